@@ -1,0 +1,76 @@
+package com.caldario.libs.media.mode;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+
+/**
+ * Eraser stroke that draws with CLEAR mode on the shared paint; position and state are static, so
+ * only one erase can be in progress at a time.
+ */
+public class TrackEaser extends TrackMouse {
+	private static float eX, eY;
+	private static float cachePathWidth;
+	private static final long serialVersionUID = 1L;
+	public static Paint eraserPaint;
+
+	private static boolean isEaserEnd;
+
+	public TrackEaser() {
+		super();
+		if (eraserPaint == null) {
+			eraserPaint = new Paint();
+			eraserPaint.setAntiAlias(true);
+			eraserPaint.setColor(Color.BLACK);
+			eraserPaint.setStyle(Paint.Style.STROKE);// 设置填充方式为描边
+			eraserPaint.setStrokeWidth(2);// 设置笔刷宽度为2
+			eraserPaint.setFilterBitmap(true);
+		}
+		// The paint is shared, so this also switches TrackMouse to clearing; the TrackMouse
+		// constructor resets the Xfermode to null.
+		mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+	}
+
+	public void touchDown(Canvas g, float pX, float pY) {
+		isEaserEnd = false;
+		// Saves the pen width so touchUp can restore it after erasing with EASER_WIDTH * SCALE.
+		cachePathWidth = width;
+		width = EASER_WIDTH * SCALE;
+		super.touchDown(g, pX, pY);
+	}
+
+	public void touchUp(Canvas g) {
+		super.touchUp(g);
+		isEaserEnd = true;
+		width = cachePathWidth;
+	}
+
+	@Override
+	public void move(float pX, float pY) {
+		super.move(pX, pY);
+		eX = pX;
+		eY = pY;
+	}
+
+	public void moveTo(float pX, float pY) {
+		this.move(pX, pY);
+	}
+
+	@Override
+	public void draw(Canvas g, Canvas eCanvas) {
+		super.draw(g);
+		if (!isEaserEnd) {
+			// Draws the eraser outline on the overlay canvas until touchUp ends the erase.
+			eCanvas.drawCircle(eX, eY, EASER_WIDTH, eraserPaint);
+		}
+	}
+
+	@Override
+	public String format(boolean touchDown) {
+		panStyle = MouseMode.PAN_EASER;
+		return super.format(touchDown);
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.caldario.msgcloud.i;
+
+public interface NetHandler {
+	void invoke();
+}

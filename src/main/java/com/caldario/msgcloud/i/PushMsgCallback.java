@@ -1,0 +1,7 @@
+package com.caldario.msgcloud.i;
+
+import com.caldario.msgcloud.msgpush.proto.MsgPush;
+
+public interface PushMsgCallback {
+	public void receiveMsg(MsgPush.pushMessageReq msg);
+}

@@ -1,0 +1,39 @@
+package com.caldario.xixin.modules.chat.broadcast.util;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.broadcast.ui.BroadcastAudioRecorderActivity;
+import com.caldario.xixinbase.modules.chat.bean.MediaInfo;
+import com.caldario.xixinbase.util.ActivityJumpManager;
+
+public class BroadcastJumpActivityManager extends ActivityJumpManager {
+
+	/**
+	 * Opens the recorder without a recordeDirectly extra, so the recorder sees whatever default it
+	 * reads for that key.
+	 */
+	public static void jumpToAudioRecorder(Activity act, int requestCode) {
+		Intent intent = getBaseIntent(R.string.space, act,
+				BroadcastAudioRecorderActivity.class);
+		act.startActivityForResult(intent, requestCode);
+	}
+
+	public static void jumpToAudioRecorder(Activity act, int recordeDirectly, int requestCode) {
+		Intent intent = getBaseIntent(R.string.space, act,
+				BroadcastAudioRecorderActivity.class);
+		// The key spelling "recordeDirectly" must match what BroadcastAudioRecorderActivity reads.
+		intent.putExtra("recordeDirectly", recordeDirectly);
+        act.startActivityForResult(intent, requestCode);
+	}
+
+	public static void jumpToAudioRecorder(Activity act, int recordeDirectly, MediaInfo mediaInfo,int requestCode) {
+		Intent intent = getBaseIntent(R.string.space, act,
+				BroadcastAudioRecorderActivity.class);
+		intent.putExtra("recordeDirectly", recordeDirectly);
+		// MediaInfo goes in under the key "MediaInfo"; a null mediaInfo is put as is.
+		intent.putExtra("MediaInfo", mediaInfo);
+		act.startActivityForResult(intent, requestCode);
+	}
+}

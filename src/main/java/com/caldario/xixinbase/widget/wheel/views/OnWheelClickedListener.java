@@ -1,0 +1,5 @@
+package com.caldario.xixinbase.widget.wheel.views;
+
+public interface OnWheelClickedListener {
+    void onItemClicked(WheelView wheel, int itemIndex);
+}

@@ -12,7 +12,7 @@ import com.caldario.libs.utils.CWLog;
 import com.caldario.libs.widget.CWToast;
 import com.caldario.libs.widget.MarqueeTextView;
 import com.caldario.xixinbase.R;
-import com.caldario.xixinbase.modules.wallet.mobilepay.i.GoBackListener;
+import com.caldario.xixinbase.i.GoBackListener;
 
 /**
  * Base screen that builds its layout in a fixed order. Subclass hooks run after the title bar

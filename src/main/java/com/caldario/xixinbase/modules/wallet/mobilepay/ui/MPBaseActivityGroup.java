@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.caldario.libs.utils.CWLog;
 import com.caldario.libs.widget.MarqueeTextView;
 import com.caldario.xixinbase.R;
-import com.caldario.xixinbase.modules.wallet.mobilepay.i.GoBackListener;
+import com.caldario.xixinbase.i.GoBackListener;
 
 /**
  * Same title bar handling as MPBaseActivity, but the subclass hooks run before the title bar

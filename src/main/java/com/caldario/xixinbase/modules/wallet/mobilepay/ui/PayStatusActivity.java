@@ -9,7 +9,7 @@ import android.view.Window;
 import com.caldario.libs.utils.CWLog;
 import com.caldario.xixinbase.R;
 import com.caldario.xixinbase.modules.wallet.mobilepay.bean.PayDetail;
-import com.caldario.xixinbase.modules.wallet.mobilepay.i.GoBackListener;
+import com.caldario.xixinbase.i.GoBackListener;
 import com.caldario.xixinbase.modules.wallet.mobilepay.view.PayStatus;
 
 /**

@@ -1,0 +1,5 @@
+package com.caldario.xixinbase.bean;
+
+public class SchoolInfo extends BaseBean
+{
+}

@@ -1,0 +1,5 @@
+package com.caldario.xixinbase.bean;
+
+public class VipUser extends BaseBean
+{
+}

@@ -1,0 +1,4 @@
+package com.caldario.xixinbase.modules.chat.dao;
+
+public class SessionDao {
+}

@@ -1,0 +1,4 @@
+package com.caldario.xixinbase.modules.chat.db.db;
+
+public class SessionHistoryDB {
+}

@@ -1,0 +1,4 @@
+package com.caldario.xixinbase.modules.friendcircle.widget;
+
+public class ListImageDirPopupWindow {
+}

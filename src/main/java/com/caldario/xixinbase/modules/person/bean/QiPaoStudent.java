@@ -1,0 +1,6 @@
+package com.caldario.xixinbase.modules.person.bean;
+
+import com.caldario.xixinbase.bean.BaseBean;
+
+public class QiPaoStudent extends BaseBean {
+}

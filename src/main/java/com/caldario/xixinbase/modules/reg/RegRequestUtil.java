@@ -1,0 +1,4 @@
+package com.caldario.xixinbase.modules.reg;
+
+public class RegRequestUtil {
+}

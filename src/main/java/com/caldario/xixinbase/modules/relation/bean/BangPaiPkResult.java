@@ -1,0 +1,6 @@
+package com.caldario.xixinbase.modules.relation.bean;
+
+import com.caldario.xixinbase.bean.BaseBean;
+
+public class BangPaiPkResult extends BaseBean {
+}

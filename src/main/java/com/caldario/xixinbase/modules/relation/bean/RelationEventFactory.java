@@ -1,0 +1,4 @@
+package com.caldario.xixinbase.modules.relation.bean;
+
+public class RelationEventFactory {
+}

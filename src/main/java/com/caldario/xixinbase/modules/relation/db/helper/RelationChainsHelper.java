@@ -1,0 +1,4 @@
+package com.caldario.xixinbase.modules.relation.db.helper;
+
+public class RelationChainsHelper {
+}

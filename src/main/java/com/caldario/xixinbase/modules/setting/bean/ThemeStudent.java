@@ -1,0 +1,6 @@
+package com.caldario.xixinbase.modules.setting.bean;
+
+import com.caldario.xixinbase.bean.BaseBean;
+
+public class ThemeStudent extends BaseBean {
+}

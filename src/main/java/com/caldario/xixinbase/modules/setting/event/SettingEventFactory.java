@@ -1,0 +1,4 @@
+package com.caldario.xixinbase.modules.setting.event;
+
+public class SettingEventFactory {
+}

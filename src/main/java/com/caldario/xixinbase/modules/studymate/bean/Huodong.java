@@ -1,0 +1,6 @@
+package com.caldario.xixinbase.modules.studymate.bean;
+
+import com.caldario.xixinbase.bean.BaseBean;
+
+public class Huodong extends BaseBean {
+}

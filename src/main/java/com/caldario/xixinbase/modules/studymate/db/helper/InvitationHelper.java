@@ -1,0 +1,4 @@
+package com.caldario.xixinbase.modules.studymate.db.helper;
+
+public class InvitationHelper {
+}

@@ -336,7 +336,8 @@ public class MsgCloudCommand {
     }
 
     private void startRefreshTask() {
-
+        refreshTokenTask = new RefreshTokenTask(token);
+        refreshTokenTask.startRefresh();
     }
 
     /**

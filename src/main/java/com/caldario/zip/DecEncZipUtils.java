@@ -103,7 +103,7 @@ public class DecEncZipUtils
                 File getpathF = resolveEntryFile(destFile, f);
                 if (!getpathF.exists())
                 {
-                    getpathF.mkdir();
+                    getpathF.mkdirs();
                 }
                 File decompressedFile = resolveEntryFile(destFile, zipEntryPath);
                 zipDecrypter.extractEntry(entry, decompressedFile, password);

@@ -1,12 +1,22 @@
 package com.caldario.libs.jni;
 
+import com.caldario.libs.utils.CWLog;
+
 public class CWMedia {
 
 	private final static String NEW_LINE = "\r\n";
 
+	/**
+	 * The native track codec is not shipped with the build: without it the start goes on and only
+	 * the native methods below are unavailable.
+	 */
 	public static void loadLibrary(String libs) {
 
-		System.loadLibrary(libs);
+		try {
+			System.loadLibrary(libs);
+		} catch (UnsatisfiedLinkError e) {
+			CWLog.e("CWMedia", "native library " + libs + " not found: " + e.getMessage());
+		}
 
 	}
 

@@ -93,7 +93,7 @@ public class AsyncDownload {
                         }
                     }
                     if (mCallbacks != null) {
-                        for (Callback mCall : mCallbacks) {
+                        for (AsyncDownload.Callback mCall : mCallbacks) {
                             if (mCall != null)
                                 mCall.progressUpdate(total, progress, task.getTag());
                         }
@@ -108,7 +108,7 @@ public class AsyncDownload {
                         }
                     }
                     if (mCallbacks != null) {
-                        for (Callback mCall : mCallbacks) {
+                        for (AsyncDownload.Callback mCall : mCallbacks) {
                             if (mCall != null)
                                 mCall.error(msg.arg1, task);
                         }
@@ -124,7 +124,7 @@ public class AsyncDownload {
                         }
                     }
                     if (mCallbacks != null) {
-                        for (Callback mCall : mCallbacks) {
+                        for (AsyncDownload.Callback mCall : mCallbacks) {
                             if (mCall != null)
                                 mCall.completed(task);
                         }
@@ -140,7 +140,7 @@ public class AsyncDownload {
                         }
                     }
                     if (mCallbacks != null) {
-                        for (Callback mCall : mCallbacks) {
+                        for (AsyncDownload.Callback mCall : mCallbacks) {
                             if (mCall != null){
                                 mCall.complete(task);
                                 mCall.complete(total, task.getTag());
@@ -157,7 +157,7 @@ public class AsyncDownload {
                         }
                     }
                     if (mCallbacks != null) {
-                        for (Callback mCall : mCallbacks) {
+                        for (AsyncDownload.Callback mCall : mCallbacks) {
                             if (mCall != null)
                                 mCall.start(task, progress, total);
                         }

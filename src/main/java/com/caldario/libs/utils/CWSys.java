@@ -7,6 +7,7 @@ import android.util.Base64;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -72,43 +73,33 @@ public class CWSys {
 	}
 
 	/**
-	 * Stores the object serialized as Base64 text; null removes the key.
+	 * Stores the object serialized as Base64 text.
 	 */
-	public static void setSharedSerializable(String key, Serializable value) {
-		if (value == null) {
-			getShared().edit().remove(key).commit();
-			return;
-		}
-		try {
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			ObjectOutputStream oos = new ObjectOutputStream(bos);
-			oos.writeObject(value);
-			oos.close();
-			getShared().edit()
-					.putString(key, Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT))
-					.commit();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+	public static void setSharedSerializable(String key, Serializable value) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		ObjectOutputStream oos = new ObjectOutputStream(bos);
+		oos.writeObject(value);
+		oos.close();
+		getShared().edit()
+				.putString(key, Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT))
+				.commit();
 	}
 
 	/**
-	 * Returns null when nothing is stored under the key or it cannot be read back.
+	 * Returns null when nothing is stored under the key.
 	 */
-	public static Object getSharedSerializable(String key) {
+	public static Object getSharedSerializable(String key) throws IOException,
+			ClassNotFoundException {
 		String text = getShared().getString(key, null);
 		if (text == null) {
 			return null;
 		}
+		ObjectInputStream ois = new ObjectInputStream(
+				new ByteArrayInputStream(Base64.decode(text, Base64.DEFAULT)));
 		try {
-			ObjectInputStream ois = new ObjectInputStream(
-					new ByteArrayInputStream(Base64.decode(text, Base64.DEFAULT)));
-			Object result = ois.readObject();
+			return ois.readObject();
+		} finally {
 			ois.close();
-			return result;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
 		}
 	}
 

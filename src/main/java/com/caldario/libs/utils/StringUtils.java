@@ -15,9 +15,22 @@ public class StringUtils {
 	 */
 	public static String md5(String s) {
 		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
+			byte[] bytes = s.getBytes("UTF-8");
+			return md5(bytes, bytes.length);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * 前len个字节的32位小写MD5
+	 */
+	public static String md5(byte[] data, int len) {
+		try {
+			MessageDigest md = MessageDigest.getInstance("MD5");
+			md.update(data, 0, len);
 			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
+			for (byte b : md.digest()) {
 				sb.append(String.format("%02x", b & 0xff));
 			}
 			return sb.toString();

@@ -1,5 +1,8 @@
 package com.caldario.xixinbase.bean;
 
+/**
+ * A picture album.
+ */
 public class ImageAlbum extends BaseBean
 {
 }

@@ -1,5 +1,14 @@
 package com.caldario.xixinbase.bean;
 
+/**
+ * A new user being registered.
+ */
 public class RegistUser extends BaseBean
 {
+    private String phone;
+
+    public void setPhone(String phone)
+    {
+        this.phone = phone;
+    }
 }

@@ -1,5 +1,31 @@
 package com.caldario.xixinbase.bean;
 
+/**
+ * The school of a user.
+ */
 public class SchoolInfo extends BaseBean
 {
+    private int id;
+
+    private String name;
+
+    public int getId()
+    {
+        return id;
+    }
+
+    public void setId(int id)
+    {
+        this.id = id;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setName(String name)
+    {
+        this.name = name;
+    }
 }

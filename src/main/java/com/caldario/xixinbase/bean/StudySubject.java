@@ -1,5 +1,31 @@
 package com.caldario.xixinbase.bean;
 
+/**
+ * A study subject in the subject wheel.
+ */
 public class StudySubject extends BaseBean
 {
+    private String id;
+
+    private String name;
+
+    public String getId()
+    {
+        return id;
+    }
+
+    public void setId(String id)
+    {
+        this.id = id;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setName(String name)
+    {
+        this.name = name;
+    }
 }

@@ -1,5 +1,8 @@
 package com.caldario.xixinbase.bean;
 
+/**
+ * A changed head picture.
+ */
 public class UpdateHead extends BaseBean
 {
 }

@@ -1,6 +1,7 @@
 package com.caldario.xixinbase.i;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 
 import com.caldario.xixinbase.bean.UserInfo;
 
@@ -24,4 +25,28 @@ public interface ActivityInterface
     String getTag();
 
     void setTag(String tag);
+
+    void setTitleText(int resid);
+
+    void setTitleText(String title);
+
+    void setBackText(int resid);
+
+    void setBackText(String title);
+
+    void showLeftProgressBar(String text);
+
+    void showMiddleProgressBar(String text);
+
+    void showRightProgressBar(String text);
+
+    void setRightBtnText(int resid);
+
+    void setRightBtnText(CharSequence text);
+
+    void setRightBtnListener(XixinOnClickListener listener);
+
+    void setRightBtnBG(Drawable drawable);
+
+    void setRightBtnBG(int resId);
 }

@@ -11,7 +11,8 @@ public abstract class XixinOnClickListener implements View.OnClickListener
 {
     private static final int DEFAULT_DURATION = 1000;
 
-    private final int duration;
+    /** The window (ms); a subclass may set its own. */
+    protected int duration;
 
     private long lastClickTime;
 

@@ -102,6 +102,11 @@ public abstract class BaseActivity extends Activity implements ActivityInterface
      */
     protected abstract int setView();
 
+    /**
+     * 关闭界面前释放本界面占用的资源（finish() 时调用）
+     */
+    public abstract void recycleResource();
+
     private RelativeLayout mLoadingRl;
     private SimpleDraweeView mLoadingIv;
     private TextView mLoadingTv;

@@ -148,6 +148,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity
     protected abstract int setView();
 
     /**
+     * 关闭界面前释放本界面占用的资源（finish() 时调用）
+     */
+    public abstract void recycleResource();
+
+    /**
      * 调用任何方法之前首先调用该方法
      */
     protected void preCreate() {

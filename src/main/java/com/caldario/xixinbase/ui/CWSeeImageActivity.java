@@ -29,6 +29,7 @@ import com.caldario.xixinbase.util.Utils;
 
 import java.io.File;
 
+import uk.co.senab.photoview.IPhotoView;
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
@@ -313,7 +314,7 @@ public class CWSeeImageActivity extends BaseActivity implements ActFinishHandler
 
     @Override
     protected void initEvent() {
-        final PhotoViewAttacher attacher = mEGTouchImage.getAttacher();
+        final IPhotoView attacher = mEGTouchImage;
         attacher.setOnMatrixChangeListener(new PhotoViewAttacher.OnMatrixChangedListener() {
             @SuppressWarnings("unused")
             @Override

@@ -506,7 +506,7 @@ public class SessionHistory extends BaseUserInfo implements ChatUserBaseInfo
     public boolean equals(Object o)
     {
         // Matches the class note above: only _id is compared.
-        return o instanceof SessionHistory && get_id() == ((SessionHistory) o).get_id();
+        return o instanceof SessionHistory && java.util.Objects.equals(get_id(), ((SessionHistory) o).get_id());
     }
 
     @Override

@@ -152,6 +152,10 @@ public class ChatDao extends BaseDao{
 		}
 
 		@Override
+		public void progress(String path, long currentSize, long totalSize) {
+		}
+
+		@Override
 		public void failed(String path, Exception exception) {
 			UploadFileTask tempTask = new UploadFileTask(path);
 			CWLog.d(TAG, "AliUploadFile failed,path= " + path);
@@ -480,6 +484,10 @@ public class ChatDao extends BaseDao{
 	/**
 	 * 发送通知消息到界面
 	 */
+	public void sendNotification(ChatUserBaseInfo userBaseInfo, String descrip) {
+		sendNotification(userBaseInfo, descrip, 0);
+	}
+
 	public void sendNotification(ChatUserBaseInfo userBaseInfo, String descrip, int groupType) {
 		if (userBaseInfo != null) {
 			SessionHistory sesson = SessionDao.getSessionHistory(userBaseInfo.getBaseAvatar(), (int) userBaseInfo.getBaseId(), userBaseInfo.getBaseName(), userBaseInfo.getBaseType(), 1001, descrip, 11, 0, true, groupType);

@@ -13,7 +13,7 @@ public class SimplePlayListener implements OnPlayListener {
     }
 
     @Override
-    public void onPlaying(long playTime, long totalLength) {
+    public void onPlaying(int playTime, int totalLength) {
 
     }
 
@@ -23,7 +23,7 @@ public class SimplePlayListener implements OnPlayListener {
     }
 
     @Override
-    public void onReadPlayer(long playTime, Object object) {
+    public void onReadPlayer(int playTime, Object object) {
 
     }
 

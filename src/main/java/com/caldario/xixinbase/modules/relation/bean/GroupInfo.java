@@ -92,6 +92,9 @@ public class GroupInfo extends BaseGroupInfo implements Cloneable, ChatUserBaseI
 	public void setChecked(int checked) {
 		this.checked = checked;
 	}
+	public void setChecked(boolean checked) {
+		this.checked = checked ? 1 : 0;
+	}
 	public Object getOtherInfo() {
 		return otherInfo;
 	}
@@ -239,7 +242,7 @@ public class GroupInfo extends BaseGroupInfo implements Cloneable, ChatUserBaseI
 		return getGroupId() != null ? getGroupId() : classId;
 	}
 
-	public void setClassId(Long classId)
+	public void setClassId(long classId)
 	{
 		this.classId = classId;
 	}
@@ -274,7 +277,7 @@ public class GroupInfo extends BaseGroupInfo implements Cloneable, ChatUserBaseI
 		}else
 			return classId;
 	}
-	public void setGroupId(Long groupId) {
+	public void setGroupId(long groupId) {
 		this.groupId = groupId;
 	}
 

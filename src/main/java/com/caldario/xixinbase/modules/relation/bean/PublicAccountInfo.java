@@ -59,7 +59,7 @@ public class PublicAccountInfo extends BaseBean implements ChatUserBaseInfo{
 		return publicId;
 	}
 
-	public void setPublicId(Long publicId) {
+	public void setPublicId(long publicId) {
 		this.publicId = publicId;
 	}
 

@@ -3796,7 +3796,7 @@ public class RelationDao {
 	/**
 	 * 小班中老师学生权限设置
 	 */
-	public void appleSetGroupSmallClassAdmin(final Activity act, final int bangId, final String xbId, final int userId,
+	public void appleSetGroupSmallClassAdmin(final Activity act, final long bangId, final String xbId, final int userId,
 			final int isCreator, final BaseCallBack callback) {
 		final String tag = StudyAction.ACTION_BANG_STUDENT + "?bangId=" + bangId + "&studentId=" + userId
 				+ "&isCreator=" + isCreator;

@@ -72,11 +72,11 @@ public class InvitationEventFactory {
             this.count = count;
         }
 
-        public Mode getMode() {
+        public InvitationEventFactory.Mode getMode() {
             return mode;
         }
 
-        public void setMode(Mode mode) {
+        public void setMode(InvitationEventFactory.Mode mode) {
             this.mode = mode;
         }
 
@@ -85,7 +85,7 @@ public class InvitationEventFactory {
         /**
          * Null unless set, so subscribers should not assume add or delete.
          */
-        private Mode mode;
+        private InvitationEventFactory.Mode mode;
     }
 
     /**

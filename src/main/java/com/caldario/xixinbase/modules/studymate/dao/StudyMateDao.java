@@ -50,6 +50,10 @@ public class StudyMateDao {
         StudyMateResquestUtil.deletePersonalBg(bgId, callback);
     }
 
+    public void sendInvitations(int to, String message, BaseCallBack callback) {
+        sendInvitations(to, message, 0, callback);
+    }
+
     public void sendInvitations(int to, String message, int isSt, BaseCallBack callback) {
         StudyMateResquestUtil.sendInvitations(to, message, isSt, callback);
     }

@@ -44,6 +44,8 @@ public class StudyMateAction extends TPAction
             + "/v3/studymate/mates/{mateId}";
     public final static String ACTION_GET_MAY_KNOW_STUDENT = getHost()
             + "/v3/studymate/students";
+    public final static String ACTION_GET_RECOMMENDED_PARTNERS = getHost() + "";
+    public final static String ACTION_GET_NEAR_BY_PARTNERS = getHost() + "";
     public final static String ACTION_GET_PRIZE_MATE = getHost()
             + "/v3/studymate/mates/{id}";
 

@@ -2,6 +2,7 @@ package com.caldario.xixin.modules.relationship.studymate.util;
 
 import com.caldario.libs.utils.AsyncHttpRequest;
 import com.caldario.xixinbase.dao.BaseDao;
+import com.caldario.xixinbase.modules.studymate.net.StudyMateAction;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,7 +94,7 @@ public class StudyMateRequestUtils {
 		parameters.put("REQUEST_MODULES",
 				StudyMateAction.class.getName());
 		parameters.put("action",
-				StudyMateAction.ACTION_GET_PEOPLE_YOU_MAY_KNOW);
+				StudyMateAction.ACTION_GET_MAY_KNOW_STUDENT);
 		AsyncHttpRequest http = new AsyncHttpRequest(parameters,
 				new AsyncHttpRequest.RequestCallback() {
 					@Override

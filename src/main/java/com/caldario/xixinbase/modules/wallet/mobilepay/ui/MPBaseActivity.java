@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.caldario.libs.utils.CWLog;
 import com.caldario.libs.widget.CWToast;
 import com.caldario.libs.widget.MarqueeTextView;
-import com.caldario.xixinbase.R;
+import com.caldario.xixinbase.modules.wallet.mobilepay.view.TitleBar;
 import com.caldario.xixinbase.i.GoBackListener;
 
 /**
@@ -91,8 +91,8 @@ public abstract class MPBaseActivity extends Activity {
      * 
      */
     private void baseFindViews() {
-        goBack = (Button) findViewById(R.id.back_btn);
-        title = (MarqueeTextView) findViewById(R.id.title);
+        goBack = (Button) findViewById(TitleBar.goBack);
+        title = (MarqueeTextView) findViewById(TitleBar.title);
     }
 
     protected abstract void findViews();
@@ -102,7 +102,7 @@ public abstract class MPBaseActivity extends Activity {
         public void onClick(View v) {
             // Only the back button is handled; a listener set with setGoBackListener fully
             // replaces finish().
-            if (v.getId() == R.id.back_btn) {
+            if (v.getId() == TitleBar.goBack) {
                 if(mGoBackListener!=null)
                 	mGoBackListener.goBack();
                 else

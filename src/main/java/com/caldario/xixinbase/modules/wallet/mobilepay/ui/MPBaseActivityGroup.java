@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.caldario.libs.utils.CWLog;
 import com.caldario.libs.widget.MarqueeTextView;
-import com.caldario.xixinbase.R;
+import com.caldario.xixinbase.modules.wallet.mobilepay.view.TitleBar;
 import com.caldario.xixinbase.i.GoBackListener;
 
 /**
@@ -114,8 +114,8 @@ public abstract class MPBaseActivityGroup extends ActivityGroup {
      * 
      */
     private void baseFindViews() {
-    	goBack = (Button) findViewById(R.id.back_btn);
-    	title = (MarqueeTextView) findViewById(R.id.title);
+    	goBack = (Button) findViewById(TitleBar.goBack);
+    	title = (MarqueeTextView) findViewById(TitleBar.title);
     }
     /*
   	 *  设置返回键值
@@ -125,7 +125,7 @@ public abstract class MPBaseActivityGroup extends ActivityGroup {
   		@Override
   		public void onClick(View v) {
   			
-  			if (v.getId() == R.id.back_btn)
+  			if (v.getId() == TitleBar.goBack)
   			{
   					if(mGoBackListener!=null)
   	                	mGoBackListener.goBack();

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.caldario.xixinbase.R;
 import com.caldario.xixinbase.modules.wallet.mobilepay.bean.PayDetail;
 import com.caldario.xixinbase.modules.wallet.mobilepay.util.PayUtil;
 import com.caldario.xixinbase.modules.wallet.mobilepay.view.PayResult;
@@ -47,10 +46,10 @@ public class PayResultActivity extends MPBaseActivity {
 
     @Override
     protected void findViews() {
-    	 payResult = (TextView) findViewById(R.id.pay_Result);
- 	     payResultCommodityName = (TextView) findViewById(R.id.pay_Result_commodity_name);
- 	     payResultCommodityNumber = (TextView) findViewById(R.id.pay_Result_commodity_number);
- 	     payResultComplete = (Button) findViewById(R.id.pay_Result_complete);
+    	 payResult = (TextView) findViewById(PayResult.payResult);
+ 	     payResultCommodityName = (TextView) findViewById(PayResult.payResultCommodityName);
+ 	     payResultCommodityNumber = (TextView) findViewById(PayResult.payResultCommodityNumber);
+ 	     payResultComplete = (Button) findViewById(PayResult.payResultComplete);
     }
 
     @Override

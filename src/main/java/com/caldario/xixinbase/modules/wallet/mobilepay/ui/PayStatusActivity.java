@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.caldario.libs.utils.CWLog;
-import com.caldario.xixinbase.R;
 import com.caldario.xixinbase.modules.wallet.mobilepay.bean.PayDetail;
 import com.caldario.xixinbase.i.GoBackListener;
 import com.caldario.xixinbase.modules.wallet.mobilepay.view.PayStatus;
@@ -42,9 +41,9 @@ public class PayStatusActivity extends MPBaseActivityGroup {
 
     @Override
     protected void findViews() {
-    	payResult =  (ViewGroup) findViewById(R.id.pay_layout_result);
+    	payResult =  (ViewGroup) findViewById(PayStatus.payResult);
     	// Both fields look up the same view id, so both child views are added to one container.
-    	payAdvertisement =(ViewGroup) findViewById(R.id.pay_layout_result);
+    	payAdvertisement =(ViewGroup) findViewById(PayStatus.payResult);
     }
 
     @Override

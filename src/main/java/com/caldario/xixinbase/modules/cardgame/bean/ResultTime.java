@@ -1,0 +1,7 @@
+package com.caldario.xixinbase.modules.cardgame.bean;
+
+import java.io.Serializable;
+
+public class ResultTime implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

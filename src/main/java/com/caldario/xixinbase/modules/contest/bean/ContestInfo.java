@@ -1,0 +1,7 @@
+package com.caldario.xixinbase.modules.contest.bean;
+
+import java.io.Serializable;
+
+public class ContestInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,7 @@
+package com.caldario.xixinbase.modules.studyproduct.bean;
+
+import java.io.Serializable;
+
+public class GradeStudymate implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

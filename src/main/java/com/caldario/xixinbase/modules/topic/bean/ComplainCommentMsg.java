@@ -1,0 +1,7 @@
+package com.caldario.xixinbase.modules.topic.bean;
+
+import java.io.Serializable;
+
+public class ComplainCommentMsg implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

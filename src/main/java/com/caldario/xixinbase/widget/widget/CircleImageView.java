@@ -1,0 +1,41 @@
+package com.caldario.xixinbase.widget.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆形图片：图片按控件内切圆裁剪显示。
+ */
+public class CircleImageView extends ImageView
+{
+	private final Path mClipPath = new Path();
+
+	public CircleImageView(Context context)
+	{
+		super(context);
+	}
+
+	public CircleImageView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr)
+	{
+		super(context, attrs, defStyleAttr);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas)
+	{
+		mClipPath.reset();
+		mClipPath.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(mClipPath);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+}

@@ -16,6 +16,13 @@ public class Tencent {
         return new Tencent();
     }
 
+    /** Sign-in: with no QQ app the user can't confirm, so the listener hears onCancel. */
+    public void login(Activity activity, String scope, IUiListener listener) {
+        if (listener != null) {
+            listener.onCancel();
+        }
+    }
+
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         answerNotInstalled(listener);
     }

@@ -2,7 +2,12 @@ package com.caldario.libs.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,5 +103,23 @@ public class ImageUtils {
 			return null;
 		}
 		return Bitmap.createScaledBitmap(bitmap, width, height, true);
+	}
+
+	/**
+	 * 圆角图片，pixels 为圆角半径
+	 */
+	public static Bitmap toRoundCorner(Bitmap bitmap, int pixels) {
+		if (bitmap == null) {
+			return null;
+		}
+		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(output);
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		RectF rect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		canvas.drawRoundRect(rect, pixels, pixels, paint);
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		canvas.drawBitmap(bitmap, 0, 0, paint);
+		return output;
 	}
 }

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.caldario.xixin.modules.chat.ui.MessageListFragment;
-import com.caldario.xixin.modules.relationship.family.ui.MyFamilyParentFragment;
+import com.caldario.xixin.modules.relationship.family.ui.FamilyTreeFragment;
 
 /**
  * Pages for the pager, chosen by the flag given at construction.
@@ -38,7 +38,7 @@ public class FragmentPageAdapter extends FragmentPagerAdapter {
                         break;
 
                     case 1:
-                        fragment = new MyFamilyParentFragment();
+                        fragment = new FamilyTreeFragment();
                         break;
                 }
                 break;

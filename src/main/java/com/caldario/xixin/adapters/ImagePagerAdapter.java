@@ -297,7 +297,7 @@ public class ImagePagerAdapter extends PagerAdapter
 	
 	private void initEventForPhotoView(PhotoView photoView)
 	{
-		PhotoViewAttacher attacher = photoView.getAttacher();
+		PhotoViewAttacher attacher = (PhotoViewAttacher) photoView.getIPhotoViewImplementation();
 		ScanImageActivity scanImageActivity = (ScanImageActivity)mContext;
 		scanImageActivity.initEventForMattacher(attacher);
 	}

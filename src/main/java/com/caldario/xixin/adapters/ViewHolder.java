@@ -156,6 +156,13 @@ public class ViewHolder
         return this;
     }
 
+    /** Picture (SimpleDraweeView) from a url, scaled to a width of 500. */
+    public ViewHolder setImage_w500(int viewId, String url)
+    {
+        IVUtils.setImageWidth500((SimpleDraweeView) getView(viewId), url);
+        return this;
+    }
+
     /** Picture (SimpleDraweeView) from a url as it is. */
     public ViewHolder setImage(int viewId, String url)
     {

@@ -627,7 +627,7 @@ public class ScanImageActivity extends BaseActivity implements ImageCompressHand
 			if (rl != null)
 			{
 				PhotoView photoView = (PhotoView) rl.getChildAt(0);
-				PhotoViewAttacher attacher = photoView.getAttacher();
+				PhotoViewAttacher attacher = (PhotoViewAttacher) photoView.getIPhotoViewImplementation();
 				float size = attacher.getScale();
 				// Here the first-page flag is keyed to the mid scale, while the matrix listener
 				// uses the min scale, so the two checks can disagree.

@@ -18,6 +18,7 @@ import com.caldario.xixin.ui.GuideActivity;
 import com.caldario.xixin.ui.InterestFirstGuideActivity;
 import com.caldario.xixin.ui.InterestGuideActivity;
 import com.caldario.xixin.ui.LoginActivity;
+import com.caldario.xixin.ui.ParentMainActivity;
 import com.caldario.xixin.ui.RegisterUserActivity;
 import com.caldario.xixin.ui.SafeGuideActivity;
 import com.caldario.xixin.ui.ScanImageActivity;
@@ -26,6 +27,7 @@ import com.caldario.xixin.ui.SearchResultActivity;
 import com.caldario.xixin.ui.SelectFriendActivity;
 import com.caldario.xixin.ui.SendToGroupUserListActivity;
 import com.caldario.xixin.ui.StudentMainActivity;
+import com.caldario.xixin.ui.TeacherMainActivity;
 import com.caldario.xixin.ui.XixinShareBrowserActivity;
 import com.caldario.xixin.widget.frescozoomlong.ZoomableLongImageActivity;
 import com.caldario.xixinbase.application.XiXinApplication;
@@ -143,6 +145,29 @@ public class XiXinJumpActivityManager extends ActivityJumpManager {
             // Not finished here: modifyUserInfo finishes the activity itself once the server call
             // returns.
             modifyUserInfo(context);
+        }
+    }
+
+    /**
+     * Like jumpToMainTransfer(context, user), but with isAllRole a set-up teacher (2) or parent (4)
+     * gets their own main screen; with isFinish the calling screen closes after the jump.
+     */
+    public static void jumpToMainTransfer(BaseActivity context, UserInfo user,
+            boolean isFinish, boolean isAllRole) {
+        int role = user.getUserRole();
+        if (isAllRole && user.getDocumentCreateStatus() == 1 && role == 2) {
+            jumpToActivityTeacherMain(context);
+        } else if (isAllRole && user.getDocumentCreateStatus() == 1 && role == 4) {
+            jumpToParentMainActivity(context, R.string.space);
+        } else {
+            jumpToMainTransfer(context, user);
+            // Without a finished document modifyUserInfo closes the screen itself once the server answers.
+            if (user.getDocumentCreateStatus() != 1) {
+                return;
+            }
+        }
+        if (isFinish) {
+            context.finish();
         }
     }
 
@@ -304,6 +329,20 @@ public class XiXinJumpActivityManager extends ActivityJumpManager {
         act.startActivity(intent);
     }
 
+    public static void jumpToParentMainActivity(Activity act, int goBackId) {
+        Intent intent = getBaseIntent(goBackId, act, ParentMainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        act.startActivity(intent);
+    }
+
+    public static void jumpToActivityTeacherMain(Activity act) {
+        Intent intent = getBaseIntent(R.string.space, act, TeacherMainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        act.startActivity(intent);
+    }
+
     public static void jumToStudentMainActivity(Activity act, int goBackId) {
         Intent intent = getBaseIntent(goBackId, act, StudentMainActivity.class);
         // CLEAR_TOP with SINGLE_TOP reuses an existing main screen and pops everything above it
@@ -447,6 +486,18 @@ public class XiXinJumpActivityManager extends ActivityJumpManager {
         mIntent.putExtra("INTENT_FLAG_ACTION", action);
         mIntent.putExtra("CURRENT_INDEX", index);
         act.startActivityForResult(mIntent, requestCode);
+    }
+
+    /**
+     * As above, started from a fragment so that the fragment gets the result.
+     */
+    public static void jumpToScanImage(android.support.v4.app.Fragment fragment, int goBackId,
+            ArrayList<String> urlList, int index, int action, int requestCode) {
+        Intent mIntent = getBaseIntent(goBackId, fragment.getActivity(), ScanImageActivity.class);
+        mIntent.putExtra("IMAGE_URLS", urlList);
+        mIntent.putExtra("INTENT_FLAG_ACTION", action);
+        mIntent.putExtra("CURRENT_INDEX", index);
+        fragment.startActivityForResult(mIntent, requestCode);
     }
 
     /**

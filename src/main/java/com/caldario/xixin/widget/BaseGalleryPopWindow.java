@@ -362,7 +362,7 @@ public abstract class BaseGalleryPopWindow extends PopupWindow {
 					// minimum.
 					if (scale > mAttacher.getMinScale()) {
 						isOnSingleClick = true;
-						mAttacher.zoomTo(mAttacher.getMinScale(), x, y);
+						mAttacher.setScale(mAttacher.getMinScale(), x, y, true);
 					} else {
 						onSingleClick(view, mCurrentPosition);
 					}

@@ -249,7 +249,7 @@ private Map<Integer, Bitmap> mBitmaps = new HashMap<Integer, Bitmap>();
     }
 
     private void initEventForPhotoView(final PhotoView photoView) {
-        PhotoViewAttacher attacher = photoView.getAttacher();
+        PhotoViewAttacher attacher = (PhotoViewAttacher) photoView.getIPhotoViewImplementation();
         popWindow.initEventForMattacher(attacher);
     }
 

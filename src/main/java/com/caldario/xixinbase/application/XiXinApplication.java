@@ -400,6 +400,7 @@ public class XiXinApplication extends MultiDexApplication {
 		}, 10);
 
 		CWSys.setContext(getApplicationContext());
+		CWSystem.setContext(getApplicationContext());
 		CWResource.setContext(getApplicationContext());
 		DeviceUtils.setContext(getApplicationContext());
 		NetworkUtils.setContext(getApplicationContext());

@@ -7,6 +7,11 @@ public class RegistUser extends BaseBean
 {
     private String phone;
 
+    public String getPhone()
+    {
+        return phone;
+    }
+
     public void setPhone(String phone)
     {
         this.phone = phone;

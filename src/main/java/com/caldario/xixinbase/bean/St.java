@@ -25,4 +25,19 @@ public class St extends BaseBean
     {
         return duty;
     }
+
+    public void setFee(int fee)
+    {
+        this.fee = fee;
+    }
+
+    public void setFeeType(int feeType)
+    {
+        this.feeType = feeType;
+    }
+
+    public void setDuty(String duty)
+    {
+        this.duty = duty;
+    }
 }

@@ -118,6 +118,13 @@ public class UserInfo extends BaseUserInfo {
         return position;
     }
 
+    /** 擂台挑战结果：1 成功 */
+    private int isSuccess;
+
+    public int getIsSuccess() {
+        return isSuccess;
+    }
+
     public void setPosition(int position) {
         this.position = position;
     }
@@ -850,6 +857,23 @@ public class UserInfo extends BaseUserInfo {
      */
     public String getNameCard() {
         return nickName != null ? nickName : nameCard;
+    }
+
+    /** love points (star ranking); a column's pet is sent as a user with its picture and words */
+    private int ax;
+    private String pic;
+    private String dialog;
+
+    public int getAx() {
+        return ax;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public String getDialog() {
+        return dialog;
     }
 
     public void setNameCard(String nameCard) {

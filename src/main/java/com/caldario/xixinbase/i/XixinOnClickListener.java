@@ -11,8 +11,8 @@ public abstract class XixinOnClickListener implements View.OnClickListener
 {
     private static final int DEFAULT_DURATION = 1000;
 
-    /** The window (ms); a subclass may set its own. */
-    protected int duration;
+    /** The window (ms); a subclass or the screen that made the listener may set its own. */
+    public long duration;
 
     private long lastClickTime;
 

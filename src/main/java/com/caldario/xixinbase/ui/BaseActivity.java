@@ -666,6 +666,11 @@ public abstract class BaseActivity extends Activity implements ActivityInterface
         return titleBar;
     }
 
+    public void setTitlebarType(int type)
+    {
+        titleBar.setTitlebarType(type);
+    }
+
     public void hideRightIndicateText()
     {
         titleBar.hideRightIndicateText();

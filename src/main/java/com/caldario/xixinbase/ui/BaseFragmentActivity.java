@@ -405,6 +405,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity
         titleBar.showBackBar();
     }
 
+    public void setTitlebarType(int type) {
+        titleBar.setTitlebarType(type);
+    }
+
     public void hideRightIndicateText() {
         titleBar.hideRightIndicateText();
     }

@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import com.caldario.libs.utils.AsyncHttpRequest;
 
+import com.google.gson.Gson;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -24,7 +26,9 @@ import java.util.Map;
  * body to a URL, in the background; the callback hears progress and the server's answer on the
  * main thread. Result type 1 (default) hands on the answer as it is; 2 reads the envelope
  * {"ret","errcode","msg","data"}: ret 0 gives updateCompleted(data), else
- * uploadCompleted(errcode, data, msg).
+ * uploadCompleted(errcode, data, msg); 3 reads the envelope too and always answers
+ * uploadCompleted(0 or errcode, data as the result class, msg). A file server (setIsTFSServer)
+ * answers with its own body, handed on as it is.
  */
 public class AsyncUploadLargeFile
 {
@@ -49,6 +53,12 @@ public class AsyncUploadLargeFile
     private int resultType = 1;
 
     private boolean vertify;
+
+    private boolean post = true;
+
+    private boolean tfsServer;
+
+    private Class<?> resultClazz;
 
     private volatile boolean canceled;
 
@@ -106,6 +116,22 @@ public class AsyncUploadLargeFile
     public void setResultType(int resultType)
     {
         this.resultType = resultType;
+    }
+
+    /** POST (the default), else PUT. */
+    public void isPost(boolean post)
+    {
+        this.post = post;
+    }
+
+    public void setIsTFSServer(boolean tfsServer)
+    {
+        this.tfsServer = tfsServer;
+    }
+
+    public void setResultClazz(Class<?> resultClazz)
+    {
+        this.resultClazz = resultClazz;
     }
 
     /** Sends the signed-in user's token with the upload. */
@@ -195,7 +221,7 @@ public class AsyncUploadLargeFile
     private String send() throws IOException
     {
         HttpURLConnection conn = (HttpURLConnection) new URL(target()).openConnection();
-        conn.setRequestMethod("POST");
+        conn.setRequestMethod(post ? "POST" : "PUT");
         conn.setDoOutput(true);
         conn.setChunkedStreamingMode(8192);
         if (body != null)
@@ -306,7 +332,7 @@ public class AsyncUploadLargeFile
                 {
                     return;
                 }
-                if (resultType != 2)
+                if ((resultType != 2 && resultType != 3) || tfsServer)
                 {
                     callback.updateCompleted(answer);
                     return;
@@ -316,6 +342,14 @@ public class AsyncUploadLargeFile
                     JSONObject json = new JSONObject(answer);
                     Object data = json.opt("data");
                     String result = data == null || data == JSONObject.NULL ? null : data.toString();
+                    if (resultType == 3)
+                    {
+                        int ret = json.optInt("ret", -1);
+                        callback.uploadCompleted(ret == 0 ? 0 : json.optInt("errcode", ret),
+                                resultClazz == null || result == null ? result : new Gson().fromJson(result, resultClazz),
+                                json.optString("msg"));
+                        return;
+                    }
                     if (json.optInt("ret", -1) == 0)
                     {
                         callback.updateCompleted(result);

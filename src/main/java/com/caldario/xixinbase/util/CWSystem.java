@@ -189,6 +189,11 @@ public class CWSystem
         CWSys.setSharedSerializable(key, value);
     }
 
+    public static Object getSharedSerializable(String key) throws IOException, ClassNotFoundException
+    {
+        return CWSys.getSharedSerializable(key);
+    }
+
     // ---------------------------------------------------------------- objects in files
 
     public static void setSerializableObject(String path, Object obj) throws IOException

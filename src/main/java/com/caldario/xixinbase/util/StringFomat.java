@@ -123,6 +123,12 @@ public class StringFomat
         return format("yyyy-MM-dd", time);
     }
 
+    /** "yyyy-MM-dd HH:mm", the time of a list record. */
+    public static String formatDate1(long time)
+    {
+        return format("yyyy-MM-dd HH:mm", time);
+    }
+
     /** "yyyy-MM-dd". */
     public static String formatDateOnlyData(long time)
     {

@@ -236,6 +236,18 @@ public class CWDialog extends Dialog
 		return this;
 	}
 
+	public void setPositiveButton(int resId, DialogInterface.OnClickListener listener, boolean dismissOnClick)
+	{
+		setButton(mOkBtn, mContext.getText(resId), listener, DialogInterface.BUTTON_POSITIVE, dismissOnClick);
+	}
+
+	public void setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener, boolean dismissOnClick,
+			android.graphics.drawable.Drawable background)
+	{
+		setButton(mOkBtn, text, listener, DialogInterface.BUTTON_POSITIVE, dismissOnClick);
+		mOkBtn.setBackgroundDrawable(background);
+	}
+
 	public CWDialog setNegativeButton(int resId, DialogInterface.OnClickListener listener)
 	{
 		return setNegativeButton(mContext.getText(resId), listener);

@@ -133,6 +133,12 @@ public class TitleBar extends RelativeLayout
 		centerContainer.setVisibility(View.GONE);
 	}
 
+	public void setTitlebarType(int type)
+	{
+		this.type = type;
+		switchTitlebarType();
+	}
+
 	/**
 	 * Height and background per type: for example RECTANGLE gives 50dp with the title color,
 	 * BOTTOM_OVAL gives 80dp with a picture background. An unknown type leaves the params

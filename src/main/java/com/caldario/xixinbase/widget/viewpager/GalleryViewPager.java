@@ -5,11 +5,13 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.caldario.xixinbase.util.ActFinishHandler;
+
 /**
  * 图片/表情翻页用的 ViewPager：setCanMove(false) 时不响应滑动；
  * setFirstPage(true) 表示停在第一页，此时向右滑动交给外层（如侧滑关闭）处理。
  */
-public class GalleryViewPager extends ViewPager
+public class GalleryViewPager extends ViewPager implements ActFinishHandler.ActivityCanMoveHandler
 {
 	private boolean canMove = true;
 	private boolean isFirstPage = true;
@@ -33,6 +35,13 @@ public class GalleryViewPager extends ViewPager
 	public void setFirstPage(boolean isFirstPage)
 	{
 		this.isFirstPage = isFirstPage;
+	}
+
+	/** The screen's swipe-to-close may start only on the first page. */
+	@Override
+	public boolean canMove(MotionEvent event)
+	{
+		return isFirstPage;
 	}
 
 	private boolean handToParent(MotionEvent ev)

@@ -140,7 +140,7 @@ public class AddGroupMemberActivity extends BaseActivity{
                 // this must run before the user can tap a row.
                 for (int i = 0; i < mAdatper.getGroupCount(); i++) {
                     mListView.expandGroup(i);
-                    List<UserInfo> mList = mGroupInfos.get(i).getMembers();
+                    List<? extends UserInfo> mList = mGroupInfos.get(i).getMembers();
                     if(mList != null){
                         for (int j = 0; j < mList.size(); j++) {
                             if(mExistList.contains(mList.get(j))){

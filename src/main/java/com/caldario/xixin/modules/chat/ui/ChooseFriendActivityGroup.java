@@ -87,7 +87,6 @@ public class ChooseFriendActivityGroup extends BaseActivityGroup {
 	private String titleName;
 	private boolean finish = false;
 
-	@Override
 	public void recycleResource() {
 
 	}
@@ -640,7 +639,7 @@ public class ChooseFriendActivityGroup extends BaseActivityGroup {
 			List<ChatUserBaseInfo> receivers, MessageData msgData,
 			List<MsgContent> msgContentlist, String chatQipaoID,
 			String userMedal, String headView, int vip,int groupType) {
-		XixinUtils.showSendMsgByContentType(this, getUserInfo(), contentType,
+		XixinUtils.showSendMsgByContentType((BaseActivity) getCurrentActivity(), getUserInfo(), contentType,
 				shareContent, duration, jumpType, sessionName, receivers,
 				msgData, msgContentlist, intentFlagContentFrom, chatQipaoID,
 				userMedal, headView, vip,groupType);

@@ -864,7 +864,7 @@ public abstract class P1PActivity extends BaseActivity implements
      * Shows the color panel at the bottom left of the page, offset 30dp across and 60dp up.
      */
     private void showColorPanel(PopupWindow pop) {
-        pop.showAtLocation(findViewById(R.id.p1p_container), Gravity.BOTTOM
+        pop.showAtLocation((View) findViewById(R.id.p1p_container), Gravity.BOTTOM
                         | Gravity.LEFT, DeviceUtils.dip2px(30f),
                 DeviceUtils.dip2px(60f));
     }

@@ -172,8 +172,8 @@ public class StartDiscussionGroupActivity extends SearchActivity {
 		// The adapter keeps references to mList, mCheckList and mExistList, so later code must
 		// mutate these lists in place (clear/addAll) rather than reassign them, or the adapter
 		// stops seeing changes.
-		mAdapter = new StartDiscussionGroupAdapter(this, (List<Object>) (List<?>) mList, (List<Object>) (List<?>) mCheckList,
-				(List<Object>) (List<?>) mExistList, mType, true);
+		mAdapter = new StartDiscussionGroupAdapter(this, mList, mCheckList,
+				mExistList, mType, true);
 		mListView.setAdapter(mAdapter);
 		setGoBackListener(new GoBackListener() {
 			@Override

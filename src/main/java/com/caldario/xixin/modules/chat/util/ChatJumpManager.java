@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.broadcast.ui.TeacherBroadcastActivity;
 import com.caldario.xixin.modules.chat.ui.AddChatBangMangeActivity;
 import com.caldario.xixin.modules.chat.ui.AddGroupChatActivity;
 import com.caldario.xixin.modules.chat.ui.AddGroupMangeActivity;
@@ -20,6 +21,7 @@ import com.caldario.xixin.modules.chat.ui.CreateDiscussGroupActivity;
 import com.caldario.xixin.modules.chat.ui.GroupChatListActivity;
 import com.caldario.xixin.modules.chat.ui.P1PActivityImp;
 import com.caldario.xixin.modules.chat.ui.SmallClassGroupChatListActivity;
+import com.caldario.xixin.modules.chat.ui.TeacherMsgListActivity;
 import com.caldario.xixin.modules.chat.ui.VideoPlayActivity;
 import com.caldario.xixin.util.XiXinJumpActivityManager;
 import com.caldario.xixinbase.bean.BaseUserInfo;
@@ -298,6 +300,24 @@ public class ChatJumpManager extends XiXinJumpActivityManager
 		Intent intent = getBaseIntent(R.string.space, context, GroupChatListActivity.class);
 		intent.putExtra("INTENT_FLAG_OBJ", requestType);
 		context.startActivity(intent);
+	}
+	
+	/**
+	 * Opens the teacher broadcast editor for one class; the class goes under the screen's own
+	 * FLAG_JUMP_FRIEND / FLAG_JUMP_DATA_OBJECT keys.
+	 */
+	public static void jumpToTeacherBroadcastByGroupInfo(Activity act, int backId, GroupInfo groupInfo)
+	{
+		Intent intent = getBaseIntent(backId, act, TeacherBroadcastActivity.class);
+		intent.putExtra(TeacherBroadcastActivity.FLAG_JUMP_TYPE, TeacherBroadcastActivity.FLAG_JUMP_FRIEND);
+		intent.putExtra(TeacherBroadcastActivity.FLAG_JUMP_DATA_OBJECT, groupInfo);
+		act.startActivity(intent);
+	}
+	
+	public static void jumpToTeacherMessageList(Activity act)
+	{
+		Intent intent = getBaseIntent(R.string.space, act, TeacherMsgListActivity.class);
+		act.startActivity(intent);
 	}
 	
 	public static void jumpToSmallClassGroupChatListActivity(Context context)

@@ -207,7 +207,7 @@ public class ChoicenessFragment extends ScrollTabHolderFragment implements PullR
             ((BaseFragmentActivity)getActivity()).showMiddleProgressBar(getString(R.string.growth));
         }
 
-        TopicRequestUtil.getRecommendTopicPost(getActivity(), page, new BaseDao.BaseCallBack()
+        TopicRequestUtil.getRecommendTopicPost(page, "recommend", new BaseDao.BaseCallBack()
         {
             @Override
             public void failed(int errCode, Object data) {

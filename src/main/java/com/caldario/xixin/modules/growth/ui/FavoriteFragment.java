@@ -124,7 +124,7 @@ public class FavoriteFragment extends ScrollTabHolderFragment implements PullRef
                 if ((position - mListView.getHeaderViewsCount()) < mListData.size()
                         && (position - mListView.getHeaderViewsCount()) >= 0) {
                     TopicPostFavorites tpf = mListData.get(position - mListView.getHeaderViewsCount());
-                    TopicJumpManager.jumpToTopicPostDetailActivity(getActivity(), tpf.getPost(), 0, false, tpf, R.string.space);
+                    TopicJumpManager.jumpToTopicPostDetailActivity(getActivity(), tpf.getPost(), 0, false, tpf);
                 }
 
             }

@@ -767,7 +767,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 // That is the only case where this view is made visible.
                 mChooseMedalContainer.showWheel();
             } else if (vId == R.id.activity_personal_all_medal_tv) {
-                MeJumpManager.jumpToMedalWall(PersonalInfoActivity.this, R.string.space);
+                MeJumpManager.jumpToMedalWall(PersonalInfoActivity.this, mUserInfo, R.string.space);
             } else if (vId == R.id.activity_personal_more_iv) {
                 // bottonChooseMenu is never assigned in this class.
                 bottonChooseMenu.show();
@@ -1253,7 +1253,7 @@ public class PersonalInfoActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onPlaying(long total, long progress) {
+                                    public void onPlaying(int total, int progress) {
                                         // progress is in milliseconds, so it is divided by 1000
                                         // for the seconds display.
                                         mPlayTimeTv
@@ -1276,7 +1276,7 @@ public class PersonalInfoActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onReadPlayer(long position, Object obj) {
+                                    public void onReadPlayer(int position, Object obj) {
                                     }
                                 });
                         try {

@@ -12,11 +12,15 @@ import com.caldario.xixin.modules.me.ui.EditPersonalInfoActivity;
 import com.caldario.xixin.modules.me.ui.MedalWallActivity;
 import com.caldario.xixin.modules.me.ui.MyPersonalStyleActivity;
 import com.caldario.xixin.modules.me.ui.MyQrCodeActivity;
+import com.caldario.xixin.modules.me.ui.ParentAndTeacherMeActivity;
+import com.caldario.xixin.modules.me.ui.ParentAndTeacherRoleChangeActivity;
 import com.caldario.xixin.modules.me.ui.PersonalAlbumActivity;
 import com.caldario.xixin.modules.me.ui.SetActivity;
 import com.caldario.xixin.modules.me.ui.SignInDrawBrowserActivity;
+import com.caldario.xixin.modules.relationship.school.ui.PersonalInfoActivity;
 import com.caldario.xixin.ui.CaptureActivityImp;
 import com.caldario.xixinbase.bean.UserInfo;
+import com.caldario.xixinbase.modules.relation.bean.GroupInfo;
 import com.caldario.xixinbase.util.ActivityJumpManager;
 
 /**
@@ -123,5 +127,45 @@ public class MeJumpManager extends ActivityJumpManager {
     public static void jumpToCapture(Activity act) {
         Intent intent = getBaseIntent(R.string.space, act, CaptureActivityImp.class);
         act.startActivity(intent);
+    }
+
+    //家长、老师的“我”页面
+    public static void jumpToParentAndTeacherMe(Activity act) {
+        Intent intent = getBaseIntent(R.string.space, act, ParentAndTeacherMeActivity.class);
+        act.startActivity(intent);
+    }
+
+    //家长、老师切换角色
+    public static void jumpToParentAndTeacherChangeRole(Activity act) {
+        Intent intent = getBaseIntent(R.string.space, act, ParentAndTeacherRoleChangeActivity.class);
+        act.startActivity(intent);
+    }
+
+    //个人资料
+    public static void jumpToPersonalInfo(Context context, UserInfo userInfo, int type) {
+        jumpToPersonalInfo(context, null, userInfo, R.string.space, type);
+    }
+
+    public static void jumpToPersonalInfo(Context context, GroupInfo groupInfo, UserInfo userInfo, int type) {
+        jumpToPersonalInfo(context, groupInfo, userInfo, R.string.space, type);
+    }
+
+    //remind：从聊天打开，资料页返回时带回结果
+    public static void jumpToPersonalInfo(Context context, UserInfo userInfo, int type, boolean remind) {
+        Intent intent = getPersonalInfoIntent(context, null, userInfo, R.string.space, type);
+        intent.putExtra("REMIND", remind);
+        context.startActivity(intent);
+    }
+
+    public static void jumpToPersonalInfo(Context context, GroupInfo groupInfo, UserInfo userInfo, int goBackId, int type) {
+        context.startActivity(getPersonalInfoIntent(context, groupInfo, userInfo, goBackId, type));
+    }
+
+    private static Intent getPersonalInfoIntent(Context context, GroupInfo groupInfo, UserInfo userInfo, int goBackId, int type) {
+        Intent intent = getBaseIntent(goBackId, context, PersonalInfoActivity.class);
+        intent.putExtra("INTENT_FLAG_USER_INFO", userInfo);
+        intent.putExtra("INTENT_FLAG_OBJ", groupInfo);
+        intent.putExtra("INTENT_FLAG_TYPE", type);
+        return intent;
     }
 }

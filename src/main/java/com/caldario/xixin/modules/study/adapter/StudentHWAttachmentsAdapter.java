@@ -236,7 +236,7 @@ public class StudentHWAttachmentsAdapter extends BaseAdapter {
 							.setOnPlayListener(new OnPlayListener() {
 
 								@Override
-								public void onReadPlayer(long pos, Object index) {
+								public void onReadPlayer(int pos, Object index) {
 
 								}
 
@@ -246,7 +246,7 @@ public class StudentHWAttachmentsAdapter extends BaseAdapter {
 								}
 
 								@Override
-								public void onPlaying(long duration, long pos) {
+								public void onPlaying(int duration, int pos) {
 									// pos is in milliseconds. For example, 65000 becomes 65 for
 									// showTime.
 									mCurrentTextView

@@ -437,7 +437,7 @@ public class CommodityMoneyActivity extends BaseFragmentActivity implements
 				showMiddleProgressBar(title);
 				StudyRequestUtil.postBuyCommodity(amount,
 						commodity.getId(),
-						commodity.getAddress().getId(), typeBuy,
+						String.valueOf(commodity.getAddress().getId()), typeBuy,
 						new BaseDao.BaseCallBack()
 						{
 							@Override

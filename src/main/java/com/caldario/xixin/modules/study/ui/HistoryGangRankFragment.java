@@ -198,7 +198,7 @@ public class HistoryGangRankFragment extends ScrollayoutHolderFragment implement
 						public void avertRepeatOnClick(View v) {
 							if (historyMatchGift != null) {
 								// 领取礼包
-								postReceiveGift(historyMatchGift.getId());
+								postReceiveGift(String.valueOf(historyMatchGift.getId()));
 								if (mRewardDialog != null) {
 									mRewardDialog.dismiss();
 								}

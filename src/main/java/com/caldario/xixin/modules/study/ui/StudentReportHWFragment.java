@@ -24,6 +24,7 @@ import com.caldario.xixinbase.widget.listview.PullRefreshController;
 import com.caldario.xixinbase.widget.listview.PullRefreshListView;
 import com.jjoe64.graphview.DefaultLabelFormatter;
 import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.Viewport;
 import com.jjoe64.graphview.helper.StaticLabelsFormatter;
 import com.jjoe64.graphview.series.DataPoint;
 import com.jjoe64.graphview.series.DataPointInterface;
@@ -93,9 +94,14 @@ public class StudentReportHWFragment extends BaseFragment implements
     @Override
     protected void initEvent() {
         this.dropdownSubject.setOnClickListener(dropDownClick);
-        this.mGraphView.setScrollerEndCallback(new GraphView.ScrollerEndCallback() {
+        // GraphView 4.2.2 has no scroll-end callback: a scroll that reaches the start of the data
+        // stands for it.
+        this.mGraphView.getViewport().setOnXAxisBoundsChangedListener(new Viewport.OnXAxisBoundsChangedListener() {
             @Override
-            public void scrolleEnd() {
+            public void onXAxisBoundsChanged(double minX, double maxX, Reason reason) {
+                if (reason != Reason.SCROLL || minX > mGraphView.getViewport().getMinX(true)) {
+                    return;
+                }
                 // loadFinishGv keeps a second page request from starting while one is still
                 // pending. moreGv stops paging once a short page has arrived.
                 if (loadFinishGv && moreGv){

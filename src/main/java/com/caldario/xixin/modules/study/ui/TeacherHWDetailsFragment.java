@@ -223,13 +223,13 @@ public class TeacherHWDetailsFragment extends Fragment
 				}
 			}
 
-			public void onReadPlayer(final long current, Object record)
+			public void onReadPlayer(final int current, Object record)
 			{
 
 			}
 
 			@Override
-			public void onPlaying(long currentTime, long totalTime)
+			public void onPlaying(int currentTime, int totalTime)
 			{
 
 			}

@@ -90,7 +90,7 @@ public class TeacherHWStudentFragment extends Fragment
 			// position, so the viewer can start on that item.
 			if (attachment.getType().equals(Attachment.AttachmentType.TYPE_PICTURE))
 			{
-				StudyJumpManager.jumpToHomeworkChecking(curentActivity, 0,
+				StudyJumpManager.jumpToHomeWorkChecking(curentActivity, 0,
 						curentActivity.getSelectedFeedback().getStudentId(),
 						curentActivity.getCurrentHomework().getId(),
 						curentActivity.getSelectedFeedback().getAttachments(),

@@ -185,7 +185,7 @@ public class WriteHomeWorkActivity extends BaseActivity
 				if (position < attachments.size()) {
 					if (attachments.get(position).getType()
 							.equals(Attachment.AttachmentType.TYPE_PICTURE)) {
-						topicPostHListAdapter.scanImage(position);
+						topicPostHListAdapter.onItemClick(position, view);
 					} else if (attachments.get(position).getType()
 							.equals(Attachment.AttachmentType.TYPE_VOICE)) {
 						topicPostHListAdapter.play(position, view);

@@ -30,6 +30,8 @@ import com.caldario.xixin.modules.study.ui.GangPersonalHomePageActivity;
 import com.caldario.xixin.modules.study.ui.GangRocketAttackActivity;
 import com.caldario.xixin.modules.study.ui.GangTaskDetailActivity;
 import com.caldario.xixin.modules.study.ui.GangWelfareReceiveActivity;
+import com.caldario.xixin.modules.study.ui.HomeWorkChecking;
+import com.caldario.xixin.modules.study.ui.HomeWorkFullScreenView;
 import com.caldario.xixin.modules.study.ui.HistoryArenaActivity;
 import com.caldario.xixin.modules.study.ui.MyBattleListActivity;
 import com.caldario.xixin.modules.study.ui.MyGameActivity;
@@ -38,9 +40,11 @@ import com.caldario.xixin.modules.study.ui.MyOrderActivity;
 import com.caldario.xixin.modules.study.ui.MySendBattleActivity;
 import com.caldario.xixin.modules.study.ui.NewProductExperience;
 import com.caldario.xixin.modules.study.ui.StudyProductBrowserActivity;
+import com.caldario.xixin.modules.study.ui.StudentReportActivity;
 import com.caldario.xixin.modules.study.ui.StudyProductListActivity;
 import com.caldario.xixin.modules.wallet.ui.MyCandyHomeActivity;
 import com.caldario.xixinbase.bean.UserInfo;
+import com.caldario.xixinbase.modules.relation.bean.GroupInfo;
 import com.caldario.xixinbase.modules.chat.bean.ExpressionPak;
 import com.caldario.xixinbase.modules.relation.bean.BangPai;
 import com.caldario.xixinbase.modules.relation.bean.BangPaiPkReport;
@@ -49,13 +53,16 @@ import com.caldario.xixinbase.modules.relation.bean.BangPaiRelationShip;
 import com.caldario.xixinbase.modules.relation.bean.YearMonster;
 import com.caldario.xixinbase.modules.studymate.bean.CommodityAddress;
 import com.caldario.xixinbase.modules.studyproduct.bean.ArenaGame;
+import com.caldario.xixinbase.modules.studyproduct.bean.Attachment;
 import com.caldario.xixinbase.modules.studyproduct.bean.Commodity;
 import com.caldario.xixinbase.modules.studyproduct.bean.Crowdfunding;
 import com.caldario.xixinbase.modules.studyproduct.bean.MyGang;
 import com.caldario.xixinbase.modules.studyproduct.bean.Product;
 import com.caldario.xixinbase.util.ActivityJumpManager;
 
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Every method builds its Intent through getBaseIntent and then adds extras under fixed string
@@ -459,5 +466,39 @@ public class StudyJumpManager extends ActivityJumpManager {
         intent.putExtra("INTENT_FLAG_OBJ", commodityType);
         intent.putExtra("INTENT_FLAG_ID", type);
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Opens one picture of a homework answer for correcting; attachments go to HomeWorkChecking as a list. */
+    public static void jumpToHomeWorkChecking(Activity activity, int titleId,
+            int userId, String homeworkId, List<Attachment> attachments, int selected) {
+        Intent intent = ActivityJumpManager.getBaseIntent(titleId, activity,
+                HomeWorkChecking.class);
+        intent.putExtra("USER_ID", userId);
+        intent.putExtra("HOMEWORK_ID", homeworkId);
+        intent.putExtra("INTENT_FLAG_OBJ_LIST", (Serializable) attachments);
+        intent.putExtra("SELECTED", selected);
+        activity.startActivity(intent);
+    }
+
+    public static void jumtToHomeworkViewImage(Activity activity, int titleId,
+            String path) {
+        Intent intent = ActivityJumpManager.getBaseIntent(titleId, activity,
+                HomeWorkFullScreenView.class);
+        intent.putExtra("INTENT_FLAG_PATH", path);
+        activity.startActivity(intent);
+    }
+
+    public static void jumtToStudentReport(Activity activity, int titleId,
+            UserInfo user) {
+        jumtToStudentReport(activity, titleId, user, null);
+    }
+
+    public static void jumtToStudentReport(Activity activity, int titleId,
+            UserInfo user, GroupInfo groupInfo) {
+        Intent intent = ActivityJumpManager.getBaseIntent(titleId, activity,
+                StudentReportActivity.class);
+        intent.putExtra("INTENT_FLAG_OBJ", user);
+        intent.putExtra("INTENT_FLAG_ID", groupInfo);
+        activity.startActivity(intent);
     }
 }

@@ -80,8 +80,8 @@ public class ActivityTopicListAdapter extends BaseAdapter {
             mViewHodler.topicStatus.setTextColor(Color.parseColor("#359700"));
             mViewHodler.topicTime.setVisibility(View.VISIBLE);
             mViewHodler.topicTime.setText(mActivity.getString(R.string.topic_activity_data
-                    ,StringFomat.formatAlbum2Date(item.getStartTime())
-                    ,StringFomat.formatAlbum2Date(item.getEndTime())));
+                    ,StringFomat.formatAlbumDate(item.getStartTime())
+                    ,StringFomat.formatAlbumDate(item.getEndTime())));
         } else {
             mViewHodler.topicStatus.setText(mActivity.getString(R.string.topic_activity_end));
             mViewHodler.topicStatus.setTextColor(Color.parseColor("#ff0000"));

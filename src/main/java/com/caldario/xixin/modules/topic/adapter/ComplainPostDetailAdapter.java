@@ -199,9 +199,9 @@ public class ComplainPostDetailAdapter extends BaseAdapter {
 		// attachment list makes get(0) throw.
 		if (StringUtils.isEmpty(item.getContent())
 				&& item.getAttachments() != null) {
-			if (item.getAtUser() != null && item.getAtUser().getName() != null) {
+			if (item.getAtUser() != null && item.getAtUser().getUserName() != null) {
 				String content = mActivity.getString(
-						R.string.topic_comment_msg, item.getAtUser().getName());
+						R.string.topic_comment_msg, item.getAtUser().getUserName());
 				mViewHodler.content.setVisibility(View.VISIBLE);
 				mViewHodler.content.setText(content);
 			} else {
@@ -220,10 +220,10 @@ public class ComplainPostDetailAdapter extends BaseAdapter {
 			try {
 				String content = item.getContent();
 				if (item.getAtUser() != null
-						&& item.getAtUser().getName() != null) {
+						&& item.getAtUser().getUserName() != null) {
 					content = mActivity.getString(
 							R.string.topic_comment_msg,
-							item.getAtUser().getName())
+							item.getAtUser().getUserName())
 							+ content;
 				}
 				Spannable span = new SpannableString(content);

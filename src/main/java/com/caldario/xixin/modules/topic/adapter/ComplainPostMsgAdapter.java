@@ -89,20 +89,20 @@ public class ComplainPostMsgAdapter extends BaseAdapter {
 		// visibility as the recycled row had them.
 		final TopicMsg item = topicMsgList.get(position);
 		if (item.getSender() != null) {
-			if (item.getSender().getName() != null
-					&& !"".equals(item.getSender().getName())) {
-				mViewHodler.name.setText(item.getSender().getName());
+			if (item.getSender().getUserName() != null
+					&& !"".equals(item.getSender().getUserName())) {
+				mViewHodler.name.setText(item.getSender().getUserName());
 			} else {
-				mViewHodler.name.setText("" + item.getSender().getId());
+				mViewHodler.name.setText("" + item.getSender().getUserId());
 			}
 			// An empty or null head image falls back to the fixed default avatar resource.
-			if (item.getSender().getHeadImg() == null
-					|| "".equals(item.getSender().getHeadImg())) {
+			if (item.getSender().getAvatar() == null
+					|| "".equals(item.getSender().getAvatar())) {
 				mViewHodler.avtaer.setImageURI(Uri
 						.parse("res:///2130903053"));
 			} else {
 				String url = Utils.getPicturThumbnailUrl(item
-						.getSender().getHeadImg(), Constants.headImageSize);
+						.getSender().getAvatar(), Constants.headImageSize);
 				mViewHodler.avtaer.setImageURI(Uri.parse(url));
 			}
 		}

@@ -290,8 +290,8 @@ public class TopicPostDetailCommentAdapter extends BaseAdapter {
         if (StringUtils.isEmpty(item.getContent()) && item.getAttachments() != null
                 && !item.getAttachments().isEmpty()) {
             String contentStr = null;
-            if (item.getAtUser() != null && item.getAtUser().getName() != null) {
-                contentStr = mActivity.getString(R.string.topic_comment_msg, item.getAtUser().getName());
+            if (item.getAtUser() != null && item.getAtUser().getUserName() != null) {
+                contentStr = mActivity.getString(R.string.topic_comment_msg, item.getAtUser().getUserName());
                 mViewHodler.content.setVisibility(View.VISIBLE);
                 mViewHodler.content.setText(contentStr);
             } else {
@@ -326,10 +326,10 @@ public class TopicPostDetailCommentAdapter extends BaseAdapter {
             // text and visibility.
             try {
                 String contentStr = item.getContent();
-                if (item.getAtUser() != null && item.getAtUser().getName() != null) {
+                if (item.getAtUser() != null && item.getAtUser().getUserName() != null) {
                     // The @ prefix is put before the content, so the spans for expressions are
                     // worked out over the combined string.
-                    contentStr = mActivity.getString(R.string.topic_comment_msg, item.getAtUser().getName()) + contentStr;
+                    contentStr = mActivity.getString(R.string.topic_comment_msg, item.getAtUser().getUserName()) + contentStr;
                 }
                 Spannable span = new SpannableString(contentStr);
                 // Expression codes are replaced across the whole span with images 18 by 18 in

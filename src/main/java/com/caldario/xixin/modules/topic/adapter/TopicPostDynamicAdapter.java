@@ -28,12 +28,12 @@ public class TopicPostDynamicAdapter extends TopicPostMsgAdapter {
 		// With no sender, name and avatar keep whatever a recycled row showed before.
 		if(topicMsg.getSender() != null) {
 			// An empty or null name falls back to the numeric sender id as text.
-			if(topicMsg.getSender().getName() != null && !"".equals(topicMsg.getSender().getName())) {
-				mViewHodler.name.setText(topicMsg.getSender().getName());
+			if(topicMsg.getSender().getUserName() != null && !"".equals(topicMsg.getSender().getUserName())) {
+				mViewHodler.name.setText(topicMsg.getSender().getUserName());
 			} else {
-				mViewHodler.name.setText(topicMsg.getSender().getId()+"");
+				mViewHodler.name.setText(topicMsg.getSender().getUserId()+"");
 			}
-			IVUtils.setHeadImage(mViewHodler.avtaer, topicMsg.getSender().getHeadImg());
+			IVUtils.setHeadImage(mViewHodler.avtaer, topicMsg.getSender().getAvatar());
 		}
 		mViewHodler.title.setText(topicMsg.getPostTitle());
 		mViewHodler.time.setText(StringFomat.getYearDateString(topicMsg.getTimestamp(), mActivity));

@@ -217,6 +217,10 @@ public class TopicPostHListAdapter extends BaseAdapter {
 		}
 	}
 
+	public void scanImage(int position) {
+		TopicUtils.scanImage(mActivity, mListData, position);
+	}
+
 	private void dealPicture(ViewHodler viewHolder, Attachment data) {
 		String tmpUrl = data.getUrl();
 		// Remote http or https URLs load over the network; anything else is treated as a local

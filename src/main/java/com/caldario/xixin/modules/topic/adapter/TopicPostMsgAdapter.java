@@ -92,17 +92,17 @@ public class TopicPostMsgAdapter extends BaseAdapter {
         if (item.getSender() != null) {
             // An empty or null name falls back to the numeric id, so a sender with id 1024 and no
             // name shows "1024".
-            if (item.getSender().getName() != null && !"".equals(item.getSender().getName())) {
-                mViewHodler.name.setText(item.getSender().getName());
+            if (item.getSender().getUserName() != null && !"".equals(item.getSender().getUserName())) {
+                mViewHodler.name.setText(item.getSender().getUserName());
             } else {
-                mViewHodler.name.setText("" + item.getSender().getId());
+                mViewHodler.name.setText("" + item.getSender().getUserId());
             }
-            IVUtils.setHeadImage(mViewHodler.avtaer, item.getSender().getHeadImg());
+            IVUtils.setHeadImage(mViewHodler.avtaer, item.getSender().getAvatar());
             // Only positive ids are checked for teacher status; zero or negative ids always hide
             // the badge.
-            if (item.getSender().getId() > 0) {
+            if (item.getSender().getUserId() > 0) {
                 UserInfo info = new UserInfo();
-                info.setId(item.getSender().getId());
+                info.setId(item.getSender().getUserId());
                 if (TopicUtils.isTeacher(info)) {
                     mViewHodler.tvVipLevel.setVisibility(View.VISIBLE);
                 } else {
@@ -161,14 +161,14 @@ public class TopicPostMsgAdapter extends BaseAdapter {
                 mViewHodler.content.setVisibility(View.VISIBLE);
                 mViewHodler.contentIv.setVisibility(View.GONE);
                 if (item.getSender() != null) {
-                    mViewHodler.content.setText(item.getSender().getName() + "报名了你的小班");
+                    mViewHodler.content.setText(item.getSender().getUserName() + "报名了你的小班");
                 }
             } else if (item.getType().equals("fan")) {
                 //关注
                 mViewHodler.content.setVisibility(View.VISIBLE);
                 mViewHodler.contentIv.setVisibility(View.GONE);
                 if (item.getSender() != null) {
-                    mViewHodler.content.setText(item.getSender().getName() + "关注了你");
+                    mViewHodler.content.setText(item.getSender().getUserName() + "关注了你");
                 }
             } else if (item.getType().equals("book")) {
                 mViewHodler.content.setVisibility(View.VISIBLE);
@@ -177,22 +177,22 @@ public class TopicPostMsgAdapter extends BaseAdapter {
                     // A positive isDream flag picks the dream wording; zero or negative picks the
                     // column wording.
                     if (item.getIsDream() > 0) {
-                        mViewHodler.content.setText(item.getSender().getName() + "订阅了你的梦想");
+                        mViewHodler.content.setText(item.getSender().getUserName() + "订阅了你的梦想");
                     } else {
-                        mViewHodler.content.setText(item.getSender().getName() + "订阅了你的专刊");
+                        mViewHodler.content.setText(item.getSender().getUserName() + "订阅了你的专刊");
                     }
                 }
             } else if (item.getType().equals("flower")) {
                 mViewHodler.content.setVisibility(View.VISIBLE);
                 mViewHodler.contentIv.setVisibility(View.GONE);
                 if (item.getSender() != null) {
-                    mViewHodler.content.setText(item.getSender().getName() + "送你一朵鲜花");
+                    mViewHodler.content.setText(item.getSender().getUserName() + "送你一朵鲜花");
                 }
             } else if (item.getType().equals("task")) {
                 mViewHodler.content.setVisibility(View.VISIBLE);
                 mViewHodler.contentIv.setVisibility(View.GONE);
                 if (item.getSender() != null) {
-                    mViewHodler.content.setText(item.getSender().getName() + "发布任务给你");
+                    mViewHodler.content.setText(item.getSender().getUserName() + "发布任务给你");
                 }
             } else if (item.getType().equals("dream-support")) {
                 mViewHodler.content.setVisibility(View.VISIBLE);
@@ -202,30 +202,30 @@ public class TopicPostMsgAdapter extends BaseAdapter {
                     // WalletDao.getMoney before display in yuan; any other value gets the text
                     // without an amount.
                     if (item.getSupportType() == 1) {
-                        mViewHodler.content.setText(item.getSender().getName() + "给你的梦想支持了" + item.getSupportAmount() + "糖果");
+                        mViewHodler.content.setText(item.getSender().getUserName() + "给你的梦想支持了" + item.getSupportAmount() + "糖果");
                     } else if (item.getSupportType() == 2) {
-                        mViewHodler.content.setText(item.getSender().getName() + "给你的梦想支持了" + WalletDao.getInstance().getMoney(item.getSupportAmount()) + "元");
+                        mViewHodler.content.setText(item.getSender().getUserName() + "给你的梦想支持了" + WalletDao.getInstance().getMoney(item.getSupportAmount()) + "元");
                     } else {
-                        mViewHodler.content.setText(item.getSender().getName() + "支持了你的梦想");
+                        mViewHodler.content.setText(item.getSender().getUserName() + "支持了你的梦想");
                     }
                 }
             } else if (item.getType().equals("task-accept")) {
                 mViewHodler.content.setVisibility(View.VISIBLE);
                 mViewHodler.contentIv.setVisibility(View.GONE);
                 if (item.getSender() != null) {
-                    mViewHodler.content.setText(item.getSender().getName() + "接受了你的任务");
+                    mViewHodler.content.setText(item.getSender().getUserName() + "接受了你的任务");
                 }
             } else if (item.getType().equals("task-post")) {
                 mViewHodler.content.setVisibility(View.VISIBLE);
                 mViewHodler.contentIv.setVisibility(View.GONE);
                 if (item.getSender() != null) {
-                    mViewHodler.content.setText(item.getSender().getName() + "完成了你的任务，待点评");
+                    mViewHodler.content.setText(item.getSender().getUserName() + "完成了你的任务，待点评");
                 }
             } else if (item.getType().equals("task-rate")) {
                 mViewHodler.content.setVisibility(View.VISIBLE);
                 mViewHodler.contentIv.setVisibility(View.GONE);
                 if (item.getSender() != null) {
-                    mViewHodler.content.setText(item.getSender().getName() + "点评了你的任务");
+                    mViewHodler.content.setText(item.getSender().getUserName() + "点评了你的任务");
                 }
             } else if (item.getType().equals("createDream")) {
                 mViewHodler.content.setVisibility(View.VISIBLE);

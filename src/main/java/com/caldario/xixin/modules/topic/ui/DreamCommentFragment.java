@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.topic.adapter.TopicPostDetailCommentAdapter;
 import com.caldario.xixin.modules.topic.util.PlayUtils;
-import com.caldario.xixin.modules.topic.widget.MyPullRefreshListView;
+import com.caldario.xixinbase.widget.listview.PullRefreshListView;
 import com.caldario.xixin.modules.topic.widget.PlayView;
 import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.modules.topic.bean.Comment;
@@ -32,7 +32,7 @@ public class DreamCommentFragment extends BaseFragment implements PullRefreshCon
   private int page = 0;
   private List<Comment> allList = new ArrayList<>();
   private List<Comment> hotList = new ArrayList<>();
-  private MyPullRefreshListView mListView;
+  private PullRefreshListView mListView;
   protected TopicPostDetailCommentAdapter mAdapter;
   private boolean isRefresh;
   private ZhuanKan mZhuanKan;
@@ -48,7 +48,7 @@ public class DreamCommentFragment extends BaseFragment implements PullRefreshCon
 
   @Override
   protected void findViews(View rootView) {
-    mListView = (MyPullRefreshListView) rootView.findViewById(R.id.topic_listview);
+    mListView = (PullRefreshListView) rootView.findViewById(R.id.topic_listview);
   }
 
   @Override

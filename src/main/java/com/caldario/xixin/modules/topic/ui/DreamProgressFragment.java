@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.topic.adapter.DreamProgressAdapter;
 import com.caldario.xixin.modules.topic.util.TopicJumpManager;
-import com.caldario.xixin.modules.topic.widget.MyPullRefreshListView;
+import com.caldario.xixinbase.widget.listview.PullRefreshListView;
 import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.i.XixinOnClickListener;
 import com.caldario.xixinbase.modules.topic.bean.TopicPost;
@@ -38,7 +38,7 @@ public class DreamProgressFragment extends BaseFragment implements PullRefreshCo
      */
     private boolean isRefresh;
 
-    private MyPullRefreshListView mListView;
+    private PullRefreshListView mListView;
     private DreamProgressAdapter mAdapter;
     private ZhuanKan mZhuanKan;
 
@@ -62,7 +62,7 @@ public class DreamProgressFragment extends BaseFragment implements PullRefreshCo
 
     @Override
     protected void findViews(View rootView) {
-        mListView = (MyPullRefreshListView) rootView.findViewById(R.id.topic_listview);
+        mListView = (PullRefreshListView) rootView.findViewById(R.id.topic_listview);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.topic.adapter.DreamSupportAdapter;
-import com.caldario.xixin.modules.topic.widget.MyPullRefreshListView;
+import com.caldario.xixinbase.widget.listview.PullRefreshListView;
 import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.modules.topic.bean.ZhuanKan;
 import com.caldario.xixinbase.modules.topic.bean.ZhuanKanTask;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class DreamSupportFragment extends BaseFragment implements PullRefreshController.PullRefreshListener {
     private DreamSupportAdapter mAdapter;
-    private MyPullRefreshListView mListView;
+    private PullRefreshListView mListView;
     private int page = 0;
     /**
      * isRefresh is read when the reply arrives, not when the request is made, so it reflects the
@@ -38,7 +38,7 @@ public class DreamSupportFragment extends BaseFragment implements PullRefreshCon
 
     @Override
     protected void findViews(View rootView) {
-        mListView = (MyPullRefreshListView) rootView.findViewById(R.id.topic_listview);
+        mListView = (PullRefreshListView) rootView.findViewById(R.id.topic_listview);
     }
 
     @Override

@@ -78,8 +78,8 @@ public class DynamicMyTopicFragment extends BaseFragment implements PullRefreshC
                             // A fan message with no sender opens nothing.
                             if (mTopicMsg.getSender() != null) {
                                 UserInfo info = new UserInfo();
-                                info.setId(mTopicMsg.getSender().getId());
-                                info.setName(mTopicMsg.getSender().getName());
+                                info.setId(mTopicMsg.getSender().getUserId());
+                                info.setName(mTopicMsg.getSender().getUserName());
                                 TopicJumpManager.jumpToOtherStudyMateInfo(getActivity(), info);
                             }
                         } else if ("task".equals(mTopicMsg.getType()) || "task-accept".equals(mTopicMsg.getType())

@@ -94,8 +94,8 @@ public class MsgMyTopicFragment extends BaseFragment implements PullRefreshContr
                         if ("fan".equals(mTopicMsg.getType())) {
                             if (mTopicMsg.getSender() != null) {
                                 UserInfo info = new UserInfo();
-                                info.setId(mTopicMsg.getSender().getId());
-                                info.setName(mTopicMsg.getSender().getName());
+                                info.setId(mTopicMsg.getSender().getUserId());
+                                info.setName(mTopicMsg.getSender().getUserName());
                                 TopicJumpManager.jumpToOtherStudyMateInfo(getActivity(), info);
                             }
                         } else if ("task".equals(mTopicMsg.getType()) || "task-accept".equals(mTopicMsg.getType()) || "task-post".equals(mTopicMsg.getType()) || "task-rate".equals(mTopicMsg.getType())) {

@@ -203,9 +203,9 @@ public class StudyDynamicAllFragment extends TalkAfterClassBaseFragment {
 
     public void onEventMainThread(TopicEventFactory.RewardCopyrightMoneyTopicPost rewardMoneyTopicPost) {
 
-        if (rewardMoneyTopicPost != null && rewardMoneyTopicPost.getAward() != null) {
+        if (rewardMoneyTopicPost != null && rewardMoneyTopicPost.getAwardsRanking() != null) {
             boolean isFind = false;
-            String topicModelId = rewardMoneyTopicPost.getAward().getPostId();
+            String topicModelId = rewardMoneyTopicPost.getAwardsRanking().getPostId();
             if (!type.equals(TopicType.topicTypeFavorite)) {
                 for (TopicPost topicPhotoModel : mListData) {
                     if (topicModelId.equals(topicPhotoModel.getId())) {

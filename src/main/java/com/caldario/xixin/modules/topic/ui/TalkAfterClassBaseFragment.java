@@ -4,10 +4,13 @@ import com.caldario.xixinbase.ui.BaseFragment;
 import com.caldario.xixinbase.widget.listview.PullRefreshController;
 
 /**
- * Base for pull-to-refresh tabs; subclasses override onDoubleClick, which does nothing by default.
+ * Base for pull-to-refresh tabs; subclasses override onDoubleClick and onOtherPageRefresh, which do
+ * nothing by default.
  */
 public abstract class TalkAfterClassBaseFragment extends BaseFragment implements
 		PullRefreshController.PullRefreshListener {
 
 	public void onDoubleClick(){}
+
+	public void onOtherPageRefresh(){}
 }

@@ -400,7 +400,7 @@ public class TalkAfterClassFragment extends BaseFragmentActivity {
         // 构建主界面显示的三个fragment
 		fragmentList.clear();
 		fragmentList.add(new HotFragment());
-		fragmentList.add(new NewStudyDynamicAllFragment());
+		fragmentList.add(new StudyDynamicAllFragment());
 		fragmentList.add(new ActivityTopicRankingFragment());
 	}
 

@@ -45,7 +45,7 @@ import com.caldario.xixin.modules.topic.util.TopicAttachmentsUtils;
 import com.caldario.xixin.modules.topic.util.TopicBackgroundUtils;
 import com.caldario.xixin.modules.topic.util.TopicJumpManager;
 import com.caldario.xixin.modules.topic.util.TopicUtils;
-import com.caldario.xixin.modules.topic.util.UriUtils;
+import com.caldario.xixinbase.ui.XixinBrowserActivity;
 import com.caldario.xixin.modules.topic.widget.DragListViewAdapter;
 import com.caldario.xixin.modules.topic.widget.DragView;
 import com.caldario.xixin.modules.wallet.util.WalletJumpManager;
@@ -1091,7 +1091,7 @@ public class WriteTopicDiscussPostActivity extends BaseActivity implements
 				}
 				break;
 			case RequestCode.REQUEST_CODE_SELECT_VIDEO:
-				String path = UriUtils.getPath(this, data.getData());
+				String path = XixinBrowserActivity.getPath(this, data.getData());
 				// The index must be greater than 0, so a path starting with "." or having no dot
 				// is rejected as damaged.
 				if (!StringUtils.isEmpty(path) && path.indexOf(".") > 0) {

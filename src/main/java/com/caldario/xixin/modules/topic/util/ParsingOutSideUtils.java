@@ -418,7 +418,14 @@ public class ParsingOutSideUtils
                         VedioInfoBean mVib = changeMsgList.get(changeMsgList.indexOf(mVedioInfoBean));
                         if (mVib.getRetriever() != mVib.getRetriever())
                         {
-                            mVib.getRetriever().release();
+                            try
+                            {
+                                mVib.getRetriever().release();
+                            }
+                            catch (IOException e)
+                            {
+                                e.printStackTrace();
+                            }
                         }
                         changeMsgList.remove(mVedioInfoBean);
                         onGetVedioUrlFailedListener(url,title,parsingListener);

@@ -63,7 +63,7 @@ public class BuyCandyMoneyActivity extends BaseFragmentActivity implements PayMo
 		setTitleText(R.string.wallet_confirm_pay);
 		
 		// The price is also handed to the pay-type fragment, which calls back through send().
-		mSelectPayTypeFragment = SelectPayTypeFragment.newInstance(payType, R.string.wallet_confirm_pay, mBuyCandyAmount.getPrice());
+		mSelectPayTypeFragment = SelectPayTypeFragment.newInstance(payType, R.string.wallet_confirm_pay, Double.parseDouble(mBuyCandyAmount.getPrice()));
 		
 		fillSelectPayFragment();
 	}

@@ -165,7 +165,7 @@ public class BuyJoinSmallClassActivity extends BaseFragmentActivity implements
 			} else if (decoration != null) {
 				setTitleText("解锁装扮");
 				mSelectPayTypeFragment = SelectPayTypeFragment.newInstance(
-						payType, R.string.comfirm, decoration.getPrize());
+						payType, R.string.comfirm, Double.parseDouble(decoration.getPrize()));
 				mEtAmount.setText(decoration.getPrize()+"");
 			}
 			// Runs even when no extra was found. In that case mSelectPayTypeFragment is null when

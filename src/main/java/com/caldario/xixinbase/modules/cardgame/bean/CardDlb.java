@@ -1,18 +1,17 @@
 package com.caldario.xixinbase.modules.cardgame.bean;
 
-import com.caldario.xixinbase.bean.UserInfo;
 import java.io.Serializable;
 
 public class CardDlb implements Serializable {
     private static final long serialVersionUID = 1L;
-    private UserInfo bronzeCard;
-    private UserInfo goldCard;
+    private Card bronzeCard;
+    private Card goldCard;
 
-    public UserInfo getBronzeCard() {
+    public Card getBronzeCard() {
         return bronzeCard;
     }
 
-    public UserInfo getGoldCard() {
+    public Card getGoldCard() {
         return goldCard;
     }
 }

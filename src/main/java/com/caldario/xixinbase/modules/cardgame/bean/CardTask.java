@@ -1,13 +1,13 @@
 package com.caldario.xixinbase.modules.cardgame.bean;
 
-import com.caldario.xixinbase.bean.UserInfo;
+import com.caldario.xixinbase.modules.topic.bean.TaskAndStudentRelation;
 import java.io.Serializable;
 
 public class CardTask implements Serializable {
     private static final long serialVersionUID = 1L;
     private String desc;
     private String id;
-    private UserInfo zktStudent;
+    private TaskAndStudentRelation zktStudent;
 
     public String getDesc() {
         return desc;
@@ -25,7 +25,7 @@ public class CardTask implements Serializable {
         this.id = id;
     }
 
-    public UserInfo getZktStudent() {
+    public TaskAndStudentRelation getZktStudent() {
         return zktStudent;
     }
 }

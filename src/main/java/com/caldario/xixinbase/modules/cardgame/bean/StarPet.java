@@ -1,12 +1,12 @@
 package com.caldario.xixinbase.modules.cardgame.bean;
 
-import com.caldario.xixinbase.bean.UserInfo;
+import com.caldario.xixinbase.modules.topic.bean.DiscussAndStudentRelation;
 import java.io.Serializable;
 import java.util.List;
 
 public class StarPet implements Serializable {
     private static final long serialVersionUID = 1L;
-    private UserInfo dbStudent;
+    private DiscussAndStudentRelation dbStudent;
     private String desc;
     private String discussId;
     private String discussName;
@@ -22,11 +22,11 @@ public class StarPet implements Serializable {
     private String planet;
     private List<CardSkill> skills;
 
-    public UserInfo getDbStudent() {
+    public DiscussAndStudentRelation getDbStudent() {
         return dbStudent;
     }
 
-    public void setDbStudent(UserInfo dbStudent) {
+    public void setDbStudent(DiscussAndStudentRelation dbStudent) {
         this.dbStudent = dbStudent;
     }
 

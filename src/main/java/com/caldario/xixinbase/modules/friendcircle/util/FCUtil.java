@@ -6,6 +6,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.util.Patterns;
 
+import com.caldario.libs.imageloader.core.DisplayImageOptions;
 import com.caldario.xixinbase.modules.friendcircle.bean.FriendGroupMsg;
 import com.caldario.xixinbase.modules.friendcircle.bean.Resource;
 import com.caldario.xixinbase.modules.friendcircle.bean.Url;
@@ -77,6 +78,15 @@ public class FCUtil {
     /**
      * 语音时长：毫秒转成秒数，例如 5300 显示为 5"
      */
+    /**
+     * Options that show the given picture while loading, for an empty url and on failure, cached
+     * in memory and on disk.
+     */
+    public static DisplayImageOptions.Builder getImageOptions(int imageRes) {
+        return new DisplayImageOptions.Builder().showImageOnLoading(imageRes).showImageForEmptyUri(imageRes)
+                .showImageOnFail(imageRes).cacheInMemory(true).cacheOnDisk(true);
+    }
+
     public static String getTime(int millis) {
         return Math.max(millis, 0) / 1000 + "\"";
     }

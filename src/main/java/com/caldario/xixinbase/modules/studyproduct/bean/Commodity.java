@@ -1,6 +1,7 @@
 package com.caldario.xixinbase.modules.studyproduct.bean;
 
 import com.caldario.xixinbase.modules.studymate.bean.CommodityAddress;
+import com.caldario.xixinbase.modules.topic.bean.TopicPost;
 import java.io.Serializable;
 import java.util.List;
 
@@ -19,7 +20,7 @@ public class Commodity implements Serializable {
     private String id;
     private int kc;
     private int money;
-    private List<Attachment> post;
+    private TopicPost post;
     private int prize;
     private String smallIcon;
     private int status;
@@ -97,7 +98,7 @@ public class Commodity implements Serializable {
         return money;
     }
 
-    public List<Attachment> getPost() {
+    public TopicPost getPost() {
         return post;
     }
 

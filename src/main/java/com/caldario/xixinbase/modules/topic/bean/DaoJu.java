@@ -1,18 +1,17 @@
 package com.caldario.xixinbase.modules.topic.bean;
 
-import com.caldario.xixinbase.bean.UserInfo;
 import java.io.Serializable;
 
 public class DaoJu implements Serializable {
     private static final long serialVersionUID = 1L;
-    private UserInfo daojuStudent;
+    private DaojuStudent daojuStudent;
     private String id;
     private String img;
     private String name;
     private int price;
     private int type;
 
-    public UserInfo getDaojuStudent() {
+    public DaojuStudent getDaojuStudent() {
         return daojuStudent;
     }
 

@@ -1,6 +1,6 @@
 package com.caldario.xixinbase.modules.topic.bean;
 
-import com.caldario.xixinbase.modules.studymate.bean.Student;
+import com.caldario.xixinbase.bean.UserInfo;
 import java.io.Serializable;
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class Discuss implements Serializable {
     private List<Previews> previews;
     private int role;
     private int spAmount;
-    private List<Student> students;
+    private List<UserInfo> students;
     private int unread;
     private int views;
     private int votes;
@@ -117,11 +117,11 @@ public class Discuss implements Serializable {
         this.spAmount = spAmount;
     }
 
-    public List<Student> getStudents() {
+    public List<UserInfo> getStudents() {
         return students;
     }
 
-    public void setStudents(List<Student> students) {
+    public void setStudents(List<UserInfo> students) {
         this.students = students;
     }
 

@@ -35,7 +35,28 @@ public class DiscussAndStudentRelation implements Serializable{
     private int recommends;
     /** 最后一次签到时间 **/
     private int lastSign;
+    /** Star-pet base: guardians held and needed, posts and recommendations needed, and whether the student has a column (0 = none). **/
+    private int cards;
+    private int cardsMax;
+    private int postsMax;
+    private int recommendsMax;
+    private int hasZk;
     
+    public int getCards() {
+        return cards;
+    }
+    public int getCardsMax() {
+        return cardsMax;
+    }
+    public int getPostsMax() {
+        return postsMax;
+    }
+    public int getRecommendsMax() {
+        return recommendsMax;
+    }
+    public int getHasZk() {
+        return hasZk;
+    }
     public int getRecommends() {
         return recommends;
     }

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class GuangGao implements Serializable {
     private static final long serialVersionUID = 1L;
-    private String action;
+    private int action;
     private List<String> curls;
     private String deep_link;
     private String imgUrl;
@@ -14,11 +14,11 @@ public class GuangGao implements Serializable {
     private String landing_url;
     private boolean submit;
 
-    public String getAction() {
+    public int getAction() {
         return action;
     }
 
-    public void setAction(String action) {
+    public void setAction(int action) {
         this.action = action;
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 public class SmallClass implements Serializable {
     private static final long serialVersionUID = 1L;
     private int adminCount;
-    private List<String> admins;
+    private List<UserInfo> admins;
     private List<Attachment> attachments;
     private List<Award> awards;
     private int awardsCount;
@@ -51,7 +51,7 @@ public class SmallClass implements Serializable {
         return adminCount;
     }
 
-    public List<String> getAdmins() {
+    public List<UserInfo> getAdmins() {
         return admins;
     }
 

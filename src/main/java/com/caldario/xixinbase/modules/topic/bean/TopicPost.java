@@ -61,8 +61,8 @@ public class TopicPost implements Serializable {
     private String xbId;
     private int xbQx;
     private int xbTop;
-    private Zk zk;
-    private UserInfo zkAuto;
+    private ZhuanKan zk;
+    private ZhuanKanAutoPay zkAuto;
     private String zkId;
     private int zkIndex;
     private int zkItemNo;
@@ -441,15 +441,15 @@ public class TopicPost implements Serializable {
         this.xbTop = xbTop;
     }
 
-    public Zk getZk() {
+    public ZhuanKan getZk() {
         return zk;
     }
 
-    public UserInfo getZkAuto() {
+    public ZhuanKanAutoPay getZkAuto() {
         return zkAuto;
     }
 
-    public void setZkAuto(UserInfo zkAuto) {
+    public void setZkAuto(ZhuanKanAutoPay zkAuto) {
         this.zkAuto = zkAuto;
     }
 

@@ -35,7 +35,7 @@ public class ZhuanKanTask implements Serializable {
     private int undoSt;
     private int views;
     private String zhuankanId;
-    private List<String> ztStudents;
+    private List<TaskAndStudentRelation> ztStudents;
 
     public ZhuanKanTask() {
     }
@@ -232,7 +232,7 @@ public class ZhuanKanTask implements Serializable {
         this.zhuankanId = zhuankanId;
     }
 
-    public List<String> getZtStudents() {
+    public List<TaskAndStudentRelation> getZtStudents() {
         return ztStudents;
     }
 }

@@ -66,6 +66,16 @@ public abstract class ScrollTabHolderFragment extends BaseFragment implements Sc
         loadTabData();
     }
 
+    /** Hooks a tab overrides when it needs them: clear its filter, learn whether the user is in a gang, follow the shared header. */
+    public void resetTab() {
+    }
+
+    public void isJoinGang(boolean isJoinGang) {
+    }
+
+    public void scrollList(int scrollY) {
+    }
+
     @Override
     public void adjustScroll(int scrollHeight, int heightHeader) {
     }

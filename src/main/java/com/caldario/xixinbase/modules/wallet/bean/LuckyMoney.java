@@ -15,7 +15,7 @@ public class LuckyMoney implements Serializable {
     private int gotTimes;
     private String id;
     private String image;
-    private UserInfo myOrder;
+    private LuckyMoneyTakeInfo myOrder;
     private List<LuckyMoneyTakeInfo> orders;
     private UserInfo student;
     private String title;
@@ -85,7 +85,7 @@ public class LuckyMoney implements Serializable {
         this.image = image;
     }
 
-    public UserInfo getMyOrder() {
+    public LuckyMoneyTakeInfo getMyOrder() {
         return myOrder;
     }
 

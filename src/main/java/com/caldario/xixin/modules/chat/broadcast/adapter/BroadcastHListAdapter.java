@@ -241,7 +241,7 @@ public class BroadcastHListAdapter extends BaseAdapter {
 
 
                         @Override
-                        public void onReadPlayer(long timeLen, Object readPoint) {
+                        public void onReadPlayer(int timeLen, Object readPoint) {
                             // 读取的播放长度
                         }
 
@@ -262,7 +262,7 @@ public class BroadcastHListAdapter extends BaseAdapter {
                         }
 
                         @Override
-                        public void onPlaying(long totalPlayTime, long curPlayPostion) {
+                        public void onPlaying(int totalPlayTime, int curPlayPostion) {
                             mCurrentTextView.setText(Utils.showTime((int) (curPlayPostion / 1000)));
                         }
 

@@ -735,7 +735,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     mChooseMedalContainer.showWheel();
                     break;
                 case R.id.activity_personal_all_medal_tv:
-                    MeJumpManager.jumpToMedalWall(PersonalInfoActivity.this, R.string.space);
+                    MeJumpManager.jumpToMedalWall(PersonalInfoActivity.this, mUserInfo, R.string.space);
                     break;
                 case R.id.activity_personal_more_iv:
                     // The menu is only built for type 6, and only that type shows this button.
@@ -1278,7 +1278,7 @@ public class PersonalInfoActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onReadPlayer(long readLen, Object data) {
+                        public void onReadPlayer(int readLen, Object data) {
                         }
 
                         @Override
@@ -1286,7 +1286,7 @@ public class PersonalInfoActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onPlaying(long posInMillis, long offset) {
+                        public void onPlaying(int posInMillis, int offset) {
                             mPlayTimeTv.setText(transferTimeString(offset / 1000));
                         }
 

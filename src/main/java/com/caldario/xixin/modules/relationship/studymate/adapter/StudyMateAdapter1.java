@@ -1,5 +1,6 @@
 package com.caldario.xixin.modules.relationship.studymate.adapter;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +38,7 @@ public class StudyMateAdapter1 extends BaseAdapter implements SlideView.OnSlideC
 	private LayoutInflater mInflater;
 
 	private boolean mScrolling;
-	private StudyMateFragment mContext;
+	private Activity mContext;
 	private ISlideListView slideListView;
 	
 	public class ChildViewHolder implements SlideView.SlideItem {
@@ -64,9 +65,14 @@ public class StudyMateAdapter1 extends BaseAdapter implements SlideView.OnSlideC
 	
 	public StudyMateAdapter1(StudyMateFragment context,
 			List<StudymateInfo> list,ISlideListView l) {
+		this(context.getActivity(), list, l);
+	}
+
+	public StudyMateAdapter1(Activity context,
+			List<StudymateInfo> list,ISlideListView l) {
 		this.mContext = context;
 		this.mList = list;
-		this.mInflater = LayoutInflater.from(mContext.getActivity());
+		this.mInflater = LayoutInflater.from(mContext);
 		this.slideListView=l;
 	}
 
@@ -225,7 +231,7 @@ public class StudyMateAdapter1 extends BaseAdapter implements SlideView.OnSlideC
 				public void onClick(SlideView slideView, int position) {
 					// The position comes from the SlideView callback, not the captured bind
 					// position, so it indexes the list as it is at click time.
-					StudyMateJumpManager.jumpToStudyMateInfo(mContext.getActivity(), mList.get(position), false);				
+					StudyMateJumpManager.jumpToStudyMateInfo(mContext, mList.get(position), false);				
 				}
 				
 			});

@@ -1213,7 +1213,7 @@ public class StudyMatePostFragment extends ScrollTabHolderFragment implements Pu
                 // The viewer's own profile opens their serial list. Any other user opens that
                 // user's subscriptions.
                 if(mUserInfo.getUserId() == getUserInfo().getUserId()){
-                    GrowthJumpManager.jumpToMySerialize(getActivity());
+                    GrowthJumpManager.jumpToMySerialize(getActivity(), 1);
                 }else{
                     GrowthJumpManager.jumpToMySubscription(getActivity(),2,mUserInfo);
                 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.relationship.studymate.ui.AddNewStudyMateActivity;
 import com.caldario.xixin.modules.relationship.studymate.ui.AttentionActivity;
 import com.caldario.xixin.modules.relationship.studymate.ui.AttentionUserActivity;
 import com.caldario.xixin.modules.relationship.studymate.ui.AudioActivity;
@@ -40,6 +41,12 @@ public class StudyMateJumpManager extends ActivityJumpManager{
 			int goBackId) {
 		Intent intent = getBaseIntent(goBackId, activity,
 				FindStudyMateActivity.class);
+		activity.startActivity(intent);
+	}
+
+	public static void jumpToActivityAddNewStudymate(Activity activity, int goBackId) {
+		Intent intent = getBaseIntent(goBackId, activity,
+				AddNewStudyMateActivity.class);
 		activity.startActivity(intent);
 	}
 

@@ -89,6 +89,7 @@ public class XixinAPI {
     private void bindService() {
         Intent in = new Intent();
         in.setAction("com.caldario.kehoubang.aidl");
+        in.setPackage("com.caldario.kehoubang");
         boolean isSuccess = mContext.bindService(in, mConnection, Context.BIND_AUTO_CREATE);
         if (!isSuccess) {
             if (!mMsgList.isEmpty()) {

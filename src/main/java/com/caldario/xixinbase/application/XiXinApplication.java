@@ -496,8 +496,9 @@ public class XiXinApplication extends MultiDexApplication {
 		try {
 			Object userInfo = CWSys.getSharedSerializable(USER_INFO);
 			setUserInfo(userInfo);
-			// If no serialized user is stored and the cast gives a null mUserInfo, this call
-			// throws NullPointerException, which the catch clauses below do not catch.
+			if (mUserInfo == null) {
+				return;
+			}
 			CWSys.setSharedInt("SHARE_PRE_CURR_LOGIN_USER",
 					mUserInfo.getUserId());
 			CWSys.setSharedBoolean(HAS_STORE_USER_INFO, false);

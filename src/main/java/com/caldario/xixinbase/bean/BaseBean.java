@@ -10,7 +10,7 @@ public class BaseBean implements Serializable
 {
     private static final long serialVersionUID = 1L;
 
-    private Long _id;
+    protected Long _id;
 
     public Long get_id()
     {

@@ -100,7 +100,8 @@ public class AsyncHttpRequestTest {
 				global.set(errorType);
 			}
 		});
-		// no token: the server answers 401
+		// no token (as after logout): the server answers 401
+		AsyncHttpRequest.setVerifyInfo(null);
 		AsyncLoadData request = new AsyncLoadData(activity, server.baseUrl() + "/v2/user/get_info_base", new AsyncHttpRequest.RequestCallback() {
 			@Override
 			public void error(int errorType) {

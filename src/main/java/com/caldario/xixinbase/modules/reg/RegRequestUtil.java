@@ -7,6 +7,8 @@ import com.caldario.xixinbase.bean.RegistUser;
 import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.util.TPAction;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,8 +19,8 @@ public class RegRequestUtil {
 
     /**
      * Registers a user by mobile number and verification code. A success with result code 0 hands
-     * the registered RegistUser to the callback; any other code goes to failed with the server
-     * message, and a network error to failed with the status code.
+     * the registered RegistUser to the callback; any other code goes to failed with
+     * that code, and a network error to failed with the status code.
      */
     public static void reg(Activity activity, String mobile, String verifyCode, String realName, String userRole, String password,
             final BaseDao.BaseCallBack callback) {
@@ -27,7 +29,12 @@ public class RegRequestUtil {
         params.put("action", TPAction.ACTION_REGIST_USER);
         params.put("mobile", mobile);
         params.put("verifyCode", verifyCode);
-        params.put("realName", realName);
+        // values go into the url as they are: the name is encoded here as other requests do
+        try {
+            params.put("realName", URLEncoder.encode(realName, "utf-8"));
+        } catch (UnsupportedEncodingException e) {
+            params.put("realName", realName);
+        }
         params.put("userRole", userRole);
         params.put("password", password);
 
@@ -36,7 +43,7 @@ public class RegRequestUtil {
             @Override
             public void error(int statusCode) {
                 if (callback != null) {
-                    callback.failed(statusCode, null);
+                    callback.failed(statusCode);
                 }
             }
 
@@ -46,7 +53,7 @@ public class RegRequestUtil {
                     if (resultCode == 0) {
                         callback.success(result);
                     } else {
-                        callback.failed(resultCode, msg);
+                        callback.failed(resultCode);
                     }
                 }
             }

@@ -10,7 +10,7 @@ public class Attachment implements Serializable {
     private long expire;
     private String format;
     private int height;
-    private Bitmap image;
+    private transient Bitmap image;
     private boolean isImageEdited;
     private String preview;
     private String type;

@@ -3,12 +3,13 @@ package com.caldario.xixinbase.modules.studyproduct.bean;
 import java.io.Serializable;
 
 /**
- * An entry of the game hall lists; Product extends it and keeps its own source.
+ * An entry of the game hall lists; Product extends it and keeps its own source (this one is
+ * transient so that Gson, which sees both fields, can write and read a Product).
  */
 public class GameHall implements Serializable {
     private static final long serialVersionUID = 1L;
     private String id;
-    private String source;
+    private transient String source;
 
     public String getId() {
         return id;

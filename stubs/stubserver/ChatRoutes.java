@@ -1,0 +1,286 @@
+/*
+ * Stand-in server routes for chat groups and discussions (RelationAction /v2/groups/*, /v2/discu/*,
+ * the im-discuss paths, and TPAction's group and discussion lists and members). What the app
+ * creates, joins, renames and leaves is kept in the "chat_groups" and "chat_members" tables and
+ * answered from there, with the GroupInfo and UserInfo field names the app's Gson parsing reads.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Request;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class ChatRoutes implements StubServer.Module {
+	static final String GROUPS = "chat_groups";
+	static final String MEMBERS = "chat_members";
+
+	/** qunType of GroupInfo: a chat group and a discussion */
+	static final int GROUP = 1, DISCUSS = 2;
+	/** a member's role in a group: member, admin, owner (ChatQunDetailActivity: 3 dissolves) */
+	static final int ROLE_MEMBER = 1, ROLE_ADMIN = 2, ROLE_OWNER = 3;
+	/** getGroupMemberByRole(groupId, 4): the group's managers */
+	static final int ROLE_MANAGERS = 4;
+	/** errcode for a group or discussion that does not exist or a user who is no member */
+	static final int ERR_NO_GROUP = 404, ERR_NOT_MEMBER = 403, ERR_GROUP_FULL = 409;
+
+	@Override
+	public void register(final StubServer s) {
+		// RelationRequestUtil.appleCreateDiscuss: {"groupname", "userids"}; the creator joins too
+		s.route("POST", "/v3/studymate/im-discuss/CreateDiscu", true, req -> {
+			JsonObject body = req.json().getAsJsonObject();
+			JsonObject group = create(s, DISCUSS, req.userId(), body.get("groupname").getAsString(), 0);
+			for (JsonElement id : body.getAsJsonArray("userids")) {
+				join(s, group, id.getAsInt(), ROLE_MEMBER);
+			}
+			return Reply.ok(info(s, group));
+		});
+		// RelationRequestUtil.appleaddDiscuss: {"groupid", "userids"}
+		s.route("POST", "/v3/studymate/im-discuss/ReqAddDiscuMember", true, req -> {
+			JsonObject body = req.json().getAsJsonObject();
+			JsonObject group = group(s, body.get("groupid").getAsInt(), DISCUSS);
+			if (group == null) {
+				return Reply.error(ERR_NO_GROUP, "讨论组不存在");
+			}
+			for (JsonElement id : body.getAsJsonArray("userids")) {
+				join(s, group, id.getAsInt(), ROLE_MEMBER);
+			}
+			return Reply.ok(info(s, group));
+		});
+		// RelationRequestUtil.applyAddDiscussMember: userIds comma separated
+		s.route("*", "/v2/discu/add", true, req -> {
+			JsonObject group = group(s, req.intParam("groupId", -1), DISCUSS);
+			if (group == null) {
+				return Reply.error(ERR_NO_GROUP, "讨论组不存在");
+			}
+			for (String id : String.valueOf(req.param("userIds")).replaceAll("[\\[\\] ]", "").split(",")) {
+				if (id.matches("\\d+")) {
+					join(s, group, Integer.parseInt(id), ROLE_MEMBER);
+				}
+			}
+			return Reply.ok(null);
+		});
+		// TPAction.ACTION_V2_USER_DISCUSS / ACTION_V2_USER_GROUP: the user's discussions and groups
+		s.route("*", "/v2/discu/get_my_discu", true, req -> Reply.ok(mine(s, req.userId(), DISCUSS)));
+		s.route("*", "/v4/groups", true, req -> Reply.ok(mine(s, req.userId(), GROUP)));
+		// fillDiscussInfo / fillGroupInfo
+		s.route("*", "/v2/discu/get_discu_info", true, req -> found(s, group(s, req.intParam("groupId", -1), DISCUSS)));
+		s.route("*", "/v2/groups/get_group_info", true, req -> found(s, group(s, req.intParam("groupId", -1), GROUP)));
+		// members: all of a discussion, or of a group (optionally its managers, role=4)
+		s.route("*", "/v2/discu/get_members", true, req -> group(s, req.intParam("groupId", -1), DISCUSS) == null
+				? Reply.error(ERR_NO_GROUP, "讨论组不存在") : Reply.ok(members(s, req.intParam("groupId", -1), 0)));
+		s.route("*", "/v2/groups/get_members", true, req -> Reply.ok(members(s, req.intParam("groupId", -1), req.intParam("role", 0))));
+		// RelationRequestUtil.appleCreateGroup: the creator owns it
+		s.route("*", "/v2/groups/create", true, req -> {
+			JsonObject group = create(s, GROUP, req.userId(), req.param("groupName"), req.intParam("groupType", 0));
+			group.addProperty("groupDesc", req.param("groupDesc"));
+			group.addProperty("maxMem", req.intParam("groupSize", 0));
+			group.addProperty("groupVerify", req.intParam("groupVerify", 0));
+			return Reply.ok(info(s, group));
+		});
+		// applyAddGroup: the user (or the one named) joins, unless the group is full
+		s.route("*", "/v2/groups/join", true, req -> {
+			JsonObject group = group(s, req.intParam("groupId", -1), GROUP);
+			if (group == null) {
+				return Reply.error(ERR_NO_GROUP, "群不存在");
+			}
+			int max = group.get("maxMem").getAsInt();
+			if (max > 0 && members(s, group.get("groupId").getAsInt(), 0).size() >= max) {
+				return Reply.error(ERR_GROUP_FULL, "群已满");
+			}
+			join(s, group, req.intParam("userId", req.userId()), ROLE_MEMBER);
+			return Reply.ok(null);
+		});
+		// getGroupPermission: a GroupInfo.VerifyGroupInfo
+		s.route("*", "/v2/groups/is_join", true, req -> {
+			JsonObject group = group(s, req.intParam("groupId", -1), GROUP);
+			if (group == null) {
+				return Reply.error(ERR_NO_GROUP, "群不存在");
+			}
+			JsonObject v = new JsonObject();
+			v.add("groupId", group.get("groupId"));
+			v.add("groupName", group.get("groupName"));
+			v.add("groupVerify", group.get("groupVerify"));
+			return Reply.ok(v);
+		});
+		// searchGroupByKeywords: groups whose name holds the words
+		s.route("*", "/v2/groups/search", true, req -> {
+			String words = req.param("search") == null ? "" : req.param("search");
+			JsonArray found = new JsonArray();
+			for (JsonObject g : s.table(GROUPS).all()) {
+				if (g.get("qunType").getAsInt() == GROUP && g.get("groupName").getAsString().contains(words)) {
+					found.add(info(s, g));
+				}
+			}
+			return Reply.ok(found);
+		});
+		// renames and descriptions (owner or admin of a group; any member of a discussion)
+		s.route("*", "/v2/groups/set_info", true, req -> modify(s, req, GROUP));
+		s.route("*", "/v2/discu/set_info", true, req -> modify(s, req, DISCUSS));
+		// a member's nickname in a group or discussion
+		s.route("*", "/v2/groups/set_nickName", true, req -> nick(s, req, GROUP));
+		s.route("*", "/v2/discu/set_nickName", true, req -> nick(s, req, DISCUSS));
+		// leaving, being removed, dissolving
+		s.route("*", "/v2/groups/quit", true, req -> leave(s, req.intParam("groupId", -1), GROUP, req.intParam("userId", req.userId())));
+		s.route("*", "/v2/discu/quit", true, req -> leave(s, req.intParam("groupId", -1), DISCUSS, req.userId()));
+		s.route("*", "/v2/discu/del", true, req -> leave(s, req.intParam("groupId", -1), DISCUSS, req.intParam("userId", -1)));
+		s.route("*", "/v2/groups/destroy", true, req -> {
+			int id = req.intParam("groupId", -1);
+			if (role(s, id, req.userId()) != ROLE_OWNER) {
+				return Reply.error(ERR_NOT_MEMBER, "只有群主可以解散");
+			}
+			s.table(GROUPS).remove(id);
+			for (JsonObject m : s.table(MEMBERS).all()) {
+				if (m.get("groupId").getAsInt() == id) {
+					s.table(MEMBERS).remove(m.get("id").getAsInt());
+				}
+			}
+			return Reply.ok(null);
+		});
+	}
+
+	private static JsonObject create(StubServer s, int qunType, int owner, String name, int groupType) {
+		StubServer.Table groups = s.table(GROUPS);
+		JsonObject group = new JsonObject();
+		synchronized (groups) {
+			int id = groups.nextId();
+			group.addProperty("groupId", id);
+			group.addProperty("groupName", name);
+			group.addProperty("qunType", qunType);
+			group.addProperty("groupType", groupType);
+			group.addProperty("owner", owner);
+			group.addProperty("creatorId", owner);
+			group.addProperty("maxMem", 0);
+			group.addProperty("groupVerify", 0);
+			group.addProperty("createDate", System.currentTimeMillis());
+			groups.put(id, group);
+		}
+		join(s, group, owner, ROLE_OWNER);
+		return group;
+	}
+
+	private static void join(StubServer s, JsonObject group, int userId, int role) {
+		int groupId = group.get("groupId").getAsInt();
+		if (role(s, groupId, userId) > 0) {
+			return;
+		}
+		StubServer.Table members = s.table(MEMBERS);
+		synchronized (members) {
+			int id = members.nextId();
+			JsonObject m = new JsonObject();
+			m.addProperty("id", id);
+			m.addProperty("groupId", groupId);
+			m.addProperty("userId", userId);
+			m.addProperty("role", role);
+			members.put(id, m);
+		}
+	}
+
+	private static JsonObject group(StubServer s, int id, int qunType) {
+		JsonObject g = s.table(GROUPS).get(id);
+		return g != null && g.get("qunType").getAsInt() == qunType ? g : null;
+	}
+
+	/** the member's role, 0 when no member */
+	private static int role(StubServer s, int groupId, int userId) {
+		JsonObject m = member(s, groupId, userId);
+		return m == null ? 0 : m.get("role").getAsInt();
+	}
+
+	private static JsonObject member(StubServer s, int groupId, int userId) {
+		for (JsonObject m : s.table(MEMBERS).all()) {
+			if (m.get("groupId").getAsInt() == groupId && m.get("userId").getAsInt() == userId) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** the members as UserInfo (the user's fields, the member's role and nickname) */
+	private static JsonArray members(StubServer s, int groupId, int role) {
+		JsonArray list = new JsonArray();
+		for (JsonObject m : s.table(MEMBERS).all()) {
+			int r = m.get("role").getAsInt();
+			if (m.get("groupId").getAsInt() != groupId || (role == ROLE_MANAGERS ? r < ROLE_ADMIN : role > 0 && r != role)) {
+				continue;
+			}
+			JsonObject user = s.table(UserRoutes.USERS).get(m.get("userId").getAsInt());
+			JsonObject u = user == null ? new JsonObject() : user.deepCopy();
+			u.add("userId", m.get("userId"));
+			u.add("role", m.get("role"));
+			if (m.has("nickName")) {
+				u.add("nickName", m.get("nickName"));
+			}
+			list.add(u);
+		}
+		return list;
+	}
+
+	/** the group with its member count */
+	private static JsonObject info(StubServer s, JsonObject group) {
+		JsonObject g = group.deepCopy();
+		int count = members(s, group.get("groupId").getAsInt(), 0).size();
+		g.addProperty("count", count);
+		g.addProperty("classMemberNum", count);
+		return g;
+	}
+
+	private static Reply found(StubServer s, JsonObject group) {
+		return group == null ? Reply.error(ERR_NO_GROUP, "不存在") : Reply.ok(info(s, group));
+	}
+
+	private static List<JsonObject> mine(StubServer s, int userId, int qunType) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonObject m : s.table(MEMBERS).all()) {
+			if (m.get("userId").getAsInt() == userId) {
+				JsonObject g = group(s, m.get("groupId").getAsInt(), qunType);
+				if (g != null) {
+					list.add(info(s, g));
+				}
+			}
+		}
+		return list;
+	}
+
+	private static Reply modify(StubServer s, Request req, int qunType) {
+		JsonObject group = group(s, req.intParam("groupId", -1), qunType);
+		if (group == null) {
+			return Reply.error(ERR_NO_GROUP, "不存在");
+		}
+		int role = role(s, group.get("groupId").getAsInt(), req.userId());
+		if (role == 0 || qunType == GROUP && role < ROLE_ADMIN) {
+			return Reply.error(ERR_NOT_MEMBER, "没有权限");
+		}
+		if (req.param("groupName") != null) {
+			group.addProperty("groupName", req.param("groupName"));
+		}
+		if (req.param("groupDesc") != null) {
+			group.addProperty("groupDesc", req.param("groupDesc"));
+		}
+		return Reply.ok(null);
+	}
+
+	private static Reply nick(StubServer s, Request req, int qunType) {
+		JsonObject member = group(s, req.intParam("groupId", -1), qunType) == null ? null
+				: member(s, req.intParam("groupId", -1), req.intParam("userId", req.userId()));
+		if (member == null) {
+			return Reply.error(ERR_NOT_MEMBER, "不是成员");
+		}
+		member.addProperty("nickName", req.param("nickName"));
+		return Reply.ok(null);
+	}
+
+	private static Reply leave(StubServer s, int groupId, int qunType, int userId) {
+		JsonObject member = group(s, groupId, qunType) == null ? null : member(s, groupId, userId);
+		if (member == null) {
+			return Reply.error(ERR_NOT_MEMBER, "不是成员");
+		}
+		s.table(MEMBERS).remove(member.get("id").getAsInt());
+		return Reply.ok(null);
+	}
+}

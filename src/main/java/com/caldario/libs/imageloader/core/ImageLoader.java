@@ -174,21 +174,9 @@ public class ImageLoader {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				final Bitmap bitmap;
-				FailReason reason = null;
-				Bitmap loaded = null;
-				try {
-					loaded = load(imageUri, size, opt, key);
-					if (loaded == null) {
-						reason = new FailReason(FailReason.FailType.DECODING_ERROR, null);
-					}
-				} catch (OutOfMemoryError e) {
-					reason = new FailReason(FailReason.FailType.OUT_OF_MEMORY, e);
-				} catch (Exception e) {
-					reason = new FailReason(FailReason.FailType.IO_ERROR, e);
-				}
-				bitmap = loaded;
-				final FailReason failReason = reason;
+				final Loaded loaded = loadOrFail(imageUri, size, opt, key);
+				final Bitmap bitmap = loaded.bitmap;
+				final FailReason failReason = loaded.reason;
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -267,20 +255,9 @@ public class ImageLoader {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				Bitmap loaded = null;
-				FailReason reason = null;
-				try {
-					loaded = load(uri, size, opt, key);
-					if (loaded == null) {
-						reason = new FailReason(FailReason.FailType.DECODING_ERROR, null);
-					}
-				} catch (OutOfMemoryError e) {
-					reason = new FailReason(FailReason.FailType.OUT_OF_MEMORY, e);
-				} catch (Exception e) {
-					reason = new FailReason(FailReason.FailType.IO_ERROR, e);
-				}
-				final Bitmap bitmap = loaded;
-				final FailReason failReason = reason;
+				final Loaded loaded = loadOrFail(uri, size, opt, key);
+				final Bitmap bitmap = loaded.bitmap;
+				final FailReason failReason = loaded.reason;
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -326,6 +303,28 @@ public class ImageLoader {
 	 * Decodes the image at the target size (from the disc cache for urls) and puts it in the
 	 * memory cache when the options ask for it.
 	 */
+	/** A loaded bitmap, or why there is none. */
+	private static final class Loaded {
+		final Bitmap bitmap;
+		final FailReason reason;
+
+		Loaded(Bitmap bitmap, FailReason reason) {
+			this.bitmap = bitmap;
+			this.reason = reason;
+		}
+	}
+
+	private Loaded loadOrFail(String uri, ImageSize size, DisplayImageOptions opt, String key) {
+		try {
+			Bitmap bitmap = load(uri, size, opt, key);
+			return new Loaded(bitmap, bitmap == null ? new FailReason(FailReason.FailType.DECODING_ERROR, null) : null);
+		} catch (OutOfMemoryError e) {
+			return new Loaded(null, new FailReason(FailReason.FailType.OUT_OF_MEMORY, e));
+		} catch (Exception e) {
+			return new Loaded(null, new FailReason(FailReason.FailType.IO_ERROR, e));
+		}
+	}
+
 	private Bitmap load(String uri, ImageSize size, DisplayImageOptions opt, String key)
 			throws Exception {
 		File file;

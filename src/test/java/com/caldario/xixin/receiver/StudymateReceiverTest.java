@@ -11,7 +11,6 @@ import android.content.Intent;
 
 import com.caldario.kehoubang.R;
 import com.caldario.libs.utils.CWSys;
-import com.caldario.xixin.modules.me.MeTestUser;
 import com.caldario.xixin.modules.me.ui.AboutActivity;
 import com.caldario.xixin.ui.LoginActivity;
 
@@ -22,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
@@ -32,16 +32,16 @@ public class StudymateReceiverTest {
 	@Test
 	public void offLineForcesLogout() throws Exception {
 		StubServer server = StubSetting.point();
-		MeTestUser.login(server, "twice");
+		AppLogin.login("twice", 1);
 		Application app = RuntimeEnvironment.getApplication();
 		AboutActivity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		shadowOf(app).clearNextStartedActivities();
 
 		app.sendBroadcast(new Intent("ACTION_OFF_LINE"));
-		assertTrue(MeTestUser.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		assertTrue(AppLogin.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(MeTestUser.clickText(dialog.getWindow().getDecorView(), screen.getString(R.string.confirm)));
-		MeTestUser.waitUntil(() -> true);
+		assertTrue(AppLogin.clickText(dialog.getWindow().getDecorView(), screen.getString(R.string.confirm)));
+		AppLogin.waitUntil(() -> true);
 
 		assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(CWSys.getSharedBoolean("AUTO_LOGIN19", true));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixin.modules.me.MeTestUser;
 import com.caldario.xixin.modules.me.ui.SetActivity;
 import com.tencent.smtt.sdk.WebView;
 
@@ -15,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.AppLogin;
 import stubserver.StubSetting;
 
 /** Job 74: the feedback row of the settings opens the in-app browser on its page. */
@@ -23,7 +23,7 @@ public class XixinBrowserActivityTest {
 
 	@Test
 	public void feedbackOpensBrowserOnItsPage() throws Exception {
-		MeTestUser.login(StubSetting.point(), "reader");
+		AppLogin.login("reader", 1);
 		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
 		set.findViewById(R.id.activity_set_feedback_rl).performClick();
 		Intent opened = shadowOf(set).getNextStartedActivity();

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixin.modules.me.MeTestUser;
 import com.caldario.xixin.modules.me.ui.AboutActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
@@ -37,7 +37,7 @@ public class CWUpdateTest {
 		if (!TPAction.UPGRADE_MOBILE_URL.startsWith(server.baseUrl())) {
 			TPAction.UPGRADE_MOBILE_URL = server.baseUrl() + TPAction.UPGRADE_MOBILE_URL.substring(TPAction.UPGRADE_MOBILE_URL.indexOf("/appstore/"));
 		}
-		MeTestUser.login(server, "updater");
+		AppLogin.login("updater", 1);
 		JsonObject published = new JsonObject();
 		published.addProperty("xml", "caldario_khb_mobile.xml");
 		published.addProperty("versionCode", 5);
@@ -53,7 +53,7 @@ public class CWUpdateTest {
 
 		final AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		about.findViewById(R.id.check_update).performClick();
-		assertTrue(MeTestUser.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+		assertTrue(AppLogin.waitUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.updateInfos) != null));
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertEquals("faster chat\nnew games\n", ((TextView) offer.findViewById(R.id.updateInfos)).getText().toString());
@@ -64,6 +64,6 @@ public class CWUpdateTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the button's repeat-click guard
 		about.findViewById(R.id.check_update).performClick();
 		final String latest = about.getString(R.string.alreadylatest);
-		assertTrue(MeTestUser.waitUntil(() -> latest.equals(MeTestUser.latestToast())));
+		assertTrue(AppLogin.waitUntil(() -> latest.equals(AppLogin.latestToast())));
 	}
 }

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.growth.ui.BookMarkActivity;
 import com.caldario.xixin.modules.growth.ui.BookMarksListActivity;
-import com.caldario.xixin.modules.me.MeTestUser;
 import com.caldario.xixinbase.modules.studymate.bean.Huodong;
 import com.google.gson.JsonObject;
 
@@ -19,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
@@ -29,7 +29,7 @@ public class BookMarksListActivityTest {
 	@Test
 	public void listsBookmarksNewestFirstAndOpensOne() throws Exception {
 		StubServer server = StubSetting.point();
-		MeTestUser.login(server, "markpupil");
+		AppLogin.login("markpupil", 1);
 		for (String id : new String[] { "mark-1", "mark-2", "mark-3" }) {
 			JsonObject mark = new JsonObject();
 			mark.addProperty("id", id);
@@ -42,7 +42,7 @@ public class BookMarksListActivityTest {
 		BookMarksListActivity activity = Robolectric.buildActivity(BookMarksListActivity.class).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.pull_refresh_list_lv);
 		final int headers = list.getHeaderViewsCount();
-		assertTrue(MeTestUser.waitUntil(() -> list.getAdapter().getCount() - headers - list.getFooterViewsCount() >= 3));
+		assertTrue(AppLogin.waitUntil(() -> list.getAdapter().getCount() - headers - list.getFooterViewsCount() >= 3));
 		assertEquals("mark-3", ((Huodong) list.getAdapter().getItem(headers)).getId());
 		assertEquals("mark-2", ((Huodong) list.getAdapter().getItem(headers + 1)).getId());
 

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.growth.ui.GrowthFragment;
-import com.caldario.xixin.modules.me.MeTestUser;
 import com.caldario.xixinbase.bean.UserInfo;
 import com.caldario.xixinbase.modules.topic.bean.LikeAmount;
 import com.caldario.xixinbase.application.XiXinApplication;
@@ -20,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
@@ -30,7 +30,7 @@ public class GrowthFragmentTest {
 	@Test
 	public void showsRecordAndBookmarkFromServer() throws Exception {
 		StubServer server = StubSetting.point();
-		UserInfo user = MeTestUser.login(server, "growthpupil");
+		UserInfo user = AppLogin.login("growthpupil", 1);
 		// the record the app keeps for the logged-in pupil
 		LikeAmount topic = new LikeAmount();
 		topic.setLevel(3);
@@ -45,12 +45,12 @@ public class GrowthFragmentTest {
 
 		// StudentMainActivity's first tab (its LocalActivityManager does not start activities under Robolectric)
 		final GrowthFragment growth = Robolectric.buildActivity(GrowthFragment.class).setup().get();
-		assertTrue(MeTestUser.waitUntil(() -> "LV3".equals(text(growth, R.id.activity_growth_jibie_tv))));
+		assertTrue(AppLogin.waitUntil(() -> "LV3".equals(text(growth, R.id.activity_growth_jibie_tv))));
 		assertEquals("growthpupil", text(growth, R.id.activity_growth_name_tv));
 
 		final View bookmark = growth.findViewById(R.id.activity_growth_book_sdv);
 		final int width = growth.getWindowManager().getDefaultDisplay().getWidth() - 16;
-		assertTrue(MeTestUser.waitUntil(() -> bookmark.getLayoutParams().height == width * 200 / 600));
+		assertTrue(AppLogin.waitUntil(() -> bookmark.getLayoutParams().height == width * 200 / 600));
 	}
 
 	private static String text(GrowthFragment growth, int id) {

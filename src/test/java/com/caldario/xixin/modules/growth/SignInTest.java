@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.growth.ui.GrowthFragment;
-import com.caldario.xixin.modules.me.MeTestUser;
 import com.caldario.xixin.modules.me.ui.SignInDrawBrowserActivity;
 import com.caldario.xixinbase.application.XiXinApplication;
 import com.caldario.xixinbase.bean.UserInfo;
@@ -28,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import stubserver.AppLogin;
 import stubserver.StubSetting;
 
 /** Job 23: the growth tab opens the sign-in page for the pupil; the page's check-in adds a day to the streak shown. */
@@ -36,7 +36,7 @@ public class SignInTest {
 
 	@Test
 	public void checkInFromGrowthTabAddsADay() throws Exception {
-		UserInfo user = MeTestUser.login(StubSetting.point(), "signpupil");
+		UserInfo user = AppLogin.login("signpupil", 1);
 		Daily daily = new Daily();
 		daily.setSigned(true);
 		daily.setTimes(4);
@@ -46,7 +46,7 @@ public class SignInTest {
 		GrowthFragment growth = Robolectric.buildActivity(GrowthFragment.class).setup().get();
 		// the list header's label (the title bar has a view of the same id)
 		final TextView sign = (TextView) growth.findViewById(R.id.pull_refresh_list_lv).findViewById(R.id.sign_in_candy_tv);
-		assertTrue(MeTestUser.waitUntil(() -> "签到4天".equals(sign.getText().toString())));
+		assertTrue(AppLogin.waitUntil(() -> "签到4天".equals(sign.getText().toString())));
 		sign.performClick();
 		ShadowActivity.IntentForResult open = shadowOf(growth).getNextStartedActivityForResult();
 		assertEquals(SignInDrawBrowserActivity.class.getName(), open.intent.getComponent().getClassName());

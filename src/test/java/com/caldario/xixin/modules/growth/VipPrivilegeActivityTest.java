@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.growth.ui.VipPrivilegeActivity;
-import com.caldario.xixin.modules.me.MeTestUser;
 import com.caldario.xixinbase.application.XiXinApplication;
 import com.caldario.xixinbase.bean.UserInfo;
 import com.caldario.xixinbase.bean.Vip;
@@ -26,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
@@ -36,7 +36,7 @@ public class VipPrivilegeActivityTest {
 	@Test
 	public void vipClaimsMateCandyAndSetsTitle() throws Exception {
 		StubServer server = StubSetting.point();
-		UserInfo user = MeTestUser.login(server, "vippupil");
+		UserInfo user = AppLogin.login("vippupil", 1);
 		Vip vip = new Vip();
 		vip.setLevel(2);
 		vip.setValue(40);
@@ -50,16 +50,16 @@ public class VipPrivilegeActivityTest {
 
 		final VipPrivilegeActivity activity = Robolectric.buildActivity(VipPrivilegeActivity.class).setup().get();
 		final TextView candy = (TextView) activity.findViewById(R.id.activity_privilege_get_mate_candy_tv);
-		assertTrue(MeTestUser.waitUntil(() -> "领取30糖果".equals(candy.getText().toString())));
+		assertTrue(AppLogin.waitUntil(() -> "领取30糖果".equals(candy.getText().toString())));
 		activity.findViewById(R.id.activity_privilege_get_mate_candy_ll).performClick();
-		assertTrue(MeTestUser.waitUntil(() -> "已领取".equals(candy.getText().toString())));
+		assertTrue(AppLogin.waitUntil(() -> "已领取".equals(candy.getText().toString())));
 		assertEquals(30, server.table("wallets").get(user.getUserId()).get("prize").getAsInt());
 
 		setTitle(activity, "学霸:一号");
-		assertEquals(activity.getString(R.string.chenghao_corret), MeTestUser.latestToast());
+		assertEquals(activity.getString(R.string.chenghao_corret), AppLogin.latestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		setTitle(activity, "学霸一号");
-		assertTrue(MeTestUser.waitUntil(() -> "设置自定义称号成功~".equals(MeTestUser.latestToast())));
+		assertTrue(AppLogin.waitUntil(() -> "设置自定义称号成功~".equals(AppLogin.latestToast())));
 		assertEquals("学霸一号", server.table("users").get(user.getUserId()).getAsJsonObject("medal").get("name").getAsString());
 	}
 
@@ -67,6 +67,6 @@ public class VipPrivilegeActivityTest {
 		activity.findViewById(R.id.activity_privilege_chenghao_ll).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.chenghao_et)).setText(title);
-		assertTrue(MeTestUser.clickText(dialog.getWindow().getDecorView(), activity.getString(R.string.confirm)));
+		assertTrue(AppLogin.clickText(dialog.getWindow().getDecorView(), activity.getString(R.string.confirm)));
 	}
 }

@@ -25,6 +25,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
+import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
@@ -35,7 +36,7 @@ public class EditPersonalInfoActivityTest {
 	@Test
 	public void editedProfileReadsBackAndSchoolNeedsArea() throws Exception {
 		StubServer server = StubSetting.point();
-		UserInfo user = MeTestUser.login(server, "editpupil");
+		UserInfo user = AppLogin.login("editpupil", 1);
 		writeAreas();
 		final EditPersonalInfoActivity activity = Robolectric.buildActivity(EditPersonalInfoActivity.class).setup().get();
 		EditText name = (EditText) activity.findViewById(R.id.edit_my_name_et);
@@ -43,15 +44,15 @@ public class EditPersonalInfoActivityTest {
 
 		// no area chosen yet: a school can't be picked
 		activity.findViewById(R.id.edit_my_school_ll).performClick();
-		assertEquals("请先选择所在地！", MeTestUser.latestToast());
+		assertEquals("请先选择所在地！", AppLogin.latestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
 		activity.findViewById(R.id.edit_sex_female_tv).performClick();
 		name.setText(" 小明同学 ");
 		activity.findViewById(R.id.button_right).performClick();
 		// a new name asks first
-		assertTrue(MeTestUser.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.confirm)));
-		assertTrue(MeTestUser.waitUntil(activity::isFinishing));
+		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.confirm)));
+		assertTrue(AppLogin.waitUntil(activity::isFinishing));
 
 		final AtomicReference<Object> got = new AtomicReference<Object>();
 		StudyMateResquestUtil.getStudent(user.getUserId(), new BaseDao.BaseCallBack() {
@@ -65,7 +66,7 @@ public class EditPersonalInfoActivityTest {
 				got.set(errCode);
 			}
 		});
-		assertTrue(MeTestUser.waitUntil(() -> got.get() != null));
+		assertTrue(AppLogin.waitUntil(() -> got.get() != null));
 		assertTrue(String.valueOf(got.get()), got.get() instanceof UserInfo);
 		UserInfo back = (UserInfo) got.get();
 		assertEquals("小明同学", back.getUserName());

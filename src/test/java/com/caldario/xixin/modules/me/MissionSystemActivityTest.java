@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
@@ -30,7 +31,7 @@ public class MissionSystemActivityTest {
 	@Test
 	public void listsMissionsAndRedeemsInviteCodeOnce() throws Exception {
 		StubServer server = StubSetting.point();
-		UserInfo user = MeTestUser.login(server, "taskpupil");
+		UserInfo user = AppLogin.login("taskpupil", 1);
 		user.setPhone("13800000000");
 		((XiXinApplication) RuntimeEnvironment.getApplication()).setUserInfoStore(user);
 		mission(server, "tasks-daily", "发一条研讨", 5);
@@ -44,21 +45,21 @@ public class MissionSystemActivityTest {
 		final MissionSystemActivity activity = Robolectric.buildActivity(MissionSystemActivity.class).setup().get();
 		final GridView daily = (GridView) activity.findViewById(R.id.activity_mission_system_daily_gv);
 		final GridView gifts = (GridView) activity.findViewById(R.id.activity_mission_system_new_gv);
-		assertTrue(MeTestUser.waitUntil(() -> daily.getAdapter().getCount() == server.table("tasks-daily").all().size()
+		assertTrue(AppLogin.waitUntil(() -> daily.getAdapter().getCount() == server.table("tasks-daily").all().size()
 				&& gifts.getAdapter().getCount() == server.table("tasks-gifts").all().size()));
 		assertEquals("完善资料", ((Mission) gifts.getAdapter().getItem(gifts.getAdapter().getCount() - 1)).getName());
 
 		EditText codeEt = (EditText) activity.findViewById(R.id.invite_code_et);
 		codeEt.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		assertEquals("请输入兑换码！", MeTestUser.latestToast());
+		assertEquals("请输入兑换码！", AppLogin.latestToast());
 
 		codeEt.setText("INVITE-7");
 		codeEt.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		assertTrue(MeTestUser.waitUntil(() -> "你已领取200糖果哦！".equals(MeTestUser.latestToast())));
+		assertTrue(AppLogin.waitUntil(() -> "你已领取200糖果哦！".equals(AppLogin.latestToast())));
 		assertEquals(200, server.table("wallets").get(user.getUserId()).get("prize").getAsInt());
 
 		codeEt.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		assertEquals("你已经领取过了，每人只能领取一次哦！", MeTestUser.latestToast());
+		assertEquals("你已经领取过了，每人只能领取一次哦！", AppLogin.latestToast());
 		assertEquals(200, server.table("wallets").get(user.getUserId()).get("prize").getAsInt());
 	}
 

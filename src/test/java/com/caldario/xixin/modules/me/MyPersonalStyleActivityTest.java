@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 import stubserver.StubSetting;
@@ -38,7 +39,7 @@ public class MyPersonalStyleActivityTest {
 	@Test
 	public void buyingMedalsSpendsCandyAndTooLittleOpensBuyCandyDialog() throws Exception {
 		StubServer server = StubSetting.point();
-		UserInfo user = MeTestUser.login(server, "stylepupil");
+		UserInfo user = AppLogin.login("stylepupil", 1);
 		CardWalletRoutes.giveWallet(server, user.getUserId(), 0, 10, 0);
 		medal(server, "medal-a", 6);
 		medal(server, "medal-b", 7);
@@ -46,21 +47,21 @@ public class MyPersonalStyleActivityTest {
 		// the medal tab, as the medal wall opens it
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPersonalStyleActivity.class).putExtra("DISCUSSION_LODE_DATE_TYPE", 1);
 		final MyPersonalStyleActivity activity = Robolectric.buildActivity(MyPersonalStyleActivity.class, intent).setup().get();
-		assertTrue(MeTestUser.waitUntil(() -> medalList(activity) != null));
+		assertTrue(AppLogin.waitUntil(() -> medalList(activity) != null));
 		final ListView list = medalList(activity);
-		assertTrue(MeTestUser.waitUntil(() -> medals(list) != null && medals(list).getCount() == 1));
+		assertTrue(AppLogin.waitUntil(() -> medals(list) != null && medals(list).getCount() == 1));
 		// one row holds both medals: the left one costs 6 of the 10 candies
 		adapterRow(list).findViewById(R.id.qipao_details1).performClick();
-		assertTrue(MeTestUser.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.confirm)));
-		assertTrue(MeTestUser.waitUntil(() -> activity.getString(R.string.medal_buy)
+		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.confirm)));
+		assertTrue(AppLogin.waitUntil(() -> activity.getString(R.string.medal_buy)
 				.equals(((TextView) adapterRow(list).findViewById(R.id.qipao_name_tx1)).getText().toString())));
 		assertEquals(4, server.table("wallets").get(user.getUserId()).get("prize").getAsInt());
 
 		// the right one costs 7 of the 4 left: the server refuses with 403
 		final Dialog confirm = ShadowDialog.getLatestDialog();
 		adapterRow(list).findViewById(R.id.qipao_details2).performClick();
-		assertTrue(MeTestUser.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.confirm)));
-		assertTrue(MeTestUser.waitUntil(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()
+		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.confirm)));
+		assertTrue(AppLogin.waitUntil(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_dialog) != null));
 		assertEquals(4, server.table("wallets").get(user.getUserId()).get("prize").getAsInt());
 		assertTrue(!activity.getString(R.string.medal_buy)

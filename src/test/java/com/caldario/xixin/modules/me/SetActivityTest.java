@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
+import stubserver.AppLogin;
 import stubserver.StubSetting;
 
 /** Job 21: settings clear the cache (keeping the log folder) and lead to "about". */
@@ -31,7 +32,7 @@ public class SetActivityTest {
 
 	@Test
 	public void clearsCacheButLogsAndOpensAbout() throws Exception {
-		MeTestUser.login(StubSetting.point(), "setpupil");
+		AppLogin.login("setpupil", 1);
 		File root = new File(CWSystem.getMobilePatpatPath());
 		final File image = write(new File(root, "image/a.jpg"));
 		final File voice = write(new File(root, "voice/b.amr"));
@@ -39,8 +40,8 @@ public class SetActivityTest {
 
 		final SetActivity activity = Robolectric.buildActivity(SetActivity.class).setup().get();
 		activity.findViewById(R.id.activity_set_clear_cache_rl).performClick();
-		assertTrue(MeTestUser.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.confirm)));
-		assertTrue(MeTestUser.waitUntil(() -> "清空缓存数据成功~".equals(MeTestUser.latestToast())));
+		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.confirm)));
+		assertTrue(AppLogin.waitUntil(() -> "清空缓存数据成功~".equals(AppLogin.latestToast())));
 		assertFalse(image.exists());
 		assertFalse(voice.exists());
 		assertTrue(log.exists());

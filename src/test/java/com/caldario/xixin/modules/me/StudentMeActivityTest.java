@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
+import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
@@ -31,7 +32,7 @@ public class StudentMeActivityTest {
 	@Test
 	public void showsUserAndOpensItsScreens() throws Exception {
 		StubServer server = StubSetting.point();
-		UserInfo user = MeTestUser.login(server, "mepupil");
+		UserInfo user = AppLogin.login("mepupil", 1);
 		StudentMeActivity activity = Robolectric.buildActivity(StudentMeActivity.class).setup().get();
 		assertEquals("mepupil", ((TextView) activity.findViewById(R.id.activity_me_name_tv)).getText().toString());
 		assertEquals(activity.getString(R.string.studymate_no, "" + user.getUserId()),

@@ -1,8 +1,8 @@
 package com.caldario.xixin.modules.cardgame.ui;
 
-import static com.caldario.xixin.modules.wallet.WalletTestSupport.login;
-import static com.caldario.xixin.modules.wallet.WalletTestSupport.nextClick;
-import static com.caldario.xixin.modules.wallet.WalletTestSupport.waitUntil;
+import static stubserver.AppLogin.loginThroughDao;
+import static stubserver.AppLogin.nextClick;
+import static stubserver.AppLogin.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +36,7 @@ public class BuyGameCardActivityTest {
 		CardWalletRoutes.addCard(server, "Fire Fox", 1);
 		CardWalletRoutes.addCard(server, "Sea Turtle", 2);
 		CardWalletRoutes.giveWallet(server, userId, 0, 300, 0);
-		login("carddrawer", "pw");
+		loginThroughDao("carddrawer", "pw");
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package com.caldario.xixin.modules.cardgame.ui;
 
-import static com.caldario.xixin.modules.wallet.WalletTestSupport.login;
-import static com.caldario.xixin.modules.wallet.WalletTestSupport.waitUntil;
+import static stubserver.AppLogin.loginThroughDao;
+import static stubserver.AppLogin.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +30,7 @@ public class CardCollectFragmentTest {
 	public void setUp() throws Exception {
 		StubServer server = StubSetting.point();
 		server.registerUser("cardtab", "pw", 1);
-		login("cardtab", "pw");
+		loginThroughDao("cardtab", "pw");
 	}
 
 	@Test

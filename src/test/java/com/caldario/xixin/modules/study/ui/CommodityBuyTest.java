@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 import stubserver.StubSetting;
@@ -69,7 +70,7 @@ public class CommodityBuyTest {
 		Intent intent = new Intent().putExtra("INTENT_FLAG_OBJ", wanted);
 		final CommodityDetailActivity detail = Robolectric.buildActivity(CommodityDetailActivity.class, intent).setup().get();
 		final TextView titleTv = (TextView) detail.findViewById(R.id.activity_commodity_title);
-		StudyTestSupport.waitUntil(() -> title.equals(titleTv.getText().toString()));
+		AppLogin.waitUntil(() -> title.equals(titleTv.getText().toString()));
 		detail.findViewById(R.id.activity_commodity_buy_btn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull(dialog);
@@ -82,15 +83,15 @@ public class CommodityBuyTest {
 		final CommodityMoneyActivity money = Robolectric.buildActivity(CommodityMoneyActivity.class, pay).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		final TextView candy = (TextView) money.findViewById(R.id.my_candy_tv);
-		StudyTestSupport.waitUntil(() -> candy.getText().length() > 0);
+		AppLogin.waitUntil(() -> candy.getText().length() > 0);
 		money.findViewById(R.id.send_lucky_money_send).performClick();
-		StudyTestSupport.waitUntil(() -> money.isFinishing() || shadowOf(money).peekNextStartedActivity() != null);
+		AppLogin.waitUntil(() -> money.isFinishing() || shadowOf(money).peekNextStartedActivity() != null);
 		return money;
 	}
 
 	@Test
 	public void candySpentOnCommodityIsGone() throws Exception {
-		UserInfo user = StudyTestSupport.login(server, "shopper");
+		UserInfo user = AppLogin.login("shopper", 1);
 		CardWalletRoutes.giveWallet(server, user.getUserId(), 0, 100, 0);
 		addCommodity("c1", "Pencil", 30);
 		addCommodity("c2", "Bike", 500);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
@@ -61,12 +62,12 @@ public class ExpressionTest {
 
 	@Test
 	public void packListOpensPackWithItsStickers() throws Exception {
-		StudyTestSupport.login(server, "sticker");
+		AppLogin.login("sticker", 1);
 		addPack("p1", "Cats", 2);
 		addPack("p2", "Dogs", 3);
 		ExpressionListActivity list = Robolectric.buildActivity(ExpressionListActivity.class).setup().get();
 		final ListView lv = (ListView) list.findViewById(R.id.pull_refresh_list_lv);
-		StudyTestSupport.waitUntil(() -> indexOf(lv.getAdapter(), "Cats") >= 0 && indexOf(lv.getAdapter(), "Dogs") >= 0);
+		AppLogin.waitUntil(() -> indexOf(lv.getAdapter(), "Cats") >= 0 && indexOf(lv.getAdapter(), "Dogs") >= 0);
 
 		int pos = indexOf(lv.getAdapter(), "Dogs");
 		lv.performItemClick(null, pos, lv.getAdapter().getItemId(pos));
@@ -75,7 +76,7 @@ public class ExpressionTest {
 
 		ExpressionInfoActivity info = Robolectric.buildActivity(ExpressionInfoActivity.class, open).setup().get();
 		final GridView grid = (GridView) info.findViewById(R.id.activity_expression_info_gv);
-		StudyTestSupport.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+		AppLogin.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
 		assertEquals("Dogs", ((TextView) info.findViewById(R.id.activity_expression_info_name_tv)).getText().toString());
 	}
 }

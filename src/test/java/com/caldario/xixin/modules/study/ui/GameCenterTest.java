@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
+import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
@@ -39,7 +40,7 @@ public class GameCenterTest {
 
 	@Test
 	public void recommendsMostPlayedGamesFirst() throws Exception {
-		StudyTestSupport.login(server, "player");
+		AppLogin.login("player", 1);
 		addGame("g1", "Maths Race", 3);
 		addGame("g2", "Word Hunt", 9);
 		GameCenterActivity center = Robolectric.buildActivity(GameCenterActivity.class).setup().get();
@@ -47,7 +48,7 @@ public class GameCenterTest {
 		Field field = GameCenterActivity.class.getDeclaredField("mRecommendGameListLL");
 		field.setAccessible(true);
 		final LinearLayout row = (LinearLayout) field.get(center);
-		StudyTestSupport.waitUntil(() -> row.getChildCount() == 2);
+		AppLogin.waitUntil(() -> row.getChildCount() == 2);
 		assertEquals("Word Hunt", ((TextView) row.getChildAt(0).findViewById(R.id.my_game_item_name)).getText().toString());
 		assertEquals("Maths Race", ((TextView) row.getChildAt(1).findViewById(R.id.my_game_item_name)).getText().toString());
 	}

@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
@@ -65,16 +66,16 @@ public class GangTest {
 
 	@Test
 	public void joinedGangShowsInMyGang() throws Exception {
-		StudyTestSupport.login(server, "joiner");
+		AppLogin.login("joiner", 1);
 		addBang("Tigers", 10);
 		String dragons = addBang("Dragons", 20);
 		final AddNewBangPaiActivity add = Robolectric.buildActivity(AddNewBangPaiActivity.class).setup().get();
 		final ListView lv = (ListView) add.findViewById(R.id.activity_bangpai_add_lv);
-		StudyTestSupport.waitUntil(() -> names(lv.getAdapter()).contains("Dragons") && names(lv.getAdapter()).contains("Tigers"));
+		AppLogin.waitUntil(() -> names(lv.getAdapter()).contains("Dragons") && names(lv.getAdapter()).contains("Tigers"));
 
 		int pos = names(lv.getAdapter()).indexOf("Dragons") + lv.getHeaderViewsCount();
 		lv.getAdapter().getView(pos, null, lv).findViewById(R.id.adapter_add_bangpai_join_btn).performClick();
-		StudyTestSupport.waitUntil(add::isFinishing);
+		AppLogin.waitUntil(add::isFinishing);
 		assertEquals(dragons, add.getUserInfo().getBang().getId());
 		assertEquals(4, server.table("bangs").find("id", dragons).get("memberCount").getAsInt());
 
@@ -91,12 +92,12 @@ public class GangTest {
 		java.lang.reflect.Field field = MyGangFragment.class.getDeclaredField("mGangName");
 		field.setAccessible(true);
 		final TextView gangName = (TextView) field.get(mine);
-		StudyTestSupport.waitUntil(() -> "Dragons".equals(gangName.getText().toString()));
+		AppLogin.waitUntil(() -> "Dragons".equals(gangName.getText().toString()));
 	}
 
 	@Test
 	public void gameHallRanksGangsByValue() throws Exception {
-		StudyTestSupport.login(server, "ranker");
+		AppLogin.login("ranker", 1);
 		addBang("Owls", 5);
 		addBang("Wolves", 90);
 		addBang("Bears", 40);
@@ -110,7 +111,7 @@ public class GangTest {
 		}
 		assertNotNull(rank);
 		final ListView lv = (ListView) rank.getView().findViewById(R.id.pull_refresh_list_lv);
-		StudyTestSupport.waitUntil(() -> names(lv.getAdapter()).contains("Owls"));
+		AppLogin.waitUntil(() -> names(lv.getAdapter()).contains("Owls"));
 		List<String> ranked = names(lv.getAdapter());
 		assertTrue(ranked.toString(), ranked.indexOf("Wolves") < ranked.indexOf("Bears") && ranked.indexOf("Bears") < ranked.indexOf("Owls"));
 	}

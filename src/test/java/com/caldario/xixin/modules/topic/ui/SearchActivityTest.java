@@ -24,13 +24,15 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import stubserver.AppLogin;
+
 /** Job 33: search the posts from the talk tab's search screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
 	@Test
 	public void searchListsTheMatchingPosts() throws Exception {
-		TopicLogin.pupil("kiteflyer");
+		AppLogin.login("kiteflyer", 1);
 		post("放风筝", "周末去放风筝");
 		post("风筝比赛", "我得了第一");
 		post("下雨", "在家看书");
@@ -38,11 +40,11 @@ public class SearchActivityTest {
 		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.topic_listview);
 		search(activity, "风筝");
-		TopicLogin.waitUntil(() -> posts(list) == 2);
+		AppLogin.waitUntil(() -> posts(list) == 2);
 
 		// nothing matches: the list empties and the screen says so
 		search(activity, "滑雪");
-		TopicLogin.waitUntil(() -> posts(list) == 0);
+		AppLogin.waitUntil(() -> posts(list) == 0);
 		// CWToast shows its text in a TextView of its own
 		assertEquals("没有搜到相关帖子", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 	}
@@ -73,6 +75,6 @@ public class SearchActivityTest {
 				got.set(data);
 			}
 		});
-		TopicLogin.waitUntil(() -> got.get() != null);
+		AppLogin.waitUntil(() -> got.get() != null);
 	}
 }

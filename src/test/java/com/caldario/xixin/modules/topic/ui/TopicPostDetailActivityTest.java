@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
+import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
@@ -31,26 +32,26 @@ public class TopicPostDetailActivityTest {
 
 	@Test
 	public void commentsAndLikeAreKeptAndReadBack() throws Exception {
-		TopicLogin.pupil("author");
+		AppLogin.login("author", 1);
 		final String postId = post("春游", "去公园");
-		TopicLogin.pupil("reader");
+		AppLogin.login("reader", 1);
 		StubServer.Table comments = StubSetting.point().table("topic_comments");
 
 		TopicPostDetailActivity activity = open(postId);
 		comment(activity, "写得好");
-		TopicLogin.waitUntil(() -> comments.all().size() == 1);
+		AppLogin.waitUntil(() -> comments.all().size() == 1);
 		comment(activity, "我也想去");
-		TopicLogin.waitUntil(() -> comments.all().size() == 2);
+		AppLogin.waitUntil(() -> comments.all().size() == 2);
 		// an empty comment is refused on the screen
 		comment(activity, "  ");
 		activity.findViewById(R.id.topic_post_like_iv).performClick();
 		final JsonObject stored = StubSetting.point().table("topic_posts").find("id", postId);
-		TopicLogin.waitUntil(() -> stored.get("likesCount").getAsInt() == 1);
+		AppLogin.waitUntil(() -> stored.get("likesCount").getAsInt() == 1);
 		assertEquals(2, stored.get("commentsCount").getAsInt());
 		assertEquals(2, comments.all().size());
 
 		final TopicPostDetailActivity again = open(postId);
-		TopicLogin.waitUntil(() -> again.topicPostCommentList.size() == 2);
+		AppLogin.waitUntil(() -> again.topicPostCommentList.size() == 2);
 		// newest first
 		assertEquals("我也想去", again.topicPostCommentList.get(0).getContent());
 		assertEquals("写得好", again.topicPostCommentList.get(1).getContent());
@@ -68,7 +69,7 @@ public class TopicPostDetailActivityTest {
 				got.set(data);
 			}
 		});
-		TopicLogin.waitUntil(() -> got.get() != null);
+		AppLogin.waitUntil(() -> got.get() != null);
 		return ((TopicPost) got.get()).getId();
 	}
 

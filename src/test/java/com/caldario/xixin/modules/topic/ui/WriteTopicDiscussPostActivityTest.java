@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 import java.util.concurrent.atomic.AtomicReference;
@@ -32,7 +33,7 @@ public class WriteTopicDiscussPostActivityTest {
 
 	@Test
 	public void writtenPostsAreUploadedAndListed() throws Exception {
-		int userId = TopicLogin.pupil("writer");
+		int userId = AppLogin.login("writer", 1).getUserId();
 		Discuss discuss = new Discuss();
 		discuss.setId("discuss-writers");
 		discuss.setName("作文");
@@ -46,7 +47,7 @@ public class WriteTopicDiscussPostActivityTest {
 				listed.set(data);
 			}
 		});
-		TopicLogin.waitUntil(() -> listed.get() != null);
+		AppLogin.waitUntil(() -> listed.get() != null);
 		List<TopicPost> posts = (List<TopicPost>) listed.get();
 		assertEquals(2, posts.size());
 		assertEquals("第二篇", posts.get(0).getTitle());
@@ -56,7 +57,7 @@ public class WriteTopicDiscussPostActivityTest {
 
 	@Test
 	public void emptyTitleSendsNothing() throws Exception {
-		TopicLogin.pupil("blank");
+		AppLogin.login("blank", 1);
 		WriteTopicDiscussPostActivity activity = open(new Discuss());
 		((EditText) activity.findViewById(R.id.mobile_broadcast_body)).setText("只有内容");
 		activity.findViewById(R.id.img_right).performClick();
@@ -90,6 +91,6 @@ public class WriteTopicDiscussPostActivityTest {
 		final StubServer.Table posts = StubSetting.point().table("topic_posts");
 		final int before = posts.all().size();
 		Robolectric.buildService(WriteTopicService.class, started).create().startCommand(0, 1);
-		TopicLogin.waitUntil(() -> posts.all().size() == before + 1);
+		AppLogin.waitUntil(() -> posts.all().size() == before + 1);
 	}
 }

@@ -1,8 +1,8 @@
 package com.caldario.xixin.modules.wallet.ui;
 
-import static com.caldario.xixin.modules.wallet.WalletTestSupport.login;
-import static com.caldario.xixin.modules.wallet.WalletTestSupport.nextClick;
-import static com.caldario.xixin.modules.wallet.WalletTestSupport.waitUntil;
+import static stubserver.AppLogin.loginThroughDao;
+import static stubserver.AppLogin.nextClick;
+import static stubserver.AppLogin.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +47,7 @@ public class MyWalletActivityTest {
 		JsonObject dream = new JsonObject();
 		dream.addProperty("title", "scientist");
 		server.table("users").get(userId).add("dream", dream);
-		login("walletpupil", "135790");
+		loginThroughDao("walletpupil", "135790");
 	}
 
 	@Test

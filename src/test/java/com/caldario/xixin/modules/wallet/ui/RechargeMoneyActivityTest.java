@@ -1,8 +1,8 @@
 package com.caldario.xixin.modules.wallet.ui;
 
-import static com.caldario.xixin.modules.wallet.WalletTestSupport.login;
-import static com.caldario.xixin.modules.wallet.WalletTestSupport.nextClick;
-import static com.caldario.xixin.modules.wallet.WalletTestSupport.waitUntil;
+import static stubserver.AppLogin.loginThroughDao;
+import static stubserver.AppLogin.nextClick;
+import static stubserver.AppLogin.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -38,7 +38,7 @@ public class RechargeMoneyActivityTest {
 	public void setUp() throws Exception {
 		server = StubSetting.point();
 		server.registerUser("rechargeparent", "pw", 4);
-		login("rechargeparent", "pw");
+		loginThroughDao("rechargeparent", "pw");
 	}
 
 	@Test

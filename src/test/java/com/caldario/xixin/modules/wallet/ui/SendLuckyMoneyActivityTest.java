@@ -1,8 +1,8 @@
 package com.caldario.xixin.modules.wallet.ui;
 
-import static com.caldario.xixin.modules.wallet.WalletTestSupport.login;
-import static com.caldario.xixin.modules.wallet.WalletTestSupport.nextClick;
-import static com.caldario.xixin.modules.wallet.WalletTestSupport.waitUntil;
+import static stubserver.AppLogin.loginThroughDao;
+import static stubserver.AppLogin.nextClick;
+import static stubserver.AppLogin.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +41,7 @@ public class SendLuckyMoneyActivityTest {
 		sender = server.registerUser("envelopesender", "pw", 1);
 		taker = server.registerUser("envelopetaker", "pw", 1);
 		CardWalletRoutes.giveWallet(server, sender, 0, 30, 0);
-		login("envelopesender", "pw");
+		loginThroughDao("envelopesender", "pw");
 	}
 
 	@Test
@@ -72,7 +72,7 @@ public class SendLuckyMoneyActivityTest {
 		LuckyMoney sent = (LuckyMoney) shadowOf(send).getResultIntent().getSerializableExtra("INTENT_FLAG_OBJ");
 		assertEquals(18, candyOf(sender));
 
-		login("envelopetaker", "pw");
+		loginThroughDao("envelopetaker", "pw");
 		assertTrue(take(sent.getId()));
 		assertEquals(4, candyOf(taker));
 		// a second time: the screen sees the user's own share and takes nothing

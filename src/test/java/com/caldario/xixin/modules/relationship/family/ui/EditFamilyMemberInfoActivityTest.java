@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixin.modules.relationship.RelationTestSupport;
 import com.caldario.xixin.modules.relationship.family.util.FamilyJumpManager;
 import com.caldario.xixinbase.util.ActivityJumpManager;
 import com.caldario.xixinbase.widget.AddFamilyFrame;
@@ -28,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
@@ -39,7 +39,7 @@ public class EditFamilyMemberInfoActivityTest {
 	public void searchByAccountAndSaveSendsFamilyInvitations() throws Exception {
 		StubServer server = StubSetting.point();
 		String tag = "" + System.nanoTime();
-		int parent = RelationTestSupport.login(server, "mum" + tag, 4).getUserId();
+		int parent = AppLogin.login("mum" + tag, 4).getUserId();
 		int son = child(server, "son" + tag);
 		int daughter = child(server, "girl" + tag);
 
@@ -100,10 +100,10 @@ public class EditFamilyMemberInfoActivityTest {
 		((EditText) edit.findViewById(R.id.activity_edit_family_account_et)).setText("" + account);
 		edit.findViewById(R.id.activity_edit_family_search_btn).performClick();
 		final TextView nameTv = (TextView) edit.findViewById(R.id.activity_edit_family_name_tv);
-		RelationTestSupport.waitUntil(() -> name.equals(nameTv.getText().toString()));
+		AppLogin.waitUntil(() -> name.equals(nameTv.getText().toString()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		edit.findViewById(R.id.save_btn).performClick();
-		RelationTestSupport.waitUntil(edit::isFinishing);
+		AppLogin.waitUntil(edit::isFinishing);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixin.modules.relationship.RelationTestSupport;
 import com.caldario.xixin.modules.relationship.studymate.util.StudyMateJumpManager;
 import com.caldario.xixin.ui.MessageAndMateFragment;
 import com.caldario.xixinbase.application.XiXinApplication;
@@ -22,14 +21,17 @@ import com.caldario.xixinbase.util.ActivityJumpManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.concurrent.atomic.AtomicReference;
 
+import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
@@ -47,14 +49,14 @@ public class InvitationRoundTest {
 		int receiver = server.registerUser("bo" + tag, "pw", 1);
 
 		// no avatar yet: the profile asks to complete it and sends nothing
-		RelationTestSupport.login(server, "kai" + tag, 1);
+		AppLogin.login("kai" + tag, 1);
 		profile(receiver, 0).findViewById(R.id.activity_study_mate_btn).performClick();
 		assertEquals(0, received(server, receiver, "bo" + tag).size());
 
 		invite(server, "an" + tag, receiver, "hello");
 		invite(server, "cy" + tag, receiver, "study together");
 
-		RelationTestSupport.signIn(server, receiver, "bo" + tag, 1);
+		AppLogin.signIn(receiver, "bo" + tag, 1);
 		List<Invitation> inbox = received(server, receiver, null);
 		List<String> from = new ArrayList<String>();
 		for (Invitation i : inbox) {
@@ -68,37 +70,42 @@ public class InvitationRoundTest {
 		UserInfo me = ((XiXinApplication) RuntimeEnvironment.getApplication()).getUserInfo();
 		me.setAvatar("http://127.0.0.1/a.png");
 		((XiXinApplication) RuntimeEnvironment.getApplication()).setUserInfoStore(me);
-		MessageAndMateFragment list = Robolectric.buildActivity(MessageAndMateFragment.class,
-				ActivityJumpManager.getBaseIntent(0, RuntimeEnvironment.getApplication(), MessageAndMateFragment.class)).setup().get();
-		StudyMateJumpManager.jumpToStudyMateInfo(list, first.getSenderInfo(), first, 1);
-		Intent intent = shadowOf(list).getNextStartedActivity();
+		Intent intent = fromMatesTab(list -> StudyMateJumpManager.jumpToStudyMateInfo(list, first.getSenderInfo(), first, 1));
 		final StudyMateInfoActivity info = Robolectric.buildActivity(StudyMateInfoActivity.class, intent).setup().get();
 		info.findViewById(R.id.activity_study_mate_btn).performClick();
 		final TextView tip = (TextView) info.findViewById(R.id.activity_study_mate_friends_tip_tv);
-		RelationTestSupport.waitUntil(() -> tip.getText().length() > 0);
+		AppLogin.waitUntil(() -> tip.getText().length() > 0);
 
 		RelationDao.getInstance().refreshFriendList();
-		RelationTestSupport.waitUntil(() -> RelationDao.getInstance().getFriends().size() == 1);
+		AppLogin.waitUntil(() -> RelationDao.getInstance().getFriends().size() == 1);
 		assertEquals(first.getSenderId(), RelationDao.getInstance().getFriends().get(0).getUserId());
 	}
 
 	/** The inviter logs in with an avatar and sends from the receiver's profile. */
 	private static void invite(StubServer server, String name, int receiver, String reason) throws Exception {
-		UserInfo me = RelationTestSupport.login(server, name, 1);
+		UserInfo me = AppLogin.login(name, 1);
 		me.setAvatar("http://127.0.0.1/" + name + ".png");
 		((XiXinApplication) RuntimeEnvironment.getApplication()).setUserInfoStore(me);
 		final StudyMateInfoActivity info = profile(receiver, 0);
 		info.sendAddMateInvi(reason, 0);
-		RelationTestSupport.waitUntil(info::isFinishing);
+		AppLogin.waitUntil(info::isFinishing);
 	}
 
 	private static StudyMateInfoActivity profile(int userId, int jumpType) {
-		MessageAndMateFragment list = Robolectric.buildActivity(MessageAndMateFragment.class,
-				ActivityJumpManager.getBaseIntent(0, RuntimeEnvironment.getApplication(), MessageAndMateFragment.class)).setup().get();
 		UserInfo u = new UserInfo();
 		u.setUserId(userId);
-		StudyMateJumpManager.jumpToStudyMateInfo(list, u, jumpType);
-		return Robolectric.buildActivity(StudyMateInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(StudyMateInfoActivity.class,
+				fromMatesTab(list -> StudyMateJumpManager.jumpToStudyMateInfo(list, u, jumpType))).setup().get();
+	}
+
+	/** The screen the mates tab opens; the tab is closed again so that its list leaves the window. */
+	private static Intent fromMatesTab(Consumer<MessageAndMateFragment> jump) {
+		ActivityController<MessageAndMateFragment> tab = Robolectric.buildActivity(MessageAndMateFragment.class,
+				ActivityJumpManager.getBaseIntent(0, RuntimeEnvironment.getApplication(), MessageAndMateFragment.class)).setup();
+		jump.accept(tab.get());
+		Intent intent = shadowOf(tab.get()).getNextStartedActivity();
+		tab.pause().stop().destroy();
+		return intent;
 	}
 
 	/** The receiver's received list, as InviteStudyMateMsgActivity's net load asks for it. */
@@ -121,7 +128,7 @@ public class InvitationRoundTest {
 				got.set("failed " + errCode);
 			}
 		});
-		RelationTestSupport.waitUntil(() -> got.get() != null);
+		AppLogin.waitUntil(() -> got.get() != null);
 		assertTrue(String.valueOf(got.get()), got.get() instanceof List);
 		return (List<Invitation>) got.get();
 	}

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixin.modules.relationship.RelationTestSupport;
 import com.caldario.xixin.ui.MessageAndMateFragment;
 import com.caldario.xixinbase.bean.UserInfo;
 import com.caldario.xixinbase.util.ActivityJumpManager;
@@ -26,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import stubserver.AppLogin;
 import stubserver.RelationRoutes;
 import stubserver.StubServer;
 import stubserver.StubSetting;
@@ -38,7 +38,7 @@ public class StudyMateFragmentTest {
 	public void pullRefreshListsTheMatesAndSearchFindsOne() throws Exception {
 		StubServer server = StubSetting.point();
 		String tag = "" + System.nanoTime();
-		UserInfo me = RelationTestSupport.login(server, "me" + tag, 1);
+		UserInfo me = AppLogin.login("me" + tag, 1);
 		int zhang = server.registerUser("zhang" + tag, "pw", 1);
 		int li = server.registerUser("li" + tag, "pw", 1);
 		server.registerUser("stranger" + tag, "pw", 1);
@@ -61,7 +61,7 @@ public class StudyMateFragmentTest {
 		host.setmViewPager(1);
 		final StudyMateFragment mates = mates(host);
 		mates.onRefresh();
-		RelationTestSupport.waitUntil(() -> mates.studymateInfoList.size() == 2);
+		AppLogin.waitUntil(() -> mates.studymateInfoList.size() == 2);
 
 		List<String> names = new ArrayList<String>();
 		for (UserInfo u : mates.studymateInfoList) {

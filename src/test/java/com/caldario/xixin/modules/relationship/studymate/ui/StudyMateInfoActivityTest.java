@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixin.modules.relationship.RelationTestSupport;
 import com.caldario.xixin.modules.relationship.studymate.util.StudyMateJumpManager;
 import com.caldario.xixin.ui.MessageAndMateFragment;
 import com.caldario.xixinbase.bean.UserInfo;
@@ -19,9 +18,11 @@ import com.caldario.xixinbase.util.ActivityJumpManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.AppLogin;
 import stubserver.RelationRoutes;
 import stubserver.StubServer;
 import stubserver.StubSetting;
@@ -34,15 +35,16 @@ public class StudyMateInfoActivityTest {
 	public void profileShowsServerNameAndMateState() throws Exception {
 		StubServer server = StubSetting.point();
 		String tag = "" + System.nanoTime();
-		UserInfo me = RelationTestSupport.login(server, "me" + tag, 1);
+		UserInfo me = AppLogin.login("me" + tag, 1);
 		int zhang = server.registerUser("zhang" + tag, "pw", 1);
 		int wang = server.registerUser("wang" + tag, "pw", 1);
 		RelationRoutes.befriend(server, me.getUserId(), zhang);
 		RelationDao.getInstance().refreshFriendList();
-		RelationTestSupport.waitUntil(() -> RelationDao.getInstance().getFriends().size() == 1);
+		AppLogin.waitUntil(() -> RelationDao.getInstance().getFriends().size() == 1);
 
-		Activity list = Robolectric.buildActivity(MessageAndMateFragment.class,
-				ActivityJumpManager.getBaseIntent(0, RuntimeEnvironment.getApplication(), MessageAndMateFragment.class)).setup().get();
+		ActivityController<MessageAndMateFragment> tab = Robolectric.buildActivity(MessageAndMateFragment.class,
+				ActivityJumpManager.getBaseIntent(0, RuntimeEnvironment.getApplication(), MessageAndMateFragment.class)).setup();
+		Activity list = tab.get();
 		Activity mate = open(list, zhang);
 		assertEquals("zhang" + tag, ((TextView) mate.findViewById(R.id.fragment_study_mate_name_tv)).getText().toString());
 		assertEquals(mate.getString(R.string.start_chat), ((Button) mate.findViewById(R.id.activity_study_mate_btn)).getText().toString());
@@ -50,6 +52,7 @@ public class StudyMateInfoActivityTest {
 		Activity stranger = open(list, wang);
 		assertEquals("wang" + tag, ((TextView) stranger.findViewById(R.id.fragment_study_mate_name_tv)).getText().toString());
 		assertEquals(stranger.getString(R.string.add_mate), ((Button) stranger.findViewById(R.id.activity_study_mate_btn)).getText().toString());
+		tab.pause().stop().destroy();
 	}
 
 	/** Opens the profile of a user known only by id, as the list's jump does, and waits for the server's answer. */
@@ -60,7 +63,7 @@ public class StudyMateInfoActivityTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		final Activity info = Robolectric.buildActivity(StudyMateInfoActivity.class, intent).setup().get();
 		final TextView name = (TextView) info.findViewById(R.id.fragment_study_mate_name_tv);
-		RelationTestSupport.waitUntil(() -> name.getText().length() > 0);
+		AppLogin.waitUntil(() -> name.getText().length() > 0);
 		return info;
 	}
 }

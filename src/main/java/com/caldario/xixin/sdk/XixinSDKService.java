@@ -50,6 +50,8 @@ public class XixinSDKService extends XixinSDKBaseService
     {
         Intent intent = new Intent(this, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // 登录成功后带回该标记, 服务再分发暂存的信息
+        intent.putExtra(FLAG, "true");
         startActivity(intent);
     }
 

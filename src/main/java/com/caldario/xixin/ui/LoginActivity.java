@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.libs.utils.CWSys;
+import com.caldario.xixin.sdk.XixinSDKService;
 import com.caldario.xixin.util.TCPConnectHelper;
 import com.caldario.xixin.util.TencnetEntryHelper;
 import com.caldario.xixin.util.XiXinJumpActivityManager;
@@ -22,6 +23,7 @@ import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.dao.LoginDao;
 import com.caldario.xixinbase.i.XixinOnClickListener;
 import com.caldario.xixinbase.modules.relation.dao.RelationDao;
+import com.caldario.xixinbase.service.XixinSDKBaseService;
 import com.caldario.xixinbase.ui.BaseActivity;
 import com.caldario.xixinbase.util.TPRequestUtil;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -213,6 +215,10 @@ public class LoginActivity extends BaseActivity {
                 TCPConnectHelper.getInstance().setContext(getApplicationContext(), getXiXinApplication());
                 TCPConnectHelper.getInstance().loginOnNeting(LoginActivity.this);
                 XiXinJumpActivityManager.jumpToMainTransfer(LoginActivity.this, user, true, true);
+                if (getIntent().getStringExtra(XixinSDKBaseService.FLAG) != null) {
+                    // 由开放接口打开的登录: 让服务分发登录前暂存的信息
+                    startService(new Intent(LoginActivity.this, XixinSDKService.class).putExtra(XixinSDKBaseService.FLAG, "true"));
+                }
             }
         });
     }

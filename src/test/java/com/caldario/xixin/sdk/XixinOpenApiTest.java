@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,6 +20,7 @@ import com.caldario.sdk.SDKConstants;
 import com.caldario.sdk.bean.XixinTextObject;
 import com.caldario.sdk.openapi.Msg;
 import com.caldario.sdk.openapi.XixinAPI;
+import com.caldario.kehoubang.R;
 import com.caldario.xixin.ui.LoginActivity;
 import com.caldario.xixin.ui.SelectFriendActivity;
 import com.caldario.xixinbase.application.XiXinApplication;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
@@ -101,7 +104,26 @@ public class XixinOpenApiTest {
 		api.sendMsg(msg(new XixinTextObject("later"), Msg.TargetType.CHAT, code));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(null, code.get());
-		assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		Intent toLogin = shadowOf(app).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+		// after logging in there, the kept message goes on to the friend picker
+		CWSys.setSharedBoolean("SHARE_TAG_FIRST_OPEN", false);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+		((EditText) login.findViewById(R.id.account)).setText("sdkpupil");
+		((EditText) login.findViewById(R.id.password)).setText("pw");
+		login.findViewById(R.id.login).performClick();
+		final Intent[] started = new Intent[1];
+		AppLogin.waitUntil(() -> (started[0] = shadowOf(app).getNextStartedService()) != null && started[0].getComponent() != null
+				&& XixinSDKService.class.getName().equals(started[0].getComponent().getClassName()));
+		service.onStartCommand(started[0], 0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Integer.valueOf(SDKConstants.CallbackResult.RESULT_OK), code.get());
+		Intent picker;
+		while ((picker = shadowOf(app).getNextStartedActivity()) != null
+				&& !SelectFriendActivity.class.getName().equals(picker.getComponent().getClassName())) {
+		}
+		assertEquals("later", ((TextInfo) ((List<MsgContent>) picker.getSerializableExtra("INTENT_FLAG_OBJ_LIST")).get(0)).getContent());
 		api.unRegistApp();
 	}
 

@@ -39,7 +39,18 @@ final class GrowthMeRoutes implements StubServer.Module {
 	@Override
 	public void register(final StubServer s) {
 		// StudyMateResquestUtil.getStudentMime: the token's user
-		s.route("GET", "/v3/studymate/me", true, req -> Reply.ok(s.table(UserRoutes.USERS).get(req.userId())));
+		// the own profile carries the wallet's candy (prize) and money, which the buy screens read
+		s.route("GET", "/v3/studymate/me", true, req -> {
+			JsonObject me = s.table(UserRoutes.USERS).get(req.userId()).deepCopy();
+			JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
+			JsonObject prize = new JsonObject();
+			prize.add("amount", wallet.get("prize"));
+			JsonObject money = new JsonObject();
+			money.add("fen", wallet.get("fen"));
+			me.add("prize", prize);
+			me.add("money", money);
+			return Reply.ok(me);
+		});
 		// StudyMateResquestUtil.modifyBg and the other own-profile changes: the body's fields are kept
 		s.route("PUT", "/v3/studymate/me", true, req -> {
 			JsonObject user = s.table(UserRoutes.USERS).get(req.userId());

@@ -1,9 +1,12 @@
 /*
- * Stand-in server routes for the wallet, candy, recharge and red envelopes (WalletAction) and the
- * card game (CardGameAction). Each user's money (fen), candy (prize) and income (incomeFen) live in
- * the "wallets" table; spending takes from them and too little answers 403. A recharge order is
- * kept with paid 0: only a payment stand-in could settle it, and they all answer unpaid. A red
- * envelope takes its amount from the sender and gives each taker one share, once.
+ * Stand-in server routes for the wallet, candy, recharge and red envelopes (WalletAction), paying
+ * for small classes, decorations, games and game tools, and the card game (CardGameAction). Each
+ * user's money (fen), candy (prize), income (incomeFen) and card-game gold live in the "wallets"
+ * table; spending takes from them and too little answers 403. A recharge order is kept with paid 0:
+ * only a payment stand-in could settle it, and they all answer unpaid. A red envelope takes its
+ * amount from the sender and gives each taker one share, once. The game's rules are kept in a small
+ * working form, from what the app sends and shows: a PK (arena, time devil, star base) is fought by
+ * one card a side (see fight), cards yield gold over time, and a star pet grows by feeding.
  */
 package stubserver;
 
@@ -21,6 +24,52 @@ public final class CardWalletRoutes implements StubServer.Module {
 	static final String PAY_ORDERS = "payOrders";
 	static final String WITHDRAW_ORDERS = "withdrawOrders";
 	static final String LUCKY_MONEY = "luckyMoney";
+
+	/** Candy on sale for money (BuyCandyAmount), and each user's candy records (Prize). */
+	static final String EXCHANGES = "exchanges";
+	static final String PRIZES = "prizes";
+	/** Things bought with money (fen) or candy (prize): small classes and decorations, games and tools (bought again and again). */
+	static final String FOR_SALE = "forSale";
+	static final String BOUGHT = "bought";
+	private static final int PAGE_SIZE = 10;
+
+	/** Each user's place in the arena (Arena), by userId, and the battle reports (ZhanBao). */
+	static final String ARENAS = "arenas";
+	static final String BATTLES = "cardBattles";
+	/**
+	 * A place's income (sy) each ARENA_MILLS, as the arena shows it ("擂台收益：sy/2小时"): 100 gold
+	 * for the 1st, 10 less a place down, at least 10; taken early it costs ARENA_EARLY_PRIZE candy
+	 * a minute still to run, as the arena's dialog tells.
+	 */
+	static final int ARENA_MILLS = 2 * 3600 * 1000;
+	static final int ARENA_EARLY_PRIZE = 5;
+	/** Challenges a day, as the arena shows them ("挑战次数:left/max"). */
+	static final int ARENA_TIMES = 5;
+	/** The time devil (one at a time, row 1). */
+	static final String DEVILS = "devils";
+	/** Star pets (StarPet) by id, and each user's pet (PetStudent) in the pet's "students" by userId. */
+	static final String PETS = "starPets";
+	/** Candy that opens a base (as the star list's button says), and occupations a day. */
+	static final int UNLOCK_PRIZE = 5000;
+	static final int OCCUPY_TIMES = 3;
+	/** Growth a feeding gives, feedings a day, and what pet food costs in gold. */
+	static final int FEED_EXP = 10;
+	static final int FEEDS_A_DAY = 5;
+	static final int FOOD_GOLD = 20000;
+	static final int WATER_GOLD = 12000;
+	static final int MEAT_GOLD = 12000;
+	/** Each user's cards by level (0 to 4) that yield gold, and when each level last gave it. */
+	static final String PROFIT_CARDS = "profitCards";
+	/** A card yields (level + 1) * CARD_GOLD gold each PROFIT_MILLS; taking it all early costs EARLY_PRIZE candy. */
+	static final int CARD_GOLD = 100;
+	static final int PROFIT_MILLS = 2 * 3600 * 1000;
+	static final int EARLY_PRIZE = 10;
+	/** What came to or left each user's gold (Bag), by userId in "userId". */
+	static final String GOLD_RECORDS = "goldRecords";
+	/** Gold a won battle gives the winner, robbed from the loser (as much as the loser has). */
+	static final int WIN_GOLD = 10;
+	/** Opponents the arena offers: the places just above the user's. */
+	static final int MATCHES = 5;
 
 	static final String CARDS = "cards";
 	static final String CARD_DRAWS = "cardDraws";
@@ -46,6 +95,181 @@ public final class CardWalletRoutes implements StubServer.Module {
 		}
 	}
 
+	/** Input for a test or the start: candy on sale, amount candies for price yuan. Returns its id. */
+	public static String addExchange(StubServer s, int amount, String price) {
+		Table exchanges = s.table(EXCHANGES);
+		int id = exchanges.nextId();
+		JsonObject e = new JsonObject();
+		e.addProperty("id", String.valueOf(id));
+		e.addProperty("amount", String.valueOf(amount));
+		e.addProperty("price", price);
+		e.addProperty("icon", "");
+		exchanges.put(id, e);
+		return String.valueOf(id);
+	}
+
+	/**
+	 * Input for a test or the start: a thing on sale of the kind ("smallclass", "decoration", "game",
+	 * "daoju"), for fen (money) or else prize (candy). Returns its id.
+	 */
+	public static String addForSale(StubServer s, String kind, String name, long fen, long prize) {
+		Table sale = s.table(FOR_SALE);
+		int id = sale.nextId();
+		JsonObject thing = new JsonObject();
+		thing.addProperty("id", String.valueOf(id));
+		thing.addProperty("kind", kind);
+		thing.addProperty("name", name);
+		thing.addProperty("money", fen);
+		thing.addProperty("prize", prize);
+		sale.put(id, thing);
+		return String.valueOf(id);
+	}
+
+	/**
+	 * Input for a test or the start: the user enters the arena with a card team of the given power;
+	 * places are given in the order users enter (the first is 1st).
+	 */
+	public static void enterArena(StubServer s, int userId, int power) {
+		Table arenas = s.table(ARENAS);
+		synchronized (arenas) {
+			JsonObject a = new JsonObject();
+			JsonObject user = s.table(UserRoutes.USERS).get(userId);
+			a.addProperty("id", String.valueOf(userId));
+			a.addProperty("studentId", userId);
+			a.addProperty("studentName", user == null ? "" : str(user, "name").isEmpty() ? str(user, "userName") : str(user, "name"));
+			a.addProperty("studentHeadImg", "");
+			a.addProperty("pos", arenas.all().size() + 1);
+			a.addProperty("value", power);
+			a.addProperty("leftTimes", ARENA_TIMES);
+			a.addProperty("maxTimes", ARENA_TIMES);
+			a.addProperty("leftMills", 0);
+			a.addProperty("hasZb", 0);
+			a.addProperty("jb", 0);
+			a.addProperty("sy", 0);
+			arenas.put(userId, a);
+		}
+	}
+
+	/**
+	 * Input for a test or the start: a new time devil with its blood, the strike it hits back with,
+	 * and the challenges each user has today.
+	 */
+	public static void setDevil(StubServer s, int blood, int strike, int timesMax) {
+		JsonObject devil = new JsonObject();
+		devil.addProperty("bloodMax", blood);
+		devil.addProperty("bloodLeft", blood);
+		devil.addProperty("strike", strike);
+		devil.addProperty("timesMax", timesMax);
+		devil.addProperty("until", System.currentTimeMillis() + DAY);
+		devil.add("fighters", new JsonObject());
+		s.table(DEVILS).put(1, devil);
+	}
+
+	/**
+	 * Input for a test or the start: a star pet of a discuss, with its names at levels 1 to 3 and the
+	 * power of the base's guard a user must beat to occupy it. Returns its id.
+	 */
+	public static String addStarPet(StubServer s, String discussId, String name1, String name2, String name3, int guard) {
+		Table pets = s.table(PETS);
+		int id = pets.nextId();
+		JsonObject pet = new JsonObject();
+		pet.addProperty("id", String.valueOf(id));
+		pet.addProperty("discussId", discussId);
+		pet.addProperty("discussName", discussId);
+		pet.addProperty("name1", name1);
+		pet.addProperty("name2", name2);
+		pet.addProperty("name3", name3);
+		pet.addProperty("desc", "");
+		pet.add("skills", new JsonArray());
+		pet.addProperty("guard", guard);
+		pet.add("students", new JsonObject());
+		pets.put(id, pet);
+		return String.valueOf(id);
+	}
+
+	/**
+	 * Input for a test or the start: the user may adopt the pet (status 2: its discuss holds the
+	 * user's column), with the given food.
+	 */
+	public static void mayAdoptPet(StubServer s, int userId, String petId, int water, int meat) {
+		JsonObject pet = s.table(PETS).find("id", petId);
+		synchronized (pet) {
+			JsonObject ps = petStudentOf(pet, userId);
+			occupied(ps);
+			ps.addProperty("water", water);
+			ps.addProperty("meat", meat);
+			ps.addProperty("hasZk", 1);
+		}
+	}
+
+	/** The user's PetStudent of the pet, locked (status 0) the first time. */
+	private static JsonObject petStudentOf(JsonObject pet, int userId) {
+		JsonObject students = pet.getAsJsonObject("students");
+		String key = String.valueOf(userId);
+		if (!students.has(key)) {
+			JsonObject ps = new JsonObject();
+			ps.addProperty("id", userId + "-" + str(pet, "id"));
+			ps.addProperty("petId", str(pet, "id"));
+			ps.addProperty("status", 0);
+			ps.addProperty("level", 0);
+			ps.addProperty("exp", 0);
+			ps.addProperty("expMax", expMax(1));
+			ps.addProperty("water", 0);
+			ps.addProperty("meat", 0);
+			ps.addProperty("wsTimes", 0);
+			ps.addProperty("timesLeft", 0);
+			ps.addProperty("timesMax", String.valueOf(OCCUPY_TIMES));
+			ps.addProperty("unlock", 0);
+			ps.addProperty("dialog", "");
+			ps.addProperty("hasZk", 0);
+			students.add(key, ps);
+		}
+		return students.getAsJsonObject(key);
+	}
+
+	/** The base is the user's: the pet may be adopted (status 2), at level 1. */
+	private static void occupied(JsonObject ps) {
+		ps.addProperty("status", 2);
+		ps.addProperty("level", 1);
+		ps.addProperty("exp", 0);
+		ps.addProperty("expMax", expMax(1));
+	}
+
+	/** The pet as the user sees it: their PetStudent and their place in its discuss. */
+	private static JsonObject petView(JsonObject pet, int userId) {
+		JsonObject view = pet.deepCopy();
+		view.remove("students");
+		view.remove("guard");
+		JsonObject mine = petStudentOf(pet, userId);
+		view.add("petStudent", mine.deepCopy());
+		JsonObject db = new JsonObject();
+		db.addProperty("discussId", str(pet, "discussId"));
+		db.addProperty("hasZk", mine.get("hasZk").getAsInt());
+		view.add("dbStudent", db);
+		return view;
+	}
+
+	/** Growth a pet needs to evolve from its level; -1 at the top level (3). */
+	static int expMax(int level) {
+		return level >= 3 ? -1 : level * 20;
+	}
+
+	/** Input for a test or the start: card-game gold for the user. */
+	public static void giveGold(StubServer s, int userId, long gold) {
+		addGold(s, userId, gold);
+	}
+
+	/** Input for a test or the start: the user holds amount cards of the level (0 to 4), ready to yield gold. */
+	public static void giveProfitCards(StubServer s, int userId, int level, int amount) {
+		JsonObject levels = profitLevels(s, userId);
+		synchronized (levels) {
+			JsonObject l = new JsonObject();
+			l.addProperty("amount", amount);
+			l.addProperty("last", 0L);
+			levels.add(String.valueOf(level), l);
+		}
+	}
+
 	/** Input for a test or the start: a card of the game that draws can give. Returns its id. */
 	public static String addCard(StubServer s, String name, int level) {
 		Table cards = s.table(CARDS);
@@ -63,6 +287,11 @@ public final class CardWalletRoutes implements StubServer.Module {
 	@Override
 	public void register(final StubServer s) {
 		registerCards(s);
+		registerShop(s);
+		registerArena(s);
+		registerPets(s);
+		registerProfit(s);
+		registerGoldRecords(s);
 		// WalletRequestUtil.getMyWallet
 		s.route("GET", "/v3/studymate/wallets/me", true, req -> Reply.ok(wallet(s, req.userId())));
 		// WalletRequestUtil.getMyWalletByUserId: the money as AmountTotal
@@ -284,6 +513,814 @@ public final class CardWalletRoutes implements StubServer.Module {
 				return Reply.ok(chou);
 			}
 		});
+	}
+
+	private static void registerArena(final StubServer s) {
+		// CardGameRequestUtil.getMyLeiTaiData: the user's Arena
+		s.route("GET", "/v3/studymate/card-leitais/mine", true, req -> {
+			JsonObject mine = s.table(ARENAS).get(req.userId());
+			if (mine == null) {
+				return Reply.status(404);
+			}
+			synchronized (s.table(ARENAS)) {
+				return Reply.ok(arenaIncome(mine));
+			}
+		});
+		// CardGameRequestUtil.getLeiTaiPrizes {ltId}: the place's income, free once ARENA_MILLS have
+		// passed since the last, else for ARENA_EARLY_PRIZE candy a minute (started) still to run
+		s.route("POST", "/v3/studymate/card-leitai-prizes", true, req -> {
+			Table arenas = s.table(ARENAS);
+			synchronized (arenas) {
+				JsonObject mine = arenas.get(req.userId());
+				if (mine == null || !str(mine, "id").equals(str(req.json().getAsJsonObject(), "ltId"))) {
+					return Reply.status(404);
+				}
+				long left = arenaIncome(mine).get("leftMills").getAsLong();
+				if (left > 0) {
+					long candy = (left / 1000 / 60 + 1) * ARENA_EARLY_PRIZE;
+					JsonObject w = wallet(s, req.userId());
+					synchronized (w) {
+						if (!take(w, "prize", candy)) {
+							return Reply.status(TOO_LITTLE);
+						}
+					}
+					addPrize(s, req.userId(), -candy, "arena", "提前收取擂台收益");
+				}
+				int gold = mine.get("sy").getAsInt();
+				mine.addProperty("lastPrize", System.currentTimeMillis());
+				addGold(s, req.userId(), gold);
+				goldRecord(s, req.userId(), gold, "擂台收益", 0, 0);
+				JsonObject got = new JsonObject();
+				got.addProperty("gold", gold);
+				got.addProperty("leftMills", ARENA_MILLS);
+				got.addProperty("prize", 0);
+				return Reply.ok(got);
+			}
+		});
+		// CardGameRequestUtil.getMatchingData (no page): the places just above the user's;
+		// getPersonRanking (page): everyone by place
+		s.route("GET", "/v3/studymate/card-leitais", true, req -> {
+			java.util.List<JsonObject> all = s.table(ARENAS).all();
+			all.sort((a, b) -> Integer.compare(a.get("pos").getAsInt(), b.get("pos").getAsInt()));
+			if (req.param("page") != null) {
+				int from = Math.min(all.size(), req.intParam("page", 0) * PAGE_SIZE);
+				return Reply.ok(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+			}
+			JsonObject mine = s.table(ARENAS).get(req.userId());
+			int myPos = mine == null ? all.size() + 1 : mine.get("pos").getAsInt();
+			java.util.List<JsonObject> above = new java.util.ArrayList<JsonObject>();
+			for (JsonObject a : all) {
+				if (a.get("pos").getAsInt() < myPos && a.get("pos").getAsInt() >= myPos - MATCHES) {
+					above.add(a);
+				}
+			}
+			return Reply.ok(above);
+		});
+		// CardGameRequestUtil.putLeiTaiZbView: the reports are read
+		s.route("PUT", "/v3/studymate/card-leitais/{id}/viewTmp", true, req -> {
+			JsonObject mine = s.table(ARENAS).get(req.userId());
+			if (mine != null) {
+				mine.addProperty("hasZb", 0);
+			}
+			return Reply.ok(null);
+		});
+		// CardGameRequestUtil.getZhanBao: the user's battle reports, newest first
+		s.route("GET", "/v3/studymate/card-battles", true, req -> {
+			java.util.List<JsonObject> mine = new java.util.ArrayList<JsonObject>();
+			for (JsonObject b : s.table(BATTLES).all()) {
+				if (b.getAsJsonArray("ids").contains(new com.google.gson.JsonPrimitive(req.userId()))) {
+					mine.add(0, b);
+				}
+			}
+			int from = Math.min(mine.size(), req.intParam("page", 0) * PAGE_SIZE);
+			return Reply.ok(mine.subList(from, Math.min(mine.size(), from + PAGE_SIZE)));
+		});
+		// CardGameRequestUtil.cardStartPk: {defenderId} a challenge in the arena -> ZhanBao
+		s.route("POST", "/v3/studymate/card-battles", true, req -> {
+			JsonObject body = req.json().getAsJsonObject();
+			if (body.has("defenderId")) {
+				return arenaBattle(s, req.userId(), body.get("defenderId").getAsInt());
+			}
+			if ("devil".equals(str(body, "defenderType"))) {
+				return devilBattle(s, req.userId());
+			}
+			if (body.has("petId")) {
+				return occupyBattle(s, req.userId(), str(body, "petId"));
+			}
+			return Reply.status(404);
+		});
+		// CardGameRequestUtil.getBigDevilDetail: the devil, with the user's challenges left today
+		s.route("GET", "/v3/studymate/card-devils", true, req -> {
+			JsonObject devil = s.table(DEVILS).get(1);
+			if (devil == null) {
+				return Reply.status(404);
+			}
+			synchronized (devil) {
+				JsonObject d = new JsonObject();
+				d.addProperty("bloodMax", devil.get("bloodMax").getAsInt());
+				d.addProperty("bloodLeft", devil.get("bloodLeft").getAsInt());
+				d.addProperty("leftMills", devil.get("until").getAsLong() - System.currentTimeMillis());
+				int max = devil.get("timesMax").getAsInt();
+				d.addProperty("timesLeft", max - devilFighter(s, devil, req.userId()).get("times").getAsInt());
+				d.addProperty("timesMax", String.valueOf(max));
+				return Reply.ok(d);
+			}
+		});
+		// CardGameRequestUtil.getBigDevilByMine: the user's harm and place (-1: none yet)
+		s.route("GET", "/v3/studymate/card-devil-students/mine", true, req -> {
+			JsonObject devil = s.table(DEVILS).get(1);
+			if (devil == null) {
+				return Reply.status(404);
+			}
+			synchronized (devil) {
+				java.util.List<JsonObject> ranking = devilRanking(s, devil);
+				JsonObject mine = devilFighter(s, devil, req.userId());
+				int pos = ranking.indexOf(mine);
+				JsonObject row = mine.deepCopy();
+				row.addProperty("pos", pos < 0 ? -1 : pos + 1);
+				return Reply.ok(row);
+			}
+		});
+		// CardGameRequestUtil.getBigDevilList: the fighters by harm, most first
+		s.route("GET", "/v3/studymate/card-devil-students", true, req -> {
+			JsonObject devil = s.table(DEVILS).get(1);
+			if (devil == null) {
+				return Reply.ok(new JsonArray());
+			}
+			synchronized (devil) {
+				java.util.List<JsonObject> ranking = devilRanking(s, devil);
+				JsonArray page = new JsonArray();
+				int from = req.intParam("page", 0) * PAGE_SIZE;
+				for (int i = from; i < Math.min(ranking.size(), from + PAGE_SIZE); i++) {
+					JsonObject row = ranking.get(i).deepCopy();
+					row.addProperty("pos", i + 1);
+					page.add(row);
+				}
+				return Reply.ok(page);
+			}
+		});
+	}
+
+	/**
+	 * A challenge of the devil: the user's card team (its arena power) against the devil's blood left,
+	 * the devil striking back with its strike. What the team takes off stays off the devil and counts
+	 * as the user's harm. 403 when no challenges are left today, the devil is beaten or the user has
+	 * no card power.
+	 */
+	private static Reply devilBattle(StubServer s, int userId) {
+		JsonObject devil = s.table(DEVILS).get(1);
+		JsonObject me = s.table(ARENAS).get(userId);
+		if (devil == null) {
+			return Reply.status(404);
+		}
+		synchronized (devil) {
+			JsonObject fighter = devilFighter(s, devil, userId);
+			int left = devil.get("bloodLeft").getAsInt();
+			if (me == null || me.get("value").getAsInt() <= 0 || left <= 0
+					|| fighter.get("times").getAsInt() >= devil.get("timesMax").getAsInt()) {
+				return Reply.status(TOO_LITTLE);
+			}
+			int power = me.get("value").getAsInt();
+			JsonObject report = fight(str(me, "studentName"), power, strike(power), "时间大恶魔", left, devil.get("strike").getAsInt());
+			int harm = report.get("totalHarm").getAsInt();
+			devil.addProperty("bloodLeft", left - harm);
+			fighter.addProperty("times", fighter.get("times").getAsInt() + 1);
+			fighter.addProperty("harm", String.valueOf(Integer.parseInt(str(fighter, "harm")) + harm));
+			JsonArray ids = new JsonArray();
+			ids.add(userId);
+			report.add("ids", ids);
+			return Reply.ok(report);
+		}
+	}
+
+	/**
+	 * Occupying a base: the user's card team against the base's guard, as an arena PK; a win makes the
+	 * base the user's (its pet may be adopted). 403 when the base is locked or not open to occupying,
+	 * no occupations are left today, or the user has no card power.
+	 */
+	private static Reply occupyBattle(StubServer s, int userId, String petId) {
+		JsonObject pet = s.table(PETS).find("id", petId);
+		JsonObject me = s.table(ARENAS).get(userId);
+		if (pet == null) {
+			return Reply.status(404);
+		}
+		synchronized (pet) {
+			JsonObject ps = petStudentOf(pet, userId);
+			if (me == null || me.get("value").getAsInt() <= 0 || ps.get("status").getAsInt() != 1
+					|| ps.get("timesLeft").getAsInt() <= 0) {
+				return Reply.status(TOO_LITTLE);
+			}
+			ps.addProperty("timesLeft", ps.get("timesLeft").getAsInt() - 1);
+			JsonObject report = fight(str(me, "studentName"), me.get("value").getAsInt(), str(pet, "discussName"), pet.get("guard").getAsInt());
+			if (report.get("winner").getAsInt() == 0) {
+				occupied(ps);
+			}
+			JsonArray ids = new JsonArray();
+			ids.add(userId);
+			report.add("ids", ids);
+			return Reply.ok(report);
+		}
+	}
+
+	/** The user's row in the devil fight (harm as text, challenges used), made the first time. */
+	private static JsonObject devilFighter(StubServer s, JsonObject devil, int userId) {
+		JsonObject fighters = devil.getAsJsonObject("fighters");
+		String key = String.valueOf(userId);
+		if (!fighters.has(key)) {
+			JsonObject user = s.table(UserRoutes.USERS).get(userId);
+			JsonObject f = new JsonObject();
+			f.addProperty("studentId", userId);
+			f.addProperty("studentName", user == null ? "" : str(user, "userName"));
+			f.addProperty("studentHeadImg", "");
+			f.addProperty("harm", "0");
+			f.addProperty("times", 0);
+			fighters.add(key, f);
+		}
+		return fighters.getAsJsonObject(key);
+	}
+
+	/** Those who hurt the devil, most harm first. */
+	private static java.util.List<JsonObject> devilRanking(StubServer s, JsonObject devil) {
+		java.util.List<JsonObject> ranking = new java.util.ArrayList<JsonObject>();
+		for (java.util.Map.Entry<String, JsonElement> e : devil.getAsJsonObject("fighters").entrySet()) {
+			if (Integer.parseInt(str(e.getValue().getAsJsonObject(), "harm")) > 0) {
+				ranking.add(e.getValue().getAsJsonObject());
+			}
+		}
+		ranking.sort((a, b) -> Integer.compare(Integer.parseInt(str(b, "harm")), Integer.parseInt(str(a, "harm"))));
+		return ranking;
+	}
+
+	/** The arena row with its income now: sy by place, and the time left to the next. */
+	private static JsonObject arenaIncome(JsonObject a) {
+		a.addProperty("sy", Math.max(10, 110 - 10 * a.get("pos").getAsInt()));
+		long last = a.has("lastPrize") ? a.get("lastPrize").getAsLong() : 0;
+		a.addProperty("leftMills", Math.max(0, last + ARENA_MILLS - System.currentTimeMillis()));
+		return a;
+	}
+
+	/**
+	 * A challenge: the challenger's team against the defender's; 403 when no challenges are left or
+	 * the challenger has no card power. The winner gets WIN_GOLD; a challenger who wins takes the
+	 * defender's place when it is higher, and the defender moves down to the challenger's.
+	 */
+	private static Reply arenaBattle(StubServer s, int userId, int defenderId) {
+		Table arenas = s.table(ARENAS);
+		synchronized (arenas) {
+			JsonObject me = arenas.get(userId);
+			JsonObject other = arenas.get(defenderId);
+			if (me == null || other == null || defenderId == userId) {
+				return Reply.status(404);
+			}
+			if (me.get("leftTimes").getAsInt() <= 0 || me.get("value").getAsInt() <= 0) {
+				return Reply.status(TOO_LITTLE);
+			}
+			me.addProperty("leftTimes", me.get("leftTimes").getAsInt() - 1);
+			JsonObject report = fight(str(me, "studentName"), me.get("value").getAsInt(), str(other, "studentName"), other.get("value").getAsInt());
+			boolean won = report.get("winner").getAsInt() == 0;
+			int myPos = me.get("pos").getAsInt();
+			int otherPos = other.get("pos").getAsInt();
+			JsonArray oldPoses = new JsonArray();
+			oldPoses.add(myPos);
+			oldPoses.add(otherPos);
+			if (won && otherPos < myPos) {
+				me.addProperty("pos", otherPos);
+				other.addProperty("pos", myPos);
+			}
+			JsonArray poses = new JsonArray();
+			poses.add(me.get("pos").getAsInt());
+			poses.add(other.get("pos").getAsInt());
+			// the winner robs up to WIN_GOLD of the loser's gold
+			int winner = won ? userId : defenderId;
+			int loser = won ? defenderId : userId;
+			long robbed;
+			JsonObject lw = wallet(s, loser);
+			synchronized (lw) {
+				robbed = Math.min(WIN_GOLD, lw.has("gold") ? lw.get("gold").getAsLong() : 0);
+				lw.addProperty("gold", (lw.has("gold") ? lw.get("gold").getAsLong() : 0) - robbed);
+			}
+			addGold(s, winner, robbed);
+			goldRecord(s, winner, robbed, "", 2, loser);
+			goldRecord(s, loser, robbed, "", 1, winner);
+			JsonArray golds = new JsonArray();
+			golds.add(won ? robbed : -robbed);
+			golds.add(won ? -robbed : robbed);
+			JsonArray ids = new JsonArray();
+			ids.add(userId);
+			ids.add(defenderId);
+			report.add("ids", ids);
+			report.add("oldPoses", oldPoses);
+			report.add("poses", poses);
+			report.add("golds", golds);
+			other.addProperty("hasZb", 1);
+			Table battles = s.table(BATTLES);
+			int id = battles.nextId();
+			report.addProperty("id", String.valueOf(id));
+			battles.put(id, report);
+			return Reply.ok(report);
+		}
+	}
+
+	/**
+	 * The rule of a PK: one card a side whose blood is the side's power; they strike in turn, the
+	 * challenger first, each strike taking a quarter of the striker's power (at least 1) from the
+	 * other. The first side left with no blood loses (winner 0: the challenger, 1: the defender).
+	 */
+	static JsonObject fight(String name0, int power0, String name1, int power1) {
+		return fight(name0, power0, strike(power0), name1, power1, strike(power1));
+	}
+
+	private static int strike(int power) {
+		return Math.max(1, (power + 3) / 4);
+	}
+
+	/** A fight of two cards with the given blood and strikes, as the PK rule above. */
+	static JsonObject fight(String name0, int blood0, int strike0, String name1, int blood1, int strike1) {
+		int[] blood = { Math.max(blood0, 1), Math.max(blood1, 1) };
+		int[] strike = { strike0, strike1 };
+		JsonArray attacks = new JsonArray();
+		int from = 0;
+		int harm = 0;
+		while (blood[0] > 0 && blood[1] > 0) {
+			int to = 1 - from;
+			int beat = Math.min(strike[from], blood[to]);
+			blood[to] -= beat;
+			if (from == 0) {
+				harm += beat;
+			}
+			JsonObject attack = new JsonObject();
+			attack.addProperty("from", from);
+			attack.addProperty("to", to);
+			attack.addProperty("base", strike[from]);
+			attack.addProperty("beat", beat);
+			attacks.add(attack);
+			from = to;
+		}
+		JsonObject round = new JsonObject();
+		round.addProperty("myCardPos", 0);
+		round.addProperty("defenderCardPos", 0);
+		round.add("attacks", attacks);
+		JsonArray rounds = new JsonArray();
+		rounds.add(round);
+		JsonObject report = new JsonObject();
+		report.add("cards0", team(name0, blood0));
+		report.add("cards1", team(name1, blood1));
+		JsonArray names = new JsonArray();
+		names.add(name0);
+		names.add(name1);
+		report.add("names", names);
+		JsonArray bloods = new JsonArray();
+		bloods.add(Math.max(blood0, 1));
+		bloods.add(Math.max(blood1, 1));
+		report.add("bloods", bloods);
+		report.add("rounds", rounds);
+		report.addProperty("winner", blood[1] <= 0 ? 0 : 1);
+		report.addProperty("totalHarm", harm);
+		report.addProperty("timestamp", System.currentTimeMillis());
+		return report;
+	}
+
+	/** A side's one card in a battle report (Card with its Battle blood). */
+	private static JsonArray team(String name, int power) {
+		JsonObject battle = new JsonObject();
+		battle.addProperty("blood", Math.max(power, 1));
+		JsonObject card = new JsonObject();
+		card.addProperty("name", name);
+		card.addProperty("pic", "");
+		card.add("battle", battle);
+		JsonArray cards = new JsonArray();
+		cards.add(card);
+		return cards;
+	}
+
+	/** A record of the user's gold: eventType 1 robbed by, 2 robbed from the other user; else desc tells. */
+	static void goldRecord(StubServer s, int userId, long gold, String desc, int eventType, int otherId) {
+		Table records = s.table(GOLD_RECORDS);
+		int id = records.nextId();
+		JsonObject r = new JsonObject();
+		r.addProperty("userId", userId);
+		r.addProperty("gold", gold);
+		r.addProperty("desc", desc);
+		r.addProperty("eventType", eventType);
+		r.addProperty("eventUserId", otherId);
+		JsonObject other = otherId == 0 ? null : s.table(UserRoutes.USERS).get(otherId);
+		r.addProperty("eventUserName", other == null ? "" : str(other, "userName"));
+		r.addProperty("timestamp", System.currentTimeMillis());
+		records.put(id, r);
+	}
+
+	/** Adds card-game gold to the user's wallet row. */
+	static void addGold(StubServer s, int userId, long gold) {
+		JsonObject w = wallet(s, userId);
+		synchronized (w) {
+			w.addProperty("gold", (w.has("gold") ? w.get("gold").getAsLong() : 0) + gold);
+		}
+	}
+
+	private static void registerPets(final StubServer s) {
+		// CardGameRequestUtil.getStarPetByPetId: the pet with the user's PetStudent
+		s.route("GET", "/v3/studymate/discuss-pets/{petId}", true, req -> {
+			JsonObject pet = s.table(PETS).find("id", req.path("petId"));
+			if (pet == null) {
+				return Reply.status(404);
+			}
+			synchronized (pet) {
+				return Reply.ok(petView(pet, req.userId()));
+			}
+		});
+		// CardGameRequestUtil.getStarPetList: every base with the user's pet
+		s.route("GET", "/v3/studymate/discuss-pets", true, req -> {
+			JsonArray pets = new JsonArray();
+			for (JsonObject pet : s.table(PETS).all()) {
+				synchronized (pet) {
+					pets.add(petView(pet, req.userId()));
+				}
+			}
+			return Reply.ok(pets);
+		});
+		// CardGameRequestUtil.postCandyUnlockPet {petId}: a locked base opens for UNLOCK_PRIZE candy
+		s.route("POST", "/v3/studymate/discuss-pet-students", true, req -> {
+			JsonObject pet = s.table(PETS).find("id", str(req.json().getAsJsonObject(), "petId"));
+			if (pet == null) {
+				return Reply.status(404);
+			}
+			synchronized (pet) {
+				JsonObject ps = petStudentOf(pet, req.userId());
+				if (ps.get("status").getAsInt() != 0) {
+					return Reply.status(409);
+				}
+				JsonObject w = wallet(s, req.userId());
+				synchronized (w) {
+					if (!take(w, "prize", UNLOCK_PRIZE)) {
+						return Reply.status(TOO_LITTLE);
+					}
+				}
+				addPrize(s, req.userId(), -UNLOCK_PRIZE, "pet", "解锁星球基地");
+				ps.addProperty("status", 1);
+				ps.addProperty("timesLeft", OCCUPY_TIMES);
+				return Reply.ok(ps);
+			}
+		});
+		// CardGameRequestUtil.putStarPetPBByPetStudentId {status 3: adopt or leave, 4: keep company}
+		// / putStarPetHHByPetStudentId {dialog}
+		s.route("PUT", "/v3/studymate/discuss-pet-students/{petStudentId}", true, req -> petStudent(s, req, (pet, ps) -> {
+			JsonObject body = req.json().getAsJsonObject();
+			if (body.has("status")) {
+				int status = body.get("status").getAsInt();
+				if (status != 3 && status != 4 || ps.get("status").getAsInt() < (status == 3 ? 2 : 3)) {
+					return Reply.status(TOO_LITTLE);
+				}
+				ps.addProperty("status", status);
+			}
+			if (body.has("dialog")) {
+				ps.addProperty("dialog", str(body, "dialog"));
+			}
+			return Reply.ok(null);
+		}));
+		// CardGameRequestUtil.putStarPetEXPByPetStudentId: a feeding takes a water and a meat
+		s.route("PUT", "/v3/studymate/discuss-pet-students/{petStudentId}/exp", true, req -> petStudent(s, req, (pet, ps) -> {
+			if (ps.get("water").getAsInt() < 1 || ps.get("meat").getAsInt() < 1 || ps.get("wsTimes").getAsInt() >= FEEDS_A_DAY) {
+				return Reply.status(TOO_LITTLE);
+			}
+			ps.addProperty("water", ps.get("water").getAsInt() - 1);
+			ps.addProperty("meat", ps.get("meat").getAsInt() - 1);
+			ps.addProperty("wsTimes", ps.get("wsTimes").getAsInt() + 1);
+			ps.addProperty("exp", ps.get("exp").getAsInt() + FEED_EXP);
+			return Reply.ok(null);
+		}));
+		// CardGameRequestUtil.putStarPetLevelByPetStudentId: evolving needs the level's growth
+		s.route("PUT", "/v3/studymate/discuss-pet-students/{petStudentId}/level", true, req -> petStudent(s, req, (pet, ps) -> {
+			int max = ps.get("expMax").getAsInt();
+			if (max < 0 || ps.get("exp").getAsInt() < max) {
+				return Reply.error(1, "成长值不足");
+			}
+			int level = ps.get("level").getAsInt() + 1;
+			ps.addProperty("level", level);
+			ps.addProperty("exp", 0);
+			ps.addProperty("expMax", expMax(level));
+			return Reply.ok(null);
+		}));
+		// CardGameRequestUtil.putStarPetOrders*ByPetId {petId}: food for gold
+		s.route("POST", "/v3/studymate/discuss-pet-student-orders", true, req -> buyPetFood(s, req, FOOD_GOLD, 1, 1));
+		s.route("POST", "/v3/studymate/discuss-pet-student-orders/water", true, req -> buyPetFood(s, req, WATER_GOLD, 1, 0));
+		s.route("POST", "/v3/studymate/discuss-pet-student-orders/meat", true, req -> buyPetFood(s, req, MEAT_GOLD, 0, 1));
+	}
+
+	/** Runs change on the user's own pet of the path's petStudentId (404 for anyone else's). */
+	private static Reply petStudent(StubServer s, Request req, java.util.function.BiFunction<JsonObject, JsonObject, Reply> change) {
+		String[] key = req.path("petStudentId").split("-");
+		JsonObject pet = key.length == 2 ? s.table(PETS).find("id", key[1]) : null;
+		if (pet == null || !key[0].equals(String.valueOf(req.userId()))) {
+			return Reply.status(404);
+		}
+		synchronized (pet) {
+			JsonObject ps = pet.getAsJsonObject("students").getAsJsonObject(key[0]);
+			return ps == null ? Reply.status(404) : change.apply(pet, ps);
+		}
+	}
+
+	private static Reply buyPetFood(StubServer s, Request req, int gold, int water, int meat) {
+		JsonObject pet = s.table(PETS).find("id", str(req.json().getAsJsonObject(), "petId"));
+		if (pet == null) {
+			return Reply.status(404);
+		}
+		synchronized (pet) {
+			JsonObject ps = pet.getAsJsonObject("students").getAsJsonObject(String.valueOf(req.userId()));
+			if (ps == null || ps.get("status").getAsInt() < 3) {
+				return Reply.status(404);
+			}
+			JsonObject w = wallet(s, req.userId());
+			synchronized (w) {
+				if (!w.has("gold") || !take(w, "gold", gold)) {
+					return Reply.status(TOO_LITTLE);
+				}
+			}
+			ps.addProperty("water", ps.get("water").getAsInt() + water);
+			ps.addProperty("meat", ps.get("meat").getAsInt() + meat);
+			return Reply.ok(null);
+		}
+	}
+
+	private static void registerProfit(final StubServer s) {
+		// CardGameRequestUtil.getCardProfitList: the user's cards by level with their gold and time left
+		s.route("GET", "/v3/studymate/card-student-golds", true, req -> {
+			JsonObject levels = profitLevels(s, req.userId());
+			synchronized (levels) {
+				JsonArray cards = new JsonArray();
+				for (java.util.Map.Entry<String, JsonElement> e : levels.entrySet()) {
+					JsonObject l = e.getValue().getAsJsonObject();
+					int level = Integer.parseInt(e.getKey());
+					JsonObject card = new JsonObject();
+					card.addProperty("level", level);
+					card.addProperty("amount", l.get("amount").getAsInt());
+					card.addProperty("gold", profitGold(level, l));
+					card.addProperty("prize", 0);
+					card.addProperty("leftMills", profitLeft(l));
+					card.addProperty("maxMills", PROFIT_MILLS);
+					cards.add(card);
+				}
+				return Reply.ok(cards);
+			}
+		});
+		// CardGameRequestUtil.getCardProfitTime: free to take all once every level is ready, else for candy
+		s.route("GET", "/v3/studymate/card-student-gold-times", true, req -> {
+			JsonObject levels = profitLevels(s, req.userId());
+			synchronized (levels) {
+				long left = 0;
+				for (java.util.Map.Entry<String, JsonElement> e : levels.entrySet()) {
+					left = Math.max(left, profitLeft(e.getValue().getAsJsonObject()));
+				}
+				JsonObject p = new JsonObject();
+				p.addProperty("leftMills", left);
+				p.addProperty("prize", left > 0 ? EARLY_PRIZE : 0);
+				p.addProperty("gold", 0);
+				return Reply.ok(p);
+			}
+		});
+		// CardGameRequestUtil.getCardProfitSingle {level}: a ready level's gold -> CardProfit;
+		// getCardGold {type 0: all, when every level is ready; 1: all now, for candy} -> CardGold
+		s.route("POST", "/v3/studymate/card-student-gold-prizes", true, req -> {
+			JsonObject body = req.json().getAsJsonObject();
+			JsonObject levels = profitLevels(s, req.userId());
+			synchronized (levels) {
+				long gold = 0;
+				if (body.has("level")) {
+					JsonObject l = levels.getAsJsonObject(str(body, "level"));
+					if (l == null || profitLeft(l) > 0) {
+						return Reply.status(TOO_LITTLE);
+					}
+					gold = profitGold(Integer.parseInt(str(body, "level")), l);
+					l.addProperty("last", System.currentTimeMillis());
+				} else {
+					boolean early = false;
+					for (java.util.Map.Entry<String, JsonElement> e : levels.entrySet()) {
+						early |= profitLeft(e.getValue().getAsJsonObject()) > 0;
+					}
+					if (levels.size() == 0 || early && !"1".equals(str(body, "type"))) {
+						return Reply.status(TOO_LITTLE);
+					}
+					if (early) {
+						JsonObject w = wallet(s, req.userId());
+						synchronized (w) {
+							if (!take(w, "prize", EARLY_PRIZE)) {
+								return Reply.status(TOO_LITTLE);
+							}
+						}
+						addPrize(s, req.userId(), -EARLY_PRIZE, "gold", "提前收取金币");
+					}
+					for (java.util.Map.Entry<String, JsonElement> e : levels.entrySet()) {
+						JsonObject l = e.getValue().getAsJsonObject();
+						gold += profitGold(Integer.parseInt(e.getKey()), l);
+						l.addProperty("last", System.currentTimeMillis());
+					}
+				}
+				addGold(s, req.userId(), gold);
+				goldRecord(s, req.userId(), gold, "收取卡牌金币", 0, 0);
+				JsonObject got = new JsonObject();
+				got.addProperty("gold", gold);
+				got.addProperty("prize", 0);
+				return Reply.ok(got);
+			}
+		});
+	}
+
+	private static void registerGoldRecords(final StubServer s) {
+		// CardGameRequestUtil.getCardGameRobGoldInfo: the user's gold records, newest first (List<Bag>)
+		s.route("GET", "/v3/studymate/gold-recorders", true, req -> {
+			java.util.List<JsonObject> mine = new java.util.ArrayList<JsonObject>();
+			for (JsonObject r : s.table(GOLD_RECORDS).all()) {
+				if (r.get("userId").getAsInt() == req.userId()) {
+					mine.add(0, r);
+				}
+			}
+			int from = Math.min(mine.size(), req.intParam("page", 0) * PAGE_SIZE);
+			return Reply.ok(mine.subList(from, Math.min(mine.size(), from + PAGE_SIZE)));
+		});
+	}
+
+	private static JsonObject profitLevels(StubServer s, int userId) {
+		Table table = s.table(PROFIT_CARDS);
+		synchronized (table) {
+			JsonObject levels = table.get(userId);
+			if (levels == null) {
+				levels = new JsonObject();
+				table.put(userId, levels);
+			}
+			return levels;
+		}
+	}
+
+	private static int profitGold(int level, JsonObject l) {
+		return l.get("amount").getAsInt() * (level + 1) * CARD_GOLD;
+	}
+
+	private static long profitLeft(JsonObject l) {
+		return Math.max(0, l.get("last").getAsLong() + PROFIT_MILLS - System.currentTimeMillis());
+	}
+
+	private static void registerShop(final StubServer s) {
+		// WalletRequestUtil.getBuyCandyAmountList: List<BuyCandyAmount>
+		s.route("GET", "/v3/studymate/exchanges", true, req -> Reply.ok(s.table(EXCHANGES).all()));
+		// WalletRequestUtil.buyCandyByExchangeId: {exchangeId}; the price leaves the money, the candy
+		// comes in -> BuyCandyAmountScu {leftMoney, leftPrize}
+		s.route("POST", "/v3/studymate/exchange-orders", true, req -> {
+			JsonObject e = s.table(EXCHANGES).find("id", str(req.json().getAsJsonObject(), "exchangeId"));
+			if (e == null) {
+				return Reply.status(404);
+			}
+			long fen = Math.round(Double.parseDouble(str(e, "price")) * 100);
+			long amount = Long.parseLong(str(e, "amount"));
+			JsonObject w = wallet(s, req.userId());
+			JsonObject left = new JsonObject();
+			synchronized (w) {
+				if (!take(w, "fen", fen)) {
+					return Reply.status(TOO_LITTLE);
+				}
+				w.addProperty("prize", w.get("prize").getAsLong() + amount);
+				left.addProperty("leftMoney", w.get("fen").getAsLong());
+				left.addProperty("leftPrize", w.get("prize").getAsLong());
+			}
+			addPrize(s, req.userId(), amount, "exchange", "兑换" + amount + "个糖果");
+			return Reply.ok(left);
+		});
+		// WalletRequestUtil.getCandyRecorders: the student's candy records, newest first, by page
+		s.route("GET", "/v3/studymate/prizes", true, req -> {
+			String student = req.param("studentId") == null ? String.valueOf(req.userId()) : req.param("studentId");
+			java.util.List<JsonObject> mine = new java.util.ArrayList<JsonObject>();
+			for (JsonObject p : s.table(PRIZES).all()) {
+				if (str(p, "studentId").equals(student)) {
+					mine.add(0, p);
+				}
+			}
+			int from = Math.min(mine.size(), req.intParam("page", 0) * PAGE_SIZE);
+			return Reply.ok(mine.subList(from, Math.min(mine.size(), from + PAGE_SIZE)));
+		});
+		// TopicRequestUtil.applysSmallClass: {xbId} -> XbStudent
+		s.route("POST", "/v3/topic/smallclasses/students", true, req -> {
+			String xbId = str(req.json().getAsJsonObject(), "xbId");
+			return buy(s, req, "smallclass", xbId, null, thing -> {
+				JsonObject xb = new JsonObject();
+				xb.addProperty("id", xbId);
+				xb.addProperty("name", str(thing, "name"));
+				JsonObject ship = new JsonObject();
+				ship.addProperty("id", xbId + "-" + req.userId());
+				ship.addProperty("xbId", xbId);
+				ship.add("xb", xb);
+				ship.addProperty("studentId", req.userId());
+				ship.add("student", student(s, req.userId()));
+				ship.addProperty("timestamp", System.currentTimeMillis());
+				return ship;
+			});
+		});
+		// TopicRequestUtil.unLockDecorate: {decorateId} -> DecorationRelationShip
+		s.route("POST", "/v3/topic/decorate-students", true, req -> {
+			String decorateId = str(req.json().getAsJsonObject(), "decorateId");
+			return buy(s, req, "decoration", decorateId, "prize", thing -> {
+				JsonObject ship = new JsonObject();
+				ship.addProperty("decorateId", decorateId);
+				ship.addProperty("studentId", req.userId());
+				return ship;
+			});
+		});
+		// StudyRequestUtil.activateGameByMondy / activateGameByCandy: {gameId} -> GameStudent
+		s.route("POST", "/v3/studymate/game-students/money", true, req -> activateGame(s, req, "fen"));
+		s.route("POST", "/v3/studymate/game-students/prize", true, req -> activateGame(s, req, "prize"));
+		// StudyRequestUtil.getVirtualToolById: VirtualTool {name, money (fen), prize}
+		s.route("GET", "/v3/studymate/daojus/{id}", true, req -> {
+			JsonObject thing = s.table(FOR_SALE).find("id", req.path("id"));
+			return thing == null || !"daoju".equals(str(thing, "kind")) ? Reply.status(404) : Reply.ok(thing);
+		});
+		// StudyRequestUtil.buyVirtualTool: {daojuId, type prize|money, amount, gameOrderId, callbackUrl}
+		// -> VirtualToolOrder; a tool can be bought again and again
+		s.route("POST", "/v3/studymate/daoju-orders", true, req -> {
+			JsonObject body = req.json().getAsJsonObject();
+			String field = "money".equals(str(body, "type")) ? "fen" : "prize";
+			return buy(s, req, "daoju", str(body, "daojuId"), field, thing -> {
+				Table orders = s.table("daojuOrders");
+				int id = orders.nextId();
+				JsonObject order = new JsonObject();
+				order.addProperty("id", String.valueOf(id));
+				order.addProperty("gameOrderId", str(body, "gameOrderId"));
+				order.addProperty("daojuId", str(body, "daojuId"));
+				order.addProperty("userId", req.userId());
+				orders.put(id, order);
+				return order;
+			});
+		});
+	}
+
+	private static Reply activateGame(StubServer s, Request req, String field) {
+		String gameId = str(req.json().getAsJsonObject(), "gameId");
+		return buy(s, req, "game", gameId, field, thing -> {
+			JsonObject game = new JsonObject();
+			game.addProperty("id", gameId);
+			game.addProperty("name", str(thing, "name"));
+			JsonObject player = new JsonObject();
+			player.addProperty("id", gameId + "-" + req.userId());
+			player.add("game", game);
+			player.add("student", student(s, req.userId()));
+			player.addProperty("timestamp", System.currentTimeMillis());
+			return player;
+		});
+	}
+
+	/**
+	 * The user buys the thing of the kind: paid in field ("fen" or "prize"; null: fen when it has a
+	 * money price, else candy), 403 when the wallet holds too little, 409 when bought already (but for
+	 * tools). made gives the answer.
+	 */
+	private static Reply buy(StubServer s, Request req, String kind, String id, String field,
+			java.util.function.Function<JsonObject, JsonObject> made) {
+		JsonObject thing = s.table(FOR_SALE).find("id", id);
+		if (thing == null || !kind.equals(str(thing, "kind"))) {
+			return Reply.status(404);
+		}
+		String key = kind + "/" + id + "/" + req.userId();
+		Table bought = s.table(BOUGHT);
+		JsonObject w = wallet(s, req.userId());
+		synchronized (w) {
+			if (!"daoju".equals(kind) && bought.find("key", key) != null) {
+				return Reply.status(409);
+			}
+			if (field == null) {
+				field = thing.get("money").getAsLong() > 0 ? "fen" : "prize";
+			}
+			long price = thing.get("fen".equals(field) ? "money" : "prize").getAsLong();
+			if (!take(w, field, price)) {
+				return Reply.status(TOO_LITTLE);
+			}
+			JsonObject row = new JsonObject();
+			row.addProperty("key", key);
+			bought.put(bought.nextId(), row);
+			if ("prize".equals(field)) {
+				addPrize(s, req.userId(), -price, kind, str(thing, "name"));
+			}
+		}
+		return Reply.ok(made.apply(thing));
+	}
+
+	/** Takes amount from the wallet's field; false (nothing taken) when it holds too little. */
+	private static boolean take(JsonObject w, String field, long amount) {
+		long have = w.get(field).getAsLong();
+		if (have < amount) {
+			return false;
+		}
+		w.addProperty(field, have - amount);
+		return true;
+	}
+
+	/** A candy record (Prize) of the user. */
+	private static void addPrize(StubServer s, int userId, long amount, String type, String description) {
+		Table prizes = s.table(PRIZES);
+		int id = prizes.nextId();
+		JsonObject p = new JsonObject();
+		p.addProperty("id", String.valueOf(id));
+		p.addProperty("studentId", userId);
+		p.addProperty("amount", amount);
+		p.addProperty("type", type);
+		p.addProperty("description", description);
+		p.addProperty("timestamp", System.currentTimeMillis());
+		prizes.put(id, p);
 	}
 
 	/** The user's draws: how many, the last free one, pieces per card id. */

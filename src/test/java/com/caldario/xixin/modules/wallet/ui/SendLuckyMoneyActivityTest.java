@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
@@ -28,7 +29,7 @@ import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 72: a candy red envelope is sent to a group, another user takes one share, once. */
+/** Job 72: a candy red envelope is sent to a group, another user takes one share, once, and the details list it. */
 @RunWith(RobolectricTestRunner.class)
 public class SendLuckyMoneyActivityTest {
 	private StubServer server;
@@ -78,6 +79,15 @@ public class SendLuckyMoneyActivityTest {
 		// a second time: the screen sees the user's own share and takes nothing
 		assertFalse(take(sent.getId()));
 		assertEquals(4, candyOf(taker));
+
+		// the details list the one share taken
+		Intent details = new Intent().putExtra("INTENT_FLAG_TYPE", "get").putExtra("INTENT_FLAG_OBJ", sent.getId())
+				.setClassName("com.caldario.kehoubang", LuckyMoneyDetailActivity.class.getName());
+		LuckyMoneyDetailActivity detail = Robolectric.buildActivity(LuckyMoneyDetailActivity.class, details).setup().get();
+		ListView shares = (ListView) detail.findViewById(R.id.lucky_money_detail_listview);
+		waitUntil(() -> shares.getAdapter() != null && shares.getCount() - shares.getHeaderViewsCount() - shares.getFooterViewsCount() == 1);
+		assertEquals(detail.getString(R.string.lucky_money_of_someone, "envelopesender"),
+				((TextView) detail.findViewById(R.id.lucky_money_detail_name)).getText().toString());
 	}
 
 	/** Opens the envelope on TakeLuckyMoneyActivity; true when a share was taken. */

@@ -3,6 +3,8 @@
  * the im-discuss paths, and TPAction's group and discussion lists and members). What the app
  * creates, joins, renames and leaves is kept in the "chat_groups" and "chat_members" tables and
  * answered from there, with the GroupInfo and UserInfo field names the app's Gson parsing reads.
+ * Also the file store AliFileManager uses for chat media (and the other areas' uploads): PUT
+ * /oss/{key} keeps the file in the "oss_files" table, GET gives it back as it was sent.
  */
 package stubserver;
 
@@ -14,11 +16,13 @@ import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 final class ChatRoutes implements StubServer.Module {
 	static final String GROUPS = "chat_groups";
 	static final String MEMBERS = "chat_members";
+	static final String FILES = "oss_files";
 
 	/** qunType of GroupInfo: a chat group and a discussion */
 	static final int GROUP = 1, DISCUSS = 2;
@@ -31,6 +35,26 @@ final class ChatRoutes implements StubServer.Module {
 
 	@Override
 	public void register(final StubServer s) {
+		// AliFileManager: object keys of one to three segments ("chat/<md5><millis>", "topic/image/...")
+		for (String path : new String[] { "/oss/{a}", "/oss/{a}/{b}", "/oss/{a}/{b}/{c}" }) {
+			s.route("PUT", path, false, req -> {
+				JsonObject row = s.table(FILES).find("key", req.path);
+				if (row == null) {
+					row = new JsonObject();
+					row.addProperty("key", req.path);
+				}
+				row.addProperty("data", Base64.getEncoder().encodeToString(req.bytes));
+				synchronized (s.table(FILES)) {
+					s.table(FILES).put(row.has("id") ? row.get("id").getAsInt() : nextFileId(s, row), row);
+				}
+				return Reply.status(200);
+			});
+			s.route("GET", path, false, req -> {
+				JsonObject row = s.table(FILES).find("key", req.path);
+				return row == null ? Reply.status(404)
+						: Reply.bytes(Base64.getDecoder().decode(row.get("data").getAsString()), "application/octet-stream");
+			});
+		}
 		// RelationRequestUtil.appleCreateDiscuss: {"groupname", "userids"}; the creator joins too
 		s.route("POST", "/v3/studymate/im-discuss/CreateDiscu", true, req -> {
 			JsonObject body = req.json().getAsJsonObject();
@@ -282,5 +306,11 @@ final class ChatRoutes implements StubServer.Module {
 		}
 		s.table(MEMBERS).remove(member.get("id").getAsInt());
 		return Reply.ok(null);
+	}
+
+	private static int nextFileId(StubServer s, JsonObject row) {
+		int id = s.table(FILES).nextId();
+		row.addProperty("id", id);
+		return id;
 	}
 }

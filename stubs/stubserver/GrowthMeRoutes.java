@@ -7,15 +7,36 @@
  * "task-codes" tables; edits, purchases and redeemed codes are kept. Candy is the "prize" of the
  * user's wallet (CardWalletRoutes): a medal spends it (too little is refused with 403, as
  * RetailMedalAdapter expects); a code and the mate candy add their prize.
+ * Also the discussion puzzle tasks (TopicRequestUtil discuss-tasks: a pupil's tasks, the next
+ * level of a discussion from the "discuss-task-levels" rows, its ranking and the prize of a
+ * finished task, paid once into candy) and joining a class by its code (RelationDao
+ * joinStudentToClass, the "classrooms" rows with their members), and for the dream column (which
+ * TopicRoutes keeps) the discussion groups to file it under ("discuss-groups") and its backgrounds
+ * ("zhuankan-images"). The candy mall's sign-on link (duiba-urls) names the user. /qrcode draws the QR code of a card (TPAction.ACTION_QR_GCARD, which the
+ * QR screens show as a picture) with zxing: {"type","values":data} for the JSON data of a user or a
+ * class, the data as is otherwise (a column's link).
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Table;
@@ -34,6 +55,16 @@ final class GrowthMeRoutes implements StubServer.Module {
 	static final String STUDENT_TASKS = "student-tasks";
 	/** A VIP's daily candy from mates (Mate {"prize","got"}), by userId. */
 	static final String MATE_ALL = "mate-all";
+	/** Discussion puzzle tasks: DisscussTask rows with "studentId", "discussId" and a candy "prize". */
+	static final String DISCUSS_TASKS = "discuss-tasks";
+	/** Levels of a discussion's task: rows {"discussId","level","name","desc","maxDay"}. */
+	static final String DISCUSS_TASK_LEVELS = "discuss-task-levels";
+	/** Classes: MateClassInfo rows with "memberIds". */
+	static final String CLASSROOMS = "classrooms";
+	/** DisscussGroup rows {"name","discusses":[Discuss]}. */
+	static final String DISCUSS_GROUPS = "discuss-groups";
+	/** A dream column's backgrounds: ZhuankanBg rows {"img"}. */
+	static final String ZHUANKAN_IMAGES = "zhuankan-images";
 	private static final int PAGE_SIZE = 10;
 
 	@Override
@@ -195,6 +226,144 @@ final class GrowthMeRoutes implements StubServer.Module {
 				t.put(id, row);
 				return Reply.ok(row);
 			}
+		});
+		// TopicRequestUtil.getDiscussTaskList: the user's own tasks
+		s.route("GET", "/v3/topic/discuss-tasks", true, req -> {
+			List<JsonObject> mine = new ArrayList<JsonObject>();
+			for (JsonObject task : s.table(DISCUSS_TASKS).all()) {
+				if (task.get("studentId").getAsInt() == req.userId()) {
+					mine.add(task);
+				}
+			}
+			return Reply.ok(mine);
+		});
+		// getDiscussTaskLevelRank (with a page): the discussion's tasks by level; getDiscussTaskLevelById
+		// (no page): the level after the user's own in that discussion
+		s.route("GET", "/v3/topic/discuss-tasks/levels", true, req -> {
+			String discussId = req.param("discussId");
+			List<JsonObject> tasks = new ArrayList<JsonObject>();
+			JsonObject own = null;
+			for (JsonObject task : s.table(DISCUSS_TASKS).all()) {
+				if (discussId != null && discussId.equals(str(task, "discussId"))) {
+					tasks.add(task);
+					own = task.get("studentId").getAsInt() == req.userId() ? task : own;
+				}
+			}
+			if (req.param("page") == null) {
+				int next = (own == null ? 0 : own.get("level").getAsInt()) + 1;
+				for (JsonObject level : s.table(DISCUSS_TASK_LEVELS).all()) {
+					if (discussId.equals(str(level, "discussId")) && level.get("level").getAsInt() == next) {
+						JsonObject answer = new JsonObject();
+						answer.addProperty("nextLevel", next);
+						answer.addProperty("nextLevelName", str(level, "name"));
+						answer.addProperty("nextLevelDesc", str(level, "desc"));
+						answer.add("nextLevelMaxDay", level.get("maxDay"));
+						return Reply.ok(answer);
+					}
+				}
+				return Reply.ok(null);
+			}
+			tasks.sort((a, b) -> b.get("level").getAsInt() - a.get("level").getAsInt());
+			List<JsonObject> page = new ArrayList<JsonObject>();
+			int from = Math.max(0, req.intParam("page", 0)) * PAGE_SIZE;
+			for (int i = from; i < tasks.size() && i < from + PAGE_SIZE; i++) {
+				JsonObject user = s.table(UserRoutes.USERS).get(tasks.get(i).get("studentId").getAsInt());
+				JsonObject rank = new JsonObject();
+				rank.add("level", tasks.get(i).get("level"));
+				rank.add("studentId", tasks.get(i).get("studentId"));
+				rank.addProperty("studentName", user == null ? "" : str(user, "userName"));
+				rank.addProperty("studentHeadImg", user == null ? "" : str(user, "avatar"));
+				page.add(rank);
+			}
+			return Reply.ok(page);
+		});
+		// TopicRequestUtil.getDiscussTaskPrize: {"dtId"}; a finished task's prize, once, into candy
+		s.route("POST", "/v3/topic/discuss-tasks/prizes", true, req -> {
+			JsonObject body = req.json().isJsonObject() ? req.json().getAsJsonObject() : new JsonObject();
+			JsonObject task = s.table(DISCUSS_TASKS).find("id", str(body, "dtId"));
+			if (task == null || task.get("studentId").getAsInt() != req.userId()) {
+				return Reply.status(404);
+			}
+			JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
+			synchronized (wallet) {
+				if (!task.has("isFinished") || task.get("isFinished").getAsInt() != 1) {
+					return Reply.error(1, "任务还没完成");
+				}
+				if (task.has("gotPrize") && task.get("gotPrize").getAsInt() == 1) {
+					return Reply.error(1, "已领取");
+				}
+				long prize = task.has("prize") ? task.get("prize").getAsLong() : 0;
+				wallet.addProperty("prize", wallet.get("prize").getAsLong() + prize);
+				task.addProperty("gotPrize", 1);
+				JsonObject answer = new JsonObject();
+				answer.addProperty("dtId", str(task, "id"));
+				answer.addProperty("studentId", String.valueOf(req.userId()));
+				answer.add("level", task.get("level"));
+				answer.addProperty("prize", prize);
+				return Reply.ok(answer);
+			}
+		});
+		// TopicRequestUtil.getDiscussTaskById
+		s.route("GET", "/v3/topic/discuss-tasks/{id}", true, req -> {
+			JsonObject task = s.table(DISCUSS_TASKS).find("id", req.path("id"));
+			return task == null ? Reply.status(404) : Reply.ok(task);
+		});
+		// RelationRequestUtil.joinStudentToClass: a pupil joins the class of the code; errcode 1 for
+		// no such class, 2 for one already in it (as CaptureActivityImp reads them)
+		s.route("POST", "/v3/studymate/classrooms/{id}", true, req -> {
+			JsonObject room = s.table(CLASSROOMS).find("id", req.path("id"));
+			if (room == null) {
+				return Reply.error(1, "班级不存在");
+			}
+			synchronized (room) {
+				JsonArray members = room.has("memberIds") ? room.getAsJsonArray("memberIds") : new JsonArray();
+				if (members.contains(new JsonPrimitive(req.userId()))) {
+					return Reply.error(2, "已在班级");
+				}
+				members.add(req.userId());
+				room.add("memberIds", members);
+				room.addProperty("studentCount", members.size());
+				return Reply.ok(room);
+			}
+		});
+		// TopicRequestUtil.getTaskDiscussGroup and the other discussion-group lists
+		s.route("GET", "/v3/topic/discuss-groups", true, req -> Reply.ok(s.table(DISCUSS_GROUPS).all()));
+		// TopicRequestUtil.getZhuanKanBg: List<ZhuankanBg>
+		s.route("GET", "/v3/topic/zhuankans/images", true, req -> Reply.ok(s.table(ZHUANKAN_IMAGES).all()));
+		// StudyRequestUtil.getDuiBaUrlCandy / getDuiBaUrlZhuanpan (type index / zhuanpan): the user's
+		// sign-on link to the candy mall, which the stand-in keeps on its own host
+		s.route("GET", "/v3/studymate/duiba-urls", true, req -> {
+			JsonObject url = new JsonObject();
+			url.addProperty("url", s.baseUrl() + "/duiba/" + req.param("type") + "?uid=" + req.userId());
+			return Reply.ok(url);
+		});
+		// TPAction.ACTION_QR_GCARD ?type=..&data=..&format=stream: a PNG the image views load
+		s.route("GET", "/qrcode", false, req -> {
+			String data = req.param("data") == null ? "" : req.param("data");
+			String text = data;
+			try {
+				JsonElement values = JsonParser.parseString(data);
+				if (values.isJsonObject()) {
+					JsonObject card = new JsonObject();
+					card.addProperty("type", req.param("type"));
+					card.add("values", values);
+					text = card.toString();
+				}
+			} catch (RuntimeException e) {
+				// not JSON: the link itself
+			}
+			int size = 300;
+			BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size,
+					Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+			BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+			for (int x = 0; x < size; x++) {
+				for (int y = 0; y < size; y++) {
+					image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+				}
+			}
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(image, "png", png);
+			return Reply.bytes(png.toByteArray(), "image/png");
 		});
 	}
 

@@ -2,7 +2,9 @@
  * Stand-in server routes for study mates, invitations and family (StudyMateAction / RelationAction
  * paths that the relationship screens request). An invitation sent lands in the receiver's inbox;
  * agreeing to it makes the two users mates (a friend then shows in both friend lists); a family
- * invitation agreed to makes a family row. Everything is kept in the server's tables.
+ * invitation agreed to makes a family row. Also: the find-study-mate lists, follows (fans), the
+ * invite task's code and invitees, closeness with a mate and its weekly candy, and a parent binding
+ * a child by picking the child's head image. Everything is kept in the server's tables.
  */
 package stubserver;
 
@@ -13,6 +15,8 @@ import com.google.gson.JsonObject;
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public final class RelationRoutes implements StubServer.Module {
@@ -20,31 +24,58 @@ public final class RelationRoutes implements StubServer.Module {
 	static final String INVITATIONS = "invitations";
 	static final String FAMILY_INVITATIONS = "family-invitations";
 	static final String FAMILIES = "families";
+	/** Follows: rows {rowId, id, studentId (the fan), starId}. */
+	static final String FANS = "fans";
+	/** Closeness levels (FriendshipTitle rows {title, minValue, maxValue, url} plus the level's weekly candy "prize"): input. */
+	static final String FRIENDSHIP_TITLES = "friendship-titles";
+	/** The invite task's type (StudyRequestUtil.getTaskByType(14)) and the candy a redeemed code gives either side. */
+	static final int INVITE_TASK = 14;
+	static final int INVITE_PRIZE = 200;
+	private static final long WEEK = 7L * 24 * 3600 * 1000;
 
 	/** The receiver is unknown, is the sender, or is already a mate. */
 	static final int ERR_BAD_RECEIVER = 1;
 	/** The invitation is unknown, not the user's, or already answered. */
 	static final int ERR_BAD_INVITATION = 2;
+	/** The chosen head image is not the child's. */
+	static final int ERR_BAD_AVATAR = 3;
+	/** Already followed, or following oneself. */
+	static final int ERR_BAD_STAR = 4;
 
 	@Override
 	public void register(final StubServer s) {
-		// StudyMateResquestUtil.getStudentById / getStudentByIdAndName: users by ids (comma list) or by part of the name
+		// StudyMateResquestUtil.getStudentById / getStudentByIdAndName: users by ids (comma list) or by part of
+		// the name; getStudentNearbyKnowSex / getInOneSchool / getInOneCity: other pupils by sex, school or
+		// area code (tag=recommend: those not yet the user's mates). Pages of "size" (12 unless sent) from 0, all ids at once
 		s.route("GET", "/v3/studymate/students", true, req -> {
 			String ids = req.param("ids");
 			String name = req.param("name");
-			JsonArray list = new JsonArray();
+			List<JsonObject> hits = new ArrayList<JsonObject>();
 			for (JsonObject user : s.table(UserRoutes.USERS).all()) {
 				boolean hit = false;
+				int userId = user.get("userId").getAsInt();
 				if (ids != null) {
 					for (String id : ids.split(",")) {
-						hit |= id.trim().equals(user.get("userId").getAsString());
+						hit |= id.trim().equals("" + userId);
 					}
-				} else if (name != null && !name.isEmpty()) {
-					hit = user.get("userName").getAsString().contains(name) || user.get("userId").getAsString().equals(name);
+				} else if (name != null) {
+					hit = !name.isEmpty() && (user.get("userName").getAsString().contains(name) || ("" + userId).equals(name));
+				} else {
+					hit = user.get("userRole").getAsInt() == 1 && userId != req.userId()
+							&& (req.param("sex") == null || req.param("sex").equals(string(user, "sex")))
+							&& (req.param("schoolId") == null || user.has("school") && user.get("school").isJsonObject()
+									&& req.param("schoolId").equals(string(user.get("school"), "id")))
+							&& (req.param("areaCode") == null || req.param("areaCode").equals(string(user, "areaCode")))
+							&& (!"recommend".equals(req.param("tag")) || mateRow(s, req.userId(), userId) == null);
 				}
 				if (hit) {
-					list.add(user);
+					hits.add(user);
 				}
+			}
+			int size = ids != null ? Math.max(1, hits.size()) : req.intParam("size", 12);
+			JsonArray list = new JsonArray();
+			for (int i = Math.max(0, req.intParam("page", 0)) * size; i < hits.size() && list.size() < size; i++) {
+				list.add(hits.get(i));
 			}
 			return Reply.ok(list);
 		});
@@ -129,31 +160,23 @@ public final class RelationRoutes implements StubServer.Module {
 		});
 
 		// RelationRequestUtil.createFamilyInvitation: {receiverId, relationship}
-		s.route("POST", "/v3/studymate/family-invitations", true, req -> {
-			int receiver = integer(req.json(), "receiverId");
-			if (s.table(UserRoutes.USERS).get(receiver) == null || receiver == req.userId()) {
-				return Reply.error(ERR_BAD_RECEIVER, "不能邀请该用户");
-			}
-			JsonObject inv = new JsonObject();
-			int id = s.table(FAMILY_INVITATIONS).nextId();
-			inv.addProperty("rowId", id);
-			inv.addProperty("id", "finv" + id);
-			inv.addProperty("senderId", req.userId());
-			inv.addProperty("receiverId", receiver);
-			inv.addProperty("relationship", integer(req.json(), "relationship"));
-			inv.addProperty("timestamp", System.currentTimeMillis());
-			inv.addProperty("inviteType", 2);
-			inv.addProperty("read", 0);
-			s.table(FAMILY_INVITATIONS).put(id, inv);
-			return Reply.ok(inv);
-		});
+		s.route("POST", "/v3/studymate/family-invitations", true,
+				req -> familyInvitation(s, req.userId(), integer(req.json(), "receiverId"), integer(req.json(), "relationship")));
+		// RelationRequestUtil.applyAddFamily: ?userId&relationRole, the same family invitation
+		s.route("GET", "/v2/familys/bind", true,
+				req -> familyInvitation(s, req.userId(), req.intParam("userId", 0), req.intParam("relationRole", 0)));
 		s.route("GET", "/v3/studymate/family-invitations", true, req -> Reply.ok(invitations(s, s.table(FAMILY_INVITATIONS), req)));
 		s.route("PUT", "/v3/studymate/family-invitations", true, req -> {
 			markRead(s.table(FAMILY_INVITATIONS), req);
 			return Reply.ok(null);
 		});
-		// RelationRequestUtil.agreeFamilyInvitation: {invitationId}; both become family
+		// RelationRequestUtil.agreeFamilyInvitation: {invitationId}; both become family.
+		// RelationRequestUtil.valideChildAvatar: {studentId, headImgId, relationship}; the parent who
+		// picks the child's own head image among the choices becomes the child's family
 		s.route("POST", "/v3/studymate/families", true, req -> {
+			if (string(req.json(), "invitationId") == null) {
+				return bindChild(s, req);
+			}
 			JsonObject inv = findById(s.table(FAMILY_INVITATIONS), string(req.json(), "invitationId"));
 			if (inv == null || inv.get("receiverId").getAsInt() != req.userId() || inv.has("accepted")) {
 				return Reply.error(ERR_BAD_INVITATION, "邀请无效");
@@ -175,6 +198,11 @@ public final class RelationRoutes implements StubServer.Module {
 			}
 			return Reply.ok(list);
 		});
+		findRoutes(s);
+		fanRoutes(s);
+		inviteRoutes(s);
+		closenessRoutes(s);
+		childRoutes(s);
 	}
 
 	/** Input for a test or the start: makes two users mates (as an agreed invitation does). */
@@ -183,6 +211,396 @@ public final class RelationRoutes implements StubServer.Module {
 			String friendshipId = "fs" + s.table(MATES).nextId();
 			addMate(s, userId, otherId, friendshipId, null);
 			addMate(s, otherId, userId, friendshipId, null);
+		}
+	}
+
+	/** FindStudyMateFragment's tabs: students by their newest post (all, one school, one city) or their newest task. */
+	private static void findRoutes(final StubServer s) {
+		// StudyMateResquestUtil.findStudyMateAll/OneSchool/OneCity: List<FindStudyMate>, pages of 10 from 0
+		s.route("GET", "/v3/studymate/post-times", true, req -> {
+			String schoolId = req.param("schoolId");
+			String areaCode = req.param("areaCode");
+			List<JsonObject> found = new ArrayList<JsonObject>();
+			for (JsonObject user : s.table(UserRoutes.USERS).all()) {
+				if (user.get("userRole").getAsInt() != 1
+						|| schoolId != null && !(user.has("school") && user.get("school").isJsonObject()
+								&& schoolId.equals(string(user.get("school"), "id")))
+						|| areaCode != null && !areaCode.equals(string(user, "areaCode"))) {
+					continue;
+				}
+				JsonObject newest = null;
+				for (JsonObject post : s.table(TopicRoutes.POSTS).all()) {
+					if (post.has("student") && post.get("student").isJsonObject()
+							&& post.getAsJsonObject("student").get("userId").getAsInt() == user.get("userId").getAsInt()
+							&& (newest == null || post.get("timestamp").getAsLong() > newest.get("timestamp").getAsLong())) {
+						newest = post;
+					}
+				}
+				JsonObject mate = findStudyMate(s, req.userId(), user);
+				mate.addProperty("time", newest == null ? 0L : newest.get("timestamp").getAsLong());
+				if (newest != null) {
+					String title = string(newest, "title");
+					mate.addProperty("postTitle", title != null ? title : string(newest, "content"));
+				}
+				found.add(mate);
+			}
+			return Reply.ok(newestFirst(found, req.intParam("page", 0), 10));
+		});
+		// StudyMateResquestUtil.findStudyMateActive: students with a task record, newest task first
+		s.route("GET", "/v3/studymate/task-times", true, req -> {
+			List<JsonObject> found = new ArrayList<JsonObject>();
+			for (JsonObject user : s.table(UserRoutes.USERS).all()) {
+				JsonObject task = s.table(GrowthMeRoutes.STUDENT_TASKS).get(user.get("userId").getAsInt());
+				if (user.get("userRole").getAsInt() != 1 || task == null) {
+					continue;
+				}
+				long time = 0;
+				for (String field : new String[] { "lastPostTime", "lastExTime", "lastGameTime", "lastLikeTime", "lastPayTime" }) {
+					time = Math.max(time, task.has(field) ? task.get(field).getAsLong() : 0L);
+				}
+				JsonObject mate = findStudyMate(s, req.userId(), user);
+				mate.addProperty("time", time);
+				if (task.has("taskName")) {
+					mate.add("taskName", task.get("taskName"));
+				}
+				found.add(mate);
+			}
+			return Reply.ok(newestFirst(found, req.intParam("page", 0), 10));
+		});
+	}
+
+	/** Follows: a user's fans (starId) or whom a user follows (studentId), following and unfollowing, and users to follow. */
+	private static void fanRoutes(final StubServer s) {
+		// StudyMateResquestUtil.getUserFans / getUserAttention: List<Fans>, pages of 10 from 0; with=myFan adds
+		// the requester's own follow of each listed user
+		s.route("GET", "/v3/studymate/fans", true, req -> {
+			int star = req.intParam("starId", 0);
+			int student = req.intParam("studentId", 0);
+			boolean withMine = "myFan".equals(req.param("with"));
+			List<JsonObject> rows = new ArrayList<JsonObject>();
+			for (JsonObject row : s.table(FANS).all()) {
+				if (star != 0 ? row.get("starId").getAsInt() == star : row.get("studentId").getAsInt() == student) {
+					JsonObject fans = fans(s, row);
+					if (withMine) {
+						JsonObject mine = fanRow(s, req.userId(), row.get(star != 0 ? "studentId" : "starId").getAsInt());
+						if (mine != null) {
+							fans.add("myFan", fans(s, mine));
+						}
+					}
+					fans.addProperty("time", row.get("rowId").getAsLong());
+					rows.add(fans);
+				}
+			}
+			return Reply.ok(newestFirst(rows, req.intParam("page", 0), 10));
+		});
+		// StudyMateResquestUtil.postAttentionUser: {starId}; answers the new Fans
+		s.route("POST", "/v3/studymate/fans", true, req -> {
+			int star = integer(req.json(), "starId");
+			if (s.table(UserRoutes.USERS).get(star) == null || star == req.userId() || fanRow(s, req.userId(), star) != null) {
+				return Reply.error(ERR_BAD_STAR, "不能关注该用户");
+			}
+			follow(s, req.userId(), star);
+			return Reply.ok(fans(s, fanRow(s, req.userId(), star)));
+		});
+		// StudyMateResquestUtil.deleteAttentionUser: only one's own follow
+		s.route("DELETE", "/v3/studymate/fans/{id}", true, req -> {
+			JsonObject row = findById(s.table(FANS), req.path("id"));
+			if (row == null || row.get("studentId").getAsInt() != req.userId()) {
+				return Reply.status(404);
+			}
+			s.table(FANS).remove(row.get("rowId").getAsInt());
+			return Reply.ok(null);
+		});
+		// TopicRequestUtil.getRecommendStudent (tag=recommend: pupils the user does not follow yet) and
+		// getFansRankingStudent (tag=fans: pupils by their number of fans); List<UserInfo>, pages of 10 from 0
+		s.route("GET", "/v3/topic/recommend-students", true, req -> {
+			if ("exp".equals(req.param("tag"))) {
+				return TopicMoreRoutes.writers(s, req);
+			}
+			boolean ranking = "fans".equals(req.param("tag"));
+			List<JsonObject> found = new ArrayList<JsonObject>();
+			for (JsonObject user : s.table(UserRoutes.USERS).all()) {
+				int id = user.get("userId").getAsInt();
+				if (user.get("userRole").getAsInt() != 1 || !ranking && (id == req.userId() || fanRow(s, req.userId(), id) != null)) {
+					continue;
+				}
+				int count = 0;
+				for (JsonObject row : s.table(FANS).all()) {
+					count += row.get("starId").getAsInt() == id ? 1 : 0;
+				}
+				JsonObject out = user.deepCopy();
+				out.addProperty("time", ranking ? count : id);
+				found.add(out);
+			}
+			return Reply.ok(newestFirst(found, req.intParam("page", 0), 10));
+		});
+	}
+
+	/** The invite task: each user's own code, what redeeming it gave and who redeemed it (GrowthMeRoutes redeems a code). */
+	private static void inviteRoutes(final StubServer s) {
+		// StudyRequestUtil.getTaskByType(14): the Mission with the user's invite code and the invites so far;
+		// each user who redeemed the code earns the inviter the same candy once
+		s.route("GET", "/v3/studymate/tasks/" + INVITE_TASK, true, req -> {
+			JsonObject code = inviteCode(s, req.userId());
+			List<JsonObject> invitees = invitees(s, code.get("code").getAsString());
+			JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
+			synchronized (wallet) {
+				int paid = code.get("paid").getAsInt();
+				if (invitees.size() > paid) {
+					wallet.addProperty("prize", wallet.get("prize").getAsLong() + (long) (invitees.size() - paid) * INVITE_PRIZE);
+					code.addProperty("paid", invitees.size());
+				}
+			}
+			JsonObject mission = new JsonObject();
+			mission.addProperty("id", "" + INVITE_TASK);
+			mission.addProperty("action", INVITE_TASK);
+			mission.addProperty("prize", INVITE_PRIZE);
+			mission.addProperty("code", code.get("code").getAsString());
+			mission.addProperty("invitedAmount", invitees.size());
+			mission.addProperty("invitedPrize", invitees.size() * INVITE_PRIZE);
+			return Reply.ok(mission);
+		});
+		// StudyRequestUtil.getMyInviteUsers: List<InviteeUser>, pages of 12 from 0
+		s.route("GET", "/v3/studymate/task-codes", true, req -> {
+			List<JsonObject> invitees = invitees(s, inviteCode(s, req.userId()).get("code").getAsString());
+			int page = Math.max(0, req.intParam("page", 0));
+			JsonArray list = new JsonArray();
+			for (int i = page * 12; i < invitees.size() && i < (page + 1) * 12; i++) {
+				JsonObject invitee = new JsonObject();
+				invitee.add("invitee", invitees.get(i));
+				list.add(invitee);
+			}
+			return Reply.ok(list);
+		});
+	}
+
+	/** Closeness with a mate: the levels, a mate's friendship, closeness gained, and the weekly candy of the level. */
+	private static void closenessRoutes(final StubServer s) {
+		// StudyMateResquestUtil.getFriendShipTitles: List<FriendshipTitle>, lowest level first
+		s.route("GET", "/v3/studymate/friendship-titles", true, req -> {
+			List<JsonObject> titles = new ArrayList<JsonObject>(s.table(FRIENDSHIP_TITLES).all());
+			titles.sort((a, b) -> Integer.compare(a.get("minValue").getAsInt(), b.get("minValue").getAsInt()));
+			return Reply.ok(s.gson.toJsonTree(titles));
+		});
+		// StudyMateResquestUtil.getMateInfoById: the user's Mate by its id, with friendship and mateInfo
+		s.route("GET", "/v3/studymate/mates/{id}", true, req -> {
+			JsonObject row = findById(s.table(MATES), req.path("id"));
+			if (row == null || row.get("studentId").getAsInt() != req.userId()) {
+				return Reply.status(404);
+			}
+			return Reply.ok(mate(s, row));
+		});
+		// StudyMateResquestUtil.getPrizeMate: {got:1}; the level's candy, once a week, only for one's own mate
+		s.route("PUT", "/v3/studymate/mates/{id}", true, req -> {
+			JsonObject row = findById(s.table(MATES), req.path("id"));
+			if (row == null || row.get("studentId").getAsInt() != req.userId()) {
+				return Reply.error(403, "不能领取别人的学伴的糖果");
+			}
+			JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
+			synchronized (wallet) {
+				JsonObject mate = mate(s, row);
+				if (mate.get("got").getAsInt() == 1) {
+					return Reply.error(409, "已经领取过了");
+				}
+				int prize = mate.get("prize").getAsInt();
+				wallet.addProperty("prize", wallet.get("prize").getAsLong() + prize);
+				row.addProperty("prizeSum", row.get("prizeSum").getAsInt() + prize);
+				row.addProperty("gotWeek", System.currentTimeMillis() / WEEK);
+				return Reply.ok(mate(s, row));
+			}
+		});
+		// StudyMateResquestUtil.updateFriendValue: {value} adds closeness to the friendship (both sides)
+		s.route("PUT", "/v3/studymate/mates/{id}/friendship", true, req -> {
+			JsonObject row = findById(s.table(MATES), req.path("id"));
+			if (row == null || row.get("studentId").getAsInt() != req.userId()) {
+				return Reply.status(404);
+			}
+			int value = row.get("value").getAsInt() + integer(req.json(), "value");
+			for (JsonObject side : s.table(MATES).all()) {
+				if (side.get("friendshipId").getAsString().equals(row.get("friendshipId").getAsString())) {
+					side.addProperty("value", value);
+				}
+			}
+			return Reply.ok(mate(s, row));
+		});
+	}
+
+	/** A parent binds a child: the child's profile, and head images to pick the child's own from. */
+	private static void childRoutes(final StubServer s) {
+		// StudyMateResquestUtil.getUserInfoById: a user's profile
+		s.route("GET", "/v3/studymate/students/{id}/info", true, req -> {
+			JsonObject user = s.table(UserRoutes.USERS).get(req.pathInt("id"));
+			return user == null ? Reply.status(404) : Reply.ok(user);
+		});
+		// RelationRequestUtil.getChildrenAvatar: List<ChildrenAvatarInfo>, the child's head image among
+		// up to three others in random order; none when the child has no head image
+		s.route("GET", "/v3/studymate/head-images", true, req -> {
+			int child = req.intParam("studentId", 0);
+			JsonObject user = s.table(UserRoutes.USERS).get(child);
+			List<JsonObject> choices = new ArrayList<JsonObject>();
+			if (user != null && string(user, "avatar") != null) {
+				choices.add(headImage(user));
+				for (JsonObject other : s.table(UserRoutes.USERS).all()) {
+					if (choices.size() < 4 && other.get("userId").getAsInt() != child && string(other, "avatar") != null) {
+						choices.add(headImage(other));
+					}
+				}
+				Collections.shuffle(choices);
+			}
+			return Reply.ok(s.gson.toJsonTree(choices));
+		});
+	}
+
+	private static Reply familyInvitation(StubServer s, int sender, int receiver, int relationship) {
+		if (s.table(UserRoutes.USERS).get(receiver) == null || receiver == sender) {
+			return Reply.error(ERR_BAD_RECEIVER, "不能邀请该用户");
+		}
+		JsonObject inv = new JsonObject();
+		int id = s.table(FAMILY_INVITATIONS).nextId();
+		inv.addProperty("rowId", id);
+		inv.addProperty("id", "finv" + id);
+		inv.addProperty("senderId", sender);
+		inv.addProperty("receiverId", receiver);
+		inv.addProperty("relationship", relationship);
+		inv.addProperty("timestamp", System.currentTimeMillis());
+		inv.addProperty("inviteType", 2);
+		inv.addProperty("read", 0);
+		s.table(FAMILY_INVITATIONS).put(id, inv);
+		return Reply.ok(inv);
+	}
+
+	private static Reply bindChild(StubServer s, Request req) {
+		int child = integer(req.json(), "studentId");
+		JsonObject user = s.table(UserRoutes.USERS).get(child);
+		if (user == null || child == req.userId() || string(user, "avatar") == null
+				|| !headImage(user).get("id").getAsString().equals(string(req.json(), "headImgId"))) {
+			return Reply.error(ERR_BAD_AVATAR, "头像不对");
+		}
+		int relationship = integer(req.json(), "relationship");
+		JsonObject mine = familyRow(s, req.userId(), child);
+		if (mine == null) {
+			mine = addFamily(s, req.userId(), child, relationship);
+			addFamily(s, child, req.userId(), relationship);
+		}
+		return Reply.ok(family(s, mine));
+	}
+
+	private static JsonObject headImage(JsonObject user) {
+		JsonObject image = new JsonObject();
+		image.addProperty("id", "h" + user.get("userId").getAsInt());
+		image.add("headImg", user.get("avatar"));
+		return image;
+	}
+
+	private static JsonObject familyRow(StubServer s, int userId, int mateId) {
+		for (JsonObject row : s.table(FAMILIES).all()) {
+			if (row.get("studentId").getAsInt() == userId && row.get("mateId").getAsInt() == mateId) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** The user's invite code row in GrowthMeRoutes' code table, made on first use. */
+	private static JsonObject inviteCode(StubServer s, int userId) {
+		StubServer.Table codes = s.table(GrowthMeRoutes.TASK_CODES);
+		synchronized (codes) {
+			for (JsonObject row : codes.all()) {
+				if (row.has("ownerId") && row.get("ownerId").getAsInt() == userId) {
+					return row;
+				}
+			}
+			JsonObject row = new JsonObject();
+			int id = codes.nextId();
+			row.addProperty("code", Integer.toString(1000 + id, 36).toUpperCase() + Integer.toString(100 + new java.util.Random().nextInt(1200), 36).toUpperCase());
+			row.addProperty("prize", INVITE_PRIZE);
+			row.addProperty("ownerId", userId);
+			row.addProperty("paid", 0);
+			codes.put(id, row);
+			return row;
+		}
+	}
+
+	/** The users who redeemed the code (their task record holds it as lastCode). */
+	private static List<JsonObject> invitees(StubServer s, String code) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonObject user : s.table(UserRoutes.USERS).all()) {
+			JsonObject task = s.table(GrowthMeRoutes.STUDENT_TASKS).get(user.get("userId").getAsInt());
+			if (task != null && code.equals(string(task, "lastCode"))) {
+				list.add(user);
+			}
+		}
+		return list;
+	}
+
+	private static JsonObject findStudyMate(StubServer s, int me, JsonObject user) {
+		JsonObject mate = new JsonObject();
+		int id = user.get("userId").getAsInt();
+		mate.addProperty("studentId", id);
+		mate.add("studentName", user.get("userName"));
+		if (user.has("avatar")) {
+			mate.add("studentHeadImg", user.get("avatar"));
+		}
+		if (user.has("sex")) {
+			mate.add("studentSex", user.get("sex"));
+		}
+		if (user.has("areaCode")) {
+			mate.add("areaCode", user.get("areaCode"));
+		}
+		JsonObject mine = fanRow(s, me, id);
+		if (mine != null) {
+			mate.add("myFan", fans(s, mine));
+		}
+		return mate;
+	}
+
+	/** Sorts by "time", newest first (ties by insertion), and cuts one page; "time" stays out of the answer. */
+	private static JsonArray newestFirst(List<JsonObject> rows, int page, int size) {
+		List<JsonObject> sorted = new ArrayList<JsonObject>(rows);
+		sorted.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+		JsonArray out = new JsonArray();
+		for (int i = Math.max(0, page) * size; i < sorted.size() && out.size() < size; i++) {
+			JsonObject row = sorted.get(i).deepCopy();
+			row.remove("time");
+			out.add(row);
+		}
+		return out;
+	}
+
+	private static JsonObject fanRow(StubServer s, int studentId, int starId) {
+		for (JsonObject row : s.table(FANS).all()) {
+			if (row.get("studentId").getAsInt() == studentId && row.get("starId").getAsInt() == starId) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** A Fans as the app reads it: status 1 when the star follows back. */
+	private static JsonObject fans(StubServer s, JsonObject row) {
+		JsonObject f = new JsonObject();
+		int student = row.get("studentId").getAsInt();
+		int star = row.get("starId").getAsInt();
+		f.add("id", row.get("id"));
+		f.addProperty("status", fanRow(s, star, student) != null ? 1 : 0);
+		f.add("student", s.table(UserRoutes.USERS).get(student));
+		f.add("star", s.table(UserRoutes.USERS).get(star));
+		return f;
+	}
+
+	/** Input for a test or the start: the fan follows the star (as StudyMateResquestUtil.postAttentionUser does). */
+	public static void follow(StubServer s, int fanId, int starId) {
+		StubServer.Table fans = s.table(FANS);
+		synchronized (fans) {
+			if (fanRow(s, fanId, starId) == null) {
+				JsonObject row = new JsonObject();
+				int id = fans.nextId();
+				row.addProperty("rowId", id);
+				row.addProperty("id", "fan" + id);
+				row.addProperty("studentId", fanId);
+				row.addProperty("starId", starId);
+				fans.put(id, row);
+			}
 		}
 	}
 
@@ -195,6 +613,9 @@ public final class RelationRoutes implements StubServer.Module {
 		row.addProperty("mateId", mateId);
 		row.addProperty("friendshipId", friendshipId);
 		row.addProperty("st", inv != null && inv.get("isSt").getAsInt() == 1 ? 1 : 0);
+		row.addProperty("since", System.currentTimeMillis());
+		row.addProperty("value", 0);
+		row.addProperty("prizeSum", 0);
 		if (inv != null) {
 			row.addProperty("invitationId", inv.get("id").getAsString());
 		}
@@ -224,7 +645,24 @@ public final class RelationRoutes implements StubServer.Module {
 		friendship.addProperty("id", row.get("friendshipId").getAsString());
 		friendship.addProperty("mateId", row.get("id").getAsString());
 		friendship.addProperty("st", row.get("st").getAsInt());
+		int value = row.has("value") ? row.get("value").getAsInt() : 0;
+		friendship.addProperty("value", value);
+		friendship.addProperty("timestamp", row.has("since") ? row.get("since").getAsLong() : 0L);
+		friendship.addProperty("prize", row.has("prizeSum") ? row.get("prizeSum").getAsInt() : 0);
+		int unlocks = 0;
+		int prize = 0;
+		for (JsonObject title : s.table(FRIENDSHIP_TITLES).all()) {
+			if (value >= title.get("minValue").getAsInt()) {
+				unlocks++;
+			}
+			if (value >= title.get("minValue").getAsInt() && value < title.get("maxValue").getAsInt() && title.has("prize")) {
+				prize = title.get("prize").getAsInt();
+			}
+		}
+		friendship.addProperty("unlocks", unlocks);
 		m.add("friendship", friendship);
+		m.addProperty("prize", prize);
+		m.addProperty("got", row.has("gotWeek") && row.get("gotWeek").getAsLong() == System.currentTimeMillis() / WEEK ? 1 : 0);
 		return m;
 	}
 

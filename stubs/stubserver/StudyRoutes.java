@@ -1,13 +1,18 @@
 /*
  * Stand-in server routes for the game hall and study products (StudyAction): gangs and their members,
- * the gang ranking, sticker packs, commodities and commodity orders. Gangs, sticker packs and
- * commodities are what a test or the start puts in the "bangs", "face-packs" and "commodities"
- * tables; joining a gang and buying a commodity are kept. An order is paid from the user's wallet
- * (CardWalletRoutes: candy "prize", money "fen"); one it can't pay is refused with 403, as the
- * purchase screens expect.
+ * the gang ranking, sticker packs, commodities and commodity orders; the games of the game hall, a
+ * user's unlocked games (student products) and their rankings; arenas; battles between mates; gang
+ * PK rounds, year monsters and applications to join a gang. Gangs, games, arenas, battle
+ * invitations, year monsters, sticker packs and commodities are what a test or the start puts in the
+ * "bangs", "halls", "leitais", "battle-invitations", "bang-bosses", "face-packs" and "commodities"
+ * tables; what the app sends (joining, unlocking, answering, PK clicks, buying) is kept. Candy and
+ * money come from the user's wallet (CardWalletRoutes: candy "prize", money "fen"); an order it
+ * can't pay is refused with 403, as the purchase screens expect; an unlock it can't pay is refused
+ * with a message, which the game screen shows.
  */
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,12 +35,60 @@ final class StudyRoutes implements StubServer.Module {
 	/** A user's score of a game, keyed "userId/productId". */
 	static final String STUDENT_PRODUCTS = "student-products";
 	private static final int PAGE_SIZE = 10;
+	/** Arenas {"id","banner","productId"}, one a day, the last one today's (input of a test or the start). */
+	static final String LEITAIS = "leitais";
+	/** Arena scores {"leitaiId","userId","value"}. */
+	static final String LEITAI_STUDENTS = "leitai-students";
+	static final String BATTLE_INVITES = "battle-invitations";
+	/** Applications to join a gang (bang-invitations). */
+	static final String BANG_APPLIES = "bang-applies";
+	static final String BATTLES = "battles";
+	/** Gang PK reports (bang-rounds) by id. */
+	static final String BANG_ROUNDS = "bang-rounds";
+	/** A member's boxing tries a day. */
+	static final int PK_TIMES = 3;
+	/** The gang value one click of a PK takes from the beaten gang (the report's "loses"). */
+	private static final int LOSE_PER_CLICK = 1;
+	private static final int MAX_CLICKS = 200;
+	/** A gang's year monster: {"bangId","blood","maxBlood"} (input of a test or the start). */
+	static final String BANG_BOSSES = "bang-bosses";
+	/** A member's year-monster attacks, damage and opened box, keyed userId. */
+	static final String BOSS_FIGHTERS = "boss-fighters";
+	/** Year-monster attacks a day. */
+	static final int BOSS_TIMES = 3;
 
 	@Override
 	public void register(final StubServer s) {
 		// StudyRequestUtil.getPangPaiRecomm / getPangPaiByIdOrName / getGangRankList / getBangPaiRankList: List<BangPai>;
 		// getMyGang (version, no page): MyGang
 		s.route("GET", "/v3/studymate/bangs", true, req -> {
+			// getGangRandomPk (tag random) / getRivalBangPaiCairo (bangId): [the user's gang, the rival]
+			if ("random".equals(req.param("tag")) || req.param("bangId") != null) {
+				JsonObject ship = s.table(BANG_STUDENTS).get(req.userId());
+				JsonObject mine = ship == null ? null : s.table(BANGS).find("id", str(ship, "bangId"));
+				if (mine == null) {
+					return Reply.status(404);
+				}
+				JsonObject rival = req.param("bangId") != null ? s.table(BANGS).find("id", req.param("bangId")) : null;
+				if (rival == null) {
+					List<JsonObject> others = new ArrayList<JsonObject>();
+					for (JsonObject b : s.table(BANGS).all()) {
+						if (b != mine) {
+							others.add(b);
+						}
+					}
+					if (others.isEmpty()) {
+						return Reply.ok(new JsonArray());
+					}
+					rival = others.get(new java.util.Random().nextInt(others.size()));
+				}
+				JsonArray pair = new JsonArray();
+				JsonObject me = mine.deepCopy();
+				me.add("bangStudent", ship.deepCopy());
+				pair.add(me);
+				pair.add(rival.deepCopy());
+				return Reply.ok(pair);
+			}
 			if (req.param("version") != null && req.param("page") == null) {
 				JsonObject ship = s.table(BANG_STUDENTS).get(req.userId());
 				return ship == null ? Reply.status(404) : Reply.ok(myGang(s, ship));
@@ -65,63 +118,548 @@ final class StudyRoutes implements StubServer.Module {
 			if (bang == null) {
 				return Reply.status(404);
 			}
-			Table ships = s.table(BANG_STUDENTS);
-			synchronized (bang) {
-				if (ships.get(req.userId()) != null) {
-					return Reply.status(409);
+			return join(s, req.userId(), bang);
+		});
+		// StudyRequestUtil.createJoinBangApply: {"bang":{"id"}}, an application to a gang that
+		// checks who joins (isVerify), kept for its creator as a BangPaiInvite
+		s.route("POST", "/v3/studymate/bang-invitations", true, req -> {
+			JsonObject body = req.json().isJsonObject() ? req.json().getAsJsonObject() : new JsonObject();
+			JsonObject bang = s.table(BANGS).find("id", idOf(body, "bang"));
+			if (bang == null) {
+				return Reply.status(404);
+			}
+			Table applies = s.table(BANG_APPLIES);
+			synchronized (applies) {
+				if (s.table(BANG_STUDENTS).get(req.userId()) != null) {
+					return Reply.error(1, "你已经加入帮派了");
 				}
-				if (intOf(bang, "maxCount") > 0 && intOf(bang, "memberCount") >= intOf(bang, "maxCount")) {
-					return Reply.status(403);
+				for (JsonObject a : applies.all()) {
+					if (userOf(a, "sender") == req.userId() && idOf(a, "bang").equals(str(bang, "id")) && "unknown".equals(str(a, "accepted"))) {
+						return Reply.error(1, "已经申请过了");
+					}
 				}
-				bang.addProperty("memberCount", intOf(bang, "memberCount") + 1);
-				JsonObject ship = new JsonObject();
-				ship.addProperty("id", String.valueOf(req.userId()));
-				ship.addProperty("isCreator", 0);
-				ship.add("student", s.table(UserRoutes.USERS).get(req.userId()));
-				ship.addProperty("bangId", bangId);
-				ships.put(req.userId(), ship);
-				return Reply.ok(withBang(ship, bang));
+				int id = applies.nextId();
+				JsonObject apply = new JsonObject();
+				apply.addProperty("id", String.valueOf(id));
+				apply.add("sender", s.table(UserRoutes.USERS).get(req.userId()).deepCopy());
+				apply.add("bang", bang.deepCopy());
+				apply.addProperty("accepted", "unknown");
+				apply.addProperty("read", 0);
+				applies.put(id, apply);
+				return Reply.ok(apply);
 			}
 		});
-		// StudyRequestUtil.getStudyProductsHotList: "hot" gives every game, most played first; no tag
-		// gives the games the user has a score for (updateGameScore)
-		s.route("GET", "/v3/studymate/halls", true, req -> {
-			List<JsonObject> games = new ArrayList<JsonObject>();
-			for (JsonObject g : s.table(HALLS).all()) {
-				if (req.param("tag") != null || s.table(STUDENT_PRODUCTS).find("key", req.userId() + "/" + str(g, "id")) != null) {
-					games.add(g);
+		// StudyRequestUtil.getBangPaiInvite: the applications to the gang the user created, newest first
+		s.route("GET", "/v3/studymate/bang-invitations", true, req -> {
+			List<JsonObject> mine = new ArrayList<JsonObject>();
+			for (JsonObject a : s.table(BANG_APPLIES).all()) {
+				if (createsBang(s, req.userId(), idOf(a, "bang"))) {
+					mine.add(0, a);
 				}
 			}
-			if ("hot".equals(req.param("tag"))) {
+			return Reply.ok(page(mine, req.intParam("page", 0)));
+		});
+		// StudyRequestUtil.setAllApplyRead (tag received): {"read":1}
+		s.route("PUT", "/v3/studymate/bang-invitations", true, req -> {
+			for (JsonObject a : s.table(BANG_APPLIES).all()) {
+				if (createsBang(s, req.userId(), idOf(a, "bang"))) {
+					a.addProperty("read", 1);
+				}
+			}
+			return Reply.ok(null);
+		});
+		// StudyRequestUtil.operateBangPaiApply: {"accepted":"agree"|"refuse"} by the gang's creator;
+		// agreed, the applicant joins the gang
+		s.route("PUT", "/v3/studymate/bang-invitations/{id}", true, req -> {
+			JsonObject body = req.json().isJsonObject() ? req.json().getAsJsonObject() : new JsonObject();
+			JsonObject apply = s.table(BANG_APPLIES).find("id", req.path("id"));
+			if (apply == null || !createsBang(s, req.userId(), idOf(apply, "bang"))) {
+				return Reply.status(404);
+			}
+			synchronized (apply) {
+				if (!"unknown".equals(str(apply, "accepted"))) {
+					return Reply.error(1, "已经处理过了");
+				}
+				if ("agree".equals(str(body, "accepted"))) {
+					Reply joined = join(s, userOf(apply, "sender"), s.table(BANGS).find("id", idOf(apply, "bang")));
+					if (joined.status != 200) {
+						return Reply.error(1, "对方已经不能加入了");
+					}
+					apply.addProperty("accepted", "agree");
+					return joined;
+				}
+				apply.addProperty("accepted", "refuse");
+				return Reply.ok(null);
+			}
+		});
+		// StudyRequestUtil.getStudyProductsHotList: "hot" gives every game, most played first, "newest"
+		// the newest first, "baike" the games of that type, another tag the games of that category
+		// ("tag"); no tag gives the games the user has (a student product); each with the user's own
+		s.route("GET", "/v3/studymate/halls", true, req -> {
+			String tag = req.param("tag");
+			List<JsonObject> games = new ArrayList<JsonObject>();
+			for (JsonObject g : s.table(HALLS).all()) {
+				JsonObject sp = studentProduct(s, req.userId(), str(g, "id"));
+				boolean listed = tag == null ? sp != null
+						: "hot".equals(tag) || "newest".equals(tag) || ("baike".equals(tag) ? "baike".equals(str(g, "type")) : tag.equals(str(g, "tag")));
+				if (listed) {
+					games.add(withGang(s, req.userId(), withStudentProduct(g, sp)));
+				}
+			}
+			if ("hot".equals(tag)) {
 				games.sort((a, b) -> Integer.compare(intOf(b, "playCount"), intOf(a, "playCount")));
+			} else if ("newest".equals(tag)) {
+				java.util.Collections.reverse(games);
 			}
 			return Reply.ok(page(games, req.intParam("page", 0)));
 		});
-		// StudyRequestUtil.updateGameScore: {"value","md5"} for a game the user played
-		s.route("PUT", "/v3/studymate/student-products/{id}", true, req -> {
-			JsonObject game = s.table(HALLS).find("id", req.path("id"));
+		// StudyRequestUtil.getStudyProductById (with=studentProduct): the game with the user's own
+		s.route("GET", "/v3/studymate/products/{productId}", true, req -> {
+			JsonObject g = s.table(HALLS).find("id", req.path("productId"));
+			return g == null ? Reply.status(404) : Reply.ok(withGang(s, req.userId(), withStudentProduct(g, studentProduct(s, req.userId(), req.path("productId")))));
+		});
+		// StudyRequestUtil.updateProductActivateStatusByCandy ("use" money) / ByShip ("use"
+		// friendship-value): {"productId"} -> StudentProduct; money pays the game's friendshipValue
+		// in candy, as the unlock button shows it
+		s.route("POST", "/v3/studymate/student-products", true, req -> {
+			JsonObject body = req.json().isJsonObject() ? req.json().getAsJsonObject() : new JsonObject();
+			JsonObject game = s.table(HALLS).find("id", str(body, "productId"));
 			if (game == null) {
 				return Reply.status(404);
 			}
+			JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
+			synchronized (wallet) {
+				JsonObject sp = studentProduct(s, req.userId(), str(game, "id"));
+				if (sp != null) {
+					return Reply.ok(sp);
+				}
+				if ("money".equals(req.param("use"))) {
+					long candy = intOf(game, "friendshipValue");
+					if (wallet.get("prize").getAsLong() < candy) {
+						return Reply.error(1, "糖果不足");
+					}
+					wallet.addProperty("prize", wallet.get("prize").getAsLong() - candy);
+				} else {
+					// unlocked by friendship: a mate of at least the game's friendship value
+					int best = 0;
+					for (JsonObject mate : s.table(RelationRoutes.MATES).all()) {
+						if (intOf(mate, "studentId") == req.userId()) {
+							best = Math.max(best, intOf(mate, "value"));
+						}
+					}
+					if (best < intOf(game, "friendshipValue")) {
+						return Reply.error(1, "友情值不够");
+					}
+				}
+				return Reply.ok(addStudentProduct(s, req.userId(), game));
+			}
+		});
+		// StudyRequestUtil.getMyMatesGameWeekRank (tag mates) / getMyMatesGameHisRank (mates-history):
+		// the student products of the game of the user and the user's mates, best first (this week's
+		// "value" / the best ever "historyRecord")
+		s.route("GET", "/v3/studymate/student-products", true, req -> {
+			String field = "mates-history".equals(req.param("tag")) ? "historyRecord" : "value";
+			List<JsonObject> rows = new ArrayList<JsonObject>();
+			for (int userId : matesAndMe(s, req.userId())) {
+				JsonObject sp = studentProduct(s, userId, req.param("productId"));
+				if (sp != null) {
+					JsonObject row = sp.deepCopy();
+					row.add("studentInfo", s.table(UserRoutes.USERS).get(userId));
+					rows.add(row);
+				}
+			}
+			rows.sort((a, b) -> Integer.compare(intOf(b, field), intOf(a, field)));
+			return Reply.ok(rows);
+		});
+		// StudyRequestUtil.getWorldGameRank / getWorldGameHisRank (tag history): pairs of mates who both
+		// play the game, by the sum of their scores
+		s.route("GET", "/v3/studymate/product-pairs", true, req -> {
+			String field = "history".equals(req.param("tag")) ? "historyRecord" : "value";
+			String game = req.param("productId");
+			List<JsonObject> pairs = new ArrayList<JsonObject>();
+			for (JsonObject mate : s.table(RelationRoutes.MATES).all()) {
+				int a = intOf(mate, "studentId");
+				int b = intOf(mate, "mateId");
+				JsonObject spa = studentProduct(s, a, game);
+				JsonObject spb = studentProduct(s, b, game);
+				if (a < b && spa != null && spb != null) {
+					JsonObject pair = new JsonObject();
+					JsonArray infos = new JsonArray();
+					infos.add(s.table(UserRoutes.USERS).get(a));
+					infos.add(s.table(UserRoutes.USERS).get(b));
+					JsonArray values = new JsonArray();
+					values.add(intOf(spa, field));
+					values.add(intOf(spb, field));
+					pair.add("infos", infos);
+					pair.add("values", values);
+					pair.addProperty("value", String.valueOf(intOf(spa, field) + intOf(spb, field)));
+					pairs.add(pair);
+				}
+			}
+			pairs.sort((x, y) -> Integer.compare(intOf(y, "value"), intOf(x, "value")));
+			return Reply.ok(page(pairs, req.intParam("page", 0)));
+		});
+		// StudyRequestUtil.updateGameScore: {"value","md5"}; getGameRankPrize: {"got":1}; {id} is the
+		// student product (or the game) of the user
+		s.route("PUT", "/v3/studymate/student-products/{id}", true, req -> {
 			JsonObject body = req.json().isJsonObject() ? req.json().getAsJsonObject() : new JsonObject();
 			Table scores = s.table(STUDENT_PRODUCTS);
 			synchronized (scores) {
-				String key = req.userId() + "/" + req.path("id");
-				JsonObject score = scores.find("key", key);
-				if (score == null) {
-					score = new JsonObject();
-					score.addProperty("key", key);
-					score.addProperty("id", req.path("id"));
-					scores.put(scores.nextId(), score);
-					synchronized (game) {
-						game.addProperty("playCount", intOf(game, "playCount") + 1);
+				JsonObject score = scores.find("id", req.path("id"));
+				if (score == null || intOf(score, "studentId") != req.userId()) {
+					JsonObject game = s.table(HALLS).find("id", req.path("id"));
+					if (game == null) {
+						return Reply.status(404);
+					}
+					score = studentProduct(s, req.userId(), req.path("id"));
+					if (score == null) {
+						score = addStudentProduct(s, req.userId(), game);
 					}
 				}
 				if (body.has("value")) {
 					score.addProperty("value", Math.max(intOf(score, "value"), intOf(body, "value")));
+					score.addProperty("historyRecord", Math.max(intOf(score, "historyRecord"), intOf(body, "value")));
+				}
+				if (body.has("got")) {
+					if (intOf(score, "got") == 1 || intOf(score, "lastPosition") < 1 || intOf(score, "lastPosition") > 10) {
+						return Reply.error(1, "没有可领的奖励");
+					}
+					score.addProperty("got", 1);
+					JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
+					synchronized (wallet) {
+						wallet.addProperty("prize", wallet.get("prize").getAsLong() + intOf(score, "prize"));
+					}
 				}
 				return Reply.ok(score);
 			}
+		});
+		// StudyRequestUtil.getBangPaiWithStudentShip: the user's membership first, then the gang's other
+		// members; getBangPaiHeroRank / getGangHeroRank (page): the members by their fight value
+		s.route("GET", "/v3/studymate/bang-students", true, req -> {
+			if (req.param("page") != null) {
+				List<JsonObject> members = new ArrayList<JsonObject>();
+				for (JsonObject ship : s.table(BANG_STUDENTS).all()) {
+					if (str(ship, "bangId").equals(req.param("bangId"))) {
+						JsonObject member = ship.deepCopy();
+						member.add("student", s.table(UserRoutes.USERS).get(intOf(ship, "id")));
+						members.add(member);
+					}
+				}
+				members.sort((a, b) -> Integer.compare(intOf(b, "value"), intOf(a, "value")));
+				for (int i = 0; i < members.size(); i++) {
+					members.get(i).addProperty("position", i + 1);
+				}
+				return Reply.ok(page(members, req.intParam("page", 0)));
+			}
+			JsonArray out = new JsonArray();
+			JsonObject mine = s.table(BANG_STUDENTS).get(req.userId());
+			if (mine != null && str(mine, "bangId").equals(req.param("bangId"))) {
+				out.add(mine);
+			}
+			for (JsonObject ship : s.table(BANG_STUDENTS).all()) {
+				if (ship != mine && str(ship, "bangId").equals(req.param("bangId"))) {
+					out.add(ship);
+				}
+			}
+			return Reply.ok(out);
+		});
+		// StudyRequestUtil.createBangReport / setBangPaiRounds (useRocket): {"bang":{"id"},"beatenBang":{"id"}}
+		// -> BangPaiPkReport; boxing spends a try (or a pill), a rocket spends a rocket; a gang with
+		// its wall up (status > 0) can only be hit by a rocket
+		s.route("POST", "/v3/studymate/bang-rounds", true, req -> {
+			JsonObject body = req.json().isJsonObject() ? req.json().getAsJsonObject() : new JsonObject();
+			JsonObject ship = s.table(BANG_STUDENTS).get(req.userId());
+			JsonObject bang = s.table(BANGS).find("id", idOf(body, "bang"));
+			JsonObject beaten = s.table(BANGS).find("id", idOf(body, "beatenBang"));
+			if (ship == null || bang == null || beaten == null || !str(ship, "bangId").equals(str(bang, "id")) || bang == beaten) {
+				return Reply.error(1, "不能攻打这个帮派");
+			}
+			boolean rocket = intOf(body, "useRocket") == 1;
+			synchronized (ship) {
+				if (rocket) {
+					if (intOf(ship, "itemRocket") <= 0) {
+						return Reply.error(1, "没有火箭炮了");
+					}
+					ship.addProperty("itemRocket", intOf(ship, "itemRocket") - 1);
+				} else if (intOf(beaten, "status") > 0) {
+					return Reply.error(1, "对方开启了防御墙");
+				} else if (intOf(ship, "leftTimes") > 0) {
+					ship.addProperty("leftTimes", intOf(ship, "leftTimes") - 1);
+				} else if (intOf(ship, "itemUseWan") > 0) {
+					ship.addProperty("itemUseWan", intOf(ship, "itemUseWan") - 1);
+				} else {
+					return Reply.error(1, "今日的机会已用完");
+				}
+			}
+			JsonObject report = new JsonObject();
+			report.add("bang", bang.deepCopy());
+			report.add("beatenBang", beaten.deepCopy());
+			report.add("student", s.table(UserRoutes.USERS).get(req.userId()));
+			report.addProperty("useRocket", rocket ? 1 : 0);
+			report.addProperty("studentId", req.userId());
+			return Reply.ok(addRound(s, report));
+		});
+		// StudyRequestUtil.submitBangPkResult: {"clickCount","bangRoundId"} -> BangPaiPkResult, once a
+		// report; the clicks take gang value from the beaten gang to the user's (at most what it has),
+		// the user gets the clicks as experience and a tenth of the value as candy
+		s.route("POST", "/v3/studymate/bang-results", true, req -> {
+			JsonObject body = req.json().isJsonObject() ? req.json().getAsJsonObject() : new JsonObject();
+			JsonObject report = s.table(BANG_ROUNDS).find("id", str(body, "bangRoundId"));
+			if (report == null || intOf(report, "studentId") != req.userId()) {
+				return Reply.status(404);
+			}
+			synchronized (s.table(BANGS)) {
+				if (report.has("result")) {
+					return Reply.error(1, "已经提交过了");
+				}
+				int clicks = Math.max(0, Math.min(intOf(body, "clickCount"), MAX_CLICKS));
+				JsonObject boss = s.table(BANG_BOSSES).find("bangId", str(report, "bossOf"));
+				if (boss != null) {
+					// a year-monster round: the clicks take its blood
+					JsonObject result = new JsonObject();
+					int lost = Math.min(clicks * LOSE_PER_CLICK, intOf(boss, "blood"));
+					boss.addProperty("blood", intOf(boss, "blood") - lost);
+					JsonObject fighter = bossFighter(s, req.userId());
+					fighter.addProperty("damage", intOf(fighter, "damage") + lost);
+					result.addProperty("bossLost", -lost);
+					result.addProperty("exp", clicks);
+					report.add("result", result);
+					return Reply.ok(result);
+				}
+				JsonObject bang = s.table(BANGS).find("id", idOf(report, "bang"));
+				JsonObject beaten = s.table(BANGS).find("id", idOf(report, "beatenBang"));
+				int lost = Math.min(clicks * LOSE_PER_CLICK, intOf(beaten, "value"));
+				JsonObject result = new JsonObject();
+				result.addProperty("oldBangValue", intOf(bang, "value"));
+				result.addProperty("oldPosition", position(s, bang));
+				beaten.addProperty("value", intOf(beaten, "value") - lost);
+				bang.addProperty("value", intOf(bang, "value") + lost);
+				result.addProperty("newBangValue", intOf(bang, "value"));
+				result.addProperty("newPosition", position(s, bang));
+				result.addProperty("exp", clicks);
+				result.addProperty("grabbed", lost / 10);
+				JsonObject ship = s.table(BANG_STUDENTS).get(req.userId());
+				if (ship != null) {
+					ship.addProperty("exp", intOf(ship, "exp") + clicks);
+				}
+				JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
+				synchronized (wallet) {
+					wallet.addProperty("prize", wallet.get("prize").getAsLong() + lost / 10);
+				}
+				report.add("result", result);
+				return Reply.ok(result);
+			}
+		});
+		// StudyRequestUtil.getYearMonster: the gang's year monster with the user's attacks left and
+		// whether the user has a box to open (the monster beaten, the user among its fighters)
+		s.route("GET", "/v3/studymate/bang-bosses", true, req -> {
+			JsonObject boss = s.table(BANG_BOSSES).find("bangId", req.param("bangId"));
+			if (boss == null) {
+				return Reply.status(404);
+			}
+			JsonObject fighter = bossFighter(s, req.userId());
+			JsonObject out = boss.deepCopy();
+			out.addProperty("id", req.param("bangId"));
+			out.addProperty("leftTimes", BOSS_TIMES - intOf(fighter, "times"));
+			out.addProperty("hasBox", intOf(boss, "blood") == 0 && intOf(fighter, "damage") > 0 && intOf(fighter, "opened") == 0 ? 1 : 0);
+			return Reply.ok(out);
+		});
+		// StudyRequestUtil.createYearBossReport: {"bang":{"id"}} by a member -> a BangPaiPkReport
+		s.route("POST", "/v3/studymate/bang-rounds/boss", true, req -> {
+			JsonObject body = req.json().isJsonObject() ? req.json().getAsJsonObject() : new JsonObject();
+			JsonObject ship = s.table(BANG_STUDENTS).get(req.userId());
+			JsonObject boss = s.table(BANG_BOSSES).find("bangId", idOf(body, "bang"));
+			if (ship == null || boss == null || !str(ship, "bangId").equals(idOf(body, "bang"))) {
+				return Reply.status(404);
+			}
+			JsonObject fighter = bossFighter(s, req.userId());
+			synchronized (fighter) {
+				if (intOf(boss, "blood") == 0) {
+					return Reply.error(1, "年兽已被击败");
+				}
+				if (intOf(fighter, "times") >= BOSS_TIMES) {
+					return Reply.error(1, "今日的机会已用完");
+				}
+				fighter.addProperty("times", intOf(fighter, "times") + 1);
+			}
+			JsonObject report = new JsonObject();
+			report.add("bang", s.table(BANGS).find("id", idOf(body, "bang")).deepCopy());
+			report.add("student", s.table(UserRoutes.USERS).get(req.userId()));
+			report.addProperty("bossOf", idOf(body, "bang"));
+			report.addProperty("studentId", req.userId());
+			return Reply.ok(addRound(s, report));
+		});
+		// StudyRequestUtil.getYearMonsterBox: {"bangId"} -> BangPaiAwards, once, for a fighter of the
+		// beaten monster: a tenth of the user's damage in candy (at least one), a rocket and a pill
+		s.route("POST", "/v3/studymate/bang-boss-prizes", true, req -> {
+			JsonObject body = req.json().isJsonObject() ? req.json().getAsJsonObject() : new JsonObject();
+			JsonObject boss = s.table(BANG_BOSSES).find("bangId", str(body, "bangId"));
+			JsonObject fighter = bossFighter(s, req.userId());
+			synchronized (fighter) {
+				if (boss == null || intOf(boss, "blood") > 0 || intOf(fighter, "damage") == 0 || intOf(fighter, "opened") == 1) {
+					return Reply.error(1, "没有可开的宝箱");
+				}
+				fighter.addProperty("opened", 1);
+			}
+			JsonObject awards = new JsonObject();
+			awards.addProperty("prize", Math.max(1, intOf(fighter, "damage") / 10));
+			awards.addProperty("rocket", 1);
+			awards.addProperty("wan", 1);
+			awards.addProperty("got", 1);
+			JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
+			synchronized (wallet) {
+				wallet.addProperty("prize", wallet.get("prize").getAsLong() + intOf(awards, "prize"));
+			}
+			JsonObject ship = s.table(BANG_STUDENTS).get(req.userId());
+			if (ship != null) {
+				synchronized (ship) {
+					ship.addProperty("itemRocket", intOf(ship, "itemRocket") + 1);
+					ship.addProperty("itemUseWan", intOf(ship, "itemUseWan") + 1);
+				}
+			}
+			return Reply.ok(awards);
+		});
+		// StudyRequestUtil.getTodayArenaGame (tag top): today's arena, an ArenaGame; getHistoryArenaGameList
+		// (tag history): the earlier ones, newest first, each a HistoryArena with its winner
+		s.route("GET", "/v3/studymate/leitais", true, req -> {
+			List<JsonObject> all = s.table(LEITAIS).all();
+			if ("top".equals(req.param("tag"))) {
+				return all.isEmpty() ? Reply.status(404) : Reply.ok(arena(s, req.userId(), all.get(all.size() - 1)));
+			}
+			List<JsonObject> history = new ArrayList<JsonObject>();
+			for (int i = all.size() - 2; i >= 0; i--) {
+				JsonObject h = arena(s, req.userId(), all.get(i));
+				List<JsonObject> ranking = arenaRanking(s, str(all.get(i), "id"));
+				if (!ranking.isEmpty()) {
+					h.add("ltStudent", ranking.get(0).get("student"));
+				}
+				history.add(h);
+			}
+			return Reply.ok(page(history, req.intParam("page", 0)));
+		});
+		// StudyRequestUtil.getArenaRankingList: the arena's scores, best first (List<ArenaResult>);
+		// getMyArenaRanking (tag mine): the user's own, position -1 before playing
+		s.route("GET", "/v3/studymate/leitai-students", true, req -> {
+			List<JsonObject> ranking = arenaRanking(s, req.param("leitaiId"));
+			if ("mine".equals(req.param("tag"))) {
+				for (JsonObject r : ranking) {
+					if (userOf(r, "student") == req.userId()) {
+						return Reply.ok(r);
+					}
+				}
+				JsonObject none = new JsonObject();
+				none.addProperty("position", -1);
+				none.add("student", s.table(UserRoutes.USERS).get(req.userId()));
+				return Reply.ok(none);
+			}
+			return Reply.ok(page(ranking, req.intParam("page", 0)));
+		});
+		// StudyRequestUtil.getMyReceviceBattles (tag unknown): the invitations to the user not yet
+		// answered; getMySendBattles (tag mine): the user's own, newest first
+		s.route("GET", "/v3/studymate/battle-invitations", true, req -> {
+			List<JsonObject> found = new ArrayList<JsonObject>();
+			boolean sent = "mine".equals(req.param("tag"));
+			for (JsonObject i : s.table(BATTLE_INVITES).all()) {
+				if (sent ? userOf(i, "sender") == req.userId()
+						: userOf(i, "receiver") == req.userId() && "unknown".equals(str(i, "accepted"))) {
+					found.add(0, i);
+				}
+			}
+			return Reply.ok(sent ? page(found, req.intParam("page", 0)) : new Gson().toJsonTree(found));
+		});
+		// StudyRequestUtil.setBattleRead (tag received): {"read":"1"} for all the user's invitations
+		s.route("PUT", "/v3/studymate/battle-invitations", true, req -> {
+			for (JsonObject i : s.table(BATTLE_INVITES).all()) {
+				if (userOf(i, "receiver") == req.userId()) {
+					i.addProperty("read", 1);
+				}
+			}
+			return Reply.ok(null);
+		});
+		// StudyRequestUtil.refuseBattle: {"accepted":"refuse"} by the invitation's receiver
+		s.route("PUT", "/v3/studymate/battle-invitations/{id}", true, req -> {
+			JsonObject invite = s.table(BATTLE_INVITES).find("id", req.path("id"));
+			if (invite == null || userOf(invite, "receiver") != req.userId()) {
+				return Reply.status(404);
+			}
+			synchronized (invite) {
+				if (!"unknown".equals(str(invite, "accepted"))) {
+					return Reply.error(1, "已经回复过了");
+				}
+				invite.addProperty("accepted", "refuse");
+			}
+			return Reply.ok(null);
+		});
+		// StudyRequestUtil.agreeBattle: {"invitationId"} by the receiver -> the Battle, both sides
+		// yet to play (score -1)
+		s.route("POST", "/v3/studymate/battles", true, req -> {
+			JsonObject body = req.json().isJsonObject() ? req.json().getAsJsonObject() : new JsonObject();
+			JsonObject invite = s.table(BATTLE_INVITES).find("id", str(body, "invitationId"));
+			if (invite == null || userOf(invite, "receiver") != req.userId()) {
+				return Reply.status(404);
+			}
+			synchronized (invite) {
+				if (!"unknown".equals(str(invite, "accepted"))) {
+					return Reply.error(1, "已经回复过了");
+				}
+				invite.addProperty("accepted", "agree");
+			}
+			Table battles = s.table(BATTLES);
+			int id = battles.nextId();
+			JsonObject battle = new JsonObject();
+			battle.addProperty("id", String.valueOf(id));
+			JsonObject inviter = invite.getAsJsonObject("sender").deepCopy();
+			inviter.addProperty("score", -1);
+			JsonObject invitee = invite.getAsJsonObject("receiver").deepCopy();
+			invitee.addProperty("score", -1);
+			battle.add("inviter", inviter);
+			battle.add("invitee", invitee);
+			battle.add("product", invite.get("product").deepCopy());
+			battle.addProperty("type", intOf(invite, "type"));
+			battle.addProperty("position", str(invite, "position"));
+			battle.addProperty("state", 1);
+			battle.addProperty("timestamp", System.currentTimeMillis());
+			battles.put(id, battle);
+			return Reply.ok(battle);
+		});
+		// StudyRequestUtil.getMyAgreeBattles (tag mine): the user's battles, newest first
+		s.route("GET", "/v3/studymate/battles", true, req -> {
+			List<JsonObject> mine = new ArrayList<JsonObject>();
+			for (JsonObject b : s.table(BATTLES).all()) {
+				if (userOf(b, "inviter") == req.userId() || userOf(b, "invitee") == req.userId()) {
+					mine.add(0, b);
+				}
+			}
+			return Reply.ok(page(mine, req.intParam("page", 0)));
+		});
+		// StudyRequestUtil.getMyBattleResults: the user's unread challenges
+		s.route("GET", "/v3/studymate/students/{id}/battles", true, req -> {
+			int unread = 0;
+			for (JsonObject i : s.table(BATTLE_INVITES).all()) {
+				if (userOf(i, "receiver") == req.userId() && intOf(i, "read") == 0 && "unknown".equals(str(i, "accepted"))) {
+					unread++;
+				}
+			}
+			JsonObject data = new JsonObject();
+			data.addProperty("unread", unread);
+			return Reply.ok(data);
+		});
+		// StudyRequestUtil.getMyBattleRankList: the students by battles won (a battle's state, set
+		// when both have played: 2 the invitee won, 3 the inviter); getMyBattleRank (studentId): the
+		// user's own row, position 0 before any battle
+		s.route("GET", "/v3/studymate/battle-students", true, req -> {
+			List<JsonObject> ranking = battleRanking(s);
+			if (req.param("studentId") != null) {
+				for (JsonObject r : ranking) {
+					if (userOf(r, "student") == req.intParam("studentId", 0)) {
+						return Reply.ok(r);
+					}
+				}
+				JsonObject none = battleRow(s, req.intParam("studentId", 0));
+				none.addProperty("position", 0);
+				return Reply.ok(none);
+			}
+			return Reply.ok(page(ranking, req.intParam("page", 0)));
 		});
 		// StudyRequestUtil.getExpressionDates: List<ExpressionPak>
 		s.route("GET", "/v3/studymate/face-packs", true, req -> Reply.ok(page(s.table(FACE_PACKS).all(), req.intParam("page", 0))));
@@ -183,6 +721,218 @@ final class StudyRoutes implements StubServer.Module {
 				return Reply.ok(order);
 			}
 		});
+	}
+
+	/** A student's battles won, lost and still open, as a GameBattleStudent. */
+	private static JsonObject battleRow(StubServer s, int userId) {
+		int win = 0;
+		int lose = 0;
+		int pending = 0;
+		for (JsonObject b : s.table(BATTLES).all()) {
+			String side = userOf(b, "inviter") == userId ? "inviter" : userOf(b, "invitee") == userId ? "invitee" : null;
+			if (side == null) {
+				continue;
+			}
+			// 1 open; 2 the invitee won, 3 the inviter; a national battle: 5 won, 4 lost
+			int state = intOf(b, "state");
+			if (state == 1) {
+				pending++;
+			} else if (state == 2 ? "invitee".equals(side) : (state == 3 || state == 5) && "inviter".equals(side)) {
+				win++;
+			} else {
+				lose++;
+			}
+		}
+		JsonObject row = new JsonObject();
+		row.addProperty("id", String.valueOf(userId));
+		row.add("student", s.table(UserRoutes.USERS).get(userId));
+		row.addProperty("win", String.valueOf(win));
+		row.addProperty("lose", String.valueOf(lose));
+		row.addProperty("pending", String.valueOf(pending));
+		return row;
+	}
+
+	/** Everyone who has battled, most battles won first. */
+	private static List<JsonObject> battleRanking(StubServer s) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (JsonObject b : s.table(BATTLES).all()) {
+			for (String side : new String[] { "inviter", "invitee" }) {
+				if (!ids.contains(userOf(b, side))) {
+					ids.add(userOf(b, side));
+				}
+			}
+		}
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (int id : ids) {
+			rows.add(battleRow(s, id));
+		}
+		rows.sort((a, b) -> Integer.compare(intOf(b, "win"), intOf(a, "win")));
+		for (int i = 0; i < rows.size(); i++) {
+			rows.get(i).addProperty("position", i + 1);
+		}
+		return rows;
+	}
+
+	/** Keeps a new PK or year-monster report, with the value each click takes ("loses", negative). */
+	private static JsonObject addRound(StubServer s, JsonObject report) {
+		Table rounds = s.table(BANG_ROUNDS);
+		int id = rounds.nextId();
+		report.addProperty("id", String.valueOf(id));
+		JsonArray loses = new JsonArray();
+		for (int i = 0; i <= MAX_CLICKS; i++) {
+			loses.add(-LOSE_PER_CLICK);
+		}
+		report.add("loses", loses);
+		rounds.put(id, report);
+		return report;
+	}
+
+	private static JsonObject bossFighter(StubServer s, int userId) {
+		Table fighters = s.table(BOSS_FIGHTERS);
+		synchronized (fighters) {
+			JsonObject f = fighters.get(userId);
+			if (f == null) {
+				f = new JsonObject();
+				fighters.put(userId, f);
+			}
+			return f;
+		}
+	}
+
+	/** The arena as an ArenaGame: its game with the user's student product. */
+	private static JsonObject arena(StubServer s, int userId, JsonObject leitai) {
+		JsonObject out = new JsonObject();
+		out.addProperty("id", str(leitai, "id"));
+		out.addProperty("banner", str(leitai, "banner"));
+		JsonObject game = s.table(HALLS).find("id", str(leitai, "productId"));
+		if (game != null) {
+			out.add("product", withStudentProduct(game, studentProduct(s, userId, str(game, "id"))));
+		}
+		return out;
+	}
+
+	/** The arena's scores as ArenaResults, best first, with their positions. */
+	private static List<JsonObject> arenaRanking(StubServer s, String leitaiId) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject score : s.table(LEITAI_STUDENTS).all()) {
+			if (str(score, "leitaiId").equals(leitaiId)) {
+				JsonObject r = new JsonObject();
+				r.add("student", s.table(UserRoutes.USERS).get(intOf(score, "userId")));
+				r.addProperty("value", intOf(score, "value"));
+				rows.add(r);
+			}
+		}
+		rows.sort((a, b) -> Integer.compare(intOf(b, "value"), intOf(a, "value")));
+		for (int i = 0; i < rows.size(); i++) {
+			rows.get(i).addProperty("position", i + 1);
+		}
+		return rows;
+	}
+
+	/** The "id" of the object in field (e.g. {"bang":{"id"}}), or "". */
+	private static String idOf(JsonObject o, String field) {
+		JsonElement e = o.get(field);
+		return e != null && e.isJsonObject() ? str(e.getAsJsonObject(), "id") : "";
+	}
+
+	/** The userId of the user in field, or 0. */
+	private static int userOf(JsonObject o, String field) {
+		JsonElement e = o.get(field);
+		return e != null && e.isJsonObject() ? intOf(e.getAsJsonObject(), "userId") : 0;
+	}
+
+	/** The gang's place by value (1 the highest). */
+	private static int position(StubServer s, JsonObject bang) {
+		int pos = 1;
+		for (JsonObject b : s.table(BANGS).all()) {
+			if (b != bang && intOf(b, "value") > intOf(bang, "value")) {
+				pos++;
+			}
+		}
+		return pos;
+	}
+
+	/** The user and the user's mates (RelationRoutes). */
+	private static List<Integer> matesAndMe(StubServer s, int userId) {
+		List<Integer> ids = new ArrayList<Integer>();
+		ids.add(userId);
+		for (JsonObject mate : s.table(RelationRoutes.MATES).all()) {
+			if (intOf(mate, "studentId") == userId && !ids.contains(intOf(mate, "mateId"))) {
+				ids.add(intOf(mate, "mateId"));
+			}
+		}
+		return ids;
+	}
+
+	/** The user's student product of a game, or null. */
+	private static JsonObject studentProduct(StubServer s, int userId, String productId) {
+		return s.table(STUDENT_PRODUCTS).find("key", userId + "/" + productId);
+	}
+
+	private static JsonObject addStudentProduct(StubServer s, int userId, JsonObject game) {
+		Table scores = s.table(STUDENT_PRODUCTS);
+		synchronized (scores) {
+			JsonObject sp = new JsonObject();
+			int id = scores.nextId();
+			sp.addProperty("key", userId + "/" + str(game, "id"));
+			sp.addProperty("id", "sp" + id);
+			sp.addProperty("productId", str(game, "id"));
+			sp.addProperty("studentId", userId);
+			sp.addProperty("value", 0);
+			sp.addProperty("got", 0);
+			scores.put(id, sp);
+			synchronized (game) {
+				game.addProperty("playCount", intOf(game, "playCount") + 1);
+			}
+			return sp;
+		}
+	}
+
+	/** A gang game ("bang") carries the user's gang and membership. */
+	private static JsonObject withGang(StubServer s, int userId, JsonObject game) {
+		JsonObject ship = s.table(BANG_STUDENTS).get(userId);
+		JsonObject bang = ship == null ? null : s.table(BANGS).find("id", str(ship, "bangId"));
+		if ("bang".equals(str(game, "type")) && bang != null) {
+			game.add("bang", bang.deepCopy());
+			game.add("bangStudent", withBang(ship, bang));
+		}
+		return game;
+	}
+
+	private static JsonObject withStudentProduct(JsonObject game, JsonObject sp) {
+		JsonObject out = game.deepCopy();
+		if (sp != null) {
+			out.add("studentProduct", sp.deepCopy());
+		}
+		return out;
+	}
+
+	/** The user joins the gang, if in none yet and the gang has room. */
+	private static Reply join(StubServer s, int userId, JsonObject bang) {
+		Table ships = s.table(BANG_STUDENTS);
+		synchronized (ships) {
+			if (ships.get(userId) != null) {
+				return Reply.status(409);
+			}
+			if (intOf(bang, "maxCount") > 0 && intOf(bang, "memberCount") >= intOf(bang, "maxCount")) {
+				return Reply.status(403);
+			}
+			bang.addProperty("memberCount", intOf(bang, "memberCount") + 1);
+			JsonObject ship = new JsonObject();
+			ship.addProperty("id", String.valueOf(userId));
+			ship.addProperty("isCreator", 0);
+			ship.add("student", s.table(UserRoutes.USERS).get(userId));
+			ship.addProperty("bangId", str(bang, "id"));
+			ship.addProperty("leftTimes", PK_TIMES);
+			ships.put(userId, ship);
+			return Reply.ok(withBang(ship, bang));
+		}
+	}
+
+	/** Whether the user created the gang (its membership has isCreator 1). */
+	private static boolean createsBang(StubServer s, int userId, String bangId) {
+		JsonObject ship = s.table(BANG_STUDENTS).get(userId);
+		return ship != null && intOf(ship, "isCreator") == 1 && str(ship, "bangId").equals(bangId);
 	}
 
 	private static JsonObject myGang(StubServer s, JsonObject ship) {

@@ -2,7 +2,10 @@
  * Stand-in server routes for the topic posts (TopicAction, ${HOST}/v3/topic/posts...): a post
  * written is kept in the "topic_posts" table, listed, read back by its id, and gathers its
  * comments ("topic_comments") and likes ("topic_likes"). Ids are 24 hex digits, as the app's
- * WriteTopicService expects of a post that exists.
+ * WriteTopicService expects of a post that exists. Also the discussions (join, check-in, ranking),
+ * the small classes (create, lists, check-in) and the columns (create, edit, chapters, subscribe,
+ * auto-pay). A "{id}" route that finds no row answers null, so the request goes on to the routes of
+ * the same prefix that other modules add.
  */
 package stubserver;
 
@@ -23,6 +26,21 @@ final class TopicRoutes implements StubServer.Module {
 	static final String COMMENTS = "topic_comments";
 	static final String LIKES = "topic_likes";
 	static final String SEARCHES = "topic_searches";
+	/** The discussions ("基地"): input a test or the start gives, with id, name, desc, isPublic, baseType. */
+	static final String DISCUSSES = "topic_discusses";
+	/** A student's membership of a discussion (DiscussAndStudentRelation): joins and check-ins. */
+	static final String DISCUSS_STUDENTS = "topic_discuss_students";
+	/** The small classes (SmallClass) and their members (XbStudent: xbId, studentId, isCreator, signs). */
+	static final String SMALL_CLASSES = "topic_small_classes";
+	static final String SMALL_CLASS_STUDENTS = "topic_small_class_students";
+	/** The columns (ZhuanKan, "专刊"); their chapters are the posts written with its zkId. */
+	static final String ZHUANKANS = "topic_zhuankans";
+	/** A column's subscribers (XbStudent-shaped: zkId, studentId, student). */
+	static final String ZHUANKAN_BOOKS = "topic_zhuankan_books";
+	/** A reader's auto-pay setting for a column's chapters (zkId, studentId, isAuto). */
+	static final String ZHUANKAN_AUTOS = "topic_zhuankan_autos";
+	/** A discussion's post tags (DiscussTag: discussId, tag): input. */
+	static final String DISCUSS_TAGS = "topic_discuss_tags";
 	/** Rows in one page of a list. */
 	static final int PAGE_SIZE = 10;
 
@@ -154,9 +172,15 @@ final class TopicRoutes implements StubServer.Module {
 		s.route("GET", "/v3/topic/posts/{postId}", true, req -> {
 			JsonObject post = row(s, POSTS, req.path("postId"));
 			if (post == null) {
-				return Reply.status(404);
+				// not a post: another route of /v3/topic/posts/... (favorites, daojus ...)
+				return null;
 			}
 			JsonObject out = post.deepCopy();
+			// a chapter carries its column (zk)
+			JsonObject zk = row(s, ZHUANKANS, str(post, "zkId"));
+			if (zk != null) {
+				out.add("zk", columnOut(s, zk, req.userId()));
+			}
 			for (JsonObject l : s.table(LIKES).all()) {
 				if (post.get("id").getAsString().equals(str(l, "postId")) && l.getAsJsonObject("student").get("userId").getAsInt() == req.userId()) {
 					out.add("like", l);
@@ -175,6 +199,478 @@ final class TopicRoutes implements StubServer.Module {
 			s.table(POSTS).remove(post.get("key").getAsInt());
 			return Reply.ok(null);
 		});
+		registerSmallClasses(s);
+		registerDiscusses(s);
+		registerColumns(s);
+	}
+
+	/** The columns: create, edit, lists (mine, subscribed, a student's, all), chapters, subscribers, views, details. */
+	private static void registerColumns(final StubServer s) {
+		// TopicRequestUtil.createZhuanKan: the ZhuanKan as the body
+		s.route("POST", "/v3/topic/zhuankans", true, req -> {
+			JsonObject zk = req.json().getAsJsonObject().deepCopy();
+			zk.add("student", s.table(UserRoutes.USERS).get(req.userId()));
+			zk.addProperty("timestamp", System.currentTimeMillis());
+			zk.addProperty("updateTmp", System.currentTimeMillis());
+			zk.addProperty("views", 0);
+			put(s, ZHUANKANS, zk);
+			return Reply.ok(columnOut(s, zk, req.userId()));
+		});
+		// the column lists: the author's own (tag mine/mineAll/mineAllNoDream, sgl mine), the
+		// reader's subscriptions (tag book/books), a student's (studentId), a discussion's or small
+		// class's (discussId, xbId), or all, newest first
+		s.route("GET", "/v3/topic/zhuankans", true, req -> {
+			String tag = req.param("tag") == null ? "" : req.param("tag");
+			boolean mine = tag.startsWith("mine") || "mine".equals(req.param("sgl"));
+			boolean books = "book".equals(tag) || "books".equals(tag);
+			int author = mine ? req.userId() : req.intParam("studentId", 0);
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject zk : s.table(ZHUANKANS).all()) {
+				if ((author <= 0 || studentOf(zk) == author) && (!books || book(s, str(zk, "id"), req.userId()) != null)
+						&& matches(zk, "discussId", req.param("discussId")) && matches(zk, "xbId", req.param("xbId"))) {
+					out.add(columnOut(s, zk, req.userId()));
+				}
+			}
+			Collections.reverse(out);
+			return Reply.ok(req.param("page") == null ? toArray(out) : page(out, req.intParam("page", 1)));
+		});
+		// TopicRequestUtil.addTopicPost with a zkId: a chapter of the column
+		s.route("POST", "/v3/topic/zhuankans/posts", true, req -> addPost(s, req));
+		// TopicRequestUtil.getzhuankanDetailItems: the chapters, in the order written
+		s.route("GET", "/v3/topic/zhuankans/items", true, req -> {
+			JsonArray out = new JsonArray();
+			for (JsonObject p : s.table(POSTS).all()) {
+				if (matches(p, "zkId", req.param("zkId")) && req.param("zkId") != null) {
+					JsonObject item = new JsonObject();
+					item.addProperty("postId", str(p, "id"));
+					item.addProperty("title", str(p, "title"));
+					item.addProperty("timestamp", p.get("timestamp").getAsLong());
+					for (String k : new String[] { "fee", "feeType" }) {
+						item.addProperty(k, p.has(k) ? p.get(k).getAsInt() : 0);
+					}
+					item.addProperty("lock", item.get("fee").getAsInt() > 0 ? 1 : 0);
+					out.add(item);
+				}
+			}
+			return Reply.ok(out);
+		});
+		// TopicRequestUtil.getZhuanKanDingyueList: the subscribers
+		s.route("GET", "/v3/topic/zhuankans/books", true, req -> {
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject b : s.table(ZHUANKAN_BOOKS).all()) {
+				if (matches(b, "zkId", req.param("zkId"))) {
+					out.add(b);
+				}
+			}
+			return Reply.ok(page(out, req.intParam("page", 1)));
+		});
+		// TopicRequestUtil.booksZhuanKan: subscribe ({"zkId"}), once
+		s.route("POST", "/v3/topic/zhuankans/books", true, req -> {
+			String zkId = str(req.json().getAsJsonObject(), "zkId");
+			if (row(s, ZHUANKANS, zkId) == null) {
+				return Reply.status(404);
+			}
+			StubServer.Table t = s.table(ZHUANKAN_BOOKS);
+			synchronized (t) {
+				JsonObject b = book(s, zkId, req.userId());
+				if (b == null) {
+					b = new JsonObject();
+					b.addProperty("zkId", zkId);
+					b.addProperty("studentId", req.userId());
+					b.add("student", s.table(UserRoutes.USERS).get(req.userId()));
+					b.addProperty("timestamp", System.currentTimeMillis());
+					put(s, ZHUANKAN_BOOKS, b);
+				}
+				return Reply.ok(b);
+			}
+		});
+		// TopicRequestUtil.cancleBooksZhuanKan
+		s.route("DELETE", "/v3/topic/zhuankans/books", true, req -> {
+			JsonObject b = book(s, req.param("zkId"), req.userId());
+			if (b != null) {
+				s.table(ZHUANKAN_BOOKS).remove(b.get("key").getAsInt());
+			}
+			return Reply.ok(null);
+		});
+		// TopicRequestUtil.getZhuanKanAuto: the chapter price and the reader's auto-pay setting
+		s.route("GET", "/v3/topic/zhuankans/autos", true, req -> {
+			JsonObject zk = row(s, ZHUANKANS, req.param("zkId"));
+			return zk == null ? Reply.status(404) : Reply.ok(autoPay(s, zk, req.userId()));
+		});
+		// TopicRequestUtil.getZhuanKanAutoPay: {"zkId","isAuto"} sets it
+		s.route("POST", "/v3/topic/zhuankans/autos", true, req -> {
+			JsonObject body = req.json().getAsJsonObject();
+			JsonObject zk = row(s, ZHUANKANS, str(body, "zkId"));
+			if (zk == null) {
+				return Reply.status(404);
+			}
+			StubServer.Table t = s.table(ZHUANKAN_AUTOS);
+			synchronized (t) {
+				JsonObject a = null;
+				for (JsonObject r : t.all()) {
+					if (str(zk, "id").equals(str(r, "zkId")) && r.get("studentId").getAsInt() == req.userId()) {
+						a = r;
+					}
+				}
+				if (a == null) {
+					a = new JsonObject();
+					a.addProperty("zkId", str(zk, "id"));
+					a.addProperty("studentId", req.userId());
+					t.put(t.nextId(), a);
+				}
+				a.addProperty("isAuto", Integer.parseInt(str(body, "isAuto")));
+			}
+			return Reply.ok(autoPay(s, zk, req.userId()));
+		});
+		// TopicRequestUtil.readTopicPost type 2
+		s.route("PUT", "/v3/topic/zhuankans/{zkId}/views", true, req -> {
+			JsonObject zk = row(s, ZHUANKANS, req.path("zkId"));
+			if (zk == null) {
+				return Reply.status(404);
+			}
+			synchronized (zk) {
+				zk.addProperty("views", zk.get("views").getAsInt() + 1);
+			}
+			return Reply.ok(null);
+		});
+		// TopicRequestUtil.updataZhuanKan (icon, title, intro), setZhuankanFee (the chapter price
+		// postFee and its type postType); the author only
+		s.route("PUT", "/v3/topic/zhuankans/{zkId}", true, req -> {
+			JsonObject zk = row(s, ZHUANKANS, req.path("zkId"));
+			if (zk == null) {
+				return null;
+			}
+			if (studentOf(zk) != req.userId()) {
+				return Reply.status(403);
+			}
+			JsonObject body = req.json().getAsJsonObject();
+			synchronized (zk) {
+				for (String k : new String[] { "icon", "title", "intro", "postType" }) {
+					if (body.has(k)) {
+						zk.add(k, body.get(k));
+					}
+				}
+				if (body.has("postFee")) {
+					// kept as the app's int: candies, or money (postType 2) in cents, as WalletDao.getMoney reads it
+					float fee = body.get("postFee").getAsFloat();
+					zk.addProperty("postFee", Math.round(zk.has("postType") && zk.get("postType").getAsInt() == 2 ? fee * 100 : fee));
+				}
+				zk.addProperty("updateTmp", System.currentTimeMillis());
+			}
+			return Reply.ok(columnOut(s, zk, req.userId()));
+		});
+		// TopicRequestUtil.getzhuankanDetail
+		s.route("GET", "/v3/topic/zhuankans/{zkId}", true, req -> {
+			JsonObject zk = row(s, ZHUANKANS, req.path("zkId"));
+			// not a column: another route of /v3/topic/zhuankans/... (tags, autos ...)
+			return zk == null ? null : Reply.ok(columnOut(s, zk, req.userId()));
+		});
+	}
+
+	private static JsonObject autoPay(StubServer s, JsonObject zk, int userId) {
+		JsonObject out = new JsonObject();
+		// the chapter price the author set (setZhuankanFee)
+		out.addProperty("fee", zk.has("postFee") ? zk.get("postFee").getAsInt() : 0);
+		out.addProperty("feeType", zk.has("postType") ? zk.get("postType").getAsInt() : 0);
+		out.addProperty("isAuto", 0);
+		for (JsonObject r : s.table(ZHUANKAN_AUTOS).all()) {
+			if (str(zk, "id").equals(str(r, "zkId")) && r.get("studentId").getAsInt() == userId) {
+				out.addProperty("isAuto", r.get("isAuto").getAsInt());
+			}
+		}
+		return out;
+	}
+
+	private static JsonObject book(StubServer s, String zkId, int userId) {
+		for (JsonObject b : s.table(ZHUANKAN_BOOKS).all()) {
+			if (zkId != null && zkId.equals(str(b, "zkId")) && b.get("studentId").getAsInt() == userId) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/** A column as the app reads it: its chapter count (items), latest chapter and subscriber count (books). */
+	private static JsonObject columnOut(StubServer s, JsonObject zk, int userId) {
+		JsonObject out = zk.deepCopy();
+		int items = 0;
+		for (JsonObject p : s.table(POSTS).all()) {
+			if (zk.get("id").getAsString().equals(str(p, "zkId"))) {
+				items++;
+				// the latest chapter (zkItem)
+				JsonObject item = new JsonObject();
+				item.addProperty("postId", str(p, "id"));
+				item.addProperty("title", str(p, "title"));
+				out.add("zkItem", item);
+			}
+		}
+		int books = 0;
+		for (JsonObject b : s.table(ZHUANKAN_BOOKS).all()) {
+			if (zk.get("id").getAsString().equals(str(b, "zkId"))) {
+				books++;
+			}
+		}
+		out.addProperty("items", items);
+		out.addProperty("books", books);
+		JsonObject mine = book(s, str(zk, "id"), userId);
+		if (mine != null) {
+			out.add("zkBook", mine);
+		}
+		return out;
+	}
+
+	/** The small classes: create (the creator is the first member), lists, my classes, details, views, daily check-in. */
+	private static void registerSmallClasses(final StubServer s) {
+		// TopicRequestUtil.createSmallClass (WriteTopicService): the SmallClass as the body
+		s.route("POST", "/v3/topic/discusses/smallclasses", true, req -> {
+			JsonObject xb = req.json().getAsJsonObject().deepCopy();
+			xb.add("student", s.table(UserRoutes.USERS).get(req.userId()));
+			xb.addProperty("timestamp", System.currentTimeMillis());
+			xb.addProperty("postsCount", 0);
+			put(s, SMALL_CLASSES, xb);
+			JsonObject member = new JsonObject();
+			member.addProperty("xbId", xb.get("id").getAsString());
+			member.addProperty("studentId", req.userId());
+			member.add("student", s.table(UserRoutes.USERS).get(req.userId()));
+			member.addProperty("isCreator", 1);
+			member.addProperty("signs", 0);
+			member.addProperty("lastSign", 0);
+			member.addProperty("timestamp", System.currentTimeMillis());
+			put(s, SMALL_CLASS_STUDENTS, member);
+			return Reply.ok(smallClassOut(s, xb, req.userId()));
+		});
+		// the small-class lists: all, a student's (studentId, or tag=mine), by posts (sort=postsCount)
+		s.route("GET", "/v3/topic/discusses/smallclasses", true, req -> {
+			int studentId = "mine".equals(req.param("tag")) ? req.userId() : req.intParam("studentId", 0);
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject xb : s.table(SMALL_CLASSES).all()) {
+				if (studentId <= 0 || member(s, str(xb, "id"), studentId) != null) {
+					out.add(smallClassOut(s, xb, req.userId()));
+				}
+			}
+			if (req.param("sort") != null) {
+				out.sort((a, b) -> b.get("postsCount").getAsInt() - a.get("postsCount").getAsInt());
+			}
+			return Reply.ok("mine".equals(req.param("tag")) ? toArray(out) : page(out, req.intParam("page", 1)));
+		});
+		// TopicRequestUtil.getMySmallClass: the reader's memberships, each with its class (xb)
+		s.route("GET", "/v3/topic/smallclasses/students", true, req -> {
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject m : s.table(SMALL_CLASS_STUDENTS).all()) {
+				JsonObject xb = row(s, SMALL_CLASSES, str(m, "xbId"));
+				if (m.get("studentId").getAsInt() == req.userId() && xb != null) {
+					JsonObject o = memberOut(m);
+					o.add("xb", smallClassOut(s, xb, req.userId()));
+					out.add(o);
+				}
+			}
+			Collections.reverse(out);
+			return Reply.ok(page(out, req.intParam("page", 1)));
+		});
+		// TopicRequestUtil.readTopicPost types 1 and 5
+		for (String views : new String[] { "views", "detail-views" }) {
+			s.route("PUT", "/v3/topic/smallclasses/{smallclassId}/" + views, true, req -> {
+				JsonObject xb = row(s, SMALL_CLASSES, req.path("smallclassId"));
+				if (xb == null) {
+					return Reply.status(404);
+				}
+				synchronized (xb) {
+					xb.addProperty("xbViews", String.valueOf((xb.has("xbViews") ? xb.get("xbViews").getAsInt() : 0) + 1));
+				}
+				return Reply.ok(null);
+			});
+		}
+		// TopicRequestUtil.smallClassSign: {id} is the reader's membership, once a day
+		s.route("PUT", "/v3/topic/smallclasses/{id}/sign", true, req -> {
+			JsonObject m = row(s, SMALL_CLASS_STUDENTS, req.path("id"));
+			if (m == null || m.get("studentId").getAsInt() != req.userId()) {
+				return Reply.error(ERR_NOT_MEMBER, "不是班员");
+			}
+			synchronized (m) {
+				if (m.get("lastSign").getAsInt() == today()) {
+					return Reply.error(ERR_SIGNED, "今天已打卡");
+				}
+				m.addProperty("lastSign", today());
+				m.addProperty("signs", m.get("signs").getAsInt() + 1);
+				return Reply.ok(memberOut(m));
+			}
+		});
+		// TopicRequestUtil.getSmallClass: one class with the reader's membership
+		s.route("GET", "/v3/topic/smallclasses/{smallclassId}", true, req -> {
+			JsonObject xb = row(s, SMALL_CLASSES, req.path("smallclassId"));
+			// not a class: another route of /v3/topic/smallclasses/... (tops, rankings ...)
+			return xb == null ? null : Reply.ok(smallClassOut(s, xb, req.userId()));
+		});
+	}
+
+	private static JsonObject member(StubServer s, String xbId, int userId) {
+		for (JsonObject m : s.table(SMALL_CLASS_STUDENTS).all()) {
+			if (xbId != null && xbId.equals(str(m, "xbId")) && m.get("studentId").getAsInt() == userId) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** A membership as the app reads it: isDk is 1 once checked in today. */
+	private static JsonObject memberOut(JsonObject m) {
+		JsonObject out = m.deepCopy();
+		out.addProperty("isDk", m.get("lastSign").getAsInt() == today() ? 1 : 0);
+		return out;
+	}
+
+	/** A class as the app reads it: its member count and the reader's membership (xbStudent). */
+	private static JsonObject smallClassOut(StubServer s, JsonObject xb, int userId) {
+		JsonObject out = xb.deepCopy();
+		int members = 0;
+		for (JsonObject m : s.table(SMALL_CLASS_STUDENTS).all()) {
+			if (xb.get("id").getAsString().equals(str(m, "xbId"))) {
+				members++;
+				if (m.get("studentId").getAsInt() == userId) {
+					out.add("xbStudent", memberOut(m));
+				}
+			}
+		}
+		out.addProperty("stuCount", members);
+		return out;
+	}
+
+	private static JsonArray toArray(List<JsonObject> rows) {
+		JsonArray out = new JsonArray();
+		for (JsonObject r : rows) {
+			out.add(r);
+		}
+		return out;
+	}
+
+	/** The discussions: details with the reader's membership, views, tags, join, check-in, check-in ranking. */
+	private static void registerDiscusses(final StubServer s) {
+		// TopicRequestUtil.readDiscuss
+		s.route("PUT", "/v3/topic/discusses/{discussId}/views", true, req -> {
+			JsonObject discuss = s.table(DISCUSSES).find("id", req.path("discussId"));
+			if (discuss == null) {
+				return Reply.status(404);
+			}
+			synchronized (discuss) {
+				discuss.addProperty("views", (discuss.has("views") ? discuss.get("views").getAsInt() : 0) + 1);
+			}
+			return Reply.ok(null);
+		});
+		// TopicRequestUtil.getDiscussTags
+		s.route("GET", "/v3/topic/discuss-tags", true, req -> {
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject t : s.table(DISCUSS_TAGS).all()) {
+				if (matches(t, "discussId", req.param("discussId"))) {
+					out.add(t);
+				}
+			}
+			return Reply.ok(out);
+		});
+		// TopicRequestUtil.joinDiscuss: a list of {discussId}; answers the user's memberships
+		s.route("POST", "/v3/topic/discusses/join", true, req -> {
+			JsonArray out = new JsonArray();
+			for (JsonElement e : req.json().getAsJsonArray()) {
+				String discussId = str(e.getAsJsonObject(), "discussId");
+				if (s.table(DISCUSSES).find("id", discussId) == null) {
+					return Reply.status(404);
+				}
+				StubServer.Table t = s.table(DISCUSS_STUDENTS);
+				synchronized (t) {
+					JsonObject r = relation(s, discussId, req.userId());
+					if (r == null) {
+						r = new JsonObject();
+						r.addProperty("discussId", discussId);
+						r.add("student", s.table(UserRoutes.USERS).get(req.userId()));
+						r.addProperty("signs", 0);
+						r.addProperty("lastSign", 0);
+						r.addProperty("posts", 0);
+						r.addProperty("timestamp", System.currentTimeMillis());
+						put(s, DISCUSS_STUDENTS, r);
+					}
+					out.add(relationOut(r));
+				}
+			}
+			return Reply.ok(out);
+		});
+		// TopicRequestUtil.getDiscussCard: {"discuss":{"id"}}, a member checks in once a day
+		s.route("POST", "/v3/topic/discusses/cards", true, req -> {
+			String discussId = str(req.json().getAsJsonObject().getAsJsonObject("discuss"), "id");
+			JsonObject r = relation(s, discussId, req.userId());
+			if (r == null) {
+				return Reply.error(ERR_NOT_MEMBER, "还没加入");
+			}
+			synchronized (r) {
+				if (r.get("lastSign").getAsInt() == today()) {
+					return Reply.error(ERR_SIGNED, "今天已打卡");
+				}
+				r.addProperty("lastSign", today());
+				r.addProperty("signs", r.get("signs").getAsInt() + 1);
+				return Reply.ok(relationOut(r));
+			}
+		});
+		// TopicRequestUtil.getDiscussCardRunking: members by check-ins (or by posts)
+		s.route("GET", "/v3/topic/discusses/card-rankings", true, req -> {
+			final String by = "posts".equals(req.param("sort")) ? "posts" : "signs";
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject r : s.table(DISCUSS_STUDENTS).all()) {
+				if (matches(r, "discussId", req.param("discussId"))) {
+					out.add(relationOut(r));
+				}
+			}
+			out.sort((a, b) -> b.get(by).getAsInt() - a.get(by).getAsInt());
+			return Reply.ok(page(out, req.intParam("page", 1)));
+		});
+		// TopicRequestUtil.getDiscussDetailsByDiscussId 
+		s.route("GET", "/v3/topic/discusses/{discussId}", true, req -> {
+			JsonObject discuss = s.table(DISCUSSES).find("id", req.path("discussId"));
+			if (discuss == null) {
+				// not a discussion: another route of /v3/topic/discusses/... (votes, recommends ...)
+				return null;
+			}
+			JsonObject out = discuss.deepCopy();
+			int today = today();
+			int cards = 0;
+			for (JsonObject r : s.table(DISCUSS_STUDENTS).all()) {
+				if (discuss.get("id").getAsString().equals(str(r, "discussId"))) {
+					if (r.get("lastSign").getAsInt() == today) {
+						cards++;
+					}
+					if (studentOf(r) == req.userId()) {
+						out.add("dbStudent", relationOut(r));
+					}
+				}
+			}
+			out.addProperty("dkCount", cards);
+			return Reply.ok(out);
+		});
+	}
+
+	/** errcodes of a check-in: not a member, already checked in today */
+	static final int ERR_NOT_MEMBER = 20001;
+	static final int ERR_SIGNED = 20002;
+
+	private static JsonObject relation(StubServer s, String discussId, int userId) {
+		for (JsonObject r : s.table(DISCUSS_STUDENTS).all()) {
+			if (discussId != null && discussId.equals(str(r, "discussId")) && studentOf(r) == userId) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** A membership as the app reads it: signed is 1 once checked in today. */
+	private static JsonObject relationOut(JsonObject r) {
+		JsonObject out = r.deepCopy();
+		out.addProperty("signed", r.get("lastSign").getAsInt() == today() ? 1 : 0);
+		return out;
+	}
+
+	private static int studentOf(JsonObject row) {
+		return row.getAsJsonObject("student").get("userId").getAsInt();
+	}
+
+	private static int today() {
+		return Integer.parseInt(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
 	}
 
 	private static Reply addPost(StubServer s, Request req) {

@@ -5,7 +5,6 @@
  */
 package stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import stubserver.StubServer.Reply;
@@ -44,8 +43,10 @@ final class UserRoutes implements StubServer.Module {
 		s.route("GET", "/v2/user/get_info_base", true, req -> Reply.ok(s.table(USERS).get(req.userId())));
 		// TPRequestUtil.fillUserInfo / UserDao: a user by id
 		s.route("GET", "/v2/user/get_info", true, req -> user(s, req.intParam("userId", -1)));
-		// StudyMateResquestUtil.getUserInfoById
+		// StudyMateResquestUtil.getStudent
 		s.route("GET", "/v3/studymate/students/{id}", true, req -> user(s, req.pathInt("id")));
+		// StudyMateResquestUtil.getUserInfoById (ChooseRoleActivity asks for the user's role)
+		s.route("GET", "/v3/studymate/students/{id}/info", true, req -> user(s, req.pathInt("id")));
 		// StudyMateResquestUtil.createUserRole: body is the UserInfo with the chosen role
 		s.route("POST", "/v3/studymate/students", true, req -> {
 			JsonObject user = s.table(USERS).get(req.userId());
@@ -53,8 +54,10 @@ final class UserRoutes implements StubServer.Module {
 				if (user.get("documentCreateStatus").getAsInt() == 1) {
 					return Reply.error(ERR_ROLE_EXISTS, "角色已创建");
 				}
-				JsonElement body = req.json();
-				int role = body.isJsonObject() && body.getAsJsonObject().has("userRole") ? body.getAsJsonObject().get("userRole").getAsInt() : 1;
+				// the chosen role is the body's "role" (ChooseRoleActivity sets it with setRole), else its userRole
+				JsonObject body = req.json().isJsonObject() ? req.json().getAsJsonObject() : new JsonObject();
+				int role = body.has("role") && body.get("role").getAsInt() > 0 ? body.get("role").getAsInt()
+						: body.has("userRole") && body.get("userRole").getAsInt() > 0 ? body.get("userRole").getAsInt() : 1;
 				user.addProperty("userRole", role);
 				user.addProperty("role", role);
 				user.addProperty("documentCreateStatus", 1);

@@ -12,7 +12,7 @@ import java.util.List;
 public class PoiResult extends SearchResult {
     private final List<PoiInfo> mAllPoi = new ArrayList<>();
 
-    PoiResult(ERRORNO error) {
+    public PoiResult(ERRORNO error) {
         this.error = error;
     }
 

@@ -393,7 +393,8 @@ public class AsyncHttpRequest extends AsyncTask<Object, Integer, Object> {
 					}
 				}
 			}
-			if (concatPostParams) {
+			// a JSON body takes the whole request body, so the other values go on the address
+			if (concatPostParams && !(restJsonApi && objectParams != null)) {
 				body.putAll(bodyParams);
 			} else {
 				urlParams.putAll(bodyParams);

@@ -135,7 +135,7 @@ public class ChooseRoleActivity extends BaseActivity
 					{
 						u.setDocumentCreateStatus(1);
 						getXiXinApplication().setUserInfoStore(u);
-						XiXinJumpActivityManager.jumpToMainTransfer(ChooseRoleActivity.this, getUserInfo());
+						XiXinJumpActivityManager.jumpToMainTransfer(ChooseRoleActivity.this, getUserInfo(), false, true);
 					}
 				}
 				
@@ -268,7 +268,7 @@ public class ChooseRoleActivity extends BaseActivity
                 hideMiddleProgressBar();
                 getUserInfo().setDocumentCreateStatus(1);
                 getXiXinApplication().setUserInfoStore(mUserInfo);
-                XiXinJumpActivityManager.jumpToMainTransfer(ChooseRoleActivity.this, getUserInfo());
+                XiXinJumpActivityManager.jumpToMainTransfer(ChooseRoleActivity.this, getUserInfo(), false, true);
                
             }
 

@@ -115,7 +115,7 @@ public class SafeGuideActivity extends BaseActivity
 				}
 
 				if(newPassword.equals(confirmPassword)){
-					changePassWordAction(userOldPassword , newPassword);
+					verifyPassWordAction(userOldPassword, newPassword, confirmPassword);
 				}else{
 					// 新密码与确认密码不一致
 					showToastAlert(R.string.new_and_confirm_different);

@@ -21,6 +21,9 @@ import com.google.zxing.common.HybridBinarizer;
 import com.zxing.i.ZXingInterface;
 import com.zxing.view.ViewfinderView;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -130,7 +133,15 @@ public abstract class CaptureActivity extends BaseActivity implements ZXingInter
 		{
 			return;
 		}
-		Bitmap bitmap = BitmapFactory.decodeFile(paths.get(0));
+		Bitmap bitmap = null;
+		try (InputStream in = new FileInputStream(paths.get(0)))
+		{
+			bitmap = BitmapFactory.decodeStream(in);
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 		Result result = bitmap == null ? null : decode(bitmap);
 		if (result == null)
 		{

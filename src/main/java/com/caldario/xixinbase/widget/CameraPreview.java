@@ -69,7 +69,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		if (!isPreviewEnabled)
 			return;
 		CWCamera camera = CWCamera.instance();
-		if (getWidth() > 0 && getHeight() > 0)
+		if (getWidth() > 0 && getHeight() > 0 && camera.open())
 		{
 			camera.setPreRatio(getWidth(), getHeight());
 		}

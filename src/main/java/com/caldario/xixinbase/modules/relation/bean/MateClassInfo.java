@@ -1,5 +1,7 @@
 package com.caldario.xixinbase.modules.relation.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
@@ -23,8 +25,9 @@ public class MateClassInfo extends GroupInfo {
 	private long timestamp;			//创建时间
 	/**
 	 * Hides GroupInfo.otherInfo, so the superclass field and the accessors there no longer see
-	 * this value.
+	 * this value. Gson knows it by another name, as a class may not hold two fields of one name.
 	 */
+	@SerializedName("mateOtherInfo")
 	private OtherInfo otherInfo;    //其他信息
 	private int notAllowed;
 	private int[] memberIds;

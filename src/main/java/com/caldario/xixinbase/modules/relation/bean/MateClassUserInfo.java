@@ -13,7 +13,6 @@ import java.io.Serializable;
  * 
  */
 public class MateClassUserInfo extends UserInfo {
-	private String subjectId;
 	// 孩子ID
 	private int childId;
 	// 所配的孩子和家长的关系
@@ -140,12 +139,12 @@ public class MateClassUserInfo extends UserInfo {
 	}
 	@Override
 	public String getSubjectId() {
-		return otherInfo != null ? otherInfo.getSubjectId() : subjectId;
+		return otherInfo != null ? otherInfo.getSubjectId() : super.getSubjectId();
 	}
 
 	@Override
 	public void setSubjectId(String subjectId) {
-		this.subjectId = subjectId;
+		super.setSubjectId(subjectId);
 	}
 
 	@Override

@@ -1,0 +1,195 @@
+package com.caldario.xixin.modules.study.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caldario.kehoubang.R;
+import com.caldario.xixinbase.bean.UserInfo;
+import com.caldario.xixinbase.modules.studyproduct.bean.ArenaResult;
+import com.caldario.xixinbase.modules.studyproduct.bean.Battle;
+import com.caldario.xixinbase.modules.studyproduct.bean.BattleInvite;
+import com.caldario.xixinbase.modules.studyproduct.bean.HistoryArena;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.AppLogin;
+import stubserver.StubServer;
+
+/**
+ * Job 29: the arena ranks its players; challenges from mates are accepted or refused, an accepted
+ * one becomes a battle that counts on the battle page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BattleTest {
+	private StubServer server;
+	private final List<Integer> games = new ArrayList<Integer>();
+	private final List<Integer> arenas = new ArrayList<Integer>();
+
+	@After
+	public void tearDown() {
+		// the arenas and their games stay out of the other tests' lists
+		for (int id : games) {
+			server.table("halls").remove(id);
+		}
+		for (int id : arenas) {
+			server.table("leitais").remove(id);
+		}
+	}
+
+	private String invite(int senderId, int receiverId, String game) {
+		StubServer.Table invites = server.table("battle-invitations");
+		int id = invites.nextId();
+		JsonObject product = new JsonObject();
+		product.addProperty("id", game);
+		product.addProperty("name", game);
+		JsonObject i = new JsonObject();
+		i.addProperty("id", String.valueOf(id));
+		i.add("sender", server.table("users").get(senderId).deepCopy());
+		i.add("receiver", server.table("users").get(receiverId).deepCopy());
+		i.add("product", product);
+		i.addProperty("type", 1);
+		i.addProperty("accepted", "unknown");
+		invites.put(id, i);
+		return String.valueOf(id);
+	}
+
+	private static int battles(ListAdapter adapter) {
+		int n = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof Battle) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void acceptsOneChallengeAndRefusesTheOther() throws Exception {
+		String suffix = String.valueOf(System.nanoTime());
+		server = StubServer.get();
+		UserInfo me = AppLogin.login("bob" + suffix, 1);
+		int ann = server.registerUser("ann" + suffix, "pw", 1);
+		int cal = server.registerUser("cal" + suffix, "pw", 1);
+		String fromAnn = invite(ann, me.getUserId(), "Maze");
+		String fromCal = invite(cal, me.getUserId(), "Dash");
+
+		ActivityController<MyBattleListActivity> controller = Robolectric.buildActivity(MyBattleListActivity.class).setup();
+		MyBattleListActivity list = controller.get();
+		final ListView invites = (ListView) list.findViewById(R.id.activity_my_battle_lv);
+		final ListView fights = (ListView) list.findViewById(R.id.pull_refresh_list_lv);
+		AppLogin.waitUntil(() -> invites.getAdapter().getCount() == 2);
+		// the newest challenge comes first
+		View calRow = invites.getAdapter().getView(0, null, invites);
+		assertEquals("cal" + suffix, ((TextView) calRow.findViewById(R.id.adapter_study_product_name_tv)).getText().toString());
+		View annRow = invites.getAdapter().getView(1, null, invites);
+
+		annRow.findViewById(R.id.adapter_battle_recevice_btn).performClick();
+		AppLogin.waitUntil(() -> invites.getAdapter().getCount() == 1 && battles(fights.getAdapter()) == 1);
+		Battle battle = (Battle) fights.getAdapter().getItem(fights.getHeaderViewsCount());
+		assertEquals("Maze", battle.getProduct().getName());
+		assertEquals(ann, battle.getInviter().getUserId());
+		assertEquals("agree", server.table("battle-invitations").find("id", fromAnn).get("accepted").getAsString());
+
+		calRow.findViewById(R.id.adapter_battle_refuse_btn).performClick();
+		AppLogin.waitUntil(() -> invites.getAdapter().getCount() == 0);
+		assertEquals("refuse", server.table("battle-invitations").find("id", fromCal).get("accepted").getAsString());
+		controller.pause().stop().destroy();
+
+		// opened again, only the accepted battle is left
+		controller = Robolectric.buildActivity(MyBattleListActivity.class).setup();
+		final ListView again = (ListView) controller.get().findViewById(R.id.pull_refresh_list_lv);
+		AppLogin.waitUntil(() -> battles(again.getAdapter()) == 1);
+		assertEquals(0, ((ListView) controller.get().findViewById(R.id.activity_my_battle_lv)).getAdapter().getCount());
+		controller.pause().stop().destroy();
+
+		// both have played (the game reports it to the server): bob won, and his battle page counts it
+		JsonObject played = server.table("battles").find("id", battle.getId());
+		played.addProperty("state", 2);
+		ActivityController<GameBattleActivity> stats = Robolectric.buildActivity(GameBattleActivity.class).setup();
+		final TextView won = (TextView) field(stats.get(), "mSuccessTv");
+		AppLogin.waitUntil(() -> "1".equals(won.getText().toString()));
+		assertEquals("0", ((TextView) field(stats.get(), "mFailedTv")).getText().toString());
+		stats.pause().stop().destroy();
+
+		// ann sees the challenge she sent among hers
+		AppLogin.signIn(ann, "ann" + suffix, 1);
+		ActivityController<MySendBattleActivity> sent = Robolectric.buildActivity(MySendBattleActivity.class).setup();
+		final ListView mine = (ListView) sent.get().findViewById(R.id.pull_refresh_list_lv);
+		AppLogin.waitUntil(() -> mine.getAdapter().getCount() > mine.getHeaderViewsCount() + mine.getFooterViewsCount());
+		assertEquals(fromAnn, ((BattleInvite) mine.getAdapter().getItem(mine.getHeaderViewsCount())).getId());
+		sent.pause().stop().destroy();
+	}
+
+	/** A view the screen keeps in a field (its list header is attached only when laid out). */
+	private static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
+	private String arena(String game, int... scores) {
+		JsonObject g = new JsonObject();
+		g.addProperty("id", game);
+		g.addProperty("name", game);
+		g.addProperty("type", "web");
+		int row = server.table("halls").nextId();
+		server.table("halls").put(row, g);
+		games.add(row);
+		StubServer.Table leitais = server.table("leitais");
+		int id = leitais.nextId();
+		JsonObject arena = new JsonObject();
+		arena.addProperty("id", "lt" + id);
+		arena.addProperty("productId", game);
+		leitais.put(id, arena);
+		arenas.add(id);
+		for (int i = 0; i < scores.length; i += 2) {
+			JsonObject score = new JsonObject();
+			score.addProperty("leitaiId", "lt" + id);
+			score.addProperty("userId", scores[i]);
+			score.addProperty("value", scores[i + 1]);
+			server.table("leitai-students").put(server.table("leitai-students").nextId(), score);
+		}
+		return "lt" + id;
+	}
+
+	@Test
+	public void arenaRanksTodaysPlayersAndKeepsEarlierWinners() throws Exception {
+		String suffix = String.valueOf(System.nanoTime());
+		server = StubServer.get();
+		UserInfo me = AppLogin.login("dee" + suffix, 1);
+		int eve = server.registerUser("eve" + suffix, "pw", 1);
+		int fay = server.registerUser("fay" + suffix, "pw", 1);
+		String yesterday = arena("Old" + suffix, eve, 40, fay, 90);
+		arena("New" + suffix, eve, 70, me.getUserId(), 30, fay, 50);
+
+		ActivityController<ArenaGameActivity> controller = Robolectric.buildActivity(ArenaGameActivity.class).setup();
+		final ListView ranking = (ListView) controller.get().findViewById(R.id.arena_game_listview);
+		AppLogin.waitUntil(() -> ranking.getAdapter().getCount() - ranking.getHeaderViewsCount() - ranking.getFooterViewsCount() == 3);
+		int first = ranking.getHeaderViewsCount();
+		assertEquals(eve, ((ArenaResult) ranking.getAdapter().getItem(first)).getStudent().getUserId());
+		assertEquals(fay, ((ArenaResult) ranking.getAdapter().getItem(first + 1)).getStudent().getUserId());
+		assertEquals(me.getUserId(), ((ArenaResult) ranking.getAdapter().getItem(first + 2)).getStudent().getUserId());
+		controller.pause().stop().destroy();
+
+		ActivityController<HistoryArenaActivity> history = Robolectric.buildActivity(HistoryArenaActivity.class).setup();
+		final ListView past = (ListView) history.get().findViewById(R.id.history_arena_listview);
+		AppLogin.waitUntil(() -> past.getAdapter().getCount() > past.getHeaderViewsCount() + past.getFooterViewsCount());
+		HistoryArena last = (HistoryArena) past.getAdapter().getItem(past.getHeaderViewsCount());
+		assertEquals(yesterday, last.getId());
+		assertEquals(fay, last.getLtStudent().getUserId());
+		history.pause().stop().destroy();
+	}
+}

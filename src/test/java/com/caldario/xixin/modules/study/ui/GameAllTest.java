@@ -1,0 +1,154 @@
+package com.caldario.xixin.modules.study.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.caldario.kehoubang.R;
+import com.caldario.xixinbase.bean.UserInfo;
+import com.caldario.xixinbase.modules.studyproduct.bean.Product;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.AppLogin;
+import stubserver.CardWalletRoutes;
+import stubserver.StubServer;
+
+/** Job 28: browse the games by category, unlock one with candy, play it and find it among my games. */
+@RunWith(RobolectricTestRunner.class)
+public class GameAllTest {
+	private StubServer server;
+	private final List<Integer> added = new ArrayList<Integer>();
+
+	@Before
+	public void setUp() {
+		server = StubServer.get();
+		// a game the server lists always has a type; rows another test left without one go
+		StubServer.Table halls = server.table("halls");
+		int last = halls.nextId();
+		for (int i = 1; i <= last; i++) {
+			if (halls.get(i) != null && !halls.get(i).has("type")) {
+				halls.remove(i);
+			}
+		}
+	}
+
+	@After
+	public void tearDown() {
+		// the games stay out of the other tests' game lists
+		for (int id : added) {
+			server.table("halls").remove(id);
+		}
+	}
+
+	private void addGame(String id, String name, String tag, int candy) {
+		JsonObject g = new JsonObject();
+		g.addProperty("id", id);
+		g.addProperty("name", name);
+		g.addProperty("type", "web");
+		g.addProperty("tag", tag);
+		g.addProperty("url", server.baseUrl() + "/games/" + id);
+		g.addProperty("description", name + " game");
+		g.addProperty("friendshipValue", candy);
+		JsonArray images = new JsonArray();
+		for (int i = 0; i < 2; i++) {
+			JsonObject image = new JsonObject();
+			image.addProperty("url", server.baseUrl() + "/images/" + id + i + ".png");
+			images.add(image);
+		}
+		g.add("images", images);
+		int row = server.table("halls").nextId();
+		server.table("halls").put(row, g);
+		added.add(row);
+	}
+
+	private static List<String> names(ListAdapter adapter) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof Product) {
+				out.add(((Product) adapter.getItem(i)).getName());
+			}
+		}
+		return out;
+	}
+
+	@Test
+	public void browsesByCategoryAndUnlocksAGameWithCandy() throws Exception {
+		UserInfo me = AppLogin.login("gamer" + System.nanoTime(), 1);
+		String id = "g" + System.nanoTime();
+		addGame(id + "a", "Maze" + id, "puzzle", 30);
+		addGame(id + "b", "Riddle" + id, "puzzle", 30);
+		addGame(id + "c", "Dash" + id, "running", 30);
+		ActivityController<GameAllActivity> controller = Robolectric.buildActivity(GameAllActivity.class).setup();
+		GameAllActivity all = controller.get();
+		AppLogin.waitUntil(() -> all.getSupportFragmentManager().getFragments() != null);
+		GameAllFragment fragment = null;
+		for (Fragment f : all.getSupportFragmentManager().getFragments()) {
+			if (f instanceof GameAllFragment) {
+				fragment = (GameAllFragment) f;
+			}
+		}
+		final ListView lv = (ListView) fragment.getView().findViewById(R.id.pull_refresh_list_lv);
+		AppLogin.waitUntil(() -> names(lv.getAdapter()).contains("Riddle" + id));
+		assertTrue(names(lv.getAdapter()).contains("Maze" + id));
+		assertTrue(!names(lv.getAdapter()).contains("Dash" + id));
+
+		AppLogin.nextClick();
+		fragment.getView().findViewById(R.id.game_run_tv).performClick();
+		AppLogin.waitUntil(() -> names(lv.getAdapter()).contains("Dash" + id));
+		assertTrue(!names(lv.getAdapter()).contains("Maze" + id));
+
+		// a tap on the game opens it to be unlocked (it has no student product yet)
+		int pos = names(lv.getAdapter()).indexOf("Dash" + id) + lv.getHeaderViewsCount();
+		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+		Intent open = shadowOf(all).getNextStartedActivity();
+		assertEquals(NewProductExperience.class.getName(), open.getComponent().getClassName());
+		assertEquals(1, open.getIntExtra("INTENT_FLAG_TYPE", 0));
+
+		CardWalletRoutes.giveWallet(server, me.getUserId(), 0, 20, 0);
+		NewProductExperience game = Robolectric.buildActivity(NewProductExperience.class, open).setup().get();
+		final Button unlock = (Button) game.findViewById(R.id.activity_new_product_btn2);
+		AppLogin.waitUntil(() -> "30糖果".equals(unlock.getText().toString()));
+		AppLogin.nextClick();
+		unlock.performClick();
+		AppLogin.waitUntil(() -> "糖果不足".equals(AppLogin.latestToast()));
+
+		CardWalletRoutes.giveWallet(server, me.getUserId(), 0, 50, 0);
+		AppLogin.nextClick();
+		unlock.performClick();
+		AppLogin.waitUntil(() -> game.getString(R.string.open).equals(unlock.getText().toString()));
+		assertEquals(20, server.table("wallets").get(me.getUserId()).get("prize").getAsLong());
+
+		AppLogin.nextClick();
+		unlock.performClick();
+		Intent play = shadowOf(game).getNextStartedActivity();
+		assertEquals(StudyProductBrowserActivity.class.getName(), play.getComponent().getClassName());
+		String spId = server.table("student-products").find("key", me.getUserId() + "/" + id + "c").get("id").getAsString();
+		assertEquals(server.baseUrl() + "/games/" + id + "c?openId=" + spId, play.getStringExtra("INTENT_STRING_URL"));
+		controller.pause().stop().destroy();
+
+		// the unlocked game is among my games, the others are not
+		ActivityController<MyGameActivity> mine = Robolectric.buildActivity(MyGameActivity.class).setup();
+		final ListView myGames = (ListView) mine.get().findViewById(R.id.my_game_see_more_listview);
+		AppLogin.waitUntil(() -> names(myGames.getAdapter()).contains("Dash" + id));
+		assertEquals(1, names(myGames.getAdapter()).size());
+		mine.pause().stop().destroy();
+	}
+}

@@ -1,0 +1,91 @@
+package com.caldario.xixin.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.poi.PoiResult;
+import com.caldario.kehoubang.R;
+import com.caldario.xixinbase.application.XiXinApplication;
+import com.caldario.xixinbase.bean.UserInfo;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.AppLogin;
+import stubserver.StubServer;
+import stubserver.StubSetting;
+
+/** Job 6: a pupil picks a school found near by, then a grade, and enters the student home. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseSchoolActivityTest {
+
+	@Test
+	public void pickedSchoolAndGradeAreSavedThenStudentHome() throws Exception {
+		StubServer server = StubSetting.point();
+		UserInfo user = AppLogin.login("schoolpupil1", 1);
+		ChooseSchoolActivity school = Robolectric.buildActivity(ChooseSchoolActivity.class).setup().get();
+
+		// nothing picked yet: "next" sends nothing
+		school.findViewById(R.id.choose_school_next).performClick();
+		AppLogin.nextClick();
+		assertNull(shadowOf(school).getNextStartedActivity());
+		assertFalse(school.isFinishing());
+
+		// the map search answers with two schools near by
+		PoiResult found = new PoiResult(SearchResult.ERRORNO.NO_ERROR);
+		found.getAllPoi().add(poi("第一实验小学", 39.91, 116.40));
+		found.getAllPoi().add(poi("育才中学", 39.95, 116.35));
+		school.poiListener.onGetPoiResult(found);
+		ListView list = (ListView) school.findViewById(R.id.choose_school_list);
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+		school.findViewById(R.id.choose_school_next).performClick();
+
+		Intent toGrade = ChooseRoleActivityTest.waitForStarted(school, ChooseGradeActivity.class);
+		assertTrue(school.isFinishing());
+		JsonObject saved = server.table("users").get(user.getUserId()).getAsJsonObject("school");
+		assertEquals("育才中学", saved.get("name").getAsString());
+		assertEquals(116.35, saved.getAsJsonArray("coordinate").get(0).getAsDouble(), 1e-9);
+
+		ChooseGradeActivity grade = Robolectric.buildActivity(ChooseGradeActivity.class, toGrade).setup().get();
+		// drag the wheel two rows up: from 初一 (7) to 初三 (9)
+		View wheel = grade.findViewById(R.id.activity_choose_grade_wv);
+		float row = wheel.getHeight() / 5f;
+		drag(wheel, 300, 300 - 2 * row - 1);
+		grade.findViewById(R.id.confirm_btn).performClick();
+
+		ChooseRoleActivityTest.waitForStarted(grade, StudentMainActivity.class);
+		assertEquals("9", server.table("users").get(user.getUserId()).getAsJsonObject("grade").get("id").getAsString());
+		assertEquals("9", ((XiXinApplication) RuntimeEnvironment.getApplication()).getUserInfo().getGrade().getId());
+	}
+
+	private static PoiInfo poi(String name, double lat, double lng) {
+		PoiInfo poi = new PoiInfo();
+		poi.name = name;
+		poi.location = new LatLng(lat, lng);
+		return poi;
+	}
+
+	private static void drag(View view, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, toY, 0));
+	}
+}

@@ -321,7 +321,7 @@ public class CWVideoPallete extends View implements CWVideoRecorderCallback {
             if (files != null) {
                 byte[] buf = new byte[8192];
                 for (File f : files) {
-                    out.putNextEntry(new ZipEntry(f.getName()));
+                    out.putNextEntry(new ZipEntry(dir.getName() + "/" + f.getName()));
                     FileInputStream in = new FileInputStream(f);
                     try {
                         int n;

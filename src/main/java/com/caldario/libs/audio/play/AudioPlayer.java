@@ -194,7 +194,7 @@ public class AudioPlayer
       try
       {
         CWLog.d("AudioPlayer", "local:" + local);
-        File file = new File(local.substring(8));
+        File file = new File(local.substring(7));
         FileInputStream fis = new FileInputStream(file);
         this.mediaPlayer.setDataSource(fis.getFD());
         this.mediaPlayer.prepare();

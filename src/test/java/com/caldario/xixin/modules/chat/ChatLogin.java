@@ -28,6 +28,8 @@ public final class ChatLogin {
 	public static UserInfo login(String name, String password) {
 		UserInfo user = AppLogin.loginThroughDao(name, password);
 		XiXinApplication app = (XiXinApplication) RuntimeEnvironment.getApplication();
+		// a user of an earlier test in this JVM may still be online: wait for this user's own connection
+		TCPCommand.getInstance().setOnlineStatus(-1);
 		TCPConnectHelper.getInstance().setContext(app, app);
 		TCPConnectHelper.getInstance().loginOnNeting(app);
 		// the host records started services without running them: run the chat service as asked

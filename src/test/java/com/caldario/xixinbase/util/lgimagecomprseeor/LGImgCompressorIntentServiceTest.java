@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,7 +52,7 @@ public class LGImgCompressorIntentServiceTest {
 
 		TopicJumpManager.jumpToWriteTopicService(app, R.string.space, post);
 		Intent started = next(app, WriteTopicService.class);
-		Robolectric.buildService(WriteTopicService.class, started).create().startCommand(0, 1);
+		ServiceController<WriteTopicService> service = Robolectric.buildService(WriteTopicService.class, started).create().startCommand(0, 1);
 		// the host runs the compressions the service asked for
 		Intent compress;
 		int compressions = 0;
@@ -60,6 +61,7 @@ public class LGImgCompressorIntentServiceTest {
 		}
 		assertEquals(2, compressions);
 		AppLogin.waitUntil(() -> server.table("topic_posts").find("title", "春游照片") != null);
+		service.destroy();
 
 		JsonObject added = server.table("topic_posts").find("title", "春游照片");
 		JsonArray sent = added.getAsJsonArray("attachments");

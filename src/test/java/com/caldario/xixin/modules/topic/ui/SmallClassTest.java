@@ -29,6 +29,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -138,12 +139,13 @@ public class SmallClassTest {
 		post.findViewById(R.id.img_right).performClick();
 		final StubServer.Table classes = StubServer.get().table("topic_small_classes");
 		final int before = classes.all().size();
-		Robolectric.buildService(WriteTopicService.class, started(WriteTopicService.class)).create().startCommand(0, 1);
+		ServiceController<WriteTopicService> service = Robolectric.buildService(WriteTopicService.class, started(WriteTopicService.class)).create().startCommand(0, 1);
 		Intent compress;
 		while ((compress = started(LGImgCompressorIntentService.class)) != null) {
 			Robolectric.buildService(LGImgCompressorIntentService.class, compress).create().startCommand(0, 1);
 		}
 		AppLogin.waitUntil(() -> classes.all().size() == before + 1);
+		service.destroy();
 		writeController.pause().stop().destroy();
 		createController.pause().stop().destroy();
 	}

@@ -61,6 +61,7 @@ public class VoteActivityTest {
 
 		// two flowers need 20 candies, 10 are left: off to the candy shop, nothing is spent
 		vote(activity, "2");
+		AppLogin.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent shop = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MyCandyHomeActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals(10, candy(server, fan));

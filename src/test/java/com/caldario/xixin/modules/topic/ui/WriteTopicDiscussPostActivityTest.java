@@ -13,6 +13,7 @@ import com.caldario.xixinbase.dao.BaseDao;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -90,7 +91,8 @@ public class WriteTopicDiscussPostActivityTest {
 		Intent started = startedWriteService();
 		final StubServer.Table posts = StubSetting.point().table("topic_posts");
 		final int before = posts.all().size();
-		Robolectric.buildService(WriteTopicService.class, started).create().startCommand(0, 1);
+		ServiceController<WriteTopicService> service = Robolectric.buildService(WriteTopicService.class, started).create().startCommand(0, 1);
 		AppLogin.waitUntil(() -> posts.all().size() == before + 1);
+		service.destroy();
 	}
 }

@@ -227,7 +227,8 @@ final class TopicRoutes implements StubServer.Module {
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject zk : s.table(ZHUANKANS).all()) {
 				if ((author <= 0 || studentOf(zk) == author) && (!books || book(s, str(zk, "id"), req.userId()) != null)
-						&& matches(zk, "discussId", req.param("discussId")) && matches(zk, "xbId", req.param("xbId"))) {
+						&& matches(zk, "discussId", req.param("discussId")) && matches(zk, "xbId", req.param("xbId"))
+						&& matches(zk, "challengeId", req.param("challengeId"))) {
 					out.add(columnOut(s, zk, req.userId()));
 				}
 			}

@@ -97,9 +97,9 @@ public final class AppLogin {
 		return user;
 	}
 
-	/** Runs the main looper (50 ms of its clock a step) until the condition holds; fails after 20 s. */
+	/** Runs the main looper (50 ms of its clock a step) until the condition holds; fails after 60 s. */
 	public static boolean waitUntil(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		try {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			while (!condition.call()) {

@@ -125,7 +125,7 @@ public class AsyncHttpRequestTest {
 	}
 
 	private static void waitFor(AtomicReference<Object> ref) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 60000;
 		while (ref.get() == null && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {

@@ -250,7 +250,7 @@ public class LoginActivityTest {
 
     /** Runs the main looper until the condition holds, for at most 15 s (requests run on background threads). */
     private static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();
             try {

@@ -1,13 +1,22 @@
 package com.caldario.xixinbase.application;
 
+import android.app.Activity;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 import stubserver.StubSetting;
 
 /**
  * The app's own Application, started the way the tests' host starts it: the device already holds
  * the app's setting (caldario/config.xml on external storage) that points it at the stand-in
- * server, before onCreate loads the request classes that read it. Named in robolectric.properties.
+ * server, before onCreate loads the request classes that read it. Screens that an earlier test
+ * left open are taken off the event bus, so that they hear nothing of this test.
+ * Named in robolectric.properties.
  */
 public class TestXiXinApplication extends XiXinApplication {
 
@@ -16,6 +25,18 @@ public class TestXiXinApplication extends XiXinApplication {
         try {
             StubSetting.point();
         } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        EventBus bus = EventBus.getDefault();
+        try {
+            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object subscriber : new ArrayList<Object>(((Map<?, ?>) subscribers.get(bus)).keySet())) {
+                if (subscriber instanceof Activity || subscriber instanceof android.app.Fragment || subscriber instanceof android.support.v4.app.Fragment) {
+                    bus.unregister(subscriber);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -60,6 +61,8 @@ public class VoteActivityTest {
 		assertEquals("fan42", ((VoteRank) ranks(week(activity)).getItem(0)).getStudent().getUserName());
 
 		// two flowers need 20 candies, 10 are left: off to the candy shop, nothing is spent
+		final TextView mine = (TextView) activity.findViewById(R.id.activity_vote_my_candy_tv);
+		AppLogin.waitUntil(() -> mine.getText().toString().endsWith("：10"));
 		vote(activity, "2");
 		AppLogin.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent shop = shadowOf(activity).getNextStartedActivity();

@@ -117,13 +117,6 @@ public class NovelActivityTest {
 		post.setZkId(zkId);
 		post.setTitle(title);
 		post.setContent(content);
-		final AtomicReference<Object> got = new AtomicReference<Object>();
-		TopicRequestUtil.addTopicPost(null, post, new BaseDao.BaseCallBack() {
-			@Override
-			public void success(Object data, int code) {
-				got.set(data);
-			}
-		});
-		AppLogin.waitUntil(() -> got.get() != null);
+		TopicPosts.add(post);
 	}
 }

@@ -8,9 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.modules.topic.bean.TopicPost;
-import com.caldario.xixinbase.modules.topic.net.TopicRequestUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,13 +65,6 @@ public class SearchActivityTest {
 		TopicPost post = new TopicPost();
 		post.setTitle(title);
 		post.setContent(content);
-		final AtomicReference<Object> got = new AtomicReference<Object>();
-		TopicRequestUtil.addTopicPost(null, post, new BaseDao.BaseCallBack() {
-			@Override
-			public void success(Object data, int code) {
-				got.set(data);
-			}
-		});
-		AppLogin.waitUntil(() -> got.get() != null);
+		TopicPosts.add(post);
 	}
 }

@@ -9,11 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.modules.topic.bean.Discuss;
 import com.caldario.xixinbase.modules.topic.bean.TopicPost;
 import com.caldario.xixinbase.modules.topic.bean.ZhuanKan;
-import com.caldario.xixinbase.modules.topic.net.TopicRequestUtil;
 import com.caldario.xixinbase.util.lgimagecomprseeor.LGImgCompressorIntentService;
 import com.google.gson.JsonObject;
 
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
@@ -123,19 +120,6 @@ public class SpecialColumnTest {
 		post.setZkId(zkId);
 		post.setTitle(title);
 		post.setContent(content);
-		final AtomicReference<Object> got = new AtomicReference<Object>();
-		TopicRequestUtil.addTopicPost(null, post, new BaseDao.BaseCallBack() {
-			@Override
-			public void success(Object data, int code) {
-				got.set(data);
-			}
-
-			@Override
-			public void failed(int code, Object data) {
-				got.set("failed " + code + " " + data);
-			}
-		});
-		AppLogin.waitUntil(() -> got.get() != null);
-		assertTrue(String.valueOf(got.get()), got.get() instanceof TopicPost);
+		TopicPosts.add(post);
 	}
 }

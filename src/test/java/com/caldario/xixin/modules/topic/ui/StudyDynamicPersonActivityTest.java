@@ -78,15 +78,7 @@ public class StudyDynamicPersonActivityTest {
 		TopicPost post = new TopicPost();
 		post.setTitle(title);
 		post.setContent(title);
-		final AtomicReference<Object> got = new AtomicReference<Object>();
-		TopicRequestUtil.addTopicPost(null, post, new BaseDao.BaseCallBack() {
-			@Override
-			public void success(Object data, int code) {
-				got.set(data);
-			}
-		});
-		AppLogin.waitUntil(() -> got.get() != null);
-		return ((TopicPost) got.get()).getId();
+		return TopicPosts.add(post);
 	}
 
 	private static void recommend(String postId) {

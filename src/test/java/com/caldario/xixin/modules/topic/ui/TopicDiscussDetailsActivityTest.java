@@ -8,10 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.modules.topic.bean.Discuss;
 import com.caldario.xixinbase.modules.topic.bean.TopicPost;
-import com.caldario.xixinbase.modules.topic.net.TopicRequestUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
@@ -101,13 +98,6 @@ public class TopicDiscussDetailsActivityTest {
 		post.setDiscussId(discussId);
 		post.setTitle(title);
 		post.setContent(content);
-		final AtomicReference<Object> got = new AtomicReference<Object>();
-		TopicRequestUtil.addTopicPost(null, post, new BaseDao.BaseCallBack() {
-			@Override
-			public void success(Object data, int code) {
-				got.set(data);
-			}
-		});
-		AppLogin.waitUntil(() -> got.get() != null);
+		TopicPosts.add(post);
 	}
 }

@@ -88,15 +88,7 @@ public class TopicMsgActivityTest {
 		TopicPost post = new TopicPost();
 		post.setTitle(title);
 		post.setContent(title);
-		final AtomicReference<Object> got = new AtomicReference<Object>();
-		TopicRequestUtil.addTopicPost(null, post, new BaseDao.BaseCallBack() {
-			@Override
-			public void success(Object data, int code) {
-				got.set(data);
-			}
-		});
-		AppLogin.waitUntil(() -> got.get() != null);
-		return ((TopicPost) got.get()).getId();
+		return TopicPosts.add(post);
 	}
 
 	private static void comment(String postId, String text) {

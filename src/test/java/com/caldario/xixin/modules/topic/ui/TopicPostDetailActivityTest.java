@@ -5,9 +5,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.modules.topic.bean.TopicPost;
-import com.caldario.xixinbase.modules.topic.net.TopicRequestUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -17,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
@@ -62,15 +59,7 @@ public class TopicPostDetailActivityTest {
 		TopicPost post = new TopicPost();
 		post.setTitle(title);
 		post.setContent(content);
-		final AtomicReference<Object> got = new AtomicReference<Object>();
-		TopicRequestUtil.addTopicPost(null, post, new BaseDao.BaseCallBack() {
-			@Override
-			public void success(Object data, int code) {
-				got.set(data);
-			}
-		});
-		AppLogin.waitUntil(() -> got.get() != null);
-		return ((TopicPost) got.get()).getId();
+		return TopicPosts.add(post);
 	}
 
 	private static TopicPostDetailActivity open(String postId) {

@@ -1,7 +1,6 @@
 package com.caldario.xixin.modules.chat.adapter;
 
 import android.content.Context;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,14 +10,12 @@ import android.widget.TextView;
 import com.caldario.kehoubang.R;
 import com.caldario.xixinbase.bean.UserInfo;
 import com.caldario.xixinbase.modules.relation.bean.GroupInfo;
-import com.caldario.xixinbase.util.Constants;
-import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 
 /**
  * Contact groups (class, friends ...) with their members as children, for picking people to add to
- * a discussion; a child row shows the same check mark as CreateDiscussAdapter's rows.
+ * a discussion; a child row is CreateDiscussAdapter's row.
  */
 public class CreateDisAdater extends BaseExpandableListAdapter {
 
@@ -80,39 +77,16 @@ public class CreateDisAdater extends BaseExpandableListAdapter {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
             ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.adapter_create_diss, null);
-            ItemHolder holder = new ItemHolder();
-            holder.ivAvatar = (SimpleDraweeView) convertView.findViewById(R.id.adapter_create_dis_avatar);
-            holder.tvName = (TextView) convertView.findViewById(R.id.adapter_create_dis_name);
-            holder.vCheck = convertView.findViewById(R.id.adapter_create_dis_checked);
-            holder.ivAvatar.setHierarchy(Constants.getFrescoAvatarHierarchy(mContext.getResources()));
-            convertView.setTag(holder);
-        }
-        UserInfo userInfo = (UserInfo) getChild(groupPosition, childPosition);
-        ItemHolder holder = (ItemHolder) convertView.getTag();
-        if (userInfo.getAvatar() != null) {
-            holder.ivAvatar.setImageURI(Uri.parse(userInfo.getAvatar()));
-        }
-        holder.tvName.setText(userInfo.getUserName());
-        if (userInfo.isCheck() || userInfo.isRecycled()) {
-            holder.vCheck.setVisibility(View.VISIBLE);
-        } else {
-            holder.vCheck.setVisibility(View.GONE);
-        }
-        return convertView;
+        // a member's row is the discussion picker's row
+        List<UserInfo> members = (List<UserInfo>) (List<?>) mGroupInfos.get(groupPosition).getMembers();
+        return new CreateDiscussAdapter(members, mContext).getView(childPosition, convertView, parent);
     }
 
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
-    }
-
-    private class ItemHolder {
-        SimpleDraweeView ivAvatar;
-        TextView tvName;
-        View vCheck;
     }
 }

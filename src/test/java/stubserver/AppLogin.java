@@ -2,12 +2,17 @@ package stubserver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.caldario.kehoubang.LocalActivityHost;
+import com.caldario.kehoubang.R;
 import com.caldario.libs.utils.AsyncHttpRequest;
 import com.caldario.libs.utils.CWSys;
 import com.caldario.xixinbase.application.XiXinApplication;
@@ -16,7 +21,11 @@ import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.dao.LoginDao;
 import com.caldario.xixinbase.modules.relation.dao.RelationDao;
 import com.caldario.xixinbase.util.TPRequestUtil;
+import com.caldario.xixin.ui.LoginActivity;
+import com.caldario.xixin.ui.StudentMainActivity;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +54,71 @@ public final class AppLogin {
 		user.setUserRole(role);
 		user.setDocumentCreateStatus(1);
 		return keep(user);
+	}
+
+	/**
+	 * The start as the user meets it: registers a pupil (password "pw") on the stand-in, opens the
+	 * launcher screen, types the account and password, taps login and opens the home it starts,
+	 * whose tab screens have the home as their parent.
+	 */
+	public static StudentMainActivity studentHome(String name) {
+		server().registerUser(name, "pw", 1);
+		CWSys.setSharedBoolean("SHARE_TAG_FIRST_OPEN", false);
+		LocalActivityHost.allow();
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.account)).setText(name);
+		((EditText) login.findViewById(R.id.password)).setText("pw");
+		login.findViewById(R.id.login).performClick();
+		return follow(StudentMainActivity.class);
+	}
+
+	/** Taps the home's menu entry (e.g. R.id.student_main_talk_after_tv), lets the clock pass, and gives the tab's screen. */
+	public static Activity tab(StudentMainActivity home, int menuId) {
+		nextClick();
+		home.findViewById(menuId).performClick();
+		nextClick();
+		return home.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Waits for the app to start a screen of the class (others started meanwhile are passed over) and opens it with the app's intent. */
+	public static <T extends Activity> T follow(Class<T> screen) {
+		final Intent[] started = new Intent[1];
+		waitUntil(() -> {
+			Intent next;
+			while (started[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+					started[0] = next;
+				}
+			}
+			return started[0] != null;
+		});
+		T opened = Robolectric.buildActivity(screen, started[0]).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		return opened;
+	}
+
+	/** Hands the result a finished picker set back to the screen that opened it, as the system does. */
+	public static void returnResult(Activity opener, Activity picker) {
+		shadowOf(opener).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	/**
+	 * A rule for tests that reach the stand-in: the test fails if a request of its run found no
+	 * route (the stand-in prints "no route: METHOD path" for each).
+	 */
+	public static final class AllRouted extends ExternalResource {
+		@Override
+		protected void before() {
+			server().unanswered.clear();
+		}
+
+		@Override
+		protected void after() {
+			if (!server().unanswered.isEmpty()) {
+				throw new AssertionError("no route: " + server().unanswered);
+			}
+		}
 	}
 
 	/** Logs in through LoginDao and TPRequestUtil, as the login button does. */

@@ -173,6 +173,8 @@ public class LoginActivity extends BaseActivity {
                 TPRequestUtil.fillUserInfoBase(new BaseDao.BaseCallBack() {
                     @Override
                     public void success(Object data) {
+                        // 修改密码和密码奖励按用户读取登录的密码
+                        CWSys.setSharedString("USER_PASSWORD" + ((UserInfo) data).getUserId(), password);
                         loginSuccess((UserInfo) data);
                     }
 

@@ -4,16 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.caldario.kehoubang.LocalActivityHost;
 import com.caldario.kehoubang.R;
 import com.caldario.libs.utils.CWSys;
 import com.caldario.xixin.modules.cardgame.ui.CardCollectFragment;
@@ -26,6 +28,7 @@ import com.caldario.xixinbase.bean.UserInfo;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +41,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
@@ -45,6 +49,8 @@ import stubserver.StubSetting;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static final AtomicInteger SEQ = new AtomicInteger();
+    @Rule
+    public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
     private StubServer server;
 
     @Before
@@ -55,27 +61,22 @@ public class LoginActivityTest {
     @Test
     public void loginWithServerUserReachesStudentMainWithFiveTabs() {
         String name = "pupil" + SEQ.incrementAndGet();
-        server.registerUser(name, "pass4321", 1);
-        CWSys.setSharedBoolean("SHARE_TAG_FIRST_OPEN", false);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        StudentMainActivity home = AppLogin.studentHome(name);
 
-        typeAndLogin(login, name, "pass4321");
-        Intent main = waitForStarted(login, StudentMainActivity.class);
-
-        assertTrue(login.isFinishing());
+        UserInfo user = ((XiXinApplication) RuntimeEnvironment.getApplication()).getUserInfo();
+        assertEquals(name, user.getUserName());
         assertTrue(CWSys.getSharedBoolean("AUTO_LOGIN19", false));
-        assertEquals(name, ((XiXinApplication) RuntimeEnvironment.getApplication()).getUserInfo().getUserName());
-        LocalActivityHost.allow();
-        StudentMainActivity home = Robolectric.buildActivity(StudentMainActivity.class, main).setup().get();
+        // the password is kept for the change-password dialog and the password prize
+        assertEquals("pw", CWSys.getSharedString("USER_PASSWORD" + user.getUserId(), ""));
         int[] menus = { R.id.student_main_growth_tv, R.id.student_main_game_tv, R.id.student_main_talk_after_tv,
                 R.id.student_main_card_tv, R.id.student_main_message_tv };
         Class<?>[] tabs = { GrowthFragment.class, GameHallFragment.class, TalkAfterClassFragment.class,
                 CardCollectFragment.class, MessageAndMateFragment.class };
         for (int i = 0; i < tabs.length; i++) {
-            home.findViewById(menus[i]).performClick();
-            idle();
+            Activity tab = AppLogin.tab(home, menus[i]);
             assertTrue(home.findViewById(menus[i]).isSelected());
-            assertTrue(tabs[i].isInstance(home.getLocalActivityManager().getActivity(tabs[i].getName())));
+            assertTrue(tabs[i].isInstance(tab));
+            assertSame(home, tab.getParent());
         }
     }
 
@@ -171,6 +172,11 @@ public class LoginActivityTest {
         assertEquals(GuideActivity.class.getName(), toGuide.getComponent().getClassName());
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, toGuide).setup().get();
+        // the way in shows on the last page only
+        assertEquals(View.GONE, guide.findViewById(R.id.guide_exp).getVisibility());
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.guide_exp).getVisibility());
         guide.findViewById(R.id.guide_exp).performClick();
         assertTrue(guide.isFinishing());
         shadowOf(login).receiveResult(toGuide, shadowOf(guide).getResultCode(), null);

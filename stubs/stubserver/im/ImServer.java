@@ -44,6 +44,8 @@ public class ImServer {
 	private static final int OK = 0, ERROR_OTHER = 255;
 	private static final int STATUS_READED = 1, STATUS_DELETED = 2;
 	private static final int USER_NOT_ONLINE = 0, USER_ONLINE = 1;
+	/** the message type the app takes for "signed in elsewhere" (its MsgType.MSG_TYPE_OFF_LINE) */
+	private static final int MSG_OFF_LINE = 2;
 
 	private final ServerSocket[] servers = new ServerSocket[4];
 	private Accounts accounts;
@@ -282,11 +284,14 @@ public class ImServer {
 
 	/**
 	 * A known access token for the open id binds the connection to that user; the reply header's
-	 * rnd_ver carries the new session.
+	 * rnd_ver carries the new session. A push connection of the same account on the same kind of
+	 * terminal (the account signed in again elsewhere) takes the place of the older one, which is
+	 * told so with the offline message.
 	 */
 	private void sessionCheck(Conn c, NetPkg req, SessionCheck.sessionCheckReq check) throws IOException {
 		int result = ERROR_OTHER;
 		int sess = 0;
+		List<Conn> older = new ArrayList<Conn>();
 		synchronized (this) {
 			Integer userId = accessTokens.get(check.getStraccesstoken());
 			if (userId == null && accounts != null) {
@@ -298,6 +303,12 @@ public class ImServer {
 				c.userId = userId;
 				c.termType = check.getDwtermtype();
 				if (c.role == PUSH && !pushConns.contains(c)) {
+					for (Conn p : pushConns) {
+						if (p.userId.equals(userId) && p.termType == c.termType) {
+							older.add(p);
+						}
+					}
+					pushConns.removeAll(older);
 					pushConns.add(c);
 				}
 			}
@@ -305,6 +316,31 @@ public class ImServer {
 		NetPkg pkg = pkg(req, 4001, SessionCheck.sessionCheckAck.newBuilder().setDwresult(result).build());
 		pkg.getPkgHead().setRnd_ver(sess);
 		c.send(pkg);
+		for (Conn p : older) {
+			int now = (int) (System.currentTimeMillis() / 1000);
+			try {
+				push(p, MsgPush.pushMessageReq.newBuilder().setDwsenderuserid(0).addAcceptor(p.userId)
+						.setDwfromappid(0).setDwtoappid(0).setDwmessagetype(MSG_OFF_LINE).setDwcreatetime(now)
+						.setStrmessageid(String.valueOf(nextMessageId())).build());
+			} catch (IOException e) {
+				// the older connection closed meanwhile
+			}
+		}
+	}
+
+	private synchronized long nextMessageId() {
+		return nextMsgId++;
+	}
+
+	/** A 2002 push to the connection. */
+	private static void push(Conn p, MsgPush.pushMessageReq message) throws IOException {
+		NetPkg push = new NetPkg();
+		PkgHead head = new PkgHead();
+		head.setCmd(2002);
+		head.setVer(1);
+		push.setPkgHead(head);
+		push.setPkgData(message.toByteArray());
+		p.send(push);
 	}
 
 	private ServerList.getServerListAck serverList() {
@@ -373,14 +409,8 @@ public class ImServer {
 				.setDdwid64(save.getDdwid64()).setStrmessageid(String.valueOf(m.id))
 				.setStrmessageuniqueid(m.uniqueId).setDwcreatetime(m.createTime).build()));
 		for (Conn p : targets) {
-			NetPkg push = new NetPkg();
-			PkgHead head = new PkgHead();
-			head.setCmd(2002);
-			head.setVer(1);
-			push.setPkgHead(head);
-			push.setPkgData(m.toPush().toByteArray());
 			try {
-				p.send(push);
+				push(p, m.toPush());
 				synchronized (this) {
 					m.setStatus(p.userId, STATUS_READED);
 				}

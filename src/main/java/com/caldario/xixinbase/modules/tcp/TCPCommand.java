@@ -432,6 +432,11 @@ public class TCPCommand {
 		if (msgCommand != null) {
 			msgCommand.closeMsgPushService();
 		}
+		// the closed service reports no lost connection: the status leaves online here, so the
+		// next loginOnNeting connects again
+		if (onLineStatus == 1) {
+			onLineStatus = -1;
+		}
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.util.Base64;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -86,13 +87,13 @@ public class CWSys {
 	}
 
 	/**
-	 * Returns null when nothing is stored under the key.
+	 * Nothing stored under the key ends in a FileNotFoundException, which the callers catch.
 	 */
 	public static Object getSharedSerializable(String key) throws IOException,
 			ClassNotFoundException {
 		String text = getShared().getString(key, null);
 		if (text == null) {
-			return null;
+			throw new FileNotFoundException(key);
 		}
 		ObjectInputStream ois = new ObjectInputStream(
 				new ByteArrayInputStream(Base64.decode(text, Base64.DEFAULT)));

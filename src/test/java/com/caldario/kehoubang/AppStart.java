@@ -8,12 +8,14 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import com.caldario.xixin.ui.StudentMainActivity;
+
+import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
@@ -40,19 +45,25 @@ import stubserver.StubSetting;
  * id name, text) and saving a PNG of it in target/start/.
  *
  * mvn -q test -Dtest=AppStart -Dstart.account=pupil -Dstart.password=pass1234
- * (or -Dstart.input=FILE: account on the first line, password on the second)
+ * (or -Dstart.input=FILE: account on the first line, password on the second). These are what is
+ * typed; the server's own account is -Dstart.serverAccount / -Dstart.serverPassword (default
+ * pupil / pass1234), so a wrong password is refused as the server would refuse it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private static final int WIDTH = 480, HEIGHT = 800;
+    @Rule
+    public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
     private File outDir;
     private int shot;
 
     @Test
     public void start() throws Exception {
-        String account = System.getProperty("start.account", "pupil");
-        String password = System.getProperty("start.password", "pass1234");
+        String serverAccount = System.getProperty("start.serverAccount", "pupil");
+        String serverPassword = System.getProperty("start.serverPassword", "pass1234");
+        String account = System.getProperty("start.account", serverAccount);
+        String password = System.getProperty("start.password", serverPassword);
         String input = System.getProperty("start.input");
         if (input != null && !input.isEmpty()) {
             List<String> lines = Files.readAllLines(new File(input).toPath(), StandardCharsets.UTF_8);
@@ -64,8 +75,8 @@ public class AppStart {
 
         LocalActivityHost.allow();
         StubServer server = StubSetting.point();
-        server.registerUser(account, password, 1);
-        System.out.println("stand-in server " + server.baseUrl() + ", user " + account);
+        server.registerUser(serverAccount, serverPassword, 1);
+        System.out.println("stand-in server " + server.baseUrl() + ", user " + serverAccount);
         System.out.println("application " + RuntimeEnvironment.getApplication().getClass().getName());
 
         // the launcher, as the manifest names it
@@ -82,8 +93,11 @@ public class AppStart {
         if (next != null && next.getComponent().getClassName().endsWith("GuideActivity")) {
             Activity guide = open(next);
             show(guide, "");
+            ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_pager);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+            show(guide, "-last");
             guide.findViewById(R.id.guide_exp).performClick();
-            shadowOf(login).receiveResult(next, shadowOf(guide).getResultCode(), shadowOf(guide).getResultIntent());
+            AppLogin.returnResult(login, guide);
             Intent toVideo = shadowOf(login).getNextStartedActivity();
             if (toVideo != null) {
                 Activity video = open(toVideo);
@@ -99,20 +113,16 @@ public class AppStart {
         Intent main = waitForStart(login);
         if (main == null) {
             show(login, "-refused");
-            System.out.println("login refused: "
-                    + (ShadowToast.getLatestToast() == null ? "" : ((TextView) ShadowToast.getLatestToast().getView()).getText()));
+            System.out.println("login refused: " + AppLogin.latestToast());
             return;
         }
-        Activity home = open(main);
+        StudentMainActivity home = (StudentMainActivity) open(main);
         show(home, "");
         int[] menus = { R.id.student_main_growth_tv, R.id.student_main_game_tv, R.id.student_main_talk_after_tv,
                 R.id.student_main_card_tv, R.id.student_main_message_tv };
-        if (home.findViewById(menus[0]) != null) {
-            for (int i = 0; i < menus.length; i++) {
-                home.findViewById(menus[i]).performClick();
-                settle();
-                show(home, "-" + home.getResources().getResourceEntryName(menus[i]));
-            }
+        for (int menu : menus) {
+            AppLogin.tab(home, menu);
+            show(home, "-" + home.getResources().getResourceEntryName(menu));
         }
         // the splash ad the main screen puts over itself
         Intent over;
@@ -128,10 +138,10 @@ public class AppStart {
         return a;
     }
 
-    /** Waits (bounded) for the screen to start another one: requests run on background threads. */
+    /** Waits (bounded) for the screen to start another one, or for the login to be refused: requests run on background threads. */
     private static Intent waitForStart(Activity from) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end && !(from.findViewById(R.id.login).isEnabled() && ShadowToast.getLatestToast() != null)) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(from).getNextStartedActivity();
             if (next != null) {

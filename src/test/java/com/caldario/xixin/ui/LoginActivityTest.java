@@ -175,7 +175,7 @@ public class LoginActivityTest {
         // the way in shows on the last page only
         assertEquals(View.GONE, guide.findViewById(R.id.guide_exp).getVisibility());
         ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_pager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         assertEquals(View.VISIBLE, guide.findViewById(R.id.guide_exp).getVisibility());
         guide.findViewById(R.id.guide_exp).performClick();
         assertTrue(guide.isFinishing());

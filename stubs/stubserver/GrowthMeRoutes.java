@@ -65,6 +65,8 @@ final class GrowthMeRoutes implements StubServer.Module {
 	static final String DISCUSS_GROUPS = "discuss-groups";
 	/** A dream column's backgrounds: ZhuankanBg rows {"img"}. */
 	static final String ZHUANKAN_IMAGES = "zhuankan-images";
+	/** The days a pupil came: {"registerTmp","days":["yyyyMMdd"]}, by userId. */
+	static final String DAILIES = "dailies";
 	private static final int PAGE_SIZE = 10;
 
 	@Override
@@ -73,6 +75,10 @@ final class GrowthMeRoutes implements StubServer.Module {
 		// the own profile carries the wallet's candy (prize) and money, which the buy screens read
 		s.route("GET", "/v3/studymate/me", true, req -> {
 			JsonObject me = s.table(UserRoutes.USERS).get(req.userId()).deepCopy();
+			// the columns the pupil writes and subscribes to, the dream columns and the days the pupil came
+			me.add("zk", zk(s, req.userId()));
+			me.add("dream", dream(s, req.userId()));
+			me.add("daily", daily(s, req.userId()));
 			JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
 			JsonObject prize = new JsonObject();
 			prize.add("amount", wallet.get("prize"));
@@ -365,6 +371,61 @@ final class GrowthMeRoutes implements StubServer.Module {
 			ImageIO.write(image, "png", png);
 			return Reply.bytes(png.toByteArray(), "image/png");
 		});
+	}
+
+	/** Zk: the pupil's own columns (amount) and subscriptions (book). */
+	private static JsonObject zk(StubServer s, int userId) {
+		int amount = 0;
+		for (JsonObject column : s.table(TopicRoutes.ZHUANKANS).all()) {
+			amount += column.getAsJsonObject("student").get("userId").getAsInt() == userId ? 1 : 0;
+		}
+		int book = 0;
+		for (JsonObject b : s.table(TopicRoutes.ZHUANKAN_BOOKS).all()) {
+			book += b.get("studentId").getAsInt() == userId ? 1 : 0;
+		}
+		JsonObject zk = new JsonObject();
+		zk.addProperty("amount", amount);
+		zk.addProperty("book", book);
+		return zk;
+	}
+
+	/** UserDream: how many dream columns the pupil has and their dream score. */
+	private static JsonObject dream(StubServer s, int userId) {
+		int amount = 0;
+		int score = 0;
+		for (JsonObject column : s.table(TopicRoutes.ZHUANKANS).all()) {
+			if (column.getAsJsonObject("student").get("userId").getAsInt() == userId && column.has("isDream") && column.get("isDream").getAsInt() > 0) {
+				amount++;
+				score += column.has("dreamScore") ? column.get("dreamScore").getAsInt() : 0;
+			}
+		}
+		JsonObject dream = new JsonObject();
+		dream.addProperty("amount", amount);
+		dream.addProperty("score", score);
+		return dream;
+	}
+
+	/** Daily: the days the pupil came (asked for its own profile), counted once a day; today counts as signed. */
+	private static JsonObject daily(StubServer s, int userId) {
+		Table t = s.table(DAILIES);
+		synchronized (t) {
+			JsonObject row = t.get(userId);
+			if (row == null) {
+				row = new JsonObject();
+				row.addProperty("registerTmp", System.currentTimeMillis());
+				row.add("days", new JsonArray());
+				t.put(userId, row);
+			}
+			JsonPrimitive today = new JsonPrimitive(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
+			if (!row.getAsJsonArray("days").contains(today)) {
+				row.getAsJsonArray("days").add(today);
+			}
+			JsonObject daily = new JsonObject();
+			daily.add("registerTmp", row.get("registerTmp"));
+			daily.addProperty("times", row.getAsJsonArray("days").size());
+			daily.addProperty("signed", true);
+			return daily;
+		}
 	}
 
 	private static JsonObject bought(StubServer s, int userId, String retailId) {

@@ -51,6 +51,18 @@ final class TopicRoutes implements StubServer.Module {
 		s.route("POST", "/v3/topic/posts/discusses", true, req -> addPost(s, req));
 		// TopicRequestUtil.editTopicPost
 		s.route("PUT", "/v3/topic/posts", true, req -> {
+			// TopicRequestUtil.putPostView: {"views":"1"}, a view for each listed post of ids
+			if (req.param("ids") != null && req.json().isJsonObject() && req.json().getAsJsonObject().has("views")) {
+				for (String id : req.param("ids").split(",")) {
+					JsonObject post = row(s, POSTS, id);
+					if (post != null) {
+						synchronized (post) {
+							post.addProperty("views", post.get("views").getAsInt() + 1);
+						}
+					}
+				}
+				return Reply.ok(null);
+			}
 			JsonObject body = req.json().getAsJsonObject();
 			JsonObject post = row(s, POSTS, str(body, "id"));
 			if (post == null) {
@@ -744,7 +756,7 @@ final class TopicRoutes implements StubServer.Module {
 
 	private static JsonArray page(List<JsonObject> rows, int page) {
 		JsonArray out = new JsonArray();
-		int from = Math.max(0, page - 1) * PAGE_SIZE;
+		int from = Math.max(0, page) * PAGE_SIZE;
 		for (int i = from; i < rows.size() && i < from + PAGE_SIZE; i++) {
 			out.add(rows.get(i));
 		}

@@ -64,6 +64,7 @@ public final class AppLogin {
 	public static StudentMainActivity studentHome(String name) {
 		server().registerUser(name, "pw", 1);
 		CWSys.setSharedBoolean("SHARE_TAG_FIRST_OPEN", false);
+		CWSys.setSharedBoolean("AUTO_LOGIN19", false);
 		LocalActivityHost.allow();
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.account)).setText(name);

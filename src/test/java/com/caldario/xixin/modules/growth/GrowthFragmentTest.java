@@ -3,54 +3,154 @@ package com.caldario.xixin.modules.growth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.growth.ui.GrowthFragment;
-import com.caldario.xixinbase.bean.UserInfo;
-import com.caldario.xixinbase.modules.topic.bean.LikeAmount;
-import com.caldario.xixinbase.application.XiXinApplication;
+import com.caldario.xixin.modules.topic.ui.RecommendRankingActivity;
+import com.caldario.xixin.ui.StudentMainActivity;
+import com.caldario.xixinbase.dao.BaseDao;
+import com.caldario.xixinbase.modules.topic.bean.TopicPost;
+import com.caldario.xixinbase.modules.topic.bean.ZhuanKan;
+import com.caldario.xixinbase.modules.topic.net.TopicRequestUtil;
 import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
-import stubserver.StubSetting;
 
-/** Job 13: the growth tab shows the pupil's record and the server's current bookmark at the screen's width. */
+/**
+ * Job 13: the growth tab shows the pupil's record, the current bookmark, the pupil's columns and
+ * subscriptions in the header and the news posts page by page; job 45's level text opens the writer ranking.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthFragmentTest {
+	/** The news discussion whose posts the growth tab lists. */
+	private static final String NEWS = "58ec82abd3edca1080025318";
+
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void showsRecordAndBookmarkFromServer() throws Exception {
-		StubServer server = StubSetting.point();
-		UserInfo user = AppLogin.login("growthpupil", 1);
-		// the record the app keeps for the logged-in pupil
-		LikeAmount topic = new LikeAmount();
-		topic.setLevel(3);
-		user.setTopic(topic);
-		((XiXinApplication) RuntimeEnvironment.getApplication()).setUserInfoStore(user);
+	public void tabShowsColumnsSubscriptionsAndPostsPageByPage() throws Exception {
+		StubServer server = StubServer.get();
+		String k = Long.toString(System.nanoTime(), 36);
 		JsonObject mark = new JsonObject();
-		mark.addProperty("id", "b1");
-		mark.addProperty("url", server.baseUrl() + "/bookmark.png");
+		mark.addProperty("id", "b" + k);
+		mark.addProperty("url", "http://127.0.0.1:1/bookmark.png");
 		mark.addProperty("width", 600);
 		mark.addProperty("height", 200);
 		server.table("bookmarks").put(server.table("bookmarks").nextId(), mark);
+		// a mate writes a column and eleven news posts
+		AppLogin.login("gmate" + k, 1);
+		ZhuanKan mates = column("Mate column " + k);
+		for (int i = 0; i < 11; i++) {
+			TopicPost post = new TopicPost();
+			post.setDiscussId(NEWS);
+			post.setTitle("News " + k + " " + i);
+			post.setContent("news");
+			call(cb -> TopicRequestUtil.addTopicPost(null, post, cb));
+		}
 
-		// StudentMainActivity's first tab (its LocalActivityManager does not start activities under Robolectric)
-		final GrowthFragment growth = Robolectric.buildActivity(GrowthFragment.class).setup().get();
-		assertTrue(AppLogin.waitUntil(() -> "LV3".equals(text(growth, R.id.activity_growth_jibie_tv))));
-		assertEquals("growthpupil", text(growth, R.id.activity_growth_name_tv));
-
+		StudentMainActivity home = AppLogin.studentHome("grower" + k);
+		final GrowthFragment growth = (GrowthFragment) AppLogin.tab(home, R.id.student_main_growth_tv);
+		assertEquals("grower" + k, text(growth, R.id.activity_growth_name_tv));
 		final View bookmark = growth.findViewById(R.id.activity_growth_book_sdv);
 		final int width = growth.getWindowManager().getDefaultDisplay().getWidth() - 16;
-		assertTrue(AppLogin.waitUntil(() -> bookmark.getLayoutParams().height == width * 200 / 600));
+		AppLogin.waitUntil(() -> bookmark.getLayoutParams().height == width * 200 / 600);
+		// the news, ten a page: the footer loads the next page
+		final ListView list = (ListView) growth.findViewById(R.id.pull_refresh_list_lv);
+		AppLogin.waitUntil(() -> rows(list) == 10);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		AppLogin.waitUntil(() -> rows(list) >= 11);
+		Set<Object> distinct = new HashSet<Object>();
+		for (int i = 0; i < rows(list); i++) {
+			distinct.add(((TopicPost) list.getAdapter().getItem(list.getHeaderViewsCount() + i)).getId());
+		}
+		assertEquals(rows(list), distinct.size());
+		// the rows shown were counted as viewed
+		assertTrue(server.table("topic_posts").find("title", "News " + k + " 10").get("views").getAsInt() > 0);
+
+		// the pupil writes a column and subscribes to the mate's, then pulls the tab down
+		column("My column " + k);
+		call(cb -> TopicRequestUtil.booksZhuanKan(mates.getId(), cb));
+		pullDown(list);
+		final ViewGroup mine = (ViewGroup) growth.findViewById(R.id.ll_zhuankan_recommend);
+		final ViewGroup books = (ViewGroup) growth.findViewById(R.id.ll_subscribe_recommend);
+		AppLogin.waitUntil(() -> "My column ".concat(k).equals(slot(mine, 0)) && ("Mate column " + k).equals(slot(books, 0)));
+		assertEquals(View.INVISIBLE, mine.getChildAt(1).getVisibility());
+
+		// the level text opens the writer ranking; back on the tab, the record counts the columns
+		AppLogin.nextClick();
+		growth.findViewById(R.id.activity_growth_jibie_tv).performClick();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+		AppLogin.follow(RecommendRankingActivity.class).finish();
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+		AppLogin.waitUntil(() -> "我的创作(1)".equals(text(growth, R.id.fragment_study_mate_zhuankan_tv))
+				&& "我的订阅(1)".equals(text(growth, R.id.fragment_study_mate_subscribe_tv)));
+	}
+
+	private static ZhuanKan column(String title) {
+		ZhuanKan zk = new ZhuanKan();
+		zk.setTitle(title);
+		zk.setIcon("http://127.0.0.1/cover.png");
+		return (ZhuanKan) call(cb -> TopicRequestUtil.createZhuanKan(zk, cb));
+	}
+
+	/** Runs one of the app's requests as the signed-in user and gives its answer. */
+	private static Object call(Consumer<BaseDao.BaseCallBack> request) {
+		final AtomicReference<Object> got = new AtomicReference<Object>();
+		request.accept(new BaseDao.BaseCallBack() {
+			@Override
+			public void success(Object data) {
+				got.set(data == null ? "" : data);
+			}
+
+			@Override
+			public void failed(int errCode, Object data) {
+				got.set(new AssertionError("failed " + errCode + " " + data));
+			}
+		});
+		AppLogin.waitUntil(() -> got.get() != null);
+		if (got.get() instanceof AssertionError) {
+			throw (AssertionError) got.get();
+		}
+		return got.get();
+	}
+
+	/** The finger pulls the list down from its top. */
+	private static void pullDown(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 30; y <= 600; y += 30) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static String slot(ViewGroup row, int i) {
+		View slot = row.getChildAt(i);
+		return slot.isShown() ? ((TextView) ((ViewGroup) slot).getChildAt(1)).getText().toString() : null;
 	}
 
 	private static String text(GrowthFragment growth, int id) {

@@ -158,7 +158,7 @@ public class GrowthFragment extends BaseFragmentActivity implements PullRefreshC
                 case R.id.activity_vip_rl:
                     GrowthJumpManager.jumpToVipPrivilege(GrowthFragment.this);
                     break;
-                case R.id.activity_growth_jibie_ll:
+                case R.id.activity_growth_jibie_tv:
                     TopicJumpManager.jumpToRecommendRankingActivity(GrowthFragment.this, R.string.space);
                     break;
                 case R.id.activity_growth_avatar_iv:

@@ -45,8 +45,17 @@ final class StudyRoutes implements StubServer.Module {
 	static final String BATTLES = "battles";
 	/** Gang PK reports (bang-rounds) by id. */
 	static final String BANG_ROUNDS = "bang-rounds";
-	/** A member's boxing tries a day. */
-	static final int PK_TIMES = 3;
+	/** Past seasons' gang rankings (HistoryMatch {"name","bangs"}): input of a test or the start. */
+	static final String BANG_RANKS = "bang-ranks";
+	/** A member's boxing tries a day (the gang task's four attacks). */
+	static final int PK_TIMES = 4;
+	/** Candy that creates a gang (AddNewBangPaiActivity asks for it), the top level, a member's experience a level,
+	 * the fight value a day's second gang task needs, and how long a wall stands. */
+	static final int CREATE_PRIZE = 1500;
+	static final int MAX_LEVEL = 4;
+	static final int EXP_PER_LEVEL = 100;
+	static final int TASK_VALUE = 15000;
+	static final int WALL_MILLS = 2 * 3600 * 1000;
 	/** The gang value one click of a PK takes from the beaten gang (the report's "loses"). */
 	private static final int LOSE_PER_CLICK = 1;
 	private static final int MAX_CLICKS = 200;
@@ -353,12 +362,13 @@ final class StudyRoutes implements StubServer.Module {
 			}
 			JsonArray out = new JsonArray();
 			JsonObject mine = s.table(BANG_STUDENTS).get(req.userId());
-			if (mine != null && str(mine, "bangId").equals(req.param("bangId"))) {
-				out.add(mine);
+			JsonObject bang = s.table(BANGS).find("id", String.valueOf(req.param("bangId")));
+			if (mine != null && bang != null && str(mine, "bangId").equals(req.param("bangId"))) {
+				out.add(withBang(mine, bang));
 			}
 			for (JsonObject ship : s.table(BANG_STUDENTS).all()) {
-				if (ship != mine && str(ship, "bangId").equals(req.param("bangId"))) {
-					out.add(ship);
+				if (ship != mine && bang != null && str(ship, "bangId").equals(req.param("bangId"))) {
+					out.add(withBang(ship, bang));
 				}
 			}
 			return Reply.ok(out);
@@ -390,6 +400,7 @@ final class StudyRoutes implements StubServer.Module {
 				} else {
 					return Reply.error(1, "今日的机会已用完");
 				}
+				add(ship, "todayTimes", 1);
 			}
 			JsonObject report = new JsonObject();
 			report.add("bang", bang.deepCopy());
@@ -441,6 +452,9 @@ final class StudyRoutes implements StubServer.Module {
 				JsonObject ship = s.table(BANG_STUDENTS).get(req.userId());
 				if (ship != null) {
 					ship.addProperty("exp", intOf(ship, "exp") + clicks);
+					add(ship, "todayValues", lost);
+					add(ship, "gxValue", lost);
+					add(ship, "value", lost);
 				}
 				JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
 				synchronized (wallet) {
@@ -518,6 +532,229 @@ final class StudyRoutes implements StubServer.Module {
 				}
 			}
 			return Reply.ok(awards);
+		});
+		// StudyRequestUtil.createBangPai: {"name","desc","headImg","isVerify"} -> the new gang (BangPai) at
+		// level 0, its creator the first member; it costs CREATE_PRIZE candy
+		s.route("POST", "/v3/studymate/bangs", true, req -> {
+			JsonObject body = req.json().isJsonObject() ? req.json().getAsJsonObject() : new JsonObject();
+			Table ships = s.table(BANG_STUDENTS);
+			JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
+			synchronized (ships) {
+				if (ships.get(req.userId()) != null) {
+					return Reply.error(1, "你已经加入帮派了");
+				}
+				synchronized (wallet) {
+					if (wallet.get("prize").getAsLong() < CREATE_PRIZE) {
+						return Reply.error(1, "糖果不足");
+					}
+					wallet.addProperty("prize", wallet.get("prize").getAsLong() - CREATE_PRIZE);
+				}
+				Table bangs = s.table(BANGS);
+				int id = bangs.nextId() + 1000;
+				JsonObject bang = new JsonObject();
+				bang.addProperty("id", String.valueOf(id));
+				for (String f : new String[] { "name", "desc", "headImg", "isVerify" }) {
+					if (body.has(f)) {
+						bang.add(f, body.get(f));
+					}
+				}
+				bang.addProperty("level", 0);
+				bang.addProperty("memberCount", 0);
+				bang.addProperty("maxCount", maxCount(0));
+				bang.add("creator", s.table(UserRoutes.USERS).get(req.userId()).deepCopy());
+				bangs.put(id, bang);
+				join(s, req.userId(), bang);
+				ships.get(req.userId()).addProperty("isCreator", 1);
+				ships.get(req.userId()).addProperty("job", 4);
+				return Reply.ok(bangHome(s, bang));
+			}
+		});
+		// StudyRequestUtil.getBangPaiHome (Cairo): the gang with what its next level needs
+		s.route("GET", "/v3/studymate/bangs/{id}", true, req -> {
+			JsonObject bang = s.table(BANGS).find("id", req.path("id"));
+			return bang == null ? Reply.status(404) : Reply.ok(bangHome(s, bang));
+		});
+		// StudyRequestUtil.setBangPaiLevel: the creator raises the gang a level once its fight value,
+		// contribution and contributed candy reach the level's
+		s.route("PUT", "/v3/studymate/bangs/{bangpai_id}/level", true, req -> {
+			JsonObject bang = s.table(BANGS).find("id", req.path("bangpai_id"));
+			if (bang == null || !createsBang(s, req.userId(), req.path("bangpai_id"))) {
+				return Reply.error(1, "只有帮主可以升级帮派");
+			}
+			synchronized (bang) {
+				int level = intOf(bang, "level");
+				if (level >= MAX_LEVEL || intOf(bang, "value") < levelNeed(level, 1000) || intOf(bang, "gxz") < levelNeed(level, 100)
+						|| intOf(bang, "gxPrize") < levelNeed(level, 500)) {
+					return Reply.error(1, "帮派还没达到升级条件");
+				}
+				bang.addProperty("level", level + 1);
+				bang.addProperty("maxCount", maxCount(level + 1));
+				return Reply.ok(bangHome(s, bang));
+			}
+		});
+		// StudyRequestUtil.bangUpgrade: {"bangId"} the creator pays the next level's candy for its
+		// places -> the level after it (NextLevel)
+		s.route("POST", "/v3/studymate/bang-levels", true, req -> {
+			JsonObject body = req.json().isJsonObject() ? req.json().getAsJsonObject() : new JsonObject();
+			JsonObject bang = s.table(BANGS).find("id", str(body, "bangId"));
+			if (bang == null || !createsBang(s, req.userId(), str(body, "bangId"))) {
+				return Reply.error(1, "只有帮主可以升级帮派");
+			}
+			JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
+			synchronized (wallet) {
+				JsonObject next = nextLevel(intOf(bang, "level"));
+				if (intOf(next, "numbers") == 0) {
+					return Reply.error(1, "帮派已是最高级");
+				}
+				if (wallet.get("prize").getAsLong() < intOf(next, "prize")) {
+					return Reply.error(1, "糖果不足");
+				}
+				wallet.addProperty("prize", wallet.get("prize").getAsLong() - intOf(next, "prize") + intOf(next, "amount"));
+				bang.addProperty("level", intOf(bang, "level") + 1);
+				bang.addProperty("maxCount", intOf(next, "numbers"));
+				return Reply.ok(nextLevel(intOf(bang, "level")));
+			}
+		});
+		// StudyRequestUtil.getBangPaiRounds (bangId) / getBangPaiBeatenRounds (beatenBangId): the gang's
+		// PK reports, newest first
+		s.route("GET", "/v3/studymate/bang-rounds", true, req -> {
+			String side = req.param("bangId") != null ? "bang" : "beatenBang";
+			String id = req.param("bangId") != null ? req.param("bangId") : req.param("beatenBangId");
+			List<JsonObject> rounds = new ArrayList<JsonObject>();
+			for (JsonObject r : s.table(BANG_ROUNDS).all()) {
+				if (r.has("result") && idOf(r, side).equals(id)) {
+					rounds.add(0, r);
+				}
+			}
+			return Reply.ok(page(rounds, req.intParam("page", 0)));
+		});
+		// StudyRequestUtil.getBangPaiStudentHome: the user's membership with the gang
+		s.route("GET", "/v3/studymate/bang-students/me", true, req -> {
+			JsonObject ship = s.table(BANG_STUDENTS).get(req.userId());
+			return ship == null ? Reply.status(404) : Reply.ok(withBang(ship, s.table(BANGS).find("id", str(ship, "bangId"))));
+		});
+		// StudyRequestUtil.personalUpgrade: a member with the experience the level needs goes up a level
+		s.route("PUT", "/v3/studymate/bang-students/{bang_student_id}/level", true, req -> ownShip(s, req, ship -> {
+			if (intOf(ship, "exp") < intOf(ship, "maxExp")) {
+				return Reply.error(1, "经验不足");
+			}
+			ship.addProperty("exp", intOf(ship, "exp") - intOf(ship, "maxExp"));
+			ship.addProperty("level", intOf(ship, "level") + 1);
+			ship.addProperty("maxExp", EXP_PER_LEVEL * (intOf(ship, "level") + 1));
+			return Reply.ok(null);
+		}));
+		// StudyRequestUtil.useBangPaiStudentItemWall: a wall keeps the gang from boxing for WALL_MILLS
+		s.route("PUT", "/v3/studymate/bang-students/{bang_student_id}/itemWall", true, req -> ownShip(s, req, ship -> {
+			if (intOf(ship, "itemWall") <= 0) {
+				return Reply.error(1, "没有防御墙了");
+			}
+			ship.addProperty("itemWall", intOf(ship, "itemWall") - 1);
+			s.table(BANGS).find("id", str(ship, "bangId")).addProperty("status", WALL_MILLS);
+			return Reply.ok(null);
+		}));
+		// StudyRequestUtil.useBangPaiStudentItemWan: a pill gives one more boxing
+		s.route("PUT", "/v3/studymate/bang-students/{bang_student_id}/itemWan", true, req -> ownShip(s, req, ship -> {
+			if (intOf(ship, "itemWan") <= 0) {
+				return Reply.error(1, "没有大力丸了");
+			}
+			ship.addProperty("itemWan", intOf(ship, "itemWan") - 1);
+			ship.addProperty("itemUseWan", intOf(ship, "itemUseWan") + 1);
+			return Reply.ok(null);
+		}));
+		// StudyRequestUtil.getAttackGangReward (gotTimes) / getFightReward (gotValues): a day's gang task
+		// done (PK_TIMES boxings, TASK_VALUE fight value won) gives its candy, contribution and fight
+		// value once, as the task screen tells
+		for (String task : new String[] { "gotTimes", "gotValues" }) {
+			s.route("PUT", "/v3/studymate/bang-students/{id}/" + task, true, req -> ownShip(s, req, ship -> {
+				boolean times = "gotTimes".equals(task);
+				if (intOf(ship, task) == 1 || (times ? intOf(ship, "todayTimes") < PK_TIMES : intOf(ship, "todayValues") < TASK_VALUE)) {
+					return Reply.error(1, "任务还没完成");
+				}
+				ship.addProperty(task, 1);
+				JsonObject bang = s.table(BANGS).find("id", str(ship, "bangId"));
+				add(ship, "gxz", times ? 5 : 10);
+				add(bang, "gxz", times ? 5 : 10);
+				add(ship, "value", times ? 10 : 20);
+				add(bang, "value", times ? 10 : 20);
+				addCandy(s, req.userId(), times ? 10 : 20);
+				return Reply.ok(new JsonObject());
+			}));
+		}
+		// StudyRequestUtil.setBangPaiPrizes: {"prize"} a member gives candy to the gang: the gang's and
+		// the member's contributed candy and contribution grow by it
+		s.route("POST", "/v3/studymate/bang-prizes", true, req -> {
+			JsonObject body = req.json().isJsonObject() ? req.json().getAsJsonObject() : new JsonObject();
+			int prize = intOf(body, "prize");
+			JsonObject ship = s.table(BANG_STUDENTS).get(req.userId());
+			if (ship == null || prize <= 0) {
+				return Reply.error(1, "贡献失败");
+			}
+			JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
+			synchronized (wallet) {
+				if (wallet.get("prize").getAsLong() < prize) {
+					return Reply.error(1, "糖果不足~");
+				}
+				wallet.addProperty("prize", wallet.get("prize").getAsLong() - prize);
+			}
+			JsonObject bang = s.table(BANGS).find("id", str(ship, "bangId"));
+			synchronized (bang) {
+				add(bang, "gxPrize", prize);
+				add(bang, "gxz", prize);
+				add(ship, "gxPrize", prize);
+				add(ship, "gxz", prize);
+			}
+			JsonObject out = new JsonObject();
+			out.addProperty("prize", prize);
+			return Reply.ok(out);
+		});
+		// StudyRequestUtil.getGangWelfare: the week's welfare of the user's gang (BangPaiAwards), by its
+		// level; getReceiveGangWelfare takes it once: candy, a rocket and a pill
+		s.route("GET", "/v3/studymate/bang-week-awards/me", true, req -> {
+			JsonObject ship = s.table(BANG_STUDENTS).get(req.userId());
+			return ship == null ? Reply.status(404) : Reply.ok(welfare(s, ship));
+		});
+		s.route("POST", "/v3/studymate/bang-week-awards", true, req -> {
+			JsonObject ship = s.table(BANG_STUDENTS).get(req.userId());
+			if (ship == null) {
+				return Reply.status(404);
+			}
+			synchronized (ship) {
+				JsonObject awards = welfare(s, ship);
+				if (intOf(awards, "got") == 1) {
+					return Reply.error(1, "本周福利已领取");
+				}
+				ship.addProperty("gotWeek", 1);
+				add(ship, "itemRocket", intOf(awards, "rocket"));
+				add(ship, "itemWan", intOf(awards, "wan"));
+				addCandy(s, req.userId(), intOf(awards, "prize"));
+				awards.addProperty("got", 1);
+				return Reply.ok(awards);
+			}
+		});
+		// StudyRequestUtil.getGameCenterPlayCount: the pupils who have a game (a student product)
+		s.route("GET", "/v3/studymate/product-statistics", true, req -> {
+			java.util.Set<Integer> players = new java.util.HashSet<Integer>();
+			for (JsonObject sp : s.table(STUDENT_PRODUCTS).all()) {
+				players.add(intOf(sp, "studentId"));
+			}
+			JsonObject data = new JsonObject();
+			data.addProperty("players", players.size());
+			return Reply.ok(data);
+		});
+		// StudyRequestUtil.getBangPaiById (tag mine) / getBangPaiIntroduce: the gang game (the game of
+		// type "bang"), with the user's gang and membership
+		s.route("GET", "/v3/studymate/games/bang", true, req -> {
+			JsonObject game = s.table(HALLS).find("type", "bang");
+			return game == null ? Reply.status(404) : Reply.ok(withGang(s, req.userId(), game.deepCopy()));
+		});
+		// StudyRequestUtil.getMyBangPai: the pupil's gang as the user info carries it
+		s.route("GET", "/v3/studymate/students/{id}/bang", true, req -> Reply.ok(bangOf(s, req.pathInt("id"))));
+		// StudyRequestUtil.getHistoryMatchRankList: the past seasons' gang rankings (HistoryMatch
+		// {"name","bangs"}), newest first; a season's end is no request of the app, so they are input
+		s.route("GET", "/v3/studymate/bang-ranks", true, req -> {
+			List<JsonObject> seasons = s.table(BANG_RANKS).all();
+			java.util.Collections.reverse(seasons);
+			return Reply.ok(page(seasons, req.intParam("page", 0)));
 		});
 		// StudyRequestUtil.getTodayArenaGame (tag top): today's arena, an ArenaGame; getHistoryArenaGameList
 		// (tag history): the earlier ones, newest first, each a HistoryArena with its winner
@@ -924,9 +1161,103 @@ final class StudyRoutes implements StubServer.Module {
 			ship.add("student", s.table(UserRoutes.USERS).get(userId));
 			ship.addProperty("bangId", str(bang, "id"));
 			ship.addProperty("leftTimes", PK_TIMES);
+			ship.addProperty("job", 0);
+			ship.addProperty("level", 1);
+			ship.addProperty("maxExp", EXP_PER_LEVEL);
 			ships.put(userId, ship);
 			return Reply.ok(withBang(ship, bang));
 		}
+	}
+
+	/** A route on the user's own membership (its id in the path), 404 for another's. */
+	private static Reply ownShip(StubServer s, Request req, java.util.function.Function<JsonObject, Reply> change) {
+		JsonObject ship = s.table(BANG_STUDENTS).get(req.userId());
+		String id = req.path("bang_student_id") != null ? req.path("bang_student_id") : req.path("id");
+		if (ship == null || !str(ship, "id").equals(id)) {
+			return Reply.status(404);
+		}
+		synchronized (ship) {
+			return change.apply(ship);
+		}
+	}
+
+	/** Candy into the user's wallet (CardWalletRoutes). */
+	private static void addCandy(StubServer s, int userId, int amount) {
+		JsonObject wallet = CardWalletRoutes.wallet(s, userId);
+		synchronized (wallet) {
+			wallet.addProperty("prize", wallet.get("prize").getAsLong() + amount);
+		}
+	}
+
+	private static void add(JsonObject o, String field, int amount) {
+		o.addProperty(field, intOf(o, field) + amount);
+	}
+
+	/** What a gang of the level needs to go up, unit a step (fight value 1000, contribution 100, candy 500); -1 at the top. */
+	private static int levelNeed(int level, int unit) {
+		return level >= MAX_LEVEL ? -1 : unit * (level + 1);
+	}
+
+	private static int maxCount(int level) {
+		return 20 + 10 * level;
+	}
+
+	/** The level after the gang's (NextLevel): its places, their price in candy and the candy it rewards; numbers 0 at the top. */
+	private static JsonObject nextLevel(int level) {
+		JsonObject next = new JsonObject();
+		next.addProperty("numbers", level >= MAX_LEVEL ? 0 : maxCount(level + 1));
+		next.addProperty("prize", level >= MAX_LEVEL ? 0 : levelNeed(level, 500));
+		next.addProperty("amount", level >= MAX_LEVEL ? 0 : 10 * (level + 1));
+		return next;
+	}
+
+	/** The gang as its home page reads it: the level's needs, the next level, its members. */
+	private static JsonObject bangHome(StubServer s, JsonObject bang) {
+		JsonObject out = bang.deepCopy();
+		int level = intOf(bang, "level");
+		out.addProperty("maxValue", levelNeed(level, 1000));
+		out.addProperty("maxGxz", levelNeed(level, 100));
+		out.addProperty("maxPrize", levelNeed(level, 500));
+		out.add("nextLevel", nextLevel(level));
+		JsonArray members = new JsonArray();
+		for (JsonObject ship : s.table(BANG_STUDENTS).all()) {
+			if (str(ship, "bangId").equals(str(bang, "id"))) {
+				members.add(s.table(UserRoutes.USERS).get(intOf(ship, "id")));
+			}
+		}
+		out.add("members", members);
+		return out;
+	}
+
+	/** The week's welfare of the member's gang: 10 candy a level above 0 (and 10), a rocket and a pill. */
+	private static JsonObject welfare(StubServer s, JsonObject ship) {
+		JsonObject awards = new JsonObject();
+		awards.addProperty("prize", 10 * (intOf(s.table(BANGS).find("id", str(ship, "bangId")), "level") + 1));
+		awards.addProperty("rocket", 1);
+		awards.addProperty("wan", 1);
+		awards.addProperty("got", intOf(ship, "gotWeek"));
+		return awards;
+	}
+
+	/** The user's gang as the user info carries it (Bang), with the applications its creator has not read; or null. */
+	static JsonElement bangOf(StubServer s, int userId) {
+		JsonObject ship = s.table(BANG_STUDENTS).get(userId);
+		JsonObject bang = ship == null ? null : s.table(BANGS).find("id", str(ship, "bangId"));
+		if (bang == null) {
+			return com.google.gson.JsonNull.INSTANCE;
+		}
+		int unread = 0;
+		for (JsonObject a : s.table(BANG_APPLIES).all()) {
+			if (createsBang(s, userId, idOf(a, "bang")) && intOf(a, "read") == 0 && "unknown".equals(str(a, "accepted"))) {
+				unread++;
+			}
+		}
+		JsonObject out = new JsonObject();
+		out.addProperty("id", str(bang, "id"));
+		out.addProperty("name", str(bang, "name"));
+		out.addProperty("isCreator", intOf(ship, "isCreator"));
+		out.addProperty("unread", unread);
+		return out;
 	}
 
 	/** Whether the user created the gang (its membership has isCreator 1). */

@@ -40,7 +40,15 @@ final class UserRoutes implements StubServer.Module {
 			return Reply.json(token);
 		});
 		// TPRequestUtil.fillUserInfoBase: the token's user
-		s.route("GET", "/v2/user/get_info_base", true, req -> Reply.ok(s.table(USERS).get(req.userId())));
+		s.route("GET", "/v2/user/get_info_base", true, req -> {
+			JsonObject me = s.table(USERS).get(req.userId()).deepCopy();
+			// the user's gang, and the pupil's dream (UserDream) as the card screens read it
+			me.add("bang", StudyRoutes.bangOf(s, req.userId()));
+			if (!me.has("dream")) {
+				me.add("dream", new JsonObject());
+			}
+			return Reply.ok(me);
+		});
 		// TPRequestUtil.fillUserInfo / UserDao: a user by id
 		s.route("GET", "/v2/user/get_info", true, req -> user(s, req.intParam("userId", -1)));
 		// StudyMateResquestUtil.getStudent

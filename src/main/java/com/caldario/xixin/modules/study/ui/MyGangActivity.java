@@ -22,7 +22,7 @@ import com.caldario.xixinbase.modules.studyproduct.bean.MyGang;
 import com.caldario.xixinbase.modules.studyproduct.bean.Product;
 import com.caldario.xixinbase.modules.studyproduct.net.StudyRequestUtil;
 import com.caldario.xixinbase.modules.topic.i.ScrollTabHolder;
-import com.caldario.xixinbase.modules.topic.widget.ScrollTabHolderFragment;
+import com.caldario.xixinbase.modules.studymate.widget.ScrollayoutHolderFragment;
 import com.caldario.xixinbase.modules.topic.widget.SlidingTabLayout;
 import com.caldario.xixinbase.ui.BaseFragmentActivity;
 
@@ -38,10 +38,10 @@ import java.util.List;
 public class MyGangActivity extends BaseFragmentActivity implements ScrollTabHolder{
 
     /**
-     * Nothing in this class adds fragments, so the pager and isJoinGang act only on what is added
-     * to this list elsewhere.
+     * The game hall's three tabs (my gang, ranking, past ranking), added by setFragment; the pager
+     * and isJoinGang act on them.
      */
-    private List<ScrollTabHolderFragment> fragmentList = new ArrayList<ScrollTabHolderFragment>();
+    private List<ScrollayoutHolderFragment> fragmentList = new ArrayList<ScrollayoutHolderFragment>();
     private SlidingTabLayout mNavigTab;
     private ViewPager mViewPager;
     private String title;
@@ -89,9 +89,9 @@ public class MyGangActivity extends BaseFragmentActivity implements ScrollTabHol
 
     private MyGangPagerAdapter mPagerAdapter;
     class MyGangPagerAdapter extends FragmentPagerAdapter {
-        private List<ScrollTabHolderFragment> mNumFragments;
+        private List<ScrollayoutHolderFragment> mNumFragments;
 
-        public MyGangPagerAdapter(FragmentManager fm, List<ScrollTabHolderFragment> numFragments) {
+        public MyGangPagerAdapter(FragmentManager fm, List<ScrollayoutHolderFragment> numFragments) {
             super(fm);
             this.mNumFragments = numFragments;
         }
@@ -165,6 +165,12 @@ public class MyGangActivity extends BaseFragmentActivity implements ScrollTabHol
     }
 
     private void setFragment() {
+        myGangFragment = new MyGangFragment();
+        fragmentList.add(myGangFragment);
+        gangRankFragment = new GangRankFragment();
+        fragmentList.add(gangRankFragment);
+        historyGangRankFragment = new HistoryGangRankFragment();
+        fragmentList.add(historyGangRankFragment);
         // The pager is wired after a 100 ms delay on the main thread; if the adapter already
         // exists, it is reused.
         new Handler().postDelayed(new Runnable() {
@@ -239,9 +245,9 @@ public class MyGangActivity extends BaseFragmentActivity implements ScrollTabHol
         if (fragmentList == null || fragmentList.isEmpty())
             return;
         for (int i = 0; i < fragmentList.size(); i++) {
-            if (fragmentList.get(i) == null || !(fragmentList.get(i) instanceof ScrollTabHolderFragment))
+            if (fragmentList.get(i) == null || !(fragmentList.get(i) instanceof ScrollayoutHolderFragment))
                 continue;
-            ScrollTabHolderFragment myGangFragment = fragmentList.get(i);
+            ScrollayoutHolderFragment myGangFragment = fragmentList.get(i);
             myGangFragment.isJoinGang(flag);
         }
     }

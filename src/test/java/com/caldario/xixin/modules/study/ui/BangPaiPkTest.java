@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Instrumentation;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,39 +13,47 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.caldario.kehoubang.R;
-import com.caldario.xixinbase.application.XiXinApplication;
+import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.bean.UserInfo;
-import com.caldario.xixinbase.modules.relation.bean.Bang;
+import com.caldario.xixinbase.dao.BaseDao;
+import com.caldario.xixinbase.modules.relation.bean.BangPai;
+import com.caldario.xixinbase.modules.studyproduct.net.StudyRequestUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.AppLogin;
+import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
 /**
- * Job 31: a gang PK takes gang value from a rival by the clicks made in it; from the gang game's
- * battle page a gang's members beat its year monster; a gang's creator answers applications to join.
+ * Job 31: a gang PK takes gang value from a rival by the clicks made in it, and a day's four attacks
+ * earn the gang task's candy; the gang game's battle page leads the members against their year
+ * monster, whose box holds a rocket for the rocket attack; a gang's creator answers applications.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BangPaiPkTest {
-	private StubServer server;
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
+	private final StubServer server = StubServer.get();
 	private final List<Integer> games = new ArrayList<Integer>();
+	/** The gang value the last rival boxed had before. */
+	private int rivalValue;
 
 	@After
 	public void tearDown() {
@@ -56,90 +63,36 @@ public class BangPaiPkTest {
 		}
 	}
 
-	private String addBang(String name, int value) {
-		StubServer.Table bangs = server.table("bangs");
-		int id = bangs.nextId() + 1000;
-		JsonObject b = new JsonObject();
-		b.addProperty("id", String.valueOf(id));
-		b.addProperty("name", name);
-		b.addProperty("value", value);
-		bangs.put(id, b);
-		return String.valueOf(id);
-	}
-
 	private int value(String bangId) {
 		return server.table("bangs").find("id", bangId).get("value").getAsInt();
 	}
 
-	private static MyGangFragment myGang(GameHallFragment hall) {
-		if (hall.getSupportFragmentManager().getFragments() != null) {
-			for (Fragment f : hall.getSupportFragmentManager().getFragments()) {
-				if (f instanceof MyGangFragment && f.getView() != null) {
-					return (MyGangFragment) f;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** A view the fragment keeps in a field (its list header is attached only when laid out). */
-	private static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
-	}
-
-	@Test
-	public void boxingTakesGangValueFromTheRival() throws Exception {
-		String suffix = String.valueOf(System.nanoTime());
-		server = StubServer.get();
-		UserInfo me = AppLogin.login("boxer" + suffix, 1);
-		String tigers = addBang("Tigers" + suffix, 50);
-		addBang("Wolves" + suffix, 40);
-		addBang("Bears" + suffix, 30);
-		JsonObject ship = new JsonObject();
-		ship.addProperty("id", String.valueOf(me.getUserId()));
-		ship.addProperty("bangId", tigers);
-		ship.addProperty("leftTimes", 1);
-		server.table("bang-students").put(me.getUserId(), ship);
-		// the signed-in user's gang, as joining one leaves it
-		Bang mine = new Bang();
-		mine.setId(tigers);
-		me.setBang(mine);
-		((XiXinApplication) RuntimeEnvironment.getApplication()).setUserInfoStore(me);
-
-		// "join the PK" on the my-gang page of the game hall
-		ActivityController<GameHallFragment> hallController = Robolectric.buildActivity(GameHallFragment.class).setup();
-		GameHallFragment hall = hallController.get();
-		AppLogin.waitUntil(() -> myGang(hall) != null);
-		final TextView gangName = (TextView) field(myGang(hall), "mGangName");
-		AppLogin.waitUntil(() -> ("Tigers" + suffix).equals(gangName.getText().toString()));
+	/** The user leaves the home and comes back to it: its tab screens pause and resume. */
+	private static void comeBack(StudentMainActivity home) {
+		Instrumentation i = InstrumentationRegistry.getInstrumentation();
+		i.callActivityOnPause(home);
+		i.callActivityOnResume(home);
 		AppLogin.nextClick();
-		((View) field(myGang(hall), "headView")).findViewById(R.id.headview_start_fight).performClick();
-		Intent open = shadowOf(hall).getNextStartedActivity();
-		assertEquals(BangPaiRivalInfoActivity.class.getName(), open.getComponent().getClassName());
-		hallController.pause().stop().destroy();
+	}
 
-		ActivityController<BangPaiRivalInfoActivity> controller = Robolectric.buildActivity(BangPaiRivalInfoActivity.class, open).setup();
-		BangPaiRivalInfoActivity rival = controller.get();
-		final TextView rivalName = (TextView) rival.findViewById(R.id.activity_bangpai_r_name_tv);
-		final TextView tries = (TextView) rival.findViewById(R.id.remain_times_boxing_tv);
-		AppLogin.waitUntil(() -> rivalName.getText().length() > 0 && "(还剩1次)".equals(tries.getText().toString()));
-		assertEquals("Tigers" + suffix, ((TextView) rival.findViewById(R.id.activity_bangpai_l_name_tv)).getText().toString());
-		// a random other gang (other tests' gangs share the server)
+	/** Boxes a rival from the my-gang page's "join the PK" with seven clicks; returns the rival's id, or null when refused. */
+	private String box(GameHallFragment hall, String mine) throws Exception {
+		AppLogin.nextClick();
+		((View) GangTest.field(GangTest.page(hall, MyGangFragment.class), "headView")).findViewById(R.id.headview_start_fight).performClick();
+		BangPaiRivalInfoActivity rival = AppLogin.follow(BangPaiRivalInfoActivity.class);
+		TextView rivalName = (TextView) rival.findViewById(R.id.activity_bangpai_r_name_tv);
+		AppLogin.waitUntil(() -> rivalName.getText().length() > 0);
+		assertEquals(mine, ((TextView) rival.findViewById(R.id.activity_bangpai_l_name_tv)).getText().toString());
 		String rivalId = server.table("bangs").find("name", rivalName.getText().toString()).get("id").getAsString();
-		assertTrue(!tigers.equals(rivalId));
-		int rivalValue = value(rivalId);
-
+		rivalValue = value(rivalId);
+		ShadowToast.reset();
 		AppLogin.nextClick();
 		rival.findViewById(R.id.activity_bangpai_battle_boxing_btn).performClick();
-		AppLogin.waitUntil(rival::isFinishing);
-		Intent pkIntent = shadowOf(rival).getNextStartedActivity();
-		assertEquals(BangPaiPkActivity.class.getName(), pkIntent.getComponent().getClassName());
-		controller.pause().stop().destroy();
-
-		ActivityController<BangPaiPkActivity> pkController = Robolectric.buildActivity(BangPaiPkActivity.class, pkIntent).setup();
-		BangPaiPkActivity pk = pkController.get();
+		AppLogin.waitUntil(() -> rival.isFinishing() || AppLogin.latestToast() != null);
+		if (!rival.isFinishing()) {
+			return null;
+		}
+		BangPaiPkActivity pk = AppLogin.follow(BangPaiPkActivity.class);
 		for (int i = 0; i < 7; i++) {
 			pk.findViewById(R.id.activity_bangpai_pk_hit_iv).performClick();
 		}
@@ -147,45 +100,64 @@ public class BangPaiPkTest {
 		// the round lasts 13 seconds, then the clicks are sent
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
 		AppLogin.waitUntil(pk::isFinishing);
-		// seven clicks take seven points, or what the rival has
-		int taken = Math.min(7, rivalValue);
-		assertEquals(50 + taken, value(tigers));
-		assertEquals(rivalValue - taken, value(rivalId));
-		pkController.pause().stop().destroy();
-
-		// the one try of the day is spent: boxing again is refused with a note
-		controller = Robolectric.buildActivity(BangPaiRivalInfoActivity.class, open).setup();
-		final TextView none = (TextView) controller.get().findViewById(R.id.remain_times_boxing_tv);
-		final TextView name = (TextView) controller.get().findViewById(R.id.activity_bangpai_r_name_tv);
-		AppLogin.waitUntil(() -> name.getText().length() > 0 && "(还剩0次)".equals(none.getText().toString()));
-		AppLogin.nextClick();
-		controller.get().findViewById(R.id.activity_bangpai_battle_boxing_btn).performClick();
-		assertEquals("今日的机会已用完哦~", AppLogin.latestToast());
-		assertEquals(50 + taken, value(tigers));
-		controller.pause().stop().destroy();
+		return rivalId;
 	}
+
 	@Test
-	public void membersBeatTheYearMonsterAndOpenItsBox() throws Exception {
-		String suffix = String.valueOf(System.nanoTime());
-		server = StubServer.get();
-		UserInfo me = AppLogin.login("hunter" + suffix, 1);
-		String lions = addBang("Lions" + suffix, 20);
-		JsonObject ship = new JsonObject();
-		ship.addProperty("id", String.valueOf(me.getUserId()));
-		ship.addProperty("bangId", lions);
-		server.table("bang-students").put(me.getUserId(), ship);
+	public void boxingTakesGangValueAndFourAttacksEarnTheTask() throws Exception {
+		String n = String.valueOf(System.nanoTime());
+		String tigers = GangTest.addBang(server, "Tigers" + n, 50);
+		GangTest.addBang(server, "Wolves" + n, 40);
+		StudentMainActivity home = AppLogin.studentHome("boxer" + n);
+		GameHallFragment hall = (GameHallFragment) AppLogin.tab(home, R.id.student_main_game_tv);
+		GangTest.join(hall, "Tigers" + n);
+		TextView gangName = (TextView) GangTest.field(GangTest.page(hall, MyGangFragment.class), "mGangName");
+		AppLogin.waitUntil(() -> ("Tigers" + n).equals(gangName.getText().toString()));
+
+		// a random other gang (other tests' gangs share the server): seven clicks take seven points, or what it has
+		int before = value(tigers);
+		String rival = box(hall, "Tigers" + n);
+		int taken = Math.min(7, rivalValue);
+		assertEquals(before + taken, value(tigers));
+		assertEquals(rivalValue - taken, value(rival));
+
+		// the day's four attacks: a fifth is refused, the gang task gives its candy
+		for (int i = 1; i < 4; i++) {
+			assertTrue(box(hall, "Tigers" + n) != null);
+		}
+		assertEquals(null, box(hall, "Tigers" + n));
+		assertEquals("今日的机会已用完哦~", AppLogin.latestToast());
+		UserInfo me = hall.getUserInfo();
+		long candy = server.table("wallets").get(me.getUserId()).get("prize").getAsLong();
+		comeBack(home);
+		View head = (View) GangTest.field(GangTest.page(hall, MyGangFragment.class), "headView");
+		TextView attacks = (TextView) head.findViewById(R.id.headview_attack_other_gang_number);
+		AppLogin.waitUntil(() -> attacks.getText().toString().endsWith("(4/4)"));
+		head.findViewById(R.id.headview_gang_task1).performClick();
+		GangTaskDetailActivity task = AppLogin.follow(GangTaskDetailActivity.class);
+		TextView receive = (TextView) task.findViewById(R.id.activity_gang_task_receive_candy);
+		assertEquals("领取糖果", receive.getText().toString());
+		AppLogin.nextClick();
+		receive.performClick();
+		AppLogin.waitUntil(() -> "领取过了".equals(receive.getText().toString()));
+		assertEquals(candy + 10, server.table("wallets").get(me.getUserId()).get("prize").getAsLong());
+	}
+
+	@Test
+	public void membersBeatTheYearMonsterAndItsRocketAttacks() throws Exception {
+		String n = String.valueOf(System.nanoTime());
+		String lions = GangTest.addBang(server, "Lions" + n, 20);
 		JsonObject boss = new JsonObject();
 		boss.addProperty("bangId", lions);
 		boss.addProperty("blood", 5);
 		boss.addProperty("maxBlood", 100);
 		server.table("bang-bosses").put(server.table("bang-bosses").nextId(), boss);
-
-		// the gang game among the recommended games of the game center opens its battle page
+		// the gang game, first among the recommended games of the game center
 		JsonObject game = new JsonObject();
-		game.addProperty("id", "war" + suffix);
-		game.addProperty("name", "War" + suffix);
+		game.addProperty("id", "war" + n);
+		game.addProperty("name", "War" + n);
 		game.addProperty("type", "bang");
-		game.addProperty("playCount", 1000);
+		game.addProperty("playCount", 100000);
 		JsonObject desc = new JsonObject();
 		desc.addProperty("title", "Gang war");
 		game.add("descObj", desc);
@@ -193,111 +165,132 @@ public class BangPaiPkTest {
 		int row = server.table("halls").nextId();
 		server.table("halls").put(row, game);
 		games.add(row);
-		ActivityController<GameCenterActivity> centerController = Robolectric.buildActivity(GameCenterActivity.class).setup();
-		final LinearLayout recommended = (LinearLayout) field(centerController.get(), "mRecommendGameListLL");
+
+		StudentMainActivity home = AppLogin.studentHome("hunter" + n);
+		GameHallFragment hall = (GameHallFragment) AppLogin.tab(home, R.id.student_main_game_tv);
+		GangTest.join(hall, "Lions" + n);
+		AppLogin.nextClick();
+		hall.findViewById(R.id.activity_game_center_rl).performClick();
+		GameCenterActivity center = AppLogin.follow(GameCenterActivity.class);
+		LinearLayout recommended = (LinearLayout) GangTest.field(center, "mRecommendGameListLL");
 		AppLogin.waitUntil(() -> recommended.getChildCount() > 0);
 		AppLogin.nextClick();
 		recommended.getChildAt(0).performClick();
-		Intent battleIntent = shadowOf(centerController.get()).getNextStartedActivity();
-		assertEquals(BangPaiBattleInfoActivity.class.getName(), battleIntent.getComponent().getClassName());
-		centerController.pause().stop().destroy();
-		ActivityController<BangPaiBattleInfoActivity> battleController = Robolectric.buildActivity(BangPaiBattleInfoActivity.class, battleIntent).setup();
-		final ListView heroes = (ListView) field(battleController.get(), "mRankLv");
+		BangPaiBattleInfoActivity battle = AppLogin.follow(BangPaiBattleInfoActivity.class);
+		ListView heroes = (ListView) GangTest.field(battle, "mRankLv");
 		AppLogin.waitUntil(() -> heroes.getAdapter().getCount() == 1);
 		AppLogin.nextClick();
-		battleController.get().findViewById(R.id.activity_bangpai_info_btn2).performClick();
-		Intent open = shadowOf(battleController.get()).getNextStartedActivity();
-		assertEquals(lions, open.getStringExtra("INTENT_FLAG_ID"));
-		battleController.pause().stop().destroy();
-
-		ActivityController<BangPaiRivalInfoActivity> controller = Robolectric.buildActivity(BangPaiRivalInfoActivity.class, open).setup();
-		BangPaiRivalInfoActivity rival = controller.get();
-		final TextView times = (TextView) rival.findViewById(R.id.activity_year_monster_remain_times_boxing_tv);
+		battle.findViewById(R.id.activity_bangpai_info_btn2).performClick();
+		BangPaiRivalInfoActivity rival = AppLogin.follow(BangPaiRivalInfoActivity.class);
+		TextView times = (TextView) rival.findViewById(R.id.activity_year_monster_remain_times_boxing_tv);
 		AppLogin.waitUntil(() -> "3/3".equals(times.getText().toString()));
 		AppLogin.nextClick();
 		rival.findViewById(R.id.activity_year_monster_boxing_btn).performClick();
 		AppLogin.waitUntil(rival::isFinishing);
-		Intent attackIntent = shadowOf(rival).getNextStartedActivity();
-		assertEquals(AttackYearMonsterActivity.class.getName(), attackIntent.getComponent().getClassName());
-		controller.pause().stop().destroy();
 
 		// six hits where five are left end the round at once
-		ActivityController<AttackYearMonsterActivity> attackController = Robolectric.buildActivity(AttackYearMonsterActivity.class, attackIntent).setup();
+		AttackYearMonsterActivity attack = AppLogin.follow(AttackYearMonsterActivity.class);
 		for (int i = 0; i < 6; i++) {
-			attackController.get().findViewById(R.id.activity_attack_year_monster_anim_iv).performClick();
+			attack.findViewById(R.id.activity_attack_year_monster_anim_iv).performClick();
 		}
 		AppLogin.waitUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_attack_year_monster_hurt_value) != null);
 		assertEquals("5点", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_attack_year_monster_hurt_value)).getText().toString());
 		assertEquals(0, server.table("bang-bosses").find("bangId", lions).get("blood").getAsInt());
-		attackController.pause().stop().destroy();
 
-		controller = Robolectric.buildActivity(BangPaiRivalInfoActivity.class, open).setup();
-		rival = controller.get();
-		final View box = rival.findViewById(R.id.activity_year_monster_box_btn);
+		// the beaten monster's box holds a rocket
+		battle.findViewById(R.id.activity_bangpai_info_btn2).performClick();
+		BangPaiRivalInfoActivity again = AppLogin.follow(BangPaiRivalInfoActivity.class);
+		View box = again.findViewById(R.id.activity_year_monster_box_btn);
 		AppLogin.waitUntil(box::isSelected);
 		AppLogin.nextClick();
 		box.performClick();
 		AppLogin.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_box_candy_value_tv) != null);
 		assertEquals("x1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_box_rocket_value_tv)).getText().toString());
-		assertEquals(1, server.table("bang-students").get(me.getUserId()).get("itemRocket").getAsInt());
-		// the beaten monster can't be attacked again
 		AppLogin.nextClick();
-		rival.findViewById(R.id.activity_year_monster_boxing_btn).performClick();
+		again.findViewById(R.id.activity_year_monster_boxing_btn).performClick();
 		assertEquals("年兽已被击败~", AppLogin.latestToast());
-		controller.pause().stop().destroy();
+
+		// my page in the gang: the rocket opens the rocket attack on the ranked gangs
+		View head = (View) GangTest.field(GangTest.page(hall, MyGangFragment.class), "headView");
+		AppLogin.nextClick();
+		head.findViewById(R.id.headview_personal_homepage_rl).performClick();
+		GangPersonalHomePageActivity me = AppLogin.follow(GangPersonalHomePageActivity.class);
+		TextView rockets = (TextView) me.findViewById(R.id.activity_personal_rocketgun_value_tv);
+		AppLogin.waitUntil(() -> "1个".equals(rockets.getText().toString()));
+		AppLogin.nextClick();
+		me.findViewById(R.id.activity_personal_rocketgun_rl).performClick();
+		GangRocketAttackActivity rocket = AppLogin.follow(GangRocketAttackActivity.class);
+		ListView gangs = (ListView) rocket.findViewById(R.id.topic_listview);
+		AppLogin.waitUntil(() -> GangTest.names(gangs.getAdapter()).contains("Lions" + n));
 	}
-	/** The applicant finds the gang by its name and applies to join it; returns the note shown. */
-	private String apply(String gang) {
-		ShadowToast.reset();
-		ActivityController<AddNewBangPaiActivity> controller = Robolectric.buildActivity(AddNewBangPaiActivity.class).setup();
-		EditText search = (EditText) controller.get().findViewById(R.id.search_panel_search_et);
+
+	/** The pupil finds the gang by its name from the game tab and applies to join it; returns the note shown. */
+	private String apply(String pupil, String gang) {
+		StudentMainActivity home = AppLogin.studentHome(pupil);
+		GameHallFragment hall = (GameHallFragment) AppLogin.tab(home, R.id.student_main_game_tv);
+		AppLogin.nextClick();
+		GangTest.page(hall, MyGangFragment.class).getView().findViewById(R.id.activity_gang_add_btn).performClick();
+		AddNewBangPaiActivity add = AppLogin.follow(AddNewBangPaiActivity.class);
+		EditText search = (EditText) add.findViewById(R.id.search_panel_search_et);
 		search.setText(gang);
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		final ListView found = (ListView) controller.get().findViewById(R.id.activity_bangpai_add_search_lv);
+		ListView found = (ListView) add.findViewById(R.id.activity_bangpai_add_search_lv);
 		AppLogin.waitUntil(() -> found.getAdapter().getCount() == 1);
 		View row = found.getAdapter().getView(0, null, found);
+		ShadowToast.reset();
 		AppLogin.nextClick();
 		row.findViewById(R.id.adapter_add_bangpai_join_btn).performClick();
 		AppLogin.waitUntil(() -> AppLogin.latestToast() != null);
-		controller.pause().stop().destroy();
 		return AppLogin.latestToast();
 	}
 
 	@Test
 	public void theCreatorLetsOneApplicantInAndTurnsTheOtherAway() throws Exception {
-		String suffix = String.valueOf(System.nanoTime());
-		server = StubServer.get();
-		int boss = server.registerUser("chief" + suffix, "pw", 1);
-		String eagles = addBang("Eagles" + suffix, 10);
-		server.table("bangs").find("id", eagles).addProperty("isVerify", 1);
-		JsonObject ship = new JsonObject();
-		ship.addProperty("id", String.valueOf(boss));
-		ship.addProperty("bangId", eagles);
-		ship.addProperty("isCreator", 1);
-		server.table("bang-students").put(boss, ship);
-		UserInfo ada = AppLogin.login("ada" + suffix, 1);
-		assertEquals("申请发送成功~", apply("Eagles" + suffix));
-		assertEquals("已经申请过了", apply("Eagles" + suffix));
-		UserInfo ben = AppLogin.login("ben" + suffix, 1);
-		assertEquals("申请发送成功~", apply("Eagles" + suffix));
+		String n = String.valueOf(System.nanoTime());
+		// the creator makes a gang that checks who joins, through the app's request
+		UserInfo chief = AppLogin.login("chief" + n, 1);
+		CardWalletRoutes.giveWallet(server, chief.getUserId(), 0, 2000, 0);
+		BangPai made = new BangPai();
+		made.setName("Eagles" + n);
+		made.setDesc("Eagles");
+		made.setIsVerify(1);
+		AtomicBoolean created = new AtomicBoolean();
+		StudyRequestUtil.createBangPai(made, new BaseDao.BaseCallBack() {
+			@Override
+			public void success(Object data, int code) {
+				created.set(true);
+			}
+		});
+		AppLogin.waitUntil(created::get);
+		String eagles = server.table("bangs").find("name", "Eagles" + n).get("id").getAsString();
 
-		AppLogin.signIn(boss, "chief" + suffix, 1);
-		ActivityController<BangPaiNotiActivity> controller = Robolectric.buildActivity(BangPaiNotiActivity.class).setup();
-		final ListView applies = (ListView) controller.get().findViewById(R.id.pull_refresh_list_lv);
+		assertEquals("申请发送成功~", apply("ada" + n, "Eagles" + n));
+		assertEquals("已经申请过了", apply("ada" + n, "Eagles" + n));
+		assertEquals("申请发送成功~", apply("ben" + n, "Eagles" + n));
+
+		// logged in again, the creator sees the gang and the notice button over its applications
+		StudentMainActivity home = AppLogin.studentHome("chief" + n);
+		GameHallFragment hall = (GameHallFragment) AppLogin.tab(home, R.id.student_main_game_tv);
+		TextView gangName = (TextView) GangTest.field(GangTest.page(hall, MyGangFragment.class), "mGangName");
+		AppLogin.waitUntil(() -> ("Eagles" + n).equals(gangName.getText().toString()));
+		AppLogin.waitUntil(() -> AppLogin.clickText(hall.getWindow().getDecorView(), hall.getString(R.string.notice)));
+		BangPaiNotiActivity notices = AppLogin.follow(BangPaiNotiActivity.class);
+		ListView applies = (ListView) notices.findViewById(R.id.pull_refresh_list_lv);
 		AppLogin.waitUntil(() -> applies.getAdapter().getCount() - applies.getHeaderViewsCount() - applies.getFooterViewsCount() == 2);
 		// the newest first: ben's, then ada's
 		int first = applies.getHeaderViewsCount();
 		View benRow = applies.getAdapter().getView(first, null, applies);
 		View adaRow = applies.getAdapter().getView(first + 1, null, applies);
-		assertEquals("ada" + suffix, ((TextView) adaRow.findViewById(R.id.adapter_bangpai_invite_name_tv)).getText().toString());
+		assertEquals("ada" + n, ((TextView) adaRow.findViewById(R.id.adapter_bangpai_invite_name_tv)).getText().toString());
 		adaRow.findViewById(R.id.adapter_bangpai_invite_recevice_btn).performClick();
 		AppLogin.waitUntil(() -> applies.getAdapter().getCount() - applies.getHeaderViewsCount() - applies.getFooterViewsCount() == 1);
 		benRow.findViewById(R.id.adapter_bangpai_invite_refuse_btn).performClick();
 		AppLogin.waitUntil(() -> applies.getAdapter().getCount() - applies.getHeaderViewsCount() - applies.getFooterViewsCount() == 0);
-		assertEquals(eagles, server.table("bang-students").get(ada.getUserId()).get("bangId").getAsString());
-		assertEquals(null, server.table("bang-students").get(ben.getUserId()));
-		assertEquals(1, server.table("bangs").find("id", eagles).get("memberCount").getAsInt());
-		controller.pause().stop().destroy();
+		int ada = server.table("users").find("userName", "ada" + n).get("userId").getAsInt();
+		int ben = server.table("users").find("userName", "ben" + n).get("userId").getAsInt();
+		assertEquals(eagles, server.table("bang-students").get(ada).get("bangId").getAsString());
+		assertEquals(null, server.table("bang-students").get(ben));
+		assertEquals(2, server.table("bangs").find("id", eagles).get("memberCount").getAsInt());
 	}
 }

@@ -1,45 +1,39 @@
 package com.caldario.xixin.modules.study.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.modules.relation.bean.BangPai;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
-import stubserver.StubSetting;
 
-/** Jobs 26 (game-hall tab: my gang, gang ranking) and 30 (joining a gang). */
+/** Jobs 26 (the game-hall tab: my gang, the gang ranking, past rankings) and 30 (gangs: joining, creating, their pages). */
 @RunWith(RobolectricTestRunner.class)
 public class GangTest {
-	private StubServer server;
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
+	private final StubServer server = StubServer.get();
 
-	@Before
-	public void setUp() throws Exception {
-		server = StubSetting.point();
-	}
-
-	private String addBang(String name, int value) {
+	/** Another pupil's gang. */
+	static String addBang(StubServer server, String name, int value) {
 		StubServer.Table bangs = server.table("bangs");
 		int id = bangs.nextId() + 1000;
 		JsonObject b = new JsonObject();
@@ -48,71 +42,134 @@ public class GangTest {
 		b.addProperty("value", value);
 		b.addProperty("memberCount", 3);
 		b.addProperty("maxCount", 50);
-		b.addProperty("isVerify", 0);
 		bangs.put(id, b);
 		return String.valueOf(id);
 	}
 
-	private static List<String> names(ListAdapter adapter) {
+	static List<String> names(ListAdapter adapter) {
 		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			Object item = adapter.getItem(i);
-			if (item instanceof BangPai) {
-				out.add(((BangPai) item).getName());
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof BangPai) {
+				out.add(((BangPai) adapter.getItem(i)).getName());
 			}
 		}
 		return out;
 	}
 
-	@Test
-	public void joinedGangShowsInMyGang() throws Exception {
-		AppLogin.login("joiner", 1);
-		addBang("Tigers", 10);
-		String dragons = addBang("Dragons", 20);
-		final AddNewBangPaiActivity add = Robolectric.buildActivity(AddNewBangPaiActivity.class).setup().get();
-		final ListView lv = (ListView) add.findViewById(R.id.activity_bangpai_add_lv);
-		AppLogin.waitUntil(() -> names(lv.getAdapter()).contains("Dragons") && names(lv.getAdapter()).contains("Tigers"));
-
-		int pos = names(lv.getAdapter()).indexOf("Dragons") + lv.getHeaderViewsCount();
-		lv.getAdapter().getView(pos, null, lv).findViewById(R.id.adapter_add_bangpai_join_btn).performClick();
-		AppLogin.waitUntil(add::isFinishing);
-		assertEquals(dragons, add.getUserInfo().getBang().getId());
-		assertEquals(4, server.table("bangs").find("id", dragons).get("memberCount").getAsInt());
-
-		GameHallFragment my = Robolectric.buildActivity(GameHallFragment.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		MyGangFragment mine = null;
-		for (Fragment f : my.getSupportFragmentManager().getFragments()) {
-			if (f instanceof MyGangFragment) {
-				mine = (MyGangFragment) f;
+	/** The game hall's page of the class, once it has its view. */
+	@SuppressWarnings("unchecked")
+	static <T extends Fragment> T page(GameHallFragment hall, Class<T> type) {
+		AppLogin.waitUntil(() -> {
+			for (Fragment f : hall.getSupportFragmentManager().getFragments()) {
+				if (type.isInstance(f) && f.getView() != null) {
+					return true;
+				}
+			}
+			return false;
+		});
+		for (Fragment f : hall.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return (T) f;
 			}
 		}
-		assertNotNull(mine);
-		// the gang's name is in the list's header, which the list attaches only when laid out
-		java.lang.reflect.Field field = MyGangFragment.class.getDeclaredField("mGangName");
-		field.setAccessible(true);
-		final TextView gangName = (TextView) field.get(mine);
-		AppLogin.waitUntil(() -> "Dragons".equals(gangName.getText().toString()));
+		return null;
+	}
+
+	/** A view a screen keeps in a field (a list header is attached only when laid out). */
+	static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
+	/** From the game tab's my-gang page, the pupil joins the gang of the name in the list the add button opens. */
+	static void join(GameHallFragment hall, String gang) {
+		AppLogin.nextClick();
+		page(hall, MyGangFragment.class).getView().findViewById(R.id.activity_gang_add_btn).performClick();
+		AddNewBangPaiActivity add = AppLogin.follow(AddNewBangPaiActivity.class);
+		ListView lv = (ListView) add.findViewById(R.id.activity_bangpai_add_lv);
+		AppLogin.waitUntil(() -> names(lv.getAdapter()).contains(gang));
+		int pos = names(lv.getAdapter()).indexOf(gang) + lv.getHeaderViewsCount();
+		lv.getAdapter().getView(pos, null, lv).findViewById(R.id.adapter_add_bangpai_join_btn).performClick();
+		AppLogin.waitUntil(add::isFinishing);
 	}
 
 	@Test
-	public void gameHallRanksGangsByValue() throws Exception {
-		AppLogin.login("ranker", 1);
-		addBang("Owls", 5);
-		addBang("Wolves", 90);
-		addBang("Bears", 40);
-		GameHallFragment hall = Robolectric.buildActivity(GameHallFragment.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		GangRankFragment rank = null;
-		for (Fragment f : hall.getSupportFragmentManager().getFragments()) {
-			if (f instanceof GangRankFragment) {
-				rank = (GangRankFragment) f;
-			}
+	public void gameTabRanksGangsAndShowsTheOneJoined() throws Exception {
+		String n = String.valueOf(System.nanoTime());
+		addBang(server, "Owls" + n, 5);
+		addBang(server, "Wolves" + n, 90);
+		String bears = addBang(server, "Bears" + n, 40);
+		JsonObject season = new JsonObject();
+		season.addProperty("name", "Spring" + n);
+		JsonArray ranked = new JsonArray();
+		ranked.add(server.table("bangs").find("id", bears).deepCopy());
+		season.add("bangs", ranked);
+		server.table("bang-ranks").put(server.table("bang-ranks").nextId(), season);
+
+		StudentMainActivity home = AppLogin.studentHome("hall" + n);
+		GameHallFragment hall = (GameHallFragment) AppLogin.tab(home, R.id.student_main_game_tv);
+		ListView rank = (ListView) page(hall, GangRankFragment.class).getView().findViewById(R.id.pull_refresh_list_lv);
+		AppLogin.waitUntil(() -> names(rank.getAdapter()).contains("Owls" + n));
+		List<String> order = names(rank.getAdapter());
+		assertTrue(order.toString(), order.indexOf("Wolves" + n) < order.indexOf("Bears" + n) && order.indexOf("Bears" + n) < order.indexOf("Owls" + n));
+		ListView past = (ListView) page(hall, HistoryGangRankFragment.class).getView().findViewById(R.id.pull_refresh_list_lv);
+		AppLogin.waitUntil(() -> names(past.getAdapter()).contains("Spring" + n));
+		assertEquals("Bears" + n, names(past.getAdapter()).get(names(past.getAdapter()).indexOf("Spring" + n) + 1));
+
+		join(hall, "Bears" + n);
+		TextView gangName = (TextView) field(page(hall, MyGangFragment.class), "mGangName");
+		AppLogin.waitUntil(() -> ("Bears" + n).equals(gangName.getText().toString()));
+		assertEquals(4, server.table("bangs").find("id", bears).get("memberCount").getAsInt());
+	}
+
+	@Test
+	public void aMembersPagesShowTheGang() throws Exception {
+		String n = String.valueOf(System.nanoTime());
+		String pandas = addBang(server, "Pandas" + n, 10);
+		StudentMainActivity home = AppLogin.studentHome("member" + n);
+		GameHallFragment hall = (GameHallFragment) AppLogin.tab(home, R.id.student_main_game_tv);
+		join(hall, "Pandas" + n);
+		MyGangFragment mine = page(hall, MyGangFragment.class);
+		TextView gangName = (TextView) field(mine, "mGangName");
+		AppLogin.waitUntil(() -> ("Pandas" + n).equals(gangName.getText().toString()));
+		android.view.View head = (android.view.View) field(mine, "headView");
+
+		// my page in the gang: level and post
+		AppLogin.nextClick();
+		head.findViewById(R.id.headview_personal_homepage_rl).performClick();
+		GangPersonalHomePageActivity me = AppLogin.follow(GangPersonalHomePageActivity.class);
+		TextView level = (TextView) me.findViewById(R.id.activity_gang_personal_homepage_level_tv);
+		AppLogin.waitUntil(() -> "1级".equals(level.getText().toString()));
+		assertEquals("帮众", ((TextView) me.findViewById(R.id.activity_gang_personal_homepage_staff_tv)).getText().toString());
+
+		// the gang's home page
+		AppLogin.nextClick();
+		head.findViewById(R.id.headview_gang_homepage_rl).performClick();
+		GangHomePageActivity gang = AppLogin.follow(GangHomePageActivity.class);
+		TextView id = (TextView) field(gang, "mGangId");
+		AppLogin.waitUntil(() -> pandas.equals(id.getText().toString()));
+		assertEquals("D级帮派", ((TextView) field(gang, "mGangLevel")).getText().toString());
+
+		// the day's gang task: no attack yet
+		AppLogin.nextClick();
+		head.findViewById(R.id.headview_gang_task1).performClick();
+		GangTaskDetailActivity task = AppLogin.follow(GangTaskDetailActivity.class);
+		assertEquals("未完成", ((TextView) task.findViewById(R.id.activity_gang_task_receive_candy)).getText().toString());
+
+		// the game center's my-gang screen has the hall's three tabs
+		AppLogin.nextClick();
+		hall.findViewById(R.id.activity_game_center_rl).performClick();
+		GameCenterActivity center = AppLogin.follow(GameCenterActivity.class);
+		AppLogin.nextClick();
+		center.findViewById(R.id.activity_game_hall_mygang_ll).performClick();
+		MyGangActivity tabs = AppLogin.follow(MyGangActivity.class);
+		AppLogin.waitUntil(() -> tabs.getSupportFragmentManager().getFragments().size() == 3);
+		MyGangFragment again = null;
+		for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+			again = f instanceof MyGangFragment ? (MyGangFragment) f : again;
 		}
-		assertNotNull(rank);
-		final ListView lv = (ListView) rank.getView().findViewById(R.id.pull_refresh_list_lv);
-		AppLogin.waitUntil(() -> names(lv.getAdapter()).contains("Owls"));
-		List<String> ranked = names(lv.getAdapter());
-		assertTrue(ranked.toString(), ranked.indexOf("Wolves") < ranked.indexOf("Bears") && ranked.indexOf("Bears") < ranked.indexOf("Owls"));
+		TextView name = (TextView) field(again, "mGangName");
+		AppLogin.waitUntil(() -> ("Pandas" + n).equals(name.getText().toString()));
 	}
 }

@@ -171,6 +171,9 @@ final class GrowthMeRoutes implements StubServer.Module {
 			if (code == null) {
 				return Reply.error(1, "兑换码不存在");
 			}
+			if (code.has("ownerId") && code.get("ownerId").getAsInt() == req.userId()) {
+				return Reply.error(1, "不能领取自己的邀请码");
+			}
 			JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
 			synchronized (wallet) {
 				JsonObject task = s.table(STUDENT_TASKS).get(req.userId());

@@ -4,7 +4,9 @@
  * agreeing to it makes the two users mates (a friend then shows in both friend lists); a family
  * invitation agreed to makes a family row. Also: the find-study-mate lists, follows (fans), the
  * invite task's code and invitees, closeness with a mate and its weekly candy, and a parent binding
- * a child by picking the child's head image. Everything is kept in the server's tables.
+ * a child by picking the child's head image. A new invitation, its refusal and an agreed mate are
+ * notices to the other user: pushed over IM, or kept until the app asks GET /notifies. A mate's
+ * profile: the user with follow counts, remarks, medals. Everything is kept in the server's tables.
  */
 package stubserver;
 
@@ -15,6 +17,7 @@ import com.google.gson.JsonObject;
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -28,6 +31,18 @@ public final class RelationRoutes implements StubServer.Module {
 	static final String FANS = "fans";
 	/** Closeness levels (FriendshipTitle rows {title, minValue, maxValue, url} plus the level's weekly candy "prize"): input. */
 	static final String FRIENDSHIP_TITLES = "friendship-titles";
+	/** Notices for a user: rows {userId, time, notice (the JSON text), sent (1 once handed over)}. */
+	static final String NOTIFIES = "notifies";
+	/** Remarks a user gives mates: rows {userId, mateId, remark, timestamp}. */
+	static final String NAME_REMARKS = "name-remarks";
+	/** Medals students hold (Medal rows with "studentId"), activity banners (Huodong rows) and gold bags (Bag rows by student id): input. */
+	static final String MEDALS = "medals";
+	static final String HUODONGS = "huodongs";
+	static final String GOLD_BAGS = "gold-bags";
+	/** The IM message type of a notice (MsgType.MSG_TYPE_MATE_NOTIFY). */
+	static final int MATE_NOTIFY = 1016;
+	/** Invitation.InvitationState: not answered yet ("agree" and "refuse" once answered). */
+	static final String UNKNOWN = "unknown";
 	/** The invite task's type (StudyRequestUtil.getTaskByType(14)) and the candy a redeemed code gives either side. */
 	static final int INVITE_TASK = 14;
 	static final int INVITE_PRIZE = 200;
@@ -92,17 +107,17 @@ public final class RelationRoutes implements StubServer.Module {
 		// StudyMateResquestUtil.sendAgreeInvitations: {invitationId}; answers the new Mate
 		s.route("POST", "/v3/studymate/mates", true, req -> {
 			JsonObject inv = findById(s.table(INVITATIONS), string(req.json(), "invitationId"));
-			if (inv == null || inv.get("receiverId").getAsInt() != req.userId() || inv.has("accepted")) {
+			if (inv == null || inv.get("receiverId").getAsInt() != req.userId() || !UNKNOWN.equals(string(inv, "accepted"))) {
 				return Reply.error(ERR_BAD_INVITATION, "邀请无效");
 			}
 			int sender = inv.get("senderId").getAsInt();
-			inv.addProperty("accepted", "1");
+			inv.addProperty("accepted", "agree");
 			inv.addProperty("read", 1);
 			JsonObject mine = null;
 			if (mateRow(s, req.userId(), sender) == null) {
 				String friendshipId = "fs" + s.table(MATES).nextId();
 				mine = addMate(s, req.userId(), sender, friendshipId, inv);
-				addMate(s, sender, req.userId(), friendshipId, inv);
+				notice(s, sender, "mate", mate(s, addMate(s, sender, req.userId(), friendshipId, inv)));
 			} else {
 				mine = mateRow(s, req.userId(), sender);
 			}
@@ -138,7 +153,9 @@ public final class RelationRoutes implements StubServer.Module {
 			inv.addProperty("isSt", integer(req.json(), "isSt"));
 			inv.addProperty("inviteType", 1);
 			inv.addProperty("read", 0);
+			inv.addProperty("accepted", UNKNOWN);
 			s.table(INVITATIONS).put(id, inv);
+			notice(s, receiver, "invitation", withUsers(s, inv));
 			return Reply.ok(inv);
 		});
 		// StudyMateResquestUtil.getMyReceiveAndSenderInfo / getMyInvitationAndReceiveInfo: tag received|sent, newest first
@@ -154,8 +171,9 @@ public final class RelationRoutes implements StubServer.Module {
 			if (inv == null || inv.get("receiverId").getAsInt() != req.userId()) {
 				return Reply.error(ERR_BAD_INVITATION, "邀请无效");
 			}
-			inv.addProperty("accepted", "0");
+			inv.addProperty("accepted", "refuse");
 			inv.addProperty("read", 1);
+			notice(s, inv.get("senderId").getAsInt(), "invitation", withUsers(s, inv));
 			return Reply.ok(inv);
 		});
 
@@ -178,10 +196,10 @@ public final class RelationRoutes implements StubServer.Module {
 				return bindChild(s, req);
 			}
 			JsonObject inv = findById(s.table(FAMILY_INVITATIONS), string(req.json(), "invitationId"));
-			if (inv == null || inv.get("receiverId").getAsInt() != req.userId() || inv.has("accepted")) {
+			if (inv == null || inv.get("receiverId").getAsInt() != req.userId() || !UNKNOWN.equals(string(inv, "accepted"))) {
 				return Reply.error(ERR_BAD_INVITATION, "邀请无效");
 			}
-			inv.addProperty("accepted", "1");
+			inv.addProperty("accepted", "agree");
 			int relationship = inv.get("relationship").getAsInt();
 			JsonObject mine = addFamily(s, req.userId(), inv.get("senderId").getAsInt(), relationship);
 			addFamily(s, inv.get("senderId").getAsInt(), req.userId(), relationship);
@@ -203,6 +221,7 @@ public final class RelationRoutes implements StubServer.Module {
 		inviteRoutes(s);
 		closenessRoutes(s);
 		childRoutes(s);
+		profileRoutes(s);
 	}
 
 	/** Input for a test or the start: makes two users mates (as an agreed invitation does). */
@@ -425,6 +444,99 @@ public final class RelationRoutes implements StubServer.Module {
 		});
 	}
 
+	/** A mate's profile and list: notices, remarks, and what the profile shows besides the user. */
+	private static void profileRoutes(final StubServer s) {
+		// InvitationDao.dealMateNotifiesByTime: ?msgTime; List<String>, the user's notices after it
+		// that no IM connection took, each handed over once
+		s.route("GET", "/v3/studymate/notifies", true, req -> {
+			long since = req.param("msgTime") == null ? 0 : Long.parseLong(req.param("msgTime"));
+			JsonArray list = new JsonArray();
+			for (JsonObject row : s.table(NOTIFIES).all()) {
+				if (row.get("userId").getAsInt() == req.userId() && row.get("sent").getAsInt() == 0 && row.get("time").getAsLong() > since) {
+					row.addProperty("sent", 1);
+					list.add(row.get("notice").getAsString());
+				}
+			}
+			return Reply.ok(list);
+		});
+		// StudyMateResquestUtil.getRemarks: List<UserRemark> {mateId, remark} the user gave, changed after ?timestamp
+		s.route("GET", "/v3/studymate/name-remarks", true, req -> {
+			long since = req.param("timestamp") == null ? 0 : Long.parseLong(req.param("timestamp"));
+			JsonArray list = new JsonArray();
+			for (JsonObject row : s.table(NAME_REMARKS).all()) {
+				if (row.get("userId").getAsInt() == req.userId() && row.get("timestamp").getAsLong() > since) {
+					list.add(row);
+				}
+			}
+			return Reply.ok(list);
+		});
+		// StudyMateResquestUtil.updateRemark: {remark} for the user {userId}
+		s.route("PUT", "/v3/studymate/name-remarks/{userId}", true, req -> {
+			StubServer.Table remarks = s.table(NAME_REMARKS);
+			synchronized (remarks) {
+				JsonObject row = null;
+				for (JsonObject r : remarks.all()) {
+					row = r.get("userId").getAsInt() == req.userId() && r.get("mateId").getAsInt() == req.pathInt("userId") ? r : row;
+				}
+				if (row == null) {
+					row = new JsonObject();
+					row.addProperty("userId", req.userId());
+					row.addProperty("mateId", req.pathInt("userId"));
+					remarks.put(remarks.nextId(), row);
+				}
+				row.addProperty("remark", string(req.json(), "remark"));
+				row.addProperty("timestamp", System.currentTimeMillis());
+				return Reply.ok(row);
+			}
+		});
+		// StudyRequestUtil.getMedalsById (?studentId) / getMyMedals (?tag=mine): List<Medal> the student holds
+		s.route("GET", "/v3/studymate/medals", true, req -> {
+			int student = req.intParam("studentId", req.userId());
+			JsonArray list = new JsonArray();
+			for (JsonObject row : s.table(MEDALS).all()) {
+				if (row.get("studentId").getAsInt() == student) {
+					list.add(row);
+				}
+			}
+			return Reply.ok(list);
+		});
+		// StudyMateResquestUtil.getHuoDongs: ?myId&mateId; the newest activity banner (Huodong), or none
+		s.route("GET", "/v3/studymate/huodongs/mate", true, req -> {
+			List<JsonObject> all = s.table(HUODONGS).all();
+			return Reply.ok(all.isEmpty() ? null : all.get(all.size() - 1));
+		});
+		// StudyMateResquestUtil.getGoldBag: ?studentId; the student's gold bag (Bag), or none
+		s.route("GET", "/v3/studymate/card-student-gold-bags", true, req -> Reply.ok(s.table(GOLD_BAGS).get(req.intParam("studentId", 0))));
+	}
+
+	/**
+	 * StudyMateResquestUtil.getStudent: the user with the asker's follow of them (myFan) and their
+	 * follow counts (weibo: fans, follows).
+	 */
+	static Reply student(StubServer s, Request req) {
+		JsonObject user = s.table(UserRoutes.USERS).get(req.pathInt("id"));
+		if (user == null) {
+			return Reply.status(404);
+		}
+		JsonObject out = user.deepCopy();
+		int id = user.get("userId").getAsInt();
+		JsonObject weibo = new JsonObject();
+		int fans = 0;
+		int follows = 0;
+		for (JsonObject row : s.table(FANS).all()) {
+			fans += row.get("starId").getAsInt() == id ? 1 : 0;
+			follows += row.get("studentId").getAsInt() == id ? 1 : 0;
+		}
+		weibo.addProperty("fans", fans);
+		weibo.addProperty("follows", follows);
+		out.add("weibo", weibo);
+		JsonObject mine = fanRow(s, req.userId(), id);
+		if (mine != null) {
+			out.add("myFan", fans(s, mine));
+		}
+		return Reply.ok(out);
+	}
+
 	/** A parent binds a child: the child's profile, and head images to pick the child's own from. */
 	private static void childRoutes(final StubServer s) {
 		// StudyMateResquestUtil.getUserInfoById: a user's profile
@@ -465,7 +577,9 @@ public final class RelationRoutes implements StubServer.Module {
 		inv.addProperty("timestamp", System.currentTimeMillis());
 		inv.addProperty("inviteType", 2);
 		inv.addProperty("read", 0);
+		inv.addProperty("accepted", UNKNOWN);
 		s.table(FAMILY_INVITATIONS).put(id, inv);
+		notice(s, receiver, "familyInvitation", withUsers(s, inv));
 		return Reply.ok(inv);
 	}
 
@@ -687,12 +801,33 @@ public final class RelationRoutes implements StubServer.Module {
 			if (seen++ < (page - 1) * size || list.size() >= size) {
 				continue;
 			}
-			JsonObject out = inv.deepCopy();
-			out.add("senderInfo", s.table(UserRoutes.USERS).get(inv.get("senderId").getAsInt()));
-			out.add("receiverInfo", s.table(UserRoutes.USERS).get(inv.get("receiverId").getAsInt()));
-			list.add(out);
+			list.add(withUsers(s, inv));
 		}
 		return list;
+	}
+
+	/** An Invitation as the app reads it: the row with the sender's and the receiver's UserInfo. */
+	private static JsonObject withUsers(StubServer s, JsonObject inv) {
+		JsonObject out = inv.deepCopy();
+		out.add("senderInfo", s.table(UserRoutes.USERS).get(inv.get("senderId").getAsInt()));
+		out.add("receiverInfo", s.table(UserRoutes.USERS).get(inv.get("receiverId").getAsInt()));
+		return out;
+	}
+
+	/**
+	 * Keeps a notice {msgType, msgObj} for the user (InvitationDao.dealNotifiByMsgType reads it) and
+	 * pushes it over IM (type 1016); one that no connection of the user took waits for GET /notifies.
+	 */
+	private static void notice(StubServer s, int userId, String msgType, JsonObject obj) {
+		JsonObject notice = new JsonObject();
+		notice.addProperty("msgType", msgType);
+		notice.add("msgObj", obj);
+		JsonObject row = new JsonObject();
+		row.addProperty("userId", userId);
+		row.addProperty("time", System.currentTimeMillis());
+		row.addProperty("notice", notice.toString());
+		row.addProperty("sent", s.im.push(userId, MATE_NOTIFY, notice.toString().getBytes(StandardCharsets.UTF_8)) ? 1 : 0);
+		s.table(NOTIFIES).put(s.table(NOTIFIES).nextId(), row);
 	}
 
 	private static void markRead(StubServer.Table table, Request req) {

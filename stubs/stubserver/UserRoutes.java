@@ -44,7 +44,7 @@ final class UserRoutes implements StubServer.Module {
 		// TPRequestUtil.fillUserInfo / UserDao: a user by id
 		s.route("GET", "/v2/user/get_info", true, req -> user(s, req.intParam("userId", -1)));
 		// StudyMateResquestUtil.getStudent
-		s.route("GET", "/v3/studymate/students/{id}", true, req -> user(s, req.pathInt("id")));
+		s.route("GET", "/v3/studymate/students/{id}", true, req -> RelationRoutes.student(s, req));
 		// StudyMateResquestUtil.getUserInfoById (ChooseRoleActivity asks for the user's role)
 		s.route("GET", "/v3/studymate/students/{id}/info", true, req -> user(s, req.pathInt("id")));
 		// StudyMateResquestUtil.createUserRole: body is the UserInfo with the chosen role

@@ -372,6 +372,35 @@ public class ImServer {
 		c.send(pkg(req, 5001, MsgSend.saveMessageAck.newBuilder().setDwresult(OK)
 				.setDdwid64(save.getDdwid64()).setStrmessageid(String.valueOf(m.id))
 				.setStrmessageuniqueid(m.uniqueId).setDwcreatetime(m.createTime).build()));
+		push(m, targets);
+	}
+
+	/**
+	 * A notice of the HTTP side (e.g. a new invitation, type 1016): stored as a message to the user
+	 * and pushed (2002) to the user's push connections. Returns whether one took it.
+	 */
+	public boolean push(int userId, int messageType, byte[] content) {
+		Msg m = new Msg();
+		List<Conn> targets = new ArrayList<Conn>();
+		synchronized (this) {
+			m.id = nextMsgId++;
+			m.req = MsgSend.saveMessageReq.newBuilder().addDwacceptors(userId).setDwmessagetype(messageType)
+					.setBytesmessagecontent(ByteString.copyFrom(content)).setCneedpushmessage(1).build();
+			m.uniqueId = UUID.randomUUID().toString();
+			m.createTime = (int) (System.currentTimeMillis() / 1000);
+			messages.add(m);
+			for (Conn p : pushConns) {
+				if (p.userId == userId) {
+					targets.add(p);
+				}
+			}
+		}
+		return push(m, targets) > 0;
+	}
+
+	/** Pushes the message (2002) to each connection; returns how many took it. */
+	private int push(Msg m, List<Conn> targets) {
+		int took = 0;
 		for (Conn p : targets) {
 			NetPkg push = new NetPkg();
 			PkgHead head = new PkgHead();
@@ -384,10 +413,12 @@ public class ImServer {
 				synchronized (this) {
 					m.setStatus(p.userId, STATUS_READED);
 				}
+				took++;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
+		return took;
 	}
 
 	/**

@@ -1908,9 +1908,9 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        // Only the int result type is set here, with no TypeToken, so data reaches the callback
-        // without being mapped to a bean class.
-        request.setResultType(1);
+        // The notices are JSON texts, each read by InvitationDao's dispatcher.
+        request.setResultType(new TypeToken<List<String>>() {
+        }.getType());
         request.disableProgressDialog();
         request.disableToast();
         request.execute();

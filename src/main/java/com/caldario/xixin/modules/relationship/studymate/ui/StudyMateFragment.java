@@ -133,13 +133,11 @@ public class StudyMateFragment extends BaseFragment implements PullRefreshContro
     	int userId = event.getUserId();
     	StudymateInfo s = new StudymateInfo(userId);
     	studymateInfoList.remove(s);
-		updateListUi(); 
+		initStudyMateList();
     }
     
     public void onEventMainThread(RelationEventFactory.AddFriendEvent event){
-    	studymateInfoList.clear();
-		studymateInfoList.addAll(RelationDao.getInstance().getFriends());
-		 updateListUi();
+		initStudyMateList();
     }
     
     /**
@@ -436,6 +434,7 @@ public class StudyMateFragment extends BaseFragment implements PullRefreshContro
     		}
     	}
         mMyMateTv.setText(getString(R.string.my_mate_amount, studymateInfoList.size() + ""));
+        mAllTv.setText(mCurrentRightTitle);
         // The pinned header is set both before and after the adapter is attached.
         mMateLv.setPinnedHeaderView(R.layout.title, R.id.contactitem_catalog);
         mAdapter = new StudyMateAdapter1(this, studymateInfoList, mMateLv);

@@ -1,94 +1,98 @@
 package com.caldario.xixin.modules.relationship.studymate.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
-import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixin.ui.MessageAndMateFragment;
-import com.caldario.xixinbase.bean.UserInfo;
-import com.caldario.xixinbase.util.ActivityJumpManager;
+import com.caldario.xixin.ui.StudentMainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AppLogin;
 import stubserver.RelationRoutes;
 import stubserver.StubServer;
-import stubserver.StubSetting;
 
-/** Job 60: the friend list (page 1 of MessageAndMateFragment) shows the user's mates from the server. */
+/**
+ * Job 60: the 同学 tab lists the pupil's mates under their count and sort label; a search finds
+ * one, a remark given on a mate's profile shows in the list, and removing a mate lowers the count.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StudyMateFragmentTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void pullRefreshListsTheMatesAndSearchFindsOne() throws Exception {
-		StubServer server = StubSetting.point();
+	public void matesListSearchRemarkAndRemoval() throws Exception {
 		String tag = "" + System.nanoTime();
-		UserInfo me = AppLogin.login("me" + tag, 1);
+		StudentMainActivity home = AppLogin.studentHome("me" + tag);
+		StubServer server = StubServer.get();
+		int me = home.getUserInfo().getUserId();
 		int zhang = server.registerUser("zhang" + tag, "pw", 1);
-		int li = server.registerUser("li" + tag, "pw", 1);
-		server.registerUser("stranger" + tag, "pw", 1);
-		RelationRoutes.befriend(server, me.getUserId(), zhang);
-		RelationRoutes.befriend(server, li, me.getUserId());
+		RelationRoutes.befriend(server, me, zhang);
+		RelationRoutes.befriend(server, server.registerUser("li" + tag, "pw", 1), me);
 
-		ActivityController<MessageAndMateFragment> controller = Robolectric.buildActivity(MessageAndMateFragment.class,
-				ActivityJumpManager.getBaseIntent(0, RuntimeEnvironment.getApplication(), MessageAndMateFragment.class)).setup();
-		try {
-			check(controller.get(), tag, zhang);
-		} finally {
-			// the list leaves the app's event bus, which outlives the test
-			controller.pause().stop().destroy();
-		}
-	}
-
-	private static void check(MessageAndMateFragment host, String tag, int zhang) throws Exception {
-		// the pager gets its pages 100 ms after the start
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		host.setmViewPager(1);
-		final StudyMateFragment mates = mates(host);
+		final StudyMateFragment mates = MatesTab.open(home);
 		mates.onRefresh();
 		AppLogin.waitUntil(() -> mates.studymateInfoList.size() == 2);
+		View screen = mates.getView();
+		final ListView list = (ListView) screen.findViewById(R.id.studymate_lv);
+		final TextView count = (TextView) list.findViewById(R.id.activty_studymate_my_amount_tv);
+		assertEquals("我的同学（2）", count.getText().toString());
+		assertEquals("默认字母", ((TextView) list.findViewById(R.id.activty_studymate_all_tv)).getText().toString());
 
-		List<String> names = new ArrayList<String>();
-		for (UserInfo u : mates.studymateInfoList) {
-			names.add(u.getUserName());
-		}
-		Collections.sort(names);
-		assertEquals("[li" + tag + ", zhang" + tag + "]", names.toString());
+		// the search entry opens the panel; part of a name finds one mate
+		list.findViewById(R.id.search_panel_search_et).performClick();
+		((EditText) screen.findViewById(R.id.search_search_et)).setText("zhang");
+		screen.findViewById(R.id.search_panel_search_btn).performClick();
+		ListView results = (ListView) screen.findViewById(R.id.activity_studymate_search_result_lv);
+		assertEquals(1, results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
+		AppLogin.nextClick();
+		screen.findViewById(R.id.search_btn).performClick();
+		AppLogin.nextClick();
 
-		// search by part of a name, then an empty keyword keeps the last results
-		ListView results = (ListView) host.findViewById(R.id.activity_studymate_search_result_lv);
-		EditText keyword = (EditText) host.findViewById(R.id.search_search_et);
-		keyword.setText("zhang");
-		host.findViewById(R.id.search_panel_search_btn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
-		keyword.setText("");
-		host.findViewById(R.id.search_panel_search_btn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
+		// a remark for li (sorted first), given on her profile, names her row
+		remark(list, "Lily");
+		AppLogin.waitUntil(() -> "Lily".equals(server.table("name-remarks").find("mateId", "" + mates.studymateInfoList.get(0).getUserId()).get("remark").getAsString()));
+		AppLogin.waitUntil(() -> "Lily".equals(mates.studymateInfoList.get(0).getRemark()));
+
+		// removing zhang from his profile leaves one mate in the count
+		StudyMateInfoActivity profile = profile(list, 1);
+		menu(profile, profile.getString(R.string.dimiss_study_mate_relation));
+		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.confirm)));
+		AppLogin.waitUntil(() -> "我的同学（1）".equals(count.getText().toString()));
+		assertEquals(1, mates.studymateInfoList.size());
 	}
 
-	private static StudyMateFragment mates(MessageAndMateFragment host) {
-		for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-			if (f instanceof StudyMateFragment) {
-				return (StudyMateFragment) f;
-			}
-		}
-		return null;
+	private static void remark(ListView list, String remark) {
+		StudyMateInfoActivity profile = profile(list, 0);
+		menu(profile, profile.getString(R.string.set_beizhu));
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((EditText) dialog.findViewById(R.id.bz_tv)).setText(remark);
+		assertTrue(AppLogin.clickText(dialog, profile.getString(R.string.confirm)));
+	}
+
+	/** Taps the mate's row and opens the profile it starts, once it has the server's user. */
+	private static StudyMateInfoActivity profile(ListView list, int mate) {
+		MatesTab.tapRow(list, list.getHeaderViewsCount() + mate);
+		final StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
+		AppLogin.waitUntil(() -> ((TextView) profile.findViewById(R.id.fragment_study_mate_name_tv)).getText().length() > 0);
+		return profile;
+	}
+
+	/** The profile's "more" menu, then its entry. */
+	private static void menu(StudyMateInfoActivity profile, String entry) {
+		AppLogin.nextClick();
+		profile.findViewById(R.id.activity_study_mate_more_iv).performClick();
+		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry));
+		AppLogin.nextClick();
 	}
 }

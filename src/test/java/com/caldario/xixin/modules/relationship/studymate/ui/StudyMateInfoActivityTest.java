@@ -1,69 +1,71 @@
 package com.caldario.xixin.modules.relationship.studymate.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixin.modules.relationship.studymate.util.StudyMateJumpManager;
-import com.caldario.xixin.ui.MessageAndMateFragment;
-import com.caldario.xixinbase.bean.UserInfo;
-import com.caldario.xixinbase.modules.relation.dao.RelationDao;
-import com.caldario.xixinbase.util.ActivityJumpManager;
+import com.caldario.xixin.ui.StudentMainActivity;
 
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.AppLogin;
 import stubserver.RelationRoutes;
 import stubserver.StubServer;
-import stubserver.StubSetting;
 
-/** Job 62: a study-mate profile loads the user from the server; a mate gets "message", a stranger "add". */
+/** Job 62: a mate's profile, opened from the 同学 tab, shows the mate, the medals and the follow counts; following counts the new fan. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyMateInfoActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void profileShowsServerNameAndMateState() throws Exception {
-		StubServer server = StubSetting.point();
+	public void mateProfileAndFollow() throws Exception {
 		String tag = "" + System.nanoTime();
-		UserInfo me = AppLogin.login("me" + tag, 1);
+		StudentMainActivity home = AppLogin.studentHome("me" + tag);
+		StubServer server = StubServer.get();
+		int me = home.getUserInfo().getUserId();
 		int zhang = server.registerUser("zhang" + tag, "pw", 1);
-		int wang = server.registerUser("wang" + tag, "pw", 1);
-		RelationRoutes.befriend(server, me.getUserId(), zhang);
-		RelationDao.getInstance().refreshFriendList();
-		AppLogin.waitUntil(() -> RelationDao.getInstance().getFriends().size() == 1);
+		RelationRoutes.befriend(server, me, zhang);
+		JsonObject medal = new JsonObject();
+		medal.addProperty("studentId", zhang);
+		medal.addProperty("id", "m" + tag);
+		medal.addProperty("name", "学霸");
+		server.table("medals").put(server.table("medals").nextId(), medal);
 
-		ActivityController<MessageAndMateFragment> tab = Robolectric.buildActivity(MessageAndMateFragment.class,
-				ActivityJumpManager.getBaseIntent(0, RuntimeEnvironment.getApplication(), MessageAndMateFragment.class)).setup();
-		Activity list = tab.get();
-		Activity mate = open(list, zhang);
-		assertEquals("zhang" + tag, ((TextView) mate.findViewById(R.id.fragment_study_mate_name_tv)).getText().toString());
-		assertEquals(mate.getString(R.string.start_chat), ((Button) mate.findViewById(R.id.activity_study_mate_btn)).getText().toString());
+		final StudyMateFragment mates = MatesTab.open(home);
+		mates.onRefresh();
+		AppLogin.waitUntil(() -> mates.studymateInfoList.size() == 1);
+		ListView list = (ListView) mates.getView().findViewById(R.id.studymate_lv);
+		MatesTab.tapRow(list, list.getHeaderViewsCount());
+		final StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
+		// the profile's page comes with the pager, 100 ms after the start
+		AppLogin.waitUntil(() -> profile.findViewById(R.id.activity_study_mate_fans_tv) != null
+				&& ((TextView) profile.findViewById(R.id.activity_study_mate_fans_tv)).getText().length() > 0);
+		TextView fans = (TextView) profile.findViewById(R.id.activity_study_mate_fans_tv);
+		assertEquals("zhang" + tag, ((TextView) profile.findViewById(R.id.fragment_study_mate_name_tv)).getText().toString());
+		assertEquals(profile.getString(R.string.start_chat), ((Button) profile.findViewById(R.id.activity_study_mate_btn)).getText().toString());
+		assertEquals("0", fans.getText().toString());
+		final TextView medals = (TextView) profile.findViewById(R.id.activity_study_mate_medal_count_tv);
+		AppLogin.waitUntil(() -> "勋章(1)".equals(medals.getText().toString()));
+		// no invitation to refuse, and not one's own profile to edit
+		assertFalse(profile.findViewById(R.id.activity_study_mate_refuse_btn).isShown());
+		assertFalse(profile.findViewById(R.id.activity_study_mate_edit_btn).isShown());
 
-		Activity stranger = open(list, wang);
-		assertEquals("wang" + tag, ((TextView) stranger.findViewById(R.id.fragment_study_mate_name_tv)).getText().toString());
-		assertEquals(stranger.getString(R.string.add_mate), ((Button) stranger.findViewById(R.id.activity_study_mate_btn)).getText().toString());
-		tab.pause().stop().destroy();
-	}
-
-	/** Opens the profile of a user known only by id, as the list's jump does, and waits for the server's answer. */
-	private static Activity open(Activity from, int userId) throws Exception {
-		UserInfo u = new UserInfo();
-		u.setUserId(userId);
-		StudyMateJumpManager.jumpToStudyMateInfo(from, u, 0);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		final Activity info = Robolectric.buildActivity(StudyMateInfoActivity.class, intent).setup().get();
-		final TextView name = (TextView) info.findViewById(R.id.fragment_study_mate_name_tv);
-		AppLogin.waitUntil(() -> name.getText().length() > 0);
-		return info;
+		AppLogin.nextClick();
+		profile.findViewById(R.id.activity_study_mate_atten_ll).performClick();
+		final Button follow = (Button) profile.findViewById(R.id.activity_study_mate_atten_btn);
+		AppLogin.waitUntil(() -> profile.getString(R.string.atten_cancel_btn).equals(follow.getText().toString()));
+		assertEquals("1", fans.getText().toString());
+		assertNotNull(server.table("fans").find("starId", "" + zhang));
 	}
 }

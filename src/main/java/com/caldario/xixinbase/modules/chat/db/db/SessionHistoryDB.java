@@ -147,12 +147,20 @@ public class SessionHistoryDB {
     }
 
     /**
-     * 将会话存入会话表：没有就创建，有就返回已存在的（按 userId 与 sessionType 查找）
+     * 将会话存入会话表：没有就创建；有就在已存在的会话上存入新的内容、时间、删除状态，未读数加上新的未读数（按 userId 与 sessionType 查找）
      */
     public static SessionHistory insertSession(SessionHistory session) {
         synchronized (SYNC_TAG) {
             SessionHistory exist = getSessionHisByUIdAndSessType(session.getUserId(), session.getSessionType());
             if (exist != null) {
+                exist.setMsgType(session.getMsgType());
+                exist.setContentType(session.getContentType());
+                exist.setMsgContent(session.getMsgContent());
+                exist.setModifyTime(session.getModifyTime());
+                exist.setDeletelStatus(session.getDeletelStatus());
+                exist.setUnreadMsg(exist.getUnreadMsg() + session.getUnreadMsg());
+                exist.setIsPlayMusic(session.getIsPlayMusic());
+                updateSession(exist);
                 return exist;
             }
             getWritableDB();

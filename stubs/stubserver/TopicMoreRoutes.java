@@ -453,7 +453,12 @@ public final class TopicMoreRoutes implements StubServer.Module {
 			v.addProperty("votes", votes);
 			v.addProperty("freeVotes", free);
 			v.addProperty("voterId", req.userId());
-			v.add("student", s.table(UserRoutes.USERS).get(req.userId()));
+			// the voter as the ranking rows show them: a user who set no picture has an empty avatar
+			JsonObject voter = s.table(UserRoutes.USERS).get(req.userId()).deepCopy();
+			if (!voter.has("avatar")) {
+				voter.addProperty("avatar", "");
+			}
+			v.add("student", voter);
 			v.addProperty("timestamp", System.currentTimeMillis());
 			put(s, VOTES, v);
 			if ("celebrityId".equals(key)) {

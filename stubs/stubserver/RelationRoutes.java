@@ -11,6 +11,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
@@ -24,6 +25,8 @@ public final class RelationRoutes implements StubServer.Module {
 	static final String INVITATIONS = "invitations";
 	static final String FAMILY_INVITATIONS = "family-invitations";
 	static final String FAMILIES = "families";
+	/** Teacher groups (TeacherGoupInfo rows with memberIds): input, as no screen of this version makes one. */
+	static final String TEACHER_GROUPS = "teacher-groups";
 	/** Follows: rows {rowId, id, studentId (the fan), starId}. */
 	static final String FANS = "fans";
 	/** Closeness levels (FriendshipTitle rows {title, minValue, maxValue, url} plus the level's weekly candy "prize"): input. */
@@ -198,11 +201,35 @@ public final class RelationRoutes implements StubServer.Module {
 			}
 			return Reply.ok(list);
 		});
+		// RelationRequestUtil.refreshMateClass / refreshTeacherGroup (tag mineSimple): the classrooms
+		// (GrowthMeRoutes' rows, which a pupil joins by code) and the teacher groups the user is in
+		s.route("GET", "/v3/studymate/classrooms", true, req -> Reply.ok(memberOf(s, GrowthMeRoutes.CLASSROOMS, req.userId())));
+		s.route("GET", "/v3/studymate/schools", true, req -> Reply.ok(memberOf(s, TEACHER_GROUPS, req.userId())));
+		// RelationRequestUtil.refreshMateClassMember: a classroom's members
+		s.route("GET", "/v3/studymate/classrooms/{id}/members", true, req -> {
+			JsonObject room = s.table(GrowthMeRoutes.CLASSROOMS).find("id", req.path("id"));
+			JsonArray members = new JsonArray();
+			for (JsonElement id : room == null || !room.has("memberIds") ? new JsonArray() : room.getAsJsonArray("memberIds")) {
+				members.add(s.table(UserRoutes.USERS).get(id.getAsInt()));
+			}
+			return room == null ? Reply.status(404) : Reply.ok(members);
+		});
 		findRoutes(s);
 		fanRoutes(s);
 		inviteRoutes(s);
 		closenessRoutes(s);
 		childRoutes(s);
+	}
+
+	/** The rows of the table whose memberIds hold the user. */
+	private static JsonArray memberOf(StubServer s, String table, int userId) {
+		JsonArray mine = new JsonArray();
+		for (JsonObject row : s.table(table).all()) {
+			if (row.has("memberIds") && row.getAsJsonArray("memberIds").contains(new JsonPrimitive(userId))) {
+				mine.add(row);
+			}
+		}
+		return mine;
 	}
 
 	/** Input for a test or the start: makes two users mates (as an agreed invitation does). */

@@ -153,6 +153,17 @@ public final class AppLogin {
 		return keep((UserInfo) got.get());
 	}
 
+	/** The other user's phone: a request to the stand-in with that user's token and a JSON body; gives the answer. */
+	public static String otherPhone(int userId, String method, String path, String json) throws java.io.IOException {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().baseUrl() + path + "?access_token="
+				+ server().issueToken(userId)).openConnection();
+		c.setRequestMethod(method);
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/json");
+		c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		return new String(StubServer.readBytes(c.getInputStream()), java.nio.charset.StandardCharsets.UTF_8);
+	}
+
 	private static StubServer server() {
 		try {
 			return StubSetting.point();

@@ -214,6 +214,8 @@ public class LoginActivity extends BaseActivity {
                 CWSys.setSharedInt("SHARE_PRE_CURR_LOGIN_USER", user.getUserId());
                 CWSys.setSharedBoolean("AUTO_LOGIN19", true);
                 RelationDao.getInstance().setUserRole(user.getUserRole());
+                // 好友、群组、班级和家人列表
+                RelationDao.getInstance().prepareRefreshDB();
                 TCPConnectHelper.getInstance().setContext(getApplicationContext(), getXiXinApplication());
                 TCPConnectHelper.getInstance().loginOnNeting(LoginActivity.this);
                 XiXinJumpActivityManager.jumpToMainTransfer(LoginActivity.this, user, true, true);

@@ -1,8 +1,7 @@
 package com.caldario.xixin.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,31 +12,35 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.caldario.kehoubang.R;
 import com.caldario.libs.utils.CWSys;
 import com.caldario.sdk.SDKConstants;
 import com.caldario.sdk.bean.XixinTextObject;
 import com.caldario.sdk.openapi.Msg;
 import com.caldario.sdk.openapi.XixinAPI;
-import com.caldario.kehoubang.R;
 import com.caldario.xixin.ui.LoginActivity;
 import com.caldario.xixin.ui.SelectFriendActivity;
-import com.caldario.xixinbase.application.XiXinApplication;
 import com.caldario.xixinbase.bean.UserInfo;
-import com.caldario.libs.utils.AsyncHttpRequest;
-import com.caldario.msgcloud.login.bean.MCToken;
-import com.caldario.msgcloud.login.bean.MCTokenApplyInfo;
+import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.modules.chat.bean.TextInfo;
 import com.caldario.xixinbase.modules.chat.bean.base.MsgContent;
+import com.caldario.xixinbase.modules.relation.dao.RelationDao;
+import com.caldario.xixinbase.modules.relation.db.db.RefreshTagDB;
 import com.caldario.xixinbase.provider.XixinContentProvider;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.AppLogin;
@@ -45,34 +48,25 @@ import stubserver.StubServer;
 import stubserver.StubSetting;
 
 /**
- * Job 78: a partner app binds the SDK service through XixinAPI and reads the provider.
+ * Job 78: a partner app binds the SDK service through XixinAPI and reads the provider, signed out
+ * and after the login the service opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XixinOpenApiTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
 	public void partnerSharesTextToChatAndReadsProvider() throws Exception {
 		StubServer server = StubSetting.point();
 		Application app = RuntimeEnvironment.getApplication();
-		int userId = server.registerUser("sdkpupil", "pw", 1);
-		// the token the app keeps after login; the service takes it up itself (LoginDao.initToken)
-		CWSys.setSharedSerializable("TOKEN_MOBILE_TP", new MCToken(server.issueToken(userId), 3600, "r", userId + "", "bearer",
-				new MCTokenApplyInfo(userId, "sdkpupil", "pw".getBytes(), 2001, 0, "YOUR_APP_TOKEN", "password", "all", 1)));
-		AsyncHttpRequest.setVerifyInfo(null);
-		UserInfo user = new UserInfo();
-		user.setUserId(userId);
-		user.setUserName("sdkpupil");
-		((XiXinApplication) app).setUserInfoStore(user);
-		CWSys.setSharedInt("SHARE_PRE_CURR_LOGIN_USER", userId);
-
-		// the provider: token and user of the signed-in account
+		String name = "sdkpupil" + System.nanoTime();
+		int userId = server.registerUser(name, "pw", 1);
 		Robolectric.setupContentProvider(XixinContentProvider.class, XixinContentProvider.AUTOHORITY);
-		Cursor token = app.getContentResolver().query(Uri.withAppendedPath(XixinContentProvider.CONTENT_URI, "token"), null, null, null, null);
-		assertTrue(token.moveToFirst());
-		assertEquals(userId + "", token.getString(token.getColumnIndex("openId")));
-		Cursor info = app.getContentResolver().query(Uri.withAppendedPath(XixinContentProvider.CONTENT_URI, "userInfo"), null, null, null, null);
-		assertTrue(info.moveToFirst());
-		assertEquals("sdkpupil", info.getString(info.getColumnIndex("userName")));
+
+		// signed out: the provider has no token and no user
+		assertNull(query(app, "token"));
+		assertNull(query(app, "userInfo"));
 
 		// the service, bound by its action as XixinAPI does
 		XixinSDKService service = Robolectric.buildService(XixinSDKService.class).create().get();
@@ -81,36 +75,17 @@ public class XixinOpenApiTest {
 				new ComponentName(app, XixinSDKService.class), service.onBind(bind));
 		XixinAPI api = XixinAPI.instance();
 		api.registApp(app);
-		final AtomicReference<Integer> code = new AtomicReference<Integer>();
-		api.sendMsg(msg(new XixinTextObject("hello from a partner"), Msg.TargetType.CHAT, code));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(((XiXinApplication) app).isAppInit());
-		assertEquals(Integer.valueOf(SDKConstants.CallbackResult.RESULT_OK), code.get());
-		Intent next = shadowOf(app).getNextStartedActivity();
-		assertEquals(SelectFriendActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(1008, next.getIntExtra("INTENT_FLAG_JUMP_TYPE", -1));
-		List<MsgContent> contents = (List<MsgContent>) next.getSerializableExtra("INTENT_FLAG_OBJ_LIST");
-		assertEquals("hello from a partner", ((TextInfo) contents.get(0)).getContent());
-
-		// a target the service does not serve is refused
-		code.set(null);
-		api.sendMsg(msg(new XixinTextObject("to the class circle"), Msg.TargetType.CLASS_CIRCLE, code));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Integer.valueOf(SDKConstants.CallbackResult.RESULT_FAILED), code.get());
 
 		// signed out: the message waits and the login screen opens
-		CWSys.setSharedInt("SHARE_PRE_CURR_LOGIN_USER", 0);
-		code.set(null);
+		final AtomicReference<Integer> code = new AtomicReference<Integer>();
 		api.sendMsg(msg(new XixinTextObject("later"), Msg.TargetType.CHAT, code));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(null, code.get());
-		Intent toLogin = shadowOf(app).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		CWSys.setSharedBoolean("SHARE_TAG_FIRST_OPEN", false);
+		LoginActivity login = AppLogin.follow(LoginActivity.class);
 
 		// after logging in there, the kept message goes on to the friend picker
-		CWSys.setSharedBoolean("SHARE_TAG_FIRST_OPEN", false);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-		((EditText) login.findViewById(R.id.account)).setText("sdkpupil");
+		((EditText) login.findViewById(R.id.account)).setText(name);
 		((EditText) login.findViewById(R.id.password)).setText("pw");
 		login.findViewById(R.id.login).performClick();
 		final Intent[] started = new Intent[1];
@@ -123,8 +98,67 @@ public class XixinOpenApiTest {
 		while ((picker = shadowOf(app).getNextStartedActivity()) != null
 				&& !SelectFriendActivity.class.getName().equals(picker.getComponent().getClassName())) {
 		}
+		assertEquals(1008, picker.getIntExtra("INTENT_FLAG_JUMP_TYPE", -1));
 		assertEquals("later", ((TextInfo) ((List<MsgContent>) picker.getSerializableExtra("INTENT_FLAG_OBJ_LIST")).get(0)).getContent());
+
+		// a target the service does not serve is refused
+		code.set(null);
+		api.sendMsg(msg(new XixinTextObject("to the class circle"), Msg.TargetType.CLASS_CIRCLE, code));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Integer.valueOf(SDKConstants.CallbackResult.RESULT_FAILED), code.get());
+
+		// once the start's refresh of the family and the classes is done, the pupil joins a teacher's
+		// class by its code, and a mother invites her from her phone and she agrees
+		AppLogin.waitUntil(() -> !RefreshTagDB.needRefresh(9) && !RefreshTagDB.needRefresh(11));
+		JsonObject room = new JsonObject();
+		room.addProperty("id", "room" + userId);
+		room.addProperty("name", "三年级二班");
+		room.addProperty("classNo", 7000 + userId);
+		room.addProperty("manageId", 0);
+		server.table("classrooms").put(server.table("classrooms").nextId(), room);
+		final AtomicReference<Object> joined = new AtomicReference<Object>();
+		RelationDao.getInstance().joinStudentToClass(room.get("id").getAsString(), new BaseDao.BaseCallBack() {
+			@Override
+			public void success(Object data) {
+				joined.set(data);
+			}
+		});
+		int mother = server.registerUser("sdkmum" + userId, "pw", 4);
+		String invitation = new JsonParser().parse(AppLogin.otherPhone(mother, "POST", "/v3/studymate/family-invitations",
+				"{\"receiverId\":" + userId + ",\"relationship\":102}")).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
+		UserInfo sender = new UserInfo();
+		sender.setUserId(mother);
+		sender.setUserName("sdkmum" + userId);
+		RelationDao.getInstance().agreeFamilyInvitation(invitation, sender, new BaseDao.BaseCallBack());
+
+		// the provider: token, user, classes, class members and family of the signed-in account
+		AppLogin.waitUntil(() -> joined.get() != null && rows(app, "familyList").size() == 1
+				&& rows(app, "class_member/" + (7000 + userId)).size() == 1);
+		assertEquals(userId + "", rows(app, "token").get(0).get("openId"));
+		assertEquals(name, rows(app, "userInfo").get(0).get("userName"));
+		assertEquals("三年级二班", rows(app, "classes").get(0).get("GROUP_NAME"));
+		assertEquals(name, rows(app, "class_member/" + (7000 + userId)).get(0).get("USER_NAME"));
+		assertEquals("sdkmum" + userId, rows(app, "familyList").get(0).get("USER_NAME"));
 		api.unRegistApp();
+	}
+
+	private static Cursor query(Application app, String path) {
+		return app.getContentResolver().query(Uri.withAppendedPath(XixinContentProvider.CONTENT_URI, path), null, null, null, null);
+	}
+
+	/** The cursor's rows, column name to text (none for bytes). */
+	private static List<Map<String, String>> rows(Application app, String path) {
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+		try (Cursor c = query(app, path)) {
+			while (c != null && c.moveToNext()) {
+				Map<String, String> row = new HashMap<String, String>();
+				for (int i = 0; i < c.getColumnCount(); i++) {
+					row.put(c.getColumnName(i), c.getType(i) == Cursor.FIELD_TYPE_BLOB ? null : c.getString(i));
+				}
+				rows.add(row);
+			}
+		}
+		return rows;
 	}
 
 	private static Msg msg(XixinTextObject info, int target, final AtomicReference<Integer> code) {

@@ -414,7 +414,7 @@ public class RelationDao {
 	/**
 	 * Loads the refresh tags on the DB thread, then starts the relation list refreshes.
 	 */
-	private void prepareRefreshDB() {
+	public void prepareRefreshDB() {
 		ThreadTask.getInstance().executorDBThread(new Runnable() {
 
 			@Override

@@ -69,12 +69,13 @@ public class RelationChainsDB {
 
 
 
+	// 班级是课后帮的班级群，群类型11（RelationDao.refreshMateClassList）
 	public static Cursor getClassMember(long id) {
-		return getGroupMemberByTypeAndId(4, id);
+		return getGroupMemberByTypeAndId(11, id);
 	}
 
 	public static Cursor getClasses() {
-		return getGroupList(4);
+		return getGroupList(11);
 
 	}
 

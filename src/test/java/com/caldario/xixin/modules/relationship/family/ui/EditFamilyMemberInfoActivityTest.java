@@ -1,109 +1,116 @@
 package com.caldario.xixin.modules.relationship.family.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixin.modules.relationship.family.util.FamilyJumpManager;
-import com.caldario.xixinbase.util.ActivityJumpManager;
-import com.caldario.xixinbase.widget.AddFamilyFrame;
+import com.caldario.libs.utils.CWSys;
+import com.caldario.xixin.ui.LoginActivity;
+import com.caldario.xixin.ui.ParentMainActivity;
+import com.caldario.xixinbase.modules.relation.bean.FamilyUserInfo;
+import com.caldario.xixinbase.widget.balls.Particle;
+import com.caldario.xixinbase.widget.balls.ParticleSystem;
+import com.caldario.xixinbase.widget.balls.SimulationView;
 
-import com.google.gson.JsonObject;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 67: a parent finds a family member by account and sends each a family invitation; a wrong account is refused. */
+/** Job 67: a mother adds her son to the family tree: the tree's add ball, the relation picker, the account; he agrees and the tree shows him. */
 @RunWith(RobolectricTestRunner.class)
 public class EditFamilyMemberInfoActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void searchByAccountAndSaveSendsFamilyInvitations() throws Exception {
+	public void pickedRelationAndAccountAddTheMemberToTheTree() throws Exception {
 		StubServer server = StubSetting.point();
 		String tag = "" + System.nanoTime();
-		int parent = AppLogin.login("mum" + tag, 4).getUserId();
-		int son = child(server, "son" + tag);
-		int daughter = child(server, "girl" + tag);
+		int mother = server.registerUser("mum" + tag, "pw", 4);
+		int son = server.registerUser("son" + tag, "pw", 1);
+		CWSys.setSharedBoolean("SHARE_TAG_FIRST_OPEN", false);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.account)).setText("mum" + tag);
+		((EditText) login.findViewById(R.id.password)).setText("pw");
+		login.findViewById(R.id.login).performClick();
 
-		Activity add = Robolectric.buildActivity(Activity.class).setup().get();
-		Activity edit = open(add, new AddFamilyFrame.FamilyRelation(1, "son"));
-		((EditText) edit.findViewById(R.id.activity_edit_family_account_et)).setText("abc");
+		// the family tab's add ball, the picker's 儿子, the son's account
+		SimulationView home = familyTree(AppLogin.follow(ParentMainActivity.class));
+		tap(home, addBall(home));
+		AddFamilyActivity picker = AppLogin.follow(AddFamilyActivity.class);
+		AppLogin.nextClick();
+		assertTrue(AppLogin.clickText(picker.findViewById(R.id.family_add_frame), "儿子"));
+		EditFamilyMemberInfoActivity edit = AppLogin.follow(EditFamilyMemberInfoActivity.class);
+		((EditText) edit.findViewById(R.id.activity_edit_family_account_et)).setText("" + son);
 		edit.findViewById(R.id.activity_edit_family_search_btn).performClick();
-		assertEquals(edit.getString(R.string.input_right_account), toastText(ShadowToast.getLatestToast().getView()));
-		send(edit, son, "son" + tag);
+		final TextView nameTv = (TextView) edit.findViewById(R.id.activity_edit_family_name_tv);
+		AppLogin.waitUntil(() -> ("son" + tag).equals(nameTv.getText().toString()));
+		AppLogin.nextClick();
+		edit.findViewById(R.id.save_btn).performClick();
+		AppLogin.waitUntil(edit::isFinishing);
 
-		send(open(add, new AddFamilyFrame.FamilyRelation(2, "daughter")), daughter, "girl" + tag);
-
-		List<String> sent = new ArrayList<String>();
-		for (JsonObject inv : server.table("family-invitations").all()) {
-			if (inv.get("senderId").getAsInt() == parent) {
-				sent.add(inv.get("receiverId").getAsInt() + "/" + inv.get("relationship").getAsInt());
-			}
-		}
-		Collections.sort(sent);
-		List<String> expected = new ArrayList<String>();
-		expected.add(son + "/1");
-		expected.add(daughter + "/2");
-		Collections.sort(expected);
-		assertEquals(expected, sent);
+		// the son agrees on his phone; the next start shows him in her tree as her son
+		String invitation = server.table("family-invitations").find("senderId", "" + mother).get("id").getAsString();
+		AppLogin.otherPhone(son, "POST", "/v3/studymate/families", "{\"invitationId\":\"" + invitation + "\"}");
+		Robolectric.buildActivity(LoginActivity.class).setup();
+		SimulationView tree = familyTree(AppLogin.follow(ParentMainActivity.class));
+		AppLogin.waitUntil(() -> member(tree.getmParticleSystem(), son) != null);
+		assertEquals("儿子", FamilyUserInfo.getNameByShipId(member(tree.getmParticleSystem(), son).getOtherInfo().getRelationship()));
 	}
 
-	/** CWToast shows its text in its own view. */
-	private static String toastText(android.view.View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText().toString();
+	/** Opens the home's menu and its family tab. */
+	private static SimulationView familyTree(ParentMainActivity home) {
+		ViewGroup menu = (ViewGroup) home.findViewById(R.id.parent_main_tabmenu);
+		menu.getChildAt(0).performClick();
+		((ViewGroup) menu.getChildAt(1)).getChildAt(0).performClick();
+		AppLogin.waitUntil(() -> home.findViewById(R.id.family_tree_tree) != null);
+		return (SimulationView) home.findViewById(R.id.family_tree_tree);
+	}
+
+	/** The balls part as the view's drawing moves them (the host gives the view no surface to draw on). */
+	private static Particle addBall(SimulationView tree) throws InterruptedException {
+		ParticleSystem balls = tree.getmParticleSystem();
+		for (int i = 0; i < 60; i++) {
+			balls.update(System.nanoTime());
+			Thread.sleep(16);
 		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				String t = toastText(((android.view.ViewGroup) v).getChildAt(i));
-				if (t != null && t.length() > 0) {
-					return t;
-				}
+		for (Particle p : balls.getmBalls()) {
+			if (p.getUserInfo() == null) {
+				return p;
+			}
+		}
+		throw new AssertionError("no add ball");
+	}
+
+	/** Taps the ball where the view draws it. */
+	private static void tap(SimulationView tree, Particle ball) {
+		ParticleSystem balls = tree.getmParticleSystem();
+		float radius = (balls.getSizeBiggest() * balls.getmMetersToPixelsX() + 0.5f) / 2;
+		float x = (tree.getWidth() - balls.getBitmapWidth()) * 0.5f + ball.getmPosX() * balls.getmMetersToPixelsX() + radius;
+		float y = (tree.getHeight() - balls.getBitmapHeight()) * 0.5f - ball.getmPosY() * balls.getmMetersToPixelsY() + radius;
+		long now = SystemClock.uptimeMillis();
+		tree.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		tree.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private static FamilyUserInfo member(ParticleSystem balls, int userId) {
+		for (Particle p : balls.getmBalls()) {
+			if (p.getUserInfo() instanceof FamilyUserInfo && p.getUserInfo().getUserId() == userId) {
+				return (FamilyUserInfo) p.getUserInfo();
 			}
 		}
 		return null;
-	}
-
-	private static int child(StubServer server, String name) {
-		int id = server.registerUser(name, "pw", 1);
-		server.table("users").get(id).addProperty("avatar", "http://127.0.0.1/" + name + ".png");
-		return id;
-	}
-
-	private static Activity open(Activity from, AddFamilyFrame.FamilyRelation relation) {
-		FamilyJumpManager.jumpToEditFamilyMemberInfo(from, R.string.space, relation);
-		return Robolectric.buildActivity(EditFamilyMemberInfoActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-	}
-
-	/** Types the account, searches, waits for the name, saves and waits for the screen to close. */
-	private static void send(final Activity edit, int account, String name) {
-		// the buttons ignore a second tap within a short time
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		((EditText) edit.findViewById(R.id.activity_edit_family_account_et)).setText("" + account);
-		edit.findViewById(R.id.activity_edit_family_search_btn).performClick();
-		final TextView nameTv = (TextView) edit.findViewById(R.id.activity_edit_family_name_tv);
-		AppLogin.waitUntil(() -> name.equals(nameTv.getText().toString()));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		edit.findViewById(R.id.save_btn).performClick();
-		AppLogin.waitUntil(edit::isFinishing);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

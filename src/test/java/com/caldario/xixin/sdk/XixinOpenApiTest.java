@@ -27,6 +27,7 @@ import com.caldario.xixinbase.modules.chat.bean.base.MsgContent;
 import com.caldario.xixinbase.modules.relation.dao.RelationDao;
 import com.caldario.xixinbase.modules.relation.db.db.RefreshTagDB;
 import com.caldario.xixinbase.provider.XixinContentProvider;
+import com.caldario.xixinbase.util.LogoutUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -64,7 +65,10 @@ public class XixinOpenApiTest {
 		int userId = server.registerUser(name, "pw", 1);
 		Robolectric.setupContentProvider(XixinContentProvider.class, XixinContentProvider.AUTOHORITY);
 
-		// signed out: the provider has no token and no user
+		// signed out: the user an earlier test left signed in (the tests share the JVM) logs out as the app does
+		LogoutUtil.logOutDao();
+		LogoutUtil.logOutDB();
+		// the provider has no token and no user
 		assertNull(query(app, "token"));
 		assertNull(query(app, "userInfo"));
 

@@ -7,6 +7,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
 
+import com.caldario.xixinbase.modules.relation.executor.NetExecutor;
+import com.caldario.xixinbase.util.XiXinActivityManager;
+
 import de.greenrobot.event.EventBus;
 
 import stubserver.StubSetting;
@@ -15,7 +18,8 @@ import stubserver.StubSetting;
  * The app's own Application, started the way the tests' host starts it: the device already holds
  * the app's setting (caldario/config.xml on external storage) that points it at the stand-in
  * server, before onCreate loads the request classes that read it. Screens that an earlier test
- * left open are taken off the event bus, so that they hear nothing of this test.
+ * left open are taken off the event bus, so that they hear nothing of this test, and out of the
+ * app's list of open screens; the relation requests an earlier test left waiting are dropped.
  * Named in robolectric.properties.
  */
 public class TestXiXinApplication extends XiXinApplication {
@@ -39,6 +43,10 @@ public class TestXiXinApplication extends XiXinApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // no relation request of an earlier test waits (their answers went to that test's looper),
+        // and its screens are no screens of this one (a logout finishes them all)
+        NetExecutor.getExecutor().clear();
+        XiXinActivityManager.getInstance().getActivityList().clear();
         super.onCreate();
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.libs.utils.CWLog;
+import com.caldario.xixin.modules.relationship.studymate.ui.InviteStudyMateMsgActivity;
 import com.caldario.xixin.modules.relationship.studymate.util.StudyMateJumpManager;
 import com.caldario.xixinbase.bean.UserInfo;
 import com.caldario.xixinbase.dao.BaseDao;
@@ -23,6 +24,8 @@ import com.caldario.xixinbase.widget.listview.SlideHolder;
 import com.caldario.xixinbase.widget.listview.SlideView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -221,11 +224,21 @@ public class InviteStudyMateMsgAdapter extends BaseAdapter implements SlideView.
     /**
      * Opens the other user's info page. The id from the invitation is written onto the user object
      * first. For received invitations the mode is 1 while still unhandled and 3 once answered, and
-     * sent invitations always use 2.
+     * sent invitations always use 2. A received family invitation opens the card that accepts it.
      */
     public void onItemClick(int position , int type)
 	{
-		if (type == Invitation.Type.RECEVICE)
+		if (type == Invitation.Type.RECEVICE && dataType == 2)
+		{
+			Invitation in = invitations.get(position);
+			UserInfo us = in.getSenderInfo();
+			us.setUserId(in.getSenderId());
+			StudyMateJumpManager.jumpToChooseStudyMateInfo(context,
+					in.getAccepted().equals(Invitation.InvitationState.UNKNOW) ? 1 : 3,
+					new ArrayList<UserInfo>(Arrays.asList(us)), new ArrayList<Invitation>(Arrays.asList(in)), dataType,
+					InviteStudyMateMsgActivity.STUDENT_FAMILY_INVITE_REQUESTCODE);
+		}
+		else if (type == Invitation.Type.RECEVICE)
 		{
 			Invitation in=invitations.get(position);
 			UserInfo us=invitations.get(position).getSenderInfo();

@@ -44,7 +44,7 @@ public class InviteStudyMateMsgActivity extends BaseActivity {
 	private List<View> mListViews;
 	private MyPagerAdapter mAdapter;
 	private int dataType;
-	private static final int STUDENT_FAMILY_INVITE_REQUESTCODE = 11;
+	public static final int STUDENT_FAMILY_INVITE_REQUESTCODE = 11;
 
 	@Override
 	public void recycleResource() {

@@ -1,135 +1,112 @@
 package com.caldario.xixin.modules.relationship.studymate.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixin.modules.relationship.studymate.util.StudyMateJumpManager;
-import com.caldario.xixin.ui.MessageAndMateFragment;
-import com.caldario.xixinbase.application.XiXinApplication;
-import com.caldario.xixinbase.bean.UserInfo;
-import com.caldario.xixinbase.dao.BaseDao;
-import com.caldario.xixinbase.modules.relation.dao.RelationDao;
-import com.caldario.xixinbase.modules.studymate.bean.Invitation;
-import com.caldario.xixinbase.modules.studymate.net.StudyMateResquestUtil;
-import com.caldario.xixinbase.util.ActivityJumpManager;
 
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.function.Consumer;
-import java.util.concurrent.atomic.AtomicReference;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
 /**
- * Job 64: invitations sent from two profiles land in the receiver's inbox (received list), and
- * agreeing to one from the inviter's profile makes the two mates. Without an avatar no invitation goes out.
+ * Job 64: a pupil finds another by name and invites him; her inbox lists it as unanswered, his
+ * inbox gets it when he signs in, and agreeing from there makes the two mates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationRoundTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void sentInvitationsReachTheInboxAndAgreeingMakesMates() throws Exception {
-		StubServer server = StubSetting.point();
+	public void invitationReachesTheInboxAndAgreeingMakesMates() throws Exception {
 		String tag = "" + System.nanoTime();
-		int receiver = server.registerUser("bo" + tag, "pw", 1);
+		StubServer server = StubSetting.point();
+		int bo = pupil(server, "bo" + tag);
+		int an = pupil(server, "an" + tag);
 
-		// no avatar yet: the profile asks to complete it and sends nothing
-		AppLogin.login("kai" + tag, 1);
-		profile(receiver, 0).findViewById(R.id.activity_study_mate_btn).performClick();
-		assertEquals(0, received(server, receiver, "bo" + tag).size());
+		FindStudyMateActivity find = MatesTab.findMates(MatesTab.home("an" + tag));
+		find.findViewById(R.id.search_panel_search_et).performClick();
+		((EditText) find.findViewById(R.id.activity_find_studymate_search_panel_search_et)).setText("bo" + tag);
+		find.findViewById(R.id.activity_find_studymate_search_panel_search_btn).performClick();
+		final ListView results = (ListView) find.findViewById(R.id.activity_find_studymate_search_result_lv);
+		AppLogin.waitUntil(() -> results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount() == 1);
+		results.performItemClick(null, results.getHeaderViewsCount(), 0);
+		StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
+		profile.findViewById(R.id.activity_study_mate_btn).performClick();
+		View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((EditText) ask.findViewById(R.id.fill_add_msg_et)).setText("hello");
+		assertTrue(AppLogin.clickText(ask, profile.getString(R.string.confirm)));
+		AppLogin.waitUntil(profile::isFinishing);
+		final JsonObject invitation = server.table("invitations").find("receiverId", "" + bo);
+		assertEquals("unknown", invitation.get("accepted").getAsString());
 
-		invite(server, "an" + tag, receiver, "hello");
-		invite(server, "cy" + tag, receiver, "study together");
+		// her inbox's sent page lists it, unanswered
+		InviteStudyMateMsgActivity mine = inbox(find);
+		mine.findViewById(R.id.activity_add_studymate_msg_invite_tv).performClick();
+		assertEquals("未处理", text(page(mine, 1), R.id.studymate_msg_state));
+		MatesTab.logOut(mine);
 
-		AppLogin.signIn(receiver, "bo" + tag, 1);
-		List<Invitation> inbox = received(server, receiver, null);
-		List<String> from = new ArrayList<String>();
-		for (Invitation i : inbox) {
-			from.add(i.getSenderInfo().getUserName() + ":" + i.getContent());
-		}
-		Collections.sort(from);
-		assertEquals("[an" + tag + ":hello, cy" + tag + ":study together]", from.toString());
-
-		// agree to the first one from the inviter's profile (jump type 1)
-		Invitation first = inbox.get(0);
-		UserInfo me = ((XiXinApplication) RuntimeEnvironment.getApplication()).getUserInfo();
-		me.setAvatar("http://127.0.0.1/a.png");
-		((XiXinApplication) RuntimeEnvironment.getApplication()).setUserInfoStore(me);
-		Intent intent = fromMatesTab(list -> StudyMateJumpManager.jumpToStudyMateInfo(list, first.getSenderInfo(), first, 1));
-		final StudyMateInfoActivity info = Robolectric.buildActivity(StudyMateInfoActivity.class, intent).setup().get();
-		info.findViewById(R.id.activity_study_mate_btn).performClick();
-		final TextView tip = (TextView) info.findViewById(R.id.activity_study_mate_friends_tip_tv);
-		AppLogin.waitUntil(() -> tip.getText().length() > 0);
-
-		RelationDao.getInstance().refreshFriendList();
-		AppLogin.waitUntil(() -> RelationDao.getInstance().getFriends().size() == 1);
-		assertEquals(first.getSenderId(), RelationDao.getInstance().getFriends().get(0).getUserId());
+		// he signs in: the notice fills his inbox, and he agrees from the row's profile
+		InviteStudyMateMsgActivity his = inbox(MatesTab.findMates(MatesTab.home("bo" + tag)));
+		ListView received = page(his, 0);
+		assertEquals("an" + tag, text(received, R.id.studymate_name));
+		assertEquals("hello", text(received, R.id.studymate_content));
+		assertEquals("未处理", text(received, R.id.studymate_msg_state));
+		MatesTab.tapRow(received, received.getHeaderViewsCount());
+		final StudyMateInfoActivity inviter = AppLogin.follow(StudyMateInfoActivity.class);
+		AppLogin.nextClick();
+		assertTrue(inviter.findViewById(R.id.activity_study_mate_refuse_btn).isShown());
+		inviter.findViewById(R.id.activity_study_mate_btn).performClick();
+		final TextView tip = (TextView) inviter.findViewById(R.id.activity_study_mate_friends_tip_tv);
+		AppLogin.waitUntil(() -> tip.isShown() && tip.getText().length() > 0);
+		assertEquals("agree", invitation.get("accepted").getAsString());
+		assertNotNull(server.table("mates").find("mateId", "" + an));
 	}
 
-	/** The inviter logs in with an avatar and sends from the receiver's profile. */
-	private static void invite(StubServer server, String name, int receiver, String reason) throws Exception {
-		UserInfo me = AppLogin.login(name, 1);
-		me.setAvatar("http://127.0.0.1/" + name + ".png");
-		((XiXinApplication) RuntimeEnvironment.getApplication()).setUserInfoStore(me);
-		final StudyMateInfoActivity info = profile(receiver, 0);
-		info.sendAddMateInvi(reason, 0);
-		AppLogin.waitUntil(info::isFinishing);
+	/** A pupil with a head image, as the profile asks of one who invites or agrees. */
+	private static int pupil(StubServer server, String name) {
+		int id = server.registerUser(name, "pw", 1);
+		server.table("users").get(id).addProperty("avatar", "http://127.0.0.1/" + name + ".png");
+		return id;
 	}
 
-	private static StudyMateInfoActivity profile(int userId, int jumpType) {
-		UserInfo u = new UserInfo();
-		u.setUserId(userId);
-		return Robolectric.buildActivity(StudyMateInfoActivity.class,
-				fromMatesTab(list -> StudyMateJumpManager.jumpToStudyMateInfo(list, u, jumpType))).setup().get();
+	/** The inbox, as the find screen's right button opens it. */
+	private static InviteStudyMateMsgActivity inbox(FindStudyMateActivity find) {
+		AppLogin.nextClick();
+		find.findViewById(R.id.button_right).performClick();
+		return AppLogin.follow(InviteStudyMateMsgActivity.class);
 	}
 
-	/** The screen the mates tab opens; the tab is closed again so that its list leaves the window. */
-	private static Intent fromMatesTab(Consumer<MessageAndMateFragment> jump) {
-		ActivityController<MessageAndMateFragment> tab = Robolectric.buildActivity(MessageAndMateFragment.class,
-				ActivityJumpManager.getBaseIntent(0, RuntimeEnvironment.getApplication(), MessageAndMateFragment.class)).setup();
-		jump.accept(tab.get());
-		Intent intent = shadowOf(tab.get()).getNextStartedActivity();
-		tab.pause().stop().destroy();
-		return intent;
-	}
-
-	/** The receiver's received list, as InviteStudyMateMsgActivity's net load asks for it. */
-	@SuppressWarnings("unchecked")
-	private static List<Invitation> received(StubServer server, int receiver, String asName) throws Exception {
-		if (asName != null) {
-			// ask as the receiver without changing the signed-in user of the screens
-			com.caldario.libs.utils.AsyncHttpRequest.setVerifyInfo(new com.caldario.libs.utils.AsyncHttpRequest.VerifyInfo(0,
-					server.issueToken(receiver), receiver + "", "2.0", "all", "", 0, "", "bearer"));
-		}
-		final AtomicReference<Object> got = new AtomicReference<Object>();
-		StudyMateResquestUtil.getMyReceiveAndSenderInfo(1, 50, new BaseDao.BaseCallBack() {
-			@Override
-			public void success(Object data) {
-				got.set(data);
-			}
-
-			@Override
-			public void failed(int errCode) {
-				got.set("failed " + errCode);
-			}
+	/** The list of the inbox's page (0 received, 1 sent), once it holds one invitation. */
+	private static ListView page(InviteStudyMateMsgActivity inbox, int page) {
+		final ListView[] list = new ListView[1];
+		AppLogin.waitUntil(() -> {
+			MatesTab.layout(inbox.getWindow().getDecorView());
+			ViewGroup pager = (ViewGroup) inbox.findViewById(R.id.activity_add_studymate_msg_vp);
+			list[0] = pager.getChildCount() > page ? (ListView) pager.getChildAt(page).findViewById(R.id.cwlistview3) : null;
+			return list[0] != null && list[0].getAdapter().getCount() - list[0].getHeaderViewsCount() - list[0].getFooterViewsCount() == 1;
 		});
-		AppLogin.waitUntil(() -> got.get() != null);
-		assertTrue(String.valueOf(got.get()), got.get() instanceof List);
-		return (List<Invitation>) got.get();
+		return list[0];
+	}
+
+	/** The first row's text of the view. */
+	private static String text(ListView list, int id) {
+		return ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(id)).getText().toString();
 	}
 }

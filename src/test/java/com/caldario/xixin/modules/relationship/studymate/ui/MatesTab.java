@@ -1,5 +1,9 @@
 package com.caldario.xixin.modules.relationship.studymate.ui;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -9,12 +13,42 @@ import android.widget.ListView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.ui.StudentMainActivity;
+import com.caldario.xixin.util.LogoutUtil;
+import com.caldario.xixinbase.application.XiXinApplication;
+import com.caldario.xixinbase.modules.tcp.ChatService;
+import com.caldario.xixinbase.modules.tcp.TCPCommand;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.AppLogin;
 
 /** The mates list as a pupil reaches it: the home's messages tab, then the 同学 tab of its title bar. */
-final class MatesTab {
+public final class MatesTab {
 	private MatesTab() {
+	}
+
+	/**
+	 * The pupil's home after signing in through the launcher, with the IM online: the host runs
+	 * the chat service the app starts, as a device does.
+	 */
+	public static StudentMainActivity home(String name) {
+		// a user of an earlier test may still be online: this user's login connects anew
+		TCPCommand.getInstance().setOnlineStatus(-1);
+		StudentMainActivity home = AppLogin.studentHome(name);
+		online();
+		return home;
+	}
+
+	/** Runs the chat service the app started and waits for the IM to be online. */
+	public static void online() {
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (ChatService.class.getName().equals(started.getComponent().getClassName())) {
+				Robolectric.buildService(ChatService.class, started).create().startCommand(0, 1);
+			}
+		}
+		AppLogin.waitUntil(() -> TCPCommand.getInstance().getOnlineStatus() == 1);
 	}
 
 	static StudyMateFragment open(StudentMainActivity home) {
@@ -30,8 +64,22 @@ final class MatesTab {
 		return found[0];
 	}
 
+	/** The find-mates screen, as the 同学 tab's add button opens it. */
+	static FindStudyMateActivity findMates(StudentMainActivity home) {
+		StudyMateFragment mates = open(home);
+		AppLogin.nextClick();
+		mates.getView().findViewById(R.id.add_mates).performClick();
+		return AppLogin.follow(FindStudyMateActivity.class);
+	}
+
+	/** Logs out as the settings screen does, so that another pupil can sign in. */
+	public static void logOut(Activity screen) {
+		LogoutUtil.logOut((XiXinApplication) RuntimeEnvironment.getApplication(), screen);
+		AppLogin.nextClick();
+	}
+
 	/** Taps the list's row (adapter position, headers included) as a finger does, the screen laid out at 480x800. */
-	static void tapRow(ListView list, int position) {
+	public static void tapRow(ListView list, int position) {
 		layout(list);
 		list.setSelectionFromTop(position, 0);
 		layout(list);
@@ -44,7 +92,7 @@ final class MatesTab {
 		AppLogin.nextClick();
 	}
 
-	private static void layout(View view) {
+	public static void layout(View view) {
 		View root = view.getRootView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);

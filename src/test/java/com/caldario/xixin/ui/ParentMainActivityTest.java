@@ -1,88 +1,101 @@
 package com.caldario.xixin.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.caldario.kehoubang.LocalActivityHost;
 import com.caldario.kehoubang.R;
-import com.caldario.xixin.modules.chat.ui.MessageListFragment;
-import com.caldario.xixin.modules.relationship.family.ui.FamilyTreeFragment;
-import com.caldario.xixinbase.modules.studymate.bean.Invitation;
+import com.caldario.libs.utils.CWSys;
+import com.caldario.xixin.modules.relationship.studymate.ui.ChooseStudyMateInfoActivity;
+import com.caldario.xixin.modules.relationship.studymate.ui.InviteStudyMateMsgActivity;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
+import com.caldario.xixinbase.bean.UserInfo;
+import com.caldario.xixinbase.dao.BaseDao;
+import com.caldario.xixinbase.modules.relation.bean.FamilyUserInfo;
 import com.caldario.xixinbase.modules.studymate.dao.InvitationDao;
-import com.caldario.xixinbase.modules.studymate.db.db.InvitationDB;
+import com.caldario.xixinbase.modules.tcp.TCPCommand;
 
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.AppLogin;
+import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 11: the parent home switches between messages and the family tree; family invitations show on the family tab. */
+/**
+ * Job 11: two children's family invitations, sent while the parent was away, reach the parent
+ * home when the parent signs in: the family tab's badge counts them, and the inbox's row of one
+ * opens the card that accepts it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ParentMainActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void tabsSwitchAndFamilyTabCountsUnreadInvitations() throws Exception {
-		StubSetting.point();
-		AppLogin.login("parenthome1", 4);
-		// two unread family invitations (data type 2) and one mate invitation (1) are stored
-		List<Invitation> family = new ArrayList<Invitation>();
-		family.add(invitation("fi-1"));
-		family.add(invitation("fi-2"));
-		List<Invitation> mate = new ArrayList<Invitation>();
-		mate.add(invitation("mi-1"));
-		InvitationDao.getInstance().insertInvitations(family, Invitation.Type.RECEVICE, 2);
-		InvitationDao.getInstance().insertInvitations(mate, Invitation.Type.RECEVICE, 1);
-		AppLogin.waitUntil(() -> InvitationDB.getUnreadInvitationMsgCount(2) == 2 && InvitationDB.getUnreadInvitationMsgCount(1) == 1);
-
-		ActivityController<ParentMainActivity> controller = Robolectric.buildActivity(ParentMainActivity.class).setup();
-		ParentMainActivity activity = controller.get();
-		final TextView badge = (TextView) activity.findViewById(R.id.right_indicate_text);
-		TextView title = (TextView) activity.findViewById(R.id.title_center);
-		assertEquals(activity.getString(R.string.message), title.getText().toString());
-		assertTrue(visible(activity, MessageListFragment.class));
-
-		// the menu opens, then the family tab (bound first), then the messages tab
-		ViewGroup menu = (ViewGroup) activity.findViewById(R.id.parent_main_tabmenu);
-		menu.getChildAt(0).performClick();
-		ViewGroup pages = (ViewGroup) menu.getChildAt(1);
-		pages.getChildAt(0).performClick();
-		AppLogin.waitUntil(() -> badge.getVisibility() == View.VISIBLE);
-		assertEquals("2", badge.getText().toString());
-		assertEquals(activity.getString(R.string.family), title.getText().toString());
-		assertTrue(visible(activity, FamilyTreeFragment.class));
-
-		pages.getChildAt(1).performClick();
-		AppLogin.waitUntil(() -> visible(activity, MessageListFragment.class));
-		assertTrue(badge.getVisibility() != View.VISIBLE);
-		assertEquals(activity.getString(R.string.message), title.getText().toString());
-		controller.pause().stop().destroy();
-	}
-
-	private static Invitation invitation(String id) {
-		Invitation invitation = new Invitation();
-		invitation.setId(id);
-		invitation.setRead(0);
-		invitation.setAccepted(Invitation.InvitationState.UNKNOW);
-		invitation.setTimestamp(System.currentTimeMillis());
-		return invitation;
-	}
-
-	private static boolean visible(ParentMainActivity activity, Class<?> type) {
-		for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f) && f.isAdded() && !f.isHidden()) {
-				return true;
-			}
+	public void familyInvitationsShowOnTheBadgeAndOneIsAccepted() throws Exception {
+		String tag = "" + System.nanoTime();
+		StubServer server = StubSetting.point();
+		UserInfo parent = new UserInfo();
+		parent.setUserId(server.registerUser("mum" + tag, "pw", 4));
+		for (String child : new String[] { "kid" + tag, "kid2" + tag }) {
+			StudentMainActivity kid = AppLogin.studentHome(child);
+			final AtomicBoolean sent = new AtomicBoolean();
+			InvitationDao.getInstance().createFamilyInvitation(parent, FamilyUserInfo.getShipIdByName("母亲"), new BaseDao.BaseCallBack() {
+				@Override
+				public void success(Object data) {
+					sent.set(true);
+				}
+			});
+			AppLogin.waitUntil(sent::get);
+			MatesTab.logOut(kid);
 		}
-		return false;
+
+		// the parent signs in through the launcher
+		TCPCommand.getInstance().setOnlineStatus(-1);
+		CWSys.setSharedBoolean("SHARE_TAG_FIRST_OPEN", false);
+		LocalActivityHost.allow();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.account)).setText("mum" + tag);
+		((EditText) login.findViewById(R.id.password)).setText("pw");
+		login.findViewById(R.id.login).performClick();
+		ParentMainActivity home = AppLogin.follow(ParentMainActivity.class);
+		MatesTab.online();
+
+		// the menu opens, then the family tab: its badge counts the two invitations
+		ViewGroup menu = (ViewGroup) home.findViewById(R.id.parent_main_tabmenu);
+		menu.getChildAt(0).performClick();
+		((ViewGroup) menu.getChildAt(1)).getChildAt(0).performClick();
+		final TextView badge = (TextView) home.findViewById(R.id.right_indicate_text);
+		AppLogin.waitUntil(() -> badge.getVisibility() == View.VISIBLE && "2".equals(badge.getText().toString()));
+		assertEquals(home.getString(R.string.family), ((TextView) home.findViewById(R.id.title_center)).getText().toString());
+
+		// the inbox's newest row opens the card that accepts it
+		AppLogin.nextClick();
+		home.findViewById(R.id.button_right).performClick();
+		InviteStudyMateMsgActivity inbox = AppLogin.follow(InviteStudyMateMsgActivity.class);
+		ListView received = (ListView) ((ViewGroup) inbox.findViewById(R.id.activity_add_studymate_msg_vp)).getChildAt(0).findViewById(R.id.cwlistview3);
+		AppLogin.waitUntil(() -> received.getAdapter().getCount() - received.getHeaderViewsCount() - received.getFooterViewsCount() == 2);
+		MatesTab.tapRow(received, received.getHeaderViewsCount());
+		ChooseStudyMateInfoActivity card = AppLogin.follow(ChooseStudyMateInfoActivity.class);
+		MatesTab.layout(card.getWindow().getDecorView());
+		assertEquals("kid2" + tag, ((TextView) card.findViewById(R.id.adapter_choose_personal_name_tv)).getText().toString());
+		card.findViewById(R.id.agree_btn).performClick();
+		AppLogin.waitUntil(() -> "成为您的家人".equals(AppLogin.latestToast()));
+		JsonObject family = server.table("families").find("studentId", "" + parent.getUserId());
+		assertEquals(server.table("users").find("userName", "kid2" + tag).get("userId").getAsInt(), family.get("mateId").getAsInt());
+		AppLogin.waitUntil(() -> "已同意".equals(((TextView) received.getAdapter().getView(received.getHeaderViewsCount(), null, received).findViewById(R.id.studymate_msg_state)).getText().toString()));
 	}
 }

@@ -1,26 +1,20 @@
 package com.caldario.xixin.modules.relationship.studymate.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixin.modules.relationship.studymate.util.StudyMateJumpManager;
-import com.caldario.xixinbase.bean.UserInfo;
+import com.caldario.xixin.ui.StudentMainActivity;
 
 import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,56 +24,57 @@ import stubserver.AppLogin;
 import stubserver.RelationRoutes;
 import stubserver.StubServer;
 
-/** Job 63: the user's follow list shows whom they follow and unfollows one; the fan list follows a fan back. */
+/**
+ * Job 63: a mate's profile counts whom the mate follows and the mate's fans; its counters open
+ * those lists, and a row's button follows that user.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AttentionActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void followListUnfollowsAndFanListFollowsBack() throws Exception {
+	public void mateProfileOpensFollowsAndFans() throws Exception {
 		String tag = "" + System.nanoTime();
-		UserInfo me = AppLogin.login("me" + tag, 1);
+		StudentMainActivity home = AppLogin.studentHome("me" + tag);
 		StubServer server = StubServer.get();
+		int me = home.getUserInfo().getUserId();
 		int zhang = server.registerUser("zhang" + tag, "pw", 1);
 		int li = server.registerUser("li" + tag, "pw", 1);
 		int wang = server.registerUser("wang" + tag, "pw", 1);
-		RelationRoutes.follow(server, me.getUserId(), zhang);
-		RelationRoutes.follow(server, me.getUserId(), li);
-		RelationRoutes.follow(server, wang, me.getUserId());
-		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		RelationRoutes.befriend(server, me, zhang);
+		RelationRoutes.follow(server, zhang, li);
+		RelationRoutes.follow(server, zhang, wang);
+		RelationRoutes.follow(server, wang, zhang);
 
-		ActivityController<AttentionActivity> follows = open(from, AttentionActivity.LOAD_TYPE_ATTEN, me);
-		try {
-			ListView list = rows(follows.get(), 2);
-			List<String> names = names(list);
-			Collections.sort(names);
-			assertEquals("[li" + tag + ", zhang" + tag + "]", names.toString());
-			// on one's own list the button unfollows and drops the row
-			row(list, names(list).indexOf("zhang" + tag)).findViewById(R.id.adpater_item_attention_status_btn).performClick();
-			rows(follows.get(), 1);
-			assertNull(fan(server, me.getUserId(), zhang));
-			assertNotNull(fan(server, me.getUserId(), li));
-		} finally {
-			follows.pause().stop().destroy();
-		}
+		final StudyMateFragment mates = MatesTab.open(home);
+		mates.onRefresh();
+		AppLogin.waitUntil(() -> mates.studymateInfoList.size() == 1);
+		ListView friends = (ListView) mates.getView().findViewById(R.id.studymate_lv);
+		MatesTab.tapRow(friends, friends.getHeaderViewsCount());
+		final StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
+		AppLogin.waitUntil(() -> profile.findViewById(R.id.activity_study_mate_attention_tv) != null
+				&& "2".equals(((TextView) profile.findViewById(R.id.activity_study_mate_attention_tv)).getText().toString()));
+		assertEquals("1", ((TextView) profile.findViewById(R.id.activity_study_mate_fans_tv)).getText().toString());
 
-		ActivityController<AttentionActivity> fans = open(from, AttentionActivity.LOAD_TYPE_FANS, me);
-		try {
-			ListView list = rows(fans.get(), 1);
-			assertEquals("[wang" + tag + "]", names(list).toString());
-			row(list, 0).findViewById(R.id.adpater_item_attention_status_btn).performClick();
-			AppLogin.waitUntil(() -> fan(server, me.getUserId(), wang) != null);
-		} finally {
-			fans.pause().stop().destroy();
-		}
-	}
+		// whom zhang follows; the row's button makes me follow li
+		profile.findViewById(R.id.activity_study_mate_attention_ll).performClick();
+		AttentionActivity follows = AppLogin.follow(AttentionActivity.class);
+		ListView list = rows(follows, 2);
+		List<String> names = names(list);
+		Collections.sort(names);
+		assertEquals("[li" + tag + ", wang" + tag + "]", names.toString());
+		row(list, names(list).indexOf("li" + tag)).findViewById(R.id.adpater_item_attention_status_btn).performClick();
+		AppLogin.waitUntil(() -> fan(server, me, li) != null);
 
-	private static ActivityController<AttentionActivity> open(Activity from, String type, UserInfo user) {
-		StudyMateJumpManager.jumpToAttention(from, type, user);
-		return Robolectric.buildActivity(AttentionActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+		// zhang's fans
+		AppLogin.nextClick();
+		profile.findViewById(R.id.activity_study_mate_fans_ll).performClick();
+		assertEquals("[wang" + tag + "]", names(rows(AppLogin.follow(AttentionActivity.class), 1)).toString());
 	}
 
 	/** Waits until the list holds count rows. */
-	private static ListView rows(Activity screen, int count) {
+	private static ListView rows(AttentionActivity screen, int count) {
 		final ListView list = (ListView) screen.findViewById(R.id.pull_refresh_list_lv);
 		AppLogin.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == count);
 		return list;

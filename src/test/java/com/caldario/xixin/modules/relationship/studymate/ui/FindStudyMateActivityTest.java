@@ -14,76 +14,72 @@ import com.caldario.xixinbase.bean.UserInfo;
 
 import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
+import stubserver.StubSetting;
 
-/** Job 61: the same-city tab lists the pupils of the user's city, its button follows one, and the search finds a pupil by name. */
+/** Job 61: opened from the 同学 tab, the find screen's same-city tab lists the pupils of the user's city, its button follows one, and the search finds a pupil by name. */
 @RunWith(RobolectricTestRunner.class)
 public class FindStudyMateActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
 	public void cityTabFollowAndSearch() throws Exception {
 		String tag = "" + System.nanoTime();
-		UserInfo me = AppLogin.login("me" + tag, 1);
-		StubServer server = StubServer.get();
+		StubServer server = StubSetting.point();
+		int me = server.registerUser("me" + tag, "pw", 1);
 		int zhang = server.registerUser("zhang" + tag, "pw", 1);
-		server.registerUser("li" + tag, "pw", 1);
+		int li = server.registerUser("li" + tag, "pw", 1);
 		int far = server.registerUser("far" + tag, "pw", 1);
 		String city = "c" + tag;
-		for (int id : new int[] { me.getUserId(), zhang, zhang + 1 }) {
+		for (int id : new int[] { me, zhang, li }) {
 			server.table("users").get(id).addProperty("areaCode", city);
 		}
 		server.table("users").get(far).addProperty("areaCode", "other" + tag);
-		me.setAreaCode(city);
 
-		ActivityController<FindStudyMateActivity> controller = Robolectric.buildActivity(FindStudyMateActivity.class).setup();
-		try {
-			FindStudyMateActivity screen = controller.get();
-			final FindStudyMateFragment cityTab = tab(screen, 1);
-			AppLogin.waitUntil(() -> cityTab.mListView.getAdapter().getCount() - cityTab.mListView.getHeaderViewsCount() - cityTab.mListView.getFooterViewsCount() == 3);
-			List<String> names = new ArrayList<String>();
-			ListView list = cityTab.mListView;
-			for (int i = 0; i < 3; i++) {
-				View item = list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-				names.add(((TextView) item.findViewById(R.id.adpater_item_find_studymate_name_tv)).getText().toString());
-			}
-			assertTrue(names.toString(), names.contains("zhang" + tag) && names.contains("li" + tag) && names.contains("me" + tag));
-
-			// the row's button follows zhang on the server
-			int row = names.indexOf("zhang" + tag) + list.getHeaderViewsCount();
-			final TextView follow = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.adpater_item_attention_status_btn);
-			follow.performClick();
-			AppLogin.waitUntil(() -> screen.getString(R.string.attened).equals(follow.getText().toString()));
-			JsonObject fan = server.table("fans").find("starId", "" + zhang);
-			assertEquals(me.getUserId(), fan.get("studentId").getAsInt());
-
-			// search by name; a name nobody has is told
-			screen.findViewById(R.id.search_panel_search_et).performClick();
-			final ListView results = (ListView) screen.findViewById(R.id.activity_find_studymate_search_result_lv);
-			assertEquals(View.VISIBLE, results.getVisibility());
-			EditText keyword = (EditText) screen.findViewById(R.id.activity_find_studymate_search_panel_search_et);
-			keyword.setText("li" + tag);
-			screen.findViewById(R.id.activity_find_studymate_search_panel_search_btn).performClick();
-			AppLogin.waitUntil(() -> results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount() == 1);
-			assertEquals("li" + tag, ((UserInfo) results.getAdapter().getItem(results.getHeaderViewsCount())).getUserName());
-
-			AppLogin.nextClick();
-			keyword.setText("nobody" + tag);
-			screen.findViewById(R.id.activity_find_studymate_search_panel_search_btn).performClick();
-			AppLogin.waitUntil(() -> "没有搜索到该用户~".equals(AppLogin.latestToast()));
-			assertEquals(0, results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
-		} finally {
-			controller.pause().stop().destroy();
+		FindStudyMateActivity screen = MatesTab.findMates(AppLogin.studentHome("me" + tag));
+		final FindStudyMateFragment cityTab = tab(screen, 1);
+		AppLogin.waitUntil(() -> cityTab.mListView.getAdapter().getCount() - cityTab.mListView.getHeaderViewsCount() - cityTab.mListView.getFooterViewsCount() == 3);
+		List<String> names = new ArrayList<String>();
+		ListView list = cityTab.mListView;
+		for (int i = 0; i < 3; i++) {
+			View item = list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+			names.add(((TextView) item.findViewById(R.id.adpater_item_find_studymate_name_tv)).getText().toString());
 		}
+		assertTrue(names.toString(), names.contains("zhang" + tag) && names.contains("li" + tag) && names.contains("me" + tag));
+
+		// the row's button follows zhang on the server
+		int row = names.indexOf("zhang" + tag) + list.getHeaderViewsCount();
+		final TextView follow = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.adpater_item_attention_status_btn);
+		follow.performClick();
+		AppLogin.waitUntil(() -> screen.getString(R.string.attened).equals(follow.getText().toString()));
+		JsonObject fan = server.table("fans").find("starId", "" + zhang);
+		assertEquals(me, fan.get("studentId").getAsInt());
+
+		// search by name; a name nobody has is told
+		screen.findViewById(R.id.search_panel_search_et).performClick();
+		final ListView results = (ListView) screen.findViewById(R.id.activity_find_studymate_search_result_lv);
+		assertEquals(View.VISIBLE, results.getVisibility());
+		EditText keyword = (EditText) screen.findViewById(R.id.activity_find_studymate_search_panel_search_et);
+		keyword.setText("li" + tag);
+		screen.findViewById(R.id.activity_find_studymate_search_panel_search_btn).performClick();
+		AppLogin.waitUntil(() -> results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount() == 1);
+		assertEquals("li" + tag, ((UserInfo) results.getAdapter().getItem(results.getHeaderViewsCount())).getUserName());
+
+		AppLogin.nextClick();
+		keyword.setText("nobody" + tag);
+		screen.findViewById(R.id.activity_find_studymate_search_panel_search_btn).performClick();
+		AppLogin.waitUntil(() -> "没有搜索到该用户~".equals(AppLogin.latestToast()));
+		assertEquals(0, results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
 	}
 
 	/** The tab fragment at the pager position (set up 100 ms after the start). */

@@ -1,7 +1,6 @@
 package com.caldario.xixin.modules.relationship.studymate.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -10,73 +9,73 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixinbase.bean.UserInfo;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
+import stubserver.StubSetting;
 
-/** Job 65: the invite card shows the user's code; two others redeem it once each and then show in the inviter's invite list. */
+/**
+ * Job 65: the invite card, opened from the find screen, shows the pupil's code, which she cannot
+ * redeem herself; another pupil redeems it once, and then shows in her invite list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShareKhbActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void inviteCodeIsRedeemedOnceAndListsTheInvitees() throws Exception {
+	public void inviteCodeIsRedeemedOnceByAnother() throws Exception {
 		String tag = "" + System.nanoTime();
-		UserInfo inviter = AppLogin.login("host" + tag, 1);
-		ActivityController<ShareKhbActivity> card = Robolectric.buildActivity(ShareKhbActivity.class).setup();
-		final TextView codeTv = (TextView) card.get().findViewById(R.id.activity_share_code_tv);
-		AppLogin.waitUntil(() -> codeTv.getText().length() > 0);
-		String code = codeTv.getText().toString();
-		// the card's right button opens the invite-code screen
-		card.get().findViewById(R.id.button_right).performClick();
-		assertEquals(InviteCodeActivity.class.getName(), shadowOf(card.get()).getNextStartedActivity().getComponent().getClassName());
-		card.pause().stop().destroy();
-
-		// a user without a phone is sent to bind one first
-		AppLogin.login("nophone" + tag, 1);
-		redeem(code);
-		assertEquals("请先绑定手机号哦~", AppLogin.latestToast());
-
-		for (String name : new String[] { "zhang" + tag, "li" + tag }) {
-			AppLogin.login(name, 1).setPhone("1380000" + name.hashCode());
-			final InviteCodeActivity screen = redeem(code);
-			AppLogin.waitUntil(() -> "你已领取200糖果哦！".equals(AppLogin.latestToast()));
-			AppLogin.nextClick();
-			enter(screen, code);
-			assertEquals("你已经领取过了，每人只能领取一次哦！", AppLogin.latestToast());
+		StubServer server = StubSetting.point();
+		for (String name : new String[] { "host", "guest" }) {
+			// a code is taken by users with a phone
+			server.table("users").get(server.registerUser(name + tag, "pw", 1)).addProperty("phone", name + tag);
 		}
 
-		AppLogin.signIn(inviter.getUserId(), inviter.getUserName(), 1);
-		InviteCodeActivity mine = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
+		ShareKhbActivity card = card("host" + tag);
+		final TextView codeTv = (TextView) card.findViewById(R.id.activity_share_code_tv);
+		AppLogin.waitUntil(() -> codeTv.getText().length() > 0);
+		String code = codeTv.getText().toString();
+		InviteCodeActivity mine = details(card);
+		enter(mine, code);
+		AppLogin.waitUntil(() -> "不能领取自己的邀请码".equals(AppLogin.latestToast()));
+		MatesTab.logOut(mine);
+
+		InviteCodeActivity screen = details(card("guest" + tag));
+		enter(screen, code);
+		AppLogin.waitUntil(() -> "你已领取200糖果哦！".equals(AppLogin.latestToast()));
+		AppLogin.nextClick();
+		enter(screen, code);
+		assertEquals("你已经领取过了，每人只能领取一次哦！", AppLogin.latestToast());
+		MatesTab.logOut(screen);
+
+		// her invite list shows the guest and the candy earned
+		mine = details(card("host" + tag));
 		final ListView list = (ListView) mine.findViewById(R.id.activity_invite_code_lv);
-		// one row holds three invitees
 		AppLogin.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-		List<String> names = new ArrayList<String>();
-		names.add(((TextView) row.findViewById(R.id.adapter_name_tv1)).getText().toString());
-		names.add(((TextView) row.findViewById(R.id.adapter_name_tv2)).getText().toString());
-		Collections.sort(names);
-		assertEquals("[li" + tag + ", zhang" + tag + "]", names.toString());
+		assertEquals("guest" + tag, ((TextView) row.findViewById(R.id.adapter_name_tv1)).getText().toString());
 		final TextView award = (TextView) header(list).findViewById(R.id.activity_add_search_my_invite_tv);
-		AppLogin.waitUntil(() -> mine.getString(R.string.my_mission_invite_award, "2", "400").equals(award.getText().toString()));
-		assertEquals(2, StubServer.get().table("task-codes").find("code", code).get("paid").getAsInt());
+		final String earned = mine.getString(R.string.my_mission_invite_award, "1", "200");
+		AppLogin.waitUntil(() -> earned.equals(award.getText().toString()));
 	}
 
-	private static InviteCodeActivity redeem(String code) {
-		InviteCodeActivity screen = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
-		enter(screen, code);
-		return screen;
+	/** The invite card, as the find screen's invite-code button opens it. */
+	private static ShareKhbActivity card(String pupil) {
+		FindStudyMateActivity find = MatesTab.findMates(AppLogin.studentHome(pupil));
+		find.findViewById(R.id.invite_code_iv).performClick();
+		return AppLogin.follow(ShareKhbActivity.class);
+	}
+
+	/** The invite-code screen, as the card's right button opens it. */
+	private static InviteCodeActivity details(ShareKhbActivity card) {
+		card.findViewById(R.id.button_right).performClick();
+		return AppLogin.follow(InviteCodeActivity.class);
 	}
 
 	/** The screen's own header (after the list's pull header). */

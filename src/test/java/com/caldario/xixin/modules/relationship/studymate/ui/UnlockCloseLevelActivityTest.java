@@ -1,38 +1,41 @@
 package com.caldario.xixin.modules.relationship.studymate.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixin.modules.relationship.studymate.util.StudyMateJumpManager;
-import com.caldario.xixinbase.bean.UserInfo;
-import com.caldario.xixinbase.modules.relation.dao.RelationDao;
-import com.caldario.xixinbase.modules.studymate.bean.StudymateInfo;
+import com.caldario.xixin.modules.chat.ui.ChatActivity;
+import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.modules.studymate.dao.StudyMateDao;
+import com.caldario.xixinbase.widget.relationball.RelationBall;
 
 import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.AppLogin;
 import stubserver.RelationRoutes;
 import stubserver.StubServer;
 
-/** Job 66: closeness gained with a mate shows its level and weekly candy, which can be taken once a week. */
+/**
+ * Job 66: closeness gained with a mate shows, from the ball of their chat, its level and weekly
+ * candy, which can be taken once a week.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockCloseLevelActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
 	public void closenessLevelAndWeeklyCandy() throws Exception {
 		String tag = "" + System.nanoTime();
-		UserInfo me = AppLogin.login("me" + tag, 1);
+		StudentMainActivity home = AppLogin.studentHome("me" + tag);
 		StubServer server = StubServer.get();
 		synchronized (server.table("friendship-titles")) {
 			if (server.table("friendship-titles").all().isEmpty()) {
@@ -41,23 +44,27 @@ public class UnlockCloseLevelActivityTest {
 				title(server, "挚友", 200, 100000, 50);
 			}
 		}
-		final int zhang = server.registerUser("zhang" + tag, "pw", 1);
-		RelationRoutes.befriend(server, me.getUserId(), zhang);
-		RelationRoutes.befriend(server, me.getUserId(), server.registerUser("li" + tag, "pw", 1));
-		RelationDao.getInstance().refreshFriendList();
-		AppLogin.waitUntil(() -> RelationDao.getInstance().getFriends().size() == 2);
-		StudymateInfo mate = null;
-		for (StudymateInfo friend : RelationDao.getInstance().getFriends()) {
-			mate = friend.getUserId() == zhang ? friend : mate;
-		}
+		int me = home.getUserInfo().getUserId();
+		RelationRoutes.befriend(server, me, server.registerUser("zhang" + tag, "pw", 1));
+		final StudyMateFragment mates = MatesTab.open(home);
+		mates.onRefresh();
+		AppLogin.waitUntil(() -> mates.studymateInfoList.size() == 1);
 		// chatting raises the closeness
-		final String mateId = mate.getFriendship().getMateId();
+		final String mateId = mates.studymateInfoList.get(0).getFriendship().getMateId();
 		StudyMateDao.getInstance().updateStudymateValue(mateId, 60);
 		AppLogin.waitUntil(() -> server.table("mates").find("id", mateId).get("value").getAsInt() == 60);
 
-		Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-		StudyMateJumpManager.jumpToUnlockCloseLevel(chat, null, mate);
-		UnlockCloseLevelActivity screen = Robolectric.buildActivity(UnlockCloseLevelActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+		// the chat with the mate, opened from the profile, shows the closeness ball
+		ListView friends = (ListView) mates.getView().findViewById(R.id.studymate_lv);
+		MatesTab.tapRow(friends, friends.getHeaderViewsCount());
+		StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
+		profile.findViewById(R.id.activity_study_mate_btn).performClick();
+		ChatActivity chat = AppLogin.follow(ChatActivity.class);
+		ViewGroup content = (ViewGroup) chat.findViewById(android.R.id.content);
+		AppLogin.waitUntil(() -> content.getChildAt(content.getChildCount() - 1) instanceof RelationBall);
+		AppLogin.nextClick();
+		content.getChildAt(content.getChildCount() - 1).performClick();
+		UnlockCloseLevelActivity screen = AppLogin.follow(UnlockCloseLevelActivity.class);
 		final ListView list = (ListView) screen.findViewById(R.id.activity_unlock_close_lv);
 		AppLogin.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
 		TextView header = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.activity_unlock_close_value_tv);
@@ -67,13 +74,11 @@ public class UnlockCloseLevelActivityTest {
 
 		candy.performClick();
 		AppLogin.waitUntil(() -> "下周再来".equals(candy.getText().toString()));
-		assertEquals(20, server.table("wallets").get(me.getUserId()).get("prize").getAsInt());
+		assertEquals(20, server.table("wallets").get(me).get("prize").getAsInt());
 		AppLogin.nextClick();
 		candy.performClick();
 		assertEquals("你已领取过啦，每周只能领取一次哦~", AppLogin.latestToast());
-		assertEquals(20, server.table("wallets").get(me.getUserId()).get("prize").getAsInt());
-		// as logging out does: the next test's user starts without these mates
-		RelationDao.getInstance().release();
+		assertEquals(20, server.table("wallets").get(me).get("prize").getAsInt());
 	}
 
 	private static void title(StubServer server, String name, int min, int max, int prize) {

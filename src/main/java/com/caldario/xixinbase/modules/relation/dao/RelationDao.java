@@ -4491,8 +4491,8 @@ public class RelationDao {
 					}
 
 					@Override
-					public void failed(int errorType) {
-						callback.failed(errorType);
+					public void failed(int errorType, Object data) {
+						callback.failed(errorType, data);
 						executeFailedCallBack(tag, errorType);
 					}
 				});

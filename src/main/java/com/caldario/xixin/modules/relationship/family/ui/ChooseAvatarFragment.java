@@ -207,9 +207,14 @@ public class ChooseAvatarFragment extends BaseFragment
 			}
 
 			@Override
-			public void failed(int errCode)
+			public void failed(int errCode, Object data)
 			{
-				((GuideBindChildrenActivity) getActivity()).showToastError(R.string.request_fail);
+				// The server's refusal says why; a failure without one shows the generic text.
+				if (data == null || "".equals(data.toString())) {
+					((GuideBindChildrenActivity) getActivity()).showToastError(R.string.request_fail);
+				} else {
+					((GuideBindChildrenActivity) getActivity()).showToastError(data.toString());
+				}
 			}
 		});
 	}

@@ -8,11 +8,13 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixinbase.modules.relation.bean.ChildrenAvatarInfo;
 import com.caldario.xixinbase.modules.relation.bean.FamilyUserInfo;
 import com.caldario.xixinbase.modules.relation.dao.RelationDao;
 
 import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +27,14 @@ import java.lang.reflect.Field;
 import stubserver.AppLogin;
 import stubserver.StubServer;
 
-/** Job 68: a parent binds a son by picking his head image among others, and invites a daughter who has none. */
+/**
+ * Job 68: a parent binds a son by picking his head image among others (another's is refused with
+ * the reason), and invites a daughter who has none. Nothing in the app opens this guide.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GuideBindChildrenActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
 	public void bindSonByHeadImageAndInviteDaughter() throws Exception {
@@ -57,11 +64,12 @@ public class GuideBindChildrenActivityTest {
 
 		final GridView grid = (GridView) guide.findViewById(R.id.choose_avatar_gridview);
 		AppLogin.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 3);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (("h" + son).equals(((com.caldario.xixinbase.modules.relation.bean.ChildrenAvatarInfo) grid.getAdapter().getItem(i)).getId())) {
-				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-			}
-		}
+		// another's head image is refused with the server's reason
+		pick(grid, false, son);
+		guide.findViewById(R.id.choose_avatar_valid).performClick();
+		AppLogin.waitUntil(() -> "头像不对".equals(AppLogin.latestToast()));
+		AppLogin.nextClick();
+		pick(grid, true, son);
 		guide.findViewById(R.id.choose_avatar_valid).performClick();
 		AppLogin.waitUntil(guide::isFinishing);
 		assertEquals("绑定孩子成功", AppLogin.latestToast());
@@ -84,6 +92,16 @@ public class GuideBindChildrenActivityTest {
 		second.pause().stop().destroy();
 		// as logging out does: the next test's user starts without this family
 		RelationDao.getInstance().release();
+	}
+
+	/** Taps the child's own head image, or another one. */
+	private static void pick(GridView grid, boolean own, int child) {
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (("h" + child).equals(((ChildrenAvatarInfo) grid.getAdapter().getItem(i)).getId()) == own) {
+				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+				return;
+			}
+		}
 	}
 
 	/** Picks the role, types the child's id and goes on to the head images. */

@@ -47,9 +47,7 @@ public class AttentionActivityTest {
 		RelationRoutes.follow(server, zhang, wang);
 		RelationRoutes.follow(server, wang, zhang);
 
-		final StudyMateFragment mates = MatesTab.open(home);
-		mates.onRefresh();
-		AppLogin.waitUntil(() -> mates.studymateInfoList.size() == 1);
+		StudyMateFragment mates = MatesTab.mates(home, zhang);
 		ListView friends = (ListView) mates.getView().findViewById(R.id.studymate_lv);
 		MatesTab.tapRow(friends, friends.getHeaderViewsCount());
 		final StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);

@@ -15,11 +15,16 @@ import com.caldario.kehoubang.R;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixin.util.LogoutUtil;
 import com.caldario.xixinbase.application.XiXinApplication;
+import com.caldario.xixinbase.bean.UserInfo;
 import com.caldario.xixinbase.modules.tcp.ChatService;
 import com.caldario.xixinbase.modules.tcp.TCPCommand;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import stubserver.AppLogin;
 
@@ -62,6 +67,21 @@ public final class MatesTab {
 			return found[0] != null;
 		});
 		return found[0];
+	}
+
+	/** The 同学 tab, pulled to refresh, once its list holds just these mates (an earlier test's may show first). */
+	static StudyMateFragment mates(StudentMainActivity home, Integer... mates) {
+		final StudyMateFragment tab = open(home);
+		tab.onRefresh();
+		final Set<Integer> want = new HashSet<Integer>(Arrays.asList(mates));
+		AppLogin.waitUntil(() -> {
+			Set<Integer> ids = new HashSet<Integer>();
+			for (UserInfo mate : tab.studymateInfoList) {
+				ids.add(mate.getUserId());
+			}
+			return ids.equals(want) && tab.studymateInfoList.size() == want.size();
+		});
+		return tab;
 	}
 
 	/** The find-mates screen, as the 同学 tab's add button opens it. */

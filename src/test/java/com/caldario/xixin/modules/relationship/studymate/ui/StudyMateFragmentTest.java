@@ -38,11 +38,10 @@ public class StudyMateFragmentTest {
 		int me = home.getUserInfo().getUserId();
 		int zhang = server.registerUser("zhang" + tag, "pw", 1);
 		RelationRoutes.befriend(server, me, zhang);
-		RelationRoutes.befriend(server, server.registerUser("li" + tag, "pw", 1), me);
+		int li = server.registerUser("li" + tag, "pw", 1);
+		RelationRoutes.befriend(server, li, me);
 
-		final StudyMateFragment mates = MatesTab.open(home);
-		mates.onRefresh();
-		AppLogin.waitUntil(() -> mates.studymateInfoList.size() == 2);
+		final StudyMateFragment mates = MatesTab.mates(home, zhang, li);
 		View screen = mates.getView();
 		final ListView list = (ListView) screen.findViewById(R.id.studymate_lv);
 		final TextView count = (TextView) list.findViewById(R.id.activty_studymate_my_amount_tv);

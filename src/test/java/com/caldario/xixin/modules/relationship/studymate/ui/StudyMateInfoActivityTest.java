@@ -42,9 +42,7 @@ public class StudyMateInfoActivityTest {
 		medal.addProperty("name", "学霸");
 		server.table("medals").put(server.table("medals").nextId(), medal);
 
-		final StudyMateFragment mates = MatesTab.open(home);
-		mates.onRefresh();
-		AppLogin.waitUntil(() -> mates.studymateInfoList.size() == 1);
+		StudyMateFragment mates = MatesTab.mates(home, zhang);
 		ListView list = (ListView) mates.getView().findViewById(R.id.studymate_lv);
 		MatesTab.tapRow(list, list.getHeaderViewsCount());
 		final StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);

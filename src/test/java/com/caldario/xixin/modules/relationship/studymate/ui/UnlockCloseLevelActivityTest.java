@@ -45,10 +45,9 @@ public class UnlockCloseLevelActivityTest {
 			}
 		}
 		int me = home.getUserInfo().getUserId();
-		RelationRoutes.befriend(server, me, server.registerUser("zhang" + tag, "pw", 1));
-		final StudyMateFragment mates = MatesTab.open(home);
-		mates.onRefresh();
-		AppLogin.waitUntil(() -> mates.studymateInfoList.size() == 1);
+		int zhang = server.registerUser("zhang" + tag, "pw", 1);
+		RelationRoutes.befriend(server, me, zhang);
+		StudyMateFragment mates = MatesTab.mates(home, zhang);
 		// chatting raises the closeness
 		final String mateId = mates.studymateInfoList.get(0).getFriendship().getMateId();
 		StudyMateDao.getInstance().updateStudymateValue(mateId, 60);

@@ -62,7 +62,9 @@ public final class AppLogin {
 	 * and opens the home it starts, whose tab screens have the home as their parent.
 	 */
 	public static StudentMainActivity studentHome(String name) {
-		if (server().table(UserRoutes.USERS).find("userName", name) == null) server().registerUser(name, "pw", 1);
+		if (server().table(UserRoutes.USERS).find("userName", name) == null) {
+			server().registerUser(name, "pw", 1);
+		}
 		CWSys.setSharedBoolean("SHARE_TAG_FIRST_OPEN", false);
 		LocalActivityHost.allow();
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -57,9 +57,9 @@ public final class AppLogin {
 	}
 
 	/**
-	 * The start as the user meets it: registers a pupil (password "pw") on the stand-in unless it has one of the name, opens the
-	 * launcher screen, types the account and password, taps login and opens the home it starts,
-	 * whose tab screens have the home as their parent.
+	 * The start as the user meets it: registers a pupil (password "pw") on the stand-in unless it
+	 * has one by that name, opens the launcher screen, types the account and password, taps login
+	 * and opens the home it starts, whose tab screens have the home as their parent.
 	 */
 	public static StudentMainActivity studentHome(String name) {
 		if (server().table(UserRoutes.USERS).find("userName", name) == null) {

@@ -2,7 +2,8 @@
  * Stand-in server routes for the wallet, candy, recharge and red envelopes (WalletAction), paying
  * for small classes, decorations, games and game tools, and the card game (CardGameAction). Each
  * user's money (fen), candy (prize), income (incomeFen) and card-game gold live in the "wallets"
- * table; spending takes from them and too little answers 403. A recharge order is kept with paid 0:
+ * table; spending takes from them and too little answers errcode 403 with what is short; each move
+ * of money or income is kept as a money record, of candy as a candy record. A recharge order is kept with paid 0:
  * only a payment stand-in could settle it, and they all answer unpaid. A red envelope takes its
  * amount from the sender and gives each taker one share, once. The game's rules are kept in a small
  * working form, from what the app sends and shows: a PK (arena, time devil, star base) is fought by
@@ -28,6 +29,8 @@ public final class CardWalletRoutes implements StubServer.Module {
 	/** Candy on sale for money (BuyCandyAmount), and each user's candy records (Prize). */
 	static final String EXCHANGES = "exchanges";
 	static final String PRIZES = "prizes";
+	/** Each user's money records (MoneyRecorders): what came to or left the money and the income. */
+	static final String MONEY_RECORDS = "moneyRecords";
 	/** Things bought with money (fen) or candy (prize): small classes and decorations, games and tools (bought again and again). */
 	static final String FOR_SALE = "forSale";
 	static final String BOUGHT = "bought";
@@ -294,6 +297,8 @@ public final class CardWalletRoutes implements StubServer.Module {
 		registerGoldRecords(s);
 		// WalletRequestUtil.getMyWallet
 		s.route("GET", "/v3/studymate/wallets/me", true, req -> Reply.ok(wallet(s, req.userId())));
+		// WalletRequestUtil.getMoneyRecorders: the student's money records, newest first, by page
+		s.route("GET", "/v3/studymate/money-recorders", true, req -> Reply.ok(newestFirst(s.table(MONEY_RECORDS), req)));
 		// WalletRequestUtil.getMyWalletByUserId: the money as AmountTotal
 		s.route("GET", "/v3/studymate/students/{userId}/money", true, req -> {
 			JsonObject w = wallet(s, req.pathInt("userId"));
@@ -343,10 +348,11 @@ public final class CardWalletRoutes implements StubServer.Module {
 			synchronized (w) {
 				long income = w.get("incomeFen").getAsLong();
 				if (amount <= 0 || amount > income) {
-					return Reply.status(TOO_LITTLE);
+					return Reply.error(TOO_LITTLE, "收入余额不足");
 				}
 				w.addProperty("incomeFen", income - amount);
 			}
+			addMoney(s, req.userId(), -amount, "提现到微信" + wx);
 			JsonObject account = new JsonObject();
 			account.addProperty("wx", wx);
 			s.table(WEIXINS).put(req.userId(), account);
@@ -383,9 +389,12 @@ public final class CardWalletRoutes implements StubServer.Module {
 			synchronized (w) {
 				long have = w.get(field).getAsLong();
 				if (have < total) {
-					return Reply.status(TOO_LITTLE);
+					return Reply.error(TOO_LITTLE, tooLittle(field));
 				}
 				w.addProperty(field, have - total);
+			}
+			if (money) {
+				addMoney(s, req.userId(), -total, "发红包");
 			}
 			JsonObject lucky = body.deepCopy();
 			Table table = s.table(LUCKY_MONEY);
@@ -437,6 +446,9 @@ public final class CardWalletRoutes implements StubServer.Module {
 				JsonObject w = wallet(s, req.userId());
 				synchronized (w) {
 					w.addProperty(field, w.get(field).getAsLong() + share);
+				}
+				if (money) {
+					addMoney(s, req.userId(), share, "领红包");
 				}
 				JsonObject take = new JsonObject();
 				take.addProperty("id", String.valueOf(got + 1));
@@ -1174,27 +1186,18 @@ public final class CardWalletRoutes implements StubServer.Module {
 			JsonObject left = new JsonObject();
 			synchronized (w) {
 				if (!take(w, "fen", fen)) {
-					return Reply.status(TOO_LITTLE);
+					return Reply.error(TOO_LITTLE, tooLittle("fen"));
 				}
 				w.addProperty("prize", w.get("prize").getAsLong() + amount);
 				left.addProperty("leftMoney", w.get("fen").getAsLong());
 				left.addProperty("leftPrize", w.get("prize").getAsLong());
 			}
 			addPrize(s, req.userId(), amount, "exchange", "兑换" + amount + "个糖果");
+			addMoney(s, req.userId(), -fen, "兑换" + amount + "个糖果");
 			return Reply.ok(left);
 		});
 		// WalletRequestUtil.getCandyRecorders: the student's candy records, newest first, by page
-		s.route("GET", "/v3/studymate/prizes", true, req -> {
-			String student = req.param("studentId") == null ? String.valueOf(req.userId()) : req.param("studentId");
-			java.util.List<JsonObject> mine = new java.util.ArrayList<JsonObject>();
-			for (JsonObject p : s.table(PRIZES).all()) {
-				if (str(p, "studentId").equals(student)) {
-					mine.add(0, p);
-				}
-			}
-			int from = Math.min(mine.size(), req.intParam("page", 0) * PAGE_SIZE);
-			return Reply.ok(mine.subList(from, Math.min(mine.size(), from + PAGE_SIZE)));
-		});
+		s.route("GET", "/v3/studymate/prizes", true, req -> Reply.ok(newestFirst(s.table(PRIZES), req)));
 		// TopicRequestUtil.applysSmallClass: {xbId} -> XbStudent
 		s.route("POST", "/v3/topic/smallclasses/students", true, req -> {
 			String xbId = str(req.json().getAsJsonObject(), "xbId");
@@ -1287,13 +1290,15 @@ public final class CardWalletRoutes implements StubServer.Module {
 			}
 			long price = thing.get("fen".equals(field) ? "money" : "prize").getAsLong();
 			if (!take(w, field, price)) {
-				return Reply.status(TOO_LITTLE);
+				return Reply.error(TOO_LITTLE, tooLittle(field));
 			}
 			JsonObject row = new JsonObject();
 			row.addProperty("key", key);
 			bought.put(bought.nextId(), row);
 			if ("prize".equals(field)) {
 				addPrize(s, req.userId(), -price, kind, str(thing, "name"));
+			} else {
+				addMoney(s, req.userId(), -price, str(thing, "name"));
 			}
 		}
 		return Reply.ok(made.apply(thing));
@@ -1321,6 +1326,35 @@ public final class CardWalletRoutes implements StubServer.Module {
 		p.addProperty("description", description);
 		p.addProperty("timestamp", System.currentTimeMillis());
 		prizes.put(id, p);
+	}
+
+	/** A money record (MoneyRecorders) of the user: fen that came in (+) or went out (-), shown in yuan. */
+	static void addMoney(StubServer s, int userId, long fen, String description) {
+		Table records = s.table(MONEY_RECORDS);
+		JsonObject r = new JsonObject();
+		r.addProperty("studentId", userId);
+		r.addProperty("amount", String.format("%+.2f", fen / 100.0));
+		r.addProperty("description", description);
+		r.addProperty("timestamp", System.currentTimeMillis());
+		records.put(records.nextId(), r);
+	}
+
+	/** The page (param page, 10 a page) of the student's rows (param studentId, else the user), newest first. */
+	private static java.util.List<JsonObject> newestFirst(Table table, Request req) {
+		String student = req.param("studentId") == null ? String.valueOf(req.userId()) : req.param("studentId");
+		java.util.List<JsonObject> mine = new java.util.ArrayList<JsonObject>();
+		for (JsonObject r : table.all()) {
+			if (str(r, "studentId").equals(student)) {
+				mine.add(0, r);
+			}
+		}
+		int from = Math.min(mine.size(), req.intParam("page", 0) * PAGE_SIZE);
+		return mine.subList(from, Math.min(mine.size(), from + PAGE_SIZE));
+	}
+
+	/** What a refusal for too little money (fen) or candy (prize) says. */
+	private static String tooLittle(String field) {
+		return "fen".equals(field) ? "零钱不足" : "糖果不足";
 	}
 
 	/** The user's draws: how many, the last free one, pieces per card id. */

@@ -63,11 +63,16 @@ public final class AppLogin {
 	 */
 	public static StudentMainActivity studentHome(String name) {
 		server().registerUser(name, "pw", 1);
+		return studentHome(name, "pw");
+	}
+
+	/** As studentHome(name), for a pupil the test registered on the stand-in with the password. */
+	public static StudentMainActivity studentHome(String name, String password) {
 		CWSys.setSharedBoolean("SHARE_TAG_FIRST_OPEN", false);
 		LocalActivityHost.allow();
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.account)).setText(name);
-		((EditText) login.findViewById(R.id.password)).setText("pw");
+		((EditText) login.findViewById(R.id.password)).setText(password);
 		login.findViewById(R.id.login).performClick();
 		return follow(StudentMainActivity.class);
 	}

@@ -369,6 +369,20 @@ public final class CardWalletRoutes implements StubServer.Module {
 		// WalletRequestUtil.postRechargePayOrders / postLuckMoneyPayOrders: a new order, unpaid
 		s.route("POST", "/v3/studymate/pay-orders/zfb", true, req -> newPayOrder(s, req));
 		s.route("POST", "/v3/studymate/pay-orders/luckMoney", true, req -> newPayOrder(s, req));
+		// PayMainActivity.getAlipayMobileSignNew {content: the order string}: the string of the
+		// user's unpaid order (out_trade_no, its rechargeNo; total_fee, its amount), signed
+		s.route("POST", "/v3/studymate/pay-orders/alipay-sign-content", true, req -> {
+			String content = str(req.json().getAsJsonObject(), "content");
+			java.util.regex.Matcher no = java.util.regex.Pattern.compile("out_trade_no=\"([^\"]*)\".*total_fee=\"([^\"]*)\"").matcher(content);
+			JsonObject order = no.find() ? s.table(PAY_ORDERS).find("rechargeNo", no.group(1)) : null;
+			if (order == null || order.get("userId").getAsInt() != req.userId() || order.get("paid").getAsInt() != 0
+					|| Math.abs(order.get("rechargeamount").getAsDouble() - Double.parseDouble(no.group(2))) > 0.005) {
+				return Reply.error(1, "订单不对");
+			}
+			JsonObject signed = new JsonObject();
+			signed.addProperty("content", content + "&sign=\"" + sign(content) + "\"&sign_type=\"RSA\"");
+			return Reply.ok(signed);
+		});
 		// WalletRequestUtil.getPayOrdersStatus
 		s.route("GET", "/v3/studymate/pay-orders/{ordersId}", true, req -> {
 			JsonObject order = s.table(PAY_ORDERS).find("id", req.path("ordersId"));
@@ -1388,6 +1402,22 @@ public final class CardWalletRoutes implements StubServer.Module {
 		order.addProperty("userId", req.userId());
 		orders.put(id, order);
 		return Reply.ok(order);
+	}
+
+	/** The merchant's key the Alipay order strings are signed with (RSA, made at the first signing). */
+	private static java.security.KeyPair merchantKey;
+
+	/** content signed SHA1withRSA with the merchant's key, in Base64, URL-encoded as Alipay takes it. */
+	private static synchronized String sign(String content) throws Exception {
+		if (merchantKey == null) {
+			java.security.KeyPairGenerator keys = java.security.KeyPairGenerator.getInstance("RSA");
+			keys.initialize(1024);
+			merchantKey = keys.generateKeyPair();
+		}
+		java.security.Signature signature = java.security.Signature.getInstance("SHA1withRSA");
+		signature.initSign(merchantKey.getPrivate());
+		signature.update(content.getBytes("UTF-8"));
+		return java.net.URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(signature.sign()), "UTF-8");
 	}
 
 	/** The user's wallet row, made empty the first time. */

@@ -678,6 +678,7 @@ public class PayMainActivity extends MPBaseActivity {
                 hideProgress();
             }
         },2);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_STRING);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();

@@ -1229,6 +1229,33 @@ public final class CardWalletRoutes implements StubServer.Module {
 				return ship;
 			});
 		});
+		// TopicRequestUtil.getPostDecorateGroups: List<DecorationGroup> {type, decorates}: the
+		// decorations on sale that the user owns (-1), free ones (0) and those for candy (1)
+		s.route("GET", "/v3/topic/decorate-groups", true, req -> {
+			JsonObject[] groups = new JsonObject[3];
+			for (int i = 0; i < groups.length; i++) {
+				groups[i] = new JsonObject();
+				groups[i].addProperty("type", i - 1);
+				groups[i].add("decorates", new JsonArray());
+			}
+			for (JsonObject thing : s.table(FOR_SALE).all()) {
+				if ("decoration".equals(str(thing, "kind"))) {
+					JsonObject d = new JsonObject();
+					d.addProperty("id", str(thing, "id"));
+					d.addProperty("prize", str(thing, "prize"));
+					for (String image : new String[] { "icon", "titleImg", "contentImg" }) {
+						d.addProperty(image, "");
+					}
+					boolean owned = s.table(BOUGHT).find("key", "decoration/" + str(thing, "id") + "/" + req.userId()) != null;
+					groups[owned ? 0 : thing.get("prize").getAsLong() > 0 ? 2 : 1].getAsJsonArray("decorates").add(d);
+				}
+			}
+			JsonArray all = new JsonArray();
+			for (JsonObject g : groups) {
+				all.add(g);
+			}
+			return Reply.ok(all);
+		});
 		// TopicRequestUtil.unLockDecorate: {decorateId} -> DecorationRelationShip
 		s.route("POST", "/v3/topic/decorate-students", true, req -> {
 			String decorateId = str(req.json().getAsJsonObject(), "decorateId");
@@ -1459,14 +1486,15 @@ public final class CardWalletRoutes implements StubServer.Module {
 		return null;
 	}
 
-	/** The envelope as the asking user sees it: amount in yuan or candies, their own take, no answer. */
+	/** The envelope as the asking user sees it: their own take; the answer only for the sender or once taken. */
 	private static JsonObject view(JsonObject lucky, int userId) {
 		JsonObject v = lucky.deepCopy();
 		v.remove("left");
-		v.remove("answer");
 		JsonObject mine = takeOf(lucky, userId);
 		if (mine != null) {
 			v.add("myOrder", mine);
+		} else if (lucky.getAsJsonObject("student").get("userId").getAsInt() != userId) {
+			v.remove("answer");
 		}
 		return v;
 	}

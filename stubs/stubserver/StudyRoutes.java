@@ -109,6 +109,11 @@ final class StudyRoutes implements StubServer.Module {
 			}
 			return Reply.ok(page(found, req.intParam("page", 0)));
 		});
+		// StudyRequestUtil.getMyBangPai: the student's gang (Bang), 404 when none
+		s.route("GET", "/v3/studymate/students/{id}/bang", true, req -> {
+			JsonObject ship = s.table(BANG_STUDENTS).get(req.pathInt("id"));
+			return ship == null ? Reply.status(404) : Reply.ok(myGang(s, ship));
+		});
 		// StudyRequestUtil.joinBangPai: {"bang":{"id"}} -> BangPaiRelationShip
 		s.route("POST", "/v3/studymate/bang-students", true, req -> {
 			JsonElement body = req.json();
@@ -219,8 +224,8 @@ final class StudyRoutes implements StubServer.Module {
 			return g == null ? Reply.status(404) : Reply.ok(withGang(s, req.userId(), withStudentProduct(g, studentProduct(s, req.userId(), req.path("productId")))));
 		});
 		// StudyRequestUtil.updateProductActivateStatusByCandy ("use" money) / ByShip ("use"
-		// friendship-value): {"productId"} -> StudentProduct; money pays the game's friendshipValue
-		// in candy, as the unlock button shows it
+		// friendship-value): {"productId"} -> StudentProduct; money pays the game's price, or
+		// without one its friendshipValue in candy, as the unlock buttons show them
 		s.route("POST", "/v3/studymate/student-products", true, req -> {
 			JsonObject body = req.json().isJsonObject() ? req.json().getAsJsonObject() : new JsonObject();
 			JsonObject game = s.table(HALLS).find("id", str(body, "productId"));
@@ -234,11 +239,17 @@ final class StudyRoutes implements StubServer.Module {
 					return Reply.ok(sp);
 				}
 				if ("money".equals(req.param("use"))) {
-					long candy = intOf(game, "friendshipValue");
-					if (wallet.get("prize").getAsLong() < candy) {
-						return Reply.error(1, "糖果不足");
+					// a game with a price is paid in money, as its ￥ button shows it; one without, in candy
+					long fen = game.has("price") ? Math.round(game.get("price").getAsDouble() * 100) : 0;
+					String field = fen > 0 ? "fen" : "prize";
+					long price = fen > 0 ? fen : intOf(game, "friendshipValue");
+					if (wallet.get(field).getAsLong() < price) {
+						return Reply.error(1, fen > 0 ? "零钱不足" : "糖果不足");
 					}
-					wallet.addProperty("prize", wallet.get("prize").getAsLong() - candy);
+					wallet.addProperty(field, wallet.get(field).getAsLong() - price);
+					if (fen > 0) {
+						CardWalletRoutes.addMoney(s, req.userId(), -fen, str(game, "name"));
+					}
 				} else {
 					// unlocked by friendship: a mate of at least the game's friendship value
 					int best = 0;

@@ -608,6 +608,16 @@ public final class TopicMoreRoutes implements StubServer.Module {
 				return Reply.ok(put(s, TASKS, task));
 			});
 		}
+		// TopicRequestUtil.getWritePostTaskCount: ZhuanKanTask {undo}: the open tasks given to the user
+		s.route("GET", "/v3/topic/me/tasks", true, req -> {
+			int undo = 0;
+			for (JsonObject t : s.table(TASKS).all()) {
+				undo += t.has("directUserId") && t.get("directUserId").getAsInt() == req.userId() && t.get("status").getAsInt() == 0 ? 1 : 0;
+			}
+			JsonObject count = new JsonObject();
+			count.addProperty("undo", undo);
+			return Reply.ok(count);
+		});
 		// the task lists: sgl mine (made by or given to the user), mineCreate, mineAccept (given to the
 		// user), mineWx (WeiXin tasks: kept elsewhere); cptn=cards the open tasks of others; by column
 		s.route("GET", "/v3/topic/zhuankan-tasks", true, req -> {

@@ -1,0 +1,131 @@
+package com.caldario.xixin.modules.wallet.ui;
+
+import static org.junit.Assert.assertEquals;
+import static stubserver.AppLogin.follow;
+import static stubserver.AppLogin.nextClick;
+import static stubserver.AppLogin.waitUntil;
+
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.study.ui.GameAllActivity;
+import com.caldario.xixin.modules.study.ui.GameAllFragment;
+import com.caldario.xixin.modules.study.ui.NewProductExperience;
+import com.caldario.xixin.modules.study.util.StudyJumpManager;
+import com.caldario.xixin.modules.topic.ui.WriteTopicDiscussPostActivity;
+import com.caldario.xixin.modules.topic.util.TopicJumpManager;
+import com.caldario.xixin.ui.StudentMainActivity;
+import com.caldario.xixinbase.modules.studyproduct.bean.Product;
+import com.caldario.xixinbase.modules.topic.bean.Decoration;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.AppLogin;
+import stubserver.CardWalletRoutes;
+import stubserver.StubServer;
+import stubserver.StubSetting;
+
+/**
+ * Job 73: paying for content: a candy decoration is unlocked while writing a post and is then the
+ * user's; a game's ￥ button pays its price from the wallet's money.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductMoneyActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
+
+	@Test
+	public void unlocksADecorationWithCandyAndAGameWithMoney() throws Exception {
+		StubServer server = StubSetting.point();
+		String tag = "" + System.nanoTime() % 100000;
+		int userId = server.registerUser("contentbuyer" + tag, "pw", 1);
+		CardWalletRoutes.giveWallet(server, userId, 1000, 50, 0);
+		String star = CardWalletRoutes.addForSale(server, "decoration", "Stars" + tag, 0, 30);
+		JsonObject game = new JsonObject();
+		game.addProperty("id", "maze" + tag);
+		game.addProperty("name", "Maze" + tag);
+		game.addProperty("type", "web");
+		game.addProperty("tag", "puzzle");
+		game.addProperty("url", server.baseUrl() + "/games/maze" + tag);
+		game.addProperty("description", "a maze game");
+		game.add("images", new JsonArray());
+		game.addProperty("price", 6.0);
+		game.addProperty("friendshipValue", 30);
+		int row = server.table("halls").nextId();
+		server.table("halls").put(row, game);
+
+		try {
+			StudentMainActivity home = AppLogin.studentHome("contentbuyer" + tag, "pw");
+			// a game for 6 yuan, from all the games (the game tab's game center: its all-games entry)
+			StudyJumpManager.jumpToGameAllActivity(home);
+			GameAllActivity all = follow(GameAllActivity.class);
+			waitUntil(() -> all.getSupportFragmentManager().getFragments() != null && !all.getSupportFragmentManager().getFragments().isEmpty());
+			GameAllFragment games = null;
+			for (Fragment f : all.getSupportFragmentManager().getFragments()) {
+				games = f instanceof GameAllFragment ? (GameAllFragment) f : games;
+			}
+			ListView list = (ListView) games.getView().findViewById(R.id.pull_refresh_list_lv);
+			waitUntil(() -> position(list, "Maze" + tag) >= 0);
+			int pos = position(list, "Maze" + tag);
+			list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+			NewProductExperience page = follow(NewProductExperience.class);
+			Button pay = (Button) page.findViewById(R.id.activity_new_product_btn1);
+			waitUntil(() -> "￥6.0".equals(pay.getText().toString()));
+			pay.performClick();
+			ProductMoneyActivity money = follow(ProductMoneyActivity.class);
+			nextClick();
+			money.findViewById(R.id.send_lucky_money_send).performClick();
+			waitUntil(money::isFinishing);
+			assertEquals(400, server.table("wallets").get(userId).get("fen").getAsLong());
+			assertEquals(50, server.table("wallets").get(userId).get("prize").getAsLong());
+
+			// a decoration for 30 candies, from the decorations of a new post
+			// (the talk tab's write button, DialogUtils: its post entry)
+			TopicJumpManager.jumpToWriteTopicPostActivity(home);
+			WriteTopicDiscussPostActivity post = follow(WriteTopicDiscussPostActivity.class);
+			post.findViewById(R.id.iv_copyright).performClick();
+			ViewGroup strip = (ViewGroup) post.findViewById(R.id.ll_scrollview_content);
+			nextClick();
+			post.findViewById(R.id.tv_type_tangguo).performClick();
+			waitUntil(() -> {
+				nextClick();
+				post.findViewById(R.id.tv_type_tangguo).performClick();
+				return strip.getChildCount() == 1;
+			});
+			strip.getChildAt(0).performClick();
+			nextClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.tv_bg_lock).performClick();
+			BuyJoinSmallClassActivity unlock = follow(BuyJoinSmallClassActivity.class);
+			nextClick();
+			unlock.findViewById(R.id.send_lucky_money_send).performClick();
+			waitUntil(unlock::isFinishing);
+			assertEquals(20, server.table("wallets").get(userId).get("prize").getAsLong());
+			// it is the user's now
+			nextClick();
+			post.findViewById(R.id.tv_type_my).performClick();
+			assertEquals(1, strip.getChildCount());
+			assertEquals(star, ((Decoration) strip.getChildAt(0).getTag()).getId());
+		} finally {
+			// the game stays out of the other tests' game lists
+			server.table("halls").remove(row);
+		}
+	}
+
+	private static int position(ListView list, String name) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof Product && name.equals(((Product) list.getAdapter().getItem(i)).getName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+}

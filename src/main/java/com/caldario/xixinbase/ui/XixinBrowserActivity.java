@@ -390,6 +390,7 @@ public class XixinBrowserActivity extends BaseActivity
 	private class AndroidBridge
 	{
 
+		@JavascriptInterface
 		public void goMarket()
 		{
 			mBackHandler.post(new Runnable()

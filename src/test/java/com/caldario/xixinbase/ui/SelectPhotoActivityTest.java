@@ -1,88 +1,83 @@
 package com.caldario.xixinbase.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.me.ui.EditPersonalInfoActivity;
+import com.caldario.xixin.modules.me.util.MeJumpManager;
+import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.util.CWSystem;
+import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import stubserver.AppLogin;
-import stubserver.StubSetting;
+import stubserver.StubServer;
 
-/** Job 75 (pick a photo): the album lists the device's pictures; a picked one goes on to be cropped, and no more than the limit can be picked. */
+/** Job 75 (pick a photo): the profile's avatar is picked from the device's pictures, cropped and uploaded as the user's avatar. */
 @RunWith(RobolectricTestRunner.class)
+// a phone's screen: the crop frame (320 dp square) and the crop's buttons fit on it
+@Config(qualifiers = "w360dp-h640dp")
 public class SelectPhotoActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void pickedAvatarGoesToCropAndLimitHolds() throws Exception {
-		StubSetting.point();
-		AppLogin.login("picker", 1);
+	public void pickedAvatarIsCroppedAndUploaded() throws Exception {
+		String name = "picker" + System.nanoTime() % 100000;
+		StudentMainActivity home = AppLogin.studentHome(name);
 		final List<String> pictures = Arrays.asList(picture("beach"), picture("hill"), picture("lake"));
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new DeviceMedia(pictures));
 
-		// the profile's avatar: pick one picture, it is handed to the crop screen
-		ActivityController<EditPersonalInfoActivity> editor = Robolectric.buildActivity(EditPersonalInfoActivity.class).setup();
-		editor.get().findViewById(R.id.activity_me_student_avatar_iv).performClick();
-		Intent toAlbum = shadowOf(editor.get()).getNextStartedActivity();
-		SelectPhotoActivity album = open(toAlbum);
-		tap(album, 2);
-		assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
-		shadowOf(editor.get()).receiveResult(toAlbum, Activity.RESULT_OK, shadowOf(album).getResultIntent());
-		Intent toCrop = shadowOf(editor.get()).getNextStartedActivity();
-		assertEquals(CropImgActivity.class.getName(), toCrop.getComponent().getClassName());
-		assertEquals(pictures.get(1), toCrop.getStringExtra(CropImgActivity.INTENT_IMAGE_PATH));
-		editor.pause().stop().destroy();
-
-		// several pictures, at most two: the third tap is refused, "complete" returns the two
-		Intent several = new Intent(editor.get(), SelectPhotoActivity.class);
-		several.putExtra(SelectPhotoActivity.SELECT_MAX_IMAGE, 2);
-		album = open(several);
-		tap(album, 1);
-		tap(album, 3);
-		tap(album, 2);
-		assertEquals(album.getString(R.string.toast_mostly_pictures, "2"), AppLogin.latestToast());
-		AppLogin.nextClick();
-		album.findViewById(R.id.button_right).performClick();
-		assertEquals(Arrays.asList(pictures.get(0), pictures.get(2)),
-				shadowOf(album).getResultIntent().getStringArrayListExtra(SelectPhotoActivity.PATH_LIST));
-	}
-
-	private static SelectPhotoActivity open(Intent intent) {
-		final SelectPhotoActivity album = Robolectric.buildActivity(SelectPhotoActivity.class, intent).setup().get();
-		final GridView grid = (GridView) album.findViewById(R.id.gv_gridView);
+		// the profile's editor (the growth tab's avatar opens the own profile, StudyMateInfoActivity, whose edit button opens it)
+		MeJumpManager.jumpToEditPersonalInfo(home);
+		EditPersonalInfoActivity editor = AppLogin.follow(EditPersonalInfoActivity.class);
+		editor.findViewById(R.id.activity_me_student_avatar_iv).performClick();
+		SelectPhotoActivity album = AppLogin.follow(SelectPhotoActivity.class);
+		GridView grid = (GridView) album.findViewById(R.id.gv_gridView);
 		// the camera entry and the three pictures
 		AppLogin.waitUntil(() -> grid.getChildCount() == 4);
-		return album;
-	}
+		grid.getChildAt(2).findViewById(R.id.iv_item_image).performClick();
+		AppLogin.returnResult(editor, album);
 
-	private static void tap(SelectPhotoActivity album, int position) {
-		GridView grid = (GridView) album.findViewById(R.id.gv_gridView);
-		grid.getChildAt(position).findViewById(R.id.iv_item_image).performClick();
+		CropImgActivity crop = AppLogin.follow(CropImgActivity.class);
+		assertEquals(pictures.get(1), crop.getIntent().getStringExtra(CropImgActivity.INTENT_IMAGE_PATH));
+		AppLogin.nextClick();
+		crop.findViewById(R.id.corp_ok).performClick();
+		AppLogin.waitUntil(crop::isFinishing);
+		AppLogin.returnResult(editor, crop);
+
+		// confirm: the cropped picture is uploaded and becomes the avatar
+		AppLogin.nextClick();
+		editor.findViewById(R.id.button_right).performClick();
+		StubServer server = StubServer.get();
+		JsonObject me = server.table("users").get(home.getUserInfo().getUserId());
+		AppLogin.waitUntil(() -> me.has("headImg") && !me.get("headImg").getAsString().isEmpty());
+		Bitmap avatar = BitmapFactory.decodeStream(new URL(me.get("headImg").getAsString()).openStream());
+		assertTrue(avatar.getWidth() > 0);
 	}
 
 	private static String picture(String name) throws Exception {

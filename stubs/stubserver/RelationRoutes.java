@@ -44,6 +44,27 @@ public final class RelationRoutes implements StubServer.Module {
 
 	@Override
 	public void register(final StubServer s) {
+		// StudyMateResquestUtil.getRemarks {timestamp}: the names the user gave mates (UserRemark
+		// {mateId, remark}, rows of "name-remarks" by "userId"); getInvitationNotifies {msgTime}: the
+		// user's notices since then, as the JSON texts a push carries (rows of "notifies" {userId, time, content})
+		s.route("GET", "/v3/studymate/name-remarks", true, req -> {
+			List<JsonObject> mine = new ArrayList<JsonObject>();
+			for (JsonObject r : s.table("name-remarks").all()) {
+				if (r.get("userId").getAsInt() == req.userId() && r.get("timestamp").getAsLong() >= Long.parseLong(req.param("timestamp") == null ? "0" : req.param("timestamp"))) {
+					mine.add(r);
+				}
+			}
+			return Reply.ok(mine);
+		});
+		s.route("GET", "/v3/studymate/notifies", true, req -> {
+			JsonArray texts = new JsonArray();
+			for (JsonObject n : s.table("notifies").all()) {
+				if (n.get("userId").getAsInt() == req.userId() && n.get("time").getAsLong() > Long.parseLong(req.param("msgTime") == null ? "0" : req.param("msgTime"))) {
+					texts.add(n.get("content"));
+				}
+			}
+			return Reply.ok(texts);
+		});
 		// StudyMateResquestUtil.getStudentById / getStudentByIdAndName: users by ids (comma list) or by part of
 		// the name; getStudentNearbyKnowSex / getInOneSchool / getInOneCity: other pupils by sex, school or
 		// area code (tag=recommend: those not yet the user's mates). Pages of "size" (12 unless sent) from 0, all ids at once

@@ -1,0 +1,178 @@
+package com.caldario.xixin.modules.wallet.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static stubserver.AppLogin.follow;
+import static stubserver.AppLogin.nextClick;
+import static stubserver.AppLogin.waitUntil;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ImPeer;
+import com.caldario.xixin.modules.chat.ui.ChatActivity;
+import com.caldario.xixin.modules.chat.ui.P1PActivityImp;
+import com.caldario.xixin.ui.StudentMainActivity;
+import com.caldario.xixinbase.modules.tcp.ChatService;
+import com.caldario.xixinbase.modules.tcp.TCPCommand;
+import com.caldario.xixinbase.modules.tcp.proto.IMContent;
+import com.caldario.xixin.util.TCPConnectHelper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.AppLogin;
+import stubserver.CardWalletRoutes;
+import stubserver.StubServer;
+import stubserver.StubSetting;
+
+/**
+ * Job 72: in a chat, a graffiti envelope of candy is drawn and sent with its answer; the mate who
+ * guesses the answer takes it, and only then do its details show the answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SendGraffLuckyMoneyActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
+
+	@Test
+	public void graffitiEnvelopeIsTakenWithItsAnswer() throws Exception {
+		StubServer server = StubSetting.point();
+		String tag = "" + System.nanoTime() % 100000;
+		int a = server.registerUser("envsender" + tag, "pw", 1);
+		int b = server.registerUser("envtaker" + tag, "pw", 1);
+		CardWalletRoutes.giveWallet(server, a, 0, 30, 0);
+
+		// the mate writes first: the sender answers in that chat
+		ImPeer mate = new ImPeer(b, "envtaker" + tag, "pw");
+		ChatActivity chat = chatFrom(online("envsender" + tag), () -> mate.send(a, b, 1,
+				IMContent.TextInfo.newBuilder().setContent("hi").build().toByteArray()));
+		// the mate is away: the envelope waits for them on the server
+		mate.release();
+		GridView tools = (GridView) chat.findViewById(R.id.tools_gridview);
+		tools.performItemClick(null, 4, 4);
+		SendGraffLuckyMoneyActivity send = follow(SendGraffLuckyMoneyActivity.class);
+		send.findViewById(R.id.send_lucky_money_graff).performClick();
+		P1PActivityImp board = follow(P1PActivityImp.class);
+		stroke(board.findViewById(R.id.p1p_pallete));
+		board.findViewById(R.id.p1p_chose_teacher).performClick();
+		waitUntil(board::isFinishing);
+		AppLogin.returnResult(send, board);
+		((EditText) send.findViewById(R.id.send_lucky_money_count)).setText("1");
+		((EditText) send.findViewById(R.id.send_lucky_money_amount)).setText("12");
+		((EditText) send.findViewById(R.id.send_lucky_money_title)).setText("cat");
+		waitUntil(() -> ((TextView) send.findViewById(R.id.my_candy_tv)).getText().length() > 0);
+		nextClick();
+		send.findViewById(R.id.send_lucky_money_send).performClick();
+		waitUntil(send::isFinishing);
+		assertEquals(18, server.table("wallets").get(a).get("prize").getAsLong());
+		AppLogin.returnResult(chat, send);
+
+		// the mate's own app: the envelope in the chat with the sender
+		ChatActivity taker = chatFrom(online("envtaker" + tag), () -> { });
+		ListView messages = (ListView) taker.findViewById(R.id.my_dictation_list);
+		waitUntil(() -> envelope(messages) != null);
+		envelope(messages).performClick();
+		TakeGraffLuckyMoneyActivity take = follow(TakeGraffLuckyMoneyActivity.class);
+		waitUntil(() -> take.findViewById(R.id.lly_front).getVisibility() == View.VISIBLE);
+		EditText guess = (EditText) take.findViewById(R.id.take_money_answer);
+		guess.setText("dog");
+		take.findViewById(R.id.lly_front).performClick();
+		waitUntil(() -> "答案不对".equals(AppLogin.latestToast()));
+		guess.setText("cat");
+		nextClick();
+		take.findViewById(R.id.lly_front).performClick();
+		waitUntil(take::isFinishing);
+		assertEquals(12, server.table("wallets").get(b).get("prize").getAsLong());
+		AppLogin.returnResult(taker, take);
+		GraffLuckyMoneyDetailActivity details = follow(GraffLuckyMoneyDetailActivity.class);
+		TextView answer = (TextView) details.findViewById(R.id.lucky_money_detail_comment);
+		waitUntil(() -> details.getString(R.string.lucky_money_of_answer, "cat").equals(answer.getText().toString()));
+	}
+
+	/** Logs the pupil in from the launcher and brings the app's IM connection up (the host does not run services by itself). */
+	private static StudentMainActivity online(String name) {
+		StudentMainActivity home = AppLogin.studentHome(name, "pw");
+		TCPCommand.getInstance().setOnlineStatus(-1);
+		TCPConnectHelper.getInstance().loginOnNeting(RuntimeEnvironment.getApplication());
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (ChatService.class.getName().equals(started.getComponent().getClassName())) {
+				Robolectric.buildService(ChatService.class, started).create().startCommand(0, 1);
+			}
+		}
+		waitUntil(() -> TCPCommand.getInstance().getOnlineStatus() == 1);
+		return home;
+	}
+
+	/** The messages tab: once a message came, its chat opens from the session list. */
+	private static ChatActivity chatFrom(StudentMainActivity home, Sending incoming) throws Exception {
+		Activity tab = AppLogin.tab(home, R.id.student_main_message_tv);
+		incoming.send();
+		ListView sessions = (ListView) tab.findViewById(R.id.late_listview);
+		waitUntil(() -> sessions.getAdapter() != null && sessions.getAdapter().getCount() > 0);
+		sessions.performItemClick(sessions.getAdapter().getView(0, null, sessions), 0, 0);
+		return follow(ChatActivity.class);
+	}
+
+	private interface Sending {
+		void send() throws Exception;
+	}
+
+	/** The content of the chat's row that shows the envelope (the part the adapter makes tappable), or null. */
+	private static View envelope(ListView messages) {
+		for (int i = 0; messages.getAdapter() != null && i < messages.getAdapter().getCount(); i++) {
+			View row = messages.getAdapter().getView(i, null, messages);
+			if (shows(row, "涂鸦红包")) {
+				return tappable(row);
+			}
+		}
+		return null;
+	}
+
+	/** The first view group under v that takes taps. */
+	private static View tappable(View v) {
+		if (v instanceof ViewGroup && v.hasOnClickListeners()) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = tappable(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static boolean shows(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (shows(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void stroke(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 40, 50, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 80, 0));
+	}
+}

@@ -65,12 +65,17 @@ public final class AppLogin {
 		if (server().table(UserRoutes.USERS).find("userName", name) == null) {
 			server().registerUser(name, "pw", 1);
 		}
+		return studentHome(name, "pw");
+	}
+
+	/** As studentHome(name), for a pupil the test registered on the stand-in with the password. */
+	public static StudentMainActivity studentHome(String name, String password) {
 		CWSys.setSharedBoolean("SHARE_TAG_FIRST_OPEN", false);
 		CWSys.setSharedBoolean("AUTO_LOGIN19", false);
 		LocalActivityHost.allow();
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.account)).setText(name);
-		((EditText) login.findViewById(R.id.password)).setText("pw");
+		((EditText) login.findViewById(R.id.password)).setText(password);
 		login.findViewById(R.id.login).performClick();
 		return follow(StudentMainActivity.class);
 	}

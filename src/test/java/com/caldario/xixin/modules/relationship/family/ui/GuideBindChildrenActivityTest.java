@@ -43,6 +43,8 @@ public class GuideBindChildrenActivityTest {
 		StubServer server = StubServer.get();
 		int son = server.registerUser("son" + tag, "pw", 1);
 		int girl = server.registerUser("girl" + tag, "pw", 1);
+		// the daughter has set no head image (the stand-in gives each user it registers a picture)
+		server.table("users").get(girl).remove("avatar");
 		for (String name : new String[] { "son", "a", "b" }) {
 			int id = "son".equals(name) ? son : server.registerUser(name + tag, "pw", 1);
 			server.table("users").get(id).addProperty("avatar", "http://127.0.0.1/" + name + tag + ".png");

@@ -43,6 +43,8 @@ import stubserver.StubServer.Table;
 
 final class GrowthMeRoutes implements StubServer.Module {
 	static final String BOOKMARKS = "bookmarks";
+	/** Bookmark prizes given: {"bookmarkId","userId","prize"}. */
+	static final String BOOKMARK_PRIZES = "bookmark-prizes";
 	static final String MEDAL_RETAILS = "medal-retails";
 	/** Bought medals: rows {"id","retailId","userId"}. */
 	static final String MEDAL_RETAIL_STUDENTS = "medal-retail-students";
@@ -161,6 +163,28 @@ final class GrowthMeRoutes implements StubServer.Module {
 				page.add(all.get(i));
 			}
 			return Reply.ok(page);
+		});
+		// StudyMateResquestUtil.bookMarkPrizes: {"bookmarkId"}; sharing a bookmark gives its prize in candy, once a pupil
+		s.route("POST", "/v3/studymate/bookmark-prizes", true, req -> {
+			JsonObject mark = s.table(BOOKMARKS).find("id", str(req.json().getAsJsonObject(), "bookmarkId"));
+			if (mark == null) {
+				return Reply.status(404);
+			}
+			JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
+			synchronized (wallet) {
+				for (JsonObject got : s.table(BOOKMARK_PRIZES).all()) {
+					if (got.get("userId").getAsInt() == req.userId() && str(mark, "id").equals(str(got, "bookmarkId"))) {
+						return Reply.error(1, "已领取");
+					}
+				}
+				JsonObject got = new JsonObject();
+				got.addProperty("bookmarkId", str(mark, "id"));
+				got.addProperty("userId", req.userId());
+				got.add("prize", mark.has("prize") ? mark.get("prize") : new JsonPrimitive(0));
+				s.table(BOOKMARK_PRIZES).put(s.table(BOOKMARK_PRIZES).nextId(), got);
+				wallet.addProperty("prize", wallet.get("prize").getAsLong() + got.get("prize").getAsLong());
+				return Reply.ok(got);
+			}
 		});
 		// StudyRequestUtil.getDailyTask / getNewTask: List<Mission>
 		s.route("GET", "/v3/studymate/tasks/daily", true, req -> Reply.ok(s.table(TASKS_DAILY).all()));

@@ -2,53 +2,112 @@ package com.caldario.xixin.modules.growth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.growth.ui.BookMarkActivity;
 import com.caldario.xixin.modules.growth.ui.BookMarksListActivity;
+import com.caldario.xixin.modules.growth.ui.GrowthFragment;
 import com.caldario.xixinbase.modules.studymate.bean.Huodong;
+import com.caldario.xixinbase.util.CWSystem;
 import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
-import stubserver.StubSetting;
 
-/** Job 16: the bookmark history lists the server's bookmarks, newest first, and opens the one tapped. */
+/** Job 16: the bookmark history lists the server's bookmarks newest first; sharing one gives its candy once, and it saves to the album. */
 @RunWith(RobolectricTestRunner.class)
 public class BookMarksListActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void listsBookmarksNewestFirstAndOpensOne() throws Exception {
-		StubServer server = StubSetting.point();
-		AppLogin.login("markpupil", 1);
-		for (String id : new String[] { "mark-1", "mark-2", "mark-3" }) {
-			JsonObject mark = new JsonObject();
-			mark.addProperty("id", id);
-			mark.addProperty("url", server.baseUrl() + "/" + id + ".png");
-			mark.addProperty("width", 300);
-			mark.addProperty("height", 100);
-			server.table("bookmarks").put(server.table("bookmarks").nextId(), mark);
+	public void historyListsBookmarksNewestFirstAndOpensOne() throws Exception {
+		String k = Long.toString(System.nanoTime(), 36);
+		for (int i = 1; i <= 3; i++) {
+			mark("mark-" + i + k, 0);
 		}
-
-		BookMarksListActivity activity = Robolectric.buildActivity(BookMarksListActivity.class).setup().get();
-		final ListView list = (ListView) activity.findViewById(R.id.pull_refresh_list_lv);
+		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("markpupil" + k), R.id.student_main_growth_tv);
+		growth.findViewById(R.id.activity_growth_book_iv).performClick();
+		BookMarksListActivity history = AppLogin.follow(BookMarksListActivity.class);
+		final ListView list = (ListView) history.findViewById(R.id.pull_refresh_list_lv);
 		final int headers = list.getHeaderViewsCount();
-		assertTrue(AppLogin.waitUntil(() -> list.getAdapter().getCount() - headers - list.getFooterViewsCount() >= 3));
-		assertEquals("mark-3", ((Huodong) list.getAdapter().getItem(headers)).getId());
-		assertEquals("mark-2", ((Huodong) list.getAdapter().getItem(headers + 1)).getId());
-
+		AppLogin.waitUntil(() -> list.getAdapter().getCount() - headers - list.getFooterViewsCount() >= 3);
+		assertEquals("mark-3" + k, ((Huodong) list.getAdapter().getItem(headers)).getId());
+		assertEquals("mark-2" + k, ((Huodong) list.getAdapter().getItem(headers + 1)).getId());
 		list.performItemClick(null, headers + 1, 0);
-		Intent open = shadowOf(activity).getNextStartedActivity();
-		assertEquals(BookMarkActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("mark-2", ((Huodong) open.getSerializableExtra("INTENT_FLAG_OBJ")).getId());
+		assertEquals("mark-2" + k, ((Huodong) AppLogin.follow(BookMarkActivity.class).getIntent().getSerializableExtra("INTENT_FLAG_OBJ")).getId());
+	}
+
+	@Test
+	public void sharedBookmarkGivesCandyOnceAndSavesToAlbum() throws Exception {
+		StubServer server = StubServer.get();
+		String k = Long.toString(System.nanoTime(), 36);
+		mark("today" + k, 5);
+		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("sharer" + k), R.id.student_main_growth_tv);
+		int me = growth.getXiXinApplication().getUserInfo().getUserId();
+		AppLogin.nextClick();
+		growth.findViewById(R.id.activity_growth_book_sdv).performClick();
+		BookMarkActivity mark = AppLogin.follow(BookMarkActivity.class);
+		mark.findViewById(R.id.activity_book_mark_wechat_ll).performClick();
+		AppLogin.waitUntil(() -> server.table("wallets").get(me) != null && server.table("wallets").get(me).get("prize").getAsInt() == 5);
+		AppLogin.nextClick();
+		mark.findViewById(R.id.activity_book_mark_qzone_ll).performClick();
+		AppLogin.waitUntil(() -> server.table("bookmark-prizes").all().size() > 0);
+		AppLogin.nextClick();
+		assertEquals(5, server.table("wallets").get(me).get("prize").getAsInt());
+
+		mark.findViewById(R.id.activity_book_mark_ablum_ll).performClick();
+		// the album holds the picture, as a file of its own and in the media store
+		AppLogin.waitUntil(() -> {
+			Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+			boolean saved = c.moveToFirst() && RuntimeEnvironment.getApplication().getContentResolver()
+					.openInputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(c.getColumnIndex("_id")))).read() >= 0;
+			c.close();
+			return saved;
+		});
+		assertTrue(new File(CWSystem.getPhotoAlbumPath()).list().length > 0);
+	}
+
+	/** A bookmark of the server (its picture in the server's file store) worth prize candies for sharing. */
+	private static void mark(String id, int prize) throws Exception {
+		StubServer server = StubServer.get();
+		BufferedImage image = new BufferedImage(30, 10, BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		String url = server.baseUrl() + "/oss/bookmarks/" + id + ".png";
+		HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection();
+		put.setRequestMethod("PUT");
+		put.setDoOutput(true);
+		try (OutputStream out = put.getOutputStream()) {
+			out.write(png.toByteArray());
+		}
+		assertEquals(200, put.getResponseCode());
+		JsonObject mark = new JsonObject();
+		mark.addProperty("id", id);
+		mark.addProperty("url", url);
+		mark.addProperty("width", 300);
+		mark.addProperty("height", 100);
+		mark.addProperty("prize", prize);
+		server.table("bookmarks").put(server.table("bookmarks").nextId(), mark);
 	}
 }

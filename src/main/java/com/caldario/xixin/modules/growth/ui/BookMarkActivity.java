@@ -36,6 +36,9 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Shows one bookmark image at full width and offers sharing to QQ or WeChat, or saving to the
@@ -214,8 +217,16 @@ public class BookMarkActivity extends BaseActivity {
         values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, "" + System.currentTimeMillis());
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, "acme");
-        values.put(MediaStore.Images.ImageColumns.DATA, path);//文件的存放路径
-        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // The media store keeps the picture's file itself: it takes the bytes, not a path (_data).
+        Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (InputStream in = new FileInputStream(path); OutputStream out = getContentResolver().openOutputStream(uri)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         // Asks the media scanner to rescan the whole album folder so the new file shows up in
         // gallery apps.

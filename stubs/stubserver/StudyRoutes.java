@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,10 @@ final class StudyRoutes implements StubServer.Module {
 	static final String FACE_PACKS = "face-packs";
 	static final String COMMODITIES = "commodities";
 	static final String COMMODITY_ORDERS = "commodity-orders";
+	/** A channel's sub-channels: CommoditySecondBean rows {"id","name","tags"} with the "channelType" they belong to. */
+	static final String COMMODITY_SUB_CHANNELS = "commodity-sub-channels";
+	/** A pupil's delivery address (CommodityAddress), by userId. */
+	static final String STUDENT_ADDRESSES = "student-addresses";
 	static final String HALLS = "halls";
 	/** A user's score of a game, keyed "userId/productId". */
 	static final String STUDENT_PRODUCTS = "student-products";
@@ -668,12 +673,45 @@ final class StudyRoutes implements StubServer.Module {
 			JsonObject pak = s.table(FACE_PACKS).find("id", req.path("expressionId"));
 			return pak == null ? Reply.status(404) : Reply.ok(pak);
 		});
-		// StudyRequestUtil.getCommodityList
-		s.route("GET", "/v3/studymate/commodities", true, req -> Reply.ok(page(s.table(COMMODITIES).all(), req.intParam("page", 0))));
-		// StudyRequestUtil.getCommodityDetail
+		// StudyRequestUtil.getCommodityList (a channel's tag) and getSecondCommodityList (a sub-channel's
+		// cscnId, with one of its tags, which the app encodes once more): the commodities whose "tags" hold it
+		s.route("GET", "/v3/studymate/commodities", true, req -> {
+			String tag = req.param("tag") == null ? "" : java.net.URLDecoder.decode(req.param("tag"), "UTF-8");
+			List<JsonObject> found = new ArrayList<JsonObject>();
+			for (JsonObject c : s.table(COMMODITIES).all()) {
+				if ((tag.isEmpty() || c.has("tags") && c.getAsJsonArray("tags").contains(new JsonPrimitive(tag)))
+						&& (req.param("cscnId") == null || req.param("cscnId").equals(str(c, "cscnId")))) {
+					found.add(c);
+				}
+			}
+			return Reply.ok(page(found, req.intParam("page", 0)));
+		});
+		// StudyRequestUtil.getCommoditySecondTitle: a channel's sub-channels (CommoditySecondBean rows with their "channelType")
+		s.route("GET", "/v3/studymate/commodity-sub-channel-names", true, req -> {
+			List<JsonObject> found = new ArrayList<JsonObject>();
+			for (JsonObject c : s.table(COMMODITY_SUB_CHANNELS).all()) {
+				if (str(c, "channelType").equals(req.param("channelType"))) {
+					found.add(c);
+				}
+			}
+			return Reply.ok(found);
+		});
+		// StudyRequestUtil.getCreateAddress: the pupil's delivery address (one a pupil), answered with its id
+		s.route("POST", "/v3/studymate/student-addresses", true, req -> {
+			JsonObject address = req.json().getAsJsonObject().deepCopy();
+			address.addProperty("id", req.userId());
+			s.table(STUDENT_ADDRESSES).put(req.userId(), address);
+			return Reply.ok(address);
+		});
+		// StudyRequestUtil.getCommodityDetail: with the pupil's stored address
 		s.route("GET", "/v3/studymate/commodities/{id}", true, req -> {
 			JsonObject c = s.table(COMMODITIES).find("id", req.path("id"));
-			return c == null ? Reply.status(404) : Reply.ok(c);
+			if (c == null) {
+				return Reply.status(404);
+			}
+			JsonObject out = c.deepCopy();
+			out.add("address", s.table(STUDENT_ADDRESSES).get(req.userId()));
+			return Reply.ok(out);
 		});
 		// StudyRequestUtil.getCommodityOrderList: the user's orders
 		s.route("GET", "/v3/studymate/commodity-orders", true, req -> {
@@ -717,6 +755,10 @@ final class StudyRoutes implements StubServer.Module {
 				order.addProperty("commodityId", str(c, "id"));
 				order.addProperty("userId", req.userId());
 				order.addProperty("amount", amount);
+				order.addProperty("commodityTitle", str(c, "title"));
+				order.addProperty("commodityIcon", str(c, "icon"));
+				order.addProperty("cost", fen);
+				order.add("address", s.table(STUDENT_ADDRESSES).get(req.userId()));
 				orders.put(id, order);
 				return Reply.ok(order);
 			}

@@ -1,81 +1,177 @@
 package com.caldario.xixin.modules.growth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.growth.ui.CandyShopFragmentActivity;
+import com.caldario.xixin.modules.growth.ui.GrowthFragment;
 import com.caldario.xixin.modules.me.ui.CreditActivity;
+import com.caldario.xixin.modules.study.ui.CommodityAddressActivity;
+import com.caldario.xixin.modules.study.ui.CommodityCategoryActivity;
 import com.caldario.xixin.modules.study.ui.CommodityDetailActivity;
-import com.caldario.xixinbase.bean.UserInfo;
-import com.caldario.xixinbase.modules.studyproduct.bean.Commodity;
+import com.caldario.xixin.modules.study.ui.CommodityMoneyActivity;
+import com.caldario.xixin.modules.study.ui.MyOrderActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AppLogin;
+import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
-import stubserver.StubSetting;
 
-/** Job 17: the candy shop lists the server's commodities, a tap opens the commodity's detail, and the mall opens for the pupil. */
+/** Job 17: the candy shop from the growth tab: its channels and categories, the address step, buying with candy and the orders. */
 @RunWith(RobolectricTestRunner.class)
 public class CandyShopFragmentActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void shopListsCommoditiesAndOpensOne() throws Exception {
-		StubServer server = StubSetting.point();
-		final String k = "" + System.nanoTime() % 100000;
-		UserInfo user = AppLogin.login("candyshop" + k, 1);
-		addCommodity(server, "shop-c1" + k, "Pencil " + k, 30);
-		addCommodity(server, "shop-c2" + k, "Kite " + k, 80);
+	public void channelsAndCategoriesListTheirCommodities() throws Exception {
+		String k = Long.toString(System.nanoTime(), 36);
+		commodity("Pencil " + k, "{\"tags\":[\"lw\",\"pens\"],\"cscnId\":\"sc" + k + "\"}");
+		commodity("Novel " + k, "{\"tags\":[\"sd\"]}");
+		StubServer.get().table("commodity-sub-channels").put(StubServer.get().table("commodity-sub-channels").nextId(),
+				new Gson().fromJson("{\"id\":\"sc" + k + "\",\"name\":\"Stationery " + k + "\",\"channelType\":\"4\",\"tags\":[\"pens\"]}", JsonObject.class));
+		CandyShopFragmentActivity shop = shop(growth("channels" + k));
+		final ViewPager pager = (ViewPager) shop.findViewById(R.id.view_pager_game);
+		// the gift tab and the book tab list their own channel's commodities
+		AppLogin.waitUntil(() -> pager.getAdapter() != null && hasText(page(pager, 0), "Pencil " + k) && hasText(page(pager, 1), "Novel " + k));
+		assertFalse(hasText(page(pager, 0), "Novel " + k));
+		assertFalse(hasText(page(pager, 1), "Pencil " + k));
 
-		ActivityController<CandyShopFragmentActivity> controller = Robolectric.buildActivity(CandyShopFragmentActivity.class).setup();
-		final CandyShopFragmentActivity activity = controller.get();
-		final View root = activity.getWindow().getDecorView();
-		AppLogin.waitUntil(() -> find(root, "Kite " + k) != null);
-		// a row holds two commodities: the cell of the pencil's side takes the tap
-		View title = find(root, "Pencil " + k);
-		((View) title.getParent()).findViewById(title.getId() == R.id.adapter_commodity_title1_tv
-				? R.id.adapter_headview_commodity1_ll : R.id.adapter_headview_commodity2_ll).performClick();
-		Intent detail = shadowOf(activity).getNextStartedActivity();
-		assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("shop-c1" + k, ((Commodity) detail.getSerializableExtra("INTENT_FLAG_OBJ")).getId());
+		// the gift category lists its sub-channels and their commodities by tag
+		shop.findViewById(R.id.head_view_gift_rl).performClick();
+		final View category = AppLogin.follow(CommodityCategoryActivity.class).getWindow().getDecorView();
+		AppLogin.waitUntil(() -> hasText(category, "Stationery " + k) && hasText(category, "Pencil " + k));
+		AppLogin.nextClick();
+		assertTrue(AppLogin.clickText(category, "pens"));
+		AppLogin.waitUntil(() -> hasText(category, "Pencil " + k));
 
 		// the candy mall opens on the pupil's own link
-		activity.findViewById(R.id.head_view_exchange_rl).performClick();
-		AppLogin.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		Intent mall = shadowOf(activity).getNextStartedActivity();
-		assertEquals(CreditActivity.class.getName(), mall.getComponent().getClassName());
-		assertTrue(mall.getStringExtra("url").endsWith("/duiba/index?uid=" + user.getUserId()));
-		controller.pause().stop().destroy();
+		AppLogin.nextClick();
+		shop.findViewById(R.id.head_view_exchange_rl).performClick();
+		assertTrue(AppLogin.follow(CreditActivity.class).getIntent().getStringExtra("url")
+				.endsWith("/duiba/index?uid=" + shop.getXiXinApplication().getUserInfo().getUserId()));
 	}
 
-	private static void addCommodity(StubServer server, String id, String title, int prize) {
-		JsonObject c = new JsonObject();
-		c.addProperty("id", id);
+	@Test
+	public void addressStepLetsThePupilBuyAndTheOrderShows() throws Exception {
+		StubServer server = StubServer.get();
+		String k = Long.toString(System.nanoTime(), 36);
+		commodity("Kite " + k, "{\"tags\":[\"lw\"],\"prize\":30,\"extraMoney\":150,\"kc\":5}");
+		GrowthFragment growth = growth("buyer" + k);
+		int me = growth.getXiXinApplication().getUserInfo().getUserId();
+		CardWalletRoutes.giveWallet(server, me, 500, 100, 0);
+		// the candy came while the pupil was away: back in the app, the tab reads the wallet
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(growth.getParent());
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(growth.getParent());
+		AppLogin.waitUntil(() -> growth.getXiXinApplication().getUserInfo().getPrize().getAmount() == 100);
+		CandyShopFragmentActivity shop = shop(growth);
+		final View root = shop.getWindow().getDecorView();
+		AppLogin.waitUntil(() -> hasText(root, "Kite " + k));
+		View title = find(root, "Kite " + k);
+		((View) title.getParent()).findViewById(title.getId() == R.id.adapter_commodity_title1_tv
+				? R.id.adapter_headview_commodity1_ll : R.id.adapter_headview_commodity2_ll).performClick();
+		CommodityDetailActivity detail = AppLogin.follow(CommodityDetailActivity.class);
+		final TextView address = (TextView) detail.findViewById(R.id.activity_commodity_address_name_phone_tv);
+
+		// no address yet: the pay screen refuses
+		CommodityMoneyActivity refused = buy(detail);
+		assertEquals("请设置收货地址", AppLogin.latestToast());
+		assertEquals(0, server.table("commodity-orders").all().stream().filter(o -> o.get("userId").getAsInt() == me).count());
+		refused.finish();
+
+		// the address step
+		AppLogin.nextClick();
+		detail.findViewById(R.id.activity_commodity_address_ll).performClick();
+		CommodityAddressActivity step = AppLogin.follow(CommodityAddressActivity.class);
+		((EditText) step.findViewById(R.id.activity_commodity_name_et)).setText("Mum");
+		((EditText) step.findViewById(R.id.activity_commodity_phone_et)).setText("13800000000");
+		((EditText) step.findViewById(R.id.activity_commodity_address_desc_et)).setText("1 Park Road");
+		step.findViewById(R.id.activity_commodity_address_select_rl).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.wheel_chooser_confirm).performClick();
+		AppLogin.nextClick();
+		step.findViewById(R.id.activity_commodity_save_address_btn).performClick();
+		AppLogin.waitUntil(step::isFinishing);
+		assertEquals("Mum  13800000000", address.getText().toString());
+		assertEquals("1 Park Road", server.table("student-addresses").get(me).get("address").getAsString());
+
+		// bought with 30 candies and 1.50 of change: the order shows in "my orders"
+		final CommodityMoneyActivity paid = buy(detail);
+		AppLogin.waitUntil(paid::isFinishing);
+		assertEquals(70, server.table("wallets").get(me).get("prize").getAsInt());
+		assertEquals(350, server.table("wallets").get(me).get("fen").getAsInt());
+		AppLogin.nextClick();
+		shop.findViewById(R.id.head_view_my_order_ll).performClick();
+		final View orders = AppLogin.follow(MyOrderActivity.class).getWindow().getDecorView();
+		AppLogin.waitUntil(() -> hasText(orders, "Kite " + k));
+		assertTrue(hasText(orders, "实际支付1.50零钱"));
+	}
+
+	private static GrowthFragment growth(String pupil) {
+		return (GrowthFragment) AppLogin.tab(AppLogin.studentHome(pupil), R.id.student_main_growth_tv);
+	}
+
+	/** The growth tab's candy shop entry. */
+	private static CandyShopFragmentActivity shop(GrowthFragment growth) {
+		growth.findViewById(R.id.activity_growth_task_tv).performClick();
+		return AppLogin.follow(CandyShopFragmentActivity.class);
+	}
+
+	/** Buy, then buy with candy in the dialog, then send on the pay screen the app opens. */
+	private static CommodityMoneyActivity buy(CommodityDetailActivity detail) {
+		AppLogin.waitUntil(() -> ((TextView) detail.findViewById(R.id.activity_commodity_title)).getText().length() > 0
+				&& detail.getXiXinApplication().getUserInfo().getPrize() != null);
+		AppLogin.nextClick();
+		detail.findViewById(R.id.activity_commodity_buy_btn).performClick();
+		AppLogin.nextClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_commodity_candy_buy_btn).performClick();
+		final CommodityMoneyActivity money = AppLogin.follow(CommodityMoneyActivity.class);
+		final TextView candy = (TextView) money.findViewById(R.id.my_candy_tv);
+		AppLogin.waitUntil(() -> candy.getText().length() > 0);
+		money.findViewById(R.id.send_lucky_money_send).performClick();
+		AppLogin.waitUntil(() -> money.isFinishing() || "请设置收货地址".equals(AppLogin.latestToast()));
+		return money;
+	}
+
+	private static void commodity(String title, String fields) {
+		JsonObject c = new Gson().fromJson(fields, JsonObject.class);
+		c.addProperty("id", title.replace(' ', '-'));
 		c.addProperty("title", title);
-		c.addProperty("prize", prize);
-		server.table("commodities").put(server.table("commodities").nextId(), c);
+		StubServer.get().table("commodities").put(StubServer.get().table("commodities").nextId(), c);
+	}
+
+	private static View page(ViewPager pager, int i) {
+		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+	}
+
+	private static boolean hasText(View root, String text) {
+		return find(root, text) != null;
 	}
 
 	private static View find(View root, String text) {
 		if (root instanceof TextView) {
-			return text.equals(((TextView) root).getText().toString()) && root.isShown() ? root : null;
+			return text.equals(((TextView) root).getText().toString()) ? root : null;
 		}
 		if (root instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) root;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View v = find(g.getChildAt(i), text);
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = find(((ViewGroup) root).getChildAt(i), text);
 				if (v != null) {
 					return v;
 				}

@@ -63,6 +63,10 @@ final class GrowthMeRoutes implements StubServer.Module {
 	static final String DISCUSS_TASK_LEVELS = "discuss-task-levels";
 	/** Classes: MateClassInfo rows with "memberIds". */
 	static final String CLASSROOMS = "classrooms";
+	/** The dream tasks pupils take: ZhuanKan-shaped rows {"id","studentId","discussId","discussName"}. */
+	static final String DISCUSS_DUTIES = "discuss-duties";
+	/** Dream score records: DreamScoreDetail rows {"desc","score","timestamp"} with their "studentId". */
+	static final String SCORE_ORDERS = "zhuankan-score-orders";
 	/** DisscussGroup rows {"name","discusses":[Discuss]}. */
 	static final String DISCUSS_GROUPS = "discuss-groups";
 	/** A dream column's backgrounds: ZhuankanBg rows {"img"}. */
@@ -333,6 +337,48 @@ final class GrowthMeRoutes implements StubServer.Module {
 				return Reply.ok(answer);
 			}
 		});
+		// TopicRequestUtil.createDiscussTask: {"discussId","imgUrl"}; the pupil's task of the discussion's next level
+		s.route("POST", "/v3/topic/discuss-tasks", true, req -> {
+			JsonObject body = req.json().getAsJsonObject();
+			String discussId = str(body, "discussId");
+			int level = 1;
+			for (JsonObject task : s.table(DISCUSS_TASKS).all()) {
+				if (task.get("studentId").getAsInt() == req.userId() && discussId.equals(str(task, "discussId"))) {
+					level = Math.max(level, task.get("level").getAsInt() + 1);
+				}
+			}
+			JsonObject task = new JsonObject();
+			int id = s.table(DISCUSS_TASKS).nextId();
+			task.addProperty("id", "dt" + id);
+			task.addProperty("studentId", req.userId());
+			task.addProperty("discussId", discussId);
+			task.addProperty("discussName", discussName(s, discussId));
+			task.addProperty("imgUrl", str(body, "imgUrl"));
+			task.addProperty("level", level);
+			task.addProperty("currentDay", 0);
+			for (JsonObject row : s.table(DISCUSS_TASK_LEVELS).all()) {
+				if (discussId.equals(str(row, "discussId")) && row.get("level").getAsInt() == level) {
+					task.add("maxDay", row.get("maxDay"));
+				}
+			}
+			s.table(DISCUSS_TASKS).put(id, task);
+			return Reply.ok(task);
+		});
+		// TopicRequestUtil.retroDiscussTask: {"discussTaskId"}; an interrupted task of the pupil's goes on
+		s.route("POST", "/v3/topic/discuss-tasks/orders", true, req -> {
+			JsonObject task = s.table(DISCUSS_TASKS).find("id", str(req.json().getAsJsonObject(), "discussTaskId"));
+			if (task == null || task.get("studentId").getAsInt() != req.userId()) {
+				return Reply.status(404);
+			}
+			synchronized (task) {
+				if (!task.has("isOutdate") || task.get("isOutdate").getAsInt() != 1) {
+					return Reply.error(1, "任务没有中断");
+				}
+				task.addProperty("isOutdate", 0);
+				task.addProperty("bqTimes", (task.has("bqTimes") ? task.get("bqTimes").getAsInt() : 0) + 1);
+				return Reply.ok(new JsonObject());
+			}
+		});
 		// TopicRequestUtil.getDiscussTaskById
 		s.route("GET", "/v3/topic/discuss-tasks/{id}", true, req -> {
 			JsonObject task = s.table(DISCUSS_TASKS).find("id", req.path("id"));
@@ -358,6 +404,50 @@ final class GrowthMeRoutes implements StubServer.Module {
 		});
 		// TopicRequestUtil.getTaskDiscussGroup and the other discussion-group lists
 		s.route("GET", "/v3/topic/discuss-groups", true, req -> Reply.ok(s.table(DISCUSS_GROUPS).all()));
+		// TopicRequestUtil.joinDiscussTask: {"discussId"}, a discussion's dream task the pupil takes, once;
+		// getZhuanKanDreamTask: the pupil's dream tasks (ZhuanKan rows with the discussion)
+		s.route("POST", "/v3/topic/discusses/duties", true, req -> {
+			String discussId = str(req.json().getAsJsonObject(), "discussId");
+			Table t = s.table(DISCUSS_DUTIES);
+			synchronized (t) {
+				for (JsonObject duty : t.all()) {
+					if (duty.get("studentId").getAsInt() == req.userId() && discussId.equals(str(duty, "discussId"))) {
+						return Reply.ok(duty);
+					}
+				}
+				JsonObject duty = new JsonObject();
+				int id = t.nextId();
+				duty.addProperty("id", "duty" + id);
+				duty.addProperty("studentId", req.userId());
+				duty.addProperty("discussId", discussId);
+				duty.addProperty("discussName", discussName(s, discussId));
+				t.put(id, duty);
+				return Reply.ok(duty);
+			}
+		});
+		s.route("GET", "/v3/topic/discusses/duties", true, req -> {
+			List<JsonObject> mine = new ArrayList<JsonObject>();
+			for (JsonObject duty : s.table(DISCUSS_DUTIES).all()) {
+				if (duty.get("studentId").getAsInt() == req.userId()) {
+					mine.add(duty);
+				}
+			}
+			return Reply.ok(mine);
+		});
+		// TopicRequestUtil.getDreamScoreDetail: the pupil's dream score records, newest first, pages from 0
+		s.route("GET", "/v3/topic/zhuankans/score-orders", true, req -> {
+			List<JsonObject> mine = new ArrayList<JsonObject>();
+			for (JsonObject order : s.table(SCORE_ORDERS).all()) {
+				if (order.get("studentId").getAsInt() == req.userId()) {
+					mine.add(0, order);
+				}
+			}
+			List<JsonObject> page = new ArrayList<JsonObject>();
+			for (int i = Math.max(0, req.intParam("page", 0)) * PAGE_SIZE; i < mine.size() && page.size() < PAGE_SIZE; i++) {
+				page.add(mine.get(i));
+			}
+			return Reply.ok(page);
+		});
 		// TopicRequestUtil.getZhuanKanBg: List<ZhuankanBg>
 		s.route("GET", "/v3/topic/zhuankans/images", true, req -> Reply.ok(s.table(ZHUANKAN_IMAGES).all()));
 		// StudyRequestUtil.getDuiBaUrlCandy / getDuiBaUrlZhuanpan (type index / zhuanpan): the user's
@@ -413,15 +503,17 @@ final class GrowthMeRoutes implements StubServer.Module {
 		return zk;
 	}
 
-	/** UserDream: how many dream columns the pupil has and their dream score. */
+	/** UserDream: how many dream columns the pupil has and the dream score of its records. */
 	private static JsonObject dream(StubServer s, int userId) {
 		int amount = 0;
 		int score = 0;
 		for (JsonObject column : s.table(TopicRoutes.ZHUANKANS).all()) {
 			if (column.getAsJsonObject("student").get("userId").getAsInt() == userId && column.has("isDream") && column.get("isDream").getAsInt() > 0) {
 				amount++;
-				score += column.has("dreamScore") ? column.get("dreamScore").getAsInt() : 0;
 			}
+		}
+		for (JsonObject order : s.table(SCORE_ORDERS).all()) {
+			score += order.get("studentId").getAsInt() == userId ? order.get("score").getAsInt() : 0;
 		}
 		JsonObject dream = new JsonObject();
 		dream.addProperty("amount", amount);
@@ -450,6 +542,18 @@ final class GrowthMeRoutes implements StubServer.Module {
 			daily.addProperty("signed", true);
 			return daily;
 		}
+	}
+
+	/** The name of a discussion of the discussion groups. */
+	private static String discussName(StubServer s, String discussId) {
+		for (JsonObject group : s.table(DISCUSS_GROUPS).all()) {
+			for (JsonElement d : group.getAsJsonArray("discusses")) {
+				if (discussId.equals(str(d.getAsJsonObject(), "id"))) {
+					return str(d.getAsJsonObject(), "name");
+				}
+			}
+		}
+		return "";
 	}
 
 	private static JsonObject bought(StubServer s, int userId, String retailId) {

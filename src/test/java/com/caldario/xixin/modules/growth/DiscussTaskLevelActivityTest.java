@@ -2,73 +2,96 @@ package com.caldario.xixin.modules.growth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.growth.ui.CreateDiscussTaskActivity;
 import com.caldario.xixin.modules.growth.ui.DiscussTaskLevelActivity;
-import com.caldario.xixin.modules.growth.ui.DiscusssTaskInfoActivity;
-import com.caldario.xixinbase.bean.UserInfo;
-import com.caldario.xixinbase.modules.topic.bean.DisscussTask;
+import com.caldario.xixin.modules.growth.ui.GrowthFragment;
+import com.caldario.xixin.modules.growth.ui.SelectDiscussActivity;
+import com.caldario.xixin.modules.me.ui.SignInDrawBrowserActivity;
+import com.caldario.xixinbase.modules.topic.bean.Discuss;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Method;
 
 import stubserver.AppLogin;
-import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
-import stubserver.StubSetting;
 
-/** Job 19: a pupil's puzzle tasks by discussion with the next level and ranking; a finished task's prize is claimed once. */
+/** Job 19: from the sign-in page, the puzzle tasks; "create" picks a discussion and makes its next level's task with an album picture. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussTaskLevelActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void tasksShowLevelsRankingAndPrize() throws Exception {
-		StubServer server = StubSetting.point();
-		String k = "" + System.nanoTime() % 100000;
-		UserInfo user = AppLogin.login("puzzler" + k, 1);
-		int rival = server.registerUser("rival" + k, "pw", 1);
-		CardWalletRoutes.giveWallet(server, user.getUserId(), 0, 10, 0);
-		JsonObject maths = task(server, "dt-m" + k, user.getUserId(), "d-m" + k, "Maths", 2);
-		task(server, "dt-a" + k, user.getUserId(), "d-a" + k, "Art", 1);
-		task(server, "dt-r" + k, rival, "d-m" + k, "Maths", 4);
-		level(server, "d-m" + k, 3, "Maths master");
-		level(server, "d-a" + k, 2, "Art pupil");
+	public void createdTaskIsTheNextLevelOfThePickedDiscussion() throws Exception {
+		StubServer server = StubServer.get();
+		String k = Long.toString(System.nanoTime(), 36);
+		server.table("discuss-groups").put(server.table("discuss-groups").nextId(), new Gson().fromJson(
+				"{\"name\":\"Study\",\"discusses\":[{\"id\":\"m" + k + "\",\"name\":\"Maths " + k + "\"},{\"id\":\"a" + k + "\",\"name\":\"Art\"}]}", JsonObject.class));
+		server.table("discuss-task-levels").put(server.table("discuss-task-levels").nextId(), new Gson().fromJson(
+				"{\"discussId\":\"m" + k + "\",\"level\":1,\"name\":\"Maths starter\",\"desc\":\"Keep going\",\"maxDay\":7}", JsonObject.class));
+		Album.add("puzzle" + k);
 
-		ActivityController<DiscussTaskLevelActivity> controller = Robolectric.buildActivity(DiscussTaskLevelActivity.class).setup();
-		DiscussTaskLevelActivity levels = controller.get();
-		final TextView name = (TextView) levels.findViewById(R.id.activity_create_discuss_task_name_tv);
-		AppLogin.waitUntil(() -> "Maths master".equals(name.getText().toString()));
-		final View root = levels.getWindow().getDecorView();
-		// the ranking: the rival's level 4 on top
-		AppLogin.waitUntil(() -> shown(root, "rival" + k));
-		AppLogin.nextClick();
-		assertTrue(AppLogin.clickText(root, "Art"));
-		AppLogin.waitUntil(() -> "Art pupil".equals(name.getText().toString()));
-		controller.pause().stop().destroy();
+		// the sign-in page's script opens the puzzle tasks through the app's "khbapi" bridge
+		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("puzzler" + k), R.id.student_main_growth_tv);
+		growth.findViewById(R.id.pull_refresh_list_lv).findViewById(R.id.sign_in_candy_tv).performClick();
+		SignInDrawBrowserActivity page = AppLogin.follow(SignInDrawBrowserActivity.class);
+		Object bridge = shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("khbapi");
+		Method open = bridge.getClass().getMethod("openPintuTask", String.class);
+		open.setAccessible(true);
+		open.invoke(bridge, "{}");
+		DiscussTaskLevelActivity levels = AppLogin.follow(DiscussTaskLevelActivity.class);
 
-		maths.addProperty("isFinished", 1);
-		DisscussTask finished = new Gson().fromJson(maths, DisscussTask.class);
-		Intent intent = new Intent().putExtra("INTENT_FLAG_OBJ", finished);
-		DiscusssTaskInfoActivity info = Robolectric.buildActivity(DiscusssTaskInfoActivity.class, intent).setup().get();
-		final TextView candy = (TextView) info.findViewById(R.id.activity_discuss_task_get_candy_tv);
-		candy.performClick();
-		AppLogin.waitUntil(() -> "已领取".equals(candy.getText().toString()));
-		assertEquals(25, server.table("wallets").get(user.getUserId()).get("prize").getAsInt());
-		// a second tap asks nothing more
+		levels.findViewById(R.id.activity_discuss_task_level_create_tv).performClick();
+		SelectDiscussActivity select = AppLogin.follow(SelectDiscussActivity.class);
+		final ListView list = (ListView) select.findViewById(R.id.pull_refresh_list_lv);
+		AppLogin.waitUntil(() -> position(list, "m" + k) >= 0);
+		list.performItemClick(null, position(list, "m" + k), 0);
+		AppLogin.returnResult(levels, select);
+
+		CreateDiscussTaskActivity create = AppLogin.follow(CreateDiscussTaskActivity.class);
+		final TextView name = (TextView) create.findViewById(R.id.activity_create_discuss_task_name_tv);
+		AppLogin.waitUntil(() -> "Maths starter".equals(name.getText().toString()));
+		// no picture yet
+		create.findViewById(R.id.button_right).performClick();
+		assertEquals("请先上传拼图图片", AppLogin.latestToast());
 		AppLogin.nextClick();
-		candy.performClick();
-		assertEquals("已领取了哟~", AppLogin.latestToast());
-		assertEquals(25, server.table("wallets").get(user.getUserId()).get("prize").getAsInt());
+		create.findViewById(R.id.activity_create_discuss_task_add_ll).performClick();
+		Album.pick(create);
+		AppLogin.nextClick();
+		create.findViewById(R.id.button_right).performClick();
+		AppLogin.waitUntil(create::isFinishing);
+
+		JsonObject task = server.table("discuss-tasks").find("discussId", "m" + k);
+		assertEquals(1, task.get("level").getAsInt());
+		assertEquals(growth.getXiXinApplication().getUserInfo().getUserId(), task.get("studentId").getAsInt());
+		assertTrue(task.get("imgUrl").getAsString().startsWith(server.baseUrl()));
+		// the new task's tab
+		AppLogin.waitUntil(() -> shown(levels.getWindow().getDecorView(), "Maths " + k));
+	}
+
+	private static int position(ListView list, String discussId) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof Discuss && discussId.equals(((Discuss) item).getId())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	private static boolean shown(View v, String text) {
@@ -85,27 +108,18 @@ public class DiscussTaskLevelActivityTest {
 		return false;
 	}
 
-	private static JsonObject task(StubServer server, String id, int studentId, String discussId, String discussName, int level) {
-		JsonObject t = new JsonObject();
-		t.addProperty("id", id);
-		t.addProperty("studentId", studentId);
-		t.addProperty("discussId", discussId);
-		t.addProperty("discussName", discussName);
-		t.addProperty("level", level);
-		t.addProperty("maxDay", 7);
-		t.addProperty("giftDesc", "领15糖果");
-		t.addProperty("prize", 15);
-		server.table("discuss-tasks").put(server.table("discuss-tasks").nextId(), t);
-		return t;
-	}
-
-	private static void level(StubServer server, String discussId, int level, String name) {
-		JsonObject l = new JsonObject();
-		l.addProperty("discussId", discussId);
-		l.addProperty("level", level);
-		l.addProperty("name", name);
-		l.addProperty("desc", "Keep going");
-		l.addProperty("maxDay", 7);
-		server.table("discuss-task-levels").put(server.table("discuss-task-levels").nextId(), l);
+	private static WebView webView(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				WebView w = webView(((ViewGroup) v).getChildAt(i));
+				if (w != null) {
+					return w;
+				}
+			}
+		}
+		return null;
 	}
 }

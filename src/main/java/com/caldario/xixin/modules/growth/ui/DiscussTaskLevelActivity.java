@@ -1,5 +1,6 @@
 package com.caldario.xixin.modules.growth.ui;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -12,6 +13,7 @@ import com.caldario.xixin.modules.growth.util.GrowthJumpManager;
 import com.caldario.xixin.modules.topic.widget.MyHorizontalScrollView;
 import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.i.XixinOnClickListener;
+import com.caldario.xixinbase.modules.topic.bean.Discuss;
 import com.caldario.xixinbase.modules.topic.bean.DisscussTask;
 import com.caldario.xixinbase.modules.topic.bean.DisscussTaskLevel;
 import com.caldario.xixinbase.modules.topic.bean.DisscussTaskLevelRank;
@@ -297,6 +299,15 @@ public class DiscussTaskLevelActivity extends BaseActivity implements PullRefres
 		// Paging resumes from the next page; switching tasks resets mPage to 0.
 		mPage = mPage + 1;
 		getDiscussTaskLevelRank();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 1105: the discussion picked for a new task, whose puzzle is made next
+		if (requestCode == 1105 && resultCode == RESULT_OK && data != null) {
+			GrowthJumpManager.jumpToCreateDiscussTask(this, (Discuss) data.getSerializableExtra("discuss_data"));
+		}
 	}
 
 	

@@ -8,6 +8,7 @@ import com.caldario.xixin.modules.growth.ui.BookMarkActivity;
 import com.caldario.xixin.modules.growth.ui.BookMarksListActivity;
 import com.caldario.xixin.modules.growth.ui.CandyShopFragmentActivity;
 import com.caldario.xixin.modules.growth.ui.CommoditiesListActivity;
+import com.caldario.xixin.modules.growth.ui.CreateDiscussTaskActivity;
 import com.caldario.xixin.modules.growth.ui.CreateDreamZkActivity;
 import com.caldario.xixin.modules.growth.ui.DiscussTaskLevelActivity;
 import com.caldario.xixin.modules.growth.ui.DiscusssTaskInfoActivity;
@@ -24,6 +25,7 @@ import com.caldario.xixin.modules.growth.ui.VipPrivilegeActivity;
 import com.caldario.xixinbase.bean.UserInfo;
 import com.caldario.xixinbase.modules.studymate.bean.Huodong;
 import com.caldario.xixinbase.modules.topic.bean.Challenge;
+import com.caldario.xixinbase.modules.topic.bean.Discuss;
 import com.caldario.xixinbase.modules.topic.bean.DisscussTask;
 import com.caldario.xixinbase.modules.topic.bean.ZhuanKan;
 import com.caldario.xixinbase.util.ActivityJumpManager;
@@ -99,6 +101,13 @@ public class GrowthJumpManager extends ActivityJumpManager
 	public static void jumpToDiscussTaskLevel(Activity activity)
 	{
 		Intent intent = getBaseIntent(R.string.space, activity, DiscussTaskLevelActivity.class);
+		activity.startActivity(intent);
+	}
+
+	public static void jumpToCreateDiscussTask(Activity activity, Discuss discuss)
+	{
+		Intent intent = getBaseIntent(R.string.space, activity, CreateDiscussTaskActivity.class);
+		intent.putExtra("INTENT_FLAG_OBJ", discuss);
 		activity.startActivity(intent);
 	}
 

@@ -1,0 +1,50 @@
+package com.caldario.xixin.modules.growth;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.caldario.kehoubang.R;
+import com.caldario.xixinbase.ui.SelectPhotoActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
+
+import stubserver.AppLogin;
+
+/** For the growth tests: a picture in the device's album, picked in the app's album screen. */
+final class Album {
+	private Album() {
+	}
+
+	/** Puts a picture in the device's media store. */
+	static void add(String name) throws Exception {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, name + ".png");
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try (OutputStream out = resolver.openOutputStream(uri)) {
+			ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
+		} catch (RuntimeException e) {
+			// closing the device's file descriptor is not open to Robolectric on this JDK; the bytes are written
+		}
+	}
+
+	/** Follows the album screen the opener starts, taps its newest picture and hands it back. */
+	static void pick(Activity opener) {
+		SelectPhotoActivity album = AppLogin.follow(SelectPhotoActivity.class);
+		GridView grid = (GridView) album.findViewById(R.id.gv_gridView);
+		// the camera entry, then the pictures
+		AppLogin.waitUntil(() -> grid.getChildCount() > 1);
+		grid.getChildAt(1).findViewById(R.id.iv_item_image).performClick();
+		AppLogin.returnResult(opener, album);
+	}
+}

@@ -73,6 +73,18 @@ final class GrowthMeRoutes implements StubServer.Module {
 	static final String ZHUANKAN_IMAGES = "zhuankan-images";
 	/** The days a pupil came: {"registerTmp","days":["yyyyMMdd"]}, by userId. */
 	static final String DAILIES = "dailies";
+	/**
+	 * The personal style's kinds: the list (the items a test or the start gives, QiPao / HeaderWear /
+	 * Theme rows with a candy "prize"), the purchases, the body's and the profile's key, and the
+	 * item's purchase field.
+	 */
+	private static final String[][] STYLES = { { "qipaos", "qipao-students", "qipao", "qipaoStudent" },
+			{ "headwears", "headwear-students", "headwear", "headwearStudent" }, { "themes", "theme-students", "theme", "themeStudent" } };
+	/** Game tools (BangPaiDaoju rows with a candy "prize"), and how many of each a pupil holds (by userId). */
+	static final String BANG_ITEMS = "bang-items";
+	static final String BANG_ITEMS_HELD = "bang-items-held";
+	/** Medals (Medal rows with a "type") and the pupils who have them ("studentIds"). */
+	static final String MEDALS = "medals";
 	private static final int PAGE_SIZE = 10;
 
 	@Override
@@ -260,6 +272,126 @@ final class GrowthMeRoutes implements StubServer.Module {
 				t.put(id, row);
 				return Reply.ok(row);
 			}
+		});
+		// the personal style's bubbles (PersonRequestUtil), head-wear and themes (SysSettingRequestUtil): the
+		// list with the pupil's own purchase, buying one with candy, and wearing one of those bought
+		for (final String[] kind : STYLES) {
+			s.route("GET", "/v3/studymate/" + kind[0], true, req -> {
+				List<JsonObject> all = s.table(kind[0]).all();
+				List<JsonObject> page = new ArrayList<JsonObject>();
+				for (int i = Math.max(0, req.intParam("page", 0)) * PAGE_SIZE; i < all.size() && page.size() < PAGE_SIZE; i++) {
+					JsonObject item = all.get(i).deepCopy();
+					item.add(kind[3], owned(s, kind[1], req.userId(), str(item, "id")));
+					page.add(item);
+				}
+				return Reply.ok(page);
+			});
+			s.route("POST", "/v3/studymate/" + kind[1], true, req -> {
+				JsonObject wanted = req.json().getAsJsonObject().getAsJsonObject(kind[2]);
+				JsonObject item = s.table(kind[0]).find("id", wanted == null ? "" : str(wanted, "id"));
+				if (item == null) {
+					return Reply.status(404);
+				}
+				JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
+				synchronized (wallet) {
+					if (owned(s, kind[1], req.userId(), str(item, "id")) != null) {
+						return Reply.error(1, "已购买");
+					}
+					long cost = item.has("prize") ? item.get("prize").getAsLong() : 0;
+					if (wallet.get("prize").getAsLong() < cost) {
+						return Reply.status(CardWalletRoutes.TOO_LITTLE);
+					}
+					wallet.addProperty("prize", wallet.get("prize").getAsLong() - cost);
+					Table t = s.table(kind[1]);
+					int id = t.nextId();
+					JsonObject row = new JsonObject();
+					row.addProperty("id", kind[2] + id);
+					row.addProperty("itemId", str(item, "id"));
+					row.addProperty("userId", req.userId());
+					row.addProperty("selected", 0);
+					t.put(id, row);
+					return Reply.ok(row);
+				}
+			});
+			s.route("PUT", "/v3/studymate/" + kind[1] + "/{id}", true, req -> {
+				JsonObject row = s.table(kind[1]).find("id", req.path("id"));
+				if (row == null || row.get("userId").getAsInt() != req.userId()) {
+					return Reply.status(404);
+				}
+				for (JsonObject other : s.table(kind[1]).all()) {
+					if (other.get("userId").getAsInt() == req.userId()) {
+						other.addProperty("selected", other == row ? 1 : 0);
+					}
+				}
+				JsonObject user = s.table(UserRoutes.USERS).get(req.userId());
+				synchronized (user) {
+					user.add(kind[2], s.table(kind[0]).find("id", str(row, "itemId")).deepCopy());
+				}
+				return Reply.ok(row);
+			});
+		}
+		// StudyRequestUtil.getBangPaiDaoju: the game tools with how many the pupil holds; buyBangPaiDaoju
+		// {"itemId","amount"} buys some with candy
+		s.route("GET", "/v3/studymate/bang-items", true, req -> {
+			JsonObject held = s.table(BANG_ITEMS_HELD).get(req.userId());
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject item : s.table(BANG_ITEMS).all()) {
+				JsonObject copy = item.deepCopy();
+				copy.addProperty("amount", held != null && held.has(str(item, "id")) ? held.get(str(item, "id")).getAsInt() : 0);
+				out.add(copy);
+			}
+			return Reply.ok(out);
+		});
+		s.route("POST", "/v3/studymate/bang-item-orders", true, req -> {
+			JsonObject body = req.json().getAsJsonObject();
+			JsonObject item = s.table(BANG_ITEMS).find("id", str(body, "itemId"));
+			int amount = body.has("amount") ? body.get("amount").getAsInt() : 1;
+			if (item == null || amount <= 0) {
+				return Reply.status(404);
+			}
+			JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
+			synchronized (wallet) {
+				long cost = (item.has("prize") ? item.get("prize").getAsLong() : 0) * amount;
+				if (wallet.get("prize").getAsLong() < cost) {
+					return Reply.status(CardWalletRoutes.TOO_LITTLE);
+				}
+				wallet.addProperty("prize", wallet.get("prize").getAsLong() - cost);
+				JsonObject held = s.table(BANG_ITEMS_HELD).get(req.userId());
+				held = held == null ? new JsonObject() : held;
+				held.addProperty(str(item, "id"), (held.has(str(item, "id")) ? held.get(str(item, "id")).getAsInt() : 0) + amount);
+				s.table(BANG_ITEMS_HELD).put(req.userId(), held);
+				JsonObject order = item.deepCopy();
+				order.add("amount", held.get(str(item, "id")));
+				return Reply.ok(order);
+			}
+		});
+		// StudyRequestUtil.getMyMedals (tag mine) / getMedalsById (studentId): the medals a pupil has;
+		// getMedalGroup: all the medals, a group a type, in the order of their types
+		s.route("GET", "/v3/studymate/medals", true, req -> {
+			int student = "mine".equals(req.param("tag")) ? req.userId() : req.intParam("studentId", 0);
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject medal : s.table(MEDALS).all()) {
+				if (student <= 0 || medal.has("studentIds") && medal.getAsJsonArray("studentIds").contains(new JsonPrimitive(student))) {
+					out.add(medal);
+				}
+			}
+			return Reply.ok(out);
+		});
+		s.route("GET", "/v3/studymate/medal-groups", true, req -> {
+			java.util.TreeMap<Integer, JsonObject> groups = new java.util.TreeMap<Integer, JsonObject>();
+			for (JsonObject medal : s.table(MEDALS).all()) {
+				int type = medal.has("type") ? medal.get("type").getAsInt() : 0;
+				JsonObject group = groups.get(type);
+				if (group == null) {
+					group = new JsonObject();
+					group.addProperty("type", type);
+					group.addProperty("index", groups.size());
+					group.add("medals", new JsonArray());
+					groups.put(type, group);
+				}
+				group.getAsJsonArray("medals").add(medal);
+			}
+			return Reply.ok(new ArrayList<JsonObject>(groups.values()));
 		});
 		// TopicRequestUtil.getDiscussTaskList: the user's own tasks
 		s.route("GET", "/v3/topic/discuss-tasks", true, req -> {
@@ -554,6 +686,19 @@ final class GrowthMeRoutes implements StubServer.Module {
 			}
 		}
 		return "";
+	}
+
+	/** The pupil's purchase {"id","selected"} of the item, or null. */
+	private static JsonObject owned(StubServer s, String table, int userId, String itemId) {
+		for (JsonObject row : s.table(table).all()) {
+			if (row.get("userId").getAsInt() == userId && itemId.equals(str(row, "itemId"))) {
+				JsonObject mine = new JsonObject();
+				mine.add("id", row.get("id"));
+				mine.add("selected", row.get("selected"));
+				return mine;
+			}
+		}
+		return null;
 	}
 
 	private static JsonObject bought(StubServer s, int userId, String retailId) {

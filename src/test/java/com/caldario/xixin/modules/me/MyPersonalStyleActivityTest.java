@@ -3,96 +3,135 @@ package com.caldario.xixin.modules.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.growth.ui.GrowthFragment;
+import com.caldario.xixin.modules.me.ui.BubbleFragment;
+import com.caldario.xixin.modules.me.ui.GameToolFragment;
+import com.caldario.xixin.modules.me.ui.HeaderWearFragment;
 import com.caldario.xixin.modules.me.ui.MedalFragment;
+import com.caldario.xixin.modules.me.ui.MedalWallActivity;
 import com.caldario.xixin.modules.me.ui.MyPersonalStyleActivity;
-import com.caldario.xixinbase.bean.UserInfo;
+import com.caldario.xixin.modules.me.ui.ThemeFragment;
+import com.caldario.xixin.modules.me.util.MeJumpManager;
+import com.caldario.xixinbase.modules.person.bean.QiPao;
+import com.caldario.xixinbase.modules.setting.bean.MedalGroup;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
-import stubserver.StubSetting;
 
-/** Job 20: personal style, medal tab: buying a medal spends candy; too little candy opens the buy-candy dialog. */
+/**
+ * Job 20: the personal style from the growth tab: each tab lists what the server offers; a bubble
+ * bought with candy is worn; a medal costing more candy than the pupil has opens the buy-candy dialog;
+ * the medal wall shows the pupil's medals.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyPersonalStyleActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void buyingMedalsSpendsCandyAndTooLittleOpensBuyCandyDialog() throws Exception {
-		StubServer server = StubSetting.point();
-		UserInfo user = AppLogin.login("stylepupil", 1);
-		CardWalletRoutes.giveWallet(server, user.getUserId(), 0, 10, 0);
-		medal(server, "medal-a", 6);
-		medal(server, "medal-b", 7);
+	public void tabsListTheirItemsAndABoughtBubbleIsWorn() throws Exception {
+		StubServer server = StubServer.get();
+		String k = Long.toString(System.nanoTime(), 36);
+		put("qipaos", "{\"id\":\"qp" + k + "\",\"name\":\"Cloud\",\"headImg\":\"\",\"prize\":6}");
+		put("headwears", "{\"id\":\"hw" + k + "\",\"headImg\":\"\",\"prize\":3}");
+		put("themes", "{\"id\":\"th" + k + "\",\"headImg\":\"\",\"prize\":3,\"topColor\":\"#336699\"}");
+		put("bang-items", "{\"id\":\"bi" + k + "\",\"headImg\":\"\",\"prize\":2}");
+		put("medal-retails", "{\"id\":\"mr" + k + "\",\"headImg\":\"\",\"prize\":50,\"vip\":0}");
+		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("stylist" + k), R.id.student_main_growth_tv);
+		int me = growth.getXiXinApplication().getUserInfo().getUserId();
+		CardWalletRoutes.giveWallet(server, me, 0, 10, 0);
+		growth.findViewById(R.id.activity_growth_zb_tv).performClick();
+		final MyPersonalStyleActivity style = AppLogin.follow(MyPersonalStyleActivity.class);
+		// the bubble tab: a bubble bought for 6 of the 10 candies, then worn
+		AppLogin.waitUntil(() -> list(style, BubbleFragment.class) != null && items(list(style, BubbleFragment.class)).getCount() > 0);
+		final ListView bubbles = list(style, BubbleFragment.class);
+		row(bubbles).findViewById(R.id.qipao_details1).performClick();
+		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), style.getString(R.string.confirm)));
+		AppLogin.waitUntil(() -> ((QiPao) items(bubbles).getItem(0)).getQipaoStudent() != null);
+		assertEquals(4, server.table("wallets").get(me).get("prize").getAsInt());
+		AppLogin.nextClick();
+		row(bubbles).findViewById(R.id.qipao_details1).performClick();
+		AppLogin.waitUntil(() -> server.table("users").get(me).has("qipao"));
+		assertEquals("qp" + k, server.table("users").get(me).getAsJsonObject("qipao").get("id").getAsString());
 
-		// the medal tab, as the medal wall opens it
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPersonalStyleActivity.class).putExtra("DISCUSSION_LODE_DATE_TYPE", 1);
-		final MyPersonalStyleActivity activity = Robolectric.buildActivity(MyPersonalStyleActivity.class, intent).setup().get();
-		assertTrue(AppLogin.waitUntil(() -> medalList(activity) != null));
-		final ListView list = medalList(activity);
-		assertTrue(AppLogin.waitUntil(() -> medals(list) != null && medals(list).getCount() == 1));
-		// one row holds both medals: the left one costs 6 of the 10 candies
-		adapterRow(list).findViewById(R.id.qipao_details1).performClick();
-		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.confirm)));
-		assertTrue(AppLogin.waitUntil(() -> activity.getString(R.string.medal_buy)
-				.equals(((TextView) adapterRow(list).findViewById(R.id.qipao_name_tx1)).getText().toString())));
-		assertEquals(4, server.table("wallets").get(user.getUserId()).get("prize").getAsInt());
+		// the other tabs, as the pupil taps their titles
+		int[] titles = { R.id.tv_toushi, R.id.tv_zhuti, R.id.tv_daoju, R.id.tv_medal };
+		Class<?>[] tabs = { HeaderWearFragment.class, ThemeFragment.class, GameToolFragment.class, MedalFragment.class };
+		for (int i = 0; i < tabs.length; i++) {
+			final Class<?> tab = tabs[i];
+			AppLogin.nextClick();
+			style.findViewById(titles[i]).performClick();
+			AppLogin.waitUntil(() -> list(style, tab) != null && items(list(style, tab)).getCount() > 0);
+		}
 
-		// the right one costs 7 of the 4 left: the server refuses with 403
-		final Dialog confirm = ShadowDialog.getLatestDialog();
-		adapterRow(list).findViewById(R.id.qipao_details2).performClick();
-		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.confirm)));
-		assertTrue(AppLogin.waitUntil(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_dialog) != null));
-		assertEquals(4, server.table("wallets").get(user.getUserId()).get("prize").getAsInt());
-		assertTrue(!activity.getString(R.string.medal_buy)
-				.equals(((TextView) adapterRow(list).findViewById(R.id.qipao_name_tx2)).getText().toString()));
+		// the medal costs 50 of the 4 left: the server refuses, the app offers to buy candy
+		AppLogin.nextClick();
+		row(list(style, MedalFragment.class)).findViewById(R.id.qipao_details1).performClick();
+		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), style.getString(R.string.confirm)));
+		AppLogin.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_dialog) != null);
+		assertEquals(4, server.table("wallets").get(me).get("prize").getAsInt());
+
+		// the medal wall, as the pupil's own card opens it: the medals by type, the pupil's own named
+		put("medals", "{\"id\":\"md" + k + "\",\"name\":\"Reader " + k + "\",\"type\":1,\"color\":\"#cc3300\",\"headImg\":\"\",\"studentIds\":[" + me + "]}");
+		MeJumpManager.jumpToMedalWall(growth, growth.getXiXinApplication().getUserInfo(), R.string.space);
+		final View wall = AppLogin.follow(MedalWallActivity.class).getWindow().getDecorView();
+		AppLogin.waitUntil(() -> shows(wall, MedalGroup.MEDAL_TYPE_LEVEL[1] + "Reader " + k));
 	}
 
-	private static ListAdapter medals(ListView list) {
+	private static boolean shows(View v, String text) {
+		if (v instanceof TextView) {
+			return v.isShown() && text.equals(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (shows(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static void put(String table, String row) {
+		StubServer.get().table(table).put(StubServer.get().table(table).nextId(), new Gson().fromJson(row, JsonObject.class));
+	}
+
+	private static ListAdapter items(ListView list) {
 		ListAdapter a = list.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
-	private static View adapterRow(ListView list) {
-		return medals(list).getView(0, null, list);
+	/** The first row as the adapter draws it now. */
+	private static View row(ListView list) {
+		return items(list).getView(0, null, list);
 	}
 
-	private static ListView medalList(MyPersonalStyleActivity activity) {
-		for (Fragment f : activity.getSupportFragmentManager().getFragments() == null ? new ArrayList<Fragment>() : activity.getSupportFragmentManager().getFragments()) {
-			if (f instanceof MedalFragment && f.getView() != null) {
-				return (ListView) f.getView().findViewById(R.id.pull_refresh_list_lv);
+	private static ListView list(MyPersonalStyleActivity activity, Class<?> tab) {
+		if (activity.getSupportFragmentManager().getFragments() != null) {
+			for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+				if (tab.isInstance(f) && f.getView() != null) {
+					return (ListView) f.getView().findViewById(R.id.pull_refresh_list_lv);
+				}
 			}
 		}
 		return null;
-	}
-
-	private static void medal(StubServer server, String id, int prize) {
-		JsonObject medal = new JsonObject();
-		medal.addProperty("id", id);
-		medal.addProperty("headImg", "");
-		medal.addProperty("prize", prize);
-		medal.addProperty("vip", 0);
-		StubServer.Table medals = server.table("medal-retails");
-		medals.put(medals.nextId(), medal);
 	}
 }

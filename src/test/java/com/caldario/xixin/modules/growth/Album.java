@@ -20,26 +20,34 @@ import javax.imageio.ImageIO;
 import stubserver.AppLogin;
 
 /** For the growth tests: a picture in the device's album, picked in the app's album screen. */
-final class Album {
+public final class Album {
+	private static long added;
+
 	private Album() {
 	}
 
-	/** Puts a picture in the device's media store. */
+	/** Puts a blank picture in the device's media store. */
 	static void add(String name) throws Exception {
+		add(name, new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB));
+	}
+
+	/** Puts the picture in the device's media store, as its newest. */
+	public static void add(String name, BufferedImage image) throws Exception {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DISPLAY_NAME, name + ".png");
 		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000 + ++added);
 		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		try (OutputStream out = resolver.openOutputStream(uri)) {
-			ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
+			ImageIO.write(image, "png", out);
 		} catch (RuntimeException e) {
 			// closing the device's file descriptor is not open to Robolectric on this JDK; the bytes are written
 		}
 	}
 
 	/** Follows the album screen the opener starts, taps its newest picture and hands it back. */
-	static void pick(Activity opener) {
+	public static void pick(Activity opener) {
 		SelectPhotoActivity album = AppLogin.follow(SelectPhotoActivity.class);
 		GridView grid = (GridView) album.findViewById(R.id.gv_gridView);
 		// the camera entry, then the pictures

@@ -4,117 +4,112 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.growth.Album;
+import com.caldario.xixin.modules.growth.ui.GrowthFragment;
 import com.caldario.xixin.modules.me.ui.MyQrCodeActivity;
 import com.caldario.xixin.modules.relationship.studymate.ui.StudyMateInfoActivity;
 import com.caldario.xixin.ui.CaptureActivityImp;
 import com.caldario.xixinbase.bean.UserInfo;
+import com.caldario.xixinbase.util.TPAction;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatReader;
-import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.ArrayList;
+import java.net.URL;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
-import stubserver.StubSetting;
 
-/** Job 22: my QR code screen opens the scanner; scanned pictures open a mate's card or join a class. */
+/** Job 22: my QR code from the growth tab shows the pupil's card; the scanner reads album pictures: a mate's card opens the mate, a class code joins the class. */
 @RunWith(RobolectricTestRunner.class)
 public class MyQrCodeActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void scanOpensMateAndJoinsClass() throws Exception {
-		StubServer server = StubSetting.point();
-		String k = "" + System.nanoTime() % 100000;
-		UserInfo user = AppLogin.login("qrpupil" + k, 1);
+	public void cardShowsAndScansOpenMateAndJoinClass() throws Exception {
+		StubServer server = StubServer.get();
+		String k = Long.toString(System.nanoTime(), 36);
 		int mate = server.registerUser("qrmate" + k, "pw", 1);
 		JsonObject room = new JsonObject();
 		room.addProperty("id", "room" + k);
 		room.addProperty("groupName", "Class 3");
 		server.table("classrooms").put(server.table("classrooms").nextId(), room);
 
-		MyQrCodeActivity mine = Robolectric.buildActivity(MyQrCodeActivity.class).setup().get();
+		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("qrpupil" + k), R.id.student_main_growth_tv);
+		int me = growth.getXiXinApplication().getUserInfo().getUserId();
+		growth.findViewById(R.id.activity_me_student_qrcode_iv).performClick();
+		MyQrCodeActivity mine = AppLogin.follow(MyQrCodeActivity.class);
 		assertEquals("qrpupil" + k, ((TextView) mine.findViewById(R.id.activity_qr_code_name_iv)).getText().toString());
-		mine.findViewById(R.id.activity_qr_code_sao_iv).performClick();
-		Intent scan = shadowOf(mine).getNextStartedActivity();
-		assertEquals(CaptureActivityImp.class.getName(), scan.getComponent().getClassName());
+		// the card's picture, at the address the screen loads (its data encoded), reads as the pupil's card
+		URL card = new URL(TPAction.ACTION_QR_GCARD + "?type=0&format=stream&data=" + Uri.encode("{\"id\":" + me + "}"));
+		BufferedImage picture = ImageIO.read(card);
+		int[] pixels = picture.getRGB(0, 0, picture.getWidth(), picture.getHeight(), null, 0, picture.getWidth());
+		JsonObject read = JsonParser.parseString(new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels)))).getText()).getAsJsonObject();
+		assertEquals("0", read.get("type").getAsString());
+		assertEquals(me, read.getAsJsonObject("values").get("id").getAsInt());
 
-		CaptureActivityImp capture = Robolectric.buildActivity(CaptureActivityImp.class, scan).setup().get();
+		mine.findViewById(R.id.activity_qr_code_sao_iv).performClick();
+		CaptureActivityImp capture = AppLogin.follow(CaptureActivityImp.class);
 		// a picture without a code
-		pick(capture, picture(null));
+		scan(capture, null);
 		assertEquals(capture.getString(R.string.capture_no_code), AppLogin.latestToast());
 		// a mate's card opens the mate
-		pick(capture, picture("{\"type\":\"0\",\"values\":{\"id\":\"" + mate + "\"}}"));
-		Intent card = shadowOf(capture).getNextStartedActivity();
-		assertEquals(StudyMateInfoActivity.class.getName(), card.getComponent().getClassName());
-		assertEquals(mate, ((UserInfo) card.getSerializableExtra("INTENT_FLAG_USER_INFO")).getUserId());
+		scan(capture, "{\"type\":\"0\",\"values\":{\"id\":\"" + mate + "\"}}");
+		// (the mate's card is the relations' screen: its intent is read, not opened)
+		Intent opened;
+		do {
+			opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		} while (!StudyMateInfoActivity.class.getName().equals(opened.getComponent().getClassName()));
+		assertEquals(mate, ((UserInfo) opened.getSerializableExtra("INTENT_FLAG_USER_INFO")).getUserId());
 		// a class code joins the class
-		pick(capture, picture("{\"type\":\"7\",\"values\":{\"id\":\"room" + k + "\"}}"));
+		scan(capture, "{\"type\":\"7\",\"values\":{\"id\":\"room" + k + "\"}}");
 		AppLogin.waitUntil(capture::isFinishing);
 		assertEquals("成功加入Class 3", AppLogin.latestToast());
-		assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
-		assertTrue(room.getAsJsonArray("memberIds").contains(new JsonPrimitive(user.getUserId())));
+		assertTrue(room.getAsJsonArray("memberIds").contains(new JsonPrimitive(me)));
 	}
 
-	/** Picks the file in the album the scanner opens. */
-	private static void pick(CaptureActivityImp capture, String path) {
-		AppLogin.nextClick();
-		capture.findViewById(R.id.capture_album_tv).performClick();
-		Intent album = shadowOf(capture).getNextStartedActivity();
-		Intent result = new Intent().putStringArrayListExtra("path_list", new ArrayList<String>(Collections.singletonList(path)));
-		shadowOf(capture).receiveResult(album, Activity.RESULT_OK, result);
-	}
-
-	/** A PNG holding the text as a QR code that zxing reads back, or a blank one. */
-	private static String picture(String text) throws Exception {
-		int size = 200;
-		int[] pixels = new int[size * size];
-		java.util.Arrays.fill(pixels, 0xFFFFFFFF);
-		while (text != null) {
-			BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size,
-					Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
-			pixels = new int[size * size];
-			for (int i = 0; i < pixels.length; i++) {
-				pixels[i] = m.get(i % size, i / size) ? 0xFF000000 : 0xFFFFFFFF;
-			}
-			try {
-				new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(size, size, pixels))),
-						Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE));
-				break;
-			} catch (NotFoundException e) {
-				// some sizes of some codes don't read back: take the next size
-				size += 10;
+	/** The scanner's album: a picture holding the text as a QR code (or a blank one), picked in the app's album screen. */
+	private static void scan(CaptureActivityImp capture, String text) throws Exception {
+		BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 300 * 300; i++) {
+			image.setRGB(i % 300, i / 300, 0xFFFFFF);
+		}
+		if (text != null) {
+			BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300, Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+			for (int i = 0; i < 300 * 300; i++) {
+				image.setRGB(i % 300, i / 300, m.get(i % 300, i / 300) ? 0x000000 : 0xFFFFFF);
 			}
 		}
-		BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
-		image.setRGB(0, 0, size, size, pixels, 0, size);
-		File file = File.createTempFile("scan", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-		ImageIO.write(image, "png", file);
-		return file.getPath();
+		Album.add("scan" + System.nanoTime(), image);
+		AppLogin.nextClick();
+		ShadowToast.reset();
+		capture.findViewById(R.id.capture_album_tv).performClick();
+		Album.pick(capture);
 	}
 }

@@ -128,7 +128,7 @@ public class MyQrCodeActivity extends BaseActivity
 		// This URL is the image source for the QR view and also the cache key for the shared file,
 		// so changing its format invalidates files saved earlier.
 		qrUrl =TPAction.ACTION_QR_GCARD
-				+ "?type=0&format=stream&data={\"id\":" + mUserInfo.getUserId() + "}";
+				+ "?type=0&format=stream&data=" + Uri.encode("{\"id\":" + mUserInfo.getUserId() + "}");
 		CWLog.d(MyQrCodeActivity.class.getSimpleName(), "QrCodeUrl=" + qrUrl);
 		mQRIv.setImageURI(Uri.parse(qrUrl));
 	}

@@ -53,6 +53,10 @@ final class GrowthMeRoutes implements StubServer.Module {
 	static final String TASKS_GIFTS = "tasks-gifts";
 	/** Invite codes: rows {"code","prize"}. */
 	static final String TASK_CODES = "task-codes";
+	/** Mission rewards taken: {"taskId","userId"}. */
+	static final String TASK_REWARDS = "task-rewards";
+	/** Pupils' albums: StudentMedia rows {"id","studentId","url","type",...}. */
+	static final String STUDENT_MEDIAS = "student-medias";
 	/** A user's task record (StudentTask), by userId. */
 	static final String STUDENT_TASKS = "student-tasks";
 	/** A VIP's daily candy from mates (Mate {"prize","got"}), by userId. */
@@ -202,9 +206,105 @@ final class GrowthMeRoutes implements StubServer.Module {
 				return Reply.ok(got);
 			}
 		});
-		// StudyRequestUtil.getDailyTask / getNewTask: List<Mission>
-		s.route("GET", "/v3/studymate/tasks/daily", true, req -> Reply.ok(s.table(TASKS_DAILY).all()));
-		s.route("GET", "/v3/studymate/tasks/gifts", true, req -> Reply.ok(s.table(TASKS_GIFTS).all()));
+		// StudyRequestUtil.getDailyTask / getNewTask: List<Mission>, those whose reward the pupil took claimed (status 3)
+		for (final String table : new String[] { TASKS_DAILY, TASKS_GIFTS }) {
+			s.route("GET", "/v3/studymate/tasks/" + table.substring("tasks-".length()), true, req -> {
+				List<JsonObject> out = new ArrayList<JsonObject>();
+				for (JsonObject mission : s.table(table).all()) {
+					JsonObject copy = mission.deepCopy();
+					if (claimed(s, req.userId(), str(mission, "id"))) {
+						copy.addProperty("status", 3);
+					}
+					out.add(copy);
+				}
+				return Reply.ok(out);
+			});
+		}
+		// StudyRequestUtil.getTaksRewards: {"taskId"}; a finished mission's (status 2) candy, once a pupil
+		s.route("POST", "/v3/studymate/task-rewards", true, req -> {
+			String taskId = str(req.json().getAsJsonObject(), "taskId");
+			JsonObject mission = s.table(TASKS_DAILY).find("id", taskId);
+			mission = mission != null ? mission : s.table(TASKS_GIFTS).find("id", taskId);
+			if (mission == null) {
+				return Reply.status(404);
+			}
+			JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
+			synchronized (wallet) {
+				if (claimed(s, req.userId(), taskId) || !mission.has("status") || mission.get("status").getAsInt() != 2) {
+					return Reply.error(1, "奖励已领完");
+				}
+				JsonObject claim = new JsonObject();
+				claim.addProperty("taskId", taskId);
+				claim.addProperty("userId", req.userId());
+				s.table(TASK_REWARDS).put(s.table(TASK_REWARDS).nextId(), claim);
+				wallet.addProperty("prize", wallet.get("prize").getAsLong() + (mission.has("prize") ? mission.get("prize").getAsLong() : 0));
+				return Reply.ok(new JsonObject());
+			}
+		});
+		// RelationRequestUtil.verifyMobile: binds the number whose code the pupil got (StartRoutes keeps the codes)
+		s.route("*", "/v3/user/savemobile", true, req -> {
+			String mobile = req.param("mobile");
+			JsonObject code = s.table(StartRoutes.VERIFY_CODES).find("mobile", mobile);
+			if (code == null || !str(code, "verifyCode").equals(req.param("verifyCode"))) {
+				return Reply.error(StartRoutes.ERR_VERIFY_CODE, "验证码错误");
+			}
+			JsonObject owner = s.table(UserRoutes.USERS).find("mobile", mobile);
+			if (owner != null && owner.get("userId").getAsInt() != req.userId()) {
+				return Reply.error(StartRoutes.ERR_PHONE_USED, "手机号码已绑定");
+			}
+			JsonObject user = s.table(UserRoutes.USERS).get(req.userId());
+			synchronized (user) {
+				user.addProperty("mobile", mobile);
+				return Reply.ok(null);
+			}
+		});
+		// StudyMateResquestUtil.updatePhone: {"phone"}, one's own
+		s.route("PUT", "/v3/studymate/students/{id}", true, req -> {
+			if (req.pathInt("id") != req.userId()) {
+				return Reply.status(403);
+			}
+			JsonObject user = s.table(UserRoutes.USERS).get(req.userId());
+			synchronized (user) {
+				user.add("phone", req.json().getAsJsonObject().get("phone"));
+				return Reply.ok(user);
+			}
+		});
+		// StudyMateResquestUtil.getStudentInformation (studentId, page from 0), postPersonalInformation (the
+		// List<StudentMedia> added, answered with their ids) and deletePersonalBg: a pupil's album
+		s.route("GET", "/v3/studymate/student-medias", true, req -> {
+			List<JsonObject> mine = new ArrayList<JsonObject>();
+			for (JsonObject media : s.table(STUDENT_MEDIAS).all()) {
+				if (media.get("studentId").getAsInt() == req.intParam("studentId", req.userId())) {
+					mine.add(0, media);
+				}
+			}
+			List<JsonObject> page = new ArrayList<JsonObject>();
+			for (int i = Math.max(0, req.intParam("page", 0)) * PAGE_SIZE; i < mine.size() && page.size() < PAGE_SIZE; i++) {
+				page.add(mine.get(i));
+			}
+			return Reply.ok(page);
+		});
+		s.route("POST", "/v3/studymate/student-medias/", true, req -> {
+			List<JsonObject> added = new ArrayList<JsonObject>();
+			Table t = s.table(STUDENT_MEDIAS);
+			for (JsonElement e : req.json().getAsJsonArray()) {
+				JsonObject media = e.getAsJsonObject().deepCopy();
+				int id = t.nextId();
+				media.addProperty("id", "media" + id);
+				media.addProperty("studentId", req.userId());
+				t.put(id, media);
+				added.add(media);
+			}
+			return Reply.ok(added);
+		});
+		s.route("DELETE", "/v3/studymate/student-medias/{id}", true, req -> {
+			JsonObject media = s.table(STUDENT_MEDIAS).find("id", req.path("id"));
+			if (media == null || media.get("studentId").getAsInt() != req.userId()) {
+				return Reply.status(404);
+			}
+			s.table(STUDENT_MEDIAS).remove(Integer.parseInt(str(media, "id").substring("media".length())));
+			return Reply.ok(null);
+		});
 		// StudyMateResquestUtil.getStudentTask: the user's StudentTask (lastCode once a code is redeemed)
 		s.route("GET", "/v3/studymate/students/{id}/task", true, req -> {
 			JsonObject task = s.table(STUDENT_TASKS).get(req.pathInt("id"));
@@ -227,7 +327,8 @@ final class GrowthMeRoutes implements StubServer.Module {
 				task = task == null ? new JsonObject() : task;
 				task.addProperty("lastCode", str(code, "code"));
 				s.table(STUDENT_TASKS).put(req.userId(), task);
-				return Reply.ok(null);
+				// the candy given, which the screen shows
+				return Reply.ok(code.has("prize") ? code.get("prize") : new JsonPrimitive(0));
 			}
 		});
 		// SysSettingRequestUtil.getRetailMedal: List<RetailMedal>, page of 10, the user's own purchase in retailStudent
@@ -711,6 +812,15 @@ final class GrowthMeRoutes implements StubServer.Module {
 			}
 		}
 		return null;
+	}
+
+	private static boolean claimed(StubServer s, int userId, String taskId) {
+		for (JsonObject claim : s.table(TASK_REWARDS).all()) {
+			if (claim.get("userId").getAsInt() == userId && taskId.equals(str(claim, "taskId"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static JsonObject bought(StubServer s, int userId, String retailId) {

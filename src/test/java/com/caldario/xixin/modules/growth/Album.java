@@ -27,7 +27,7 @@ public final class Album {
 	}
 
 	/** Puts a blank picture in the device's media store. */
-	static void add(String name) throws Exception {
+	public static void add(String name) throws Exception {
 		add(name, new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB));
 	}
 
@@ -53,6 +53,11 @@ public final class Album {
 		// the camera entry, then the pictures
 		AppLogin.waitUntil(() -> grid.getChildCount() > 1);
 		grid.getChildAt(1).findViewById(R.id.iv_item_image).performClick();
+		if (!album.isFinishing()) {
+			// picking several: "complete"
+			AppLogin.nextClick();
+			album.findViewById(R.id.button_right).performClick();
+		}
 		AppLogin.returnResult(opener, album);
 	}
 }

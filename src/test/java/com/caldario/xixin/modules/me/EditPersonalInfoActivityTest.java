@@ -2,50 +2,56 @@ package com.caldario.xixin.modules.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.growth.Album;
+import com.caldario.xixin.modules.growth.ui.GrowthFragment;
 import com.caldario.xixin.modules.me.ui.EditPersonalInfoActivity;
+import com.caldario.xixin.modules.me.ui.PersonalAlbumActivity;
+import com.caldario.xixin.modules.me.util.MeJumpManager;
 import com.caldario.xixinbase.bean.UserInfo;
-import com.caldario.xixinbase.dao.BaseDao;
-import com.caldario.xixinbase.modules.studymate.net.StudyMateResquestUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
-import stubserver.StubSetting;
 
-/** Job 24: editing the profile saves it on the server, where it reads back; a school needs an area first. */
+/** Job 24: editing the profile saves it on the server; a school needs an area first; a photo goes into the pupil's album. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPersonalInfoActivityTest {
 
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
+
 	@Test
-	public void editedProfileReadsBackAndSchoolNeedsArea() throws Exception {
-		StubServer server = StubSetting.point();
-		UserInfo user = AppLogin.login("editpupil", 1);
+	public void editedProfileReadsBackAndTheAlbumKeepsAPhoto() throws Exception {
+		StubServer server = StubServer.get();
+		String k = Long.toString(System.nanoTime(), 36);
 		writeAreas();
-		final EditPersonalInfoActivity activity = Robolectric.buildActivity(EditPersonalInfoActivity.class).setup().get();
+		Album.add("me" + k);
+		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("editpupil" + k), R.id.student_main_growth_tv);
+		UserInfo user = growth.getXiXinApplication().getUserInfo();
+		// the edit and the album, as the pupil's own card and profile open them
+		MeJumpManager.jumpToEditPersonalInfo(growth);
+		final EditPersonalInfoActivity activity = AppLogin.follow(EditPersonalInfoActivity.class);
 		EditText name = (EditText) activity.findViewById(R.id.edit_my_name_et);
-		assertEquals("editpupil", name.getText().toString());
+		assertEquals("editpupil" + k, name.getText().toString());
 
 		// no area chosen yet: a school can't be picked
 		activity.findViewById(R.id.edit_my_school_ll).performClick();
 		assertEquals("请先选择所在地！", AppLogin.latestToast());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		AppLogin.nextClick();
 
 		activity.findViewById(R.id.edit_sex_female_tv).performClick();
 		name.setText(" 小明同学 ");
@@ -53,25 +59,22 @@ public class EditPersonalInfoActivityTest {
 		// a new name asks first
 		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.confirm)));
 		assertTrue(AppLogin.waitUntil(activity::isFinishing));
-
-		final AtomicReference<Object> got = new AtomicReference<Object>();
-		StudyMateResquestUtil.getStudent(user.getUserId(), new BaseDao.BaseCallBack() {
-			@Override
-			public void success(Object data) {
-				got.set(data);
-			}
-
-			@Override
-			public void failed(int errCode) {
-				got.set(errCode);
-			}
-		});
-		assertTrue(AppLogin.waitUntil(() -> got.get() != null));
-		assertTrue(String.valueOf(got.get()), got.get() instanceof UserInfo);
-		UserInfo back = (UserInfo) got.get();
-		assertEquals("小明同学", back.getUserName());
-		assertEquals(0, back.getSex());
+		assertEquals("小明同学", server.table("users").get(user.getUserId()).get("userName").getAsString());
+		assertEquals(0, server.table("users").get(user.getUserId()).get("sex").getAsInt());
 		assertEquals("小明同学", activity.getXiXinApplication().getUserInfo().getUserName());
+
+		// a photo from the phone's album goes into the pupil's album
+		MeJumpManager.jumpToPersonAblum(growth, user, 5);
+		PersonalAlbumActivity album = AppLogin.follow(PersonalAlbumActivity.class);
+		final ListView rows = (ListView) album.findViewById(R.id.activity_personal_album_lv);
+		AppLogin.waitUntil(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+		rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.album_avatar_iv1).performClick();
+		Album.pick(album);
+		AppLogin.waitUntil(() -> album.getStringList().size() > 0);
+		AppLogin.nextClick();
+		album.findViewById(R.id.button_right).performClick();
+		AppLogin.waitUntil(() -> server.table("student-medias").find("studentId", "" + user.getUserId()) != null);
+		assertTrue(server.table("student-medias").find("studentId", "" + user.getUserId()).get("url").getAsString().startsWith(server.baseUrl()));
 	}
 
 	/** The area list the app ships as address.db (province, city, district), for the area wheel. */

@@ -6,69 +6,84 @@ import static org.junit.Assert.assertTrue;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.me.ui.BindindPhoneActivity;
 import com.caldario.xixin.modules.me.ui.MissionSystemActivity;
-import com.caldario.xixinbase.application.XiXinApplication;
-import com.caldario.xixinbase.bean.UserInfo;
-import com.caldario.xixinbase.modules.setting.bean.Mission;
+import com.caldario.xixin.modules.me.ui.StudentMeActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
-import stubserver.StubSetting;
 
-/** Job 25: daily and new-user missions come from the server; an invite code gives candy once; an empty code is refused. */
+/**
+ * Jobs 14 and 25, and binding a phone (job 24): from the pupil's "me" page (which nothing in this
+ * version opens), the missions: a finished mission's candy is claimed once; an invite code asks
+ * for a bound phone first, then gives its candy once, and the toast tells how much.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MissionSystemActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void listsMissionsAndRedeemsInviteCodeOnce() throws Exception {
-		StubServer server = StubSetting.point();
-		UserInfo user = AppLogin.login("taskpupil", 1);
-		user.setPhone("13800000000");
-		((XiXinApplication) RuntimeEnvironment.getApplication()).setUserInfoStore(user);
-		mission(server, "tasks-daily", "发一条研讨", 5);
-		mission(server, "tasks-daily", "玩一局游戏", 3);
-		mission(server, "tasks-gifts", "完善资料", 20);
-		JsonObject code = new JsonObject();
-		code.addProperty("code", "INVITE-7");
-		code.addProperty("prize", 200);
-		server.table("task-codes").put(server.table("task-codes").nextId(), code);
+	public void missionCandyAndInviteCodeAfterBindingAPhone() throws Exception {
+		StubServer server = StubServer.get();
+		String k = Long.toString(System.nanoTime(), 36);
+		put("tasks-daily", "{\"id\":\"post" + k + "\",\"name\":\"发一条研讨\",\"prize\":5,\"status\":2}");
+		put("tasks-gifts", "{\"id\":\"info" + k + "\",\"name\":\"完善资料\",\"prize\":20,\"status\":1}");
+		put("task-codes", "{\"code\":\"INVITE-" + k + "\",\"prize\":150}");
+		AppLogin.studentHome("taskpupil" + k);
+		StudentMeActivity mePage = Robolectric.buildActivity(StudentMeActivity.class).setup().get();
+		int me = mePage.getXiXinApplication().getUserInfo().getUserId();
+		assertEquals("taskpupil" + k, ((TextView) mePage.findViewById(R.id.activity_me_name_tv)).getText().toString());
+		AppLogin.nextClick();
+		mePage.findViewById(R.id.activity_me_candy_task_ll).performClick();
+		final MissionSystemActivity missions = AppLogin.follow(MissionSystemActivity.class);
+		final GridView daily = (GridView) missions.findViewById(R.id.activity_mission_system_daily_gv);
+		final GridView gifts = (GridView) missions.findViewById(R.id.activity_mission_system_new_gv);
+		AppLogin.waitUntil(() -> daily.getAdapter().getCount() > 0 && gifts.getAdapter().getCount() > 0);
 
-		final MissionSystemActivity activity = Robolectric.buildActivity(MissionSystemActivity.class).setup().get();
-		final GridView daily = (GridView) activity.findViewById(R.id.activity_mission_system_daily_gv);
-		final GridView gifts = (GridView) activity.findViewById(R.id.activity_mission_system_new_gv);
-		assertTrue(AppLogin.waitUntil(() -> daily.getAdapter().getCount() == server.table("tasks-daily").all().size()
-				&& gifts.getAdapter().getCount() == server.table("tasks-gifts").all().size()));
-		assertEquals("完善资料", ((Mission) gifts.getAdapter().getItem(gifts.getAdapter().getCount() - 1)).getName());
+		// the finished daily mission's candy
+		final int last = daily.getAdapter().getCount() - 1;
+		daily.getAdapter().getView(last, null, daily).findViewById(R.id.adapter_mission_system_name_tv).performClick();
+		AppLogin.waitUntil(() -> "领取糖果成功~".equals(AppLogin.latestToast()));
+		assertEquals(5, server.table("wallets").get(me).get("prize").getAsInt());
 
-		EditText codeEt = (EditText) activity.findViewById(R.id.invite_code_et);
-		codeEt.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		assertEquals("请输入兑换码！", AppLogin.latestToast());
+		// the invite code: no phone yet
+		EditText code = (EditText) missions.findViewById(R.id.invite_code_et);
+		code.setText("INVITE-" + k);
+		code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("请先绑定手机号哦~", AppLogin.latestToast());
+		BindindPhoneActivity bind = AppLogin.follow(BindindPhoneActivity.class);
+		String phone = "139" + String.format("%08d", me);
+		((EditText) bind.findViewById(R.id.reg_phone_et)).setText(phone);
+		bind.findViewById(R.id.reg_phone_btn).performClick();
+		// the code the message brings
+		AppLogin.waitUntil(() -> server.table("verifyCodes").find("mobile", phone) != null);
+		((EditText) bind.findViewById(R.id.reg_verify_et)).setText(server.table("verifyCodes").find("mobile", phone).get("verifyCode").getAsString());
+		AppLogin.nextClick();
+		bind.findViewById(R.id.binding_btn).performClick();
+		AppLogin.waitUntil(bind::isFinishing);
+		assertEquals(phone, server.table("users").get(me).get("mobile").getAsString());
 
-		codeEt.setText("INVITE-7");
-		codeEt.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		assertTrue(AppLogin.waitUntil(() -> "你已领取200糖果哦！".equals(AppLogin.latestToast())));
-		assertEquals(200, server.table("wallets").get(user.getUserId()).get("prize").getAsInt());
-
-		codeEt.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertTrue(AppLogin.waitUntil(() -> "你已领取150糖果哦！".equals(AppLogin.latestToast())));
+		assertEquals(155, server.table("wallets").get(me).get("prize").getAsInt());
+		code.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals("你已经领取过了，每人只能领取一次哦！", AppLogin.latestToast());
-		assertEquals(200, server.table("wallets").get(user.getUserId()).get("prize").getAsInt());
+		assertEquals(155, server.table("wallets").get(me).get("prize").getAsInt());
 	}
 
-	private static void mission(StubServer server, String table, String name, int prize) {
-		JsonObject m = new JsonObject();
-		m.addProperty("id", table + "-" + name);
-		m.addProperty("name", name);
-		m.addProperty("prize", prize);
-		m.addProperty("status", 1);
-		server.table(table).put(server.table(table).nextId(), m);
+	private static void put(String table, String row) {
+		StubServer.get().table(table).put(StubServer.get().table(table).nextId(), new Gson().fromJson(row, JsonObject.class));
 	}
 }

@@ -221,7 +221,7 @@ public class MissionSystemActivity extends BaseActivity
             public void success(Object data, int requestCode)
             {
                 super.success(data, requestCode);
-                showToastSuccess("你已领取200糖果哦！");
+                showToastSuccess("你已领取" + data + "糖果哦！");
                 // Stores the redeemed code so later attempts are refused locally.
                 CWSystem.setSharedString("SHARED_PREP_LAST_CODE"
                         + getUserInfo().getUserId(), mInviteCode);

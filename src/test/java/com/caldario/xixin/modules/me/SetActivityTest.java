@@ -3,42 +3,43 @@ package com.caldario.xixin.modules.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixinbase.util.CWSystem;
+import com.caldario.xixin.modules.growth.ui.GrowthFragment;
 import com.caldario.xixin.modules.me.ui.AboutActivity;
 import com.caldario.xixin.modules.me.ui.SetActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 
 import stubserver.AppLogin;
-import stubserver.StubSetting;
 
-/** Job 21: settings clear the cache (keeping the log folder) and lead to "about". */
+/** Job 21: settings, from the growth tab, clear the cache (keeping the log folder) and lead to "about". */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
+
 	@Test
 	public void clearsCacheButLogsAndOpensAbout() throws Exception {
-		AppLogin.login("setpupil", 1);
+		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("setpupil" + System.nanoTime() % 100000), R.id.student_main_growth_tv);
 		File root = new File(CWSystem.getMobilePatpatPath());
 		final File image = write(new File(root, "image/a.jpg"));
 		final File voice = write(new File(root, "voice/b.amr"));
 		File log = write(new File(root, "log/run.txt"));
 
-		final SetActivity activity = Robolectric.buildActivity(SetActivity.class).setup().get();
+		growth.findViewById(R.id.button_right).performClick();
+		final SetActivity activity = AppLogin.follow(SetActivity.class);
 		activity.findViewById(R.id.activity_set_clear_cache_rl).performClick();
 		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.confirm)));
 		assertTrue(AppLogin.waitUntil(() -> "清空缓存数据成功~".equals(AppLogin.latestToast())));
@@ -47,9 +48,9 @@ public class SetActivityTest {
 		assertTrue(log.exists());
 
 		// the rows share one listener that drops a second tap within a second
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		AppLogin.nextClick();
 		activity.findViewById(R.id.activity_set_about_rl).performClick();
-		assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		AppLogin.follow(AboutActivity.class);
 	}
 
 	private static File write(File f) throws IOException {

@@ -1,20 +1,26 @@
 /*
  * Stand-in server routes for the growth tab and the "me" screens: the user's own profile
- * (StudyMateAction /v3/studymate/me and students/{id}/info), the bookmarks, the retail medals
- * (SysSettingAction), a VIP's mate candy and title, and the missions with their invite codes
- * (StudyAction tasks). Bookmarks, medals, mate candy, missions and invite codes are what a test or
- * the start puts in the "bookmarks", "medal-retails", "mate-all", "tasks-daily", "tasks-gifts" and
- * "task-codes" tables; edits, purchases and redeemed codes are kept. Candy is the "prize" of the
- * user's wallet (CardWalletRoutes): a medal spends it (too little is refused with 403, as
- * RetailMedalAdapter expects); a code and the mate candy add their prize.
- * Also the discussion puzzle tasks (TopicRequestUtil discuss-tasks: a pupil's tasks, the next
- * level of a discussion from the "discuss-task-levels" rows, its ranking and the prize of a
- * finished task, paid once into candy) and joining a class by its code (RelationDao
- * joinStudentToClass, the "classrooms" rows with their members), and for the dream column (which
- * TopicRoutes keeps) the discussion groups to file it under ("discuss-groups") and its backgrounds
- * ("zhuankan-images"). The candy mall's sign-on link (duiba-urls) names the user. /qrcode draws the QR code of a card (TPAction.ACTION_QR_GCARD, which the
- * QR screens show as a picture) with zxing: {"type","values":data} for the JSON data of a user or a
- * class, the data as is otherwise (a column's link).
+ * (StudyMateAction /v3/studymate/me, with the columns the pupil writes and subscribes to, the dream
+ * columns and score, and the days the pupil came; students/{id}/info; the phone the pupil binds),
+ * the bookmarks and the candy for sharing one, the retail medals, bubbles, head-wear and themes
+ * (bought with candy, the one worn kept on the profile), the game tools, the medals and their
+ * groups, a VIP's mate candy and title, the missions (a finished one's candy, once) with their
+ * invite codes, and a pupil's album (student-medias). Bookmarks, medals, style items, mate candy,
+ * missions, invite codes and score records are what a test or the start puts in the "bookmarks",
+ * "medal-retails", "qipaos", "headwears", "themes", "bang-items", "medals", "mate-all",
+ * "tasks-daily", "tasks-gifts", "task-codes" and "zhuankan-score-orders" tables; what the app sends
+ * (edits, purchases, claims, redeemed codes, photos) is kept. Candy is the "prize" of the user's
+ * wallet (CardWalletRoutes): a purchase spends it (too little is refused with 403, as the screens
+ * expect); a code, a claim and the mate candy add to it.
+ * Also the discussion puzzle tasks (TopicRequestUtil discuss-tasks: a pupil's tasks, a new one of
+ * the discussion's next level from the "discuss-task-levels" rows, its ranking, going on after an
+ * interruption and the prize of a finished task, paid once into candy), the dream tasks a pupil
+ * takes (discusses/duties), joining a class by its code (RelationDao joinStudentToClass, the
+ * "classrooms" rows with their members), and for the dream column (which TopicRoutes keeps) the
+ * discussion groups to file it under ("discuss-groups") and its backgrounds ("zhuankan-images").
+ * The candy mall's sign-on link (duiba-urls) names the user. /qrcode draws the QR code of a card
+ * (TPAction.ACTION_QR_GCARD, which the QR screens show as a picture) with zxing: {"type","values":data}
+ * for the JSON data of a user or a class, the data as is otherwise (a column's link).
  */
 package stubserver;
 

@@ -48,11 +48,20 @@ public final class Album {
 
 	/** Follows the album screen the opener starts, taps its newest picture and hands it back. */
 	public static void pick(Activity opener) {
+		pick(opener, null);
+	}
+
+	/** Follows the album screen the opener starts, taps the picture of that name (or the newest) and hands it back. */
+	public static void pick(Activity opener, String name) {
 		SelectPhotoActivity album = AppLogin.follow(SelectPhotoActivity.class);
 		GridView grid = (GridView) album.findViewById(R.id.gv_gridView);
 		// the camera entry, then the pictures
 		AppLogin.waitUntil(() -> grid.getChildCount() > 1);
-		grid.getChildAt(1).findViewById(R.id.iv_item_image).performClick();
+		int at = 1;
+		for (int i = 1; name != null && i < grid.getAdapter().getCount(); i++) {
+			at = String.valueOf(grid.getAdapter().getItem(i)).contains(name) ? i : at;
+		}
+		grid.getAdapter().getView(at, null, grid).findViewById(R.id.iv_item_image).performClick();
 		if (!album.isFinishing()) {
 			// picking several: "complete"
 			AppLogin.nextClick();

@@ -21,8 +21,10 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
@@ -70,7 +72,8 @@ public class MyQrCodeActivityTest {
 		BufferedImage picture = ImageIO.read(card);
 		int[] pixels = picture.getRGB(0, 0, picture.getWidth(), picture.getHeight(), null, 0, picture.getWidth());
 		JsonObject read = JsonParser.parseString(new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels)))).getText()).getAsJsonObject();
+				new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels))), Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE))
+				.getText()).getAsJsonObject();
 		assertEquals("0", read.get("type").getAsString());
 		assertEquals(me, read.getAsJsonObject("values").get("id").getAsInt());
 
@@ -82,11 +85,15 @@ public class MyQrCodeActivityTest {
 		// a mate's card opens the mate
 		scan(capture, "{\"type\":\"0\",\"values\":{\"id\":\"" + mate + "\"}}");
 		// (the mate's card is the relations' screen: its intent is read, not opened)
-		Intent opened;
-		do {
-			opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		} while (!StudyMateInfoActivity.class.getName().equals(opened.getComponent().getClassName()));
-		assertEquals(mate, ((UserInfo) opened.getSerializableExtra("INTENT_FLAG_USER_INFO")).getUserId());
+		final Intent[] opened = new Intent[1];
+		AppLogin.waitUntil(() -> {
+			Intent next;
+			while (opened[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				opened[0] = StudyMateInfoActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+			}
+			return opened[0] != null;
+		});
+		assertEquals(mate, ((UserInfo) opened[0].getSerializableExtra("INTENT_FLAG_USER_INFO")).getUserId());
 		// a class code joins the class
 		scan(capture, "{\"type\":\"7\",\"values\":{\"id\":\"room" + k + "\"}}");
 		AppLogin.waitUntil(capture::isFinishing);
@@ -96,20 +103,31 @@ public class MyQrCodeActivityTest {
 
 	/** The scanner's album: a picture holding the text as a QR code (or a blank one), picked in the app's album screen. */
 	private static void scan(CaptureActivityImp capture, String text) throws Exception {
-		BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-		for (int i = 0; i < 300 * 300; i++) {
-			image.setRGB(i % 300, i / 300, 0xFFFFFF);
-		}
-		if (text != null) {
-			BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300, Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
-			for (int i = 0; i < 300 * 300; i++) {
-				image.setRGB(i % 300, i / 300, m.get(i % 300, i / 300) ? 0x000000 : 0xFFFFFF);
+		int size = 200;
+		int[] pixels = new int[size * size];
+		java.util.Arrays.fill(pixels, 0xFFFFFFFF);
+		while (text != null) {
+			BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size, Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+			pixels = new int[size * size];
+			for (int i = 0; i < pixels.length; i++) {
+				pixels[i] = m.get(i % size, i / size) ? 0xFF000000 : 0xFFFFFFFF;
+			}
+			try {
+				new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(size, size, pixels))),
+						Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE));
+				break;
+			} catch (NotFoundException e) {
+				// some sizes of some codes don't read back: take the next size
+				size += 10;
 			}
 		}
-		Album.add("scan" + System.nanoTime(), image);
+		BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(0, 0, size, size, pixels, 0, size);
+		String name = "scan" + System.nanoTime();
+		Album.add(name, image);
 		AppLogin.nextClick();
 		ShadowToast.reset();
 		capture.findViewById(R.id.capture_album_tv).performClick();
-		Album.pick(capture);
+		Album.pick(capture, name);
 	}
 }

@@ -216,8 +216,8 @@ public class SelectDiscussActivity extends BaseActivity implements
 				}
 			});
 		} else {
-			// Cached groups are shown first, on the UI thread. The network result replaces them
-			// whenever either one arrives.
+			// Cached groups are shown first, on the UI thread, until the network result replaces
+			// them; a cache read that comes after the network result leaves it in place.
 			TopicDataUtils.readLocalData(discussFilePath,
 					new TopicDataUtils.ReadCallBack<List<DisscussGroup>>() {
 						@Override
@@ -227,6 +227,9 @@ public class SelectDiscussActivity extends BaseActivity implements
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										if (!discussListData.isEmpty()) {
+											return;
+										}
 										discussListData.clear();
 										discussListData.addAll(disscussGroups);
 										initData();

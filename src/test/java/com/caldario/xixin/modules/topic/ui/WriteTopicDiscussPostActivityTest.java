@@ -42,7 +42,7 @@ public class WriteTopicDiscussPostActivityTest {
 		write(discuss, "第二篇", "夏天到了");
 
 		final AtomicReference<Object> listed = new AtomicReference<Object>();
-		TopicRequestUtil.getTopicPostByStudent(discuss.getId(), userId, 1, new BaseDao.BaseCallBack() {
+		TopicRequestUtil.getTopicPostByStudent(discuss.getId(), userId, 0, new BaseDao.BaseCallBack() {
 			@Override
 			public void success(Object data, int code) {
 				listed.set(data);

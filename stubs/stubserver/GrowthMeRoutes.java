@@ -1,20 +1,26 @@
 /*
  * Stand-in server routes for the growth tab and the "me" screens: the user's own profile
- * (StudyMateAction /v3/studymate/me and students/{id}/info), the bookmarks, the retail medals
- * (SysSettingAction), a VIP's mate candy and title, and the missions with their invite codes
- * (StudyAction tasks). Bookmarks, medals, mate candy, missions and invite codes are what a test or
- * the start puts in the "bookmarks", "medal-retails", "mate-all", "tasks-daily", "tasks-gifts" and
- * "task-codes" tables; edits, purchases and redeemed codes are kept. Candy is the "prize" of the
- * user's wallet (CardWalletRoutes): a medal spends it (too little is refused with 403, as
- * RetailMedalAdapter expects); a code and the mate candy add their prize.
- * Also the discussion puzzle tasks (TopicRequestUtil discuss-tasks: a pupil's tasks, the next
- * level of a discussion from the "discuss-task-levels" rows, its ranking and the prize of a
- * finished task, paid once into candy) and joining a class by its code (RelationDao
- * joinStudentToClass, the "classrooms" rows with their members), and for the dream column (which
- * TopicRoutes keeps) the discussion groups to file it under ("discuss-groups") and its backgrounds
- * ("zhuankan-images"). The candy mall's sign-on link (duiba-urls) names the user. /qrcode draws the QR code of a card (TPAction.ACTION_QR_GCARD, which the
- * QR screens show as a picture) with zxing: {"type","values":data} for the JSON data of a user or a
- * class, the data as is otherwise (a column's link).
+ * (StudyMateAction /v3/studymate/me, with the columns the pupil writes and subscribes to, the dream
+ * columns and score, and the days the pupil came; students/{id}/info; the phone the pupil binds),
+ * the bookmarks and the candy for sharing one, the retail medals, bubbles, head-wear and themes
+ * (bought with candy, the one worn kept on the profile), the game tools, the medals and their
+ * groups, a VIP's mate candy and title, the missions (a finished one's candy, once) with their
+ * invite codes, and a pupil's album (student-medias). Bookmarks, medals, style items, mate candy,
+ * missions, invite codes and score records are what a test or the start puts in the "bookmarks",
+ * "medal-retails", "qipaos", "headwears", "themes", "bang-items", "medals", "mate-all",
+ * "tasks-daily", "tasks-gifts", "task-codes" and "zhuankan-score-orders" tables; what the app sends
+ * (edits, purchases, claims, redeemed codes, photos) is kept. Candy is the "prize" of the user's
+ * wallet (CardWalletRoutes): a purchase spends it (too little is refused with 403, as the screens
+ * expect); a code, a claim and the mate candy add to it.
+ * Also the discussion puzzle tasks (TopicRequestUtil discuss-tasks: a pupil's tasks, a new one of
+ * the discussion's next level from the "discuss-task-levels" rows, its ranking, going on after an
+ * interruption and the prize of a finished task, paid once into candy), the dream tasks a pupil
+ * takes (discusses/duties), joining a class by its code (RelationDao joinStudentToClass, the
+ * "classrooms" rows with their members), and for the dream column (which TopicRoutes keeps) the
+ * discussion groups to file it under ("discuss-groups") and its backgrounds ("zhuankan-images").
+ * The candy mall's sign-on link (duiba-urls) names the user. /qrcode draws the QR code of a card
+ * (TPAction.ACTION_QR_GCARD, which the QR screens show as a picture) with zxing: {"type","values":data}
+ * for the JSON data of a user or a class, the data as is otherwise (a column's link).
  */
 package stubserver;
 
@@ -43,6 +49,8 @@ import stubserver.StubServer.Table;
 
 final class GrowthMeRoutes implements StubServer.Module {
 	static final String BOOKMARKS = "bookmarks";
+	/** Bookmark prizes given: {"bookmarkId","userId","prize"}. */
+	static final String BOOKMARK_PRIZES = "bookmark-prizes";
 	static final String MEDAL_RETAILS = "medal-retails";
 	/** Bought medals: rows {"id","retailId","userId"}. */
 	static final String MEDAL_RETAIL_STUDENTS = "medal-retail-students";
@@ -51,6 +59,10 @@ final class GrowthMeRoutes implements StubServer.Module {
 	static final String TASKS_GIFTS = "tasks-gifts";
 	/** Invite codes: rows {"code","prize"}. */
 	static final String TASK_CODES = "task-codes";
+	/** Mission rewards taken: {"taskId","userId"}. */
+	static final String TASK_REWARDS = "task-rewards";
+	/** Pupils' albums: StudentMedia rows {"id","studentId","url","type",...}. */
+	static final String STUDENT_MEDIAS = "student-medias";
 	/** A user's task record (StudentTask), by userId. */
 	static final String STUDENT_TASKS = "student-tasks";
 	/** A VIP's daily candy from mates (Mate {"prize","got"}), by userId. */
@@ -61,12 +73,28 @@ final class GrowthMeRoutes implements StubServer.Module {
 	static final String DISCUSS_TASK_LEVELS = "discuss-task-levels";
 	/** Classes: MateClassInfo rows with "memberIds". */
 	static final String CLASSROOMS = "classrooms";
+	/** The dream tasks pupils take: ZhuanKan-shaped rows {"id","studentId","discussId","discussName"}. */
+	static final String DISCUSS_DUTIES = "discuss-duties";
+	/** Dream score records: DreamScoreDetail rows {"desc","score","timestamp"} with their "studentId". */
+	static final String SCORE_ORDERS = "zhuankan-score-orders";
 	/** DisscussGroup rows {"name","discusses":[Discuss]}. */
 	static final String DISCUSS_GROUPS = "discuss-groups";
 	/** A dream column's backgrounds: ZhuankanBg rows {"img"}. */
 	static final String ZHUANKAN_IMAGES = "zhuankan-images";
 	/** The days a pupil came: {"registerTmp","days":["yyyyMMdd"]}, by userId. */
 	static final String DAILIES = "dailies";
+	/**
+	 * The personal style's kinds: the list (the items a test or the start gives, QiPao / HeaderWear /
+	 * Theme rows with a candy "prize"), the purchases, the body's and the profile's key, and the
+	 * item's purchase field.
+	 */
+	private static final String[][] STYLES = { { "qipaos", "qipao-students", "qipao", "qipaoStudent" },
+			{ "headwears", "headwear-students", "headwear", "headwearStudent" }, { "themes", "theme-students", "theme", "themeStudent" } };
+	/** Game tools (BangPaiDaoju rows with a candy "prize"), and how many of each a pupil holds (by userId). */
+	static final String BANG_ITEMS = "bang-items";
+	static final String BANG_ITEMS_HELD = "bang-items-held";
+	/** Medals (Medal rows with a "type") and the pupils who have them ("studentIds"). */
+	static final String MEDALS = "medals";
 	private static final int PAGE_SIZE = 10;
 
 	@Override
@@ -163,9 +191,127 @@ final class GrowthMeRoutes implements StubServer.Module {
 			}
 			return Reply.ok(page);
 		});
-		// StudyRequestUtil.getDailyTask / getNewTask: List<Mission>
-		s.route("GET", "/v3/studymate/tasks/daily", true, req -> Reply.ok(s.table(TASKS_DAILY).all()));
-		s.route("GET", "/v3/studymate/tasks/gifts", true, req -> Reply.ok(s.table(TASKS_GIFTS).all()));
+		// StudyMateResquestUtil.bookMarkPrizes: {"bookmarkId"}; sharing a bookmark gives its prize in candy, once a pupil
+		s.route("POST", "/v3/studymate/bookmark-prizes", true, req -> {
+			JsonObject mark = s.table(BOOKMARKS).find("id", str(req.json().getAsJsonObject(), "bookmarkId"));
+			if (mark == null) {
+				return Reply.status(404);
+			}
+			JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
+			synchronized (wallet) {
+				for (JsonObject got : s.table(BOOKMARK_PRIZES).all()) {
+					if (got.get("userId").getAsInt() == req.userId() && str(mark, "id").equals(str(got, "bookmarkId"))) {
+						return Reply.error(1, "已领取");
+					}
+				}
+				JsonObject got = new JsonObject();
+				got.addProperty("bookmarkId", str(mark, "id"));
+				got.addProperty("userId", req.userId());
+				got.add("prize", mark.has("prize") ? mark.get("prize") : new JsonPrimitive(0));
+				s.table(BOOKMARK_PRIZES).put(s.table(BOOKMARK_PRIZES).nextId(), got);
+				wallet.addProperty("prize", wallet.get("prize").getAsLong() + got.get("prize").getAsLong());
+				return Reply.ok(got);
+			}
+		});
+		// StudyRequestUtil.getDailyTask / getNewTask: List<Mission>, those whose reward the pupil took claimed (status 3)
+		for (final String table : new String[] { TASKS_DAILY, TASKS_GIFTS }) {
+			s.route("GET", "/v3/studymate/tasks/" + table.substring("tasks-".length()), true, req -> {
+				List<JsonObject> out = new ArrayList<JsonObject>();
+				for (JsonObject mission : s.table(table).all()) {
+					JsonObject copy = mission.deepCopy();
+					if (claimed(s, req.userId(), str(mission, "id"))) {
+						copy.addProperty("status", 3);
+					}
+					out.add(copy);
+				}
+				return Reply.ok(out);
+			});
+		}
+		// StudyRequestUtil.getTaksRewards: {"taskId"}; a finished mission's (status 2) candy, once a pupil
+		s.route("POST", "/v3/studymate/task-rewards", true, req -> {
+			String taskId = str(req.json().getAsJsonObject(), "taskId");
+			JsonObject mission = s.table(TASKS_DAILY).find("id", taskId);
+			mission = mission != null ? mission : s.table(TASKS_GIFTS).find("id", taskId);
+			if (mission == null) {
+				return Reply.status(404);
+			}
+			JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
+			synchronized (wallet) {
+				if (claimed(s, req.userId(), taskId) || !mission.has("status") || mission.get("status").getAsInt() != 2) {
+					return Reply.error(1, "奖励已领完");
+				}
+				JsonObject claim = new JsonObject();
+				claim.addProperty("taskId", taskId);
+				claim.addProperty("userId", req.userId());
+				s.table(TASK_REWARDS).put(s.table(TASK_REWARDS).nextId(), claim);
+				wallet.addProperty("prize", wallet.get("prize").getAsLong() + (mission.has("prize") ? mission.get("prize").getAsLong() : 0));
+				return Reply.ok(new JsonObject());
+			}
+		});
+		// RelationRequestUtil.verifyMobile: binds the number whose code the pupil got (StartRoutes keeps the codes)
+		s.route("*", "/v3/user/savemobile", true, req -> {
+			String mobile = req.param("mobile");
+			JsonObject code = s.table(StartRoutes.VERIFY_CODES).find("mobile", mobile);
+			if (code == null || !str(code, "verifyCode").equals(req.param("verifyCode"))) {
+				return Reply.error(StartRoutes.ERR_VERIFY_CODE, "验证码错误");
+			}
+			JsonObject owner = s.table(UserRoutes.USERS).find("mobile", mobile);
+			if (owner != null && owner.get("userId").getAsInt() != req.userId()) {
+				return Reply.error(StartRoutes.ERR_PHONE_USED, "手机号码已绑定");
+			}
+			JsonObject user = s.table(UserRoutes.USERS).get(req.userId());
+			synchronized (user) {
+				user.addProperty("mobile", mobile);
+				return Reply.ok(null);
+			}
+		});
+		// StudyMateResquestUtil.updatePhone: {"phone"}, one's own
+		s.route("PUT", "/v3/studymate/students/{id}", true, req -> {
+			if (req.pathInt("id") != req.userId()) {
+				return Reply.status(403);
+			}
+			JsonObject user = s.table(UserRoutes.USERS).get(req.userId());
+			synchronized (user) {
+				user.add("phone", req.json().getAsJsonObject().get("phone"));
+				return Reply.ok(user);
+			}
+		});
+		// StudyMateResquestUtil.getStudentInformation (studentId, page from 0), postPersonalInformation (the
+		// List<StudentMedia> added, answered with their ids) and deletePersonalBg: a pupil's album
+		s.route("GET", "/v3/studymate/student-medias", true, req -> {
+			List<JsonObject> mine = new ArrayList<JsonObject>();
+			for (JsonObject media : s.table(STUDENT_MEDIAS).all()) {
+				if (media.get("studentId").getAsInt() == req.intParam("studentId", req.userId())) {
+					mine.add(0, media);
+				}
+			}
+			List<JsonObject> page = new ArrayList<JsonObject>();
+			for (int i = Math.max(0, req.intParam("page", 0)) * PAGE_SIZE; i < mine.size() && page.size() < PAGE_SIZE; i++) {
+				page.add(mine.get(i));
+			}
+			return Reply.ok(page);
+		});
+		s.route("POST", "/v3/studymate/student-medias/", true, req -> {
+			List<JsonObject> added = new ArrayList<JsonObject>();
+			Table t = s.table(STUDENT_MEDIAS);
+			for (JsonElement e : req.json().getAsJsonArray()) {
+				JsonObject media = e.getAsJsonObject().deepCopy();
+				int id = t.nextId();
+				media.addProperty("id", "media" + id);
+				media.addProperty("studentId", req.userId());
+				t.put(id, media);
+				added.add(media);
+			}
+			return Reply.ok(added);
+		});
+		s.route("DELETE", "/v3/studymate/student-medias/{id}", true, req -> {
+			JsonObject media = s.table(STUDENT_MEDIAS).find("id", req.path("id"));
+			if (media == null || media.get("studentId").getAsInt() != req.userId()) {
+				return Reply.status(404);
+			}
+			s.table(STUDENT_MEDIAS).remove(Integer.parseInt(str(media, "id").substring("media".length())));
+			return Reply.ok(null);
+		});
 		// StudyMateResquestUtil.getStudentTask: the user's StudentTask (lastCode once a code is redeemed)
 		s.route("GET", "/v3/studymate/students/{id}/task", true, req -> {
 			JsonObject task = s.table(STUDENT_TASKS).get(req.pathInt("id"));
@@ -191,7 +337,8 @@ final class GrowthMeRoutes implements StubServer.Module {
 				task = task == null ? new JsonObject() : task;
 				task.addProperty("lastCode", str(code, "code"));
 				s.table(STUDENT_TASKS).put(req.userId(), task);
-				return Reply.ok(null);
+				// the candy given, which the screen shows
+				return Reply.ok(code.has("prize") ? code.get("prize") : new JsonPrimitive(0));
 			}
 		});
 		// SysSettingRequestUtil.getRetailMedal: List<RetailMedal>, page of 10, the user's own purchase in retailStudent
@@ -236,6 +383,126 @@ final class GrowthMeRoutes implements StubServer.Module {
 				t.put(id, row);
 				return Reply.ok(row);
 			}
+		});
+		// the personal style's bubbles (PersonRequestUtil), head-wear and themes (SysSettingRequestUtil): the
+		// list with the pupil's own purchase, buying one with candy, and wearing one of those bought
+		for (final String[] kind : STYLES) {
+			s.route("GET", "/v3/studymate/" + kind[0], true, req -> {
+				List<JsonObject> all = s.table(kind[0]).all();
+				List<JsonObject> page = new ArrayList<JsonObject>();
+				for (int i = Math.max(0, req.intParam("page", 0)) * PAGE_SIZE; i < all.size() && page.size() < PAGE_SIZE; i++) {
+					JsonObject item = all.get(i).deepCopy();
+					item.add(kind[3], owned(s, kind[1], req.userId(), str(item, "id")));
+					page.add(item);
+				}
+				return Reply.ok(page);
+			});
+			s.route("POST", "/v3/studymate/" + kind[1], true, req -> {
+				JsonObject wanted = req.json().getAsJsonObject().getAsJsonObject(kind[2]);
+				JsonObject item = s.table(kind[0]).find("id", wanted == null ? "" : str(wanted, "id"));
+				if (item == null) {
+					return Reply.status(404);
+				}
+				JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
+				synchronized (wallet) {
+					if (owned(s, kind[1], req.userId(), str(item, "id")) != null) {
+						return Reply.error(1, "已购买");
+					}
+					long cost = item.has("prize") ? item.get("prize").getAsLong() : 0;
+					if (wallet.get("prize").getAsLong() < cost) {
+						return Reply.status(CardWalletRoutes.TOO_LITTLE);
+					}
+					wallet.addProperty("prize", wallet.get("prize").getAsLong() - cost);
+					Table t = s.table(kind[1]);
+					int id = t.nextId();
+					JsonObject row = new JsonObject();
+					row.addProperty("id", kind[2] + id);
+					row.addProperty("itemId", str(item, "id"));
+					row.addProperty("userId", req.userId());
+					row.addProperty("selected", 0);
+					t.put(id, row);
+					return Reply.ok(row);
+				}
+			});
+			s.route("PUT", "/v3/studymate/" + kind[1] + "/{id}", true, req -> {
+				JsonObject row = s.table(kind[1]).find("id", req.path("id"));
+				if (row == null || row.get("userId").getAsInt() != req.userId()) {
+					return Reply.status(404);
+				}
+				for (JsonObject other : s.table(kind[1]).all()) {
+					if (other.get("userId").getAsInt() == req.userId()) {
+						other.addProperty("selected", other == row ? 1 : 0);
+					}
+				}
+				JsonObject user = s.table(UserRoutes.USERS).get(req.userId());
+				synchronized (user) {
+					user.add(kind[2], s.table(kind[0]).find("id", str(row, "itemId")).deepCopy());
+				}
+				return Reply.ok(row);
+			});
+		}
+		// StudyRequestUtil.getBangPaiDaoju: the game tools with how many the pupil holds; buyBangPaiDaoju
+		// {"itemId","amount"} buys some with candy
+		s.route("GET", "/v3/studymate/bang-items", true, req -> {
+			JsonObject held = s.table(BANG_ITEMS_HELD).get(req.userId());
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject item : s.table(BANG_ITEMS).all()) {
+				JsonObject copy = item.deepCopy();
+				copy.addProperty("amount", held != null && held.has(str(item, "id")) ? held.get(str(item, "id")).getAsInt() : 0);
+				out.add(copy);
+			}
+			return Reply.ok(out);
+		});
+		s.route("POST", "/v3/studymate/bang-item-orders", true, req -> {
+			JsonObject body = req.json().getAsJsonObject();
+			JsonObject item = s.table(BANG_ITEMS).find("id", str(body, "itemId"));
+			int amount = body.has("amount") ? body.get("amount").getAsInt() : 1;
+			if (item == null || amount <= 0) {
+				return Reply.status(404);
+			}
+			JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
+			synchronized (wallet) {
+				long cost = (item.has("prize") ? item.get("prize").getAsLong() : 0) * amount;
+				if (wallet.get("prize").getAsLong() < cost) {
+					return Reply.status(CardWalletRoutes.TOO_LITTLE);
+				}
+				wallet.addProperty("prize", wallet.get("prize").getAsLong() - cost);
+				JsonObject held = s.table(BANG_ITEMS_HELD).get(req.userId());
+				held = held == null ? new JsonObject() : held;
+				held.addProperty(str(item, "id"), (held.has(str(item, "id")) ? held.get(str(item, "id")).getAsInt() : 0) + amount);
+				s.table(BANG_ITEMS_HELD).put(req.userId(), held);
+				JsonObject order = item.deepCopy();
+				order.add("amount", held.get(str(item, "id")));
+				return Reply.ok(order);
+			}
+		});
+		// StudyRequestUtil.getMyMedals (tag mine) / getMedalsById (studentId): the medals a pupil has;
+		// getMedalGroup: all the medals, a group a type, in the order of their types
+		s.route("GET", "/v3/studymate/medals", true, req -> {
+			int student = "mine".equals(req.param("tag")) ? req.userId() : req.intParam("studentId", 0);
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject medal : s.table(MEDALS).all()) {
+				if (student <= 0 || medal.has("studentIds") && medal.getAsJsonArray("studentIds").contains(new JsonPrimitive(student))) {
+					out.add(medal);
+				}
+			}
+			return Reply.ok(out);
+		});
+		s.route("GET", "/v3/studymate/medal-groups", true, req -> {
+			java.util.TreeMap<Integer, JsonObject> groups = new java.util.TreeMap<Integer, JsonObject>();
+			for (JsonObject medal : s.table(MEDALS).all()) {
+				int type = medal.has("type") ? medal.get("type").getAsInt() : 0;
+				JsonObject group = groups.get(type);
+				if (group == null) {
+					group = new JsonObject();
+					group.addProperty("type", type);
+					group.addProperty("index", groups.size());
+					group.add("medals", new JsonArray());
+					groups.put(type, group);
+				}
+				group.getAsJsonArray("medals").add(medal);
+			}
+			return Reply.ok(new ArrayList<JsonObject>(groups.values()));
 		});
 		// TopicRequestUtil.getDiscussTaskList: the user's own tasks
 		s.route("GET", "/v3/topic/discuss-tasks", true, req -> {
@@ -313,6 +580,48 @@ final class GrowthMeRoutes implements StubServer.Module {
 				return Reply.ok(answer);
 			}
 		});
+		// TopicRequestUtil.createDiscussTask: {"discussId","imgUrl"}; the pupil's task of the discussion's next level
+		s.route("POST", "/v3/topic/discuss-tasks", true, req -> {
+			JsonObject body = req.json().getAsJsonObject();
+			String discussId = str(body, "discussId");
+			int level = 1;
+			for (JsonObject task : s.table(DISCUSS_TASKS).all()) {
+				if (task.get("studentId").getAsInt() == req.userId() && discussId.equals(str(task, "discussId"))) {
+					level = Math.max(level, task.get("level").getAsInt() + 1);
+				}
+			}
+			JsonObject task = new JsonObject();
+			int id = s.table(DISCUSS_TASKS).nextId();
+			task.addProperty("id", "dt" + id);
+			task.addProperty("studentId", req.userId());
+			task.addProperty("discussId", discussId);
+			task.addProperty("discussName", discussName(s, discussId));
+			task.addProperty("imgUrl", str(body, "imgUrl"));
+			task.addProperty("level", level);
+			task.addProperty("currentDay", 0);
+			for (JsonObject row : s.table(DISCUSS_TASK_LEVELS).all()) {
+				if (discussId.equals(str(row, "discussId")) && row.get("level").getAsInt() == level) {
+					task.add("maxDay", row.get("maxDay"));
+				}
+			}
+			s.table(DISCUSS_TASKS).put(id, task);
+			return Reply.ok(task);
+		});
+		// TopicRequestUtil.retroDiscussTask: {"discussTaskId"}; an interrupted task of the pupil's goes on
+		s.route("POST", "/v3/topic/discuss-tasks/orders", true, req -> {
+			JsonObject task = s.table(DISCUSS_TASKS).find("id", str(req.json().getAsJsonObject(), "discussTaskId"));
+			if (task == null || task.get("studentId").getAsInt() != req.userId()) {
+				return Reply.status(404);
+			}
+			synchronized (task) {
+				if (!task.has("isOutdate") || task.get("isOutdate").getAsInt() != 1) {
+					return Reply.error(1, "任务没有中断");
+				}
+				task.addProperty("isOutdate", 0);
+				task.addProperty("bqTimes", (task.has("bqTimes") ? task.get("bqTimes").getAsInt() : 0) + 1);
+				return Reply.ok(new JsonObject());
+			}
+		});
 		// TopicRequestUtil.getDiscussTaskById
 		s.route("GET", "/v3/topic/discuss-tasks/{id}", true, req -> {
 			JsonObject task = s.table(DISCUSS_TASKS).find("id", req.path("id"));
@@ -336,8 +645,64 @@ final class GrowthMeRoutes implements StubServer.Module {
 				return Reply.ok(room);
 			}
 		});
+		// RelationRequestUtil.refreshMateClassMember: the class's members (MateClassUserInfo rows)
+		s.route("GET", "/v3/studymate/classrooms/{id}/members", true, req -> {
+			JsonObject room = s.table(CLASSROOMS).find("id", req.path("id"));
+			if (room == null) {
+				return Reply.status(404);
+			}
+			List<JsonObject> members = new ArrayList<JsonObject>();
+			for (JsonElement id : room.has("memberIds") ? room.getAsJsonArray("memberIds") : new JsonArray()) {
+				members.add(s.table(UserRoutes.USERS).get(id.getAsInt()));
+			}
+			return Reply.ok(members);
+		});
 		// TopicRequestUtil.getTaskDiscussGroup and the other discussion-group lists
 		s.route("GET", "/v3/topic/discuss-groups", true, req -> Reply.ok(s.table(DISCUSS_GROUPS).all()));
+		// TopicRequestUtil.joinDiscussTask: {"discussId"}, a discussion's dream task the pupil takes, once;
+		// getZhuanKanDreamTask: the pupil's dream tasks (ZhuanKan rows with the discussion)
+		s.route("POST", "/v3/topic/discusses/duties", true, req -> {
+			String discussId = str(req.json().getAsJsonObject(), "discussId");
+			Table t = s.table(DISCUSS_DUTIES);
+			synchronized (t) {
+				for (JsonObject duty : t.all()) {
+					if (duty.get("studentId").getAsInt() == req.userId() && discussId.equals(str(duty, "discussId"))) {
+						return Reply.ok(duty);
+					}
+				}
+				JsonObject duty = new JsonObject();
+				int id = t.nextId();
+				duty.addProperty("id", "duty" + id);
+				duty.addProperty("studentId", req.userId());
+				duty.addProperty("discussId", discussId);
+				duty.addProperty("discussName", discussName(s, discussId));
+				t.put(id, duty);
+				return Reply.ok(duty);
+			}
+		});
+		s.route("GET", "/v3/topic/discusses/duties", true, req -> {
+			List<JsonObject> mine = new ArrayList<JsonObject>();
+			for (JsonObject duty : s.table(DISCUSS_DUTIES).all()) {
+				if (duty.get("studentId").getAsInt() == req.userId()) {
+					mine.add(duty);
+				}
+			}
+			return Reply.ok(mine);
+		});
+		// TopicRequestUtil.getDreamScoreDetail: the pupil's dream score records, newest first, pages from 0
+		s.route("GET", "/v3/topic/zhuankans/score-orders", true, req -> {
+			List<JsonObject> mine = new ArrayList<JsonObject>();
+			for (JsonObject order : s.table(SCORE_ORDERS).all()) {
+				if (order.get("studentId").getAsInt() == req.userId()) {
+					mine.add(0, order);
+				}
+			}
+			List<JsonObject> page = new ArrayList<JsonObject>();
+			for (int i = Math.max(0, req.intParam("page", 0)) * PAGE_SIZE; i < mine.size() && page.size() < PAGE_SIZE; i++) {
+				page.add(mine.get(i));
+			}
+			return Reply.ok(page);
+		});
 		// TopicRequestUtil.getZhuanKanBg: List<ZhuankanBg>
 		s.route("GET", "/v3/topic/zhuankans/images", true, req -> Reply.ok(s.table(ZHUANKAN_IMAGES).all()));
 		// StudyRequestUtil.getDuiBaUrlCandy / getDuiBaUrlZhuanpan (type index / zhuanpan): the user's
@@ -393,15 +758,17 @@ final class GrowthMeRoutes implements StubServer.Module {
 		return zk;
 	}
 
-	/** UserDream: how many dream columns the pupil has and their dream score. */
+	/** UserDream: how many dream columns the pupil has and the dream score of its records. */
 	private static JsonObject dream(StubServer s, int userId) {
 		int amount = 0;
 		int score = 0;
 		for (JsonObject column : s.table(TopicRoutes.ZHUANKANS).all()) {
 			if (column.getAsJsonObject("student").get("userId").getAsInt() == userId && column.has("isDream") && column.get("isDream").getAsInt() > 0) {
 				amount++;
-				score += column.has("dreamScore") ? column.get("dreamScore").getAsInt() : 0;
 			}
+		}
+		for (JsonObject order : s.table(SCORE_ORDERS).all()) {
+			score += order.get("studentId").getAsInt() == userId ? order.get("score").getAsInt() : 0;
 		}
 		JsonObject dream = new JsonObject();
 		dream.addProperty("amount", amount);
@@ -430,6 +797,40 @@ final class GrowthMeRoutes implements StubServer.Module {
 			daily.addProperty("signed", true);
 			return daily;
 		}
+	}
+
+	/** The name of a discussion of the discussion groups. */
+	private static String discussName(StubServer s, String discussId) {
+		for (JsonObject group : s.table(DISCUSS_GROUPS).all()) {
+			for (JsonElement d : group.getAsJsonArray("discusses")) {
+				if (discussId.equals(str(d.getAsJsonObject(), "id"))) {
+					return str(d.getAsJsonObject(), "name");
+				}
+			}
+		}
+		return "";
+	}
+
+	/** The pupil's purchase {"id","selected"} of the item, or null. */
+	private static JsonObject owned(StubServer s, String table, int userId, String itemId) {
+		for (JsonObject row : s.table(table).all()) {
+			if (row.get("userId").getAsInt() == userId && itemId.equals(str(row, "itemId"))) {
+				JsonObject mine = new JsonObject();
+				mine.add("id", row.get("id"));
+				mine.add("selected", row.get("selected"));
+				return mine;
+			}
+		}
+		return null;
+	}
+
+	private static boolean claimed(StubServer s, int userId, String taskId) {
+		for (JsonObject claim : s.table(TASK_REWARDS).all()) {
+			if (claim.get("userId").getAsInt() == userId && taskId.equals(str(claim, "taskId"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static JsonObject bought(StubServer s, int userId, String retailId) {

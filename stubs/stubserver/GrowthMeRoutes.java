@@ -645,18 +645,6 @@ final class GrowthMeRoutes implements StubServer.Module {
 				return Reply.ok(room);
 			}
 		});
-		// RelationRequestUtil.refreshMateClassMember: the class's members (MateClassUserInfo rows)
-		s.route("GET", "/v3/studymate/classrooms/{id}/members", true, req -> {
-			JsonObject room = s.table(CLASSROOMS).find("id", req.path("id"));
-			if (room == null) {
-				return Reply.status(404);
-			}
-			List<JsonObject> members = new ArrayList<JsonObject>();
-			for (JsonElement id : room.has("memberIds") ? room.getAsJsonArray("memberIds") : new JsonArray()) {
-				members.add(s.table(UserRoutes.USERS).get(id.getAsInt()));
-			}
-			return Reply.ok(members);
-		});
 		// TopicRequestUtil.getTaskDiscussGroup and the other discussion-group lists
 		s.route("GET", "/v3/topic/discuss-groups", true, req -> Reply.ok(s.table(DISCUSS_GROUPS).all()));
 		// TopicRequestUtil.joinDiscussTask: {"discussId"}, a discussion's dream task the pupil takes, once;

@@ -38,8 +38,7 @@ public final class RelationRoutes implements StubServer.Module {
 	static final String NOTIFIES = "notifies";
 	/** Remarks a user gives mates: rows {userId, mateId, remark, timestamp}. */
 	static final String NAME_REMARKS = "name-remarks";
-	/** Medals students hold (Medal rows with "studentId"), activity banners (Huodong rows) and gold bags (Bag rows by student id): input. */
-	static final String MEDALS = "medals";
+	/** Activity banners (Huodong rows) and gold bags (Bag rows by student id): input. The medals are GrowthMeRoutes.MEDALS. */
 	static final String HUODONGS = "huodongs";
 	static final String GOLD_BAGS = "gold-bags";
 	/** The IM message type of a notice (MsgType.MSG_TYPE_MATE_NOTIFY). */
@@ -516,17 +515,6 @@ public final class RelationRoutes implements StubServer.Module {
 				return Reply.ok(row);
 			}
 		});
-		// StudyRequestUtil.getMedalsById (?studentId) / getMyMedals (?tag=mine): List<Medal> the student holds
-		s.route("GET", "/v3/studymate/medals", true, req -> {
-			int student = req.intParam("studentId", req.userId());
-			JsonArray list = new JsonArray();
-			for (JsonObject row : s.table(MEDALS).all()) {
-				if (row.get("studentId").getAsInt() == student) {
-					list.add(row);
-				}
-			}
-			return Reply.ok(list);
-		});
 		// StudyMateResquestUtil.getHuoDongs: ?myId&mateId; the newest activity banner (Huodong), or none
 		s.route("GET", "/v3/studymate/huodongs/mate", true, req -> {
 			List<JsonObject> all = s.table(HUODONGS).all();
@@ -564,13 +552,8 @@ public final class RelationRoutes implements StubServer.Module {
 		return Reply.ok(out);
 	}
 
-	/** A parent binds a child: the child's profile, and head images to pick the child's own from. */
+	/** A parent binds a child: head images to pick the child's own from (the child's profile is UserRoutes' students/{id}/info). */
 	private static void childRoutes(final StubServer s) {
-		// StudyMateResquestUtil.getUserInfoById: a user's profile
-		s.route("GET", "/v3/studymate/students/{id}/info", true, req -> {
-			JsonObject user = s.table(UserRoutes.USERS).get(req.pathInt("id"));
-			return user == null ? Reply.status(404) : Reply.ok(user);
-		});
 		// RelationRequestUtil.getChildrenAvatar: List<ChildrenAvatarInfo>, the child's head image among
 		// up to three others in random order; none when the child has no head image
 		s.route("GET", "/v3/studymate/head-images", true, req -> {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.ui.StudentMainActivity;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -37,7 +38,9 @@ public class StudyMateInfoActivityTest {
 		int zhang = server.registerUser("zhang" + tag, "pw", 1);
 		RelationRoutes.befriend(server, me, zhang);
 		JsonObject medal = new JsonObject();
-		medal.addProperty("studentId", zhang);
+		JsonArray holders = new JsonArray();
+		holders.add(zhang);
+		medal.add("studentIds", holders);
 		medal.addProperty("id", "m" + tag);
 		medal.addProperty("name", "学霸");
 		server.table("medals").put(server.table("medals").nextId(), medal);

@@ -583,7 +583,7 @@ final class StudyRoutes implements StubServer.Module {
 			}
 			synchronized (bang) {
 				int level = intOf(bang, "level");
-				if (level >= MAX_LEVEL || intOf(bang, "value") < levelNeed(level, 1000) || intOf(bang, "gxz") < levelNeed(level, 100)
+				if (level >= MAX_LEVEL || intOf(bang, "value") < 1000 * level || intOf(bang, "gxz") < levelNeed(level, 100)
 						|| intOf(bang, "gxPrize") < levelNeed(level, 500)) {
 					return Reply.error(1, "帮派还没达到升级条件");
 				}
@@ -681,7 +681,7 @@ final class StudyRoutes implements StubServer.Module {
 			}));
 		}
 		// StudyRequestUtil.setBangPaiPrizes: {"prize"} a member gives candy to the gang: the gang's and
-		// the member's contributed candy and contribution grow by it
+		// the member's contributed candy grow by it, their contribution a point each 10 candy
 		s.route("POST", "/v3/studymate/bang-prizes", true, req -> {
 			JsonObject body = req.json().isJsonObject() ? req.json().getAsJsonObject() : new JsonObject();
 			int prize = intOf(body, "prize");
@@ -699,9 +699,9 @@ final class StudyRoutes implements StubServer.Module {
 			JsonObject bang = s.table(BANGS).find("id", str(ship, "bangId"));
 			synchronized (bang) {
 				add(bang, "gxPrize", prize);
-				add(bang, "gxz", prize);
+				add(bang, "gxz", prize / 10);
 				add(ship, "gxPrize", prize);
-				add(ship, "gxz", prize);
+				add(ship, "gxz", prize / 10);
 			}
 			JsonObject out = new JsonObject();
 			out.addProperty("prize", prize);
@@ -1193,7 +1193,7 @@ final class StudyRoutes implements StubServer.Module {
 		o.addProperty(field, intOf(o, field) + amount);
 	}
 
-	/** What a gang of the level needs to go up, unit a step (fight value 1000, contribution 100, candy 500); -1 at the top. */
+	/** What a gang of the level needs to go up, unit a level (contribution 100, candy 500; fight value 1000 from level 1); -1 at the top. */
 	private static int levelNeed(int level, int unit) {
 		return level >= MAX_LEVEL ? -1 : unit * (level + 1);
 	}
@@ -1215,7 +1215,7 @@ final class StudyRoutes implements StubServer.Module {
 	private static JsonObject bangHome(StubServer s, JsonObject bang) {
 		JsonObject out = bang.deepCopy();
 		int level = intOf(bang, "level");
-		out.addProperty("maxValue", levelNeed(level, 1000));
+		out.addProperty("maxValue", level >= MAX_LEVEL ? -1 : 1000 * level);
 		out.addProperty("maxGxz", levelNeed(level, 100));
 		out.addProperty("maxPrize", levelNeed(level, 500));
 		out.add("nextLevel", nextLevel(level));

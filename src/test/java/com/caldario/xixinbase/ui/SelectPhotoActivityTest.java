@@ -94,10 +94,10 @@ public class SelectPhotoActivityTest {
 	}
 
 	/** The device's media store: the pictures it holds, newest first (CameraActivityTest uses it too). */
-	static final class DeviceMedia extends ContentProvider {
+	public static final class DeviceMedia extends ContentProvider {
 		private final List<String> paths;
 
-		DeviceMedia(List<String> paths) {
+		public DeviceMedia(List<String> paths) {
 			this.paths = new ArrayList<String>(paths);
 		}
 

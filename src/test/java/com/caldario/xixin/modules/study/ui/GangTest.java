@@ -3,13 +3,21 @@ package com.caldario.xixin.modules.study.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.ui.StudentMainActivity;
+import com.caldario.xixinbase.ui.CropImgActivity;
+import com.caldario.xixinbase.ui.SelectPhotoActivity;
+import com.caldario.xixinbase.ui.SelectPhotoActivityTest;
+import com.caldario.xixinbase.util.CWSystem;
 import com.caldario.xixinbase.modules.relation.bean.BangPai;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -18,11 +26,20 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.AppLogin;
+import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
 /** Jobs 26 (the game-hall tab: my gang, the gang ranking, past rankings) and 30 (gangs: joining, creating, their pages). */
@@ -171,5 +188,90 @@ public class GangTest {
 		}
 		TextView name = (TextView) field(again, "mGangName");
 		AppLogin.waitUntil(() -> ("Pandas" + n).equals(name.getText().toString()));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp") // a phone's screen: the crop frame (320dp) fits
+	public void createsAGangContributesCandyAndRaisesItsLevel() throws Exception {
+		String n = String.valueOf(System.nanoTime());
+		StudentMainActivity home = AppLogin.studentHome("founder" + n);
+		int me = home.getUserInfo().getUserId();
+		CardWalletRoutes.giveWallet(server, me, 0, 1000, 0);
+		GameHallFragment hall = (GameHallFragment) AppLogin.tab(home, R.id.student_main_game_tv);
+		android.view.View addButton = page(hall, MyGangFragment.class).getView().findViewById(R.id.activity_gang_add_btn);
+
+		// 1000 candy is too little for a gang
+		AppLogin.nextClick();
+		addButton.performClick();
+		AddNewBangPaiActivity add = AppLogin.follow(AddNewBangPaiActivity.class);
+		android.app.Dialog form = createForm(add);
+		AppLogin.clickText(form.getWindow().getDecorView(), add.getString(R.string.confirm));
+		assertEquals(add.getString(R.string.err_null_candy_count), AppLogin.latestToast());
+		form.dismiss();
+		add.finish();
+
+		// with 3000 the form takes a name, a description and a cropped picture
+		CardWalletRoutes.giveWallet(server, me, 0, 3000, 0);
+		File picture = new File(CWSystem.getPhotoAlbumPath(), "crest" + n + ".jpg");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new SelectPhotoActivityTest.DeviceMedia(Arrays.asList(picture.getPath())));
+		AppLogin.nextClick();
+		addButton.performClick();
+		add = AppLogin.follow(AddNewBangPaiActivity.class);
+		form = createForm(add);
+		((EditText) form.findViewById(R.id.activity_add_bangpai_edit_name_et)).setText("Falcons" + n);
+		((EditText) form.findViewById(R.id.activity_add_bangpai_edit_desc_et)).setText("We fly");
+		AppLogin.nextClick();
+		form.findViewById(R.id.activity_add_bangpai_avatar_iv).performClick();
+		SelectPhotoActivity album = AppLogin.follow(SelectPhotoActivity.class);
+		GridView grid = (GridView) album.findViewById(R.id.gv_gridView);
+		AppLogin.waitUntil(() -> grid.getChildCount() == 2);
+		grid.getChildAt(1).findViewById(R.id.iv_item_image).performClick();
+		AppLogin.returnResult(add, album);
+		CropImgActivity crop = AppLogin.follow(CropImgActivity.class);
+		AppLogin.nextClick();
+		crop.findViewById(R.id.corp_ok).performClick();
+		AppLogin.waitUntil(crop::isFinishing);
+		AppLogin.returnResult(add, crop);
+		AppLogin.nextClick();
+		AppLogin.clickText(form.getWindow().getDecorView(), add.getString(R.string.confirm));
+		AppLogin.waitUntil(() -> server.table("bangs").find("name", "Falcons" + n) != null);
+		JsonObject falcons = server.table("bangs").find("name", "Falcons" + n);
+		assertTrue(falcons.get("headImg").getAsString().length() > 0);
+		assertEquals(1500, server.table("wallets").get(me).get("prize").getAsLong());
+		TextView gangName = (TextView) field(page(hall, MyGangFragment.class), "mGangName");
+		AppLogin.waitUntil(() -> ("Falcons" + n).equals(gangName.getText().toString()));
+
+		// the gang's home: 1000 candy given raise it from D to C
+		AppLogin.nextClick();
+		((android.view.View) field(page(hall, MyGangFragment.class), "headView")).findViewById(R.id.headview_gang_homepage_rl).performClick();
+		GangHomePageActivity gang = AppLogin.follow(GangHomePageActivity.class);
+		TextView level = (TextView) field(gang, "mGangLevel");
+		AppLogin.waitUntil(() -> "D级帮派".equals(level.getText().toString()));
+		AppLogin.nextClick();
+		((android.view.View) field(gang, "mGangTribute")).performClick();
+		GangContributeCandyActivity give = AppLogin.follow(GangContributeCandyActivity.class);
+		AppLogin.nextClick();
+		((EditText) give.findViewById(R.id.activity_contribution_number_et)).setText("1000");
+		give.findViewById(R.id.activity_contribution_btn).performClick();
+		AppLogin.waitUntil(() -> ("贡献1000糖果成功!").equals(AppLogin.latestToast()));
+		assertEquals(500, server.table("wallets").get(me).get("prize").getAsLong());
+		assertEquals(1000, falcons.get("gxPrize").getAsInt());
+		AppLogin.nextClick();
+		((android.view.View) field(gang, "mGangUpgrade")).performClick();
+		AppLogin.waitUntil(() -> "C级帮派".equals(level.getText().toString()));
+	}
+
+	/** The add screen's create form, once the screen knows the pupil's candy. */
+	private static android.app.Dialog createForm(AddNewBangPaiActivity add) {
+		AppLogin.waitUntil(() -> {
+			AppLogin.nextClick();
+			ShadowToast.reset();
+			add.findViewById(R.id.activity_bangpai_add_btn).performClick();
+			return AppLogin.latestToast() == null;
+		});
+		return ShadowDialog.getLatestDialog();
 	}
 }

@@ -43,10 +43,14 @@ final class StudyRoutes implements StubServer.Module {
 	/** Applications to join a gang (bang-invitations). */
 	static final String BANG_APPLIES = "bang-applies";
 	static final String BATTLES = "battles";
+	/** Likes of a student's battles: {"id","bsId","userId"}. */
+	static final String BATTLE_LIKES = "battle-student-likes";
 	/** Gang PK reports (bang-rounds) by id. */
 	static final String BANG_ROUNDS = "bang-rounds";
 	/** Past seasons' gang rankings (HistoryMatch {"name","bangs"}): input of a test or the start. */
 	static final String BANG_RANKS = "bang-ranks";
+	/** Parents' crowdfundings of games (Crowdfunding rows). */
+	static final String CROWDFUNDINGS = "crowdfoundings";
 	/** A member's boxing tries a day (the gang task's four attacks). */
 	static final int PK_TIMES = 4;
 	/** Candy that creates a gang (AddNewBangPaiActivity asks for it), the top level, a member's experience a level,
@@ -731,6 +735,36 @@ final class StudyRoutes implements StubServer.Module {
 				return Reply.ok(awards);
 			}
 		});
+		// WalletRequestUtil.postCrowdfoundings: a parent's crowdfunding of a game for a pupil
+		// (Crowdfunding {"studentId","members","product"}), one a pupil and game (errcode 3 when there is one)
+		s.route("POST", "/v3/studymate/crowdfoundings", true, req -> {
+			JsonObject body = req.json().isJsonObject() ? req.json().getAsJsonObject() : new JsonObject();
+			JsonObject game = s.table(HALLS).find("id", idOf(body, "product"));
+			Table funds = s.table(CROWDFUNDINGS);
+			synchronized (funds) {
+				if (game == null) {
+					return Reply.status(404);
+				}
+				if (!crowdfundings(s, intOf(body, "studentId"), str(game, "id")).isEmpty()) {
+					return Reply.error(3, "已经发起过众筹了");
+				}
+				int id = funds.nextId();
+				JsonObject fund = new JsonObject();
+				fund.addProperty("id", String.valueOf(id));
+				fund.addProperty("studentId", intOf(body, "studentId"));
+				fund.add("members", body.has("members") ? body.get("members") : new JsonArray());
+				fund.add("product", game.deepCopy());
+				fund.addProperty("achieved", 0);
+				fund.addProperty("orderCount", 0);
+				fund.addProperty("paidCount", 0);
+				fund.add("orders", new JsonArray());
+				funds.put(id, fund);
+				return Reply.ok(fund);
+			}
+		});
+		// WalletRequestUtil.getCrowdfoundings: the pupil's crowdfundings of the game, with their orders
+		s.route("GET", "/v3/studymate/crowdfoundings", true, req -> Reply.ok(new Gson().toJsonTree(
+				crowdfundings(s, req.intParam("studentId", 0), req.param("productId")))));
 		// StudyRequestUtil.getGameCenterPlayCount: the pupils who have a game (a student product)
 		s.route("GET", "/v3/studymate/product-statistics", true, req -> {
 			java.util.Set<Integer> players = new java.util.HashSet<Integer>();
@@ -886,17 +920,46 @@ final class StudyRoutes implements StubServer.Module {
 		// user's own row, position 0 before any battle
 		s.route("GET", "/v3/studymate/battle-students", true, req -> {
 			List<JsonObject> ranking = battleRanking(s);
+			for (JsonObject r : ranking) {
+				withLikes(s, r, req.userId());
+			}
 			if (req.param("studentId") != null) {
 				for (JsonObject r : ranking) {
 					if (userOf(r, "student") == req.intParam("studentId", 0)) {
 						return Reply.ok(r);
 					}
 				}
-				JsonObject none = battleRow(s, req.intParam("studentId", 0));
+				JsonObject none = withLikes(s, battleRow(s, req.intParam("studentId", 0)), req.userId());
 				none.addProperty("position", 0);
 				return Reply.ok(none);
 			}
 			return Reply.ok(page(ranking, req.intParam("page", 0)));
+		});
+		// StudyRequestUtil.zanBattle: {"bsId"} the user likes a student's battles, once -> {"id"}
+		s.route("POST", "/v3/studymate/battle-student-likes", true, req -> {
+			JsonObject body = req.json().isJsonObject() ? req.json().getAsJsonObject() : new JsonObject();
+			Table likes = s.table(BATTLE_LIKES);
+			synchronized (likes) {
+				JsonObject like = myLike(s, str(body, "bsId"), req.userId());
+				if (like == null) {
+					int id = likes.nextId();
+					like = new JsonObject();
+					like.addProperty("id", String.valueOf(id));
+					like.addProperty("bsId", str(body, "bsId"));
+					like.addProperty("userId", req.userId());
+					likes.put(id, like);
+				}
+				return Reply.ok(like);
+			}
+		});
+		// StudyRequestUtil.deleteBattleZan: the user takes the like back
+		s.route("DELETE", "/v3/studymate/battle-student-likes/{id}", true, req -> {
+			JsonObject like = s.table(BATTLE_LIKES).find("id", req.path("id"));
+			if (like == null || intOf(like, "userId") != req.userId()) {
+				return Reply.status(404);
+			}
+			s.table(BATTLE_LIKES).remove(Integer.parseInt(req.path("id")));
+			return Reply.ok(null);
 		});
 		// StudyRequestUtil.getExpressionDates: List<ExpressionPak>
 		s.route("GET", "/v3/studymate/face-packs", true, req -> Reply.ok(page(s.table(FACE_PACKS).all(), req.intParam("page", 0))));
@@ -987,6 +1050,29 @@ final class StudyRoutes implements StubServer.Module {
 		row.addProperty("lose", String.valueOf(lose));
 		row.addProperty("pending", String.valueOf(pending));
 		return row;
+	}
+
+	/** The battle row with its likes and the viewer's own like (or none). */
+	private static JsonObject withLikes(StubServer s, JsonObject row, int viewer) {
+		int count = 0;
+		for (JsonObject like : s.table(BATTLE_LIKES).all()) {
+			count += str(like, "bsId").equals(str(row, "id")) ? 1 : 0;
+		}
+		row.addProperty("likes", count);
+		JsonObject mine = myLike(s, str(row, "id"), viewer);
+		if (mine != null) {
+			row.add("myLike", mine);
+		}
+		return row;
+	}
+
+	private static JsonObject myLike(StubServer s, String bsId, int userId) {
+		for (JsonObject like : s.table(BATTLE_LIKES).all()) {
+			if (str(like, "bsId").equals(bsId) && intOf(like, "userId") == userId) {
+				return like;
+			}
+		}
+		return null;
 	}
 
 	/** Everyone who has battled, most battles won first. */
@@ -1167,6 +1253,16 @@ final class StudyRoutes implements StubServer.Module {
 			ships.put(userId, ship);
 			return Reply.ok(withBang(ship, bang));
 		}
+	}
+
+	private static List<JsonObject> crowdfundings(StubServer s, int studentId, String productId) {
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonObject f : s.table(CROWDFUNDINGS).all()) {
+			if (intOf(f, "studentId") == studentId && idOf(f, "product").equals(productId)) {
+				found.add(f);
+			}
+		}
+		return found;
 	}
 
 	/** A route on the user's own membership (its id in the path), 404 for another's. */

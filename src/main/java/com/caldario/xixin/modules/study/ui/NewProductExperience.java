@@ -743,9 +743,10 @@ public class NewProductExperience extends BaseActivity implements
 							receivers.add(u);
 						}
 						sendMsg(receivers);
+						// the crowdfunding screen reads the pupil and the game, and fetches the crowdfunding
 						StudyJumpManager.jumpToCrowdfunding(
 								NewProductExperience.this, R.string.space,
-								mCrowdfunding);
+								userInfo, mProduct);
 						hideMiddleProgressBar();
 					}
 

@@ -3,12 +3,12 @@ package com.caldario.xixinbase.modules.studyproduct.bean;
 import com.caldario.xixinbase.bean.UserInfo;
 import com.caldario.xixinbase.modules.topic.bean.Like;
 import java.io.Serializable;
-import java.util.List;
 
 public class GameBattleStudent implements Serializable {
     private static final long serialVersionUID = 1L;
     private String id;
-    private List<Like> likes;
+    /** How many liked the student's battles (the ranking shows and counts it). */
+    private int likes;
     private String lose;
     private Like myLike;
     private String pending;
@@ -24,11 +24,11 @@ public class GameBattleStudent implements Serializable {
         this.id = id;
     }
 
-    public List<Like> getLikes() {
+    public int getLikes() {
         return likes;
     }
 
-    public void setLikes(List<Like> likes) {
+    public void setLikes(int likes) {
         this.likes = likes;
     }
 

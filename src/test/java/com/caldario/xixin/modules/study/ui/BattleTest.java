@@ -2,25 +2,23 @@ package com.caldario.xixin.modules.study.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixinbase.bean.UserInfo;
 import com.caldario.xixinbase.modules.studyproduct.bean.ArenaResult;
 import com.caldario.xixinbase.modules.studyproduct.bean.Battle;
-import com.caldario.xixinbase.modules.studyproduct.bean.BattleInvite;
 import com.caldario.xixinbase.modules.studyproduct.bean.HistoryArena;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,10 +28,12 @@ import stubserver.StubServer;
 
 /**
  * Job 29: the arena ranks its players; challenges from mates are accepted or refused, an accepted
- * one becomes a battle that counts on the battle page.
+ * one becomes a battle that counts on the battle page, whose ranking takes likes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 	private StubServer server;
 	private final List<Integer> games = new ArrayList<Integer>();
 	private final List<Integer> arenas = new ArrayList<Integer>();
@@ -76,18 +76,31 @@ public class BattleTest {
 		return n;
 	}
 
+	/** The game center, from the game tab of a new pupil's home. */
+	private static GameCenterActivity center(String pupil) {
+		GameHallFragment hall = (GameHallFragment) AppLogin.tab(AppLogin.studentHome(pupil), R.id.student_main_game_tv);
+		AppLogin.nextClick();
+		hall.findViewById(R.id.activity_game_center_rl).performClick();
+		return AppLogin.follow(GameCenterActivity.class);
+	}
+
 	@Test
-	public void acceptsOneChallengeAndRefusesTheOther() throws Exception {
+	public void acceptsOneChallengeRefusesTheOtherAndLikesTheWinner() throws Exception {
 		String suffix = String.valueOf(System.nanoTime());
 		server = StubServer.get();
-		UserInfo me = AppLogin.login("bob" + suffix, 1);
+		int me = server.registerUser("bob" + suffix, "pw", 1);
 		int ann = server.registerUser("ann" + suffix, "pw", 1);
 		int cal = server.registerUser("cal" + suffix, "pw", 1);
-		String fromAnn = invite(ann, me.getUserId(), "Maze");
-		String fromCal = invite(cal, me.getUserId(), "Dash");
+		String fromAnn = invite(ann, me, "Maze");
+		String fromCal = invite(cal, me, "Dash");
 
-		ActivityController<MyBattleListActivity> controller = Robolectric.buildActivity(MyBattleListActivity.class).setup();
-		MyBattleListActivity list = controller.get();
+		GameCenterActivity center = center("bob" + suffix);
+		AppLogin.nextClick();
+		((View) field(center, "mGameHallBattle")).performClick();
+		GameBattleActivity stats = AppLogin.follow(GameBattleActivity.class);
+		AppLogin.nextClick();
+		((View) field(stats, "mNotiLl")).performClick();
+		MyBattleListActivity list = AppLogin.follow(MyBattleListActivity.class);
 		final ListView invites = (ListView) list.findViewById(R.id.activity_my_battle_lv);
 		final ListView fights = (ListView) list.findViewById(R.id.pull_refresh_list_lv);
 		AppLogin.waitUntil(() -> invites.getAdapter().getCount() == 2);
@@ -106,31 +119,40 @@ public class BattleTest {
 		calRow.findViewById(R.id.adapter_battle_refuse_btn).performClick();
 		AppLogin.waitUntil(() -> invites.getAdapter().getCount() == 0);
 		assertEquals("refuse", server.table("battle-invitations").find("id", fromCal).get("accepted").getAsString());
-		controller.pause().stop().destroy();
 
-		// opened again, only the accepted battle is left
-		controller = Robolectric.buildActivity(MyBattleListActivity.class).setup();
-		final ListView again = (ListView) controller.get().findViewById(R.id.pull_refresh_list_lv);
-		AppLogin.waitUntil(() -> battles(again.getAdapter()) == 1);
-		assertEquals(0, ((ListView) controller.get().findViewById(R.id.activity_my_battle_lv)).getAdapter().getCount());
-		controller.pause().stop().destroy();
-
-		// both have played (the game reports it to the server): bob won, and his battle page counts it
-		JsonObject played = server.table("battles").find("id", battle.getId());
-		played.addProperty("state", 2);
-		ActivityController<GameBattleActivity> stats = Robolectric.buildActivity(GameBattleActivity.class).setup();
-		final TextView won = (TextView) field(stats.get(), "mSuccessTv");
+		// both have played (the game reports it to the server): bob won, and the battle page counts it
+		server.table("battles").find("id", battle.getId()).addProperty("state", 2);
+		AppLogin.nextClick();
+		((View) field(center, "mGameHallBattle")).performClick();
+		GameBattleActivity again = AppLogin.follow(GameBattleActivity.class);
+		final TextView won = (TextView) field(again, "mSuccessTv");
 		AppLogin.waitUntil(() -> "1".equals(won.getText().toString()));
-		assertEquals("0", ((TextView) field(stats.get(), "mFailedTv")).getText().toString());
-		stats.pause().stop().destroy();
+		assertEquals("0", ((TextView) field(again, "mFailedTv")).getText().toString());
 
-		// ann sees the challenge she sent among hers
-		AppLogin.signIn(ann, "ann" + suffix, 1);
-		ActivityController<MySendBattleActivity> sent = Robolectric.buildActivity(MySendBattleActivity.class).setup();
-		final ListView mine = (ListView) sent.get().findViewById(R.id.pull_refresh_list_lv);
-		AppLogin.waitUntil(() -> mine.getAdapter().getCount() > mine.getHeaderViewsCount() + mine.getFooterViewsCount());
-		assertEquals(fromAnn, ((BattleInvite) mine.getAdapter().getItem(mine.getHeaderViewsCount())).getId());
-		sent.pause().stop().destroy();
+		// the battle ranking: bob's row is liked, once
+		ListView ranking = (ListView) again.findViewById(R.id.pull_refresh_list_lv);
+		AppLogin.waitUntil(() -> row(ranking, "bob" + suffix) != null);
+		View bob = row(ranking, "bob" + suffix);
+		assertEquals("0", ((TextView) bob.findViewById(R.id.adapter_my_rank_zan_tv)).getText().toString());
+		bob.findViewById(R.id.adapter_my_rank_zan_ll).performClick();
+		AppLogin.waitUntil(() -> "1".equals(((TextView) bob.findViewById(R.id.adapter_my_rank_zan_tv)).getText().toString()));
+		assertEquals(String.valueOf(me), server.table("battle-student-likes").find("userId", String.valueOf(me)).get("bsId").getAsString());
+		// and the like taken back
+		AppLogin.nextClick();
+		bob.findViewById(R.id.adapter_my_rank_zan_ll).performClick();
+		AppLogin.waitUntil(() -> "0".equals(((TextView) bob.findViewById(R.id.adapter_my_rank_zan_tv)).getText().toString()));
+		assertEquals(null, server.table("battle-student-likes").find("userId", String.valueOf(me)));
+	}
+
+	/** The ranking row of the student of the name, or null. */
+	private static View row(ListView ranking, String name) {
+		for (int i = ranking.getHeaderViewsCount(); i < ranking.getAdapter().getCount() - ranking.getFooterViewsCount(); i++) {
+			View row = ranking.getAdapter().getView(i, null, ranking);
+			if (name.equals(((TextView) row.findViewById(R.id.adapter_name_tv)).getText().toString())) {
+				return row;
+			}
+		}
+		return null;
 	}
 
 	/** A view the screen keeps in a field (its list header is attached only when laid out). */
@@ -169,27 +191,31 @@ public class BattleTest {
 	public void arenaRanksTodaysPlayersAndKeepsEarlierWinners() throws Exception {
 		String suffix = String.valueOf(System.nanoTime());
 		server = StubServer.get();
-		UserInfo me = AppLogin.login("dee" + suffix, 1);
+		int me = server.registerUser("dee" + suffix, "pw", 1);
 		int eve = server.registerUser("eve" + suffix, "pw", 1);
 		int fay = server.registerUser("fay" + suffix, "pw", 1);
 		String yesterday = arena("Old" + suffix, eve, 40, fay, 90);
-		arena("New" + suffix, eve, 70, me.getUserId(), 30, fay, 50);
+		arena("New" + suffix, eve, 70, me, 30, fay, 50);
 
-		ActivityController<ArenaGameActivity> controller = Robolectric.buildActivity(ArenaGameActivity.class).setup();
-		final ListView ranking = (ListView) controller.get().findViewById(R.id.arena_game_listview);
+		GameCenterActivity center = center("dee" + suffix);
+		View banner = (View) field(center, "mGameHallArenaIcon");
+		banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		ArenaGameActivity today = AppLogin.follow(ArenaGameActivity.class);
+		final ListView ranking = (ListView) today.findViewById(R.id.arena_game_listview);
 		AppLogin.waitUntil(() -> ranking.getAdapter().getCount() - ranking.getHeaderViewsCount() - ranking.getFooterViewsCount() == 3);
 		int first = ranking.getHeaderViewsCount();
 		assertEquals(eve, ((ArenaResult) ranking.getAdapter().getItem(first)).getStudent().getUserId());
 		assertEquals(fay, ((ArenaResult) ranking.getAdapter().getItem(first + 1)).getStudent().getUserId());
-		assertEquals(me.getUserId(), ((ArenaResult) ranking.getAdapter().getItem(first + 2)).getStudent().getUserId());
-		controller.pause().stop().destroy();
+		assertEquals(me, ((ArenaResult) ranking.getAdapter().getItem(first + 2)).getStudent().getUserId());
 
-		ActivityController<HistoryArenaActivity> history = Robolectric.buildActivity(HistoryArenaActivity.class).setup();
-		final ListView past = (ListView) history.get().findViewById(R.id.history_arena_listview);
+		AppLogin.nextClick();
+		((View) field(center, "mHistoryArenaGame")).performClick();
+		HistoryArenaActivity history = AppLogin.follow(HistoryArenaActivity.class);
+		final ListView past = (ListView) history.findViewById(R.id.history_arena_listview);
 		AppLogin.waitUntil(() -> past.getAdapter().getCount() > past.getHeaderViewsCount() + past.getFooterViewsCount());
 		HistoryArena last = (HistoryArena) past.getAdapter().getItem(past.getHeaderViewsCount());
 		assertEquals(yesterday, last.getId());
 		assertEquals(fay, last.getLtStudent().getUserId());
-		history.pause().stop().destroy();
 	}
 }

@@ -2,7 +2,6 @@ package com.caldario.xixin.modules.study.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -11,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.bean.UserInfo;
 import com.caldario.xixinbase.modules.studyproduct.bean.Product;
 import com.google.gson.JsonArray;
@@ -18,11 +18,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +33,8 @@ import stubserver.StubServer;
 /** Job 28: browse the games by category, unlock one with candy, play it and find it among my games. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAllTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 	private StubServer server;
 	private final List<Integer> added = new ArrayList<Integer>();
 
@@ -70,7 +71,7 @@ public class GameAllTest {
 		JsonArray images = new JsonArray();
 		for (int i = 0; i < 2; i++) {
 			JsonObject image = new JsonObject();
-			image.addProperty("url", server.baseUrl() + "/images/" + id + i + ".png");
+			image.addProperty("url", "res:///2130903053");
 			images.add(image);
 		}
 		g.add("images", images);
@@ -91,13 +92,19 @@ public class GameAllTest {
 
 	@Test
 	public void browsesByCategoryAndUnlocksAGameWithCandy() throws Exception {
-		UserInfo me = AppLogin.login("gamer" + System.nanoTime(), 1);
 		String id = "g" + System.nanoTime();
+		StudentMainActivity home = AppLogin.studentHome("gamer" + id);
+		UserInfo me = home.getUserInfo();
 		addGame(id + "a", "Maze" + id, "puzzle", 30);
 		addGame(id + "b", "Riddle" + id, "puzzle", 30);
 		addGame(id + "c", "Dash" + id, "running", 30);
-		ActivityController<GameAllActivity> controller = Robolectric.buildActivity(GameAllActivity.class).setup();
-		GameAllActivity all = controller.get();
+		GameHallFragment hall = (GameHallFragment) AppLogin.tab(home, R.id.student_main_game_tv);
+		AppLogin.nextClick();
+		hall.findViewById(R.id.activity_game_center_rl).performClick();
+		GameCenterActivity center = AppLogin.follow(GameCenterActivity.class);
+		AppLogin.nextClick();
+		center.findViewById(R.id.activity_all_category_rl).performClick();
+		GameAllActivity all = AppLogin.follow(GameAllActivity.class);
 		AppLogin.waitUntil(() -> all.getSupportFragmentManager().getFragments() != null);
 		GameAllFragment fragment = null;
 		for (Fragment f : all.getSupportFragmentManager().getFragments()) {
@@ -118,12 +125,9 @@ public class GameAllTest {
 		// a tap on the game opens it to be unlocked (it has no student product yet)
 		int pos = names(lv.getAdapter()).indexOf("Dash" + id) + lv.getHeaderViewsCount();
 		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
-		Intent open = shadowOf(all).getNextStartedActivity();
-		assertEquals(NewProductExperience.class.getName(), open.getComponent().getClassName());
-		assertEquals(1, open.getIntExtra("INTENT_FLAG_TYPE", 0));
-
 		CardWalletRoutes.giveWallet(server, me.getUserId(), 0, 20, 0);
-		NewProductExperience game = Robolectric.buildActivity(NewProductExperience.class, open).setup().get();
+		NewProductExperience game = AppLogin.follow(NewProductExperience.class);
+		assertEquals(1, game.getIntent().getIntExtra("INTENT_FLAG_TYPE", 0));
 		final Button unlock = (Button) game.findViewById(R.id.activity_new_product_btn2);
 		AppLogin.waitUntil(() -> "30糖果".equals(unlock.getText().toString()));
 		AppLogin.nextClick();
@@ -138,17 +142,16 @@ public class GameAllTest {
 
 		AppLogin.nextClick();
 		unlock.performClick();
-		Intent play = shadowOf(game).getNextStartedActivity();
-		assertEquals(StudyProductBrowserActivity.class.getName(), play.getComponent().getClassName());
+		Intent play = AppLogin.follow(StudyProductBrowserActivity.class).getIntent();
 		String spId = server.table("student-products").find("key", me.getUserId() + "/" + id + "c").get("id").getAsString();
 		assertEquals(server.baseUrl() + "/games/" + id + "c?openId=" + spId, play.getStringExtra("INTENT_STRING_URL"));
-		controller.pause().stop().destroy();
 
 		// the unlocked game is among my games, the others are not
-		ActivityController<MyGameActivity> mine = Robolectric.buildActivity(MyGameActivity.class).setup();
-		final ListView myGames = (ListView) mine.get().findViewById(R.id.my_game_see_more_listview);
+		AppLogin.nextClick();
+		center.findViewById(R.id.activity_my_game_see_more_rl).performClick();
+		MyGameActivity mine = AppLogin.follow(MyGameActivity.class);
+		final ListView myGames = (ListView) mine.findViewById(R.id.my_game_see_more_listview);
 		AppLogin.waitUntil(() -> names(myGames.getAdapter()).contains("Dash" + id));
 		assertEquals(1, names(myGames.getAdapter()).size());
-		mine.pause().stop().destroy();
 	}
 }

@@ -961,12 +961,40 @@ final class StudyRoutes implements StubServer.Module {
 			s.table(BATTLE_LIKES).remove(Integer.parseInt(req.path("id")));
 			return Reply.ok(null);
 		});
-		// StudyRequestUtil.getExpressionDates: List<ExpressionPak>
-		s.route("GET", "/v3/studymate/face-packs", true, req -> Reply.ok(page(s.table(FACE_PACKS).all(), req.intParam("page", 0))));
+		// StudyRequestUtil.getExpressionDates: List<ExpressionPak>, each with the url of its zip
+		s.route("GET", "/v3/studymate/face-packs", true, req -> {
+			List<JsonObject> paks = new ArrayList<JsonObject>();
+			for (JsonObject pak : s.table(FACE_PACKS).all()) {
+				paks.add(withZip(s, pak));
+			}
+			return Reply.ok(page(paks, req.intParam("page", 0)));
+		});
 		// StudyRequestUtil.getExpressionById
 		s.route("GET", "/v3/studymate/face-packs/{expressionId}", true, req -> {
 			JsonObject pak = s.table(FACE_PACKS).find("id", req.path("expressionId"));
-			return pak == null ? Reply.status(404) : Reply.ok(pak);
+			return pak == null ? Reply.status(404) : Reply.ok(withZip(s, pak));
+		});
+		// The zip a pack's url names (ExpressionInfoActivity downloads it, StudyProductDao unpacks it):
+		// a folder of the pack holding each face's picture as <name>.<type>, the pictures being the
+		// files the store (/oss, ChatRoutes) holds at the faces' urls
+		s.route("GET", "/face-packs/{zip}", false, req -> {
+			JsonObject pak = s.table(FACE_PACKS).find("id", req.path("zip").replaceAll("\\.zip$", ""));
+			if (pak == null) {
+				return Reply.status(404);
+			}
+			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+			try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+				for (JsonElement e : pak.getAsJsonArray("faces")) {
+					JsonObject face = e.getAsJsonObject();
+					JsonObject file = s.table(ChatRoutes.FILES).find("key", str(face, "url").replace(s.baseUrl(), ""));
+					if (file != null) {
+						zip.putNextEntry(new java.util.zip.ZipEntry(str(pak, "id") + "/" + str(face, "name") + "." + str(face, "type")));
+						zip.write(java.util.Base64.getDecoder().decode(file.get("data").getAsString()));
+						zip.closeEntry();
+					}
+				}
+			}
+			return Reply.bytes(bytes.toByteArray(), "application/zip");
 		});
 		// StudyRequestUtil.getCommodityList
 		s.route("GET", "/v3/studymate/commodities", true, req -> Reply.ok(page(s.table(COMMODITIES).all(), req.intParam("page", 0))));
@@ -1050,6 +1078,13 @@ final class StudyRoutes implements StubServer.Module {
 		row.addProperty("lose", String.valueOf(lose));
 		row.addProperty("pending", String.valueOf(pending));
 		return row;
+	}
+
+	/** The pack with the url of its zip. */
+	private static JsonObject withZip(StubServer s, JsonObject pak) {
+		JsonObject out = pak.deepCopy();
+		out.addProperty("url", s.baseUrl() + "/face-packs/" + str(pak, "id") + ".zip");
+		return out;
 	}
 
 	/** The battle row with its likes and the viewer's own like (or none). */

@@ -13,11 +13,11 @@ import com.caldario.xixin.ui.StudentMainActivity;
 import stubserver.AppLogin;
 
 /** The mates list as a pupil reaches it: the home's messages tab, then the 同学 tab of its title bar. */
-final class MatesTab {
+public final class MatesTab {
 	private MatesTab() {
 	}
 
-	static StudyMateFragment open(StudentMainActivity home) {
+	public static StudyMateFragment open(StudentMainActivity home) {
 		final FragmentActivity messages = (FragmentActivity) AppLogin.tab(home, R.id.student_main_message_tv);
 		messages.findViewById(R.id.title_center_c_tv).performClick();
 		final StudyMateFragment[] found = new StudyMateFragment[1];
@@ -31,7 +31,7 @@ final class MatesTab {
 	}
 
 	/** Taps the list's row (adapter position, headers included) as a finger does, the screen laid out at 480x800. */
-	static void tapRow(ListView list, int position) {
+	public static void tapRow(ListView list, int position) {
 		layout(list);
 		list.setSelectionFromTop(position, 0);
 		layout(list);

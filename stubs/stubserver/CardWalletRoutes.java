@@ -72,6 +72,32 @@ public final class CardWalletRoutes implements StubServer.Module {
 	static final int MATCHES = 5;
 
 	static final String CARDS = "cards";
+	/** A user's cards (CardStudent: level, team place) by "userId/cardId"; a card's pieces are the draws' pieces. */
+	static final String CARD_STUDENTS = "cardStudents";
+	/** A user's day of gold tasks by userId: type -> 1 done, 2 its gold taken. */
+	static final String CARD_TASKS = "cardTasks";
+	/** The gold tasks (GoldTask type and name, as CardUtils tells them) and the gold each gives. */
+	static final int[] TASK_TYPES = { 1, 2, 4, 13 };
+	static final String[] TASK_NAMES = { "领取新手礼包", "合成一张卡片", "抽一次卡", "擂台PK一次" };
+	static final int TASK_GOLD = 50;
+	/** Places of a card team, and the cards that make it active (as the lineup dialog tells). */
+	static final int TEAM_MAX = 5;
+	static final int TEAM_ACTIVE = 3;
+	/** The game's gift packs (GiftVIPPacks with "tag": vip, qd for the day's sign-in, one for the one-yuan pack): input of a test or the start. */
+	static final String GIFT_PACKS = "giftPacks";
+	/** What a user took: "userId/packId" (a sign-in pack, "userId/qd/day"). */
+	static final String GIFTS_TAKEN = "giftsTaken";
+	/** The piece mall: a user's items on sale for gold, the gold a refresh costs, the time to the next. */
+	static final String PIECE_MALLS = "pieceMalls";
+	static final int MALL_ITEMS = 6;
+	static final int MALL_FEE = 100;
+	static final int MALL_MILLS = 3 * 3600 * 1000;
+	/** Gold for candy (CardGold: prize candy buys gold). */
+	static final int[][] GOLD_EXCHANGES = { { 10, 1000 }, { 100, 12000 } };
+	/** The devil fight's prize tiers (places 1-3, 4-10, 11-50, 51-100): the best card's pieces and gold. */
+	static final int[] DEVIL_TIER_MAX = { 3, 10, 50, 100 };
+	static final int[] DEVIL_TIER_PIECES = { 3, 2, 1, 0 };
+	static final int[] DEVIL_TIER_GOLD = { 1000, 500, 200, 100 };
 	static final String CARD_DRAWS = "cardDraws";
 	/** Candy a draw costs, as BuyGameCardActivity tells the user: one 200, ten 1880. */
 	static final int DRAW_ONE = 200;
@@ -126,12 +152,16 @@ public final class CardWalletRoutes implements StubServer.Module {
 	}
 
 	/**
-	 * Input for a test or the start: the user enters the arena with a card team of the given power;
-	 * places are given in the order users enter (the first is 1st).
+	 * The user enters the arena (the arena screen asks for the user's place; a test or the start
+	 * enters others): places are given in the order users enter (the first is 1st). A place's power
+	 * is its user's card team's.
 	 */
-	public static void enterArena(StubServer s, int userId, int power) {
+	public static void enterArena(StubServer s, int userId) {
 		Table arenas = s.table(ARENAS);
 		synchronized (arenas) {
+			if (arenas.get(userId) != null) {
+				return;
+			}
 			JsonObject a = new JsonObject();
 			JsonObject user = s.table(UserRoutes.USERS).get(userId);
 			a.addProperty("id", String.valueOf(userId));
@@ -139,7 +169,6 @@ public final class CardWalletRoutes implements StubServer.Module {
 			a.addProperty("studentName", user == null ? "" : str(user, "name").isEmpty() ? str(user, "userName") : str(user, "name"));
 			a.addProperty("studentHeadImg", "");
 			a.addProperty("pos", arenas.all().size() + 1);
-			a.addProperty("value", power);
 			a.addProperty("leftTimes", ARENA_TIMES);
 			a.addProperty("maxTimes", ARENA_TIMES);
 			a.addProperty("leftMills", 0);
@@ -270,6 +299,13 @@ public final class CardWalletRoutes implements StubServer.Module {
 		}
 	}
 
+	/** Input for a test or the start: another pupil's card of the game at the level, in the team's place (0: none). */
+	public static void giveCard(StubServer s, int userId, String cardId, int level, int pos) {
+		JsonObject row = cardStudent(s, userId, cardId);
+		row.addProperty("level", level);
+		row.addProperty("pos", pos);
+	}
+
 	/** Input for a test or the start: a card of the game that draws can give. Returns its id. */
 	public static String addCard(StubServer s, String name, int level) {
 		Table cards = s.table(CARDS);
@@ -287,6 +323,8 @@ public final class CardWalletRoutes implements StubServer.Module {
 	@Override
 	public void register(final StubServer s) {
 		registerCards(s);
+		registerCollection(s);
+		registerMall(s);
 		registerShop(s);
 		registerArena(s);
 		registerPets(s);
@@ -508,6 +546,7 @@ public final class CardWalletRoutes implements StubServer.Module {
 					String id = card.get("id").getAsString();
 					pieces.addProperty(id, (pieces.has(id) ? pieces.get(id).getAsInt() : 0) + 1);
 				}
+				taskDone(s, req.userId(), 4);
 				JsonObject chou = new JsonObject();
 				chou.add("cards", cards);
 				return Reply.ok(chou);
@@ -515,15 +554,622 @@ public final class CardWalletRoutes implements StubServer.Module {
 		});
 	}
 
+	private static void registerCollection(final StubServer s) {
+		// CardGameRequestUtil.getMainCard: the user's cards owned of the game's, the best first
+		s.route("GET", "/v3/studymate/card-main-pages/mine", true, req -> {
+			java.util.List<JsonObject> cards = myCards(s, req.userId());
+			cards.sort((a, b) -> Integer.compare(cs(b).get("value").getAsInt(), cs(a).get("value").getAsInt()));
+			int owned = 0;
+			JsonArray top = new JsonArray();
+			for (JsonObject c : cards) {
+				owned += cs(c).get("level").getAsInt() > 0 ? 1 : 0;
+				if (top.size() < 7) {
+					top.add(c);
+				}
+			}
+			JsonObject main = new JsonObject();
+			main.addProperty("cardAmount", owned);
+			main.addProperty("cardMax", String.valueOf(cards.size()));
+			main.add("cards", top);
+			return Reply.ok(main);
+		});
+		// CardGameRequestUtil.getCards (studentId): the game's cards with the student's; getCardsRelationById
+		// (cardId): the cards of the card's discuss
+		s.route("GET", "/v3/studymate/cards", true, req -> {
+			JsonObject of = req.param("cardId") == null ? null : s.table(CARDS).find("id", req.param("cardId"));
+			JsonArray out = new JsonArray();
+			for (JsonObject c : myCards(s, req.param("studentId") != null ? req.intParam("studentId", 0) : req.userId())) {
+				if (of == null || str(c, "discussId").equals(str(of, "discussId"))) {
+					out.add(c);
+				}
+			}
+			return Reply.ok(out);
+		});
+		// CardGameRequestUtil.getCardById: the card with the student's
+		s.route("GET", "/v3/studymate/cards/{id}", true, req -> {
+			JsonObject card = s.table(CARDS).find("id", req.path("id"));
+			return card == null ? Reply.status(404) : Reply.ok(myCard(s, req.intParam("studentId", req.userId()), card));
+		});
+		// CardGameRequestUtil.getCardsRelations: the relations of the card, the cards of its discuss
+		s.route("GET", "/v3/studymate/card-relations", true, req -> {
+			JsonObject card = s.table(CARDS).find("id", String.valueOf(req.param("cardId")));
+			JsonArray out = new JsonArray();
+			if (card != null) {
+				JsonObject relation = new JsonObject();
+				relation.addProperty("name", str(card, "discussName"));
+				relation.addProperty("desc", "");
+				JsonArray cards = new JsonArray();
+				for (JsonObject c : myCards(s, req.userId())) {
+					if (str(c, "discussId").equals(str(card, "discussId"))) {
+						cards.add(c);
+					}
+				}
+				relation.add("cards", cards);
+				out.add(relation);
+			}
+			return Reply.ok(out);
+		});
+		// CardGameRequestUtil.updateCard: the pieces a level needs make the card (level 1) or raise it
+		s.route("PUT", "/v3/studymate/card-students/{id}/level", true, req -> {
+			JsonObject card = s.table(CARDS).find("id", req.path("id").substring(req.path("id").indexOf('-') + 1));
+			if (card == null || !req.path("id").startsWith(req.userId() + "-")) {
+				return Reply.status(404);
+			}
+			JsonObject draws = draws(s, req.userId());
+			synchronized (draws) {
+				JsonObject mine = cardStudent(s, req.userId(), str(card, "id"));
+				JsonObject pieces = draws.getAsJsonObject("pieces");
+				int need = mine.get("level").getAsInt() + 1;
+				int have = pieces.has(str(card, "id")) ? pieces.get(str(card, "id")).getAsInt() : 0;
+				if (have < need) {
+					return Reply.error(1, "碎片不足");
+				}
+				pieces.addProperty(str(card, "id"), have - need);
+				mine.addProperty("level", need);
+				taskDone(s, req.userId(), 2);
+				return Reply.ok(myCard(s, req.userId(), card));
+			}
+		});
+		// CardGameRequestUtil.joinCardTeam {csId, pos}: an owned card takes the team's place (pos 0: the first
+		// free one); delCardTeam: it leaves
+		s.route("POST", "/v3/studymate/card-student-team-members", true, req -> {
+			JsonObject body = req.json().getAsJsonObject();
+			JsonObject card = s.table(CARDS).find("id", str(body, "csId").substring(str(body, "csId").indexOf('-') + 1));
+			int pos = body.has("pos") ? body.get("pos").getAsInt() : 0;
+			if (pos == 0) {
+				// from the bag, not a place of the lineup: the first free place
+				java.util.Set<Integer> taken = new java.util.HashSet<Integer>();
+				for (JsonObject c : myCards(s, req.userId())) {
+					taken.add(cs(c).get("pos").getAsInt());
+				}
+				for (pos = 1; taken.contains(pos); pos++) {
+				}
+			}
+			if (card == null || !str(body, "csId").startsWith(req.userId() + "-") || pos > TEAM_MAX) {
+				return Reply.error(1, card == null ? "没有这张卡片" : "阵容已满");
+			}
+			JsonObject mine = cardStudent(s, req.userId(), str(card, "id"));
+			if (mine.get("level").getAsInt() == 0) {
+				return Reply.error(1, "还没有这张卡片");
+			}
+			for (JsonObject c : myCards(s, req.userId())) {
+				if (cs(c).get("pos").getAsInt() == pos) {
+					cardStudent(s, req.userId(), str(c, "id")).addProperty("pos", 0);
+				}
+			}
+			mine.addProperty("pos", pos);
+			return Reply.ok(cs(myCard(s, req.userId(), card)));
+		});
+		s.route("DELETE", "/v3/studymate/card-student-team-members", true, req -> {
+			String csId = String.valueOf(req.param("csId"));
+			if (!csId.startsWith(req.userId() + "-")) {
+				return Reply.status(404);
+			}
+			cardStudent(s, req.userId(), csId.substring(csId.indexOf('-') + 1)).addProperty("pos", 0);
+			return Reply.ok(null);
+		});
+		// CardGameRequestUtil.getCardTasks (cardId): the open dream-column tasks (TopicMoreRoutes) that give the card's pieces
+		s.route("GET", "/v3/studymate/zhuankan-tasks", true, req -> {
+			JsonArray out = new JsonArray();
+			for (JsonObject t : s.table(TopicMoreRoutes.TASKS).all()) {
+				if (str(t, "cardId").equals(req.param("cardId"))) {
+					out.add(t);
+				}
+			}
+			return Reply.ok(out);
+		});
+		// TopicRequestUtil.putCardViewTmp: the bag has been seen, its cards are no longer new
+		s.route("PUT", "/v3/topic/discusses/card-view-tmp", true, req -> Reply.ok(null));
+		// CardGameRequestUtil.getMyCardTeams: the user's team (CardTeams), active from TEAM_ACTIVE cards
+		s.route("GET", "/v3/studymate/card-student-teams/mine", true, req -> Reply.ok(team(s, req.userId())));
+		// CardGameRequestUtil.getCardDlb: the new player's gift, once: the game's lowest and highest card, made
+		s.route("POST", "/v3/studymate/newbee-gifts", true, req -> {
+			java.util.List<JsonObject> pool = s.table(CARDS).all();
+			JsonObject gift = giftOf(s, req.userId());
+			synchronized (gift) {
+				if (gift.get("hasGift").getAsInt() == 1 || pool.isEmpty()) {
+					return Reply.error(1, "礼包已领取");
+				}
+				pool.sort((a, b) -> Integer.compare(a.get("level").getAsInt(), b.get("level").getAsInt()));
+				JsonObject dlb = new JsonObject();
+				dlb.add("bronzeCard", gave(s, req.userId(), pool.get(0)));
+				dlb.add("goldCard", gave(s, req.userId(), pool.get(pool.size() - 1)));
+				gift.addProperty("hasGift", 1);
+				taskDone(s, req.userId(), 1);
+				return Reply.ok(dlb);
+			}
+		});
+		// CardGameRequestUtil.getGoldTask: the day's gold tasks: status 0 to do, 1 done, 2 its gold taken
+		s.route("GET", "/v3/studymate/card-tasks", true, req -> {
+			JsonObject done = tasks(s, req.userId());
+			JsonArray out = new JsonArray();
+			for (int i = 0; i < TASK_TYPES.length; i++) {
+				JsonObject t = new JsonObject();
+				t.addProperty("type", TASK_TYPES[i]);
+				t.addProperty("name", TASK_NAMES[i]);
+				t.addProperty("gold", TASK_GOLD);
+				t.addProperty("status", done.has("" + TASK_TYPES[i]) ? done.get("" + TASK_TYPES[i]).getAsInt() : 0);
+				out.add(t);
+			}
+			return Reply.ok(out);
+		});
+		// CardGameRequestUtil.postEveryGoldTask {type}: a done task's gold, once -> CardGold
+		s.route("POST", "/v3/studymate/card-task-orders", true, req -> {
+			JsonObject done = tasks(s, req.userId());
+			String type = str(req.json().getAsJsonObject(), "type");
+			synchronized (done) {
+				if (!done.has(type) || done.get(type).getAsInt() != 1) {
+					return Reply.error(1, "任务还没完成");
+				}
+				done.addProperty(type, 2);
+			}
+			addGold(s, req.userId(), TASK_GOLD);
+			goldRecord(s, req.userId(), TASK_GOLD, "金币任务", 0, 0);
+			JsonObject got = new JsonObject();
+			got.addProperty("gold", TASK_GOLD);
+			return Reply.ok(got);
+		});
+	}
+
+	/** The user's card gift as the user info carries it (CardGift: hasGift 1 once the new player's gift is taken). */
+	static JsonObject giftOf(StubServer s, int userId) {
+		JsonObject draws = draws(s, userId);
+		synchronized (draws) {
+			if (!draws.has("gift")) {
+				JsonObject gift = new JsonObject();
+				gift.addProperty("hasGift", 0);
+				draws.add("gift", gift);
+			}
+			return draws.getAsJsonObject("gift");
+		}
+	}
+
+	/** The user is given the card (made at level 1 if not owned); returns it with the user's. */
+	private static JsonObject gave(StubServer s, int userId, JsonObject card) {
+		JsonObject mine = cardStudent(s, userId, str(card, "id"));
+		mine.addProperty("level", Math.max(1, mine.get("level").getAsInt()));
+		return myCard(s, userId, card);
+	}
+
+	private static JsonObject tasks(StubServer s, int userId) {
+		Table table = s.table(CARD_TASKS);
+		synchronized (table) {
+			if (table.get(userId) == null) {
+				table.put(userId, new JsonObject());
+			}
+			return table.get(userId);
+		}
+	}
+
+	/** A gold task of the type is done today (if its gold is not taken yet). */
+	static void taskDone(StubServer s, int userId, int type) {
+		JsonObject done = tasks(s, userId);
+		synchronized (done) {
+			if (!done.has("" + type)) {
+				done.addProperty("" + type, 1);
+			}
+		}
+	}
+
+	/** The user's row of a card (level 0: not owned; pos 0: not in the team), made the first time. */
+	private static JsonObject cardStudent(StubServer s, int userId, String cardId) {
+		Table table = s.table(CARD_STUDENTS);
+		synchronized (table) {
+			JsonObject row = table.find("key", userId + "/" + cardId);
+			if (row == null) {
+				row = new JsonObject();
+				row.addProperty("key", userId + "/" + cardId);
+				row.addProperty("level", 0);
+				row.addProperty("pos", 0);
+				table.put(table.nextId(), row);
+			}
+			return row;
+		}
+	}
+
+	/** The card with the user's CardStudent: pieces held, pieces the next level needs, the power it gives. */
+	static JsonObject myCard(StubServer s, int userId, JsonObject card) {
+		JsonObject row = cardStudent(s, userId, str(card, "id"));
+		JsonObject pieces = draws(s, userId).getAsJsonObject("pieces");
+		int level = row.get("level").getAsInt();
+		JsonObject cs = new JsonObject();
+		cs.addProperty("id", userId + "-" + str(card, "id"));
+		cs.addProperty("level", level);
+		cs.addProperty("spAmount", pieces.has(str(card, "id")) ? pieces.get(str(card, "id")).getAsInt() : 0);
+		cs.addProperty("need", level + 1);
+		cs.addProperty("value", cardPower(card, level));
+		cs.addProperty("pos", row.get("pos").getAsInt());
+		JsonObject out = card.deepCopy();
+		out.add("cardStudent", cs);
+		return out;
+	}
+
+	/** A card's power: 10 a level of the card's own level (at least 1) and of the user's. */
+	static int cardPower(JsonObject card, int level) {
+		return 10 * Math.max(1, card.get("level").getAsInt()) * level;
+	}
+
+	private static java.util.List<JsonObject> myCards(StubServer s, int userId) {
+		java.util.List<JsonObject> out = new java.util.ArrayList<JsonObject>();
+		for (JsonObject card : s.table(CARDS).all()) {
+			out.add(myCard(s, userId, card));
+		}
+		return out;
+	}
+
+	private static JsonObject cs(JsonObject card) {
+		return card.getAsJsonObject("cardStudent");
+	}
+
+	/** The user's team (CardTeams): the cards in its places, active from TEAM_ACTIVE. */
+	static JsonObject team(StubServer s, int userId) {
+		JsonArray cards = new JsonArray();
+		for (JsonObject c : myCards(s, userId)) {
+			if (cs(c).get("pos").getAsInt() > 0) {
+				cards.add(c);
+			}
+		}
+		JsonObject team = new JsonObject();
+		team.add("cards", cards);
+		team.addProperty("max", TEAM_MAX);
+		team.addProperty("isActive", cards.size() >= TEAM_ACTIVE ? 1 : 0);
+		return team;
+	}
+
+	/** The power of the user's team: its cards' power. */
+	public static int teamPower(StubServer s, int userId) {
+		int power = 0;
+		for (JsonElement c : team(s, userId).getAsJsonArray("cards")) {
+			power += cs(c.getAsJsonObject()).get("value").getAsInt();
+		}
+		return power;
+	}
+
+	private static void registerMall(final StubServer s) {
+		// CardGameRequestUtil.getVIPGiftPacks (tag vip): the packs of the tag, with whether the user took them
+		s.route("GET", "/v3/studymate/gift-packs", true, req -> Reply.ok(packs(s, req.userId(), String.valueOf(req.param("tag")))));
+		// CardGameRequestUtil.getTakeVIPGiftPack {giftId}: a VIP pack (for a VIP) or the day's sign-in pack, once
+		s.route("POST", "/v3/studymate/gift-pack-students", true, req -> {
+			JsonObject pack = s.table(GIFT_PACKS).find("id", str(req.json().getAsJsonObject(), "giftId"));
+			if (pack == null) {
+				return Reply.status(404);
+			}
+			JsonObject user = s.table(UserRoutes.USERS).get(req.userId());
+			if ("vip".equals(str(pack, "tag")) && (!user.has("vip") || user.get("vip").getAsInt() <= 0)) {
+				return Reply.error(1, "开通VIP才能领取");
+			}
+			if ("qd".equals(str(pack, "tag")) && taken(s, req.userId() + "/qd/" + today()) ) {
+				return Reply.error(1, "今天已经签到了");
+			}
+			if (taken(s, req.userId() + "/" + str(pack, "id"))) {
+				return Reply.error(1, "已经领取过了");
+			}
+			take(s, req.userId() + ("qd".equals(str(pack, "tag")) ? "/qd/" + today() : "/" + str(pack, "id")));
+			openPack(s, req.userId(), pack);
+			return Reply.ok(new JsonObject());
+		});
+		// CardGameRequestUtil.getgiftPackGroupsQd: the sign-in packs and whether the user signed in today
+		s.route("GET", "/v3/studymate/gift-pack-groups/qd", true, req -> {
+			JsonObject qd = new JsonObject();
+			qd.addProperty("desc", "每天签到领一个礼包");
+			qd.add("giftpacks", packs(s, req.userId(), "qd"));
+			qd.addProperty("hasGot", taken(s, req.userId() + "/qd/" + today()) ? 1 : 0);
+			return Reply.ok(qd);
+		});
+		// CardGameRequestUtil.getCardGiftsOne: the one-yuan pack, with whether the user bought it
+		s.route("GET", "/v3/studymate/card-gifts/one", true, req -> {
+			JsonArray one = packs(s, req.userId(), "one");
+			return one.size() == 0 ? Reply.status(404) : Reply.ok(one.get(0));
+		});
+		// CardGameRequestUtil.postCardGiftStudents {type}: the one-yuan pack bought with the user's money, once
+		s.route("POST", "/v3/studymate/card-gift-students", true, req -> {
+			JsonArray one = packs(s, req.userId(), "one");
+			if (one.size() == 0) {
+				return Reply.status(404);
+			}
+			JsonObject pack = s.table(GIFT_PACKS).find("id", str(one.get(0).getAsJsonObject(), "id"));
+			if (taken(s, req.userId() + "/" + str(pack, "id"))) {
+				return Reply.error(1, "已经领取过了");
+			}
+			JsonObject w = wallet(s, req.userId());
+			synchronized (w) {
+				if (!take(w, "fen", Math.round(Double.parseDouble(str(pack, "value").isEmpty() ? "0" : str(pack, "value")) * 100))) {
+					return Reply.status(TOO_LITTLE);
+				}
+			}
+			take(s, req.userId() + "/" + str(pack, "id"));
+			openPack(s, req.userId(), pack);
+			return Reply.ok(new JsonObject());
+		});
+		// CardGameRequestUtil.getCardSalesPieceMallList: the user's pieces on sale for gold (CardPieceMall)
+		s.route("GET", "/v3/studymate/card-sales", true, req -> Reply.ok(mall(s, req.userId(), false)));
+		// CardGameRequestUtil.refreshCardSaleOrdersTimes: other pieces now, for MALL_FEE gold
+		s.route("PUT", "/v3/studymate/card-sales/mine/items", true, req -> {
+			JsonObject w = wallet(s, req.userId());
+			synchronized (w) {
+				if (!w.has("gold") || !take(w, "gold", MALL_FEE)) {
+					return Reply.status(TOO_LITTLE);
+				}
+			}
+			goldRecord(s, req.userId(), MALL_FEE, "刷新碎片商城", 0, 0);
+			mall(s, req.userId(), true);
+			return Reply.ok("");
+		});
+		// CardGameRequestUtil.getTakeCardSaleOrders {itemId}: an item's pieces bought with gold, once
+		s.route("POST", "/v3/studymate/card-sale-orders", true, req -> {
+			JsonObject mall = mall(s, req.userId(), false);
+			String itemId = str(req.json().getAsJsonObject(), "itemId");
+			for (JsonElement e : mall.getAsJsonArray("items")) {
+				JsonObject item = e.getAsJsonObject();
+				if (str(item, "id").equals(itemId) && item.get("got").getAsInt() == 0) {
+					JsonObject w = wallet(s, req.userId());
+					synchronized (w) {
+						if (!w.has("gold") || !take(w, "gold", item.get("gold").getAsInt())) {
+							return Reply.status(TOO_LITTLE);
+						}
+					}
+					goldRecord(s, req.userId(), item.get("gold").getAsInt(), "购买碎片", 0, 0);
+					addPieces(s, req.userId(), str(item, "cardId"), Integer.parseInt(str(item, "amount")));
+					item.addProperty("got", 1);
+					return Reply.ok(new JsonObject());
+				}
+			}
+			return Reply.error(1, "已经买过了");
+		});
+		// CardGameRequestUtil.getCardGoldExchanges: gold for candy (CardGold)
+		s.route("GET", "/v3/studymate/gold-exchanges", true, req -> {
+			JsonArray out = new JsonArray();
+			for (int i = 0; i < GOLD_EXCHANGES.length; i++) {
+				out.add(goldExchange(i));
+			}
+			return Reply.ok(out);
+		});
+		// CardGameRequestUtil.getCardGoldExchangeOrders {exchangeId}: candy paid, the gold comes in
+		s.route("POST", "/v3/studymate/gold-exchange-orders", true, req -> {
+			String id = str(req.json().getAsJsonObject(), "exchangeId");
+			int i = id.matches("[0-9]+") ? Integer.parseInt(id) - 1 : -1;
+			if (i < 0 || i >= GOLD_EXCHANGES.length) {
+				return Reply.status(404);
+			}
+			JsonObject w = wallet(s, req.userId());
+			synchronized (w) {
+				if (!take(w, "prize", GOLD_EXCHANGES[i][0])) {
+					return Reply.status(TOO_LITTLE);
+				}
+			}
+			addPrize(s, req.userId(), -GOLD_EXCHANGES[i][0], "gold", "兑换金币");
+			addGold(s, req.userId(), GOLD_EXCHANGES[i][1]);
+			goldRecord(s, req.userId(), GOLD_EXCHANGES[i][1], "糖果兑换金币", 0, 0);
+			return Reply.ok(goldExchange(i));
+		});
+		// CardGameRequestUtil.getCardVictoryPrize: the devil fight's prize tiers, the user's place and
+		// status (0 nothing yet: the devil stands; 1 to take; 2 taken)
+		s.route("GET", "/v3/studymate/card-devil-prize-pages", true, req -> {
+			JsonObject page = new JsonObject();
+			JsonObject best = null;
+			for (JsonObject c : s.table(CARDS).all()) {
+				best = best == null || c.get("level").getAsInt() > best.get("level").getAsInt() ? c : best;
+			}
+			JsonArray prizes = new JsonArray();
+			for (int t = 0; t < DEVIL_TIER_MAX.length; t++) {
+				JsonArray items = new JsonArray();
+				if (DEVIL_TIER_PIECES[t] > 0 && best != null) {
+					items.add(victoryItem(str(best, "name"), str(best, "pic"), best.get("level").getAsInt(), DEVIL_TIER_PIECES[t]));
+				}
+				items.add(victoryItem("金币", "", 0, DEVIL_TIER_GOLD[t]));
+				JsonObject tier = new JsonObject();
+				tier.add("items", items);
+				tier.addProperty("max", DEVIL_TIER_MAX[t]);
+				prizes.add(tier);
+			}
+			page.add("prizes", prizes);
+			int pos = devilPlace(s, req.userId());
+			page.addProperty("pos", pos);
+			page.addProperty("status", devilPrizeStatus(s, req.userId(), pos));
+			return Reply.ok(page);
+		});
+		// CardGameRequestUtil.postCardDevilPrize: the place's prize once the devil is beaten or its time over -> DevilPrizeGet
+		s.route("POST", "/v3/studymate/card-devil-prizes", true, req -> {
+			JsonObject devil = s.table(DEVILS).get(1);
+			int pos = devilPlace(s, req.userId());
+			if (devil == null || devilPrizeStatus(s, req.userId(), pos) != 1) {
+				return Reply.error(1, "没有可领的奖励");
+			}
+			synchronized (devil) {
+				devilFighter(s, devil, req.userId()).addProperty("got", 1);
+			}
+			int t = 0;
+			while (pos > DEVIL_TIER_MAX[t]) {
+				t++;
+			}
+			addGold(s, req.userId(), DEVIL_TIER_GOLD[t]);
+			goldRecord(s, req.userId(), DEVIL_TIER_GOLD[t], "时间大恶魔奖励", 0, 0);
+			JsonObject best = null;
+			for (JsonObject c : s.table(CARDS).all()) {
+				best = best == null || c.get("level").getAsInt() > best.get("level").getAsInt() ? c : best;
+			}
+			if (best != null && DEVIL_TIER_PIECES[t] > 0) {
+				addPieces(s, req.userId(), str(best, "id"), DEVIL_TIER_PIECES[t]);
+			}
+			JsonObject got = new JsonObject();
+			got.addProperty("pos", pos);
+			return Reply.ok(got);
+		});
+	}
+
+	/** The user's place among those who hurt the devil (1 the most), or 0. */
+	private static int devilPlace(StubServer s, int userId) {
+		JsonObject devil = s.table(DEVILS).get(1);
+		if (devil == null) {
+			return 0;
+		}
+		synchronized (devil) {
+			java.util.List<JsonObject> ranking = devilRanking(s, devil);
+			return ranking.indexOf(devilFighter(s, devil, userId)) + 1;
+		}
+	}
+
+	private static int devilPrizeStatus(StubServer s, int userId, int pos) {
+		JsonObject devil = s.table(DEVILS).get(1);
+		if (devil == null || pos <= 0 || pos > DEVIL_TIER_MAX[DEVIL_TIER_MAX.length - 1]) {
+			return 0;
+		}
+		synchronized (devil) {
+			if (devilFighter(s, devil, userId).has("got")) {
+				return 2;
+			}
+			return devil.get("bloodLeft").getAsInt() <= 0 || devil.get("until").getAsLong() <= System.currentTimeMillis() ? 1 : 0;
+		}
+	}
+
+	private static JsonObject victoryItem(String name, String pic, int level, int amount) {
+		JsonObject item = new JsonObject();
+		item.addProperty("name", name);
+		item.addProperty("pic", pic);
+		item.addProperty("level", level);
+		item.addProperty("amount", amount);
+		return item;
+	}
+
+	private static JsonObject goldExchange(int i) {
+		JsonObject e = new JsonObject();
+		e.addProperty("id", String.valueOf(i + 1));
+		e.addProperty("prize", GOLD_EXCHANGES[i][0]);
+		e.addProperty("gold", GOLD_EXCHANGES[i][1]);
+		return e;
+	}
+
+	/** The packs of the tag, each with whether the user took it. */
+	private static JsonArray packs(StubServer s, int userId, String tag) {
+		JsonArray out = new JsonArray();
+		for (JsonObject pack : s.table(GIFT_PACKS).all()) {
+			if (tag.equals(str(pack, "tag"))) {
+				JsonObject p = pack.deepCopy();
+				p.addProperty("got", taken(s, userId + "/" + str(pack, "id")) ? 1 : 0);
+				out.add(p);
+			}
+		}
+		return out;
+	}
+
+	private static boolean taken(StubServer s, String key) {
+		return s.table(GIFTS_TAKEN).find("key", key) != null;
+	}
+
+	private static void take(StubServer s, String key) {
+		Table t = s.table(GIFTS_TAKEN);
+		JsonObject row = new JsonObject();
+		row.addProperty("key", key);
+		t.put(t.nextId(), row);
+	}
+
+	private static String today() {
+		return String.valueOf(System.currentTimeMillis() / DAY);
+	}
+
+	/** A pack's gifts (Gift: type 2 gold, 3 candy, else the amount's pieces of the card of the gift's level). */
+	private static void openPack(StubServer s, int userId, JsonObject pack) {
+		if (!pack.has("gifts")) {
+			return;
+		}
+		for (JsonElement e : pack.getAsJsonArray("gifts")) {
+			JsonObject gift = e.getAsJsonObject();
+			int amount = gift.has("amount") ? gift.get("amount").getAsInt() : 0;
+			int type = gift.has("type") ? gift.get("type").getAsInt() : 0;
+			if (type == 2) {
+				addGold(s, userId, amount);
+				goldRecord(s, userId, amount, str(pack, "name"), 0, 0);
+			} else if (type == 3) {
+				JsonObject w = wallet(s, userId);
+				synchronized (w) {
+					w.addProperty("prize", w.get("prize").getAsLong() + amount);
+				}
+				addPrize(s, userId, amount, "gift", str(pack, "name"));
+			} else {
+				for (JsonObject c : s.table(CARDS).all()) {
+					if (gift.has("level") && c.get("level").getAsInt() == gift.get("level").getAsInt()) {
+						addPieces(s, userId, str(c, "id"), amount);
+						break;
+					}
+				}
+			}
+		}
+	}
+
+	private static void addPieces(StubServer s, int userId, String cardId, int amount) {
+		JsonObject draws = draws(s, userId);
+		synchronized (draws) {
+			JsonObject pieces = draws.getAsJsonObject("pieces");
+			pieces.addProperty(cardId, (pieces.has(cardId) ? pieces.get(cardId).getAsInt() : 0) + amount);
+		}
+	}
+
+	/**
+	 * The user's piece mall: MALL_ITEMS of the game's cards in turn, a piece each for 100 gold a card
+	 * level; new ones every MALL_MILLS or on a paid refresh.
+	 */
+	private static JsonObject mall(StubServer s, int userId, boolean refresh) {
+		Table malls = s.table(PIECE_MALLS);
+		synchronized (malls) {
+			JsonObject mall = malls.get(userId);
+			long now = System.currentTimeMillis();
+			if (mall == null || refresh || mall.get("until").getAsLong() <= now) {
+				int from = mall == null ? 0 : mall.get("from").getAsInt() + MALL_ITEMS;
+				java.util.List<JsonObject> pool = s.table(CARDS).all();
+				JsonArray items = new JsonArray();
+				for (int i = 0; i < Math.min(MALL_ITEMS, pool.size()); i++) {
+					JsonObject card = pool.get((from + i) % pool.size());
+					JsonObject item = new JsonObject();
+					item.addProperty("id", userId + "-" + (from + i));
+					item.addProperty("cardId", str(card, "id"));
+					item.addProperty("name", str(card, "name"));
+					item.addProperty("pic", str(card, "pic"));
+					item.addProperty("level", card.get("level").getAsInt());
+					item.addProperty("amount", "1");
+					item.addProperty("gold", 100 * Math.max(1, card.get("level").getAsInt()));
+					item.addProperty("got", 0);
+					items.add(item);
+				}
+				mall = new JsonObject();
+				mall.addProperty("from", from);
+				mall.addProperty("until", now + MALL_MILLS);
+				mall.add("items", items);
+				malls.put(userId, mall);
+			}
+			JsonObject out = new JsonObject();
+			out.addProperty("fee", MALL_FEE);
+			out.addProperty("leftMills", mall.get("until").getAsLong() - now);
+			out.add("items", mall.get("items"));
+			return out;
+		}
+	}
+
 	private static void registerArena(final StubServer s) {
 		// CardGameRequestUtil.getMyLeiTaiData: the user's Arena
 		s.route("GET", "/v3/studymate/card-leitais/mine", true, req -> {
-			JsonObject mine = s.table(ARENAS).get(req.userId());
-			if (mine == null) {
-				return Reply.status(404);
-			}
+			enterArena(s, req.userId());
 			synchronized (s.table(ARENAS)) {
-				return Reply.ok(arenaIncome(mine));
+				return Reply.ok(withPower(s, arenaIncome(s.table(ARENAS).get(req.userId()))));
 			}
 		});
 		// CardGameRequestUtil.getLeiTaiPrizes {ltId}: the place's income, free once ARENA_MILLS have
@@ -562,6 +1208,9 @@ public final class CardWalletRoutes implements StubServer.Module {
 		s.route("GET", "/v3/studymate/card-leitais", true, req -> {
 			java.util.List<JsonObject> all = s.table(ARENAS).all();
 			all.sort((a, b) -> Integer.compare(a.get("pos").getAsInt(), b.get("pos").getAsInt()));
+			for (JsonObject a : all) {
+				withPower(s, a);
+			}
 			if (req.param("page") != null) {
 				int from = Math.min(all.size(), req.intParam("page", 0) * PAGE_SIZE);
 				return Reply.ok(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
@@ -669,6 +1318,7 @@ public final class CardWalletRoutes implements StubServer.Module {
 	 */
 	private static Reply devilBattle(StubServer s, int userId) {
 		JsonObject devil = s.table(DEVILS).get(1);
+		enterArena(s, userId);
 		JsonObject me = s.table(ARENAS).get(userId);
 		if (devil == null) {
 			return Reply.status(404);
@@ -676,11 +1326,11 @@ public final class CardWalletRoutes implements StubServer.Module {
 		synchronized (devil) {
 			JsonObject fighter = devilFighter(s, devil, userId);
 			int left = devil.get("bloodLeft").getAsInt();
-			if (me == null || me.get("value").getAsInt() <= 0 || left <= 0
+			if (me == null || teamPower(s, userId) <= 0 || left <= 0
 					|| fighter.get("times").getAsInt() >= devil.get("timesMax").getAsInt()) {
 				return Reply.status(TOO_LITTLE);
 			}
-			int power = me.get("value").getAsInt();
+			int power = teamPower(s, userId);
 			JsonObject report = fight(str(me, "studentName"), power, strike(power), "时间大恶魔", left, devil.get("strike").getAsInt());
 			int harm = report.get("totalHarm").getAsInt();
 			devil.addProperty("bloodLeft", left - harm);
@@ -700,18 +1350,19 @@ public final class CardWalletRoutes implements StubServer.Module {
 	 */
 	private static Reply occupyBattle(StubServer s, int userId, String petId) {
 		JsonObject pet = s.table(PETS).find("id", petId);
+		enterArena(s, userId);
 		JsonObject me = s.table(ARENAS).get(userId);
 		if (pet == null) {
 			return Reply.status(404);
 		}
 		synchronized (pet) {
 			JsonObject ps = petStudentOf(pet, userId);
-			if (me == null || me.get("value").getAsInt() <= 0 || ps.get("status").getAsInt() != 1
+			if (me == null || teamPower(s, userId) <= 0 || ps.get("status").getAsInt() != 1
 					|| ps.get("timesLeft").getAsInt() <= 0) {
 				return Reply.status(TOO_LITTLE);
 			}
 			ps.addProperty("timesLeft", ps.get("timesLeft").getAsInt() - 1);
-			JsonObject report = fight(str(me, "studentName"), me.get("value").getAsInt(), str(pet, "discussName"), pet.get("guard").getAsInt());
+			JsonObject report = fight(str(me, "studentName"), teamPower(s, userId), str(pet, "discussName"), pet.get("guard").getAsInt());
 			if (report.get("winner").getAsInt() == 0) {
 				occupied(ps);
 			}
@@ -751,6 +1402,12 @@ public final class CardWalletRoutes implements StubServer.Module {
 		return ranking;
 	}
 
+	/** The arena row with its power now, its user's team's. */
+	private static JsonObject withPower(StubServer s, JsonObject a) {
+		a.addProperty("value", teamPower(s, a.get("studentId").getAsInt()));
+		return a;
+	}
+
 	/** The arena row with its income now: sy by place, and the time left to the next. */
 	private static JsonObject arenaIncome(JsonObject a) {
 		a.addProperty("sy", Math.max(10, 110 - 10 * a.get("pos").getAsInt()));
@@ -772,11 +1429,12 @@ public final class CardWalletRoutes implements StubServer.Module {
 			if (me == null || other == null || defenderId == userId) {
 				return Reply.status(404);
 			}
-			if (me.get("leftTimes").getAsInt() <= 0 || me.get("value").getAsInt() <= 0) {
+			if (me.get("leftTimes").getAsInt() <= 0 || teamPower(s, userId) <= 0) {
 				return Reply.status(TOO_LITTLE);
 			}
 			me.addProperty("leftTimes", me.get("leftTimes").getAsInt() - 1);
-			JsonObject report = fight(str(me, "studentName"), me.get("value").getAsInt(), str(other, "studentName"), other.get("value").getAsInt());
+			JsonObject report = fight(str(me, "studentName"), teamPower(s, userId), str(other, "studentName"), teamPower(s, defenderId));
+			taskDone(s, userId, 13);
 			boolean won = report.get("winner").getAsInt() == 0;
 			int myPos = me.get("pos").getAsInt();
 			int otherPos = other.get("pos").getAsInt();

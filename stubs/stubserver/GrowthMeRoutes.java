@@ -86,7 +86,7 @@ final class GrowthMeRoutes implements StubServer.Module {
 			money.add("fen", wallet.get("fen"));
 			me.add("prize", prize);
 			me.add("money", money);
-			me.add("bang", StudyRoutes.bangOf(s, req.userId()));
+			UserRoutes.withGames(s, me);
 			return Reply.ok(me);
 		});
 		// StudyMateResquestUtil.modifyBg and the other own-profile changes: the body's fields are kept

@@ -40,15 +40,7 @@ final class UserRoutes implements StubServer.Module {
 			return Reply.json(token);
 		});
 		// TPRequestUtil.fillUserInfoBase: the token's user
-		s.route("GET", "/v2/user/get_info_base", true, req -> {
-			JsonObject me = s.table(USERS).get(req.userId()).deepCopy();
-			// the user's gang, and the pupil's dream (UserDream) as the card screens read it
-			me.add("bang", StudyRoutes.bangOf(s, req.userId()));
-			if (!me.has("dream")) {
-				me.add("dream", new JsonObject());
-			}
-			return Reply.ok(me);
-		});
+		s.route("GET", "/v2/user/get_info_base", true, req -> Reply.ok(withGames(s, s.table(USERS).get(req.userId()).deepCopy())));
 		// TPRequestUtil.fillUserInfo / UserDao: a user by id
 		s.route("GET", "/v2/user/get_info", true, req -> user(s, req.intParam("userId", -1)));
 		// StudyMateResquestUtil.getStudent
@@ -88,6 +80,22 @@ final class UserRoutes implements StubServer.Module {
 			s.table(PASSWORDS).put(req.userId(), StubServer.passwordRow(req.param("pwd")));
 			return Reply.ok(null);
 		});
+	}
+
+	/**
+	 * The user with the gang (Bang), the card gift (CardGift) and the pupil's dream (UserDream; its
+	 * level, the first unless the user has one, is what the card screens compare a card's level with).
+	 */
+	static JsonObject withGames(StubServer s, JsonObject me) {
+		me.add("bang", StudyRoutes.bangOf(s, id(me)));
+		me.add("card", CardWalletRoutes.giftOf(s, id(me)).deepCopy());
+		if (!me.has("dream")) {
+			me.add("dream", new JsonObject());
+		}
+		if (!me.getAsJsonObject("dream").has("level")) {
+			me.getAsJsonObject("dream").addProperty("level", 1);
+		}
+		return me;
 	}
 
 	private static Reply user(StubServer s, int userId) {

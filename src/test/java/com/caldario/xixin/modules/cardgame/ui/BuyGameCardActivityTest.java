@@ -1,6 +1,5 @@
 package com.caldario.xixin.modules.cardgame.ui;
 
-import static stubserver.AppLogin.loginThroughDao;
 import static stubserver.AppLogin.nextClick;
 import static stubserver.AppLogin.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -11,43 +10,48 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.ui.StudentMainActivity;
+import com.google.gson.JsonObject;
 
-import org.junit.Before;
+import java.util.List;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
-import stubserver.StubSetting;
 
 /** Job 48, draw and buy: the day's free draw, a draw for 200 candy, and ten draws with too little candy. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyGameCardActivityTest {
-	private StubServer server;
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
+	private final StubServer server = StubServer.get();
 	private int userId;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StubSetting.point();
-		userId = server.registerUser("carddrawer", "pw", 1);
-		CardWalletRoutes.addCard(server, "Fire Fox", 1);
-		CardWalletRoutes.addCard(server, "Sea Turtle", 2);
-		CardWalletRoutes.giveWallet(server, userId, 0, 300, 0);
-		loginThroughDao("carddrawer", "pw");
-	}
 
 	@Test
 	public void drawsCardsForCandy() {
-		BuyGameCardActivity buy = Robolectric.buildActivity(BuyGameCardActivity.class).setup().get();
+		String n = String.valueOf(System.nanoTime());
+		CardWalletRoutes.addCard(server, "Fire Fox" + n, 1);
+		CardWalletRoutes.addCard(server, "Sea Turtle" + n, 2);
+		// the cards come in turn from the game's cards (other tests' cards too)
+		List<JsonObject> pool = server.table("cards").all();
+		StudentMainActivity home = AppLogin.studentHome("carddrawer" + n);
+		userId = home.getUserInfo().getUserId();
+		CardWalletRoutes.giveWallet(server, userId, 0, 300, 0);
+		CardGuardFragment guard = CardCollectFragmentTest.guard(CardCollectFragmentTest.cardTab(home));
+		nextClick();
+		CardCollectFragmentTest.view(guard, "tvFreePullCard").performClick();
+		BuyGameCardActivity buy = AppLogin.follow(BuyGameCardActivity.class);
 		final Button ones = (Button) buy.findViewById(R.id.buy_card_ones_bt);
 		waitUntil(() -> "本次抽取免费".equals(ones.getText().toString()));
 
 		ones.performClick();
-		waitUntil(() -> "Fire Fox".equals(lastCardName()));
-		assertEquals("Fire Fox", lastCardName());
+		waitUntil(() -> pool.get(0).get("name").getAsString().equals(lastCardName()));
 		assertEquals(300, candy());
 		shown(R.id.gift_packs_card_namea_tv).dismiss();
 
@@ -56,8 +60,7 @@ public class BuyGameCardActivityTest {
 		nextClick();
 		ones.performClick();
 		shown(R.id.tv_ok).findViewById(R.id.tv_ok).performClick();
-		waitUntil(() -> "Sea Turtle".equals(lastCardName()));
-		assertEquals("Sea Turtle", lastCardName());
+		waitUntil(() -> pool.get(1).get("name").getAsString().equals(lastCardName()));
 		assertEquals(100, candy());
 		shown(R.id.gift_packs_card_namea_tv).dismiss();
 

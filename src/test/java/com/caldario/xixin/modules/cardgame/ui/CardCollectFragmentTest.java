@@ -1,86 +1,121 @@
 package com.caldario.xixin.modules.cardgame.ui;
 
-import static stubserver.AppLogin.loginThroughDao;
-import static stubserver.AppLogin.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
+import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.ui.StudentMainActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.AppLogin;
+import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
-import stubserver.StubSetting;
 
-/** Job 47: the card tab shows the day's free draw from the server and opens the draw screen. */
+/** Job 47: the card tab lays its pages out, gives the new player's gift, pays a done gold task and opens the day's free draw. */
 @RunWith(RobolectricTestRunner.class)
 public class CardCollectFragmentTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
-	@Before
-	public void setUp() throws Exception {
-		StubServer server = StubSetting.point();
-		server.registerUser("cardtab", "pw", 1);
-		loginThroughDao("cardtab", "pw");
+	/** The card tab of a new pupil's home, laid out at 480x800. */
+	static CardCollectFragment cardTab(StudentMainActivity home) {
+		CardCollectFragment tab = (CardCollectFragment) AppLogin.tab(home, R.id.student_main_card_tv);
+		// the tab sets its pages up after a delay
+		AppLogin.waitUntil(() -> guard(tab) != null);
+		View root = home.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		return tab;
+	}
+
+	static CardGuardFragment guard(CardCollectFragment tab) {
+		for (Fragment f : tab.getSupportFragmentManager().getFragments()) {
+			if (f instanceof CardGuardFragment && f.getView() != null) {
+				return (CardGuardFragment) f;
+			}
+		}
+		return null;
+	}
+
+	/** A view the guard page keeps in a field (its list header is attached only when laid out). */
+	static View view(CardGuardFragment guard, String name) {
+		try {
+			java.lang.reflect.Field f = CardGuardFragment.class.getDeclaredField(name);
+			f.setAccessible(true);
+			return (View) f.get(guard);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Takes the new player's gift the card tab offers the first time (two cards made). */
+	static void takeTheGift(CardGuardFragment guard) {
+		AppLogin.waitUntil(() -> view(guard, "mCardDlb").getVisibility() == View.VISIBLE && ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_create_dream) != null);
+		AppLogin.nextClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_create_dream).performClick();
+		AppLogin.waitUntil(() -> view(guard, "mCardDlb").getVisibility() == View.GONE);
+	}
+
+	/** Opens the page of the first card the pupil has, from the bag. */
+	static GameCardInfoActivity ownedCard(GameCardBagActivity bag) throws Exception {
+		android.widget.ListView list = (android.widget.ListView) bag.findViewById(R.id.activity_game_card_bag_listview);
+		java.lang.reflect.Field f = GameCardBagActivity.class.getDeclaredField("levelcards");
+		f.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		java.util.List<com.caldario.xixinbase.modules.cardgame.bean.Card> cards = (java.util.List<com.caldario.xixinbase.modules.cardgame.bean.Card>) f.get(bag);
+		int[] k = { -1 };
+		AppLogin.waitUntil(() -> {
+			for (int i = 0; i < cards.size() && k[0] < 0; i++) {
+				k[0] = cards.get(i).getCardStudent().getLevel() > 0 ? i : -1;
+			}
+			return k[0] >= 0;
+		});
+		android.view.ViewGroup row = (android.view.ViewGroup) list.getAdapter().getView(list.getHeaderViewsCount() + k[0] / 4, null, list)
+				.findViewById(R.id.adapter_game_cards_ll);
+		AppLogin.nextClick();
+		row.getChildAt(k[0] % 4).performClick();
+		return AppLogin.follow(GameCardInfoActivity.class);
 	}
 
 	@Test
-	public void freeDrawOpensTheDrawScreen() {
-		CardCollectFragment tab = Robolectric.buildActivity(CardCollectFragment.class).setup().get();
-		waitUntil(() -> {
-			// the tab sets its pages up after a delay
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-			View free = freeDraw(tab);
-			return free != null && free.getVisibility() == View.VISIBLE;
-		});
-		View free = freeDraw(tab);
-		assertEquals(View.VISIBLE, free.getVisibility());
-		free.performClick();
-		assertEquals(BuyGameCardActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
-	}
+	public void newPlayersGiftAndTheGoldTask() throws Exception {
+		String n = String.valueOf(System.nanoTime());
+		StubServer server = StubServer.get();
+		CardWalletRoutes.addCard(server, "Ember" + n, 1);
+		CardWalletRoutes.addCard(server, "Glacier" + n, 45);
+		int all = server.table("cards").all().size();
+		StudentMainActivity home = AppLogin.studentHome("cardtab" + n);
+		CardCollectFragment tab = cardTab(home);
+		assertTrue(tab.findViewById(R.id.view_pager).getHeight() > 400);
+		CardGuardFragment guard = guard(tab);
+		TextView count = (TextView) view(guard, "mCardGuardContTv");
+		AppLogin.waitUntil(() -> ("梦想守护者  |  0/" + all).equals(count.getText().toString()));
 
-	/** The free-draw entry in the guard tab's list header. */
-	private static View freeDraw(CardCollectFragment tab) {
-		if (tab.getSupportFragmentManager().getFragments() == null) {
-			return null;
-		}
-		for (Fragment f : tab.getSupportFragmentManager().getFragments()) {
-			if (f instanceof CardGuardFragment && f.getView() != null) {
-				ListView list = findList(f.getView());
-				if (list != null && list.getAdapter() instanceof HeaderViewListAdapter) {
-					for (int i = 0; i < list.getHeaderViewsCount(); i++) {
-						View free = list.getAdapter().getView(i, null, list).findViewById(R.id.headview_fress_pull_card_tv);
-						if (free != null) {
-							return free;
-						}
-					}
-				}
-			}
-		}
-		return null;
-	}
+		// the new player's gift, offered the first time, makes two cards
+		takeTheGift(guard);
+		AppLogin.waitUntil(() -> ("梦想守护者  |  2/" + all).equals(count.getText().toString()));
 
-	private static ListView findList(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView l = findList(((ViewGroup) v).getChildAt(i));
-				if (l != null) {
-					return l;
-				}
-			}
-		}
-		return null;
+		// which is the first gold task: done, its gold is taken
+		TextView title = (TextView) view(guard, "mTaskTitle1");
+		TextView task = (TextView) view(guard, "mTaskGoto1");
+		AppLogin.waitUntil(() -> "领取新手礼包".equals(title.getText().toString()) && "领奖励".equals(task.getText().toString()));
+		AppLogin.nextClick();
+		task.performClick();
+		AppLogin.waitUntil(() -> "收取了50金币".equals(AppLogin.latestToast()));
+		assertEquals(50, server.table("wallets").get(home.getUserInfo().getUserId()).get("gold").getAsLong());
+
+		AppLogin.nextClick();
+		view(guard, "tvFreePullCard").performClick();
+		AppLogin.follow(BuyGameCardActivity.class);
 	}
 }

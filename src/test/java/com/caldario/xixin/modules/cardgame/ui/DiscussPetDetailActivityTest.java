@@ -1,7 +1,6 @@
 package com.caldario.xixin.modules.cardgame.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static stubserver.AppLogin.nextClick;
 import static stubserver.AppLogin.waitUntil;
 
@@ -14,15 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.ui.StudentMainActivity;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AppLogin;
@@ -32,33 +30,29 @@ import stubserver.StubServer;
 /** Job 51: a star pet, opened from the card tab's bases, is adopted, fed, given food bought with gold when it has none, and evolves. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussPetDetailActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 	private StubServer server;
 	private int userId;
 	private String petId;
 
-	@Before
-	public void setUp() {
-		userId = AppLogin.login("petkeeper" + System.nanoTime() % 100000, 1).getUserId();
+	@Test
+	public void adoptsFeedsAndEvolvesThePet() {
+		String n = String.valueOf(System.nanoTime() % 100000);
 		server = StubServer.get();
+		StudentMainActivity home = AppLogin.studentHome("petkeeper" + n);
+		userId = home.getUserInfo().getUserId();
 		petId = CardWalletRoutes.addStarPet(server, "discuss-" + userId, "Egg", "Chick", "Phoenix", 30);
 		CardWalletRoutes.mayAdoptPet(server, userId, petId, 1, 1);
 		CardWalletRoutes.giveGold(server, userId, 30000);
-	}
-
-	@Test
-	public void adoptsFeedsAndEvolvesThePet() {
 		// the card tab's star bases list the pet; its picture opens the pet
-		ActivityController<CardCollectFragment> t = Robolectric.buildActivity(CardCollectFragment.class).setup();
-		waitUntil(() -> {
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-			return bases(t.get()) != null && pets(bases(t.get())) != null && pets(bases(t.get())).getCount() > 0;
-		});
-		ListView list = bases(t.get());
+		CardCollectFragment tab = CardCollectFragmentTest.cardTab(home);
+		waitUntil(() -> bases(tab) != null && pets(bases(tab)) != null && pets(bases(tab)).getCount() > 0);
+		ListView list = bases(tab);
 		View row = pets(list).getView(0, null, list);
+		nextClick();
 		row.findViewById(R.id.adapter_base_start_right_icon).performClick();
-		ActivityController<DiscussPetDetailActivity> c = Robolectric.buildActivity(DiscussPetDetailActivity.class,
-				shadowOf(t.get()).getNextStartedActivity()).setup();
-		DiscussPetDetailActivity detail = c.get();
+		DiscussPetDetailActivity detail = AppLogin.follow(DiscussPetDetailActivity.class);
 		View adopt = detail.findViewById(R.id.pet_detail_adopt_bt);
 		TextView growth = (TextView) detail.findViewById(R.id.pet_detail_growth_vaule_tx);
 		waitUntil(() -> adopt.getVisibility() == View.VISIBLE);
@@ -88,8 +82,6 @@ public class DiscussPetDetailActivityTest {
 		TextView title = (TextView) detail.findViewById(R.id.tv_tilte_text);
 		waitUntil(() -> "Chick".equals(title.getText().toString()));
 		assertEquals(2, mine().get("level").getAsInt());
-		c.pause().stop().destroy();
-		t.pause().stop().destroy();
 	}
 
 	private static ListAdapter pets(ListView list) {

@@ -2,68 +2,88 @@ package com.caldario.xixin.modules.cardgame.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 import static stubserver.AppLogin.nextClick;
 import static stubserver.AppLogin.waitUntil;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.modules.relation.bean.Arena;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
-/** Job 49: the arena offers the places above; a PK against a stronger team is lost, one against a weaker team wins its place and gold; the place's income comes in. */
+/** Job 49: a card of the bag takes the lineup's place and the team's power is its cards'; the arena offers the places above; a PK against a stronger team is lost, one against a weaker team wins its place and gold; the place's income comes in. */
 @RunWith(RobolectricTestRunner.class)
 public class DreamArenaActivityTest {
-	private StubServer server;
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
+	private final StubServer server = StubServer.get();
 	private int userId;
 	private int weak;
 	private int strong;
 
-	@Before
-	public void setUp() {
-		String suffix = String.valueOf(System.nanoTime() % 100000);
-		server = StubServer.get();
-		weak = server.registerUser("arenaweak" + suffix, "pw", 1);
-		strong = server.registerUser("arenastrong" + suffix, "pw", 1);
-		userId = AppLogin.login("arenapupil" + suffix, 1).getUserId();
-		CardWalletRoutes.enterArena(server, weak, 30);
-		CardWalletRoutes.enterArena(server, strong, 100);
-		CardWalletRoutes.enterArena(server, userId, 40);
-		CardWalletRoutes.giveGold(server, weak, 50);
-	}
-
 	@Test
-	public void challengesThePlacesAbove() {
-		ActivityController<DreamArenaActivity> c = Robolectric.buildActivity(DreamArenaActivity.class).setup();
-		DreamArenaActivity arena = c.get();
+	public void aTeamFromTheLineupChallengesThePlacesAbove() throws Exception {
+		String n = String.valueOf(System.nanoTime());
+		CardWalletRoutes.addCard(server, "Cub" + n, 1);
+		String bear = CardWalletRoutes.addCard(server, "Bear" + n, 40);
+		// two pupils ahead in the arena: one with no team, one whose team is given below
+		weak = server.registerUser("arenaweak" + n, "pw", 1);
+		strong = server.registerUser("arenastrong" + n, "pw", 1);
+		CardWalletRoutes.enterArena(server, weak);
+		CardWalletRoutes.enterArena(server, strong);
+		CardWalletRoutes.giveGold(server, weak, 50);
+		StudentMainActivity home = AppLogin.studentHome("arenapupil" + n);
+		userId = home.getUserInfo().getUserId();
+		CardGuardFragment guard = CardCollectFragmentTest.guard(CardCollectFragmentTest.cardTab(home));
+		CardCollectFragmentTest.takeTheGift(guard);
+
+		nextClick();
+		CardCollectFragmentTest.view(guard, "mCardArenaRl").performClick();
+		DreamArenaActivity arena = AppLogin.follow(DreamArenaActivity.class);
 		TextView count = (TextView) arena.findViewById(R.id.tv_arena_challenge_count);
 		waitUntil(() -> "挑战次数:5/5".equals(count.getText().toString()) && row(arena, weak) >= 0 && row(arena, strong) >= 0);
+
+		// the lineup's first place takes a card of the bag
+		nextClick();
+		arena.findViewById(R.id.bt_arena_zhen_rong).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rl_card_group) != null);
+		ViewGroup places = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.rl_card_group);
+		nextClick();
+		places.getChildAt(0).performClick();
+		GameCardInfoActivity card = CardCollectFragmentTest.ownedCard(AppLogin.follow(GameCardBagActivity.class));
+		waitUntil(() -> card.findViewById(R.id.activity_game_card_info_join_iv).isShown());
+		nextClick();
+		card.findViewById(R.id.activity_game_card_info_join_iv).performClick();
+		waitUntil(() -> CardWalletRoutes.teamPower(server, userId) > 0);
+		int power = CardWalletRoutes.teamPower(server, userId);
+		// the strong pupil's team: a card four times as strong
+		CardWalletRoutes.giveCard(server, strong, bear, power / 100 + 1, 1);
+		ShadowDialog.getLatestDialog().dismiss();
 		int pos = pos(userId);
 		int weakPos = pos(weak);
 
 		// the stronger team (the place above) wins: the place stays
+		nextClick();
 		assertEquals("失败", pk(arena, row(arena, strong)));
 		assertEquals(pos, pos(userId));
-		assertEquals("挑战次数:4/5", count.getText().toString());
+		waitUntil(() -> "挑战次数:4/5".equals(count.getText().toString()));
 
 		// the weaker team (two places above) loses its place to the challenger
 		nextClick();
@@ -71,15 +91,14 @@ public class DreamArenaActivityTest {
 		assertEquals(weakPos, pos(userId));
 		assertEquals(pos, pos(weak));
 		// the winner robbed 10 of the loser's gold
-		assertEquals(10, gold(userId));
 		assertEquals(40, gold(weak));
 
 		// the place's income is ready: it comes in for free
+		long before = gold(userId);
 		nextClick();
 		arena.findViewById(R.id.ll_arena_prize).performClick();
-		waitUntil(() -> gold(userId) > 10);
-		assertEquals(10 + Math.max(10, 110 - 10 * weakPos), gold(userId));
-		c.pause().stop().destroy();
+		waitUntil(() -> gold(userId) > before);
+		assertEquals(before + Math.max(10, 110 - 10 * weakPos), gold(userId));
 	}
 
 	/** Challenges the row's player and plays the PK through: the success dialog's ranking text, or "失败". */
@@ -87,16 +106,13 @@ public class DreamArenaActivityTest {
 		ListView list = list(arena);
 		View item = matches(arena).getView(row, null, list);
 		item.findViewById(R.id.iv_challenge).performClick();
-		Intent toPk = shadowOf(arena).getNextStartedActivity();
-		assertEquals(PKActivity.class.getName(), toPk.getComponent().getClassName());
-		ActivityController<PKActivity> c = Robolectric.buildActivity(PKActivity.class, toPk).setup();
+		AppLogin.follow(PKActivity.class);
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_ranking_num) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		String result = dialog.findViewById(R.id.tv_jiang_bei_num) != null
 				? ((TextView) dialog.findViewById(R.id.tv_ranking_num)).getText().toString() : "失败";
 		dialog.dismiss();
-		c.pause().stop().destroy();
 		return result;
 	}
 

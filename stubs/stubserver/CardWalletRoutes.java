@@ -678,6 +678,24 @@ public final class CardWalletRoutes implements StubServer.Module {
 			}
 			return Reply.ok(out);
 		});
+		// TopicRequestUtil.getDiscussCardMall (hk card): the bases whose cards the game has, where their
+		// pieces are found (other asks go on to the topic routes)
+		s.route("GET", "/v3/topic/discusses", true, req -> {
+			if (!"card".equals(req.param("hk"))) {
+				return null;
+			}
+			JsonArray out = new JsonArray();
+			java.util.Set<String> seen = new java.util.HashSet<String>();
+			for (JsonObject c : s.table(CARDS).all()) {
+				if (!str(c, "discussId").isEmpty() && seen.add(str(c, "discussId"))) {
+					JsonObject d = new JsonObject();
+					d.addProperty("id", str(c, "discussId"));
+					d.addProperty("name", str(c, "discussName"));
+					out.add(d);
+				}
+			}
+			return Reply.ok(out);
+		});
 		// TopicRequestUtil.putCardViewTmp: the bag has been seen, its cards are no longer new
 		s.route("PUT", "/v3/topic/discusses/card-view-tmp", true, req -> Reply.ok(null));
 		// CardGameRequestUtil.getMyCardTeams: the user's team (CardTeams), active from TEAM_ACTIVE cards

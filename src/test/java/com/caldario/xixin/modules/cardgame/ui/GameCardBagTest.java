@@ -27,7 +27,7 @@ import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
-/** Job 48, the bag: a drawn piece makes its card in the card's page, which joins the team and shows its relations. */
+/** Job 48, the bag: a drawn piece makes its card in the card's page, which joins the team; another card leads to the piece mall and shows its relations. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCardBagTest {
 	@Rule
@@ -95,6 +95,20 @@ public class GameCardBagTest {
 		GameCardInfoActivity acornInfo = AppLogin.follow(GameCardInfoActivity.class);
 		ViewGroup relations = (ViewGroup) acornInfo.findViewById(R.id.activity_game_card_info_relation_ll);
 		waitUntil(() -> relations.getChildCount() == 3);
+		// with no piece of it, the page leads to the piece mall: the game's cards' pieces on sale for gold
+		waitUntil(() -> acornInfo.findViewById(R.id.activity_game_card_info_shop_iv).isShown());
+		nextClick();
+		acornInfo.findViewById(R.id.activity_game_card_info_shop_iv).performClick();
+		GameCardPieceAndMallActivity mall = AppLogin.follow(GameCardPieceAndMallActivity.class);
+		waitUntil(() -> {
+			for (android.support.v4.app.Fragment f : mall.getSupportFragmentManager().getFragments()) {
+				if (f instanceof GameCardPieceMallFragment && f.getView() != null) {
+					android.widget.GridView items = (android.widget.GridView) f.getView().findViewById(R.id.item_gridview);
+					return items.getAdapter() != null && items.getAdapter().getCount() > 0;
+				}
+			}
+			return false;
+		});
 		nextClick();
 		relations.getChildAt(0).performClick();
 		GameCardRelationActivity graph = AppLogin.follow(GameCardRelationActivity.class);

@@ -1284,6 +1284,7 @@ final class StudyRoutes implements StubServer.Module {
 			ship.addProperty("leftTimes", PK_TIMES);
 			ship.addProperty("job", 0);
 			ship.addProperty("level", 1);
+			ship.addProperty("levelName", "");
 			ship.addProperty("maxExp", EXP_PER_LEVEL);
 			ships.put(userId, ship);
 			return Reply.ok(withBang(ship, bang));

@@ -866,7 +866,13 @@ public final class CardWalletRoutes implements StubServer.Module {
 	private static void registerMall(final StubServer s) {
 		// CardGameRequestUtil.getVIPGiftPacks (tag vip): the packs of the tag, with whether the user took them
 		s.route("GET", "/v3/studymate/gift-packs", true, req -> Reply.ok(packs(s, req.userId(), String.valueOf(req.param("tag")))));
-		// CardGameRequestUtil.getTakeVIPGiftPack {giftId}: a VIP pack (for a VIP) or the day's sign-in pack, once
+		// StudyRequestUtil.getHistoryMatchGift: a pack (a past season's gang prize, HistoryMatchGift) by id
+		s.route("GET", "/v3/studymate/gift-packs/{id}", true, req -> {
+			JsonObject pack = s.table(GIFT_PACKS).find("id", req.path("id"));
+			return pack == null ? Reply.status(404) : Reply.ok(pack);
+		});
+		// CardGameRequestUtil.getTakeVIPGiftPack / StudyRequestUtil.postReceiveMatchGift {giftId}: a VIP pack (for
+		// a VIP), the day's sign-in pack or a season's pack, once
 		s.route("POST", "/v3/studymate/gift-pack-students", true, req -> {
 			JsonObject pack = s.table(GIFT_PACKS).find("id", str(req.json().getAsJsonObject(), "giftId"));
 			if (pack == null) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -12,8 +11,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.ui.StudentMainActivity;
@@ -67,11 +64,9 @@ public class BangPaiPkTest {
 		return server.table("bangs").find("id", bangId).get("value").getAsInt();
 	}
 
-	/** The user leaves the home and comes back to it: its tab screens pause and resume. */
-	private static void comeBack(StudentMainActivity home) {
-		Instrumentation i = InstrumentationRegistry.getInstrumentation();
-		i.callActivityOnPause(home);
-		i.callActivityOnResume(home);
+	/** The user pulls the game hall down (the pull's callback): its shown page, my gang, loads again. */
+	private static void pullDown(GameHallFragment hall) {
+		hall.onRefreshBegin(null);
 		AppLogin.nextClick();
 	}
 
@@ -129,7 +124,7 @@ public class BangPaiPkTest {
 		assertEquals("今日的机会已用完哦~", AppLogin.latestToast());
 		UserInfo me = hall.getUserInfo();
 		long candy = server.table("wallets").get(me.getUserId()).get("prize").getAsLong();
-		comeBack(home);
+		pullDown(hall);
 		View head = (View) GangTest.field(GangTest.page(hall, MyGangFragment.class), "headView");
 		TextView attacks = (TextView) head.findViewById(R.id.headview_attack_other_gang_number);
 		AppLogin.waitUntil(() -> attacks.getText().toString().endsWith("(4/4)"));

@@ -92,9 +92,10 @@ public class ExpressionTest {
 		String n = String.valueOf(System.nanoTime());
 		addPack("cats" + n, "Cats" + n, 2);
 		addPack("dogs" + n, "Dogs" + n, 3);
+		// a pupil with a mate
+		int me = server.registerUser("sticker" + n, "pw", 1);
+		RelationRoutes.befriend(server, me, server.registerUser("pal" + n, "pw", 1));
 		StudentMainActivity home = AppLogin.studentHome("sticker" + n);
-		int mate = server.registerUser("pal" + n, "pw", 1);
-		RelationRoutes.befriend(server, home.getUserInfo().getUserId(), mate);
 
 		// a mate's chat, its faces, the shop at the head of the packs
 		StudyMateFragment mates = MatesTab.open(home);
@@ -103,7 +104,9 @@ public class ExpressionTest {
 		ListView friends = (ListView) mates.getView().findViewById(R.id.studymate_lv);
 		MatesTab.tapRow(friends, friends.getHeaderViewsCount());
 		StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
-		AppLogin.waitUntil(() -> profile.findViewById(R.id.activity_study_mate_btn).isShown());
+		Button start = (Button) profile.findViewById(R.id.activity_study_mate_btn);
+		AppLogin.waitUntil(() -> start.isShown() && profile.getString(R.string.start_chat).equals(start.getText().toString()));
+		AppLogin.nextClick();
 		profile.findViewById(R.id.activity_study_mate_btn).performClick();
 		ChatActivity chat = AppLogin.follow(ChatActivity.class);
 		AppLogin.nextClick();

@@ -56,7 +56,7 @@ public final class MatesTab {
 		AppLogin.waitUntil(() -> TCPCommand.getInstance().getOnlineStatus() == 1);
 	}
 
-	static StudyMateFragment open(StudentMainActivity home) {
+	public static StudyMateFragment open(StudentMainActivity home) {
 		final FragmentActivity messages = (FragmentActivity) AppLogin.tab(home, R.id.student_main_message_tv);
 		messages.findViewById(R.id.title_center_c_tv).performClick();
 		final StudyMateFragment[] found = new StudyMateFragment[1];

@@ -10,6 +10,10 @@ import java.util.Map;
 import com.caldario.xixinbase.modules.relation.executor.NetExecutor;
 import com.caldario.xixinbase.util.XiXinActivityManager;
 
+import com.caldario.xixinbase.modules.relation.db.RelationDB;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import de.greenrobot.event.EventBus;
 
 import stubserver.StubSetting;
@@ -47,6 +51,8 @@ public class TestXiXinApplication extends XiXinApplication {
         // and its screens are no screens of this one (a logout finishes them all)
         NetExecutor.getExecutor().clear();
         XiXinActivityManager.getInstance().getActivityList().clear();
+        // as in a new process, the relation database is opened for the user who signs in now
+        ReflectionHelpers.setStaticField(RelationDB.class, "instance", null);
         super.onCreate();
     }
 }

@@ -57,6 +57,7 @@ public final class TopicMoreRoutes implements StubServer.Module {
 		votes(s);
 		challenges(s);
 		tasks(s);
+		rankings(s);
 		// TopicRequestUtil.senReportAndComplaint: {type, defendantId, postId?, zktId?, desc?}
 		s.route("POST", "/v3/topic/reports", true, req -> {
 			JsonObject report = req.json().getAsJsonObject().deepCopy();
@@ -637,6 +638,112 @@ public final class TopicMoreRoutes implements StubServer.Module {
 			Collections.reverse(out);
 			return Reply.ok(req.param("page") == null ? toArray(out) : page(out, req.intParam("page", 0) + 1));
 		});
+	}
+
+	/** The talk tab: the write button's count of open tasks, the likes ranking and the dream rankings. */
+	private static void rankings(final StubServer s) {
+		// TopicRequestUtil.getWritePostTaskCount: ZhuanKanTask {undo: open tasks of the user's own
+		// columns, undoSt: open tasks given to the user}
+		s.route("GET", "/v3/topic/me/tasks", true, req -> {
+			int undo = 0;
+			int undoSt = 0;
+			for (JsonObject t : s.table(TASKS).all()) {
+				if (t.get("status").getAsInt() == 0) {
+					JsonObject zk = t.has("zhuankanId") ? s.table(TopicRoutes.ZHUANKANS).find("id", str(t, "zhuankanId")) : null;
+					undo += zk != null && zk.getAsJsonObject("student").get("userId").getAsInt() == req.userId() ? 1 : 0;
+					undoSt += t.has("directUserId") && t.get("directUserId").getAsInt() == req.userId() ? 1 : 0;
+				}
+			}
+			JsonObject out = new JsonObject();
+			out.addProperty("undo", undo);
+			out.addProperty("undoSt", undoSt);
+			return Reply.ok(out);
+		});
+		// getStudentsLikeAmount (page): the pupils by the likes their posts got this week, most
+		// first; getStudentLikeAmount (studentId): one pupil's, position -1 when unranked
+		s.route("GET", "/v3/topic/like-students", true, req -> {
+			List<JsonObject> ranked = new ArrayList<JsonObject>();
+			for (JsonObject user : s.table(UserRoutes.USERS).all()) {
+				JsonObject a = likeAmount(s, user);
+				if (a.getAsJsonArray("likes").size() > 0) {
+					ranked.add(a);
+				}
+			}
+			ranked.sort((a, b) -> b.getAsJsonArray("likes").size() - a.getAsJsonArray("likes").size());
+			for (int i = 0; i < ranked.size(); i++) {
+				ranked.get(i).addProperty("position", i + 1);
+			}
+			if (req.param("studentId") != null) {
+				for (JsonObject a : ranked) {
+					if (str(a.getAsJsonObject("student"), "userId").equals(req.param("studentId"))) {
+						return Reply.ok(a);
+					}
+				}
+				JsonObject none = likeAmount(s, s.table(UserRoutes.USERS).get(req.intParam("studentId", 0)));
+				none.addProperty("position", -1);
+				return Reply.ok(none);
+			}
+			return Reply.ok(page(ranked, req.intParam("page", 0) + 1));
+		});
+		// getMyDreamRankingStudent (sgl dreamScore: the likes on the chapters of the pupil's
+		// columns) and getMyLoveRankingStudent (sgl dreamLove, ax: the flowers voted for the
+		// pupil): the pupil with the value and its place among the pupils, 0 when it has none
+		s.route("GET", "/v3/topic/dreams/{id}/rankings", true, req -> {
+			String field = "dreamLove".equals(req.param("sgl")) ? "ax" : "score";
+			JsonObject me = s.table(UserRoutes.USERS).get(req.pathInt("id"));
+			if (me == null) {
+				return Reply.status(404);
+			}
+			int mine = dreamValue(s, req.pathInt("id"), field);
+			int above = 0;
+			for (JsonObject user : s.table(UserRoutes.USERS).all()) {
+				above += dreamValue(s, user.get("userId").getAsInt(), field) > mine ? 1 : 0;
+			}
+			JsonObject out = me.deepCopy();
+			out.addProperty(field, mine);
+			out.addProperty("position", mine > 0 ? above + 1 : 0);
+			return Reply.ok(out);
+		});
+	}
+
+	/** A pupil's LikeAmount: the student, posts written and the likes their posts got this week. */
+	private static JsonObject likeAmount(StubServer s, JsonObject user) {
+		int id = user.get("userId").getAsInt();
+		int posts = 0;
+		JsonArray likes = new JsonArray();
+		for (JsonObject p : s.table(TopicRoutes.POSTS).all()) {
+			if (p.getAsJsonObject("student").get("userId").getAsInt() == id) {
+				posts++;
+				for (JsonObject l : s.table(TopicRoutes.LIKES).all()) {
+					if (p.get("id").getAsString().equals(str(l, "postId")) && (!l.has("timestamp") || l.get("timestamp").getAsLong() > System.currentTimeMillis() - WEEK)) {
+						likes.add(l);
+					}
+				}
+			}
+		}
+		JsonObject a = new JsonObject();
+		a.add("student", user);
+		a.addProperty("posts", String.valueOf(posts));
+		a.add("likes", likes);
+		a.addProperty("totalLikes", String.valueOf(likes.size()));
+		return a;
+	}
+
+	private static int dreamValue(StubServer s, int userId, String field) {
+		int value = 0;
+		if ("ax".equals(field)) {
+			for (JsonObject v : s.table(VOTES).all()) {
+				value += String.valueOf(userId).equals(str(v, "celebrityId")) ? v.get("votes").getAsInt() : 0;
+			}
+			return value;
+		}
+		for (JsonObject p : s.table(TopicRoutes.POSTS).all()) {
+			JsonObject zk = p.has("zkId") ? s.table(TopicRoutes.ZHUANKANS).find("id", str(p, "zkId")) : null;
+			if (zk != null && zk.getAsJsonObject("student").get("userId").getAsInt() == userId) {
+				value += p.get("likesCount").getAsInt();
+			}
+		}
+		return value;
 	}
 
 	private static JsonArray toArray(List<JsonObject> rows) {

@@ -65,29 +65,40 @@ final class TopicRoutes implements StubServer.Module {
 				return Reply.ok(post);
 			}
 		});
-		// the post lists and the post search (words): by discussion, by student, or all, newest first
+		// the post lists and the post search (words): by discussion, by student, the recommended
+		// (recommend=1, the hot tab), the reader's and mates' (tag=mates, the study-dynamic tab), or
+		// all, newest first; with=like adds the reader's like
 		s.route("GET", "/v3/topic/posts", true, req -> {
 			// searchTopicPostByText encodes the words before the request encodes them again
 			final String words = req.param("words") == null ? null : URLDecoder.decode(req.param("words"), "UTF-8");
 			if (words != null && !words.isEmpty()) {
 				countSearch(s, words);
 			}
+			List<Integer> mates = new ArrayList<Integer>();
+			mates.add(req.userId());
+			for (JsonObject m : s.table(RelationRoutes.MATES).all()) {
+				if (m.get("studentId").getAsInt() == req.userId()) {
+					mates.add(m.get("mateId").getAsInt());
+				}
+			}
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject p : s.table(POSTS).all()) {
 				if (matches(p, "discussId", req.param("discussId")) && (words == null
 						|| (str(p, "title") + " " + str(p, "content")).contains(words))
-						&& (req.intParam("studentId", 0) <= 0 || p.getAsJsonObject("student").get("userId").getAsInt() == req.intParam("studentId", 0))) {
-					out.add(p);
+						&& (req.intParam("studentId", 0) <= 0 || studentOf(p) == req.intParam("studentId", 0))
+						&& (!"1".equals(req.param("recommend")) || p.has("recommend") && p.get("recommend").getAsInt() == 1)
+						&& (!"mates".equals(req.param("tag")) || mates.contains(studentOf(p)))) {
+					out.add("like".equals(req.param("with")) ? withLike(s, p, req.userId()) : p);
 				}
 			}
 			Collections.reverse(out);
-			return Reply.ok(page(out, req.intParam("page", 1)));
+			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
 		// TopicRequestUtil.getHotSearch: the words searched most
 		s.route("GET", "/v3/topic/hot-searches", true, req -> {
 			List<JsonObject> out = s.table(SEARCHES).all();
 			out.sort((a, b) -> b.get("count").getAsInt() - a.get("count").getAsInt());
-			return Reply.ok(page(out, req.intParam("page", 1)));
+			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
 		// comments: TopicRequestUtil.addTopicPostComment (Comment body) and getTopicPostCommentBySort
 		s.route("POST", "/v3/topic/posts/comments", true, req -> {
@@ -123,7 +134,7 @@ final class TopicRoutes implements StubServer.Module {
 				out.removeIf(c -> !c.has("likes") || c.get("likes").getAsInt() <= 0);
 				out.sort((a, b) -> b.get("likes").getAsInt() - a.get("likes").getAsInt());
 			}
-			return Reply.ok(page(out, req.intParam("page", 1)));
+			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
 		s.route("DELETE", "/v3/topic/posts/comments/{commentId}", true, req -> remove(s, COMMENTS, req.path("commentId"), "commentsCount"));
 		// likes: TopicRequestUtil.addTopicPostLike ({"postId"}), getTopicPostLikeByPostId, deleteHostTopicPostLike
@@ -141,6 +152,7 @@ final class TopicRoutes implements StubServer.Module {
 			JsonObject like = new JsonObject();
 			like.addProperty("postId", postId);
 			like.add("student", s.table(UserRoutes.USERS).get(req.userId()));
+			like.addProperty("timestamp", System.currentTimeMillis());
 			put(s, LIKES, like);
 			synchronized (post) {
 				post.addProperty("likesCount", post.get("likesCount").getAsInt() + 1);
@@ -154,7 +166,7 @@ final class TopicRoutes implements StubServer.Module {
 					out.add(l);
 				}
 			}
-			return Reply.ok(page(out, req.intParam("page", 1)));
+			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
 		s.route("DELETE", "/v3/topic/posts/likes/{likeId}", true, req -> remove(s, LIKES, req.path("likeId"), "likesCount"));
 		// TopicRequestUtil.readTopicPost
@@ -181,12 +193,15 @@ final class TopicRoutes implements StubServer.Module {
 			if (zk != null) {
 				out.add("zk", columnOut(s, zk, req.userId()));
 			}
+			// the likes, newest first, and the reader's own
+			List<JsonObject> likes = new ArrayList<JsonObject>();
 			for (JsonObject l : s.table(LIKES).all()) {
-				if (post.get("id").getAsString().equals(str(l, "postId")) && l.getAsJsonObject("student").get("userId").getAsInt() == req.userId()) {
-					out.add("like", l);
+				if (post.get("id").getAsString().equals(str(l, "postId"))) {
+					likes.add(0, l);
 				}
 			}
-			return Reply.ok(out);
+			out.add("likes", toArray(likes));
+			return Reply.ok(withLike(s, out, req.userId()));
 		});
 		s.route("DELETE", "/v3/topic/posts/{postId}", true, req -> {
 			JsonObject post = row(s, POSTS, req.path("postId"));
@@ -202,6 +217,32 @@ final class TopicRoutes implements StubServer.Module {
 		registerSmallClasses(s);
 		registerDiscusses(s);
 		registerColumns(s);
+		// TopicRequestUtil.getMyFanRankingStudent (tag=fans, no page): the reader with weibo {fans,
+		// position among the pupils by fans, -1 with none}; the ranking itself is RelationRoutes'
+		s.route("GET", "/v3/topic/recommend-students", true, req -> {
+			if (!"fans".equals(req.param("tag")) || req.param("page") != null) {
+				return null;
+			}
+			int mine = fans(s, req.userId());
+			int above = 0;
+			for (JsonObject user : s.table(UserRoutes.USERS).all()) {
+				above += fans(s, user.get("userId").getAsInt()) > mine ? 1 : 0;
+			}
+			JsonObject weibo = new JsonObject();
+			weibo.addProperty("fans", mine);
+			weibo.addProperty("position", mine > 0 ? above + 1 : -1);
+			JsonObject out = s.table(UserRoutes.USERS).get(req.userId()).deepCopy();
+			out.add("weibo", weibo);
+			return Reply.ok(out);
+		});
+	}
+
+	private static int fans(StubServer s, int userId) {
+		int count = 0;
+		for (JsonObject f : s.table(RelationRoutes.FANS).all()) {
+			count += f.get("starId").getAsInt() == userId ? 1 : 0;
+		}
+		return count;
 	}
 
 	/** The columns: create, edit, lists (mine, subscribed, a student's, all), chapters, subscribers, views, details. */
@@ -233,7 +274,7 @@ final class TopicRoutes implements StubServer.Module {
 				}
 			}
 			Collections.reverse(out);
-			return Reply.ok(req.param("page") == null ? toArray(out) : page(out, req.intParam("page", 1)));
+			return Reply.ok(req.param("page") == null ? toArray(out) : page(out, req.intParam("page", 0)));
 		});
 		// TopicRequestUtil.addTopicPost with a zkId: a chapter of the column
 		s.route("POST", "/v3/topic/zhuankans/posts", true, req -> addPost(s, req));
@@ -263,7 +304,7 @@ final class TopicRoutes implements StubServer.Module {
 					out.add(b);
 				}
 			}
-			return Reply.ok(page(out, req.intParam("page", 1)));
+			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
 		// TopicRequestUtil.booksZhuanKan: subscribe ({"zkId"}), once
 		s.route("POST", "/v3/topic/zhuankans/books", true, req -> {
@@ -452,7 +493,7 @@ final class TopicRoutes implements StubServer.Module {
 			if (req.param("sort") != null) {
 				out.sort((a, b) -> b.get("postsCount").getAsInt() - a.get("postsCount").getAsInt());
 			}
-			return Reply.ok("mine".equals(req.param("tag")) ? toArray(out) : page(out, req.intParam("page", 1)));
+			return Reply.ok("mine".equals(req.param("tag")) ? toArray(out) : page(out, req.intParam("page", 0)));
 		});
 		// TopicRequestUtil.getMySmallClass: the reader's memberships, each with its class (xb)
 		s.route("GET", "/v3/topic/smallclasses/students", true, req -> {
@@ -466,7 +507,7 @@ final class TopicRoutes implements StubServer.Module {
 				}
 			}
 			Collections.reverse(out);
-			return Reply.ok(page(out, req.intParam("page", 1)));
+			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
 		// TopicRequestUtil.readTopicPost types 1 and 5
 		for (String views : new String[] { "views", "detail-views" }) {
@@ -619,7 +660,18 @@ final class TopicRoutes implements StubServer.Module {
 				}
 			}
 			out.sort((a, b) -> b.get(by).getAsInt() - a.get(by).getAsInt());
-			return Reply.ok(page(out, req.intParam("page", 1)));
+			return Reply.ok(page(out, req.intParam("page", 0)));
+		});
+		// TopicRequestUtil.getMyInterestDiscuss / getMyJoinDiscussByHot (tag=mine): the discussions
+		// the reader joined, in the order joined
+		s.route("GET", "/v3/topic/discusses", true, req -> {
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject d : s.table(DISCUSSES).all()) {
+				if (!"mine".equals(req.param("tag")) || relation(s, str(d, "id"), req.userId()) != null) {
+					out.add(d);
+				}
+			}
+			return Reply.ok(toArray(out));
 		});
 		// TopicRequestUtil.getDiscussDetailsByDiscussId 
 		s.route("GET", "/v3/topic/discusses/{discussId}", true, req -> {
@@ -663,6 +715,17 @@ final class TopicRoutes implements StubServer.Module {
 	private static JsonObject relationOut(JsonObject r) {
 		JsonObject out = r.deepCopy();
 		out.addProperty("signed", r.get("lastSign").getAsInt() == today() ? 1 : 0);
+		return out;
+	}
+
+	/** The post with the reader's like of it (like), if any. */
+	private static JsonObject withLike(StubServer s, JsonObject post, int userId) {
+		JsonObject out = post.deepCopy();
+		for (JsonObject l : s.table(LIKES).all()) {
+			if (post.get("id").getAsString().equals(str(l, "postId")) && studentOf(l) == userId) {
+				out.add("like", l);
+			}
+		}
 		return out;
 	}
 
@@ -744,7 +807,7 @@ final class TopicRoutes implements StubServer.Module {
 
 	private static JsonArray page(List<JsonObject> rows, int page) {
 		JsonArray out = new JsonArray();
-		int from = Math.max(0, page - 1) * PAGE_SIZE;
+		int from = Math.max(0, page) * PAGE_SIZE;
 		for (int i = from; i < rows.size() && i < from + PAGE_SIZE; i++) {
 			out.add(rows.get(i));
 		}

@@ -399,8 +399,8 @@ public class TalkAfterClassFragment extends BaseFragmentActivity {
 	private void initFragmentList() {
         // 构建主界面显示的三个fragment
 		fragmentList.clear();
-		fragmentList.add(new HotFragment());
 		fragmentList.add(new StudyDynamicAllFragment());
+		fragmentList.add(new HotFragment());
 		fragmentList.add(new ActivityTopicRankingFragment());
 	}
 

@@ -1,36 +1,212 @@
 package com.caldario.xixin.modules.topic.ui;
 
-import com.caldario.xixinbase.dao.BaseDao;
-import com.caldario.xixinbase.modules.topic.bean.TopicPost;
-import com.caldario.xixinbase.modules.topic.net.TopicRequestUtil;
+import static org.robolectric.Shadows.shadowOf;
 
-import java.util.concurrent.atomic.AtomicReference;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.topic.service.WriteTopicService;
+import com.caldario.xixinbase.ui.SelectPhotoActivity;
+import com.caldario.xixinbase.util.CWSystem;
+import com.caldario.xixinbase.util.lgimagecomprseeor.LGImgCompressorIntentService;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 
 import stubserver.AppLogin;
+import stubserver.StubServer;
 
-/** For the topic tests: a post written through the app's own request, as the writer's service sends it. */
+/** For the topic tests: a post written as a pupil writes one, from the write button of the talk tab or a discussion. */
 final class TopicPosts {
 	private TopicPosts() {
 	}
 
-	/** Adds the post as the signed-in user and returns the id the server gave it. */
-	static String add(TopicPost post) {
-		final AtomicReference<Object> got = new AtomicReference<Object>();
-		TopicRequestUtil.addTopicPost(null, post, new BaseDao.BaseCallBack() {
+	/**
+	 * Taps the screen's write button and 发帖 in the sheet it shows, picks the discussion by name in
+	 * the app's picker (DiscussChooseActivity; the tags screen follows for a real one), types the
+	 * title and body, picks the picture in the album if one is named, sends, and lets
+	 * WriteTopicService upload it. Returns the post the server keeps.
+	 */
+	static JsonObject write(Activity from, String discuss, String title, String body, String picture) throws Exception {
+		AppLogin.nextClick();
+		from.findViewById(R.id.write_topic_iv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_write_type1).performClick();
+		WriteTopicDiscussPostActivity writer = AppLogin.follow(WriteTopicDiscussPostActivity.class);
+		if (discuss != null) {
+			writer.findViewById(R.id.disscu_name).performClick();
+			DiscussChooseActivity picker = AppLogin.follow(DiscussChooseActivity.class);
+			ListView list = (ListView) picker.findViewById(R.id.topic_listview);
+			AppLogin.waitUntil(() -> tapRow(list, discuss));
+			if (picker.isFinishing()) {
+				AppLogin.returnResult(writer, picker);
+			} else {
+				DiscussChooseTagActivity tags = AppLogin.follow(DiscussChooseTagActivity.class);
+				AppLogin.nextClick();
+				tags.findViewById(R.id.button_right).performClick();
+			}
+		}
+		if (picture != null) {
+			AppLogin.nextClick();
+			writer.findViewById(R.id.broadcast_camera_iv).performClick();
+			SelectPhotoActivity album = pick(picture);
+			AppLogin.returnResult(writer, album);
+		}
+		((EditText) writer.findViewById(R.id.mobile_broadcast_title)).setText(title);
+		((EditText) writer.findViewById(R.id.mobile_broadcast_body)).setText(body);
+		AppLogin.nextClick();
+		writer.findViewById(R.id.img_right).performClick();
+		return upload(title);
+	}
+
+	/** Adds the post as the signed-in user through the app's request; returns its id. (Leaves once every topic test writes through the screens.) */
+	static String add(com.caldario.xixinbase.modules.topic.bean.TopicPost post) {
+		final java.util.concurrent.atomic.AtomicReference<Object> got = new java.util.concurrent.atomic.AtomicReference<Object>();
+		com.caldario.xixinbase.modules.topic.net.TopicRequestUtil.addTopicPost(null, post, new com.caldario.xixinbase.dao.BaseDao.BaseCallBack() {
 			@Override
 			public void success(Object data, int code) {
 				got.set(data);
 			}
-
-			@Override
-			public void failed(int code, Object data) {
-				got.set("failed " + code + " " + data);
-			}
 		});
 		AppLogin.waitUntil(() -> got.get() != null);
-		if (!(got.get() instanceof TopicPost)) {
-			throw new AssertionError(String.valueOf(got.get()));
+		return ((com.caldario.xixinbase.modules.topic.bean.TopicPost) got.get()).getId();
+	}
+
+	/** Runs the upload the writer started (its pictures compressed first); returns the post stored with the title. */
+	static JsonObject upload(String title) {
+		ServiceController<WriteTopicService> service = Robolectric.buildService(WriteTopicService.class, started(WriteTopicService.class)).create().startCommand(0, 1);
+		Intent compress;
+		while ((compress = started(LGImgCompressorIntentService.class)) != null) {
+			Robolectric.buildService(LGImgCompressorIntentService.class, compress).create().startCommand(0, 1);
 		}
-		return ((TopicPost) got.get()).getId();
+		StubServer.Table posts = StubServer.get().table("topic_posts");
+		AppLogin.waitUntil(() -> posts.find("title", title) != null);
+		service.destroy();
+		return posts.find("title", title);
+	}
+
+	/** Puts a picture in the device's album, follows the album the app opens and picks it there. */
+	static SelectPhotoActivity pick(String name) throws Exception {
+		File file = new File(CWSystem.getPhotoAlbumPath(), name + ".jpg");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Album(file.getPath()));
+		SelectPhotoActivity album = AppLogin.follow(SelectPhotoActivity.class);
+		GridView grid = (GridView) album.findViewById(R.id.gv_gridView);
+		// the camera entry and the picture
+		AppLogin.waitUntil(() -> grid.getChildCount() == 2);
+		grid.getChildAt(1).findViewById(R.id.iv_item_image).performClick();
+		AppLogin.nextClick();
+		album.findViewById(R.id.button_right).performClick();
+		return album;
+	}
+
+	static void dump(View v, String ind) {
+		System.out.println(ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v instanceof android.widget.AdapterView ? " count=" + ((android.widget.AdapterView) v).getCount() : ""));
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+	}
+
+	/** The shown view under root with the text, or null. */
+	static TextView shown(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+			return (TextView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The list row under root that shows the text, or null. */
+	static View row(View root, String text) {
+		View v = shown(root, text);
+		while (v != null && !(v.getParent() instanceof ListView)) {
+			v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		}
+		return v;
+	}
+
+	/** Taps the list's row that shows the text, as a finger does; false while there is none. */
+	static boolean tapRow(ListView list, String text) {
+		View row = row(list, text);
+		int position = row == null ? -1 : list.getPositionForView(row);
+		return position >= 0 && list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	/** The next started service of the class (the app also starts ChatService), or null. */
+	private static Intent started(Class<?> service) {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (service.getName().equals(intent.getComponent().getClassName())) {
+				return intent;
+			}
+		}
+		return null;
+	}
+
+	/** The device's media store holding one picture. */
+	private static final class Album extends ContentProvider {
+		private final String path;
+
+		Album(String path) {
+			this.path = path;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { path });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
 	}
 }

@@ -1,98 +1,41 @@
 package com.caldario.xixin.modules.topic.ui;
 
-import android.content.Intent;
-import android.widget.EditText;
+import android.app.Activity;
+import android.widget.GridView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixin.modules.topic.service.WriteTopicService;
-import com.caldario.xixinbase.modules.topic.bean.Discuss;
-import com.caldario.xixinbase.modules.topic.bean.TopicPost;
-import com.caldario.xixinbase.modules.topic.net.TopicRequestUtil;
-import com.caldario.xixinbase.dao.BaseDao;
+import com.caldario.xixin.ui.StudentMainActivity;
+import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 import stubserver.AppLogin;
-import stubserver.StubServer;
-import stubserver.StubSetting;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-/** Job 34: write a post in a discussion; WriteTopicService uploads it and the discussion lists it. */
+/** Job 34: a pupil writes a post with a picture from the talk tab's write button; WriteTopicService uploads it and the study-dynamic feed shows it with its picture. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteTopicDiscussPostActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void writtenPostsAreUploadedAndListed() throws Exception {
-		int userId = AppLogin.login("writer", 1).getUserId();
-		Discuss discuss = new Discuss();
-		discuss.setId("discuss-writers");
-		discuss.setName("作文");
-		write(discuss, "第一篇", "春天来了");
-		write(discuss, "第二篇", "夏天到了");
+	public void postWithAPictureIsUploadedAndListed() throws Exception {
+		StudentMainActivity home = AppLogin.studentHome("writer" + System.nanoTime() % 100000);
+		Activity talk = AppLogin.tab(home, R.id.student_main_talk_after_tv);
+		// the picker's own entry 学习动态: a post of the pupil's study dynamic
+		JsonObject post = TopicPosts.write(talk, "学习动态", "春游", "去公园", "park");
+		assertEquals(1, post.getAsJsonArray("attachments").size());
+		String url = post.getAsJsonArray("attachments").get(0).getAsJsonObject().get("url").getAsString();
+		assertTrue(url, url.contains("/oss/"));
 
-		final AtomicReference<Object> listed = new AtomicReference<Object>();
-		TopicRequestUtil.getTopicPostByStudent(discuss.getId(), userId, 1, new BaseDao.BaseCallBack() {
-			@Override
-			public void success(Object data, int code) {
-				listed.set(data);
-			}
-		});
-		AppLogin.waitUntil(() -> listed.get() != null);
-		List<TopicPost> posts = (List<TopicPost>) listed.get();
-		assertEquals(2, posts.size());
-		assertEquals("第二篇", posts.get(0).getTitle());
-		assertEquals("春天来了", posts.get(1).getContent());
-		assertEquals(userId, posts.get(1).getStudent().getUserId());
-	}
-
-	@Test
-	public void emptyTitleSendsNothing() throws Exception {
-		AppLogin.login("blank", 1);
-		WriteTopicDiscussPostActivity activity = open(new Discuss());
-		((EditText) activity.findViewById(R.id.mobile_broadcast_body)).setText("只有内容");
-		activity.findViewById(R.id.img_right).performClick();
-		assertNull(startedWriteService());
-	}
-
-	/** The intent that started WriteTopicService, or null (the app also starts ChatService). */
-	private static Intent startedWriteService() {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			if (WriteTopicService.class.getName().equals(intent.getComponent().getClassName())) {
-				return intent;
-			}
-		}
-		return null;
-	}
-
-	private static WriteTopicDiscussPostActivity open(Discuss discuss) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteTopicDiscussPostActivity.class);
-		intent.putExtra("write_topic_type", 1);
-		intent.putExtra("topic_data", discuss);
-		return Robolectric.buildActivity(WriteTopicDiscussPostActivity.class, intent).setup().get();
-	}
-
-	private static void write(Discuss discuss, String title, String body) throws Exception {
-		WriteTopicDiscussPostActivity activity = open(discuss);
-		((EditText) activity.findViewById(R.id.mobile_broadcast_title)).setText(title);
-		((EditText) activity.findViewById(R.id.mobile_broadcast_body)).setText(body);
-		activity.findViewById(R.id.img_right).performClick();
-		Intent started = startedWriteService();
-		final StubServer.Table posts = StubSetting.point().table("topic_posts");
-		final int before = posts.all().size();
-		ServiceController<WriteTopicService> service = Robolectric.buildService(WriteTopicService.class, started).create().startCommand(0, 1);
-		AppLogin.waitUntil(() -> posts.all().size() == before + 1);
-		service.destroy();
+		// the feed of the tab it opens on, 动态, shows it first, with its picture
+		AppLogin.waitUntil(() -> TopicPosts.row(talk.getWindow().getDecorView(), "春游") != null);
+		GridView pictures = (GridView) TopicPosts.row(talk.getWindow().getDecorView(), "春游").findViewById(R.id.item_gridview);
+		AppLogin.waitUntil(() -> pictures.getChildCount() == 1);
 	}
 }

@@ -1195,23 +1195,139 @@ public final class CardWalletRoutes implements StubServer.Module {
 			int from = Math.min(mine.size(), req.intParam("page", 0) * PAGE_SIZE);
 			return Reply.ok(mine.subList(from, Math.min(mine.size(), from + PAGE_SIZE)));
 		});
-		// TopicRequestUtil.applysSmallClass: {xbId} -> XbStudent
+		// TopicRequestUtil.applysSmallClass: {xbId} -> XbStudent; the fee of the class TopicRoutes keeps
+		// (feeType 1 candy, 2 money in fen) is paid to its creator, and the pupil becomes a member
 		s.route("POST", "/v3/topic/smallclasses/students", true, req -> {
-			String xbId = str(req.json().getAsJsonObject(), "xbId");
-			return buy(s, req, "smallclass", xbId, null, thing -> {
-				JsonObject xb = new JsonObject();
-				xb.addProperty("id", xbId);
-				xb.addProperty("name", str(thing, "name"));
-				JsonObject ship = new JsonObject();
-				ship.addProperty("id", xbId + "-" + req.userId());
-				ship.addProperty("xbId", xbId);
-				ship.add("xb", xb);
-				ship.addProperty("studentId", req.userId());
-				ship.add("student", student(s, req.userId()));
-				ship.addProperty("timestamp", System.currentTimeMillis());
-				return ship;
-			});
+			JsonObject xb = s.table(TopicRoutes.SMALL_CLASSES).find("id", str(req.json().getAsJsonObject(), "xbId"));
+			if (xb == null) {
+				return Reply.status(404);
+			}
+			String field = xb.has("feeType") && xb.get("feeType").getAsInt() == 2 ? "fen" : "prize";
+			long fee = xb.has("fee") ? xb.get("fee").getAsLong() : 0;
+			JsonObject w = wallet(s, req.userId());
+			synchronized (w) {
+				if (TopicRoutes.member(s, str(xb, "id"), req.userId()) != null) {
+					return Reply.status(409);
+				}
+				if (!take(w, field, fee)) {
+					return Reply.status(TOO_LITTLE);
+				}
+			}
+			int creator = xb.getAsJsonObject("student").get("userId").getAsInt();
+			JsonObject to = wallet(s, creator);
+			synchronized (to) {
+				to.addProperty(field, to.get(field).getAsLong() + fee);
+			}
+			if ("prize".equals(field) && fee > 0) {
+				addPrize(s, req.userId(), -fee, "smallclass", str(xb, "name"));
+				addPrize(s, creator, fee, "smallclass", str(xb, "name"));
+			}
+			JsonObject ship = TopicRoutes.addMember(s, xb, req.userId(), 0);
+			ship.add("xb", xb);
+			return Reply.ok(ship);
 		});
+		// the post props (DaoJu, a catalogue: input) with the reader's holding (daojuStudent); a
+		// reward (Award) to a post (/), small class (/XiaoBan) or column (/ZhuanKan) is paid in its
+		// type (prize: candies, money: yuan) and goes to the author: the candy or money, or the props
+		// (daojuId, daojuAmount), which the author can later exchange for 80% of their price
+		s.route("GET", "/v3/topic/posts/daojus", true, req -> {
+			JsonArray out = new JsonArray();
+			for (JsonObject d : s.table(POST_DAOJUS).all()) {
+				JsonObject o = d.deepCopy();
+				JsonObject held = new JsonObject();
+				held.addProperty("amount", held(s, req.userId(), str(d, "id")).get("amount").getAsInt());
+				o.add("daojuStudent", held);
+				out.add(o);
+			}
+			return Reply.ok(out);
+		});
+		for (String kind : new String[] { "", "/XiaoBan", "/ZhuanKan" }) {
+			s.route("POST", "/v3/studymate/post-awards" + kind, true, req -> {
+				JsonObject award = req.json().getAsJsonObject().deepCopy();
+				String[] tables = { TopicRoutes.POSTS, TopicRoutes.SMALL_CLASSES, TopicRoutes.ZHUANKANS };
+				JsonObject post = s.table(tables[award.has("postType") ? award.get("postType").getAsInt() : 0]).find("id", str(award, "postId"));
+				if (post == null) {
+					return Reply.status(404);
+				}
+				boolean money = "money".equals(str(award, "type"));
+				String field = money ? "fen" : "prize";
+				long amount = Math.round(award.get("amount").getAsDouble() * (money ? 100 : 1));
+				int author = post.getAsJsonObject("student").get("userId").getAsInt();
+				JsonObject w = wallet(s, req.userId());
+				synchronized (w) {
+					if (!take(w, field, amount)) {
+						return Reply.status(TOO_LITTLE);
+					}
+				}
+				JsonObject daoju = s.table(POST_DAOJUS).find("id", str(award, "daojuId"));
+				if (daoju != null) {
+					JsonObject held = held(s, author, str(daoju, "id"));
+					synchronized (held) {
+						held.addProperty("amount", held.get("amount").getAsInt() + award.get("daojuAmount").getAsInt());
+					}
+					JsonObject got = new JsonObject();
+					got.addProperty("studentId", author);
+					got.add("daojuAmount", award.get("daojuAmount"));
+					got.add("daojuName", daoju.get("name"));
+					got.addProperty("desc", student(s, req.userId()).get("userName").getAsString() + "打赏");
+					got.addProperty("timestamp", System.currentTimeMillis());
+					s.table(POST_DAOJU_RECORDS).put(s.table(POST_DAOJU_RECORDS).nextId(), got);
+				} else {
+					JsonObject to = wallet(s, author);
+					synchronized (to) {
+						to.addProperty(field, to.get(field).getAsLong() + amount);
+					}
+				}
+				if (!money) {
+					addPrize(s, req.userId(), -amount, "award", str(post, "title"));
+					if (daoju == null) {
+						addPrize(s, author, amount, "award", str(post, "title"));
+					}
+				}
+				award.add("student", student(s, req.userId()));
+				award.addProperty("timestamp", System.currentTimeMillis());
+				s.table(POST_AWARDS).put(s.table(POST_AWARDS).nextId(), award);
+				return Reply.ok(award);
+			});
+		}
+		// WalletRequestUtil.getDaojuyRecorders: the props the user got, newest first
+		s.route("GET", "/v3/studymate/post-daoju-recorders", true, req -> Reply.ok(mine(s, POST_DAOJU_RECORDS, req)));
+		// WalletRequestUtil.rechargeDaoju {daojuId, amount}: held props exchanged for 80% of their price
+		// (type 1 candies, 2 fen); getDaojuRechargeRecorders lists the exchanges, newest first
+		s.route("POST", "/v3/studymate/post-daoju-orders", true, req -> {
+			JsonObject body = req.json().getAsJsonObject();
+			JsonObject daoju = s.table(POST_DAOJUS).find("id", str(body, "daojuId"));
+			int amount = body.get("amount").getAsInt();
+			if (daoju == null) {
+				return Reply.status(404);
+			}
+			JsonObject held = held(s, req.userId(), str(daoju, "id"));
+			long reward = Math.round(amount * daoju.get("price").getAsLong() * 0.8);
+			boolean candy = daoju.get("type").getAsInt() == 1;
+			synchronized (held) {
+				if (amount <= 0 || held.get("amount").getAsInt() < amount) {
+					return Reply.status(409);
+				}
+				held.addProperty("amount", held.get("amount").getAsInt() - amount);
+			}
+			JsonObject w = wallet(s, req.userId());
+			synchronized (w) {
+				w.addProperty(candy ? "prize" : "fen", w.get(candy ? "prize" : "fen").getAsLong() + reward);
+			}
+			if (candy) {
+				addPrize(s, req.userId(), reward, "daoju", str(daoju, "name"));
+			}
+			JsonObject order = new JsonObject();
+			order.addProperty("studentId", req.userId());
+			order.addProperty("amount", String.valueOf(amount));
+			order.addProperty("desc", str(daoju, "name"));
+			order.addProperty("reward", candy ? String.valueOf(reward) : String.valueOf(reward / 100.0));
+			order.add("type", daoju.get("type"));
+			order.addProperty("timestamp", System.currentTimeMillis());
+			s.table(POST_DAOJU_ORDERS).put(s.table(POST_DAOJU_ORDERS).nextId(), order);
+			return Reply.ok(order);
+		});
+		s.route("GET", "/v3/studymate/post-daoju-orders", true, req -> Reply.ok(mine(s, POST_DAOJU_ORDERS, req)));
 		// TopicRequestUtil.unLockDecorate: {decorateId} -> DecorationRelationShip
 		s.route("POST", "/v3/topic/decorate-students", true, req -> {
 			String decorateId = str(req.json().getAsJsonObject(), "decorateId");
@@ -1247,6 +1363,56 @@ public final class CardWalletRoutes implements StubServer.Module {
 				return order;
 			});
 		});
+	}
+
+	/** The post props: the catalogue (DaoJu rows: id, name, price, type 1 candy | 2 fen, img), holdings, records, exchanges, rewards. */
+	static final String POST_DAOJUS = "postDaojus";
+	static final String POST_DAOJU_HELD = "postDaojuHeld";
+	static final String POST_DAOJU_RECORDS = "postDaojuRecords";
+	static final String POST_DAOJU_ORDERS = "postDaojuOrders";
+	static final String POST_AWARDS = "postAwards";
+
+	/** Input for a test or the start: a post prop of the catalogue, at price candies (type 1) or fen (type 2). Returns its id. */
+	public static String addPostDaoju(StubServer s, String name, int price, int type) {
+		Table t = s.table(POST_DAOJUS);
+		int id = t.nextId();
+		JsonObject d = new JsonObject();
+		d.addProperty("id", "daoju" + id);
+		d.addProperty("name", name);
+		d.addProperty("price", price);
+		d.addProperty("type", type);
+		t.put(id, d);
+		return "daoju" + id;
+	}
+
+	/** The user's holding of a post prop, made empty the first time. */
+	private static JsonObject held(StubServer s, int userId, String daojuId) {
+		Table t = s.table(POST_DAOJU_HELD);
+		synchronized (t) {
+			for (JsonObject h : t.all()) {
+				if (h.get("studentId").getAsInt() == userId && daojuId.equals(str(h, "daojuId"))) {
+					return h;
+				}
+			}
+			JsonObject h = new JsonObject();
+			h.addProperty("studentId", userId);
+			h.addProperty("daojuId", daojuId);
+			h.addProperty("amount", 0);
+			t.put(t.nextId(), h);
+			return h;
+		}
+	}
+
+	/** The asking user's rows of the table, newest first, one page (pages from 0). */
+	private static java.util.List<JsonObject> mine(StubServer s, String table, Request req) {
+		java.util.List<JsonObject> out = new java.util.ArrayList<JsonObject>();
+		for (JsonObject r : s.table(table).all()) {
+			if (r.get("studentId").getAsInt() == req.userId()) {
+				out.add(0, r);
+			}
+		}
+		int from = Math.min(out.size(), req.intParam("page", 0) * PAGE_SIZE);
+		return out.subList(from, Math.min(out.size(), from + PAGE_SIZE));
 	}
 
 	private static Reply activateGame(StubServer s, Request req, String field) {

@@ -201,6 +201,7 @@ final class TopicRoutes implements StubServer.Module {
 				}
 			}
 			out.add("likes", toArray(likes));
+			awards(s, out);
 			return Reply.ok(withLike(s, out, req.userId()));
 		});
 		s.route("DELETE", "/v3/topic/posts/{postId}", true, req -> {
@@ -217,6 +218,7 @@ final class TopicRoutes implements StubServer.Module {
 		registerSmallClasses(s);
 		registerDiscusses(s);
 		registerColumns(s);
+		s.route("GET", "/v3/topic/user-relationships", true, req -> Reply.ok(follows(s, req.userId(), req.intParam("starId", 0))));
 		// TopicRequestUtil.getMyFanRankingStudent (tag=fans, no page): the reader with weibo {fans,
 		// position among the pupils by fans, -1 with none}; the ranking itself is RelationRoutes'
 		s.route("GET", "/v3/topic/recommend-students", true, req -> {
@@ -235,6 +237,21 @@ final class TopicRoutes implements StubServer.Module {
 			out.add("weibo", weibo);
 			return Reply.ok(out);
 		});
+	}
+
+	/** TopicRequestUtil.getRelationShip (starId): the reader's follow of the star, as a list of Fans (none or one). */
+	private static JsonArray follows(StubServer s, int userId, int starId) {
+		JsonArray out = new JsonArray();
+		for (JsonObject f : s.table(RelationRoutes.FANS).all()) {
+			if (f.get("studentId").getAsInt() == userId && f.get("starId").getAsInt() == starId) {
+				JsonObject o = new JsonObject();
+				o.add("id", f.get("id"));
+				o.add("student", s.table(UserRoutes.USERS).get(userId));
+				o.add("star", s.table(UserRoutes.USERS).get(starId));
+				out.add(o);
+			}
+		}
+		return out;
 	}
 
 	private static int fans(StubServer s, int userId) {
@@ -458,7 +475,7 @@ final class TopicRoutes implements StubServer.Module {
 		if (mine != null) {
 			out.add("zkBook", mine);
 		}
-		return out;
+		return awards(s, out);
 	}
 
 	/** The small classes: create (the creator is the first member), lists, my classes, details, views, daily check-in. */
@@ -470,15 +487,7 @@ final class TopicRoutes implements StubServer.Module {
 			xb.addProperty("timestamp", System.currentTimeMillis());
 			xb.addProperty("postsCount", 0);
 			put(s, SMALL_CLASSES, xb);
-			JsonObject member = new JsonObject();
-			member.addProperty("xbId", xb.get("id").getAsString());
-			member.addProperty("studentId", req.userId());
-			member.add("student", s.table(UserRoutes.USERS).get(req.userId()));
-			member.addProperty("isCreator", 1);
-			member.addProperty("signs", 0);
-			member.addProperty("lastSign", 0);
-			member.addProperty("timestamp", System.currentTimeMillis());
-			put(s, SMALL_CLASS_STUDENTS, member);
+			addMember(s, xb, req.userId(), 1);
 			return Reply.ok(smallClassOut(s, xb, req.userId()));
 		});
 		// the small-class lists: all, a student's (studentId, or tag=mine), by posts (sort=postsCount)
@@ -545,7 +554,21 @@ final class TopicRoutes implements StubServer.Module {
 		});
 	}
 
-	private static JsonObject member(StubServer s, String xbId, int userId) {
+	/** Makes the user a member of the class (the creator: isCreator 1); CardWalletRoutes' sign-up adds the others. */
+	static JsonObject addMember(StubServer s, JsonObject xb, int userId, int isCreator) {
+		JsonObject member = new JsonObject();
+		member.addProperty("xbId", xb.get("id").getAsString());
+		member.addProperty("studentId", userId);
+		member.add("student", s.table(UserRoutes.USERS).get(userId));
+		member.addProperty("isCreator", isCreator);
+		member.addProperty("signs", 0);
+		member.addProperty("lastSign", 0);
+		member.addProperty("timestamp", System.currentTimeMillis());
+		put(s, SMALL_CLASS_STUDENTS, member);
+		return member;
+	}
+
+	static JsonObject member(StubServer s, String xbId, int userId) {
 		for (JsonObject m : s.table(SMALL_CLASS_STUDENTS).all()) {
 			if (xbId != null && xbId.equals(str(m, "xbId")) && m.get("studentId").getAsInt() == userId) {
 				return m;
@@ -574,7 +597,7 @@ final class TopicRoutes implements StubServer.Module {
 			}
 		}
 		out.addProperty("stuCount", members);
-		return out;
+		return awards(s, out);
 	}
 
 	private static JsonArray toArray(List<JsonObject> rows) {
@@ -716,6 +739,19 @@ final class TopicRoutes implements StubServer.Module {
 		JsonObject out = r.deepCopy();
 		out.addProperty("signed", r.get("lastSign").getAsInt() == today() ? 1 : 0);
 		return out;
+	}
+
+	/** Adds the rewards of the post, small class or column (CardWalletRoutes' post-awards), newest first, and their count. */
+	static JsonObject awards(StubServer s, JsonObject post) {
+		List<JsonObject> awards = new ArrayList<JsonObject>();
+		for (JsonObject a : s.table(CardWalletRoutes.POST_AWARDS).all()) {
+			if (post.get("id").getAsString().equals(str(a, "postId"))) {
+				awards.add(0, a);
+			}
+		}
+		post.add("awards", toArray(awards));
+		post.addProperty("awardsCount", awards.size());
+		return post;
 	}
 
 	/** The post with the reader's like of it (like), if any. */

@@ -30,6 +30,8 @@ import com.caldario.xixinbase.modules.topic.bean.Award;
 import com.caldario.xixinbase.modules.topic.bean.Comment;
 import com.caldario.xixinbase.modules.topic.bean.CommentLike;
 import com.caldario.xixinbase.modules.topic.bean.Like;
+import com.caldario.xixinbase.modules.topic.bean.ZhuanKanBook;
+import com.caldario.xixinbase.modules.topic.event.TopicEventFactory;
 import com.caldario.xixinbase.modules.topic.net.TopicRequestUtil;
 import com.caldario.xixinbase.ui.BaseActivity;
 import com.caldario.xixinbase.util.StringFomat;
@@ -603,6 +605,11 @@ public abstract class BasePostActivity extends BaseActivity implements PullRefre
     protected void bookZhuanKan(String zkId) {
         TopicRequestUtil.booksZhuanKan(zkId, new BaseDao.BaseCallBack() {
             @Override
+            public void success(Object data, int requestCode) {
+                TopicEventFactory.getInstance().sendZhuanKanBookStatus((ZhuanKanBook) data);
+            }
+
+            @Override
             public void failed(int errCode, Object data) {
                 super.failed(errCode, data);
                 showToastError("" + data);
@@ -610,12 +617,13 @@ public abstract class BasePostActivity extends BaseActivity implements PullRefre
         });
     }
 
-    protected void cancleBookZhuanKan(String zkId) {
+    protected void cancleBookZhuanKan(final String zkId) {
         TopicRequestUtil.cancleBooksZhuanKan(zkId, new BaseDao.BaseCallBack() {
             @Override
             public void success(Object data, int requestCode) {
                 super.success(data, requestCode);
                 showToastAlert("取消订阅成功");
+                TopicEventFactory.getInstance().sendZhuanKanBookCancleStatus(zkId);
             }
 
             @Override

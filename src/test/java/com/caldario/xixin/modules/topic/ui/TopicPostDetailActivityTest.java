@@ -1,79 +1,75 @@
 package com.caldario.xixin.modules.topic.ui;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixinbase.modules.topic.bean.TopicPost;
-import com.google.gson.JsonObject;
+import com.caldario.xixin.ui.StudentMainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AppLogin;
+import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
-import stubserver.StubSetting;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35: read a post, comment on it and like it; the comments and the like are read back. */
+/** Job 35: a pupil finds another's post through the talk tab's search, comments on it, likes it and rewards it with candy; all three show on the post, and the candy goes to the author. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPostDetailActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void commentsAndLikeAreKeptAndReadBack() throws Exception {
-		AppLogin.login("author", 1);
-		final String postId = post("春游", "去公园");
-		AppLogin.login("reader", 1);
-		StubServer.Table comments = StubSetting.point().table("topic_comments");
+	public void commentLikeAndRewardShowOnThePost() throws Exception {
+		String n = Long.toString(System.nanoTime() % 100000);
+		StudentMainActivity author = AppLogin.studentHome("author" + n);
+		TopicPosts.write(AppLogin.tab(author, R.id.student_main_talk_after_tv), "学习动态", "春游" + n, "去公园", null);
+		StudentMainActivity home = AppLogin.studentHome("reader" + n);
+		CardWalletRoutes.giveWallet(StubServer.get(), TopicPosts.userId("reader" + n), 0, 50, 0);
+		TopicPostDetailActivity post = TopicPosts.open(AppLogin.tab(home, R.id.student_main_talk_after_tv), "春游" + n);
 
-		TopicPostDetailActivity activity = open(postId);
-		comment(activity, "写得好");
-		AppLogin.waitUntil(() -> comments.all().size() == 1);
-		comment(activity, "我也想去");
-		AppLogin.waitUntil(() -> comments.all().size() == 2);
-		// an empty comment is refused on the screen
-		comment(activity, "  ");
-		activity.findViewById(R.id.topic_post_like_iv).performClick();
-		final JsonObject stored = StubSetting.point().table("topic_posts").find("id", postId);
-		AppLogin.waitUntil(() -> stored.get("likesCount").getAsInt() == 1);
-		assertEquals(2, stored.get("commentsCount").getAsInt());
-		assertEquals(2, comments.all().size());
+		((EditText) post.findViewById(R.id.et_comment)).setText("写得好");
+		AppLogin.nextClick();
+		post.findViewById(R.id.tv_comment_send).performClick();
+		// the comments button scrolls down to the comments
+		AppLogin.waitUntil(() -> "1".equals(((TextView) post.findViewById(R.id.topic_post_comment_tv)).getText().toString()));
+		AppLogin.nextClick();
+		post.findViewById(R.id.topic_post_location).performClick();
+		AppLogin.waitUntil(() -> TopicPosts.shown(post.getWindow().getDecorView(), "写得好") != null);
 
-		final TopicPostDetailActivity again = open(postId);
-		AppLogin.waitUntil(() -> again.topicPostCommentList.size() == 2);
-		// newest first
-		assertEquals("我也想去", again.topicPostCommentList.get(0).getContent());
-		assertEquals("写得好", again.topicPostCommentList.get(1).getContent());
-		assertEquals("reader", again.topicPostCommentList.get(1).getStudent().getUserName());
+		AppLogin.nextClick();
+		post.findViewById(R.id.topic_post_like_iv).performClick();
+		TextView likes = (TextView) post.findViewById(R.id.topic_post_like_count);
+		AppLogin.waitUntil(() -> "1".equals(likes.getText().toString())
+				&& ((LinearLayout) post.findViewById(R.id.topic_post_like_num_layout)).getChildCount() == 1);
+
+		// the reward: 糖果 in the dialog, ten candies at first
+		AppLogin.nextClick();
+		post.findViewById(R.id.topic_post_award_iv).performClick();
+		Dialog reward = ShadowDialog.getLatestDialog();
+		AppLogin.waitUntil(() -> TopicPosts.tap(reward.getWindow().getDecorView(), "糖果"));
+		reward.findViewById(R.id.tv_reward).performClick();
+		LinearLayout awards = (LinearLayout) post.findViewById(R.id.topic_post_award_num_layout);
+		AppLogin.waitUntil(() -> awards.getChildCount() == 1);
+		assertEquals("10", ((TextView) awards.getChildAt(0).findViewById(R.id.tv_award_num)).getText().toString());
+		assertEquals(40, wallet("reader" + n));
+		assertEquals(10, wallet("author" + n));
+
+		// read again, the post brings its like and its reward
+		post.finish();
+		TopicPostDetailActivity again = TopicPosts.open(AppLogin.tab(home, R.id.student_main_talk_after_tv), "春游" + n);
+		AppLogin.waitUntil(() -> ((LinearLayout) again.findViewById(R.id.topic_post_like_num_layout)).getChildCount() == 1
+				&& ((LinearLayout) again.findViewById(R.id.topic_post_award_num_layout)).getChildCount() == 1);
 	}
 
-	private static String post(String title, String content) throws Exception {
-		TopicPost post = new TopicPost();
-		post.setTitle(title);
-		post.setContent(content);
-		return TopicPosts.add(post);
-	}
-
-	private static TopicPostDetailActivity open(String postId) {
-		TopicPost post = new TopicPost();
-		post.setId(postId);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicPostDetailActivity.class);
-		intent.putExtra("topic_post_data", post);
-		return Robolectric.buildActivity(TopicPostDetailActivity.class, intent).setup().get();
-	}
-
-	private static void comment(TopicPostDetailActivity activity, String text) {
-		((EditText) activity.findViewById(R.id.et_comment)).setText(text);
-		activity.findViewById(R.id.tv_comment_send).performClick();
-		// the send button ignores a second click within its repeat guard
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	private static long wallet(String name) {
+		return StubServer.get().table("wallets").get(TopicPosts.userId(name)).get("prize").getAsLong();
 	}
 }

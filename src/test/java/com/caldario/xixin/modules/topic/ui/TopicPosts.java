@@ -93,6 +93,38 @@ final class TopicPosts {
 		return ((com.caldario.xixinbase.modules.topic.bean.TopicPost) got.get()).getId();
 	}
 
+	/** Searches the posts from the talk tab's search button; returns the search screen once its list shows the title. */
+	static SearchActivity search(Activity talk, String words, String title) {
+		AppLogin.nextClick();
+		talk.findViewById(R.id.rl_search).performClick();
+		SearchActivity search = AppLogin.follow(SearchActivity.class);
+		((EditText) search.findViewById(R.id.et_search)).setText(words);
+		search.findViewById(R.id.tv_search).performClick();
+		AppLogin.waitUntil(() -> row(search.findViewById(R.id.topic_listview), title) != null);
+		return search;
+	}
+
+	/** Finds the post by its title through the talk tab's search and opens it. */
+	static TopicPostDetailActivity open(Activity talk, String title) {
+		SearchActivity search = search(talk, title, title);
+		tapRow((ListView) search.findViewById(R.id.topic_listview), title);
+		return AppLogin.follow(TopicPostDetailActivity.class);
+	}
+
+	/** Taps the shown text under root where a finger would: on its nearest clickable ancestor. */
+	static boolean tap(View root, String text) {
+		View v = shown(root, text);
+		while (v != null && !v.isClickable()) {
+			v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		}
+		return v != null && v.performClick();
+	}
+
+	/** The user id the stand-in gave the name. */
+	static int userId(String name) {
+		return StubServer.get().table("users").find("userName", name).get("userId").getAsInt();
+	}
+
 	/** Runs the upload the writer started (its pictures compressed first); returns the post stored with the title. */
 	static JsonObject upload(String title) {
 		ServiceController<WriteTopicService> service = Robolectric.buildService(WriteTopicService.class, started(WriteTopicService.class)).create().startCommand(0, 1);
@@ -121,11 +153,6 @@ final class TopicPosts {
 		AppLogin.nextClick();
 		album.findViewById(R.id.button_right).performClick();
 		return album;
-	}
-
-	static void dump(View v, String ind) {
-		System.out.println(ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v instanceof android.widget.AdapterView ? " count=" + ((android.widget.AdapterView) v).getCount() : ""));
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
 	}
 
 	/** The shown view under root with the text, or null. */

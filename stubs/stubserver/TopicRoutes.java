@@ -21,7 +21,7 @@ import java.util.List;
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
-final class TopicRoutes implements StubServer.Module {
+public final class TopicRoutes implements StubServer.Module {
 	static final String POSTS = "topic_posts";
 	static final String COMMENTS = "topic_comments";
 	static final String LIKES = "topic_likes";
@@ -83,7 +83,7 @@ final class TopicRoutes implements StubServer.Module {
 			}
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject p : s.table(POSTS).all()) {
-				if (matches(p, "discussId", req.param("discussId")) && (words == null
+				if (matches(p, "discussId", req.param("discussId")) && matches(p, "xbId", req.param("xbId")) && (words == null
 						|| (str(p, "title") + " " + str(p, "content")).contains(words))
 						&& (req.intParam("studentId", 0) <= 0 || studentOf(p) == req.intParam("studentId", 0))
 						&& (!"1".equals(req.param("recommend")) || p.has("recommend") && p.get("recommend").getAsInt() == 1)
@@ -696,6 +696,8 @@ final class TopicRoutes implements StubServer.Module {
 			}
 			return Reply.ok(toArray(out));
 		});
+		// TopicRequestUtil.getMineDiscussByGroup: the discussions by group (DisscussGroup rows)
+		s.route("GET", "/v3/topic/discusses/groups", true, req -> Reply.ok(s.table(GrowthMeRoutes.DISCUSS_GROUPS).all()));
 		// TopicRequestUtil.getDiscussDetailsByDiscussId 
 		s.route("GET", "/v3/topic/discusses/{discussId}", true, req -> {
 			JsonObject discuss = s.table(DISCUSSES).find("id", req.path("discussId"));
@@ -719,6 +721,35 @@ final class TopicRoutes implements StubServer.Module {
 			out.addProperty("dkCount", cards);
 			return Reply.ok(out);
 		});
+	}
+
+	/**
+	 * Input for a test or the start: a public discussion in the named group (the group lists of
+	 * GrowthMeRoutes), with its hosts (students). Returns its id.
+	 */
+	public static String addDiscuss(StubServer s, String group, String name, String desc, int... hosts) {
+		JsonObject d = new JsonObject();
+		d.addProperty("name", name);
+		d.addProperty("desc", desc);
+		d.addProperty("isPublic", 1);
+		JsonArray students = new JsonArray();
+		for (int host : hosts) {
+			students.add(s.table(UserRoutes.USERS).get(host));
+		}
+		d.add("students", students);
+		put(s, DISCUSSES, d);
+		StubServer.Table groups = s.table(GrowthMeRoutes.DISCUSS_GROUPS);
+		synchronized (groups) {
+			JsonObject g = groups.find("name", group);
+			if (g == null) {
+				g = new JsonObject();
+				g.addProperty("name", group);
+				g.add("discusses", new JsonArray());
+				groups.put(groups.nextId(), g);
+			}
+			g.getAsJsonArray("discusses").add(d);
+		}
+		return d.get("id").getAsString();
 	}
 
 	/** errcodes of a check-in: not a member, already checked in today */

@@ -471,7 +471,7 @@ public class DiscussAllListFragment extends ScrollTabHolderFragment implements
 		// The branch depends on type being set. findTabViews sets it only when mDiscuss or
 		// mSmallClass is present; otherwise type stays null and this line throws.
 		if (type.equals(TopicPostType.TOPICTYPEALL)) {
-			TopicRequestUtil.getSmallClassPostBNewest(discussId, xbId, page,
+			TopicRequestUtil.getSmallClassPostBNewest(xbId, discussId, page,
 					baseCallBack);
 		} else if (type.equals(TopicPostType.TOPICTYPENEW)) {
 			TopicRequestUtil.getTopicDiscussPostByNews(discussId, xbId, page,

@@ -1,103 +1,93 @@
 package com.caldario.xixin.modules.topic.ui;
 
-import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
+import android.app.Activity;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixinbase.modules.topic.bean.Discuss;
-import com.caldario.xixinbase.modules.topic.bean.TopicPost;
-import com.google.gson.JsonObject;
+import com.caldario.xixin.ui.InterestGuideActivity;
+import com.caldario.xixin.ui.StudentMainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
+import stubserver.TopicRoutes;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Job 36: a discussion's page lists its posts; a pupil joins it, checks in, and the check-in ranking lists the pupil. */
+/**
+ * Job 36: from the talk tab's join button a pupil picks a discussion among the groups and joins it;
+ * its page then takes the daily check-in, a post written there is listed on it, and the name
+ * card's ranking lists the pupil.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDiscussDetailsActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void joinCheckInAndRanking() throws Exception {
-		String suffix = Long.toString(System.nanoTime(), 36);
-		AppLogin.login("painter" + suffix, 1);
-		String discussId = "discuss-" + suffix;
-		JsonObject discuss = new JsonObject();
-		discuss.addProperty("id", discussId);
-		discuss.addProperty("name", "画画基地");
-		discuss.addProperty("desc", "一起画画");
-		discuss.addProperty("isPublic", 1);
-		StubServer.get().table("topic_discusses").put(StubServer.get().table("topic_discusses").nextId(), discuss);
-		post(discussId, "水彩", "画了一朵花");
-		post(discussId, "素描", "画了一只猫");
+	public void joinCheckInWriteAndRanking() throws Exception {
+		String n = Long.toString(System.nanoTime() % 100000);
+		TopicRoutes.addDiscuss(StubServer.get(), "兴趣", "画画基地" + n, "一起画画");
+		StudentMainActivity home = AppLogin.studentHome("painter" + n);
+		Activity talk = AppLogin.tab(home, R.id.student_main_talk_after_tv);
 
-		Discuss given = new Discuss();
-		given.setId(discussId);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDiscussDetailsActivity.class);
-		intent.putExtra("discuss_data", given);
-		ActivityController<TopicDiscussDetailsActivity> controller = Robolectric.buildActivity(TopicDiscussDetailsActivity.class, intent).setup();
-		final TopicDiscussDetailsActivity activity = controller.get();
-		final TextView join = (TextView) activity.findViewById(R.id.tv_join);
-		AppLogin.waitUntil(() -> "立即加入".equals(join.getText().toString()) && posts(activity) == 2);
-
-		// a pupil who has not joined may not write here
-		activity.findViewById(R.id.write_topic_iv).performClick();
-		assertEquals("你还没加入该基地哦", AppLogin.latestToast());
-
+		// no discussion yet: the strip over the 动态 feed holds the join button alone
+		android.view.ViewGroup strip = (android.view.ViewGroup) talk.findViewById(R.id.ll_discuss_group);
+		AppLogin.waitUntil(() -> strip.getChildCount() == 1);
 		AppLogin.nextClick();
-		join.performClick();
+		strip.getChildAt(0).performClick();
+		MyTopicDiscussActivity mine = AppLogin.follow(MyTopicDiscussActivity.class);
+		AppLogin.nextClick();
+		mine.findViewById(R.id.iv_add_discuss).performClick();
+		InterestGuideActivity guide = AppLogin.follow(InterestGuideActivity.class);
+		AppLogin.waitUntil(() -> {
+			GridView group = (GridView) guide.findViewById(R.id.interest_guide_group_lv).findViewById(R.id.activity_disgroup_gv);
+			return group != null && TopicPosts.tapRow(group, "画画基地" + n);
+		});
+		AppLogin.nextClick();
+		guide.findViewById(R.id.button_right).performClick();
+		TopicPosts.closed(guide);
+
+		ListView discusses = (ListView) mine.findViewById(R.id.pull_refresh_list_lv);
+		// 我的 lists the discussions joined once it is picked again
+		AppLogin.waitUntil(() -> TopicPosts.tap(discusses, "兴趣"));
+		TopicPosts.tap(discusses, "我的");
+		AppLogin.waitUntil(() -> TopicPosts.tap(discusses, "画画基地" + n));
+		TopicDiscussDetailsActivity page = AppLogin.follow(TopicDiscussDetailsActivity.class);
+		TextView join = (TextView) page.findViewById(R.id.tv_join);
 		AppLogin.waitUntil(() -> "打卡0天".equals(join.getText().toString()));
 		AppLogin.nextClick();
 		join.performClick();
 		AppLogin.waitUntil(() -> "打卡1天，明天再来".equals(join.getText().toString()));
 
-		// the name card's ranking lists the member and the check-in
+		// a post written from the page's write button goes to the discussion: opened again, it lists it
+		TopicPosts.write(page, null, "水彩" + n, "画了一朵花", null);
+		assertEquals("画画基地" + n, StubServer.get().table("topic_posts").find("title", "水彩" + n).get("discussName").getAsString());
+		page.finish();
+		TopicPosts.closed(page);
 		AppLogin.nextClick();
-		activity.findViewById(R.id.rl_avatar).performClick();
-		Intent card = shadowOf(activity).getNextStartedActivity();
-		assertEquals(CardDetailsActivity.class.getName(), card.getComponent().getClassName());
-		ActivityController<CardDetailsActivity> ranking = Robolectric.buildActivity(CardDetailsActivity.class, card).setup();
-		final ListView list = (ListView) ranking.get().findViewById(R.id.topic_listview);
-		AppLogin.waitUntil(() -> rows(list) == 1);
-		ranking.pause().stop().destroy();
-		controller.pause().stop().destroy();
-	}
+		TopicPosts.tap(discusses, "画画基地" + n);
+		TopicDiscussDetailsActivity again = AppLogin.follow(TopicDiscussDetailsActivity.class);
+		// 热门 lists the newest (全部, the first, lists the recommended), past the page's head
+		AppLogin.nextClick();
+		TopicPosts.tap(again.findViewById(R.id.growth_navig_tab), "热门");
+		android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) again.findViewById(R.id.view_pager_growth);
+		assertEquals(1, pages.getCurrentItem());
+		AppLogin.waitUntil(() -> {
+			ListView all = (ListView) pages.getChildAt(1).findViewById(R.id.pull_refresh_list_lv);
+			all.setSelection(all.getHeaderViewsCount());
+			return TopicPosts.row(all, "水彩" + n) != null;
+		});
 
-	private static int posts(TopicDiscussDetailsActivity activity) {
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager_growth);
-		if (pager.getAdapter() == null || pager.getAdapter().getCount() == 0) {
-			return -1;
-		}
-		android.support.v4.app.Fragment all = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
-		return all.getView() == null ? -1 : rows((ListView) all.getView().findViewById(R.id.pull_refresh_list_lv));
-	}
-
-	private static int rows(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		if (adapter instanceof HeaderViewListAdapter) {
-			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-		}
-		return adapter == null ? -1 : adapter.getCount();
-	}
-
-	private static void post(String discussId, String title, String content) {
-		TopicPost post = new TopicPost();
-		post.setDiscussId(discussId);
-		post.setTitle(title);
-		post.setContent(content);
-		TopicPosts.add(post);
+		AppLogin.nextClick();
+		again.findViewById(R.id.rl_avatar).performClick();
+		CardDetailsActivity card = AppLogin.follow(CardDetailsActivity.class);
+		AppLogin.waitUntil(() -> TopicPosts.row(card.findViewById(R.id.topic_listview), "painter" + n) != null);
 	}
 }

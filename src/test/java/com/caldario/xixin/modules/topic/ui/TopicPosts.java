@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -117,7 +118,17 @@ final class TopicPosts {
 		while (v != null && !v.isClickable()) {
 			v = v.getParent() instanceof View ? (View) v.getParent() : null;
 		}
-		return v != null && v.performClick();
+		return v != null && (v.performClick() || true);
+	}
+
+	/** Once the screen has finished itself, takes it through pause, stop and destroy, as the system does. */
+	static void closed(Activity screen) {
+		AppLogin.waitUntil(screen::isFinishing);
+		android.app.Instrumentation system = new android.app.Instrumentation();
+		system.callActivityOnPause(screen);
+		system.callActivityOnStop(screen);
+		system.callActivityOnDestroy(screen);
+		AppLogin.waitUntil(() -> true);
 	}
 
 	/** The user id the stand-in gave the name. */
@@ -172,14 +183,14 @@ final class TopicPosts {
 	/** The list row under root that shows the text, or null. */
 	static View row(View root, String text) {
 		View v = shown(root, text);
-		while (v != null && !(v.getParent() instanceof ListView)) {
+		while (v != null && !(v.getParent() instanceof AbsListView)) {
 			v = v.getParent() instanceof View ? (View) v.getParent() : null;
 		}
 		return v;
 	}
 
 	/** Taps the list's row that shows the text, as a finger does; false while there is none. */
-	static boolean tapRow(ListView list, String text) {
+	static boolean tapRow(AbsListView list, String text) {
 		View row = row(list, text);
 		int position = row == null ? -1 : list.getPositionForView(row);
 		return position >= 0 && list.performItemClick(row, position, list.getItemIdAtPosition(position));

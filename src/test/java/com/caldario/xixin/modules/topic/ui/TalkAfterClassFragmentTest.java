@@ -1,0 +1,65 @@
+package com.caldario.xixin.modules.topic.ui;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.caldario.kehoubang.R;
+import com.caldario.xixin.ui.StudentMainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.AppLogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 33: the talk tab opens on 动态, the pupil's and mates' posts (a stranger's is not among them),
+ * 热门 holds the recommended ones, 排行 the pupil's place among the fans ranking, and the search
+ * finds any pupil's post.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TalkAfterClassFragmentTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
+
+	@Test
+	public void tabsAndSearch() throws Exception {
+		String n = Long.toString(System.nanoTime() % 100000);
+		StudentMainActivity other = AppLogin.studentHome("kiteflyer" + n);
+		Activity otherTalk = AppLogin.tab(other, R.id.student_main_talk_after_tv);
+		TopicPosts.write(otherTalk, "学习动态", "放风筝" + n, "周末去放风筝", null);
+
+		StudentMainActivity home = AppLogin.studentHome("talker" + n);
+		Activity talk = AppLogin.tab(home, R.id.student_main_talk_after_tv);
+		ViewPager pager = (ViewPager) talk.findViewById(R.id.view_pager);
+		assertEquals(0, pager.getCurrentItem());
+		assertTrue(talk.findViewById(R.id.tab_chat_post).isSelected());
+		TopicPosts.write(talk, "学习动态", "下雨" + n, "在家看书", null);
+		assertTrue(TopicPosts.row(talk.getWindow().getDecorView(), "下雨" + n) != null);
+		assertNull(TopicPosts.row(talk.getWindow().getDecorView(), "放风筝" + n));
+
+		AppLogin.nextClick();
+		talk.findViewById(R.id.tab_hot_tv).performClick();
+		AppLogin.nextClick();
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(talk.findViewById(R.id.tab_hot_tv).isSelected());
+		AppLogin.nextClick();
+		talk.findViewById(R.id.tv_results).performClick();
+		AppLogin.waitUntil(() -> TopicPosts.shown(talk.getWindow().getDecorView(), "粉丝：0") != null
+				&& TopicPosts.shown(talk.getWindow().getDecorView(), "暂无排名") != null);
+
+		SearchActivity search = TopicPosts.search(talk, "风筝", "放风筝" + n);
+		((EditText) search.findViewById(R.id.et_search)).setText("滑雪" + n);
+		AppLogin.nextClick();
+		search.findViewById(R.id.tv_search).performClick();
+		AppLogin.waitUntil(() -> "没有搜到相关帖子".equals(AppLogin.latestToast()));
+		assertNull(TopicPosts.row(search.findViewById(R.id.topic_listview), "放风筝" + n));
+	}
+}

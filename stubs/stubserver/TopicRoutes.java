@@ -696,6 +696,17 @@ public final class TopicRoutes implements StubServer.Module {
 			}
 			return Reply.ok(toArray(out));
 		});
+		// TopicRequestUtil.getCreateSmallClassDiscuss (tag=xiaoban): the discussions a small class
+		// can be made in, those the reader joined
+		s.route("GET", "/v3/topic/discusses/students", true, req -> {
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject d : s.table(DISCUSSES).all()) {
+				if (relation(s, str(d, "id"), req.userId()) != null) {
+					out.add(d);
+				}
+			}
+			return Reply.ok(toArray(out));
+		});
 		// TopicRequestUtil.getMineDiscussByGroup: the discussions by group (DisscussGroup rows)
 		s.route("GET", "/v3/topic/discusses/groups", true, req -> Reply.ok(s.table(GrowthMeRoutes.DISCUSS_GROUPS).all()));
 		// TopicRequestUtil.getDiscussDetailsByDiscussId 

@@ -1,195 +1,141 @@
 package com.caldario.xixin.modules.topic.ui;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixin.modules.topic.service.WriteTopicService;
-import com.caldario.xixin.ui.MessageAndMateFragment;
-import com.caldario.xixinbase.bean.UserInfo;
-import com.caldario.xixinbase.dao.BaseDao;
-import com.caldario.xixinbase.modules.topic.bean.Discuss;
-import com.caldario.xixinbase.modules.topic.bean.SmallClass;
-import com.caldario.xixinbase.modules.topic.net.TopicRequestUtil;
-import com.caldario.xixinbase.util.ActivityJumpManager;
-import com.caldario.xixinbase.util.lgimagecomprseeor.LGImgCompressorIntentService;
+import com.caldario.xixin.ui.StudentMainActivity;
+import com.caldario.xixinbase.ui.CropImgActivity;
+import com.caldario.xixinbase.ui.SelectPhotoActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
+import org.robolectric.annotation.Config;
 
 import stubserver.AppLogin;
+import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
+import stubserver.TopicRoutes;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-/** Job 37: a pupil creates a small class; the small-class page lists the pupil's classes; a class's page opens from it and takes the daily check-in once. */
+/**
+ * Job 37: a VIP pupil makes a small class in a discussion joined, from the messages tab's 小班 page:
+ * the discussion picked, an icon picked and cropped, a name, a recruiting post with a picture;
+ * the class is then among the pupil's, and its page takes the daily check-in once.
+ */
 @RunWith(RobolectricTestRunner.class)
+// a phone's screen: the crop frame (320dp) fits above the crop screen's buttons
+@Config(qualifiers = "w360dp-h640dp")
 public class SmallClassTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void myClassesAreListedAndOpenToACheckIn() throws Exception {
-		String suffix = Long.toString(System.nanoTime(), 36);
-		AppLogin.login("other" + suffix, 1);
-		create("足球队");
-		UserInfo me = AppLogin.login("founder" + suffix, 1);
-		createThroughTheScreens("书法家族", suffix);
-		create("围棋社");
+	public void createdClassIsListedAndTakesACheckIn() throws Exception {
+		String n = Long.toString(System.nanoTime() % 100000);
+		StudentMainActivity home = AppLogin.studentHome("founder" + n);
+		JsonObject made = create(home, "书法家族" + n, 0);
+		SmallClassPage classes = SmallClassPage.open(home);
+		assertEquals("书法家族" + n, made.get("name").getAsString());
+		assertTrue(made.get("icon").getAsString().contains("/oss/"));
 
-		ActivityController<MessageAndMateFragment> controller = Robolectric.buildActivity(MessageAndMateFragment.class,
-				ActivityJumpManager.getBaseIntent(0, RuntimeEnvironment.getApplication(), MessageAndMateFragment.class)).setup();
-		MessageAndMateFragment host = controller.get();
-		// the pagers get their pages 100 ms after they start
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		host.setmViewPager(2);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		ViewPager pager = (ViewPager) host.findViewById(R.id.fragment_small_class_view_pager);
-		Fragment mine = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
-		final ListView list = (ListView) mine.getView().findViewById(R.id.topic_listview);
-		AppLogin.waitUntil(() -> rows(list) == 2);
-
-		// the newest first: open it
-		list.performItemClick(new View(host), list.getHeaderViewsCount(), 0);
-		Intent detail = shadowOf(host).getNextStartedActivity();
-		assertEquals(SmallClassDetailsActivity.class.getName(), detail.getComponent().getClassName());
-		ActivityController<SmallClassDetailsActivity> details = Robolectric.buildActivity(SmallClassDetailsActivity.class, detail).setup();
-		SmallClassDetailsActivity page = details.get();
-		final TextView sign = (TextView) page.findViewById(R.id.tv_post_sign);
+		// 我的, pulled down, lists it; its page takes the check-in once a day
+		AppLogin.nextClick();
+		classes.screen.findViewById(R.id.tv_my).performClick();
+		AppLogin.nextClick();
+		ListView mine = (ListView) TopicPosts.shown(classes.screen.findViewById(R.id.fragment_small_class_view_pager), R.id.topic_listview);
+		TopicPosts.pull(mine);
+		AppLogin.waitUntil(() -> TopicPosts.tapRow(mine, "书法家族" + n));
+		SmallClassDetailsActivity page = AppLogin.follow(SmallClassDetailsActivity.class);
+		TextView sign = (TextView) page.findViewById(R.id.tv_post_sign);
 		AppLogin.waitUntil(() -> "每日打卡".equals(sign.getText().toString()));
 		assertEquals("成员：1  帖子：0", ((TextView) page.findViewById(R.id.tv_discuss_title)).getText().toString());
 		sign.performClick();
 		AppLogin.waitUntil(() -> "已打卡".equals(sign.getText().toString()));
-		// a second check-in the same day is refused on the screen
 		AppLogin.nextClick();
 		sign.performClick();
 		assertEquals("今日已打卡", AppLogin.latestToast());
-		String opened = ((SmallClass) detail.getSerializableExtra("small_class_data")).getId();
-		assertEquals("围棋社", StubServer.get().table("topic_small_classes").find("id", opened).get("name").getAsString());
-		JsonObject member = StubServer.get().table("topic_small_class_students").find("xbId", opened);
-		assertEquals(me.getUserId(), member.get("studentId").getAsInt());
+		JsonObject member = StubServer.get().table("topic_small_class_students").find("xbId", made.get("id").getAsString());
 		assertEquals(1, member.get("signs").getAsInt());
-		details.pause().stop().destroy();
-		controller.pause().stop().destroy();
-	}
-
-	private static int rows(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		if (adapter instanceof HeaderViewListAdapter) {
-			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-		}
-		return adapter == null ? -1 : adapter.getCount();
 	}
 
 	/**
-	 * Creates a class as a pupil does: icon and name on CreateSmallClassActivity, a recruiting post
-	 * with a picture on WriteTopicDiscussPostActivity, then WriteTopicService compresses and uploads
-	 * both pictures and creates the class.
+	 * Makes a small class as a VIP pupil does (the VIP and 1000 candies are given, and read again by
+	 * the growth tab): a discussion joined from the talk tab, 全部's create button on the 小班 page,
+	 * the discussion picked, an icon picked and cropped, the name, the fee in candies if any, a
+	 * recruiting post with a picture. Returns the class the server keeps.
 	 */
-	private static void createThroughTheScreens(String name, String suffix) throws Exception {
-		Discuss discuss = new Discuss();
-		discuss.setId("discuss-" + suffix);
-		discuss.setName("书法");
-		ActivityController<CreateSmallClassActivity> createController = Robolectric.buildActivity(CreateSmallClassActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), CreateSmallClassActivity.class).putExtra("discuss_data", discuss)).setup();
-		CreateSmallClassActivity create = createController.get();
+	static JsonObject create(StudentMainActivity home, String name, int candies) throws Exception {
+		TopicRoutes.addDiscuss(StubServer.get(), "兴趣", name + "基地", "一起练");
+		TopicPosts.join(AppLogin.tab(home, R.id.student_main_talk_after_tv), name + "基地").finish();
+		int founder = StubServer.get().table("users").find("userName", home.getXiXinApplication().getUserInfo().getUserName()).get("userId").getAsInt();
+		JsonObject vip = new JsonObject();
+		vip.addProperty("expired", 0);
+		StubServer.get().table("users").get(founder).add("vip", vip);
+		CardWalletRoutes.giveWallet(StubServer.get(), founder, 0, 1000, 0);
+		AppLogin.tab(home, R.id.student_main_growth_tv);
+
+		SmallClassPage classes = SmallClassPage.open(home);
+		AppLogin.nextClick();
+		classes.screen.findViewById(R.id.tv_all).performClick();
+		AppLogin.waitUntil(() -> classes.screen.findViewById(R.id.iv_small_class_gz) != null && classes.screen.findViewById(R.id.iv_small_class_gz).isShown());
+		AppLogin.nextClick();
+		classes.screen.findViewById(R.id.iv_small_class_gz).performClick();
+		CreateSmallClassChooseDiscussActivity choose = AppLogin.follow(CreateSmallClassChooseDiscussActivity.class);
+		AppLogin.waitUntil(() -> TopicPosts.tapRow((ListView) choose.findViewById(R.id.topic_listview), name + "基地"));
+		CreateSmallClassActivity create = AppLogin.follow(CreateSmallClassActivity.class);
 		// no icon yet: refused on the screen
 		create.findViewById(R.id.button_right).performClick();
 		assertEquals("请选择小班头像", AppLogin.latestToast());
 		AppLogin.nextClick();
 		create.findViewById(R.id.iv_class_logo).performClick();
-		answer(create, new Intent().putExtra("INTENT_SELETER_IMAGE_PATH", picture("icon")));
-		answer(create, new Intent().putExtra("cropedImagePath", picture("icon-cropped")));
-		((EditText) create.findViewById(R.id.et_class_name)).setText(name);
-		create.findViewById(R.id.button_right).performClick();
-		Intent write = shadowOf(create).getNextStartedActivityForResult().intent;
-		ActivityController<WriteTopicDiscussPostActivity> writeController = Robolectric.buildActivity(WriteTopicDiscussPostActivity.class, write).setup();
-		WriteTopicDiscussPostActivity post = writeController.get();
-		post.findViewById(R.id.broadcast_camera_iv).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		ArrayList<String> pictures = new ArrayList<String>();
-		pictures.add(picture("photo"));
-		answer(post, new Intent().putStringArrayListExtra("path_list", pictures));
-		((EditText) post.findViewById(R.id.mobile_broadcast_title)).setText(name + "招人");
-		((EditText) post.findViewById(R.id.mobile_broadcast_body)).setText("每周六练字");
+		SelectPhotoActivity album = TopicPosts.pick(name + "icon", false);
+		AppLogin.returnResult(create, album);
+		CropImgActivity crop = AppLogin.follow(CropImgActivity.class);
 		AppLogin.nextClick();
-		post.findViewById(R.id.img_right).performClick();
-		final StubServer.Table classes = StubServer.get().table("topic_small_classes");
-		final int before = classes.all().size();
-		ServiceController<WriteTopicService> service = Robolectric.buildService(WriteTopicService.class, started(WriteTopicService.class)).create().startCommand(0, 1);
-		Intent compress;
-		while ((compress = started(LGImgCompressorIntentService.class)) != null) {
-			Robolectric.buildService(LGImgCompressorIntentService.class, compress).create().startCommand(0, 1);
+		crop.findViewById(R.id.corp_ok).performClick();
+		AppLogin.waitUntil(crop::isFinishing);
+		AppLogin.returnResult(create, crop);
+		((EditText) create.findViewById(R.id.et_class_name)).setText(name);
+		if (candies > 0) {
+			AppLogin.nextClick();
+			create.findViewById(R.id.tv_cose_value).performClick();
+			SettingCopyrightActivity fee = AppLogin.follow(SettingCopyrightActivity.class);
+			AppLogin.nextClick();
+			fee.findViewById(R.id.iv_sweet).performClick();
+			((EditText) fee.findViewById(R.id.et_number)).setText(String.valueOf(candies));
+			AppLogin.nextClick();
+			fee.findViewById(R.id.tv_ok).performClick();
 		}
-		AppLogin.waitUntil(() -> classes.all().size() == before + 1);
-		service.destroy();
-		writeController.pause().stop().destroy();
-		createController.pause().stop().destroy();
+		AppLogin.nextClick();
+		create.findViewById(R.id.button_right).performClick();
+		WriteTopicDiscussPostActivity writer = AppLogin.follow(WriteTopicDiscussPostActivity.class);
+		return TopicPosts.send(writer, "topic_small_classes", name + "招人", "每周六练", name + "photo");
 	}
 
-	/** The next started service of the class (the app also starts ChatService), or null. */
-	private static Intent started(Class<?> service) {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			if (service.getName().equals(intent.getComponent().getClassName())) {
-				return intent;
-			}
+	/** The messages tab's 小班 page (the third, picked in the title bar). */
+	static final class SmallClassPage {
+		final Activity screen;
+
+		private SmallClassPage(Activity screen) {
+			this.screen = screen;
 		}
-		return null;
-	}
 
-	/** Answers the activity's last startActivityForResult with RESULT_OK and data. */
-	private static void answer(Activity activity, Intent data) {
-		ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
-		shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, data);
-	}
-
-	private static String picture(String name) throws Exception {
-		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".png");
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return file.getAbsolutePath();
-	}
-
-	/** Creates a class as WriteTopicService does once the icon is uploaded. */
-	private static void create(String name) {
-		SmallClass smallClass = new SmallClass();
-		smallClass.setName(name);
-		smallClass.setType(1);
-		smallClass.setTitle(name + "招人");
-		// the icon as WriteTopicService leaves it: the uploaded file's address
-		smallClass.setIcon(StubServer.get().baseUrl() + "/oss/xb/" + name.hashCode() + ".png");
-		final AtomicReference<Object> got = new AtomicReference<Object>();
-		TopicRequestUtil.createSmallClass(smallClass, new BaseDao.BaseCallBack() {
-			@Override
-			public void success(Object data, int code) {
-				got.set(data);
-			}
-		});
-		AppLogin.waitUntil(() -> got.get() != null);
+		static SmallClassPage open(StudentMainActivity home) {
+			Activity messages = AppLogin.tab(home, R.id.student_main_message_tv);
+			AppLogin.waitUntil(() -> ((ViewPager) messages.findViewById(R.id.message_and_mate_view_pager)).getAdapter() != null);
+			AppLogin.nextClick();
+			TopicPosts.tap(messages.getWindow().getDecorView(), messages.getString(R.string.small_class1));
+			AppLogin.waitUntil(() -> messages.findViewById(R.id.tv_all) != null && messages.findViewById(R.id.tv_all).isShown());
+			return new SmallClassPage(messages);
+		}
 	}
 }

@@ -1,12 +1,10 @@
 package com.caldario.xixin.modules.topic.ui;
 
 import android.app.Activity;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixin.ui.InterestGuideActivity;
 import com.caldario.xixin.ui.StudentMainActivity;
 
 import org.junit.Rule;
@@ -37,23 +35,7 @@ public class TopicDiscussDetailsActivityTest {
 		StudentMainActivity home = AppLogin.studentHome("painter" + n);
 		Activity talk = AppLogin.tab(home, R.id.student_main_talk_after_tv);
 
-		// no discussion yet: the strip over the 动态 feed holds the join button alone
-		android.view.ViewGroup strip = (android.view.ViewGroup) talk.findViewById(R.id.ll_discuss_group);
-		AppLogin.waitUntil(() -> strip.getChildCount() == 1);
-		AppLogin.nextClick();
-		strip.getChildAt(0).performClick();
-		MyTopicDiscussActivity mine = AppLogin.follow(MyTopicDiscussActivity.class);
-		AppLogin.nextClick();
-		mine.findViewById(R.id.iv_add_discuss).performClick();
-		InterestGuideActivity guide = AppLogin.follow(InterestGuideActivity.class);
-		AppLogin.waitUntil(() -> {
-			GridView group = (GridView) guide.findViewById(R.id.interest_guide_group_lv).findViewById(R.id.activity_disgroup_gv);
-			return group != null && TopicPosts.tapRow(group, "画画基地" + n);
-		});
-		AppLogin.nextClick();
-		guide.findViewById(R.id.button_right).performClick();
-		TopicPosts.closed(guide);
-
+		MyTopicDiscussActivity mine = TopicPosts.join(talk, "画画基地" + n);
 		ListView discusses = (ListView) mine.findViewById(R.id.pull_refresh_list_lv);
 		// 我的 lists the discussions joined once it is picked again
 		AppLogin.waitUntil(() -> TopicPosts.tap(discusses, "兴趣"));

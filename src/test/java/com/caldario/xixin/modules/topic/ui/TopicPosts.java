@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.topic.service.WriteTopicService;
+import com.caldario.xixin.ui.InterestGuideActivity;
 import com.caldario.xixinbase.ui.SelectPhotoActivity;
 import com.caldario.xixinbase.util.CWSystem;
 import com.caldario.xixinbase.util.lgimagecomprseeor.LGImgCompressorIntentService;
@@ -68,17 +69,22 @@ final class TopicPosts {
 				tags.findViewById(R.id.button_right).performClick();
 			}
 		}
+		return send(writer, "topic_posts", title, body, picture);
+	}
+
+	/** On the writer: picks the picture in the album if one is named, types the title and body, sends, and lets WriteTopicService upload; returns the row of the stand-in's table with the title. */
+	static JsonObject send(WriteTopicDiscussPostActivity writer, String table, String title, String body, String picture) throws Exception {
 		if (picture != null) {
 			AppLogin.nextClick();
 			writer.findViewById(R.id.broadcast_camera_iv).performClick();
-			SelectPhotoActivity album = pick(picture);
+			SelectPhotoActivity album = pick(picture, true);
 			AppLogin.returnResult(writer, album);
 		}
 		((EditText) writer.findViewById(R.id.mobile_broadcast_title)).setText(title);
 		((EditText) writer.findViewById(R.id.mobile_broadcast_body)).setText(body);
 		AppLogin.nextClick();
 		writer.findViewById(R.id.img_right).performClick();
-		return upload(title);
+		return upload(table, title);
 	}
 
 	/** Adds the post as the signed-in user through the app's request; returns its id. (Leaves once every topic test writes through the screens.) */
@@ -92,6 +98,30 @@ final class TopicPosts {
 		});
 		AppLogin.waitUntil(() -> got.get() != null);
 		return ((com.caldario.xixinbase.modules.topic.bean.TopicPost) got.get()).getId();
+	}
+
+	/**
+	 * Joins the discussion as a pupil with none does: the join button of the strip over the talk
+	 * tab's 动态 feed, 添加 on the pupil's discussions, the discussion among the groups, 完成.
+	 * Returns the pupil's discussions screen.
+	 */
+	static MyTopicDiscussActivity join(Activity talk, String discuss) {
+		ViewGroup strip = (ViewGroup) talk.findViewById(R.id.ll_discuss_group);
+		AppLogin.waitUntil(() -> strip.getChildCount() == 1);
+		AppLogin.nextClick();
+		strip.getChildAt(0).performClick();
+		MyTopicDiscussActivity mine = AppLogin.follow(MyTopicDiscussActivity.class);
+		AppLogin.nextClick();
+		mine.findViewById(R.id.iv_add_discuss).performClick();
+		InterestGuideActivity guide = AppLogin.follow(InterestGuideActivity.class);
+		AppLogin.waitUntil(() -> {
+			GridView group = (GridView) guide.findViewById(R.id.interest_guide_group_lv).findViewById(R.id.activity_disgroup_gv);
+			return group != null && tapRow(group, discuss);
+		});
+		AppLogin.nextClick();
+		guide.findViewById(R.id.button_right).performClick();
+		closed(guide);
+		return mine;
 	}
 
 	/** Searches the posts from the talk tab's search button; returns the search screen once its list shows the title. */
@@ -131,26 +161,36 @@ final class TopicPosts {
 		AppLogin.waitUntil(() -> true);
 	}
 
+	/** Pulls the list down from its top with a finger and lets go: a pull-to-refresh list refreshes. */
+	static void pull(ListView list) {
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 30; y <= 400; y += 20) {
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 420, android.view.MotionEvent.ACTION_UP, 10, 400, 0));
+	}
+
 	/** The user id the stand-in gave the name. */
 	static int userId(String name) {
 		return StubServer.get().table("users").find("userName", name).get("userId").getAsInt();
 	}
 
-	/** Runs the upload the writer started (its pictures compressed first); returns the post stored with the title. */
-	static JsonObject upload(String title) {
+	/** Runs the upload the writer started (its pictures compressed first); returns the row of the stand-in's table stored with the title. */
+	static JsonObject upload(String table, String title) {
 		ServiceController<WriteTopicService> service = Robolectric.buildService(WriteTopicService.class, started(WriteTopicService.class)).create().startCommand(0, 1);
 		Intent compress;
 		while ((compress = started(LGImgCompressorIntentService.class)) != null) {
 			Robolectric.buildService(LGImgCompressorIntentService.class, compress).create().startCommand(0, 1);
 		}
-		StubServer.Table posts = StubServer.get().table("topic_posts");
+		StubServer.Table posts = StubServer.get().table(table);
 		AppLogin.waitUntil(() -> posts.find("title", title) != null);
 		service.destroy();
 		return posts.find("title", title);
 	}
 
-	/** Puts a picture in the device's album, follows the album the app opens and picks it there. */
-	static SelectPhotoActivity pick(String name) throws Exception {
+	/** Puts a picture in the device's album, follows the album the app opens and picks it there (and taps 完成 where the album takes several). */
+	static SelectPhotoActivity pick(String name, boolean several) throws Exception {
 		File file = new File(CWSystem.getPhotoAlbumPath(), name + ".jpg");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -161,8 +201,10 @@ final class TopicPosts {
 		// the camera entry and the picture
 		AppLogin.waitUntil(() -> grid.getChildCount() == 2);
 		grid.getChildAt(1).findViewById(R.id.iv_item_image).performClick();
-		AppLogin.nextClick();
-		album.findViewById(R.id.button_right).performClick();
+		if (several) {
+			AppLogin.nextClick();
+			album.findViewById(R.id.button_right).performClick();
+		}
 		return album;
 	}
 
@@ -173,6 +215,20 @@ final class TopicPosts {
 		}
 		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
 			TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The shown view under root with the id (of several pages, the one on screen), or null. */
+	static View shown(View root, int id) {
+		if (root.getId() == id && root.isShown() && root.getWidth() > 0) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = shown(((ViewGroup) root).getChildAt(i), id);
 			if (found != null) {
 				return found;
 			}

@@ -100,24 +100,12 @@ public final class TopicRoutes implements StubServer.Module {
 			out.sort((a, b) -> b.get("count").getAsInt() - a.get("count").getAsInt());
 			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
-		// comments: TopicRequestUtil.addTopicPostComment (Comment body) and getTopicPostCommentBySort
-		s.route("POST", "/v3/topic/posts/comments", true, req -> {
-			JsonObject body = req.json().getAsJsonObject();
-			JsonObject post = row(s, POSTS, str(body, "postId"));
-			if (post == null) {
-				return Reply.status(404);
-			}
-			JsonObject c = body.deepCopy();
-			synchronized (post) {
-				int count = post.get("commentsCount").getAsInt() + 1;
-				post.addProperty("commentsCount", count);
-				c.addProperty("floor", count);
-			}
-			c.add("student", s.table(UserRoutes.USERS).get(req.userId()));
-			c.addProperty("timestamp", System.currentTimeMillis());
-			put(s, COMMENTS, c);
-			return Reply.ok(c);
-		});
+		// comments: TopicRequestUtil.addTopicPostComment (Comment body) on a post, a small class's
+		// post or a column (postType 0, 1, 2), and getTopicPostCommentBySort
+		String[][] commented = { { "/v3/topic/posts/comments", POSTS }, { "/v3/topic/smallclasses/comments", SMALL_CLASSES }, { "/v3/topic/zhuankans/comments", ZHUANKANS } };
+		for (String[] kind : commented) {
+			s.route("POST", kind[0], true, req -> addComment(s, req, kind[1]));
+		}
 		s.route("GET", "/v3/topic/posts/comments", true, req -> {
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject c : s.table(COMMENTS).all()) {
@@ -707,6 +695,11 @@ public final class TopicRoutes implements StubServer.Module {
 			}
 			return Reply.ok(toArray(out));
 		});
+		// TopicRequestUtil.getDiscussRelation: a student's membership of a discussion, or none
+		s.route("GET", "/v3/topic/discusses/relations", true, req -> {
+			JsonObject r = relation(s, req.param("discussId"), req.intParam("studentId", 0));
+			return Reply.ok(r == null ? null : relationOut(r));
+		});
 		// TopicRequestUtil.getMineDiscussByGroup: the discussions by group (DisscussGroup rows)
 		s.route("GET", "/v3/topic/discusses/groups", true, req -> Reply.ok(s.table(GrowthMeRoutes.DISCUSS_GROUPS).all()));
 		// TopicRequestUtil.getDiscussDetailsByDiscussId 
@@ -827,6 +820,25 @@ public final class TopicRoutes implements StubServer.Module {
 		post.addProperty("views", 0);
 		put(s, POSTS, post);
 		return Reply.ok(post);
+	}
+
+	/** A comment on a row of the table (a post, small class or column), counted on it and kept in "topic_comments". */
+	private static Reply addComment(StubServer s, Request req, String table) {
+		JsonObject body = req.json().getAsJsonObject();
+		JsonObject post = row(s, table, str(body, "postId"));
+		if (post == null) {
+			return Reply.status(404);
+		}
+		JsonObject c = body.deepCopy();
+		synchronized (post) {
+			int count = (post.has("commentsCount") ? post.get("commentsCount").getAsInt() : 0) + 1;
+			post.addProperty("commentsCount", count);
+			c.addProperty("floor", count);
+		}
+		c.add("student", s.table(UserRoutes.USERS).get(req.userId()));
+		c.addProperty("timestamp", System.currentTimeMillis());
+		put(s, COMMENTS, c);
+		return Reply.ok(c);
 	}
 
 	/** Stores the row under a new key and gives it the 24-digit id the app uses. */

@@ -1,5 +1,6 @@
 package com.caldario.xixin.modules.topic.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -22,6 +24,8 @@ import android.widget.TextView;
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.topic.service.WriteTopicService;
 import com.caldario.xixin.ui.InterestGuideActivity;
+import com.caldario.xixin.ui.StudentMainActivity;
+import com.caldario.xixinbase.ui.CropImgActivity;
 import com.caldario.xixinbase.ui.SelectPhotoActivity;
 import com.caldario.xixinbase.util.CWSystem;
 import com.caldario.xixinbase.util.lgimagecomprseeor.LGImgCompressorIntentService;
@@ -38,10 +42,12 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import stubserver.AppLogin;
+import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
+import stubserver.TopicRoutes;
 
 /** For the topic tests: a post written as a pupil writes one, from the write button of the talk tab or a discussion. */
-final class TopicPosts {
+public final class TopicPosts {
 	private TopicPosts() {
 	}
 
@@ -172,7 +178,7 @@ final class TopicPosts {
 	}
 
 	/** The user id the stand-in gave the name. */
-	static int userId(String name) {
+	public static int userId(String name) {
 		return StubServer.get().table("users").find("userName", name).get("userId").getAsInt();
 	}
 
@@ -224,7 +230,7 @@ final class TopicPosts {
 
 	/** The shown view under root with the id (of several pages, the one on screen), or null. */
 	static View shown(View root, int id) {
-		if (root.getId() == id && root.isShown() && root.getWidth() > 0) {
+		if (root.getId() == id && root.isShown() && root.getGlobalVisibleRect(new android.graphics.Rect())) {
 			return root;
 		}
 		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
@@ -302,5 +308,90 @@ final class TopicPosts {
 		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 			return 0;
 		}
+	}
+
+	/**
+	 * Makes a small class as a VIP pupil does (the VIP and 1000 candies are given, and read again by
+	 * the growth tab): a discussion joined from the talk tab, 全部's create button on the 小班 page,
+	 * the discussion picked, an icon picked and cropped, the name, the fee in candies if any, a
+	 * recruiting post with a picture. Returns the class the server keeps.
+	 */
+	public static JsonObject createSmallClass(StudentMainActivity home, String name, int candies) throws Exception {
+		TopicRoutes.addDiscuss(StubServer.get(), "兴趣", name + "基地", "一起练");
+		join(AppLogin.tab(home, R.id.student_main_talk_after_tv), name + "基地").finish();
+		int founder = StubServer.get().table("users").find("userName", home.getXiXinApplication().getUserInfo().getUserName()).get("userId").getAsInt();
+		JsonObject vip = new JsonObject();
+		vip.addProperty("expired", 0);
+		StubServer.get().table("users").get(founder).add("vip", vip);
+		CardWalletRoutes.giveWallet(StubServer.get(), founder, 0, 1000, 0);
+		AppLogin.tab(home, R.id.student_main_growth_tv);
+
+		SmallClassPage classes = SmallClassPage.open(home);
+		AppLogin.nextClick();
+		classes.screen.findViewById(R.id.tv_all).performClick();
+		AppLogin.waitUntil(() -> classes.screen.findViewById(R.id.iv_small_class_gz) != null && classes.screen.findViewById(R.id.iv_small_class_gz).isShown());
+		AppLogin.nextClick();
+		classes.screen.findViewById(R.id.iv_small_class_gz).performClick();
+		CreateSmallClassChooseDiscussActivity choose = AppLogin.follow(CreateSmallClassChooseDiscussActivity.class);
+		AppLogin.waitUntil(() -> tapRow((ListView) choose.findViewById(R.id.topic_listview), name + "基地"));
+		CreateSmallClassActivity create = AppLogin.follow(CreateSmallClassActivity.class);
+		// no icon yet: refused on the screen
+		create.findViewById(R.id.button_right).performClick();
+		assertEquals("请选择小班头像", AppLogin.latestToast());
+		AppLogin.nextClick();
+		create.findViewById(R.id.iv_class_logo).performClick();
+		SelectPhotoActivity album = pick(name + "icon", false);
+		AppLogin.returnResult(create, album);
+		CropImgActivity crop = AppLogin.follow(CropImgActivity.class);
+		AppLogin.nextClick();
+		crop.findViewById(R.id.corp_ok).performClick();
+		AppLogin.waitUntil(crop::isFinishing);
+		AppLogin.returnResult(create, crop);
+		((EditText) create.findViewById(R.id.et_class_name)).setText(name);
+		if (candies > 0) {
+			AppLogin.nextClick();
+			create.findViewById(R.id.tv_cose_value).performClick();
+			SettingCopyrightActivity fee = AppLogin.follow(SettingCopyrightActivity.class);
+			AppLogin.nextClick();
+			fee.findViewById(R.id.iv_sweet).performClick();
+			((EditText) fee.findViewById(R.id.et_number)).setText(String.valueOf(candies));
+			AppLogin.nextClick();
+			fee.findViewById(R.id.tv_ok).performClick();
+		}
+		AppLogin.nextClick();
+		create.findViewById(R.id.button_right).performClick();
+		WriteTopicDiscussPostActivity writer = AppLogin.follow(WriteTopicDiscussPostActivity.class);
+		return send(writer, "topic_small_classes", name + "招人", "每周六练", name + "photo");
+	}
+
+	/** The messages tab's 小班 page (the third, picked in the title bar). */
+	public static final class SmallClassPage {
+		public final Activity screen;
+
+		private SmallClassPage(Activity screen) {
+			this.screen = screen;
+		}
+
+		public static SmallClassPage open(StudentMainActivity home) {
+			Activity messages = AppLogin.tab(home, R.id.student_main_message_tv);
+			AppLogin.waitUntil(() -> ((ViewPager) messages.findViewById(R.id.message_and_mate_view_pager)).getAdapter() != null);
+			AppLogin.nextClick();
+			tap(messages.getWindow().getDecorView(), messages.getString(R.string.small_class1));
+			AppLogin.waitUntil(() -> messages.findViewById(R.id.tv_all) != null && messages.findViewById(R.id.tv_all).isShown());
+			return new SmallClassPage(messages);
+		}
+	}
+
+	/** Opens a small class's recruiting post from all classes on the messages tab's 小班 page. */
+	public static SmallClassPostDetailActivity openSmallClass(StudentMainActivity home, String title) {
+		SmallClassPage classes = SmallClassPage.open(home);
+		AppLogin.nextClick();
+		classes.screen.findViewById(R.id.tv_all).performClick();
+		AppLogin.nextClick();
+		AppLogin.waitUntil(() -> {
+			ListView all = (ListView) shown(classes.screen.findViewById(R.id.fragment_small_class_view_pager), R.id.pull_refresh_list_lv);
+			return all != null && tapRow(all, title);
+		});
+		return AppLogin.follow(SmallClassPostDetailActivity.class);
 	}
 }

@@ -605,7 +605,7 @@ public abstract class BasePostActivity extends BaseActivity implements PullRefre
     protected void bookZhuanKan(String zkId) {
         TopicRequestUtil.booksZhuanKan(zkId, new BaseDao.BaseCallBack() {
             @Override
-            public void success(Object data, int requestCode) {
+            public void success(Object data) {
                 TopicEventFactory.getInstance().sendZhuanKanBookStatus((ZhuanKanBook) data);
             }
 
@@ -620,8 +620,7 @@ public abstract class BasePostActivity extends BaseActivity implements PullRefre
     protected void cancleBookZhuanKan(final String zkId) {
         TopicRequestUtil.cancleBooksZhuanKan(zkId, new BaseDao.BaseCallBack() {
             @Override
-            public void success(Object data, int requestCode) {
-                super.success(data, requestCode);
+            public void success(Object data) {
                 showToastAlert("取消订阅成功");
                 TopicEventFactory.getInstance().sendZhuanKanBookCancleStatus(zkId);
             }

@@ -259,7 +259,7 @@ public final class TopicPosts {
 	}
 
 	/** The next started service of the class (the app also starts ChatService), or null. */
-	private static Intent started(Class<?> service) {
+	static Intent started(Class<?> service) {
 		Intent intent;
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			if (service.getName().equals(intent.getComponent().getClassName())) {
@@ -393,5 +393,52 @@ public final class TopicPosts {
 			return all != null && tapRow(all, title);
 		});
 		return AppLogin.follow(SmallClassPostDetailActivity.class);
+	}
+
+	/**
+	 * Makes a column as a pupil does: a discussion joined from the talk tab, 专刊 in the write
+	 * button's sheet, 新建, the cover picked in the album, the discussion in the picker, title and
+	 * intro; the writer the app then opens takes the first chapter, and each further chapter is
+	 * written from the column's row in 我的专刊. Returns the column the server keeps.
+	 */
+	static JsonObject createColumn(StudentMainActivity home, String title, String... chapters) throws Exception {
+		TopicRoutes.addDiscuss(StubServer.get(), "兴趣", title + "基地", "一起读");
+		Activity talk = AppLogin.tab(home, R.id.student_main_talk_after_tv);
+		join(talk, title + "基地").finish();
+		AppLogin.nextClick();
+		talk.findViewById(R.id.write_topic_iv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_write_type2).performClick();
+		MySpecialListActivity mine = AppLogin.follow(MySpecialListActivity.class);
+		AppLogin.nextClick();
+		mine.findViewById(R.id.button_right).performClick();
+		CreateSpecialActivity create = AppLogin.follow(CreateSpecialActivity.class);
+		// no cover yet: refused on the screen
+		create.findViewById(R.id.button_right).performClick();
+		assertEquals("请选择专刊封面", AppLogin.latestToast());
+		AppLogin.nextClick();
+		create.findViewById(R.id.iv_special_logo).performClick();
+		AppLogin.returnResult(create, pick(title + "cover", false));
+		AppLogin.nextClick();
+		create.findViewById(R.id.disscu_name).performClick();
+		DiscussChooseActivity picker = AppLogin.follow(DiscussChooseActivity.class);
+		AppLogin.waitUntil(() -> tapRow((ListView) picker.findViewById(R.id.topic_listview), title + "基地"));
+		AppLogin.returnResult(create, picker);
+		((EditText) create.findViewById(R.id.et_title_special)).setText(title);
+		((EditText) create.findViewById(R.id.et_desc_special)).setText(title + "的简介");
+		AppLogin.nextClick();
+		create.findViewById(R.id.button_right).performClick();
+		Intent compress;
+		while ((compress = started(LGImgCompressorIntentService.class)) == null) {
+			AppLogin.nextClick();
+		}
+		Robolectric.buildService(LGImgCompressorIntentService.class, compress).create().startCommand(0, 1);
+		for (int i = 0; i < chapters.length; i++) {
+			if (i > 0) {
+				AppLogin.nextClick();
+				AppLogin.waitUntil(() -> tapRow((ListView) mine.findViewById(R.id.pull_refresh_list_lv), title));
+			}
+			send(AppLogin.follow(WriteTopicDiscussPostActivity.class), "topic_posts", chapters[i], chapters[i] + "的内容", null);
+		}
+		return StubServer.get().table("topic_zhuankans").find("title", title);
 	}
 }

@@ -90,6 +90,7 @@ public final class TopicMoreRoutes implements StubServer.Module {
 			return Reply.ok(out);
 		});
 		// post drafts kept on the server per device: savePostDrafts, getPostDrafts, editPostDrafts, deleteDrafts
+		// (a device with no ANDROID_ID saves none and asks for "null", as getPostDrafts writes it)
 		s.route("POST", "/v3/topic/drafts", true, req -> {
 			JsonObject d = req.json().getAsJsonObject().deepCopy();
 			d.addProperty("studentId", req.userId());
@@ -98,7 +99,7 @@ public final class TopicMoreRoutes implements StubServer.Module {
 		s.route("GET", "/v3/topic/drafts", true, req -> {
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject d : s.table(DRAFTS).all()) {
-				if (d.get("studentId").getAsInt() == req.userId() && (req.param("deviceId") == null || req.param("deviceId").equals(str(d, "deviceId")))) {
+				if (d.get("studentId").getAsInt() == req.userId() && (req.param("deviceId") == null || req.param("deviceId").equals(String.valueOf(str(d, "deviceId"))))) {
 					out.add(d);
 				}
 			}

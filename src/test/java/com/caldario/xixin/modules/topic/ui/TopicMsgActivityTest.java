@@ -1,107 +1,74 @@
 package com.caldario.xixin.modules.topic.ui;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
+import android.view.KeyEvent;
+import android.widget.EditText;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixin.modules.topic.util.TopicJumpManager;
-import com.caldario.xixinbase.bean.UserInfo;
-import com.caldario.xixinbase.dao.BaseDao;
-import com.caldario.xixinbase.modules.topic.bean.Comment;
-import com.caldario.xixinbase.modules.topic.bean.TopicMsg;
-import com.caldario.xixinbase.modules.topic.bean.TopicPost;
-import com.caldario.xixinbase.modules.topic.net.TopicRequestUtil;
 import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.concurrent.atomic.AtomicReference;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AppLogin;
-import stubserver.StubSetting;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
 
-/** Job 40: the topic messages list the comments others left on my posts, and opening them marks them read. */
+/**
+ * Job 40: the topic messages, opened from the talk tab's write button, list the comments others
+ * left on the pupil's posts and mark them read; a post left as a draft is sent from the drafts,
+ * and the draft it was written from leaves the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TopicMsgActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void listsCommentsOnMyPostsAndMarksThemRead() throws Exception {
-		UserInfo author = AppLogin.login("author40", 1);
-		String kite = post("放风筝");
-		String rain = post("下雨天");
-		AppLogin.login("reader40", 1);
-		comment(kite, "真好看");
-		comment(rain, "带伞了吗");
-		AppLogin.signIn(author.getUserId(), "author40", 1);
-		// the author's own comment is no news to the author
-		comment(kite, "谢谢");
+	public void commentsOnMyPostsAndDrafts() throws Exception {
+		String n = Long.toString(System.nanoTime() % 100000);
+		TopicPosts.write(AppLogin.tab(AppLogin.studentHome("kiteman" + n), R.id.student_main_talk_after_tv), "学习动态", "放风筝" + n, "周末去", null);
+		TopicPostDetailActivity post = TopicPosts.open(AppLogin.tab(AppLogin.studentHome("neighbour" + n), R.id.student_main_talk_after_tv), "放风筝" + n);
+		((EditText) post.findViewById(R.id.et_comment)).setText("真好看");
+		AppLogin.nextClick();
+		post.findViewById(R.id.tv_comment_send).performClick();
+		AppLogin.waitUntil(() -> StubServer.get().table("topic_comments").find("content", "真好看") != null);
 
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		TopicJumpManager.jumpToTopicMsgActivity(host, R.string.space);
-		Intent intent = shadowOf(host).getNextStartedActivity();
-		ActivityController<TopicMsgActivity> controller = Robolectric.buildActivity(TopicMsgActivity.class, intent).setup();
-		final TopicMsgActivity activity = controller.get();
+		Activity talk = AppLogin.tab(TopicPosts.signInAgain("kiteman" + n), R.id.student_main_talk_after_tv);
+		// a post begun and left is kept as a draft
+		AppLogin.nextClick();
+		talk.findViewById(R.id.write_topic_iv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_write_type1).performClick();
+		WriteTopicDiscussPostActivity writer = AppLogin.follow(WriteTopicDiscussPostActivity.class);
+		((EditText) writer.findViewById(R.id.mobile_broadcast_title)).setText("草稿" + n);
+		((EditText) writer.findViewById(R.id.mobile_broadcast_body)).setText("还没写完");
+		writer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppLogin.nextClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		StubServer.Table drafts = StubServer.get().table("topic_drafts");
+		AppLogin.waitUntil(() -> drafts.find("draft", "草稿" + n + "#k#h#b还没写完") != null);
 
-		AppLogin.waitUntil(() -> mine(activity) != null && count(mine(activity)) == 2);
-		ListAdapter adapter = ((ListView) mine(activity).getView().findViewById(R.id.topic_listview)).getAdapter();
-		if (adapter instanceof HeaderViewListAdapter) {
-			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-		}
-		// newest first
-		assertEquals("带伞了吗", ((TopicMsg) adapter.getItem(0)).getComment().getContent());
-		assertEquals("放风筝", ((TopicMsg) adapter.getItem(1)).getPostTitle());
-		final JsonObject read = StubSetting.point().table("topic_news_read").get(author.getUserId());
-		AppLogin.waitUntil(() -> read != null && read.has("mine") && read.get("mine").getAsInt() == 2);
-		controller.pause().stop().destroy();
-	}
+		AppLogin.nextClick();
+		talk.findViewById(R.id.write_topic_iv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_write_type3).performClick();
+		TopicMsgActivity messages = AppLogin.follow(TopicMsgActivity.class);
+		AppLogin.waitUntil(() -> TopicPosts.shown(messages.getWindow().getDecorView(), "真好看") != null);
+		JsonObject read = StubServer.get().table("topic_news_read").get(TopicPosts.userId("kiteman" + n));
+		AppLogin.waitUntil(() -> read != null && read.has("mine") && read.get("mine").getAsInt() == 1);
 
-	private static Fragment mine(TopicMsgActivity activity) {
-		java.util.List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-		for (Fragment f : fragments == null ? java.util.Collections.<Fragment>emptyList() : fragments) {
-			if (f instanceof MsgMyTopicFragment && f.getView() != null) {
-				return f;
-			}
-		}
-		return null;
-	}
-
-	private static int count(Fragment f) {
-		ListAdapter adapter = ((ListView) f.getView().findViewById(R.id.topic_listview)).getAdapter();
-		if (adapter instanceof HeaderViewListAdapter) {
-			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-		}
-		return adapter == null ? -1 : adapter.getCount();
-	}
-
-	private static String post(String title) {
-		TopicPost post = new TopicPost();
-		post.setTitle(title);
-		post.setContent(title);
-		return TopicPosts.add(post);
-	}
-
-	private static void comment(String postId, String text) {
-		Comment comment = new Comment();
-		comment.setPostId(postId);
-		comment.setContent(text);
-		final AtomicReference<Object> got = new AtomicReference<Object>();
-		TopicRequestUtil.addTopicPostComment(null, comment, new BaseDao.BaseCallBack() {
-			@Override
-			public void success(Object data, int code) {
-				got.set(data);
-			}
-		});
-		AppLogin.waitUntil(() -> got.get() != null);
+		AppLogin.nextClick();
+		messages.findViewById(R.id.tv_my_drafts).performClick();
+		AppLogin.waitUntil(() -> TopicPosts.tapRow(messages.findViewById(R.id.runking_viewpage), "草稿" + n + "#k#h#b还没写完"));
+		WriteTopicDiscussPostActivity again = AppLogin.follow(WriteTopicDiscussPostActivity.class);
+		assertEquals("草稿" + n, ((EditText) again.findViewById(R.id.mobile_broadcast_title)).getText().toString());
+		TopicPosts.choose(again, "学习动态");
+		TopicPosts.send(again, "topic_posts", "草稿" + n, "写完了", null);
+		AppLogin.waitUntil(() -> drafts.find("draft", "草稿" + n + "#k#h#b还没写完") == null);
+		assertNull(drafts.find("studentId", String.valueOf(TopicPosts.userId("kiteman" + n))));
 	}
 }

@@ -63,19 +63,24 @@ public final class TopicPosts {
 		ShadowDialog.getLatestDialog().findViewById(R.id.iv_write_type1).performClick();
 		WriteTopicDiscussPostActivity writer = AppLogin.follow(WriteTopicDiscussPostActivity.class);
 		if (discuss != null) {
-			writer.findViewById(R.id.disscu_name).performClick();
-			DiscussChooseActivity picker = AppLogin.follow(DiscussChooseActivity.class);
-			ListView list = (ListView) picker.findViewById(R.id.topic_listview);
-			AppLogin.waitUntil(() -> tapRow(list, discuss));
-			if (picker.isFinishing()) {
-				AppLogin.returnResult(writer, picker);
-			} else {
-				DiscussChooseTagActivity tags = AppLogin.follow(DiscussChooseTagActivity.class);
-				AppLogin.nextClick();
-				tags.findViewById(R.id.button_right).performClick();
-			}
+			choose(writer, discuss);
 		}
 		return send(writer, "topic_posts", title, body, picture);
+	}
+
+	/** On the writer: picks the discussion by name in the app's picker (the tags screen follows for a real one). */
+	static void choose(WriteTopicDiscussPostActivity writer, String discuss) {
+		AppLogin.nextClick();
+		writer.findViewById(R.id.disscu_name).performClick();
+		DiscussChooseActivity picker = AppLogin.follow(DiscussChooseActivity.class);
+		AppLogin.waitUntil(() -> tapRow(picker.findViewById(R.id.topic_listview), discuss));
+		if (picker.isFinishing()) {
+			AppLogin.returnResult(writer, picker);
+		} else {
+			DiscussChooseTagActivity tags = AppLogin.follow(DiscussChooseTagActivity.class);
+			AppLogin.nextClick();
+			tags.findViewById(R.id.button_right).performClick();
+		}
 	}
 
 	/** On the writer: picks the picture in the album if one is named, types the title and body, sends, and lets WriteTopicService upload; returns the row of the stand-in's table with the title. */
@@ -177,6 +182,15 @@ public final class TopicPosts {
 		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 420, android.view.MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
+	/** Signs in again, on the login screen, as a pupil studentHome registered; returns the home it opens. */
+	static StudentMainActivity signInAgain(String name) {
+		Activity login = Robolectric.buildActivity(com.caldario.xixin.ui.LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.account)).setText(name);
+		((EditText) login.findViewById(R.id.password)).setText("pw");
+		login.findViewById(R.id.login).performClick();
+		return AppLogin.follow(StudentMainActivity.class);
+	}
+
 	/** The user id the stand-in gave the name. */
 	public static int userId(String name) {
 		return StubServer.get().table("users").find("userName", name).get("userId").getAsInt();
@@ -251,9 +265,10 @@ public final class TopicPosts {
 		return v;
 	}
 
-	/** Taps the list's row that shows the text, as a finger does; false while there is none. */
-	static boolean tapRow(AbsListView list, String text) {
-		View row = row(list, text);
+	/** Taps the row of a list under root that shows the text, as a finger does; false while there is none. */
+	static boolean tapRow(View root, String text) {
+		View row = row(root, text);
+		AbsListView list = row == null ? null : (AbsListView) row.getParent();
 		int position = row == null ? -1 : list.getPositionForView(row);
 		return position >= 0 && list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}

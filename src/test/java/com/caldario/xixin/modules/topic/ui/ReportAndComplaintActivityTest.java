@@ -1,59 +1,55 @@
 package com.caldario.xixin.modules.topic.ui;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixin.modules.topic.util.TopicJumpManager;
+import com.caldario.xixin.modules.relationship.studymate.ui.StudyMateInfoActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
-import stubserver.StubSetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Job 46: report a user from the mate's page; a report with no reason chosen is refused. */
+/** Job 46: a pupil reports a post's author from the author's page (opened from the post); a report with no reason chosen is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportAndComplaintActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
 	public void reportsTheUserWithTheChosenReason() throws Exception {
-		StubServer server = StubSetting.point();
-		int cheat = server.registerUser("cheat46", "pw", 1);
-		AppLogin.login("witness46", 1);
-		StubServer.Table reports = server.table("topic_reports");
-		int before = reports.all().size();
-
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		TopicJumpManager.jumpToReportAndComplaintActivity(host, cheat);
-		Intent intent = shadowOf(host).getNextStartedActivity();
-		ReportAndComplaintActivity activity = Robolectric.buildActivity(ReportAndComplaintActivity.class, intent).setup().get();
+		String n = Long.toString(System.nanoTime() % 100000);
+		TopicPosts.write(AppLogin.tab(AppLogin.studentHome("cheat" + n), R.id.student_main_talk_after_tv), "学习动态", "送糖果" + n, "把糖果给我", null);
+		TopicPostDetailActivity post = TopicPosts.open(AppLogin.tab(AppLogin.studentHome("witness" + n), R.id.student_main_talk_after_tv), "送糖果" + n);
+		AppLogin.nextClick();
+		post.findViewById(R.id.study_avatar).performClick();
+		StudyMateInfoActivity author = AppLogin.follow(StudyMateInfoActivity.class);
+		AppLogin.nextClick();
+		author.findViewById(R.id.activity_study_mate_more_iv).performClick();
+		AppLogin.waitUntil(() -> TopicPosts.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), author.getString(R.string.reprot)));
+		ReportAndComplaintActivity report = AppLogin.follow(ReportAndComplaintActivity.class);
 
 		// no reason chosen: nothing is sent
-		activity.findViewById(R.id.report_commit_bt).performClick();
+		report.findViewById(R.id.report_commit_bt).performClick();
 		assertEquals("请选择举报理由！", AppLogin.latestToast());
 		AppLogin.nextClick();
-
-		activity.findViewById(R.id.report_steal_candy_ll).performClick();
+		report.findViewById(R.id.report_steal_candy_ll).performClick();
 		AppLogin.nextClick();
-		((EditText) activity.findViewById(R.id.et_report_desc)).setText("骗走了我的糖果");
-		activity.findViewById(R.id.report_commit_bt).performClick();
-		AppLogin.waitUntil(activity::isFinishing);
+		((EditText) report.findViewById(R.id.et_report_desc)).setText("骗走了我的糖果");
+		report.findViewById(R.id.report_commit_bt).performClick();
+		AppLogin.waitUntil(report::isFinishing);
 
-		assertEquals(before + 1, reports.all().size());
-		JsonObject report = reports.all().get(before);
-		assertEquals("4", report.get("type").getAsString());
-		assertEquals(String.valueOf(cheat), report.get("defendantId").getAsString());
-		assertEquals("骗走了我的糖果", report.get("desc").getAsString());
-		assertTrue(!report.has("postId"));
+		JsonObject sent = StubServer.get().table("topic_reports").find("defendantId", String.valueOf(TopicPosts.userId("cheat" + n)));
+		assertEquals("4", sent.get("type").getAsString());
+		assertEquals("骗走了我的糖果", sent.get("desc").getAsString());
+		assertTrue(!sent.has("postId"));
 	}
 }

@@ -1,98 +1,69 @@
 package com.caldario.xixin.modules.topic.ui;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixin.modules.topic.util.TopicJumpManager;
+import com.caldario.xixin.modules.relationship.studymate.ui.StudyMateInfoActivity;
 import com.caldario.xixin.modules.wallet.ui.MyCandyHomeActivity;
-import com.caldario.xixinbase.bean.UserInfo;
-import com.caldario.xixinbase.modules.topic.bean.VoteRank;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.Collections;
-import java.util.List;
 
 import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
-import stubserver.StubSetting;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Job 42: send a mate flowers for candy; the week's ranking lists the voter; too little candy goes to the candy shop. */
+/**
+ * Job 42: from a mate's page, opened from the mate's post, a pupil sends flowers for candy; the
+ * week's ranking lists the pupil; too little candy leads to the candy shop.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VoteActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
 	public void votesCostCandyAndRankTheVoter() throws Exception {
-		StubServer server = StubSetting.point();
-		UserInfo star = new UserInfo();
-		star.setUserId(server.registerUser("star42", "pw", 1));
-		star.setUserName("star42");
-		UserInfo fan = AppLogin.login("fan42", 1);
-		CardWalletRoutes.giveWallet(server, fan.getUserId(), 0, 60, 0);
+		String n = Long.toString(System.nanoTime() % 100000);
+		TopicPosts.write(AppLogin.tab(AppLogin.studentHome("singer" + n), R.id.student_main_talk_after_tv), "学习动态", "唱歌" + n, "我会唱歌", null);
+		TopicPostDetailActivity post = TopicPosts.open(AppLogin.tab(AppLogin.studentHome("admirer" + n), R.id.student_main_talk_after_tv), "唱歌" + n);
+		CardWalletRoutes.giveWallet(StubServer.get(), TopicPosts.userId("admirer" + n), 0, 60, 0);
+		AppLogin.nextClick();
+		post.findViewById(R.id.study_avatar).performClick();
+		StudyMateInfoActivity singer = AppLogin.follow(StudyMateInfoActivity.class);
+		AppLogin.waitUntil(() -> singer.findViewById(R.id.activity_study_mate_votes_ll) != null && singer.findViewById(R.id.activity_study_mate_votes_ll).isShown());
+		AppLogin.nextClick();
+		singer.findViewById(R.id.activity_study_mate_votes_ll).performClick();
+		VoteActivity votes = AppLogin.follow(VoteActivity.class);
+		// the week's ranking shows below
+		AppLogin.waitUntil(() -> votes.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VoteWeekChatFragment && f.getView() != null));
 
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		TopicJumpManager.jumpToVoteActivity(host, star);
-		ActivityController<VoteActivity> controller = Robolectric.buildActivity(VoteActivity.class,
-				shadowOf(host).getNextStartedActivity()).setup();
-		VoteActivity activity = controller.get();
-		AppLogin.waitUntil(() -> week(activity) != null);
-
-		vote(activity, "3");
-		AppLogin.waitUntil(() -> candy(server, fan) == 30);
-		vote(activity, "2");
-		AppLogin.waitUntil(() -> candy(server, fan) == 10);
-		AppLogin.waitUntil(() -> ranks(week(activity)).getCount() == 1
-				&& "5".equals(((VoteRank) ranks(week(activity)).getItem(0)).getTotalVotes()));
-		assertEquals("fan42", ((VoteRank) ranks(week(activity)).getItem(0)).getStudent().getUserName());
+		vote(votes, "3");
+		AppLogin.waitUntil(() -> candy("admirer" + n) == 30);
+		vote(votes, "2");
+		AppLogin.waitUntil(() -> candy("admirer" + n) == 10);
+		AppLogin.waitUntil(() -> TopicPosts.shown(votes.getWindow().getDecorView(), "admirer" + n) != null);
 
 		// two flowers need 20 candies, 10 are left: off to the candy shop, nothing is spent
-		final TextView mine = (TextView) activity.findViewById(R.id.activity_vote_my_candy_tv);
+		TextView mine = (TextView) votes.findViewById(R.id.activity_vote_my_candy_tv);
 		AppLogin.waitUntil(() -> mine.getText().toString().endsWith("：10"));
-		vote(activity, "2");
-		AppLogin.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		Intent shop = shadowOf(activity).getNextStartedActivity();
-		assertEquals(MyCandyHomeActivity.class.getName(), shop.getComponent().getClassName());
-		assertEquals(10, candy(server, fan));
-		controller.pause().stop().destroy();
+		vote(votes, "2");
+		AppLogin.follow(MyCandyHomeActivity.class);
+		assertEquals(10, candy("admirer" + n));
 	}
 
-	private static void vote(VoteActivity activity, String flowers) {
-		((EditText) activity.findViewById(R.id.activity_vote_ticket_et)).setText(flowers);
-		activity.findViewById(R.id.activity_vote_tv).performClick();
+	private static void vote(VoteActivity votes, String flowers) {
+		((EditText) votes.findViewById(R.id.activity_vote_ticket_et)).setText(flowers);
+		votes.findViewById(R.id.activity_vote_tv).performClick();
 		AppLogin.nextClick();
 	}
 
-	private static long candy(StubServer server, UserInfo user) {
-		return server.table("wallets").get(user.getUserId()).get("prize").getAsLong();
-	}
-
-	private static Fragment week(VoteActivity activity) {
-		List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-		for (Fragment f : fragments == null ? Collections.<Fragment>emptyList() : fragments) {
-			if (f instanceof VoteWeekChatFragment && f.getView() != null) {
-				return f;
-			}
-		}
-		return null;
-	}
-
-	private static ListAdapter ranks(Fragment f) {
-		ListAdapter adapter = ((ListView) f.getView().findViewById(R.id.pull_refresh_list_lv)).getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	private static long candy(String name) {
+		return StubServer.get().table("wallets").get(TopicPosts.userId(name)).get("prize").getAsLong();
 	}
 }

@@ -21,7 +21,7 @@ import java.util.List;
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
-final class TopicRoutes implements StubServer.Module {
+public final class TopicRoutes implements StubServer.Module {
 	static final String POSTS = "topic_posts";
 	static final String COMMENTS = "topic_comments";
 	static final String LIKES = "topic_likes";
@@ -77,48 +77,47 @@ final class TopicRoutes implements StubServer.Module {
 				return Reply.ok(post);
 			}
 		});
-		// the post lists and the post search (words): by discussion, by student, or all, newest first
+		// the post lists and the post search (words): by discussion, by student, the recommended
+		// (recommend=1, the hot tab), the reader's and mates' (tag=mates, the study-dynamic tab), or
+		// all, newest first; with=like adds the reader's like
 		s.route("GET", "/v3/topic/posts", true, req -> {
 			// searchTopicPostByText encodes the words before the request encodes them again
 			final String words = req.param("words") == null ? null : URLDecoder.decode(req.param("words"), "UTF-8");
 			if (words != null && !words.isEmpty()) {
 				countSearch(s, words);
 			}
+			List<Integer> mates = new ArrayList<Integer>();
+			mates.add(req.userId());
+			for (JsonObject m : s.table(RelationRoutes.MATES).all()) {
+				if (m.get("studentId").getAsInt() == req.userId()) {
+					mates.add(m.get("mateId").getAsInt());
+				}
+			}
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject p : s.table(POSTS).all()) {
-				if (matches(p, "discussId", req.param("discussId")) && (words == null
+				if (matches(p, "discussId", req.param("discussId")) && matches(p, "xbId", req.param("xbId")) && (words == null
 						|| (str(p, "title") + " " + str(p, "content")).contains(words))
-						&& (req.intParam("studentId", 0) <= 0 || p.getAsJsonObject("student").get("userId").getAsInt() == req.intParam("studentId", 0))) {
-					out.add(p);
+						&& (req.intParam("studentId", 0) <= 0 || studentOf(p) == req.intParam("studentId", 0))
+						&& (!"1".equals(req.param("recommend")) || p.has("recommend") && p.get("recommend").getAsInt() == 1)
+						&& (!"mates".equals(req.param("tag")) || mates.contains(studentOf(p)))) {
+					out.add("like".equals(req.param("with")) ? withLike(s, p, req.userId()) : p);
 				}
 			}
 			Collections.reverse(out);
-			return Reply.ok(page(out, req.intParam("page", 1)));
+			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
 		// TopicRequestUtil.getHotSearch: the words searched most
 		s.route("GET", "/v3/topic/hot-searches", true, req -> {
 			List<JsonObject> out = s.table(SEARCHES).all();
 			out.sort((a, b) -> b.get("count").getAsInt() - a.get("count").getAsInt());
-			return Reply.ok(page(out, req.intParam("page", 1)));
+			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
-		// comments: TopicRequestUtil.addTopicPostComment (Comment body) and getTopicPostCommentBySort
-		s.route("POST", "/v3/topic/posts/comments", true, req -> {
-			JsonObject body = req.json().getAsJsonObject();
-			JsonObject post = row(s, POSTS, str(body, "postId"));
-			if (post == null) {
-				return Reply.status(404);
-			}
-			JsonObject c = body.deepCopy();
-			synchronized (post) {
-				int count = post.get("commentsCount").getAsInt() + 1;
-				post.addProperty("commentsCount", count);
-				c.addProperty("floor", count);
-			}
-			c.add("student", s.table(UserRoutes.USERS).get(req.userId()));
-			c.addProperty("timestamp", System.currentTimeMillis());
-			put(s, COMMENTS, c);
-			return Reply.ok(c);
-		});
+		// comments: TopicRequestUtil.addTopicPostComment (Comment body) on a post, a small class's
+		// post or a column (postType 0, 1, 2), and getTopicPostCommentBySort
+		String[][] commented = { { "/v3/topic/posts/comments", POSTS }, { "/v3/topic/smallclasses/comments", SMALL_CLASSES }, { "/v3/topic/zhuankans/comments", ZHUANKANS } };
+		for (String[] kind : commented) {
+			s.route("POST", kind[0], true, req -> addComment(s, req, kind[1]));
+		}
 		s.route("GET", "/v3/topic/posts/comments", true, req -> {
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject c : s.table(COMMENTS).all()) {
@@ -135,7 +134,7 @@ final class TopicRoutes implements StubServer.Module {
 				out.removeIf(c -> !c.has("likes") || c.get("likes").getAsInt() <= 0);
 				out.sort((a, b) -> b.get("likes").getAsInt() - a.get("likes").getAsInt());
 			}
-			return Reply.ok(page(out, req.intParam("page", 1)));
+			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
 		s.route("DELETE", "/v3/topic/posts/comments/{commentId}", true, req -> remove(s, COMMENTS, req.path("commentId"), "commentsCount"));
 		// likes: TopicRequestUtil.addTopicPostLike ({"postId"}), getTopicPostLikeByPostId, deleteHostTopicPostLike
@@ -153,6 +152,7 @@ final class TopicRoutes implements StubServer.Module {
 			JsonObject like = new JsonObject();
 			like.addProperty("postId", postId);
 			like.add("student", s.table(UserRoutes.USERS).get(req.userId()));
+			like.addProperty("timestamp", System.currentTimeMillis());
 			put(s, LIKES, like);
 			synchronized (post) {
 				post.addProperty("likesCount", post.get("likesCount").getAsInt() + 1);
@@ -166,7 +166,7 @@ final class TopicRoutes implements StubServer.Module {
 					out.add(l);
 				}
 			}
-			return Reply.ok(page(out, req.intParam("page", 1)));
+			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
 		s.route("DELETE", "/v3/topic/posts/likes/{likeId}", true, req -> remove(s, LIKES, req.path("likeId"), "likesCount"));
 		// TopicRequestUtil.readTopicPost
@@ -193,12 +193,16 @@ final class TopicRoutes implements StubServer.Module {
 			if (zk != null) {
 				out.add("zk", columnOut(s, zk, req.userId()));
 			}
+			// the likes, newest first, and the reader's own
+			List<JsonObject> likes = new ArrayList<JsonObject>();
 			for (JsonObject l : s.table(LIKES).all()) {
-				if (post.get("id").getAsString().equals(str(l, "postId")) && l.getAsJsonObject("student").get("userId").getAsInt() == req.userId()) {
-					out.add("like", l);
+				if (post.get("id").getAsString().equals(str(l, "postId"))) {
+					likes.add(0, l);
 				}
 			}
-			return Reply.ok(out);
+			out.add("likes", toArray(likes));
+			awards(s, out);
+			return Reply.ok(withLike(s, out, req.userId()));
 		});
 		s.route("DELETE", "/v3/topic/posts/{postId}", true, req -> {
 			JsonObject post = row(s, POSTS, req.path("postId"));
@@ -214,6 +218,48 @@ final class TopicRoutes implements StubServer.Module {
 		registerSmallClasses(s);
 		registerDiscusses(s);
 		registerColumns(s);
+		s.route("GET", "/v3/topic/user-relationships", true, req -> Reply.ok(follows(s, req.userId(), req.intParam("starId", 0))));
+		// TopicRequestUtil.getMyFanRankingStudent (tag=fans, no page): the reader with weibo {fans,
+		// position among the pupils by fans, -1 with none}; the ranking itself is RelationRoutes'
+		s.route("GET", "/v3/topic/recommend-students", true, req -> {
+			if (!"fans".equals(req.param("tag")) || req.param("page") != null) {
+				return null;
+			}
+			int mine = fans(s, req.userId());
+			int above = 0;
+			for (JsonObject user : s.table(UserRoutes.USERS).all()) {
+				above += fans(s, user.get("userId").getAsInt()) > mine ? 1 : 0;
+			}
+			JsonObject weibo = new JsonObject();
+			weibo.addProperty("fans", mine);
+			weibo.addProperty("position", mine > 0 ? above + 1 : -1);
+			JsonObject out = s.table(UserRoutes.USERS).get(req.userId()).deepCopy();
+			out.add("weibo", weibo);
+			return Reply.ok(out);
+		});
+	}
+
+	/** TopicRequestUtil.getRelationShip (starId): the reader's follow of the star, as a list of Fans (none or one). */
+	private static JsonArray follows(StubServer s, int userId, int starId) {
+		JsonArray out = new JsonArray();
+		for (JsonObject f : s.table(RelationRoutes.FANS).all()) {
+			if (f.get("studentId").getAsInt() == userId && f.get("starId").getAsInt() == starId) {
+				JsonObject o = new JsonObject();
+				o.add("id", f.get("id"));
+				o.add("student", s.table(UserRoutes.USERS).get(userId));
+				o.add("star", s.table(UserRoutes.USERS).get(starId));
+				out.add(o);
+			}
+		}
+		return out;
+	}
+
+	private static int fans(StubServer s, int userId) {
+		int count = 0;
+		for (JsonObject f : s.table(RelationRoutes.FANS).all()) {
+			count += f.get("starId").getAsInt() == userId ? 1 : 0;
+		}
+		return count;
 	}
 
 	/** The columns: create, edit, lists (mine, subscribed, a student's, all), chapters, subscribers, views, details. */
@@ -245,7 +291,7 @@ final class TopicRoutes implements StubServer.Module {
 				}
 			}
 			Collections.reverse(out);
-			return Reply.ok(req.param("page") == null ? toArray(out) : page(out, req.intParam("page", 1)));
+			return Reply.ok(req.param("page") == null ? toArray(out) : page(out, req.intParam("page", 0)));
 		});
 		// TopicRequestUtil.addTopicPost with a zkId: a chapter of the column
 		s.route("POST", "/v3/topic/zhuankans/posts", true, req -> addPost(s, req));
@@ -275,7 +321,7 @@ final class TopicRoutes implements StubServer.Module {
 					out.add(b);
 				}
 			}
-			return Reply.ok(page(out, req.intParam("page", 1)));
+			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
 		// TopicRequestUtil.booksZhuanKan: subscribe ({"zkId"}), once
 		s.route("POST", "/v3/topic/zhuankans/books", true, req -> {
@@ -429,7 +475,7 @@ final class TopicRoutes implements StubServer.Module {
 		if (mine != null) {
 			out.add("zkBook", mine);
 		}
-		return out;
+		return awards(s, out);
 	}
 
 	/** The small classes: create (the creator is the first member), lists, my classes, details, views, daily check-in. */
@@ -441,15 +487,7 @@ final class TopicRoutes implements StubServer.Module {
 			xb.addProperty("timestamp", System.currentTimeMillis());
 			xb.addProperty("postsCount", 0);
 			put(s, SMALL_CLASSES, xb);
-			JsonObject member = new JsonObject();
-			member.addProperty("xbId", xb.get("id").getAsString());
-			member.addProperty("studentId", req.userId());
-			member.add("student", s.table(UserRoutes.USERS).get(req.userId()));
-			member.addProperty("isCreator", 1);
-			member.addProperty("signs", 0);
-			member.addProperty("lastSign", 0);
-			member.addProperty("timestamp", System.currentTimeMillis());
-			put(s, SMALL_CLASS_STUDENTS, member);
+			addMember(s, xb, req.userId(), 1);
 			return Reply.ok(smallClassOut(s, xb, req.userId()));
 		});
 		// the small-class lists: all, a student's (studentId, or tag=mine), by posts (sort=postsCount)
@@ -464,7 +502,7 @@ final class TopicRoutes implements StubServer.Module {
 			if (req.param("sort") != null) {
 				out.sort((a, b) -> b.get("postsCount").getAsInt() - a.get("postsCount").getAsInt());
 			}
-			return Reply.ok("mine".equals(req.param("tag")) ? toArray(out) : page(out, req.intParam("page", 1)));
+			return Reply.ok("mine".equals(req.param("tag")) ? toArray(out) : page(out, req.intParam("page", 0)));
 		});
 		// TopicRequestUtil.getMySmallClass: the reader's memberships, each with its class (xb)
 		s.route("GET", "/v3/topic/smallclasses/students", true, req -> {
@@ -478,7 +516,7 @@ final class TopicRoutes implements StubServer.Module {
 				}
 			}
 			Collections.reverse(out);
-			return Reply.ok(page(out, req.intParam("page", 1)));
+			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
 		// TopicRequestUtil.readTopicPost types 1 and 5
 		for (String views : new String[] { "views", "detail-views" }) {
@@ -516,7 +554,21 @@ final class TopicRoutes implements StubServer.Module {
 		});
 	}
 
-	private static JsonObject member(StubServer s, String xbId, int userId) {
+	/** Makes the user a member of the class (the creator: isCreator 1); CardWalletRoutes' sign-up adds the others. */
+	static JsonObject addMember(StubServer s, JsonObject xb, int userId, int isCreator) {
+		JsonObject member = new JsonObject();
+		member.addProperty("xbId", xb.get("id").getAsString());
+		member.addProperty("studentId", userId);
+		member.add("student", s.table(UserRoutes.USERS).get(userId));
+		member.addProperty("isCreator", isCreator);
+		member.addProperty("signs", 0);
+		member.addProperty("lastSign", 0);
+		member.addProperty("timestamp", System.currentTimeMillis());
+		put(s, SMALL_CLASS_STUDENTS, member);
+		return member;
+	}
+
+	static JsonObject member(StubServer s, String xbId, int userId) {
 		for (JsonObject m : s.table(SMALL_CLASS_STUDENTS).all()) {
 			if (xbId != null && xbId.equals(str(m, "xbId")) && m.get("studentId").getAsInt() == userId) {
 				return m;
@@ -545,7 +597,7 @@ final class TopicRoutes implements StubServer.Module {
 			}
 		}
 		out.addProperty("stuCount", members);
-		return out;
+		return awards(s, out);
 	}
 
 	private static JsonArray toArray(List<JsonObject> rows) {
@@ -631,8 +683,40 @@ final class TopicRoutes implements StubServer.Module {
 				}
 			}
 			out.sort((a, b) -> b.get(by).getAsInt() - a.get(by).getAsInt());
-			return Reply.ok(page(out, req.intParam("page", 1)));
+			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
+		// TopicRequestUtil.getMyInterestDiscuss / getMyJoinDiscussByHot (tag=mine): the discussions
+		// the reader joined, in the order joined (the card game's ask, hk, is CardWalletRoutes')
+		s.route("GET", "/v3/topic/discusses", true, req -> {
+			if (req.param("hk") != null) {
+				return null;
+			}
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject d : s.table(DISCUSSES).all()) {
+				if (!"mine".equals(req.param("tag")) || relation(s, str(d, "id"), req.userId()) != null) {
+					out.add(d);
+				}
+			}
+			return Reply.ok(toArray(out));
+		});
+		// TopicRequestUtil.getCreateSmallClassDiscuss (tag=xiaoban): the discussions a small class
+		// can be made in, those the reader joined
+		s.route("GET", "/v3/topic/discusses/students", true, req -> {
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject d : s.table(DISCUSSES).all()) {
+				if (relation(s, str(d, "id"), req.userId()) != null) {
+					out.add(d);
+				}
+			}
+			return Reply.ok(toArray(out));
+		});
+		// TopicRequestUtil.getDiscussRelation: a student's membership of a discussion, or none
+		s.route("GET", "/v3/topic/discusses/relations", true, req -> {
+			JsonObject r = relation(s, req.param("discussId"), req.intParam("studentId", 0));
+			return Reply.ok(r == null ? null : relationOut(r));
+		});
+		// TopicRequestUtil.getMineDiscussByGroup: the discussions by group (DisscussGroup rows)
+		s.route("GET", "/v3/topic/discusses/groups", true, req -> Reply.ok(s.table(GrowthMeRoutes.DISCUSS_GROUPS).all()));
 		// TopicRequestUtil.getDiscussDetailsByDiscussId 
 		s.route("GET", "/v3/topic/discusses/{discussId}", true, req -> {
 			JsonObject discuss = s.table(DISCUSSES).find("id", req.path("discussId"));
@@ -658,6 +742,35 @@ final class TopicRoutes implements StubServer.Module {
 		});
 	}
 
+	/**
+	 * Input for a test or the start: a public discussion in the named group (the group lists of
+	 * GrowthMeRoutes), with its hosts (students). Returns its id.
+	 */
+	public static String addDiscuss(StubServer s, String group, String name, String desc, int... hosts) {
+		JsonObject d = new JsonObject();
+		d.addProperty("name", name);
+		d.addProperty("desc", desc);
+		d.addProperty("isPublic", 1);
+		JsonArray students = new JsonArray();
+		for (int host : hosts) {
+			students.add(s.table(UserRoutes.USERS).get(host));
+		}
+		d.add("students", students);
+		put(s, DISCUSSES, d);
+		StubServer.Table groups = s.table(GrowthMeRoutes.DISCUSS_GROUPS);
+		synchronized (groups) {
+			JsonObject g = groups.find("name", group);
+			if (g == null) {
+				g = new JsonObject();
+				g.addProperty("name", group);
+				g.add("discusses", new JsonArray());
+				groups.put(groups.nextId(), g);
+			}
+			g.getAsJsonArray("discusses").add(d);
+		}
+		return d.get("id").getAsString();
+	}
+
 	/** errcodes of a check-in: not a member, already checked in today */
 	static final int ERR_NOT_MEMBER = 20001;
 	static final int ERR_SIGNED = 20002;
@@ -675,6 +788,30 @@ final class TopicRoutes implements StubServer.Module {
 	private static JsonObject relationOut(JsonObject r) {
 		JsonObject out = r.deepCopy();
 		out.addProperty("signed", r.get("lastSign").getAsInt() == today() ? 1 : 0);
+		return out;
+	}
+
+	/** Adds the rewards of the post, small class or column (CardWalletRoutes' post-awards), newest first, and their count. */
+	static JsonObject awards(StubServer s, JsonObject post) {
+		List<JsonObject> awards = new ArrayList<JsonObject>();
+		for (JsonObject a : s.table(CardWalletRoutes.POST_AWARDS).all()) {
+			if (post.get("id").getAsString().equals(str(a, "postId"))) {
+				awards.add(0, a);
+			}
+		}
+		post.add("awards", toArray(awards));
+		post.addProperty("awardsCount", awards.size());
+		return post;
+	}
+
+	/** The post with the reader's like of it (like), if any. */
+	private static JsonObject withLike(StubServer s, JsonObject post, int userId) {
+		JsonObject out = post.deepCopy();
+		for (JsonObject l : s.table(LIKES).all()) {
+			if (post.get("id").getAsString().equals(str(l, "postId")) && studentOf(l) == userId) {
+				out.add("like", l);
+			}
+		}
 		return out;
 	}
 
@@ -698,6 +835,25 @@ final class TopicRoutes implements StubServer.Module {
 		post.addProperty("views", 0);
 		put(s, POSTS, post);
 		return Reply.ok(post);
+	}
+
+	/** A comment on a row of the table (a post, small class or column), counted on it and kept in "topic_comments". */
+	private static Reply addComment(StubServer s, Request req, String table) {
+		JsonObject body = req.json().getAsJsonObject();
+		JsonObject post = row(s, table, str(body, "postId"));
+		if (post == null) {
+			return Reply.status(404);
+		}
+		JsonObject c = body.deepCopy();
+		synchronized (post) {
+			int count = (post.has("commentsCount") ? post.get("commentsCount").getAsInt() : 0) + 1;
+			post.addProperty("commentsCount", count);
+			c.addProperty("floor", count);
+		}
+		c.add("student", s.table(UserRoutes.USERS).get(req.userId()));
+		c.addProperty("timestamp", System.currentTimeMillis());
+		put(s, COMMENTS, c);
+		return Reply.ok(c);
 	}
 
 	/** Stores the row under a new key and gives it the 24-digit id the app uses. */

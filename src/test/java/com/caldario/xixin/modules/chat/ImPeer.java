@@ -20,8 +20,10 @@ import java.util.concurrent.TimeUnit;
 public final class ImPeer {
 	public final BlockingQueue<MsgPush.pushMessageReq> received = new LinkedBlockingQueue<MsgPush.pushMessageReq>();
 	private final MsgCloudCommand command;
+	private final int userId;
 
 	public ImPeer(int userId, String name, String password) throws InterruptedException {
+		this.userId = userId;
 		command = new MsgCloudCommand(new MCTokenApplyInfo(userId, name, password.getBytes(), 2001, 1, "secret", "password",
 				"all", TermType.TERM_TYPE_ANDROID_PHONE), false);
 		command.setPushMsgCallback(new PushMsgCallback() {
@@ -51,14 +53,19 @@ public final class ImPeer {
 		}
 	}
 
-	/** Sends a personal chat message (type 1017) of the given content type (the app's XixinMsgContent) to the user; waits for the store's answer. */
-	public void send(int toUserId, int fromUserId, int contentType, byte[] messageData) throws InterruptedException {
-		byte[] content = IMContent.XixinMsgContent.newBuilder().setContentType(contentType)
+	/** Sends a text as a mate's chat message (type 1001), as the app sends one; waits for the store's answer. */
+	public void sendText(int toUserId, String text) throws InterruptedException {
+		send(toUserId, 0, IMContent.TextInfo.newBuilder().setContent(text).build().toByteArray(), text);
+	}
+
+	/** Sends a mate's chat message (type 1001) of the given content type (the app's XixinMsgContent) and preview; waits for the store's answer. */
+	public void send(int toUserId, int contentType, byte[] messageData, String description) throws InterruptedException {
+		byte[] content = IMContent.XixinMsgContent.newBuilder().setContentType(contentType).setDescription(description)
 				.setMessageData(ByteString.copyFrom(messageData)).build().toByteArray();
 		final BlockingQueue<String> sent = new LinkedBlockingQueue<String>();
 		command.sendMsg(MsgSend.saveMessageReq.newBuilder().setBytesmessagecontent(ByteString.copyFrom(content))
-				.addDwacceptors(toUserId).setDwmessagetype(1017).setDwfromappid(2001).setDwtoappid(2001)
-				.setDwsenderuserid(fromUserId).setCmessageversion(1).setCneedpushmessage(1), new SendMsgCallback() {
+				.addDwacceptors(toUserId).setDwmessagetype(1001).setDwfromappid(2001).setDwtoappid(2001)
+				.setDwsenderuserid(userId).setCmessageversion(1).setCneedpushmessage(1), new SendMsgCallback() {
 					@Override
 					public void success(MsgSend.saveMessageReq.Builder msg, long serverMsgId) {
 						sent.add("ok");

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -15,7 +13,6 @@ import com.caldario.xixin.modules.chat.ChatLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,8 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.AppLogin;
-import stubserver.StubServer;
-import stubserver.StubSetting;
 
 /** Job 76 (connection keeper): after the link to the IM server is lost, the connect intent reports no network while there is none and connects again once there is. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +27,7 @@ public class ChatServiceTest {
 
 	@Test
 	public void lostConnectionComesBackWithTheNetwork() throws Exception {
-		StubServer server = StubSetting.point();
-		server.registerUser("keeper", "pw", 1);
-		ChatLogin.login("keeper", "pw");
+		ChatLogin.home("keeper" + System.nanoTime() % 100000);
 		final List<String> heard = new ArrayList<String>();
 		ConnectCallback listener = new ConnectCallback() {
 			@Override
@@ -65,31 +58,20 @@ public class ChatServiceTest {
 			shadowOf(cm).setActiveNetworkInfo(null);
 			heard.clear();
 			tcp.connectMsgPushService();
-			runChatService();
+			ChatLogin.runChatService();
 			assertEquals(-1, tcp.getOnlineStatus());
 			assertEquals("[lost]", heard.toString());
 
 			shadowOf(cm).setActiveNetworkInfo(network);
 			heard.clear();
 			tcp.connectMsgPushService();
-			runChatService();
+			ChatLogin.runChatService();
 			assertEquals(3, tcp.getOnlineStatus());
 			AppLogin.waitUntil(() -> tcp.getOnlineStatus() == 1);
 			AppLogin.waitUntil(() -> heard.contains("connected"));
 			assertTrue(heard.toString(), heard.indexOf("connecting") < heard.indexOf("connected"));
 		} finally {
 			tcp.getConnectList().remove(listener);
-		}
-	}
-
-	/** The host runs the ChatService starts asked for. */
-	private static void runChatService() {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent started;
-		while ((started = shadowOf(app).getNextStartedService()) != null) {
-			if (ChatService.class.getName().equals(started.getComponent().getClassName())) {
-				Robolectric.buildService(ChatService.class, started).create().startCommand(0, 1);
-			}
 		}
 	}
 }

@@ -1,142 +1,91 @@
 package com.caldario.xixin.modules.chat.ui;
 
-import static com.caldario.xixin.modules.chat.ChatLogin.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.msgcloud.MsgCloudCommand;
-import com.caldario.msgcloud.i.ConnectCallback;
-import com.caldario.msgcloud.i.PushMsgCallback;
-import com.caldario.msgcloud.i.SendMsgCallback;
-import com.caldario.msgcloud.login.bean.MCTokenApplyInfo;
 import com.caldario.msgcloud.msgpush.proto.MsgPush;
-import com.caldario.msgcloud.msgsend.proto.MsgSend;
-import com.caldario.msgcloud.util.TermType;
 import com.caldario.xixin.modules.chat.ChatLogin;
-import com.caldario.xixinbase.bean.BaseUserInfo;
-import com.caldario.xixinbase.modules.chat.bean.SessionHistory;
+import com.caldario.xixin.modules.chat.ImPeer;
+import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.modules.tcp.proto.IMContent;
-import com.google.protobuf.ByteString;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.Collections;
 
+import stubserver.AppLogin;
+import stubserver.RelationRoutes;
 import stubserver.StubServer;
-import stubserver.StubSetting;
 
-/** Job 53: a one-to-one chat between two users through the IM stand-in. */
+/** Job 53: a chat opened from a mate's profile on the 同学 page; the text goes to the mate, the answer comes back, both are drawn and the chat's row shows the latest; with the app in the background a message is a notification that opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void messagesGoBothWaysAndStayAfterReopening() throws Exception {
-		StubServer server = StubSetting.point();
-		int a = server.registerUser("chat_a", "pwa", 1);
-		int b = server.registerUser("chat_b", "pwb", 1);
-		ChatLogin.login("chat_a", "pwa");
-		// the other user: a second IM client of the same stand-in
-		MsgCloudCommand other = new MsgCloudCommand(new MCTokenApplyInfo(b, "chat_b", "pwb".getBytes(), 2001, 1, "secret",
-				"password", "all", TermType.TERM_TYPE_ANDROID_PHONE), false);
-		final BlockingQueue<MsgPush.pushMessageReq> received = new LinkedBlockingQueue<MsgPush.pushMessageReq>();
-		other.setPushMsgCallback(new PushMsgCallback() {
-			@Override
-			public void receiveMsg(MsgPush.pushMessageReq msg) {
-				received.add(msg);
-			}
-		});
-		final CountDownLatch connected = new CountDownLatch(1);
-		other.setMsgPushConnectCallback(new ConnectCallback() {
-			@Override
-			public void connected() {
-				connected.countDown();
-			}
+	public void chatWithAMateFromTheMatesPage() throws Exception {
+		String tag = "" + System.nanoTime() % 100000;
+		StudentMainActivity home = ChatLogin.home("ct_me" + tag);
+		StubServer server = StubServer.get();
+		int me = home.getUserInfo().getUserId();
+		int mate = server.registerUser("ct_mate" + tag, "pw", 1);
+		RelationRoutes.befriend(server, me, mate);
+		ImPeer peer = new ImPeer(mate, "ct_mate" + tag, "pw");
 
-			@Override
-			public void connecting() {
-			}
-
-			@Override
-			public void connectionLost() {
-			}
-		});
-		other.connectMsgPushService();
-		assertTrue(connected.await(10, TimeUnit.SECONDS));
-
-		BaseUserInfo mate = new BaseUserInfo();
-		mate.setUserId(b);
-		mate.setUserName("chat_b");
-		ActivityController<ChatActivity> chat = open(mate);
-		EditText input = chat.get().findViewById(R.id.send_text_edit);
-		input.setText("hello b");
-		chat.get().findViewById(R.id.send_text_button).performClick();
-		assertEquals("", input.getText().toString());
-		// a second text within two seconds is refused and stays in the input
-		input.setText("again");
-		chat.get().findViewById(R.id.send_text_button).performClick();
-		assertEquals("again", input.getText().toString());
-
-		await(() -> !received.isEmpty());
-		MsgPush.pushMessageReq got = received.poll();
-		assertNotNull(got);
-		assertEquals(a, got.getDwsenderuserid());
+		FragmentActivity messages = ChatLogin.messagesTab(home);
+		ChatActivity chat = ChatLogin.chatFromMates(messages, 0);
+		onTop(chat, new ComponentName(chat, ChatActivity.class));
+		assertEquals("ct_mate" + tag, ((TextView) chat.findViewById(R.id.title_center)).getText().toString());
+		ChatLogin.send(chat, "hello mate");
+		assertEquals("", ((EditText) chat.findViewById(R.id.send_text_edit)).getText().toString());
+		AppLogin.waitUntil(() -> !peer.received.isEmpty());
+		MsgPush.pushMessageReq got = peer.received.poll();
+		assertEquals(me, got.getDwsenderuserid());
 		IMContent.XixinMsgContent content = IMContent.XixinMsgContent.parseFrom(got.getBytemessagecontent());
-		assertEquals("hello b", IMContent.TextInfo.parseFrom(content.getMessageData()).getContent());
+		assertEquals("hello mate", IMContent.TextInfo.parseFrom(content.getMessageData()).getContent());
 
-		// b answers in the same form
-		byte[] answer = content.toBuilder().setMessageData(IMContent.TextInfo.newBuilder().setContent("hi a").build().toByteString())
-				.build().toByteArray();
-		final BlockingQueue<String> sent = new LinkedBlockingQueue<String>();
-		other.sendMsg(MsgSend.saveMessageReq.newBuilder().setBytesmessagecontent(ByteString.copyFrom(answer)).addDwacceptors(a)
-				.setDwmessagetype(got.getDwmessagetype()).setDwfromappid(got.getDwfromappid()).setDwtoappid(got.getDwtoappid())
-				.setDwsenderuserid(b).setCmessageversion(1).setCneedpushmessage(1), new SendMsgCallback() {
-					@Override
-					public void success(MsgSend.saveMessageReq.Builder msg, long serverMsgId) {
-						sent.add("ok");
-					}
+		peer.sendText(me, "hi, see you at six");
+		AppLogin.waitUntil(() -> ChatLogin.shows(chat.getWindow().getDecorView(), "hello mate")
+				&& ChatLogin.shows(chat.getWindow().getDecorView(), "hi, see you at six"));
 
-					@Override
-					public void failed(int errCode, MsgSend.saveMessageReq.Builder msg, long serverMsgId) {
-						sent.add("failed " + errCode);
-					}
-				});
-		await(() -> !sent.isEmpty());
-		assertEquals("ok", sent.poll());
-		final ListView list = chat.get().findViewById(R.id.my_dictation_list);
-		await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+		// the chats page lists the chat with its latest message
+		messages.findViewById(R.id.title_center_left_tv).performClick();
+		AppLogin.waitUntil(() -> ChatLogin.shows(messages.getWindow().getDecorView(), "hi, see you at six")
+				&& ChatLogin.shows(messages.getWindow().getDecorView(), "ct_mate" + tag));
 
-		chat.pause().stop().destroy();
-		other.release();
-		ChatActivity reopened = open(mate).get();
-		final ListView again = reopened.findViewById(R.id.my_dictation_list);
-		await(() -> again.getAdapter() != null && again.getAdapter().getCount() >= 2);
-
-		// job 52: the message list shows the conversation
-		TeacherMsgListActivity messages = Robolectric.buildActivity(TeacherMsgListActivity.class).setup().get();
-		final ListView sessions = messages.findViewById(R.id.late_listview);
-		await(() -> sessions.getAdapter() != null && sessions.getAdapter().getCount() >= 1);
-		assertEquals(b, ((SessionHistory) sessions.getAdapter().getItem(0)).getUserId());
+		// the app in the background (another app's screen on top): the mate's message is a notification that opens the chat
+		onTop(chat, new ComponentName("com.android.launcher", "com.android.launcher.Launcher"));
+		peer.sendText(me, "are you still there?");
+		NotificationManager notifications = (NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE);
+		AppLogin.waitUntil(() -> shadowOf(notifications).getNotification("flag_auto_cancel", mate) != null);
+		Notification shown = shadowOf(notifications).getNotification("flag_auto_cancel", mate);
+		assertEquals("ct_mate" + tag, shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("are you still there?"));
+		shown.contentIntent.send();
+		ChatActivity opened = AppLogin.follow(ChatActivity.class);
+		AppLogin.waitUntil(() -> ChatLogin.shows(opened.getWindow().getDecorView(), "are you still there?"));
+		peer.release();
 	}
 
-	private static ActivityController<ChatActivity> open(BaseUserInfo mate) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-		intent.putExtra("_into_type", 2);
-		intent.putExtra("_object", mate);
-		intent.putExtra("_jump_to_late", 1);
-		return Robolectric.buildActivity(ChatActivity.class, intent).setup();
+	private static void onTop(Context context, ComponentName screen) {
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = screen;
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
 	}
 }

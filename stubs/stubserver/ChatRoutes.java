@@ -4,7 +4,8 @@
  * creates, joins, renames and leaves is kept in the "chat_groups" and "chat_members" tables and
  * answered from there, with the GroupInfo and UserInfo field names the app's Gson parsing reads.
  * Also the file store AliFileManager uses for chat media (and the other areas' uploads): PUT
- * /oss/{key} keeps the file in the "oss_files" table, GET gives it back as it was sent.
+ * /oss/{key} keeps the file in the "oss_files" table, GET gives it back as it was sent. The users' settings
+ * (joining one's discussions needs consent, a member muted) are kept in "chat_configs".
  */
 package stubserver;
 
@@ -23,6 +24,7 @@ final class ChatRoutes implements StubServer.Module {
 	static final String GROUPS = "chat_groups";
 	static final String MEMBERS = "chat_members";
 	static final String FILES = "oss_files";
+	static final String CONFIGS = "chat_configs";
 
 	/** qunType of GroupInfo: a chat group and a discussion */
 	static final int GROUP = 1, DISCUSS = 2;
@@ -153,6 +155,42 @@ final class ChatRoutes implements StubServer.Module {
 		s.route("*", "/v2/groups/quit", true, req -> leave(s, req.intParam("groupId", -1), GROUP, req.intParam("userId", req.userId())));
 		s.route("*", "/v2/discu/quit", true, req -> leave(s, req.intParam("groupId", -1), DISCUSS, req.userId()));
 		s.route("*", "/v2/discu/del", true, req -> leave(s, req.intParam("groupId", -1), DISCUSS, req.intParam("userId", -1)));
+		// RelationRequestUtil.saveConfig: a user's setting of a kind (configtype 2000 joining one's
+		// discussions needs one's consent, 2001 a member muted until "invalid"), {"status"} in the body
+		s.route("*", "/v3/setting/saveconfig", true, req -> {
+			String key = req.param("configtype") + "/" + req.param("grouptype") + "/" + req.param("groupid") + "/"
+					+ req.intParam("userid", req.userId());
+			JsonObject row = s.table(CONFIGS).find("key", key);
+			if (row == null) {
+				row = new JsonObject();
+				row.addProperty("key", key);
+				row.addProperty("userid", req.intParam("userid", req.userId()));
+			}
+			row.addProperty("status", req.json().getAsJsonObject().get("status").getAsInt());
+			row.addProperty("invalid", Long.parseLong(req.param("invalid") == null ? "0" : req.param("invalid")));
+			synchronized (s.table(CONFIGS)) {
+				s.table(CONFIGS).put(row.has("id") ? row.get("id").getAsInt() : nextId(s, CONFIGS, row), row);
+			}
+			return Reply.ok(row);
+		});
+		// RelationRequestUtil.getConfig: the setting of each of the users (comma separated), status 0 when never set
+		s.route("*", "/v3/setting/getconfig", true, req -> {
+			JsonArray list = new JsonArray();
+			for (String id : String.valueOf(req.param("users")).split(",")) {
+				if (!id.trim().matches("\\d+")) {
+					continue;
+				}
+				JsonObject row = s.table(CONFIGS).find("key", req.param("configtype") + "/" + req.param("grouptype") + "/"
+						+ req.param("groupid") + "/" + id.trim());
+				if (row == null) {
+					row = new JsonObject();
+					row.addProperty("userid", Integer.parseInt(id.trim()));
+					row.addProperty("status", 0);
+				}
+				list.add(row);
+			}
+			return Reply.ok(list);
+		});
 		s.route("*", "/v2/groups/destroy", true, req -> {
 			int id = req.intParam("groupId", -1);
 			if (role(s, id, req.userId()) != ROLE_OWNER) {
@@ -223,6 +261,17 @@ final class ChatRoutes implements StubServer.Module {
 			}
 		}
 		return null;
+	}
+
+	/** the user ids of the group's members (for the IM part: a message to the group goes to them) */
+	static List<Integer> memberIds(StubServer s, int groupId) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (JsonObject m : s.table(MEMBERS).all()) {
+			if (m.get("groupId").getAsInt() == groupId) {
+				ids.add(m.get("userId").getAsInt());
+			}
+		}
+		return ids;
 	}
 
 	/** the members as UserInfo (the user's fields, the member's role and nickname) */
@@ -309,7 +358,11 @@ final class ChatRoutes implements StubServer.Module {
 	}
 
 	private static int nextFileId(StubServer s, JsonObject row) {
-		int id = s.table(FILES).nextId();
+		return nextId(s, FILES, row);
+	}
+
+	private static int nextId(StubServer s, String table, JsonObject row) {
+		int id = s.table(table).nextId();
 		row.addProperty("id", id);
 		return id;
 	}

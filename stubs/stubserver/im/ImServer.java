@@ -126,6 +126,11 @@ public class ImServer {
 
 		/** whether password (the bytes of the login request) is the user's */
 		boolean checkPassword(int userId, byte[] password);
+
+		/** the members of a group or discussion, to whom a message to it goes */
+		default List<Integer> groupMembers(int groupId) {
+			return Collections.emptyList();
+		}
 	}
 
 	private String address(int role) {
@@ -347,7 +352,8 @@ public class ImServer {
 
 	/**
 	 * Stores the message, answers 5001 with its ids, then pushes it (2002) to every acceptor's
-	 * push connections and, when asked, to the sender's other terminals.
+	 * push connections (for a message to a group, every other member's) and, when asked, to the
+	 * sender's other terminals.
 	 */
 	private void saveMessage(Conn c, NetPkg req, MsgSend.saveMessageReq save) throws IOException {
 		Msg m = new Msg();
@@ -361,8 +367,10 @@ public class ImServer {
 			m.createTime = (int) (System.currentTimeMillis() / 1000);
 			messages.add(m);
 			if (save.getCneedpushmessage() == 1) {
+				List<Integer> members = save.getDwgroupid() == 0 || accounts == null ? Collections.<Integer>emptyList()
+						: accounts.groupMembers(save.getDwgroupid());
 				for (Conn p : pushConns) {
-					if (save.getDwacceptorsList().contains(p.userId)
+					if (save.getDwacceptorsList().contains(p.userId) || members.contains(p.userId) && !p.userId.equals(c.userId)
 							|| (save.getCneedsend2Myself() == 1 && p.userId.equals(c.userId) && p.termType != c.termType)) {
 						targets.add(p);
 					}

@@ -103,10 +103,10 @@ public final class ChatLogin {
 		root.layout(0, 0, 480, 800);
 	}
 
-	/** Whether a view drawn in the window (laid out, shown, on the screen) shows the text. */
+	/** Whether a view under root, drawn in the window (laid out at 480x800, shown, on the screen), shows the text. */
 	public static boolean shows(View root, String text) {
 		layout(root);
-		return drawn(root.getRootView(), text);
+		return drawn(root, text);
 	}
 
 	private static boolean drawn(View v, String text) {

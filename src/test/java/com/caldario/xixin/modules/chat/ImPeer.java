@@ -60,12 +60,23 @@ public final class ImPeer {
 
 	/** Sends a mate's chat message (type 1001) of the given content type (the app's XixinMsgContent) and preview; waits for the store's answer. */
 	public void send(int toUserId, int contentType, byte[] messageData, String description) throws InterruptedException {
+		save(MsgSend.saveMessageReq.newBuilder().addDwacceptors(toUserId), contentType, messageData, description);
+	}
+
+	/** Sends a text to a group or discussion (groupType 1 or 2), as the app does: the server hands it to the members. */
+	public void sendTextToGroup(long groupId, int groupType, String text) throws InterruptedException {
+		save(MsgSend.saveMessageReq.newBuilder().setDwgroupid((int) groupId).setCgrouptype(groupType), 0,
+				IMContent.TextInfo.newBuilder().setContent(text).build().toByteArray(), text);
+	}
+
+	private void save(MsgSend.saveMessageReq.Builder message, int contentType, byte[] messageData, String description)
+			throws InterruptedException {
 		byte[] content = IMContent.XixinMsgContent.newBuilder().setContentType(contentType).setDescription(description)
 				.setMessageData(ByteString.copyFrom(messageData)).build().toByteArray();
 		final BlockingQueue<String> sent = new LinkedBlockingQueue<String>();
-		command.sendMsg(MsgSend.saveMessageReq.newBuilder().setBytesmessagecontent(ByteString.copyFrom(content))
-				.addDwacceptors(toUserId).setDwmessagetype(1001).setDwfromappid(2001).setDwtoappid(2001)
-				.setDwsenderuserid(userId).setCmessageversion(1).setCneedpushmessage(1), new SendMsgCallback() {
+		command.sendMsg(message.setBytesmessagecontent(ByteString.copyFrom(content)).setDwmessagetype(1001)
+				.setDwfromappid(2001).setDwtoappid(2001).setDwsenderuserid(userId).setCmessageversion(1)
+				.setCneedpushmessage(1), new SendMsgCallback() {
 					@Override
 					public void success(MsgSend.saveMessageReq.Builder msg, long serverMsgId) {
 						sent.add("ok");

@@ -110,6 +110,13 @@ public class LatelyAdapter extends BaseAdapter {
     }
 
     private String getShowName(SessionHistory session) {
+        // the group and class summaries carry no name of their own: they are the helpers GroupChatListActivity shows
+        if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP_SUM) {
+            return mContext.getString(R.string.group_chat_helper);
+        }
+        if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_CLASS_SUM) {
+            return mContext.getString(R.string.group_chat_class_helper);
+        }
         if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND) {
             for (StudymateInfo remark : mRemarks) {
                 if (remark.getUserId() == session.getUserId() && remark.getRemark() != null

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-final class ChatRoutes implements StubServer.Module {
+public final class ChatRoutes implements StubServer.Module {
 	static final String GROUPS = "chat_groups";
 	static final String MEMBERS = "chat_members";
 	static final String FILES = "oss_files";
@@ -28,8 +28,11 @@ final class ChatRoutes implements StubServer.Module {
 
 	/** qunType of GroupInfo: a chat group and a discussion */
 	static final int GROUP = 1, DISCUSS = 2;
-	/** a member's role in a group: member, admin, owner (ChatQunDetailActivity: 3 dissolves) */
-	static final int ROLE_MEMBER = 1, ROLE_ADMIN = 2, ROLE_OWNER = 3;
+	/**
+	 * a member's role in a group, in the app's codes: admin 1, member 2 (AddGroupMangeActivity sets
+	 * 1 and takes back with 2), owner 3 (ChatQunDetailActivity: 3 manages and dissolves)
+	 */
+	static final int ROLE_ADMIN = 1, ROLE_MEMBER = 2, ROLE_OWNER = 3;
 	/** getGroupMemberByRole(groupId, 4): the group's managers */
 	static final int ROLE_MANAGERS = 4;
 	/** errcode for a group or discussion that does not exist or a user who is no member */
@@ -100,7 +103,8 @@ final class ChatRoutes implements StubServer.Module {
 		// members: all of a discussion, or of a group (optionally its managers, role=4)
 		s.route("*", "/v2/discu/get_members", true, req -> group(s, req.intParam("groupId", -1), DISCUSS) == null
 				? Reply.error(ERR_NO_GROUP, "讨论组不存在") : Reply.ok(members(s, req.intParam("groupId", -1), 0)));
-		s.route("*", "/v2/groups/get_members", true, req -> Reply.ok(members(s, req.intParam("groupId", -1), req.intParam("role", 0))));
+		s.route("*", "/v2/groups/get_members", true, req -> Reply.ok(page(members(s, req.intParam("groupId", -1), req.intParam("role", 0)),
+				req.intParam("page", 0), req.intParam("pagesize", 0))));
 		// RelationRequestUtil.appleCreateGroup: the creator owns it
 		s.route("*", "/v2/groups/create", true, req -> {
 			JsonObject group = create(s, GROUP, req.userId(), req.param("groupName"), req.intParam("groupType", 0));
@@ -206,6 +210,18 @@ final class ChatRoutes implements StubServer.Module {
 		});
 	}
 
+	/**
+	 * Input for a test or the start: a chat group (qunType 1) its owner made outside the app (no
+	 * screen of the app creates one), with the members; gives its id.
+	 */
+	public static int group(StubServer s, String name, int owner, int... members) {
+		JsonObject group = create(s, GROUP, owner, name, 0);
+		for (int id : members) {
+			join(s, group, id, ROLE_MEMBER);
+		}
+		return group.get("groupId").getAsInt();
+	}
+
 	private static JsonObject create(StubServer s, int qunType, int owner, String name, int groupType) {
 		StubServer.Table groups = s.table(GROUPS);
 		JsonObject group = new JsonObject();
@@ -279,7 +295,7 @@ final class ChatRoutes implements StubServer.Module {
 		JsonArray list = new JsonArray();
 		for (JsonObject m : s.table(MEMBERS).all()) {
 			int r = m.get("role").getAsInt();
-			if (m.get("groupId").getAsInt() != groupId || (role == ROLE_MANAGERS ? r < ROLE_ADMIN : role > 0 && r != role)) {
+			if (m.get("groupId").getAsInt() != groupId || (role == ROLE_MANAGERS ? r == ROLE_MEMBER : role > 0 && r != role)) {
 				continue;
 			}
 			JsonObject user = s.table(UserRoutes.USERS).get(m.get("userId").getAsInt());
@@ -292,6 +308,18 @@ final class ChatRoutes implements StubServer.Module {
 			list.add(u);
 		}
 		return list;
+	}
+
+	/** page (from 1) of pagesize entries; all when no page is asked for (RelationDao fetches a group's members as pages 1 to 4 of 400) */
+	private static JsonArray page(JsonArray all, int page, int pagesize) {
+		if (page < 1 || pagesize < 1) {
+			return all;
+		}
+		JsonArray part = new JsonArray();
+		for (int i = (page - 1) * pagesize; i < Math.min(all.size(), page * pagesize); i++) {
+			part.add(all.get(i));
+		}
+		return part;
 	}
 
 	/** the group with its member count */
@@ -326,7 +354,7 @@ final class ChatRoutes implements StubServer.Module {
 			return Reply.error(ERR_NO_GROUP, "不存在");
 		}
 		int role = role(s, group.get("groupId").getAsInt(), req.userId());
-		if (role == 0 || qunType == GROUP && role < ROLE_ADMIN) {
+		if (role == 0 || qunType == GROUP && role == ROLE_MEMBER) {
 			return Reply.error(ERR_NOT_MEMBER, "没有权限");
 		}
 		if (req.param("groupName") != null) {
@@ -345,6 +373,14 @@ final class ChatRoutes implements StubServer.Module {
 			return Reply.error(ERR_NOT_MEMBER, "不是成员");
 		}
 		member.addProperty("nickName", req.param("nickName"));
+		// RelationRequestUtil.appleSetNickName: the owner makes a member admin (1) or member again (2)
+		int role = req.intParam("role", 0);
+		if (role == ROLE_ADMIN || role == ROLE_MEMBER) {
+			if (qunType != GROUP || role(s, req.intParam("groupId", -1), req.userId()) != ROLE_OWNER) {
+				return Reply.error(ERR_NOT_MEMBER, "只有群主可以设置管理员");
+			}
+			member.addProperty("role", role);
+		}
 		return Reply.ok(null);
 	}
 

@@ -1,0 +1,90 @@
+package com.caldario.xixin.modules.chat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
+import com.caldario.xixin.modules.chat.ImPeer;
+import com.caldario.xixin.ui.StudentMainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.AppLogin;
+import stubserver.ChatRoutes;
+import stubserver.StubServer;
+
+/**
+ * Job 55: the owner opens the group's info from its chat (group helper, group list), sees its
+ * name, members and admins, finds a member once in the admin search and makes the member an admin,
+ * which the server keeps and the admins' page lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatQunDetailActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
+
+	@Test
+	public void ownerMakesAMemberAdmin() throws Exception {
+		String tag = "" + System.nanoTime() % 100000;
+		StudentMainActivity home = ChatLogin.home("gi_me" + tag);
+		StubServer server = StubServer.get();
+		int me = home.getUserInfo().getUserId();
+		int b = server.registerUser("gi_b" + tag, "pw", 1);
+		int c = server.registerUser("gi_c" + tag, "pw", 1);
+		int group = ChatRoutes.group(server, "class two", me, b, c);
+		FragmentActivity messages = ChatLogin.messagesTab(home);
+		ImPeer peer = new ImPeer(b, "gi_b" + tag, "pw");
+		peer.sendTextToGroup(group, 1, "hello class");
+		final ListView chats = (ListView) messages.findViewById(R.id.late_listview);
+		AppLogin.waitUntil(() -> ChatLogin.shows(chats, messages.getString(R.string.group_chat_helper)));
+
+		ChatLogin.tapRow(chats, 0);
+		GroupChatListActivity groups = AppLogin.follow(GroupChatListActivity.class);
+		final ListView list = (ListView) groups.findViewById(R.id.rl_listview);
+		AppLogin.waitUntil(() -> ChatLogin.shows(list, "class two"));
+		ChatLogin.tapRow(list, 0);
+		ChatActivity chat = AppLogin.follow(ChatActivity.class);
+		AppLogin.waitUntil(() -> ChatLogin.shows(chat.getWindow().getDecorView(), "hello class"));
+		chat.findViewById(R.id.button_right).performClick();
+		final ChatQunDetailActivity info = AppLogin.follow(ChatQunDetailActivity.class);
+		AppLogin.waitUntil(() -> ChatLogin.shows(info.getWindow().getDecorView(), info.getString(R.string.qun_mange_member, 1)));
+		assertEquals(true, ChatLogin.shows(info.getWindow().getDecorView(), "class two"));
+		assertEquals(true, ChatLogin.shows(info.getWindow().getDecorView(), info.getString(R.string.qun_member, 3, 0)));
+
+		info.findViewById(R.id.rl_qun_manage).performClick();
+		AddGroupMangeActivity manage = AppLogin.follow(AddGroupMangeActivity.class);
+		EditText search = (EditText) manage.findViewById(R.id.search_panel_search_et);
+		search.setText("gi_b");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ListView found = (ListView) manage.findViewById(R.id.lv_search_info);
+		assertEquals(1, found.getAdapter().getCount());
+		ChatLogin.layout(found);
+		found.getChildAt(0).findViewById(R.id.bt_setting_mange).performClick();
+		AppLogin.waitUntil(() -> role(server, group, b) == 1);
+		assertFalse(ChatLogin.shows(found, "设为管理员"));
+		// back on the admins' page the new admin is listed
+		search.setText("");
+		AppLogin.waitUntil(() -> ChatLogin.shows(manage.findViewById(R.id.lv_chat_info), "gi_b" + tag));
+
+		peer.release();
+	}
+
+	private static int role(StubServer server, int group, int user) {
+		for (JsonObject m : server.table("chat_members").all()) {
+			if (m.get("groupId").getAsInt() == group && m.get("userId").getAsInt() == user) {
+				return m.get("role").getAsInt();
+			}
+		}
+		return 0;
+	}
+}

@@ -118,4 +118,15 @@ public class Attachment implements Serializable {
         public static final String TYPE_VIDEO = "video";
         public static final String TYPE_VOICE = "voice";
     }
+
+    /** The same picture when the address is (the image lists find one by a new Attachment of its url). */
+    @Override
+    public boolean equals(Object o) {
+        return o == this || o instanceof Attachment && url != null && url.equals(((Attachment) o).url);
+    }
+
+    @Override
+    public int hashCode() {
+        return url == null ? 0 : url.hashCode();
+    }
 }

@@ -1,6 +1,7 @@
 package com.caldario.xixinbase.modules.chat.bean.base;
 
 import com.caldario.xixinbase.bean.BaseUserInfo;
+import com.caldario.xixinbase.modules.chat.bean.MediaInfo;
 import com.caldario.xixinbase.modules.chat.bean.SessionHistory;
 
 /**
@@ -145,6 +146,10 @@ public class MessageDataBase extends BaseUserInfo {
 
     public void setMsgContent(MsgContent msgContent) {
         this.msgContent = msgContent;
+        // an image's address (the column its chat's image list reads) is its media's, unless one is set: a received image has only that
+        if (url == null && contentType == 1 && msgContent instanceof MediaInfo) {
+            url = ((MediaInfo) msgContent).getMediaUrl();
+        }
     }
 
     public byte[] getMsgBytesContent() {

@@ -57,12 +57,15 @@ public final class AppLogin {
 	}
 
 	/**
-	 * The start as the user meets it: registers a pupil (password "pw") on the stand-in, opens the
+	 * The start as the user meets it: registers a pupil (password "pw") on the stand-in unless the test
+	 * has (to give it what it had before this start), opens the
 	 * launcher screen, types the account and password, taps login and opens the home it starts,
 	 * whose tab screens have the home as their parent.
 	 */
 	public static StudentMainActivity studentHome(String name) {
-		server().registerUser(name, "pw", 1);
+		if (server().table(UserRoutes.USERS).find("userName", name) == null) {
+			server().registerUser(name, "pw", 1);
+		}
 		CWSys.setSharedBoolean("SHARE_TAG_FIRST_OPEN", false);
 		LocalActivityHost.allow();
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

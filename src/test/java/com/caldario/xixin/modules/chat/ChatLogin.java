@@ -19,6 +19,7 @@ import com.caldario.xixin.modules.relationship.studymate.ui.StudyMateInfoActivit
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.modules.tcp.ChatService;
 import com.caldario.xixinbase.modules.tcp.TCPCommand;
+import com.caldario.xixinbase.util.LogoutUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +35,16 @@ public final class ChatLogin {
 	public static StudentMainActivity home(String name) {
 		// a user of an earlier test in this JVM may still be online: wait for this user's own connection
 		TCPCommand.getInstance().setOnlineStatus(-1);
+		// the app's process ends with a logout (LogoutUtil.doExit): a new start has no database open
+		// and lists its groups again after login (TCPCommand does it once a process)
+		LogoutUtil.logOutDB();
+		try {
+			java.lang.reflect.Field listed = TCPCommand.class.getDeclaredField("isStartGroup");
+			listed.setAccessible(true);
+			listed.setBoolean(TCPCommand.getInstance(), false);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		StudentMainActivity home = AppLogin.studentHome(name);
 		runChatService();
 		AppLogin.waitUntil(() -> TCPCommand.getInstance().getOnlineStatus() == 1);

@@ -1,6 +1,7 @@
 package com.caldario.xixinbase.modules.tcp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +61,8 @@ public class ChatServiceTest {
 			tcp.connectMsgPushService();
 			ChatLogin.runChatService();
 			assertEquals(-1, tcp.getOnlineStatus());
-			assertEquals("[lost]", heard.toString());
+			// no network: no new connection is tried (a lost link of an earlier test's session may still be heard)
+			assertFalse(heard.toString(), heard.contains("connecting") || heard.contains("connected"));
 
 			shadowOf(cm).setActiveNetworkInfo(network);
 			heard.clear();

@@ -31,6 +31,7 @@ import java.util.Collections;
 import stubserver.AppLogin;
 import stubserver.RelationRoutes;
 import stubserver.StubServer;
+import stubserver.StubSetting;
 
 /** Job 53: a chat opened from a mate's profile on the 同学 page; the text goes to the mate, the answer comes back, both are drawn and the chat's row shows the latest; with the app in the background a message is a notification that opens the chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +42,12 @@ public class ChatActivityTest {
 	@Test
 	public void chatWithAMateFromTheMatesPage() throws Exception {
 		String tag = "" + System.nanoTime() % 100000;
-		StudentMainActivity home = ChatLogin.home("ct_me" + tag);
-		StubServer server = StubServer.get();
-		int me = home.getUserInfo().getUserId();
+		// the pupil and the mates of before this start
+		StubServer server = StubSetting.point();
+		int me = server.registerUser("ct_me" + tag, "pw", 1);
 		int mate = server.registerUser("ct_mate" + tag, "pw", 1);
 		RelationRoutes.befriend(server, me, mate);
+		StudentMainActivity home = ChatLogin.home("ct_me" + tag);
 		ImPeer peer = new ImPeer(mate, "ct_mate" + tag, "pw");
 
 		FragmentActivity messages = ChatLogin.messagesTab(home);

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.AppLogin;
 import stubserver.ChatRoutes;
 import stubserver.StubServer;
+import stubserver.StubSetting;
 
 /**
  * Job 55: the owner opens the group's info from its chat (group helper, group list), sees its
@@ -36,12 +37,13 @@ public class ChatQunDetailActivityTest {
 	@Test
 	public void ownerMakesAMemberAdmin() throws Exception {
 		String tag = "" + System.nanoTime() % 100000;
-		StudentMainActivity home = ChatLogin.home("gi_me" + tag);
-		StubServer server = StubServer.get();
-		int me = home.getUserInfo().getUserId();
+		// the pupil's group, made before this start
+		StubServer server = StubSetting.point();
+		int me = server.registerUser("gi_me" + tag, "pw", 1);
 		int b = server.registerUser("gi_b" + tag, "pw", 1);
 		int c = server.registerUser("gi_c" + tag, "pw", 1);
 		int group = ChatRoutes.group(server, "class two", me, b, c);
+		StudentMainActivity home = ChatLogin.home("gi_me" + tag);
 		FragmentActivity messages = ChatLogin.messagesTab(home);
 		ImPeer peer = new ImPeer(b, "gi_b" + tag, "pw");
 		peer.sendTextToGroup(group, 1, "hello class");

@@ -31,6 +31,7 @@ import java.util.Set;
 import stubserver.AppLogin;
 import stubserver.RelationRoutes;
 import stubserver.StubServer;
+import stubserver.StubSetting;
 
 /**
  * Job 54: a mate's discussion brings the group helper onto the messages tab; from it the pupil
@@ -45,13 +46,14 @@ public class DiscussGroupTest {
 	@Test
 	public void discussionStartedFromTheGroupHelper() throws Exception {
 		String tag = "" + System.nanoTime() % 100000;
-		StudentMainActivity home = ChatLogin.home("dg_me" + tag);
-		StubServer server = StubServer.get();
-		int me = home.getUserInfo().getUserId();
+		// the pupil and the mates of before this start
+		StubServer server = StubSetting.point();
+		int me = server.registerUser("dg_me" + tag, "pw", 1);
 		int b = server.registerUser("dg_b" + tag, "pw", 1);
 		int c = server.registerUser("dg_c" + tag, "pw", 1);
 		RelationRoutes.befriend(server, me, b);
 		RelationRoutes.befriend(server, me, c);
+		StudentMainActivity home = ChatLogin.home("dg_me" + tag);
 		FragmentActivity messages = ChatLogin.messagesTab(home);
 
 		// b's app starts a discussion with the pupil and c and writes in it

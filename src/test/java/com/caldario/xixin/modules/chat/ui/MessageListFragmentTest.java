@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.AppLogin;
 import stubserver.RelationRoutes;
 import stubserver.StubServer;
+import stubserver.StubSetting;
 
 /** Job 52: what a mate sends shows on the messages tab as the chat's row, with its latest text and the unread count; the row opens the chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,11 +29,12 @@ public class MessageListFragmentTest {
 	@Test
 	public void mateMessagesShowOnTheChatsRow() throws Exception {
 		String tag = "" + System.nanoTime() % 100000;
-		StudentMainActivity home = ChatLogin.home("ml_me" + tag);
-		StubServer server = StubServer.get();
-		int me = home.getUserInfo().getUserId();
+		// the pupil and the mates of before this start
+		StubServer server = StubSetting.point();
+		int me = server.registerUser("ml_me" + tag, "pw", 1);
 		int mate = server.registerUser("ml_mate" + tag, "pw", 1);
 		RelationRoutes.befriend(server, me, mate);
+		StudentMainActivity home = ChatLogin.home("ml_me" + tag);
 		FragmentActivity messages = ChatLogin.messagesTab(home);
 		final View page = messages.getWindow().getDecorView();
 		final ListView chats = (ListView) messages.findViewById(R.id.late_listview);

@@ -4,7 +4,8 @@
  * creates, joins, renames and leaves is kept in the "chat_groups" and "chat_members" tables and
  * answered from there, with the GroupInfo and UserInfo field names the app's Gson parsing reads.
  * Also the file store AliFileManager uses for chat media (and the other areas' uploads): PUT
- * /oss/{key} keeps the file in the "oss_files" table, GET gives it back as it was sent.
+ * /oss/{key} keeps the file in the "oss_files" table, GET gives it back as it was sent. The users' settings
+ * (joining one's discussions needs consent, a member muted) are kept in "chat_configs".
  */
 package stubserver;
 
@@ -19,15 +20,19 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-final class ChatRoutes implements StubServer.Module {
+public final class ChatRoutes implements StubServer.Module {
 	static final String GROUPS = "chat_groups";
 	static final String MEMBERS = "chat_members";
 	static final String FILES = "oss_files";
+	static final String CONFIGS = "chat_configs";
 
 	/** qunType of GroupInfo: a chat group and a discussion */
 	static final int GROUP = 1, DISCUSS = 2;
-	/** a member's role in a group: member, admin, owner (ChatQunDetailActivity: 3 dissolves) */
-	static final int ROLE_MEMBER = 1, ROLE_ADMIN = 2, ROLE_OWNER = 3;
+	/**
+	 * a member's role in a group, in the app's codes: admin 1, member 2 (AddGroupMangeActivity sets
+	 * 1 and takes back with 2), owner 3 (ChatQunDetailActivity: 3 manages and dissolves)
+	 */
+	static final int ROLE_ADMIN = 1, ROLE_MEMBER = 2, ROLE_OWNER = 3;
 	/** getGroupMemberByRole(groupId, 4): the group's managers */
 	static final int ROLE_MANAGERS = 4;
 	/** errcode for a group or discussion that does not exist or a user who is no member */
@@ -98,7 +103,8 @@ final class ChatRoutes implements StubServer.Module {
 		// members: all of a discussion, or of a group (optionally its managers, role=4)
 		s.route("*", "/v2/discu/get_members", true, req -> group(s, req.intParam("groupId", -1), DISCUSS) == null
 				? Reply.error(ERR_NO_GROUP, "讨论组不存在") : Reply.ok(members(s, req.intParam("groupId", -1), 0)));
-		s.route("*", "/v2/groups/get_members", true, req -> Reply.ok(members(s, req.intParam("groupId", -1), req.intParam("role", 0))));
+		s.route("*", "/v2/groups/get_members", true, req -> Reply.ok(page(members(s, req.intParam("groupId", -1), req.intParam("role", 0)),
+				req.intParam("page", 0), req.intParam("pagesize", 0))));
 		// RelationRequestUtil.appleCreateGroup: the creator owns it
 		s.route("*", "/v2/groups/create", true, req -> {
 			JsonObject group = create(s, GROUP, req.userId(), req.param("groupName"), req.intParam("groupType", 0));
@@ -153,6 +159,42 @@ final class ChatRoutes implements StubServer.Module {
 		s.route("*", "/v2/groups/quit", true, req -> leave(s, req.intParam("groupId", -1), GROUP, req.intParam("userId", req.userId())));
 		s.route("*", "/v2/discu/quit", true, req -> leave(s, req.intParam("groupId", -1), DISCUSS, req.userId()));
 		s.route("*", "/v2/discu/del", true, req -> leave(s, req.intParam("groupId", -1), DISCUSS, req.intParam("userId", -1)));
+		// RelationRequestUtil.saveConfig: a user's setting of a kind (configtype 2000 joining one's
+		// discussions needs one's consent, 2001 a member muted until "invalid"), {"status"} in the body
+		s.route("*", "/v3/setting/saveconfig", true, req -> {
+			String key = req.param("configtype") + "/" + req.param("grouptype") + "/" + req.param("groupid") + "/"
+					+ req.intParam("userid", req.userId());
+			JsonObject row = s.table(CONFIGS).find("key", key);
+			if (row == null) {
+				row = new JsonObject();
+				row.addProperty("key", key);
+				row.addProperty("userid", req.intParam("userid", req.userId()));
+			}
+			row.addProperty("status", req.json().getAsJsonObject().get("status").getAsInt());
+			row.addProperty("invalid", Long.parseLong(req.param("invalid") == null ? "0" : req.param("invalid")));
+			synchronized (s.table(CONFIGS)) {
+				s.table(CONFIGS).put(row.has("id") ? row.get("id").getAsInt() : nextId(s, CONFIGS, row), row);
+			}
+			return Reply.ok(row);
+		});
+		// RelationRequestUtil.getConfig: the setting of each of the users (comma separated), status 0 when never set
+		s.route("*", "/v3/setting/getconfig", true, req -> {
+			JsonArray list = new JsonArray();
+			for (String id : String.valueOf(req.param("users")).split(",")) {
+				if (!id.trim().matches("\\d+")) {
+					continue;
+				}
+				JsonObject row = s.table(CONFIGS).find("key", req.param("configtype") + "/" + req.param("grouptype") + "/"
+						+ req.param("groupid") + "/" + id.trim());
+				if (row == null) {
+					row = new JsonObject();
+					row.addProperty("userid", Integer.parseInt(id.trim()));
+					row.addProperty("status", 0);
+				}
+				list.add(row);
+			}
+			return Reply.ok(list);
+		});
 		s.route("*", "/v2/groups/destroy", true, req -> {
 			int id = req.intParam("groupId", -1);
 			if (role(s, id, req.userId()) != ROLE_OWNER) {
@@ -166,6 +208,18 @@ final class ChatRoutes implements StubServer.Module {
 			}
 			return Reply.ok(null);
 		});
+	}
+
+	/**
+	 * Input for a test or the start: a chat group (qunType 1) its owner made outside the app (no
+	 * screen of the app creates one), with the members; gives its id.
+	 */
+	public static int group(StubServer s, String name, int owner, int... members) {
+		JsonObject group = create(s, GROUP, owner, name, 0);
+		for (int id : members) {
+			join(s, group, id, ROLE_MEMBER);
+		}
+		return group.get("groupId").getAsInt();
 	}
 
 	private static JsonObject create(StubServer s, int qunType, int owner, String name, int groupType) {
@@ -225,12 +279,23 @@ final class ChatRoutes implements StubServer.Module {
 		return null;
 	}
 
+	/** the user ids of the group's members (for the IM part: a message to the group goes to them) */
+	static List<Integer> memberIds(StubServer s, int groupId) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (JsonObject m : s.table(MEMBERS).all()) {
+			if (m.get("groupId").getAsInt() == groupId) {
+				ids.add(m.get("userId").getAsInt());
+			}
+		}
+		return ids;
+	}
+
 	/** the members as UserInfo (the user's fields, the member's role and nickname) */
 	private static JsonArray members(StubServer s, int groupId, int role) {
 		JsonArray list = new JsonArray();
 		for (JsonObject m : s.table(MEMBERS).all()) {
 			int r = m.get("role").getAsInt();
-			if (m.get("groupId").getAsInt() != groupId || (role == ROLE_MANAGERS ? r < ROLE_ADMIN : role > 0 && r != role)) {
+			if (m.get("groupId").getAsInt() != groupId || (role == ROLE_MANAGERS ? r == ROLE_MEMBER : role > 0 && r != role)) {
 				continue;
 			}
 			JsonObject user = s.table(UserRoutes.USERS).get(m.get("userId").getAsInt());
@@ -243,6 +308,18 @@ final class ChatRoutes implements StubServer.Module {
 			list.add(u);
 		}
 		return list;
+	}
+
+	/** page (from 1) of pagesize entries; all when no page is asked for (RelationDao fetches a group's members as pages 1 to 4 of 400) */
+	private static JsonArray page(JsonArray all, int page, int pagesize) {
+		if (page < 1 || pagesize < 1) {
+			return all;
+		}
+		JsonArray part = new JsonArray();
+		for (int i = (page - 1) * pagesize; i < Math.min(all.size(), page * pagesize); i++) {
+			part.add(all.get(i));
+		}
+		return part;
 	}
 
 	/** the group with its member count */
@@ -277,7 +354,7 @@ final class ChatRoutes implements StubServer.Module {
 			return Reply.error(ERR_NO_GROUP, "不存在");
 		}
 		int role = role(s, group.get("groupId").getAsInt(), req.userId());
-		if (role == 0 || qunType == GROUP && role < ROLE_ADMIN) {
+		if (role == 0 || qunType == GROUP && role == ROLE_MEMBER) {
 			return Reply.error(ERR_NOT_MEMBER, "没有权限");
 		}
 		if (req.param("groupName") != null) {
@@ -296,6 +373,14 @@ final class ChatRoutes implements StubServer.Module {
 			return Reply.error(ERR_NOT_MEMBER, "不是成员");
 		}
 		member.addProperty("nickName", req.param("nickName"));
+		// RelationRequestUtil.appleSetNickName: the owner makes a member admin (1) or member again (2)
+		int role = req.intParam("role", 0);
+		if (role == ROLE_ADMIN || role == ROLE_MEMBER) {
+			if (qunType != GROUP || role(s, req.intParam("groupId", -1), req.userId()) != ROLE_OWNER) {
+				return Reply.error(ERR_NOT_MEMBER, "只有群主可以设置管理员");
+			}
+			member.addProperty("role", role);
+		}
 		return Reply.ok(null);
 	}
 
@@ -309,7 +394,11 @@ final class ChatRoutes implements StubServer.Module {
 	}
 
 	private static int nextFileId(StubServer s, JsonObject row) {
-		int id = s.table(FILES).nextId();
+		return nextId(s, FILES, row);
+	}
+
+	private static int nextId(StubServer s, String table, JsonObject row) {
+		int id = s.table(table).nextId();
 		row.addProperty("id", id);
 		return id;
 	}

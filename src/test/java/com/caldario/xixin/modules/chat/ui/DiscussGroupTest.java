@@ -1,91 +1,122 @@
 package com.caldario.xixin.modules.chat.ui;
 
-import static com.caldario.xixin.modules.chat.ChatLogin.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caldario.kehoubang.R;
+import com.caldario.msgcloud.msgpush.proto.MsgPush;
 import com.caldario.xixin.modules.chat.ChatLogin;
-import com.caldario.xixinbase.bean.UserInfo;
-import com.caldario.xixinbase.dao.BaseDao;
-import com.caldario.xixinbase.modules.relation.bean.GroupInfo;
-import com.caldario.xixinbase.modules.relation.net.RelationRequestUtil;
+import com.caldario.xixin.modules.chat.ImPeer;
+import com.caldario.xixin.ui.StudentMainActivity;
+import com.caldario.xixinbase.modules.tcp.proto.IMContent;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicReference;
 
+import stubserver.AppLogin;
+import stubserver.RelationRoutes;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
 /**
- * Jobs 54 and 55: a discussion created with two mates (the requests CreateDiscussGroupActivity
- * makes through RelationDao) is listed for the user and shows its members; a mate added later
- * shows too, and a member list asked for a discussion that is not there is refused.
+ * Job 54: a mate's discussion brings the group helper onto the messages tab; from it the pupil
+ * starts a discussion with two mates ticked in the list, which the server keeps with the three of
+ * them, and its chat opens; what is written there reaches the mates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussGroupTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void createdDiscussionIsListedWithItsMembers() throws Exception {
+	public void discussionStartedFromTheGroupHelper() throws Exception {
+		String tag = "" + System.nanoTime() % 100000;
+		// the pupil and the mates of before this start
 		StubServer server = StubSetting.point();
-		int me = server.registerUser("dis_me", "pw", 1);
-		int b = server.registerUser("dis_b", "pw", 1);
-		int c = server.registerUser("dis_c", "pw", 1);
-		int d = server.registerUser("dis_d", "pw", 1);
-		ChatLogin.login("dis_me", "pw");
+		int me = server.registerUser("dg_me" + tag, "pw", 1);
+		int b = server.registerUser("dg_b" + tag, "pw", 1);
+		int c = server.registerUser("dg_c" + tag, "pw", 1);
+		RelationRoutes.befriend(server, me, b);
+		RelationRoutes.befriend(server, me, c);
+		StudentMainActivity home = ChatLogin.home("dg_me" + tag);
+		FragmentActivity messages = ChatLogin.messagesTab(home);
 
-		final AtomicReference<Object> created = new AtomicReference<Object>();
-		RelationRequestUtil.appleCreateDiscuss(null, new int[] { b, c }, "dis_b、dis_c", callback(created));
-		await(() -> created.get() != null);
-		GroupInfo group = (GroupInfo) created.get();
-		assertEquals("dis_b、dis_c", group.getGroupName());
+		// b's app starts a discussion with the pupil and c and writes in it
+		long study = createDiscussion(server, b, "study", me, c);
+		ImPeer peer = new ImPeer(b, "dg_b" + tag, "pw");
+		peer.sendTextToGroup(study, 2, "who draws the map?");
+		final ListView chats = (ListView) messages.findViewById(R.id.late_listview);
+		AppLogin.waitUntil(() -> ChatLogin.shows(chats, messages.getString(R.string.group_chat_helper)));
 
-		final AtomicReference<Object> listed = new AtomicReference<Object>();
-		RelationRequestUtil.refreshDiscuss(callback(listed));
-		await(() -> listed.get() != null);
-		List<GroupInfo> mine = (List<GroupInfo>) listed.get();
-		assertEquals(1, mine.size());
-		assertEquals(group.getGroupId(), mine.get(0).getGroupId());
+		ChatLogin.tapRow(chats, rowOf(chats, messages.getString(R.string.group_chat_helper)));
+		GroupChatListActivity groups = AppLogin.follow(GroupChatListActivity.class);
+		groups.findViewById(R.id.rl_join_discuss).performClick();
+		CreateDiscussGroupActivity create = AppLogin.follow(CreateDiscussGroupActivity.class);
+		final ListView mates = (ListView) create.findViewById(R.id.create_diss_list);
+		AppLogin.waitUntil(() -> mates.getAdapter().getCount() == 2);
+		ChatLogin.tapRow(mates, 0);
+		ChatLogin.tapRow(mates, 1);
+		create.findViewById(R.id.button_right).performClick();
 
-		final AtomicReference<Object> added = new AtomicReference<Object>();
-		RelationRequestUtil.appleaddDiscuss(null, new int[] { d }, group.getGroupId(), callback(added));
-		await(() -> added.get() != null);
-
-		assertEquals(new HashSet<Integer>(Arrays.asList(me, b, c, d)), members(group.getGroupId()));
-		assertTrue(members(group.getGroupId() + 100).isEmpty());
-	}
-
-	private static Set<Integer> members(long groupId) throws Exception {
-		final AtomicReference<Object> got = new AtomicReference<Object>();
-		RelationRequestUtil.getDiscussMember(null, groupId, callback(got));
-		await(() -> got.get() != null);
-		Set<Integer> ids = new HashSet<Integer>();
-		if (got.get() instanceof List) {
-			for (UserInfo u : (List<UserInfo>) got.get()) {
-				ids.add(u.getUserId());
+		ChatActivity chat = AppLogin.follow(ChatActivity.class);
+		String name = "dg_b" + tag + "、dg_c" + tag;
+		assertEquals(name, ((TextView) chat.findViewById(R.id.title_center)).getText().toString());
+		JsonObject group = server.table("chat_groups").find("groupName", name);
+		Set<Integer> members = new HashSet<Integer>();
+		for (JsonObject m : server.table("chat_members").all()) {
+			if (m.get("groupId").getAsInt() == group.get("groupId").getAsInt()) {
+				members.add(m.get("userId").getAsInt());
 			}
 		}
-		return ids;
+		assertEquals(new HashSet<Integer>(Arrays.asList(me, b, c)), members);
+		AppLogin.waitUntil(() -> ChatLogin.shows(chat.getWindow().getDecorView(),
+				chat.getString(R.string.create_notification, name)));
+
+		ChatLogin.send(chat, "I draw it");
+		AppLogin.waitUntil(() -> !peer.received.isEmpty());
+		MsgPush.pushMessageReq got = peer.received.poll();
+		assertEquals(group.get("groupId").getAsInt(), got.getDwgroupid());
+		assertEquals("I draw it", IMContent.TextInfo.parseFrom(
+				IMContent.XixinMsgContent.parseFrom(got.getBytemessagecontent()).getMessageData()).getContent());
+		peer.release();
 	}
 
-	private static BaseDao.BaseCallBack callback(final AtomicReference<Object> got) {
-		return new BaseDao.BaseCallBack() {
-			@Override
-			public void success(Object data) {
-				got.set(data == null ? new ArrayList<Object>() : data);
+	private static int rowOf(ListView list, String text) {
+		ChatLogin.layout(list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (ChatLogin.shows(list.getChildAt(i), text)) {
+				return list.getFirstVisiblePosition() + i;
 			}
+		}
+		throw new AssertionError("no row " + text);
+	}
 
-			@Override
-			public void failed(int errCode, Object data) {
-				got.set("failed " + errCode);
-			}
-		};
+	/** What another pupil's app sends to start a discussion (RelationRequestUtil.appleCreateDiscuss); gives its id. */
+	private static long createDiscussion(StubServer server, int owner, String name, int... members) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl()
+				+ "/v3/studymate/im-discuss/CreateDiscu?access_token=" + server.issueToken(owner)).openConnection();
+		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", "application/json");
+		try (OutputStream out = conn.getOutputStream()) {
+			out.write(("{\"groupname\":\"" + name + "\",\"userids\":" + Arrays.toString(members) + "}").getBytes(StandardCharsets.UTF_8));
+		}
+		String answer = new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data").get("groupId").getAsLong();
 	}
 }

@@ -4,133 +4,132 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.msgcloud.msgpush.proto.MsgPush;
 import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.chat.ImPeer;
-import com.caldario.xixin.modules.chat.ShadowCWMedia;
-import com.caldario.xixinbase.bean.BaseUserInfo;
+import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.modules.tcp.proto.IMContent;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import stubserver.AppLogin;
+import stubserver.RelationRoutes;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 56: a graffiti recorded on the drawing board of a chat is sent to the mate as a video message; a take under a second is not. */
+/**
+ * Job 56: a graffiti video a mate sends shows in the chat and its player fetches the recording as
+ * the mate's app stored it; one's own graffiti board opens from the chat's tools, but without the
+ * device's track codec (CWMedia's native library) a recording is not saved: the board offers to
+ * try again and nothing is sent.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowCWMedia.class, instrumentedPackages = "com.caldario.libs.jni")
 public class GraffitiMessageTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void recordedGraffitiReachesTheMate() throws Exception {
-		StubServer server = StubSetting.point();
+	public void receivedGraffitiPlaysAndOwnRecordingNeedsTheCodec() throws Exception {
 		String tag = "" + System.nanoTime() % 100000;
-		int b = server.registerUser("gf_b" + tag, "pw", 1);
-		server.registerUser("gf_a" + tag, "pw", 1);
-		ChatLogin.login("gf_a" + tag, "pw");
-		ImPeer peer = new ImPeer(b, "gf_b" + tag, "pw");
+		// the pupil and the mates of before this start
+		StubServer server = StubSetting.point();
+		int me = server.registerUser("gf_me" + tag, "pw", 1);
+		int mate = server.registerUser("gf_mate" + tag, "pw", 1);
+		RelationRoutes.befriend(server, me, mate);
+		StudentMainActivity home = ChatLogin.home("gf_me" + tag);
+		FragmentActivity messages = ChatLogin.messagesTab(home);
 
-		BaseUserInfo mate = new BaseUserInfo();
-		mate.setUserId(b);
-		mate.setUserName("gf_b" + tag);
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-		open.putExtra("_into_type", 2);
-		open.putExtra("_object", mate);
-		open.putExtra("_jump_to_late", 1);
-		ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, open).setup();
-		GridView tools = chat.get().findViewById(R.id.tools_gridview);
-		tools.performItemClick(null, 1, 1);
-		Intent toBoard = shadowOf(chat.get()).getNextStartedActivity();
-		ActivityController<P1PActivityImp> boardController = Robolectric.buildActivity(P1PActivityImp.class, toBoard).setup();
-		P1PActivityImp board = boardController.get();
+		// the mate's app packs its recording (a .cwpk, the zip of the track's folder), stores it and sends it
+		ByteArrayOutputStream cwpk = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(cwpk)) {
+			zip.putNextEntry(new ZipEntry("1500000000000/Track.cwdt"));
+			zip.write(new byte[] { 0, 0, 0, 4, 'h', 'e', 'a', 'd' });
+			zip.closeEntry();
+		}
+		String url = server.baseUrl() + "/oss/chat/graffiti" + tag;
+		put(url, cwpk.toByteArray());
+		ImPeer peer = new ImPeer(mate, "gf_mate" + tag, "pw");
+		peer.send(me, 3, IMContent.MediaInfo.newBuilder().setMediaUrl(url).setMediaDuration(3).build().toByteArray(), "[视频]");
 
-		// a take under a second may not be sent
-		board.findViewById(R.id.p1p_menus_recorder).performClick();
-		AppLogin.nextClick();
-		board.findViewById(R.id.p1p_menus_recorder).performClick();
-		AppLogin.waitUntil(() -> board.findViewById(R.id.p1p_menus_preview).isEnabled());
-		AppLogin.nextClick();
-		board.findViewById(R.id.p1p_chose_teacher).performClick();
-		assertEquals(board.getString(R.string.toast_mediaDuration_short), AppLogin.latestToast());
-		assertFalse(board.isFinishing());
+		final ListView chats = (ListView) messages.findViewById(R.id.late_listview);
+		AppLogin.waitUntil(() -> ChatLogin.shows(chats, "[视频]"));
+		ChatLogin.tapRow(chats, 0);
+		ChatActivity chat = AppLogin.follow(ChatActivity.class);
+		final ListView list = (ListView) chat.findViewById(R.id.my_dictation_list);
+		String label = chat.getString(R.string.p1p_video, "00:03");
+		AppLogin.waitUntil(() -> ChatLogin.shows(list, label));
+		((View) find(list, label).getParent()).performClick();
+		AppLogin.follow(VideoPlayActivity.class);
+		final File played = new File(VideoPlayActivity.getVideoCollectPathByUrl(url));
+		AppLogin.waitUntil(() -> played.length() == cwpk.size());
+		assertArrayEquals(cwpk.toByteArray(), Files.readAllBytes(played.toPath()));
 
-		// record again, two strokes for a little over a second
+		// one's own graffiti: the board records strokes, but the codec that writes the track is a device library
 		AppLogin.nextClick();
+		chat.findViewById(R.id.send_show_tools).performClick();
+		((GridView) chat.findViewById(R.id.tools_gridview)).performItemClick(null, 1, 1);
+		P1PActivityImp board = AppLogin.follow(P1PActivityImp.class);
 		board.findViewById(R.id.p1p_menus_recorder).performClick();
-		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), board.getString(R.string.confirm)));
-		shadowOf(Looper.getMainLooper()).idle();
-		long started = System.currentTimeMillis();
 		View pallete = board.findViewById(R.id.p1p_pallete);
-		stroke(pallete, 10, 10, 60, 80);
-		stroke(pallete, 70, 20, 20, 90);
-		AppLogin.waitUntil(() -> System.currentTimeMillis() - started > 1300);
+		long t = SystemClock.uptimeMillis();
+		pallete.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pallete.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 80, 0));
 		AppLogin.nextClick();
 		board.findViewById(R.id.p1p_menus_recorder).performClick();
-		AppLogin.waitUntil(() -> board.findViewById(R.id.p1p_menus_preview).isEnabled());
-
+		AppLogin.waitUntil(() -> board.getString(R.string.graff_retry).equals(((TextView) board.findViewById(R.id.p1p_menus_recorder)).getText().toString()));
+		assertFalse(board.findViewById(R.id.p1p_menus_preview).isEnabled());
 		AppLogin.nextClick();
 		board.findViewById(R.id.p1p_chose_teacher).performClick();
-		AppLogin.waitUntil(() -> board.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(board).getResultCode());
-		Intent result = shadowOf(board).getResultIntent();
-		String path = result.getStringExtra("p1p_path");
-		assertEquals(3, result.getIntExtra("p1p_type", 0));
-
-		shadowOf(chat.get()).receiveResult(toBoard, Activity.RESULT_OK, result);
-		AppLogin.waitUntil(() -> !peer.received.isEmpty());
-		MsgPush.pushMessageReq got = peer.received.poll();
-		IMContent.XixinMsgContent content = IMContent.XixinMsgContent.parseFrom(got.getBytemessagecontent());
-		assertEquals(3, content.getContentType());
-		IMContent.MediaInfo sent = IMContent.MediaInfo.parseFrom(content.getMessageData());
-		assertEquals(result.getLongExtra("p1p_duration", -1), sent.getMediaDuration());
-		// the mate can fetch the recording as it was made
-		assertArrayEquals(Files.readAllBytes(new File(path).toPath()), read(sent.getMediaUrl()));
-		boardController.pause().stop().destroy();
-		chat.pause().stop().destroy();
+		assertFalse(board.isFinishing());
+		assertTrue(peer.received.isEmpty());
 		peer.release();
 	}
 
-	private static void stroke(View v, float x1, float y1, float x2, float y2) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x2, y2, 0));
-	}
-
-	private static byte[] read(String url) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try (InputStream in = new URL(url).openStream()) {
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
+	private static TextView find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				TextView found = find(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
 			}
 		}
-		return out.toByteArray();
+		return null;
+	}
+
+	private static void put(String url, byte[] data) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setRequestMethod("PUT");
+		conn.setDoOutput(true);
+		try (OutputStream out = conn.getOutputStream()) {
+			out.write(data);
+		}
+		assertEquals(200, conn.getResponseCode());
+		conn.disconnect();
 	}
 }

@@ -24,7 +24,6 @@ import com.caldario.xixin.modules.chat.ui.P1PActivityImp;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.modules.tcp.ChatService;
 import com.caldario.xixinbase.modules.tcp.TCPCommand;
-import com.caldario.xixinbase.modules.tcp.proto.IMContent;
 import com.caldario.xixin.util.TCPConnectHelper;
 
 import org.junit.Rule;
@@ -58,8 +57,7 @@ public class SendGraffLuckyMoneyActivityTest {
 
 		// the mate writes first: the sender answers in that chat
 		ImPeer mate = new ImPeer(b, "envtaker" + tag, "pw");
-		ChatActivity chat = chatFrom(online("envsender" + tag), () -> mate.send(a, b, 1,
-				IMContent.TextInfo.newBuilder().setContent("hi").build().toByteArray()));
+		ChatActivity chat = chatFrom(online("envsender" + tag), () -> mate.sendText(a, "hi"));
 		// the mate is away: the envelope waits for them on the server
 		mate.release();
 		GridView tools = (GridView) chat.findViewById(R.id.tools_gridview);

@@ -12,7 +12,7 @@ import com.caldario.xixin.modules.growth.Album;
 import com.caldario.xixin.modules.growth.ui.GrowthFragment;
 import com.caldario.xixin.modules.me.ui.EditPersonalInfoActivity;
 import com.caldario.xixin.modules.me.ui.PersonalAlbumActivity;
-import com.caldario.xixin.modules.me.util.MeJumpManager;
+import com.caldario.xixin.modules.relationship.studymate.ui.StudyMateInfoActivity;
 import com.caldario.xixinbase.bean.UserInfo;
 
 import org.junit.Rule;
@@ -42,8 +42,12 @@ public class EditPersonalInfoActivityTest {
 		Album.add("me" + k);
 		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("editpupil" + k), R.id.student_main_growth_tv);
 		UserInfo user = growth.getXiXinApplication().getUserInfo();
-		// the edit and the album, as the pupil's own card and profile open them
-		MeJumpManager.jumpToEditPersonalInfo(growth);
+		// the pupil's own profile, from the growth tab's avatar, opens the edit and the album
+		AppLogin.nextClick();
+		growth.findViewById(R.id.activity_growth_avatar_iv).performClick();
+		StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
+		AppLogin.nextClick();
+		profile.findViewById(R.id.activity_study_mate_edit_btn).performClick();
 		final EditPersonalInfoActivity activity = AppLogin.follow(EditPersonalInfoActivity.class);
 		EditText name = (EditText) activity.findViewById(R.id.edit_my_name_et);
 		assertEquals("editpupil" + k, name.getText().toString());
@@ -64,7 +68,8 @@ public class EditPersonalInfoActivityTest {
 		assertEquals("小明同学", activity.getXiXinApplication().getUserInfo().getUserName());
 
 		// a photo from the phone's album goes into the pupil's album
-		MeJumpManager.jumpToPersonAblum(growth, user, 5);
+		AppLogin.nextClick();
+		profile.findViewById(R.id.activity_study_mate_avatar_bg_iv).performClick();
 		PersonalAlbumActivity album = AppLogin.follow(PersonalAlbumActivity.class);
 		final ListView rows = (ListView) album.findViewById(R.id.activity_personal_album_lv);
 		AppLogin.waitUntil(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount());

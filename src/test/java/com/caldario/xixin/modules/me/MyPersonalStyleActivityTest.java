@@ -20,7 +20,7 @@ import com.caldario.xixin.modules.me.ui.MedalFragment;
 import com.caldario.xixin.modules.me.ui.MedalWallActivity;
 import com.caldario.xixin.modules.me.ui.MyPersonalStyleActivity;
 import com.caldario.xixin.modules.me.ui.ThemeFragment;
-import com.caldario.xixin.modules.me.util.MeJumpManager;
+import com.caldario.xixin.modules.relationship.studymate.ui.StudyMateInfoActivity;
 import com.caldario.xixinbase.modules.person.bean.QiPao;
 import com.caldario.xixinbase.modules.setting.bean.MedalGroup;
 import com.google.gson.Gson;
@@ -89,9 +89,15 @@ public class MyPersonalStyleActivityTest {
 		AppLogin.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_dialog) != null);
 		assertEquals(4, server.table("wallets").get(me).get("prize").getAsInt());
 
-		// the medal wall, as the pupil's own card opens it: the medals by type, the pupil's own named
+		// the medal wall, from the pupil's own profile (the growth tab's avatar): the medals by type, the pupil's own named
 		put("medals", "{\"id\":\"md" + k + "\",\"name\":\"Reader " + k + "\",\"type\":1,\"color\":\"#cc3300\",\"headImg\":\"\",\"studentIds\":[" + me + "]}");
-		MeJumpManager.jumpToMedalWall(growth, growth.getXiXinApplication().getUserInfo(), R.string.space);
+		style.finish();
+		AppLogin.nextClick();
+		growth.findViewById(R.id.activity_growth_avatar_iv).performClick();
+		final StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
+		AppLogin.waitUntil(() -> profile.findViewById(R.id.activity_study_mate_medal_more_tv) != null);
+		AppLogin.nextClick();
+		profile.findViewById(R.id.activity_study_mate_medal_more_tv).performClick();
 		final View wall = AppLogin.follow(MedalWallActivity.class).getWindow().getDecorView();
 		AppLogin.waitUntil(() -> shows(wall, MedalGroup.MEDAL_TYPE_LEVEL[1] + "Reader " + k));
 	}

@@ -928,6 +928,13 @@ public final class TopicMoreRoutes implements StubServer.Module {
 			}
 			out.sort((a, b) -> Long.compare(a.get("timestamp").getAsLong(), b.get("timestamp").getAsLong()));
 		}
+		// notices the server itself sends a user, given as input: rows {userId, feed, type, postTitle, sender}, such as
+		// "createDream", which invites a pupil to file a dream column
+		for (JsonObject n : s.table("topic_notices").all()) {
+			if (n.get("userId").getAsInt() == userId && feed.equals(str(n, "feed"))) {
+				out.add(n);
+			}
+		}
 		Collections.reverse(out);
 		return out;
 	}

@@ -3,6 +3,8 @@ package com.caldario.xixin.modules.growth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,15 +12,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.cardgame.ui.CardCollectFragment;
+import com.caldario.xixin.modules.cardgame.ui.CardGuardFragment;
 import com.caldario.xixin.modules.growth.ui.CreateDreamZkActivity;
 import com.caldario.xixin.modules.growth.ui.DreamPlanListActivity;
 import com.caldario.xixin.modules.growth.ui.DreamZkAblumActivity;
 import com.caldario.xixin.modules.growth.ui.GrowthFragment;
 import com.caldario.xixin.modules.growth.ui.SelectDiscussActivity;
 import com.caldario.xixin.modules.growth.ui.ShareDreamZkActivity;
-import com.caldario.xixin.modules.growth.util.GrowthJumpManager;
 import com.caldario.xixin.modules.study.ui.CommodityCategoryActivity;
 import com.caldario.xixin.modules.topic.ui.DreamScoreDetailActivity;
+import com.caldario.xixin.modules.topic.ui.TopicMsgActivity;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.modules.topic.bean.Discuss;
 import com.google.gson.Gson;
@@ -28,13 +32,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
 
 /**
- * Job 18: a pupil files a dream column under a discussion with a wish from the wish picker and an
- * album cover, shares it on a background, and finds it in the dream plan with the score records.
+ * Job 18: from the server's "createDream" notice in the topic messages (nothing in the growth tab
+ * opens the plain create), a pupil files a dream column under a discussion with a wish from the wish
+ * picker and an album cover, shares it on a background, and finds it in the dream plan of the card
+ * tab's guard with the score records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateDreamZkActivityTest {
@@ -57,8 +64,21 @@ public class CreateDreamZkActivityTest {
 		GrowthFragment growth = (GrowthFragment) AppLogin.tab(home, R.id.student_main_growth_tv);
 		int me = growth.getXiXinApplication().getUserInfo().getUserId();
 		put("zhuankan-score-orders", "{\"studentId\":" + me + ",\"desc\":\"Dream started " + k + "\",\"score\":20,\"timestamp\":1}");
-		// the plain "create a dream" of the app's dream dialog and topic messages
-		GrowthJumpManager.jumpToCreateDreamZk(growth);
+		// the plain "create a dream" opens from the server's notice in the topic messages (the talk tab's write button)
+		put("topic_notices", "{\"userId\":" + me + ",\"feed\":\"mine\",\"type\":\"createDream\",\"postTitle\":\"Dream big " + k + "\",\"timestamp\":1,"
+				+ "\"sender\":{\"userId\":0,\"userName\":\"课后帮\"}}");
+		Activity talk = AppLogin.tab(home, R.id.student_main_talk_after_tv);
+		AppLogin.nextClick();
+		talk.findViewById(R.id.write_topic_iv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_write_type3).performClick();
+		final View messages = AppLogin.follow(TopicMsgActivity.class).getWindow().getDecorView();
+		AppLogin.waitUntil(() -> find(laidOut(messages), "Dream big " + k) != null);
+		View row = find(messages, "Dream big " + k);
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		ListView rows = (ListView) row.getParent();
+		rows.performItemClick(row, rows.getPositionForView(row), 0);
 		CreateDreamZkActivity create = AppLogin.follow(CreateDreamZkActivity.class);
 		create.findViewById(R.id.activity_create_dream_zk_next_tv).performClick();
 		assertEquals("请先选择分类哟~", AppLogin.latestToast());
@@ -107,8 +127,12 @@ public class CreateDreamZkActivityTest {
 		backgrounds.findViewById(R.id.album_avatar_iv2).performClick();
 		assertEquals("http://127.0.0.1:1/bg2.png", org.robolectric.Shadows.shadowOf(backgrounds).getResultIntent().getStringExtra("INTENT_FLAG_NAME"));
 
-		// the dream plan, as the card tab's guard opens it, lists it, and its score details the records
-		GrowthJumpManager.jumpToDreamPlanList(growth, 1);
+		// the dream plan, from the card tab's guard, lists it, and its score details the records
+		CardCollectFragment cards = (CardCollectFragment) AppLogin.tab(home, R.id.student_main_card_tv);
+		AppLogin.waitUntil(() -> guard(cards) != null);
+		laidOut(home.getWindow().getDecorView());
+		AppLogin.nextClick();
+		guard(cards).getView().findViewById(R.id.headview_card_guard_rl).performClick();
 		DreamPlanListActivity plan = AppLogin.follow(DreamPlanListActivity.class);
 		final View planRoot = plan.getWindow().getDecorView();
 		AppLogin.waitUntil(() -> find(planRoot, "Ride to school " + k) != null);
@@ -116,6 +140,22 @@ public class CreateDreamZkActivityTest {
 		plan.findViewById(R.id.button_right).performClick();
 		final View scores = AppLogin.follow(DreamScoreDetailActivity.class).getWindow().getDecorView();
 		AppLogin.waitUntil(() -> find(scores, "Dream started " + k) != null);
+	}
+
+	private static CardGuardFragment guard(CardCollectFragment tab) {
+		for (Fragment f : tab.getSupportFragmentManager().getFragments()) {
+			if (f instanceof CardGuardFragment && f.getView() != null) {
+				return (CardGuardFragment) f;
+			}
+		}
+		return null;
+	}
+
+	/** The screen measured and laid out at 480x800, as a device shows it: its lists make their rows. */
+	private static View laidOut(View screen) {
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		return screen;
 	}
 
 	private static void put(String table, String row) {

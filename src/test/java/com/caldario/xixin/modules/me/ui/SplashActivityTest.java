@@ -14,32 +14,36 @@ import com.caldario.xixinbase.modules.topic.bean.TopicPost;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 9: the splash shows the next welcome ad with a countdown; a tap on it opens what the ad names. */
+/** Job 9: the splash, opened by the home after login, shows the next welcome ad with a countdown; a tap on it opens what the ad names. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
 	public void showsNextWelcomeAdAndOpensItOnTap() throws Exception {
 		StubServer server = StubSetting.point();
-		AppLogin.login("splashpupil1", 1);
+		String k = Long.toString(System.nanoTime(), 36);
 
-		// no welcome ad: the splash closes at once
-		final SplashActivity empty = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		// the home a pupil signs in to opens the splash over itself; no welcome ad: it closes at once
+		AppLogin.studentHome("splashpupil" + k);
+		final SplashActivity empty = AppLogin.follow(SplashActivity.class);
 		AppLogin.waitUntil(empty::isFinishing);
 
 		server.table("guanggaos").put(1, ad("a", 7, "", server));
 		server.table("guanggaos").put(2, ad("b", 6, "5f00000000000000000000b1", server));
 		CWSys.setSharedInt(SplashActivity.SPLASH_AD_POSITION, 0);
-		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		AppLogin.studentHome("splashpupil" + k);
+		final SplashActivity splash = AppLogin.follow(SplashActivity.class);
 		final Button skip = (Button) splash.findViewById(R.id.jumpto_main);
 		AppLogin.waitUntil(() -> skip.getText().toString().startsWith("跳过"));
 		// the saved place moves on: ad "b" is shown this time
@@ -57,8 +61,13 @@ public class SplashActivityTest {
 		JsonObject ad = new JsonObject();
 		ad.addProperty("type", "welcome");
 		ad.addProperty("action", action);
-		ad.addProperty("imgUrl", server.baseUrl() + "/ads/" + name + ".png");
-		ad.addProperty("img_url", server.baseUrl() + "/ads/" + name + ".png");
+		// its picture, in the server's file store: one pixel
+		JsonObject picture = new JsonObject();
+		picture.addProperty("key", "/oss/ads/" + name + ".png");
+		picture.addProperty("data", "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+		server.table("oss_files").put(server.table("oss_files").nextId(), picture);
+		ad.addProperty("imgUrl", server.baseUrl() + "/oss/ads/" + name + ".png");
+		ad.addProperty("img_url", server.baseUrl() + "/oss/ads/" + name + ".png");
 		ad.addProperty("landing_url", landing);
 		ad.add("iurls", new JsonArray());
 		ad.add("curls", new JsonArray());

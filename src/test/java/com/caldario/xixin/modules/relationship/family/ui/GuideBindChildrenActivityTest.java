@@ -8,6 +8,9 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.libs.utils.CWSys;
+import com.caldario.xixin.ui.LoginActivity;
+import com.caldario.xixin.ui.ParentMainActivity;
 import com.caldario.xixinbase.modules.relation.bean.ChildrenAvatarInfo;
 import com.caldario.xixinbase.modules.relation.bean.FamilyUserInfo;
 import com.caldario.xixinbase.modules.relation.dao.RelationDao;
@@ -39,8 +42,16 @@ public class GuideBindChildrenActivityTest {
 	@Test
 	public void bindSonByHeadImageAndInviteDaughter() throws Exception {
 		String tag = "" + System.nanoTime();
-		int parent = AppLogin.login("dad" + tag, 4).getUserId();
 		StubServer server = StubServer.get();
+		int parent = server.registerUser("dad" + tag, "pw", 4);
+		// the parent signs in on the login screen to the parent home
+		CWSys.setSharedBoolean("SHARE_TAG_FIRST_OPEN", false);
+		CWSys.setSharedBoolean("AUTO_LOGIN19", false);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.account)).setText("dad" + tag);
+		((EditText) login.findViewById(R.id.password)).setText("pw");
+		login.findViewById(R.id.login).performClick();
+		AppLogin.follow(ParentMainActivity.class);
 		int son = server.registerUser("son" + tag, "pw", 1);
 		int girl = server.registerUser("girl" + tag, "pw", 1);
 		// the daughter has set no head image (the stand-in gives each user it registers a picture)
@@ -50,6 +61,7 @@ public class GuideBindChildrenActivityTest {
 			server.table("users").get(id).addProperty("avatar", "http://127.0.0.1/" + name + tag + ".png");
 		}
 
+		// nothing in the app opens the guide: it is started by hand
 		ActivityController<GuideBindChildrenActivity> first = Robolectric.buildActivity(GuideBindChildrenActivity.class).setup();
 		GuideBindChildrenActivity guide = first.get();
 		// the guide first asks the parent's own name

@@ -2,9 +2,7 @@ package com.caldario.xixin.modules.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -14,7 +12,6 @@ import com.caldario.xixin.modules.growth.ui.GrowthFragment;
 import com.caldario.xixin.modules.me.ui.MyQrCodeActivity;
 import com.caldario.xixin.modules.relationship.studymate.ui.StudyMateInfoActivity;
 import com.caldario.xixin.ui.CaptureActivityImp;
-import com.caldario.xixinbase.bean.UserInfo;
 import com.caldario.xixinbase.util.TPAction;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -34,7 +31,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -84,16 +80,9 @@ public class MyQrCodeActivityTest {
 		assertEquals(capture.getString(R.string.capture_no_code), AppLogin.latestToast());
 		// a mate's card opens the mate
 		scan(capture, "{\"type\":\"0\",\"values\":{\"id\":\"" + mate + "\"}}");
-		// (the mate's card is the relations' screen: its intent is read, not opened)
-		final Intent[] opened = new Intent[1];
-		AppLogin.waitUntil(() -> {
-			Intent next;
-			while (opened[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				opened[0] = StudyMateInfoActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
-			}
-			return opened[0] != null;
-		});
-		assertEquals(mate, ((UserInfo) opened[0].getSerializableExtra("INTENT_FLAG_USER_INFO")).getUserId());
+		final StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
+		AppLogin.waitUntil(() -> profile.findViewById(R.id.fragment_study_mate_name_tv) != null
+				&& ("qrmate" + k).equals(((TextView) profile.findViewById(R.id.fragment_study_mate_name_tv)).getText().toString()));
 		// a class code joins the class
 		scan(capture, "{\"type\":\"7\",\"values\":{\"id\":\"room" + k + "\"}}");
 		AppLogin.waitUntil(capture::isFinishing);

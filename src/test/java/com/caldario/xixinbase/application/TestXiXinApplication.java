@@ -5,9 +5,11 @@ import android.app.Activity;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import com.caldario.xixinbase.modules.relation.executor.NetExecutor;
+import com.caldario.xixinbase.util.AliFileManager;
 import com.caldario.xixinbase.util.XiXinActivityManager;
 
 import com.caldario.xixinbase.modules.relation.db.RelationDB;
@@ -22,8 +24,9 @@ import stubserver.StubSetting;
  * The app's own Application, started the way the tests' host starts it: the device already holds
  * the app's setting (caldario/config.xml on external storage) that points it at the stand-in
  * server, before onCreate loads the request classes that read it. Screens that an earlier test
- * left open are taken off the event bus, so that they hear nothing of this test, and out of the
- * app's list of open screens; the relation requests an earlier test left waiting are dropped.
+ * left open are taken off the event bus and the file store's upload listeners, so that they hear
+ * nothing of this test, and out of the app's list of open screens; the relation requests an
+ * earlier test left waiting are dropped.
  * Named in robolectric.properties.
  */
 public class TestXiXinApplication extends XiXinApplication {
@@ -46,6 +49,14 @@ public class TestXiXinApplication extends XiXinApplication {
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+        // the host destroys no finished screen, so its upload listener stays: it would act on this
+        // test's upload with this test's user (a sent graffiti envelope sent again on a gang's crest)
+        AliFileManager files = AliFileManager.getInstance();
+        for (Object listener : new ArrayList<Object>(ReflectionHelpers.<List<?>>getField(files, "listeners"))) {
+            if (listener.getClass().getEnclosingClass() != null && Activity.class.isAssignableFrom(listener.getClass().getEnclosingClass())) {
+                files.unRegisteUploadFillListener((AliFileManager.AliUploadFileListener) listener);
+            }
         }
         // no relation request of an earlier test waits (their answers went to that test's looper),
         // and its screens are no screens of this one (a logout finishes them all)

@@ -9,15 +9,21 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
 import android.widget.GridView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.me.ui.EditPersonalInfoActivity;
-import com.caldario.xixin.modules.me.util.MeJumpManager;
+import com.caldario.xixin.modules.relationship.studymate.ui.StudyMateInfoActivity;
 import com.caldario.xixin.ui.StudentMainActivity;
+import com.caldario.xixinbase.util.CWCamera;
 import com.caldario.xixinbase.util.CWSystem;
+import com.caldario.xixinbase.widget.CameraPreview;
+import com.caldario.xixinbase.widget.ToucheFocusCameraPreview;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -25,8 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
@@ -37,34 +49,62 @@ import java.util.List;
 import stubserver.AppLogin;
 import stubserver.StubServer;
 
-/** Job 75 (pick a photo): the profile's avatar is picked from the device's pictures, cropped and uploaded as the user's avatar. */
+/**
+ * Job 75 (photos): from the own profile's editor, the avatar's album takes a photo with the camera;
+ * the photo joins the album's pictures, is picked there, cropped and uploaded as the user's avatar.
+ */
 @RunWith(RobolectricTestRunner.class)
 // a phone's screen: the crop frame (320 dp square) and the crop's buttons fit on it
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = SelectPhotoActivityTest.PictureCamera.class)
 public class SelectPhotoActivityTest {
 	@Rule
 	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void pickedAvatarIsCroppedAndUploaded() throws Exception {
-		String name = "picker" + System.nanoTime() % 100000;
-		StudentMainActivity home = AppLogin.studentHome(name);
-		final List<String> pictures = Arrays.asList(picture("beach"), picture("hill"), picture("lake"));
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new DeviceMedia(pictures));
+	public void photoTakenIsPickedCroppedAndUploaded() throws Exception {
+		StudentMainActivity home = AppLogin.studentHome("picker" + System.nanoTime() % 100000);
+		final String older = picture("older");
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new DeviceMedia(Arrays.asList(older)));
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		PictureCamera.picture = jpeg.toByteArray();
 
-		// the profile's editor (the growth tab's avatar opens the own profile, StudyMateInfoActivity, whose edit button opens it)
-		MeJumpManager.jumpToEditPersonalInfo(home);
+		// the growth tab's avatar opens the own profile, whose edit button opens the editor
+		AppLogin.tab(home, R.id.student_main_growth_tv).findViewById(R.id.activity_growth_avatar_iv).performClick();
+		StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
+		AppLogin.nextClick();
+		profile.findViewById(R.id.activity_study_mate_edit_btn).performClick();
 		EditPersonalInfoActivity editor = AppLogin.follow(EditPersonalInfoActivity.class);
 		editor.findViewById(R.id.activity_me_student_avatar_iv).performClick();
 		SelectPhotoActivity album = AppLogin.follow(SelectPhotoActivity.class);
 		GridView grid = (GridView) album.findViewById(R.id.gv_gridView);
-		// the camera entry and the three pictures
-		AppLogin.waitUntil(() -> grid.getChildCount() == 4);
-		grid.getChildAt(2).findViewById(R.id.iv_item_image).performClick();
+		// the camera entry and the older picture
+		AppLogin.waitUntil(() -> grid.getChildCount() == 2);
+		grid.getChildAt(0).findViewById(R.id.iv_item_image).performClick();
+
+		CameraActivity camera = AppLogin.follow(CameraActivity.class);
+		// the device makes the preview surface
+		CameraPreview preview = ((ToucheFocusCameraPreview) camera.findViewById(R.id.camera_camera)).getCameraPreview();
+		AppLogin.waitUntil(() -> preview.getWidth() > 0);
+		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, preview.getWidth(), preview.getHeight());
+		}
+		AppLogin.waitUntil(() -> CWCamera.instance().isInit());
+		camera.findViewById(R.id.camera_take_photo).performClick();
+		AppLogin.waitUntil(camera::isFinishing);
+		CWCamera.instance().release();
+		AppLogin.returnResult(album, camera);
+		// the photo stands after the camera entry, ahead of the older picture
+		AppLogin.waitUntil(() -> grid.getChildCount() == 3);
+		String taken = (String) grid.getAdapter().getItem(1);
+		assertEquals(older, grid.getAdapter().getItem(2));
+		grid.getChildAt(1).findViewById(R.id.iv_item_image).performClick();
 		AppLogin.returnResult(editor, album);
 
 		CropImgActivity crop = AppLogin.follow(CropImgActivity.class);
-		assertEquals(pictures.get(1), crop.getIntent().getStringExtra(CropImgActivity.INTENT_IMAGE_PATH));
+		assertEquals(taken, crop.getIntent().getStringExtra(CropImgActivity.INTENT_IMAGE_PATH));
 		AppLogin.nextClick();
 		crop.findViewById(R.id.corp_ok).performClick();
 		AppLogin.waitUntil(crop::isFinishing);
@@ -73,8 +113,7 @@ public class SelectPhotoActivityTest {
 		// confirm: the cropped picture is uploaded and becomes the avatar
 		AppLogin.nextClick();
 		editor.findViewById(R.id.button_right).performClick();
-		StubServer server = StubServer.get();
-		JsonObject me = server.table("users").get(home.getUserInfo().getUserId());
+		JsonObject me = StubServer.get().table("users").get(home.getUserInfo().getUserId());
 		AppLogin.waitUntil(() -> me.has("headImg") && !me.get("headImg").getAsString().isEmpty());
 		Bitmap avatar = BitmapFactory.decodeStream(new URL(me.get("headImg").getAsString()).openStream());
 		assertTrue(avatar.getWidth() > 0);
@@ -88,7 +127,24 @@ public class SelectPhotoActivityTest {
 		return file.getPath();
 	}
 
-	/** The device's media store: the pictures it holds, newest first (CameraActivityTest uses it too). */
+	/** The device's camera: a picture taken is the JPEG the test gives. */
+	@Implements(Camera.class)
+	public static class PictureCamera extends ShadowCamera {
+		static byte[] picture;
+
+		@Implementation
+		@Override
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+			if (shutter != null) {
+				shutter.onShutter();
+			}
+			if (jpeg != null) {
+				jpeg.onPictureTaken(picture, null);
+			}
+		}
+	}
+
+	/** The device's media store: the pictures it holds, newest first (GangTest uses it too). */
 	public static final class DeviceMedia extends ContentProvider {
 		private final List<String> paths;
 

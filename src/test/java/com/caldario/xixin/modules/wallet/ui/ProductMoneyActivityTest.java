@@ -13,10 +13,9 @@ import android.widget.ListView;
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.study.ui.GameAllActivity;
 import com.caldario.xixin.modules.study.ui.GameAllFragment;
+import com.caldario.xixin.modules.study.ui.GameCenterActivity;
 import com.caldario.xixin.modules.study.ui.NewProductExperience;
-import com.caldario.xixin.modules.study.util.StudyJumpManager;
 import com.caldario.xixin.modules.topic.ui.WriteTopicDiscussPostActivity;
-import com.caldario.xixin.modules.topic.util.TopicJumpManager;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.modules.studyproduct.bean.Product;
 import com.caldario.xixinbase.modules.topic.bean.Decoration;
@@ -66,7 +65,10 @@ public class ProductMoneyActivityTest {
 		try {
 			StudentMainActivity home = AppLogin.studentHome("contentbuyer" + tag, "pw");
 			// a game for 6 yuan, from all the games (the game tab's game center: its all-games entry)
-			StudyJumpManager.jumpToGameAllActivity(home);
+			AppLogin.tab(home, R.id.student_main_game_tv).findViewById(R.id.activity_game_center_rl).performClick();
+			GameCenterActivity center = follow(GameCenterActivity.class);
+			nextClick();
+			center.findViewById(R.id.activity_all_category_rl).performClick();
 			GameAllActivity all = follow(GameAllActivity.class);
 			waitUntil(() -> all.getSupportFragmentManager().getFragments() != null && !all.getSupportFragmentManager().getFragments().isEmpty());
 			GameAllFragment games = null;
@@ -88,9 +90,9 @@ public class ProductMoneyActivityTest {
 			assertEquals(400, server.table("wallets").get(userId).get("fen").getAsLong());
 			assertEquals(50, server.table("wallets").get(userId).get("prize").getAsLong());
 
-			// a decoration for 30 candies, from the decorations of a new post
-			// (the talk tab's write button, DialogUtils: its post entry)
-			TopicJumpManager.jumpToWriteTopicPostActivity(home);
+			// a decoration for 30 candies, from the decorations of a new post (the talk tab's write button: its post entry)
+			AppLogin.tab(home, R.id.student_main_talk_after_tv).findViewById(R.id.write_topic_iv).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.iv_write_type1).performClick();
 			WriteTopicDiscussPostActivity post = follow(WriteTopicDiscussPostActivity.class);
 			post.findViewById(R.id.iv_copyright).performClick();
 			ViewGroup strip = (ViewGroup) post.findViewById(R.id.ll_scrollview_content);

@@ -20,12 +20,8 @@ import com.caldario.sdk.openapi.Msg;
 import com.caldario.sdk.openapi.XixinAPI;
 import com.caldario.xixin.ui.LoginActivity;
 import com.caldario.xixin.ui.SelectFriendActivity;
-import com.caldario.xixinbase.bean.UserInfo;
-import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.modules.chat.bean.TextInfo;
 import com.caldario.xixinbase.modules.chat.bean.base.MsgContent;
-import com.caldario.xixinbase.modules.relation.dao.RelationDao;
-import com.caldario.xixinbase.modules.relation.db.db.RefreshTagDB;
 import com.caldario.xixinbase.provider.XixinContentProvider;
 import com.caldario.xixinbase.util.LogoutUtil;
 import com.google.gson.JsonObject;
@@ -50,7 +46,7 @@ import stubserver.StubSetting;
 
 /**
  * Job 78: a partner app binds the SDK service through XixinAPI and reads the provider, signed out
- * and after the login the service opens.
+ * and after the login the service opens: the start's refresh gives it the pupil's classes and family.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XixinOpenApiTest {
@@ -64,6 +60,18 @@ public class XixinOpenApiTest {
 		String name = "sdkpupil" + System.nanoTime();
 		int userId = server.registerUser(name, "pw", 1);
 		Robolectric.setupContentProvider(XixinContentProvider.class, XixinContentProvider.AUTOHORITY);
+		// from her other phone the pupil has joined a teacher's class by its code, and agreed to her mother's invitation
+		JsonObject room = new JsonObject();
+		room.addProperty("id", "room" + userId);
+		room.addProperty("name", "三年级二班");
+		room.addProperty("classNo", 7000 + userId);
+		room.addProperty("manageId", 0);
+		server.table("classrooms").put(server.table("classrooms").nextId(), room);
+		AppLogin.otherPhone(userId, "POST", "/v3/studymate/classrooms/room" + userId, "{}");
+		int mother = server.registerUser("sdkmum" + userId, "pw", 4);
+		String invitation = new JsonParser().parse(AppLogin.otherPhone(mother, "POST", "/v3/studymate/family-invitations",
+				"{\"receiverId\":" + userId + ",\"relationship\":102}")).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
+		AppLogin.otherPhone(userId, "POST", "/v3/studymate/families", "{\"invitationId\":\"" + invitation + "\"}");
 
 		// signed out: the user an earlier test left signed in (the tests share the JVM) logs out as the app does
 		LogoutUtil.logOutDao();
@@ -111,33 +119,8 @@ public class XixinOpenApiTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Integer.valueOf(SDKConstants.CallbackResult.RESULT_FAILED), code.get());
 
-		// once the start's refresh of the family and the classes is done, the pupil joins a teacher's
-		// class by its code, and a mother invites her from her phone and she agrees
-		AppLogin.waitUntil(() -> !RefreshTagDB.needRefresh(9) && !RefreshTagDB.needRefresh(11));
-		JsonObject room = new JsonObject();
-		room.addProperty("id", "room" + userId);
-		room.addProperty("name", "三年级二班");
-		room.addProperty("classNo", 7000 + userId);
-		room.addProperty("manageId", 0);
-		server.table("classrooms").put(server.table("classrooms").nextId(), room);
-		final AtomicReference<Object> joined = new AtomicReference<Object>();
-		RelationDao.getInstance().joinStudentToClass(room.get("id").getAsString(), new BaseDao.BaseCallBack() {
-			@Override
-			public void success(Object data) {
-				joined.set(data);
-			}
-		});
-		int mother = server.registerUser("sdkmum" + userId, "pw", 4);
-		String invitation = new JsonParser().parse(AppLogin.otherPhone(mother, "POST", "/v3/studymate/family-invitations",
-				"{\"receiverId\":" + userId + ",\"relationship\":102}")).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
-		UserInfo sender = new UserInfo();
-		sender.setUserId(mother);
-		sender.setUserName("sdkmum" + userId);
-		RelationDao.getInstance().agreeFamilyInvitation(invitation, sender, new BaseDao.BaseCallBack());
-
 		// the provider: token, user, classes, class members and family of the signed-in account
-		AppLogin.waitUntil(() -> joined.get() != null && rows(app, "familyList").size() == 1
-				&& rows(app, "class_member/" + (7000 + userId)).size() == 1);
+		AppLogin.waitUntil(() -> rows(app, "familyList").size() == 1 && rows(app, "class_member/" + (7000 + userId)).size() == 1);
 		assertEquals(userId + "", rows(app, "token").get(0).get("openId"));
 		assertEquals(name, rows(app, "userInfo").get(0).get("userName"));
 		assertEquals("三年级二班", rows(app, "classes").get(0).get("GROUP_NAME"));

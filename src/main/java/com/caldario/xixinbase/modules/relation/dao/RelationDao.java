@@ -552,7 +552,12 @@ public class RelationDao {
 		}
 		if (isContain) {
 			CWLog.i(TAG, "开始刷新群组成员 groupId = " + group.getGroupId() + "&getQunType=" + group.getQunType());
-			refreshGroupMember(group);
+			// a mate class (type 11) has its own member endpoint, as in notificationAddGroup
+			if (group.getQunType() == 11) {
+				refreshMateClassMember(group);
+			} else {
+				refreshGroupMember(group);
+			}
 		} else {
 			// A 2 s delay is scheduled only while the executor is idle, which keeps the refreshes
 			// from piling onto an active queue. The next group is popped by

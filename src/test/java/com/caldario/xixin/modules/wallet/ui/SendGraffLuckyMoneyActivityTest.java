@@ -1,13 +1,11 @@
 package com.caldario.xixin.modules.wallet.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static stubserver.AppLogin.follow;
 import static stubserver.AppLogin.nextClick;
 import static stubserver.AppLogin.waitUntil;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,20 +16,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.chat.ImPeer;
 import com.caldario.xixin.modules.chat.ui.ChatActivity;
 import com.caldario.xixin.modules.chat.ui.P1PActivityImp;
 import com.caldario.xixin.ui.StudentMainActivity;
-import com.caldario.xixinbase.modules.tcp.ChatService;
-import com.caldario.xixinbase.modules.tcp.TCPCommand;
-import com.caldario.xixin.util.TCPConnectHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
@@ -57,7 +51,7 @@ public class SendGraffLuckyMoneyActivityTest {
 
 		// the mate writes first: the sender answers in that chat
 		ImPeer mate = new ImPeer(b, "envtaker" + tag, "pw");
-		ChatActivity chat = chatFrom(online("envsender" + tag), () -> mate.sendText(a, "hi"));
+		ChatActivity chat = chatFrom(ChatLogin.home("envsender" + tag), () -> mate.sendText(a, "hi"));
 		// the mate is away: the envelope waits for them on the server
 		mate.release();
 		GridView tools = (GridView) chat.findViewById(R.id.tools_gridview);
@@ -80,7 +74,7 @@ public class SendGraffLuckyMoneyActivityTest {
 		AppLogin.returnResult(chat, send);
 
 		// the mate's own app: the envelope in the chat with the sender
-		ChatActivity taker = chatFrom(online("envtaker" + tag), () -> { });
+		ChatActivity taker = chatFrom(ChatLogin.home("envtaker" + tag), () -> { });
 		ListView messages = (ListView) taker.findViewById(R.id.my_dictation_list);
 		waitUntil(() -> envelope(messages) != null);
 		envelope(messages).performClick();
@@ -99,21 +93,6 @@ public class SendGraffLuckyMoneyActivityTest {
 		GraffLuckyMoneyDetailActivity details = follow(GraffLuckyMoneyDetailActivity.class);
 		TextView answer = (TextView) details.findViewById(R.id.lucky_money_detail_comment);
 		waitUntil(() -> details.getString(R.string.lucky_money_of_answer, "cat").equals(answer.getText().toString()));
-	}
-
-	/** Logs the pupil in from the launcher and brings the app's IM connection up (the host does not run services by itself). */
-	private static StudentMainActivity online(String name) {
-		StudentMainActivity home = AppLogin.studentHome(name, "pw");
-		TCPCommand.getInstance().setOnlineStatus(-1);
-		TCPConnectHelper.getInstance().loginOnNeting(RuntimeEnvironment.getApplication());
-		Intent started;
-		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			if (ChatService.class.getName().equals(started.getComponent().getClassName())) {
-				Robolectric.buildService(ChatService.class, started).create().startCommand(0, 1);
-			}
-		}
-		waitUntil(() -> TCPCommand.getInstance().getOnlineStatus() == 1);
-		return home;
 	}
 
 	/** The messages tab: once a message came, its chat opens from the session list. */

@@ -138,7 +138,7 @@ public final class CardWalletRoutes implements StubServer.Module {
 	}
 
 	/**
-	 * Input for a test or the start: a thing on sale of the kind ("smallclass", "decoration", "game",
+	 * Input for a test or the start: a thing on sale of the kind ("decoration", "game",
 	 * "daoju"), for fen (money) or else prize (candy). Returns its id.
 	 */
 	public static String addForSale(StubServer s, String kind, String name, long fen, long prize) {

@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubserver.AppLogin;
+
 /**
  * The compression a post's pictures get before their upload (WriteTopicService asks for 800 by
  * 4090, 2048 KB): a wider picture is shrunk to the width, a smaller one keeps its size.
@@ -47,7 +49,9 @@ public class LGImgCompressorIntentServiceTest {
 		// the app also starts ChatService
 		while (!LGImgCompressorIntentService.class.getName().equals((started = shadowOf(app).getNextStartedService()).getComponent().getClassName())) {
 		}
-		Robolectric.buildService(LGImgCompressorIntentService.class, started).create().startCommand(0, 1);
+		LGImgCompressorIntentService service = Robolectric.buildService(LGImgCompressorIntentService.class, started).create().startCommand(0, 1).get();
+		// it compresses on its own thread, then stops
+		AppLogin.waitUntil(() -> shadowOf(service).isStoppedBySelf());
 		BitmapFactory.Options bounds = new BitmapFactory.Options();
 		bounds.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(copy.getPath(), bounds);

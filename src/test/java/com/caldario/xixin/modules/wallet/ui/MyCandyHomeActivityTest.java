@@ -1,7 +1,6 @@
 package com.caldario.xixin.modules.wallet.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static stubserver.AppLogin.follow;
 import static stubserver.AppLogin.nextClick;
 import static stubserver.AppLogin.waitUntil;
@@ -69,7 +68,7 @@ public class MyCandyHomeActivityTest {
 		Button send = (Button) buy.findViewById(R.id.send_lucky_money_send);
 		assertEquals(buy.getString(R.string.wallet_recharge), send.getText().toString());
 		send.performClick();
-		assertEquals(RechargeMoneyActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+		follow(RechargeMoneyActivity.class);
 		assertEquals(4000, server.table("wallets").get(userId).get("fen").getAsLong());
 
 		// the candy records list the exchange

@@ -64,8 +64,6 @@ public class TestXiXinApplication extends XiXinApplication {
         XiXinActivityManager.getInstance().getActivityList().clear();
         // as in a new process, the relation database is opened for the user who signs in now
         ReflectionHelpers.setStaticField(RelationDB.class, "instance", null);
-        // and no upload listener of an earlier test's screen hears this test's uploads
-        ReflectionHelpers.setStaticField(com.caldario.xixinbase.util.AliFileManager.class, "instance", null);
         super.onCreate();
     }
 }

@@ -70,6 +70,7 @@ public class GameCardProfitActivityTest {
 		assertEquals("500", ((TextView) record.findViewById(R.id.adapter_rob_card_count)).getText().toString());
 		nextClick();
 		profit.findViewById(R.id.activity_receive_card_profit_ll).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
 		waitUntil(profit::isFinishing);
 		assertEquals(1000, wallet("gold"));

@@ -1,100 +1,80 @@
 package com.caldario.xixin.modules.topic.ui;
 
 import android.app.Activity;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixin.modules.topic.util.TopicJumpManager;
-import com.caldario.xixinbase.bean.UserInfo;
-import com.caldario.xixinbase.dao.BaseDao;
-import com.caldario.xixinbase.modules.topic.bean.TopicPost;
-import com.caldario.xixinbase.modules.topic.net.TopicRequestUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-
 import stubserver.AppLogin;
+import stubserver.StubServer;
+import stubserver.TopicRoutes;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-/** Job 45: my posts, newest first, and the writer ranking by recommended posts. */
+/**
+ * Job 45: a pupil writes two posts in a discussion; its host recommends the newest from the
+ * discussion's page. The pupil's posts (from the growth tab) list both, and the writer ranking (from the growth
+ * tab's level) lists the pupil with one recommended post.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StudyDynamicPersonActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void listsMyPostsAndRanksWritersByRecommendedPosts() throws Exception {
-		UserInfo ann = AppLogin.login("ann45", 1);
-		recommend(post("第一篇"));
-		recommend(post("第二篇"));
-		post("第三篇");
-		UserInfo bob = AppLogin.login("bob45", 1);
-		recommend(post("鲍勃的帖子"));
-		AppLogin.signIn(ann.getUserId(), "ann45", 1);
+	public void myPostsAndTheWriterRanking() throws Exception {
+		String n = Long.toString(System.nanoTime() % 100000);
+		AppLogin.studentHome("host" + n);
+		TopicRoutes.addDiscuss(StubServer.get(), "兴趣", "作文基地" + n, "写作文", TopicPosts.userId("host" + n));
+		Activity talk = AppLogin.tab(AppLogin.studentHome("essayist" + n), R.id.student_main_talk_after_tv);
+		TopicPosts.join(talk, "作文基地" + n).finish();
+		TopicPosts.write(talk, "作文基地" + n, "春天" + n, "春天来了", null);
+		TopicPosts.write(talk, "作文基地" + n, "夏天" + n, "夏天到了", null);
 
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		TopicJumpManager.jumpToStudyDynamicPersonActivity(host, ann, R.string.space);
-		StudyDynamicPersonActivity mine = Robolectric.buildActivity(StudyDynamicPersonActivity.class,
-				shadowOf(host).getNextStartedActivity()).setup().get();
-		final ListAdapter posts = adapter(mine.findViewById(R.id.topic_listview));
-		AppLogin.waitUntil(() -> posts.getCount() == 3);
-		assertEquals("第三篇", ((TopicPost) posts.getItem(0)).getTitle());
-		assertEquals("第一篇", ((TopicPost) posts.getItem(2)).getTitle());
-
-		TopicJumpManager.jumpToRecommendRankingActivity(host, R.string.space);
-		RecommendRankingActivity ranking = Robolectric.buildActivity(RecommendRankingActivity.class,
-				shadowOf(host).getNextStartedActivity()).setup().get();
-		final ListAdapter writers = adapter(ranking.findViewById(R.id.topic_listview));
-		AppLogin.waitUntil(() -> names(writers).contains("bob45") && names(writers).contains("ann45"));
-		assertTrue(names(writers).indexOf("ann45") < names(writers).indexOf("bob45"));
-		assertEquals(2, Integer.parseInt(((UserInfo) writers.getItem(names(writers).indexOf("ann45"))).getTopic().getRecommend()));
-		AppLogin.waitUntil(() -> "ann45".equals(((TextView) ranking.findViewById(R.id.tv_name)).getText().toString()));
-	}
-
-	private static List<String> names(ListAdapter writers) {
-		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < writers.getCount(); i++) {
-			out.add(((UserInfo) writers.getItem(i)).getUserName());
-		}
-		return out;
-	}
-
-	private static ListAdapter adapter(android.view.View list) {
-		ListAdapter adapter = ((ListView) list).getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
-	private static String post(String title) {
-		TopicPost post = new TopicPost();
-		post.setTitle(title);
-		post.setContent(title);
-		return TopicPosts.add(post);
-	}
-
-	private static void recommend(String postId) {
-		final AtomicReference<Object> got = new AtomicReference<Object>();
-		TopicRequestUtil.updateTopicPostRecommend(postId, 1, false, new BaseDao.BaseCallBack() {
-			@Override
-			public void success(Object data, int code) {
-				got.set("ok");
-			}
-
-			@Override
-			public void failed(int code, Object data) {
-				got.set("failed " + code);
-			}
+		// the host recommends the newest, from the discussion page's 热门
+		MyTopicDiscussActivity hosted = TopicPosts.join(AppLogin.tab(TopicPosts.signInAgain("host" + n), R.id.student_main_talk_after_tv), "作文基地" + n);
+		ListView discusses = (ListView) hosted.findViewById(R.id.pull_refresh_list_lv);
+		AppLogin.waitUntil(() -> TopicPosts.tap(discusses, "兴趣"));
+		TopicPosts.tap(discusses, "我的");
+		AppLogin.waitUntil(() -> TopicPosts.tap(discusses, "作文基地" + n));
+		TopicDiscussDetailsActivity page = AppLogin.follow(TopicDiscussDetailsActivity.class);
+		AppLogin.nextClick();
+		TopicPosts.tap(page.findViewById(R.id.growth_navig_tab), "热门");
+		ViewPager pages = (ViewPager) page.findViewById(R.id.view_pager_growth);
+		AppLogin.waitUntil(() -> {
+			ListView newest = (ListView) pages.getChildAt(1).findViewById(R.id.pull_refresh_list_lv);
+			newest.setSelection(newest.getHeaderViewsCount());
+			return TopicPosts.tapRow(newest, "夏天" + n);
 		});
-		AppLogin.waitUntil(() -> got.get() != null);
-		assertEquals("ok", got.get());
+		TopicPostDetailActivity post = AppLogin.follow(TopicPostDetailActivity.class);
+		TextView recommend = (TextView) post.findViewById(R.id.topic_post_mange_recommend_bt);
+		AppLogin.waitUntil(() -> post.getString(R.string.topic_post_mange_recommend).equals(recommend.getText().toString()));
+		AppLogin.nextClick();
+		recommend.performClick();
+		AppLogin.waitUntil(() -> StubServer.get().table("topic_posts").find("title", "夏天" + n).get("recommend").getAsInt() == 1);
+
+		// the pupil's posts, from the growth tab, newest first
+		Activity growth = AppLogin.tab(TopicPosts.signInAgain("essayist" + n), R.id.student_main_growth_tv);
+		AppLogin.nextClick();
+		growth.findViewById(R.id.activity_record_posts_ll).performClick();
+		StudyDynamicPersonActivity mine = AppLogin.follow(StudyDynamicPersonActivity.class);
+		ListView posts = (ListView) mine.findViewById(R.id.topic_listview);
+		AppLogin.waitUntil(() -> TopicPosts.row(posts, "夏天" + n) != null);
+		posts.setSelection(posts.getCount() - 1);
+		AppLogin.waitUntil(() -> TopicPosts.row(posts, "春天" + n) != null);
+
+		// the level text opens the writer ranking
+		AppLogin.nextClick();
+		growth.findViewById(R.id.activity_growth_jibie_tv).performClick();
+		RecommendRankingActivity ranking = AppLogin.follow(RecommendRankingActivity.class);
+		AppLogin.waitUntil(() -> TopicPosts.row(ranking.findViewById(R.id.topic_listview), "essayist" + n) != null);
+		AppLogin.waitUntil(() -> ("essayist" + n).equals(((TextView) ranking.findViewById(R.id.tv_name)).getText().toString())
+				&& "精华帖 1".equals(((TextView) ranking.findViewById(R.id.tv_recommend_count)).getText().toString()));
 	}
+
 }

@@ -27,7 +27,7 @@ public class CardCollectFragmentTest {
 	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	/** The card tab of a new pupil's home, laid out at 480x800. */
-	static CardCollectFragment cardTab(StudentMainActivity home) {
+	public static CardCollectFragment cardTab(StudentMainActivity home) {
 		CardCollectFragment tab = (CardCollectFragment) AppLogin.tab(home, R.id.student_main_card_tv);
 		// the tab sets its pages up after a delay
 		AppLogin.waitUntil(() -> guard(tab) != null);

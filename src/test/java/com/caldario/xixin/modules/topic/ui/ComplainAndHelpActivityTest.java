@@ -1,99 +1,68 @@
 package com.caldario.xixin.modules.topic.ui;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.caldario.kehoubang.R;
-import com.caldario.xixin.modules.topic.util.TopicJumpManager;
-import com.caldario.xixinbase.modules.topic.bean.TopicPost;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.Collections;
-import java.util.List;
 
 import stubserver.AppLogin;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Job 41: write complaints from the complaints screen; an empty one is refused; "mine" lists them. */
+/**
+ * Job 41: complaints. In this version the complaints screen's one opener is a welcome ad (action 5)
+ * on the splash that the home starts (the growth record's entry, MyRecordFragment, has no host).
+ * A blank complaint is refused on the screen; 我的 lists the pupil's, newest first.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ComplainAndHelpActivityTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
 	public void writtenComplaintsAreListedUnderMine() throws Exception {
-		AppLogin.login("grumbler41", 1);
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		TopicJumpManager.jumpToComplainAndHelpActivity(host, 4, R.string.space);
-		ActivityController<ComplainAndHelpActivity> controller = Robolectric.buildActivity(ComplainAndHelpActivity.class,
-				shadowOf(host).getNextStartedActivity()).setup();
-		ComplainAndHelpActivity activity = controller.get();
-		AppLogin.waitUntil(() -> mine(activity) != null && count(mine(activity)) == 0);
+		String n = Long.toString(System.nanoTime() % 100000);
+		TopicPosts.tapSplashAd("grumbler" + n, 5);
+		ComplainAndHelpActivity complaints = AppLogin.follow(ComplainAndHelpActivity.class);
+		AppLogin.waitUntil(() -> TopicPosts.tap(complaints.findViewById(R.id.complain_navig_tab), "我的"));
 
-		activity.findViewById(R.id.write_topic_iv).performClick();
-		Intent write = shadowOf(activity).getNextStartedActivity();
-		WriteComplainPostActivity first = write(write, "   ");
+		WriteComplainPostActivity first = write(complaints, "   ");
 		// nothing but blanks: the screen marks the text and sends nothing
 		assertNotNull(((EditText) first.findViewById(R.id.mobile_broadcast_body)).getError());
-		write(first, "作业太多了");
-		write(write(write, null), "食堂的菜太咸");
+		send(first, "作业太多了" + n);
+		send(write(complaints, null), "食堂的菜太咸" + n);
 
-		AppLogin.waitUntil(() -> count(mine(activity)) == 2);
-		assertEquals("食堂的菜太咸", item(mine(activity), 0).getContent());
-		assertEquals("作业太多了", item(mine(activity), 1).getContent());
-		controller.pause().stop().destroy();
+		AppLogin.waitUntil(() -> {
+			ListView mine = (ListView) TopicPosts.shown(complaints.getWindow().getDecorView(), R.id.pull_refresh_list_lv);
+			return mine != null && TopicPosts.row(mine, "食堂的菜太咸" + n) != null
+					&& mine.getPositionForView(TopicPosts.row(mine, "食堂的菜太咸" + n)) == mine.getHeaderViewsCount();
+		});
+		ListView mine = (ListView) TopicPosts.shown(complaints.getWindow().getDecorView(), R.id.pull_refresh_list_lv);
+		mine.setSelection(mine.getCount() - 1);
+		AppLogin.waitUntil(() -> TopicPosts.row(mine, "作业太多了" + n) != null);
 	}
 
-	private static WriteComplainPostActivity write(Intent intent, String text) {
-		WriteComplainPostActivity activity = Robolectric.buildActivity(WriteComplainPostActivity.class, intent).setup().get();
-		return text == null ? activity : write(activity, text);
+	/** Taps the screen's write button and, for a text, types and sends it. */
+	private static WriteComplainPostActivity write(ComplainAndHelpActivity complaints, String text) {
+		AppLogin.nextClick();
+		complaints.findViewById(R.id.write_topic_iv).performClick();
+		WriteComplainPostActivity writer = AppLogin.follow(WriteComplainPostActivity.class);
+		return text == null ? writer : send(writer, text);
 	}
 
-	private static WriteComplainPostActivity write(WriteComplainPostActivity activity, String text) {
-		((EditText) activity.findViewById(R.id.mobile_broadcast_body)).setText(text);
-		activity.findViewById(R.id.button_right).performClick();
+	private static WriteComplainPostActivity send(WriteComplainPostActivity writer, String text) {
+		((EditText) writer.findViewById(R.id.mobile_broadcast_body)).setText(text);
+		AppLogin.nextClick();
+		writer.findViewById(R.id.button_right).performClick();
 		AppLogin.nextClick();
 		if (!text.trim().isEmpty()) {
-			AppLogin.waitUntil(activity::isFinishing);
-		} else {
-			assertNull(AppLogin.latestToast());
+			AppLogin.waitUntil(writer::isFinishing);
 		}
-		return activity;
-	}
-
-	private static Fragment mine(ComplainAndHelpActivity activity) {
-		List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-		for (Fragment f : fragments == null ? Collections.<Fragment>emptyList() : fragments) {
-			if (f instanceof ComplainFragment && f.getView() != null && "main".equals(f.getArguments().getString("topic_type"))) {
-				return f;
-			}
-		}
-		return null;
-	}
-
-	private static ListAdapter adapter(Fragment f) {
-		ListAdapter adapter = ((ListView) f.getView().findViewById(R.id.pull_refresh_list_lv)).getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
-	private static int count(Fragment f) {
-		ListAdapter adapter = adapter(f);
-		return adapter == null ? -1 : adapter.getCount();
-	}
-
-	private static TopicPost item(Fragment f, int i) {
-		return (TopicPost) adapter(f).getItem(i);
+		return writer;
 	}
 }

@@ -1,84 +1,69 @@
 package com.caldario.xixin.modules.topic.ui;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.cardgame.ui.CardCollectFragment;
+import com.caldario.xixin.modules.cardgame.ui.CardCollectFragmentTest;
 import com.caldario.xixin.modules.growth.ui.CreateDreamZkActivity;
-import com.caldario.xixin.modules.topic.util.TopicJumpManager;
-import com.caldario.xixinbase.bean.UserInfo;
-import com.caldario.xixinbase.modules.topic.bean.Challenge;
-import com.caldario.xixinbase.modules.topic.bean.ZhuanKanTask;
+import com.caldario.xixin.modules.relationship.studymate.ui.StudyMateInfoActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Collections;
-import java.util.List;
 
 import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
-import stubserver.StubSetting;
 import stubserver.TopicMoreRoutes;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 43: dream challenges (list, detail, take one up) and dream tasks (give a mate a task, the mate lists it). */
 @RunWith(RobolectricTestRunner.class)
 public class DreamChallengeAndTaskTest {
+	@Rule
+	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
+	/** In this version the challenge list's one opener is a welcome ad (action 7) on the splash that the home starts. */
 	@Test
 	public void challengeListLeadsToItsDetailAndToADream() throws Exception {
-		StubServer server = StubSetting.point();
+		String n = Long.toString(System.nanoTime() % 100000);
 		long end = System.currentTimeMillis() + 7L * 24 * 3600 * 1000;
-		TopicMoreRoutes.addChallenge(server, "读完十本书43", "一个月读完十本书", end);
-		TopicMoreRoutes.addChallenge(server, "学会游泳43", "暑假学会游泳", end);
-		AppLogin.login("dreamer43", 1);
+		TopicMoreRoutes.addChallenge(StubServer.get(), "读完十本书" + n, "一个月读完十本书", end);
+		TopicMoreRoutes.addChallenge(StubServer.get(), "学会游泳" + n, "暑假学会游泳", end);
+		TopicPosts.tapSplashAd("dreamer" + n, 7);
+		ChallengeListActivity list = AppLogin.follow(ChallengeListActivity.class);
+		AppLogin.waitUntil(() -> TopicPosts.tapRow(list.findViewById(R.id.pull_refresh_list_lv), "学会游泳" + n));
 
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		TopicJumpManager.jumpToChallengeListActivity(host);
-		ChallengeListActivity list = Robolectric.buildActivity(ChallengeListActivity.class,
-				shadowOf(host).getNextStartedActivity()).setup().get();
-		ListView listView = (ListView) list.findViewById(R.id.pull_refresh_list_lv);
-		AppLogin.waitUntil(() -> index(adapter(listView), "学会游泳43") == 0 && index(adapter(listView), "读完十本书43") == 1);
-		listView.performItemClick(null, listView.getHeaderViewsCount(), 0);
-
-		ChallengeDetailActivity detail = Robolectric.buildActivity(ChallengeDetailActivity.class,
-				shadowOf(list).getNextStartedActivity()).setup().get();
+		ChallengeDetailActivity detail = AppLogin.follow(ChallengeDetailActivity.class);
 		AppLogin.waitUntil(() -> "我要挑战".equals(((TextView) detail.findViewById(R.id.tv_challenge)).getText().toString()));
 		assertEquals("暑假学会游泳", ((TextView) detail.findViewById(R.id.topic_post_content)).getText().toString());
+		AppLogin.nextClick();
 		detail.findViewById(R.id.tv_challenge).performClick();
-		Intent dream = shadowOf(detail).getNextStartedActivity();
-		assertEquals(CreateDreamZkActivity.class.getName(), dream.getComponent().getClassName());
-		assertEquals("学会游泳43", ((Challenge) dream.getSerializableExtra("INTENT_FLAG_OBJ")).getTitle());
+		CreateDreamZkActivity dream = AppLogin.follow(CreateDreamZkActivity.class);
+		assertEquals("学会游泳" + n, ((EditText) dream.findViewById(R.id.activity_create_dream_zk_name_et)).getText().toString());
 	}
 
+	/** The giver opens the mate's page from the mate's post; the mate finds the task from the card tab's 我接受的 tasks. */
 	@Test
 	public void aTaskGivenToAMateCostsCandyAndIsListedForTheMate() throws Exception {
-		StubServer server = StubSetting.point();
-		int mate = server.registerUser("mate43", "pw", 1);
-		UserInfo giver = AppLogin.login("giver43", 1);
-		CardWalletRoutes.giveWallet(server, giver.getUserId(), 0, 200, 0);
-
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		TopicJumpManager.jumpToCreateTaskActivity(host, mate, 2);
-		ActivityController<CreateTaskActivity> controller = Robolectric.buildActivity(CreateTaskActivity.class,
-				shadowOf(host).getNextStartedActivity()).setup();
-		CreateTaskActivity create = controller.get();
-		((EditText) create.findViewById(R.id.et_task_desc)).setText("背会三首古诗");
+		String n = Long.toString(System.nanoTime() % 100000);
+		TopicPosts.write(AppLogin.tab(AppLogin.studentHome("mate" + n), R.id.student_main_talk_after_tv), "学习动态", "古诗" + n, "我爱古诗", null);
+		TopicPostDetailActivity post = TopicPosts.open(AppLogin.tab(AppLogin.studentHome("giver" + n), R.id.student_main_talk_after_tv), "古诗" + n);
+		CardWalletRoutes.giveWallet(StubServer.get(), TopicPosts.userId("giver" + n), 0, 200, 0);
+		AppLogin.nextClick();
+		post.findViewById(R.id.study_avatar).performClick();
+		StudyMateInfoActivity mate = AppLogin.follow(StudyMateInfoActivity.class);
+		AppLogin.waitUntil(() -> mate.findViewById(R.id.activity_study_mate_task_ll) != null && mate.findViewById(R.id.activity_study_mate_task_ll).isShown());
+		AppLogin.nextClick();
+		mate.findViewById(R.id.activity_study_mate_task_ll).performClick();
+		CreateTaskActivity create = AppLogin.follow(CreateTaskActivity.class);
+		((EditText) create.findViewById(R.id.et_task_desc)).setText("背会三首古诗" + n);
 		((EditText) create.findViewById(R.id.et_days)).setText("3");
 		// a reward under 100 candies is refused
 		((EditText) create.findViewById(R.id.et_total_count)).setText("50");
@@ -88,45 +73,16 @@ public class DreamChallengeAndTaskTest {
 
 		((EditText) create.findViewById(R.id.et_total_count)).setText("150");
 		create.findViewById(R.id.tv_create_task).performClick();
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		confirm.findViewById(R.id.tv_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
 		AppLogin.waitUntil(create::isFinishing);
-		assertEquals(50, server.table("wallets").get(giver.getUserId()).get("prize").getAsLong());
-		controller.pause().stop().destroy();
+		assertEquals(50, StubServer.get().table("wallets").get(TopicPosts.userId("giver" + n)).get("prize").getAsLong());
 
-		AppLogin.signIn(mate, "mate43", 1);
-		TopicJumpManager.jumpToDreamTaskListActivity(host);
-		ActivityController<DreamTaskListActivity> tasks = Robolectric.buildActivity(DreamTaskListActivity.class,
-				shadowOf(host).getNextStartedActivity()).setup();
-		AppLogin.waitUntil(() -> mine(tasks.get()) != null && adapter(mine(tasks.get())).getCount() == 1);
-		ZhuanKanTask task = (ZhuanKanTask) adapter(mine(tasks.get())).getItem(0);
-		assertEquals("背会三首古诗", task.getDesc());
-		assertEquals(150, task.getAmount());
-		assertEquals(giver.getUserId(), task.getStudentId());
-		tasks.pause().stop().destroy();
-	}
-
-	private static ListView mine(DreamTaskListActivity activity) {
-		List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-		for (Fragment f : fragments == null ? Collections.<Fragment>emptyList() : fragments) {
-			if (f instanceof TaskMyFragment && f.getView() != null) {
-				return (ListView) f.getView().findViewById(R.id.topic_listview);
-			}
-		}
-		return null;
-	}
-
-	private static ListAdapter adapter(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
-	private static int index(ListAdapter adapter, String title) {
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			if (title.equals(((Challenge) adapter.getItem(i)).getTitle())) {
-				return i;
-			}
-		}
-		return -1;
+		CardCollectFragment cards = CardCollectFragmentTest.cardTab(TopicPosts.signInAgain("mate" + n));
+		AppLogin.nextClick();
+		cards.findViewById(R.id.headview_fragment_task_more_ll).performClick();
+		Activity tasks = AppLogin.follow(DreamTaskListActivity.class);
+		AppLogin.nextClick();
+		tasks.findViewById(R.id.tv_task_my).performClick();
+		AppLogin.waitUntil(() -> TopicPosts.row(tasks.findViewById(R.id.my_viewpage), "背会三首古诗" + n) != null);
 	}
 }

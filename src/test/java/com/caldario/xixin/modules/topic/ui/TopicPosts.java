@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.me.ui.SplashActivity;
 import com.caldario.xixin.modules.topic.service.WriteTopicService;
 import com.caldario.xixin.ui.InterestGuideActivity;
 import com.caldario.xixin.ui.StudentMainActivity;
@@ -96,19 +97,6 @@ public final class TopicPosts {
 		AppLogin.nextClick();
 		writer.findViewById(R.id.img_right).performClick();
 		return upload(table, title);
-	}
-
-	/** Adds the post as the signed-in user through the app's request; returns its id. (Leaves once every topic test writes through the screens.) */
-	static String add(com.caldario.xixinbase.modules.topic.bean.TopicPost post) {
-		final java.util.concurrent.atomic.AtomicReference<Object> got = new java.util.concurrent.atomic.AtomicReference<Object>();
-		com.caldario.xixinbase.modules.topic.net.TopicRequestUtil.addTopicPost(null, post, new com.caldario.xixinbase.dao.BaseDao.BaseCallBack() {
-			@Override
-			public void success(Object data, int code) {
-				got.set(data);
-			}
-		});
-		AppLogin.waitUntil(() -> got.get() != null);
-		return ((com.caldario.xixinbase.modules.topic.bean.TopicPost) got.get()).getId();
 	}
 
 	/**
@@ -189,6 +177,36 @@ public final class TopicPosts {
 		((EditText) login.findViewById(R.id.password)).setText("pw");
 		login.findViewById(R.id.login).performClick();
 		return AppLogin.follow(StudentMainActivity.class);
+	}
+
+	/**
+	 * Opens the pupil's home with a welcome ad of the action on the server (an ad is the server's
+	 * own data), and taps the ad on the splash the home starts. The ad is the newest: the splash
+	 * shows the one after the one it showed last, so that place is set to the one before.
+	 */
+	static StudentMainActivity tapSplashAd(String pupil, int action) {
+		StubServer server = StubServer.get();
+		int userId = server.registerUser(pupil, "pw", 1);
+		JsonObject ad = new JsonObject();
+		ad.addProperty("type", "welcome");
+		ad.addProperty("action", action);
+		ad.add("imgUrl", server.table("users").get(userId).get("avatar"));
+		ad.add("iurls", new com.google.gson.JsonArray());
+		ad.add("curls", new com.google.gson.JsonArray());
+		int key = server.table("guanggaos").nextId();
+		server.table("guanggaos").put(key, ad);
+		int welcome = 0;
+		for (JsonObject a : server.table("guanggaos").all()) {
+			welcome += a.has("type") && "welcome".equals(a.get("type").getAsString()) ? 1 : 0;
+		}
+		com.caldario.libs.utils.CWSys.setSharedInt(SplashActivity.SPLASH_AD_POSITION, welcome - 2);
+		StudentMainActivity home = AppLogin.studentHome(pupil);
+		SplashActivity splash = AppLogin.follow(SplashActivity.class);
+		AppLogin.waitUntil(() -> ((TextView) splash.findViewById(R.id.jumpto_main)).getText().toString().startsWith("跳过"));
+		server.table("guanggaos").remove(key);
+		AppLogin.nextClick();
+		splash.findViewById(R.id.activity_splash_ad_img).performClick();
+		return home;
 	}
 
 	/** The user id the stand-in gave the name. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -80,10 +81,17 @@ public class GraffitiMessageTest {
 		String label = chat.getString(R.string.p1p_video, "00:03");
 		AppLogin.waitUntil(() -> ChatLogin.shows(list, label));
 		((View) find(list, label).getParent()).performClick();
-		AppLogin.follow(VideoPlayActivity.class);
+		VideoPlayActivity player = AppLogin.follow(VideoPlayActivity.class);
 		final File played = new File(VideoPlayActivity.getVideoCollectPathByUrl(url));
 		AppLogin.waitUntil(() -> played.length() == cwpk.size());
 		assertArrayEquals(cwpk.toByteArray(), Files.readAllBytes(played.toPath()));
+		// its back button closes the player, and the system ends the screen, whose player stops (its
+		// threads would otherwise run on, and each sleep of their loop moves the test's clock)
+		AppLogin.nextClick();
+		player.findViewById(R.id.back).performClick();
+		assertTrue(player.isFinishing());
+		new Instrumentation().callActivityOnPause(player);
+		new Instrumentation().callActivityOnDestroy(player);
 
 		// one's own graffiti: the board records strokes, but the codec that writes the track is a device library
 		AppLogin.nextClick();

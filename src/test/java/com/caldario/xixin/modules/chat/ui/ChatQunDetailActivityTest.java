@@ -1,7 +1,6 @@
 package com.caldario.xixin.modules.chat.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.inputmethod.EditorInfo;
@@ -72,8 +71,8 @@ public class ChatQunDetailActivityTest {
 		assertEquals(1, found.getAdapter().getCount());
 		ChatLogin.layout(found);
 		found.getChildAt(0).findViewById(R.id.bt_setting_mange).performClick();
-		AppLogin.waitUntil(() -> role(server, group, b) == 1);
-		assertFalse(ChatLogin.shows(found, "设为管理员"));
+		// stored on the server, and the row, once the app has the answer, no longer offers it
+		AppLogin.waitUntil(() -> role(server, group, b) == 1 && !ChatLogin.shows(found, "设为管理员"));
 		// back on the admins' page the new admin is listed
 		search.setText("");
 		AppLogin.waitUntil(() -> ChatLogin.shows(manage.findViewById(R.id.lv_chat_info), "gi_b" + tag));

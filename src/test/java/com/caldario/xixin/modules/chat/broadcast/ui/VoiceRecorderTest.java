@@ -31,7 +31,7 @@ import stubserver.RelationRoutes;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 58: a voice message recorded from the chat's voice button is stored and reaches the mate; a take under a second is not sent. */
+/** Job 58: a voice message recorded from the chat's voice button shows in the chat, is stored and reaches the mate; a take under a second is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRecorderTest {
 	@Rule
@@ -54,6 +54,8 @@ public class VoiceRecorderTest {
 		assertEquals(chat.getString(R.string.record_short), AppLogin.latestToast());
 		MediaInfo voice = (MediaInfo) record(chat, 3000).getSerializableExtra("MediaInfo");
 		assertEquals(3, voice.getMediaDuration());
+		// the chat draws the voice with its length, and its row sends it
+		AppLogin.waitUntil(() -> ChatLogin.shows(chat.getWindow().getDecorView(), "00:03"));
 
 		AppLogin.waitUntil(() -> !peer.received.isEmpty());
 		MsgPush.pushMessageReq got = peer.received.poll();

@@ -423,7 +423,13 @@ public final class TopicPosts {
 		AppLogin.nextClick();
 		AppLogin.waitUntil(() -> {
 			ListView all = (ListView) shown(classes.screen.findViewById(R.id.fragment_small_class_view_pager), R.id.pull_refresh_list_lv);
-			return all != null && tapRow(all, title);
+			if (all != null && !tapRow(all, title)) {
+				// not among the rows yet: pulled down to refresh, then scrolled to the newest, listed last
+				pull(all);
+				all.setSelection(all.getCount() - 1);
+				return false;
+			}
+			return all != null;
 		});
 		return AppLogin.follow(SmallClassPostDetailActivity.class);
 	}

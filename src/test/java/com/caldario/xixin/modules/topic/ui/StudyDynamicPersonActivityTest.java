@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.ui.StudentMainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,10 +17,13 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.TopicRoutes;
 
+import static org.junit.Assert.assertNull;
+
 /**
  * Job 45: a pupil writes two posts in a discussion; its host recommends the newest from the
- * discussion's page. The pupil's posts (from the growth tab) list both, and the writer ranking (from the growth
- * tab's level) lists the pupil with one recommended post.
+ * discussion's page. The talk tab's 热门 lists that one; the pupil's posts (from the growth tab)
+ * list both, and the writer ranking (from the growth tab's level) lists the pupil with one
+ * recommended post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyDynamicPersonActivityTest {
@@ -58,8 +62,17 @@ public class StudyDynamicPersonActivityTest {
 		recommend.performClick();
 		AppLogin.waitUntil(() -> StubServer.get().table("topic_posts").find("title", "夏天" + n).get("recommend").getAsInt() == 1);
 
+		// the talk tab's 热门 lists the recommended post, not the other
+		StudentMainActivity essayist = TopicPosts.signInAgain("essayist" + n);
+		Activity talked = AppLogin.tab(essayist, R.id.student_main_talk_after_tv);
+		AppLogin.nextClick();
+		talked.findViewById(R.id.tab_hot_tv).performClick();
+		AppLogin.waitUntil(() -> TopicPosts.shown(talked.getWindow().getDecorView(), R.id.pull_refresh_list_lv) != null
+				&& TopicPosts.row(TopicPosts.shown(talked.getWindow().getDecorView(), R.id.pull_refresh_list_lv), "夏天" + n) != null);
+		assertNull(TopicPosts.row(TopicPosts.shown(talked.getWindow().getDecorView(), R.id.pull_refresh_list_lv), "春天" + n));
+
 		// the pupil's posts, from the growth tab, newest first
-		Activity growth = AppLogin.tab(TopicPosts.signInAgain("essayist" + n), R.id.student_main_growth_tv);
+		Activity growth = AppLogin.tab(essayist, R.id.student_main_growth_tv);
 		AppLogin.nextClick();
 		growth.findViewById(R.id.activity_record_posts_ll).performClick();
 		StudyDynamicPersonActivity mine = AppLogin.follow(StudyDynamicPersonActivity.class);

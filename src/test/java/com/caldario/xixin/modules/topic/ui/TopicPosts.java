@@ -113,9 +113,15 @@ public final class TopicPosts {
 		AppLogin.nextClick();
 		mine.findViewById(R.id.iv_add_discuss).performClick();
 		InterestGuideActivity guide = AppLogin.follow(InterestGuideActivity.class);
+		// the groups' list is scrolled group by group until the discussion shows (other tests add groups)
+		ListView groups = (ListView) guide.findViewById(R.id.interest_guide_group_lv);
+		int[] next = { 0 };
 		AppLogin.waitUntil(() -> {
-			GridView group = (GridView) guide.findViewById(R.id.interest_guide_group_lv).findViewById(R.id.activity_disgroup_gv);
-			return group != null && tapRow(group, discuss);
+			if (tapRow(groups, discuss)) {
+				return true;
+			}
+			groups.setSelection(next[0]++ % Math.max(1, groups.getCount()));
+			return false;
 		});
 		AppLogin.nextClick();
 		guide.findViewById(R.id.button_right).performClick();

@@ -49,7 +49,11 @@ public class ChatQunDetailActivityTest {
 		final ListView chats = (ListView) messages.findViewById(R.id.late_listview);
 		AppLogin.waitUntil(() -> ChatLogin.shows(chats, messages.getString(R.string.group_chat_helper)));
 
-		ChatLogin.tapRow(chats, 0);
+		int helper = 0;
+		while (!ChatLogin.shows(chats.getChildAt(helper), messages.getString(R.string.group_chat_helper))) {
+			helper++;
+		}
+		ChatLogin.tapRow(chats, chats.getFirstVisiblePosition() + helper);
 		GroupChatListActivity groups = AppLogin.follow(GroupChatListActivity.class);
 		final ListView list = (ListView) groups.findViewById(R.id.rl_listview);
 		AppLogin.waitUntil(() -> ChatLogin.shows(list, "class two"));

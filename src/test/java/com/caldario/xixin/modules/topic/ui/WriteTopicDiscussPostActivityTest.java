@@ -25,17 +25,19 @@ public class WriteTopicDiscussPostActivityTest {
 
 	@Test
 	public void postWithAPictureIsUploadedAndListed() throws Exception {
+		// a title of its own: the stand-in is shared, and other tests' posts are titled 春游 too
+		String title = "春游" + System.nanoTime() % 100000;
 		StudentMainActivity home = AppLogin.studentHome("writer" + System.nanoTime() % 100000);
 		Activity talk = AppLogin.tab(home, R.id.student_main_talk_after_tv);
 		// the picker's own entry 学习动态: a post of the pupil's study dynamic
-		JsonObject post = TopicPosts.write(talk, "学习动态", "春游", "去公园", "park");
+		JsonObject post = TopicPosts.write(talk, "学习动态", title, "去公园", "park");
 		assertEquals(1, post.getAsJsonArray("attachments").size());
 		String url = post.getAsJsonArray("attachments").get(0).getAsJsonObject().get("url").getAsString();
 		assertTrue(url, url.contains("/oss/"));
 
 		// the feed of the tab it opens on, 动态, shows it first, with its picture
-		AppLogin.waitUntil(() -> TopicPosts.row(talk.getWindow().getDecorView(), "春游") != null);
-		GridView pictures = (GridView) TopicPosts.row(talk.getWindow().getDecorView(), "春游").findViewById(R.id.item_gridview);
+		AppLogin.waitUntil(() -> TopicPosts.row(talk.getWindow().getDecorView(), title) != null);
+		GridView pictures = (GridView) TopicPosts.row(talk.getWindow().getDecorView(), title).findViewById(R.id.item_gridview);
 		AppLogin.waitUntil(() -> pictures.getChildCount() == 1);
 	}
 }

@@ -9,7 +9,10 @@ import java.util.List;
 import java.util.Map;
 
 import com.caldario.xixinbase.modules.relation.executor.NetExecutor;
+import com.caldario.xixinbase.modules.chat.dao.ChatDao;
 import com.caldario.xixinbase.util.AliFileManager;
+import com.caldario.xixinbase.util.AsyncUploadLargeFileManager;
+import com.caldario.xixinbase.util.DownLoadFile;
 import com.caldario.xixinbase.util.XiXinActivityManager;
 
 import com.caldario.xixinbase.modules.relation.db.RelationDB;
@@ -24,7 +27,7 @@ import stubserver.StubSetting;
  * The app's own Application, started the way the tests' host starts it: the device already holds
  * the app's setting (caldario/config.xml on external storage) that points it at the stand-in
  * server, before onCreate loads the request classes that read it. Screens that an earlier test
- * left open are taken off the event bus and the file store's upload listeners, so that they hear
+ * left open are taken off the event bus, the upload, download and message listeners, so that they hear
  * nothing of this test, and out of the app's list of open screens; the relation requests an
  * earlier test left waiting are dropped.
  * Named in robolectric.properties.
@@ -50,14 +53,6 @@ public class TestXiXinApplication extends XiXinApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // the host destroys no finished screen, so its upload listener stays: it would act on this
-        // test's upload with this test's user (a sent graffiti envelope sent again on a gang's crest)
-        AliFileManager files = AliFileManager.getInstance();
-        for (Object listener : new ArrayList<Object>(ReflectionHelpers.<List<?>>getField(files, "listeners"))) {
-            if (listener.getClass().getEnclosingClass() != null && Activity.class.isAssignableFrom(listener.getClass().getEnclosingClass())) {
-                files.unRegisteUploadFillListener((AliFileManager.AliUploadFileListener) listener);
-            }
-        }
         // no relation request of an earlier test waits (their answers went to that test's looper),
         // and its screens are no screens of this one (a logout finishes them all)
         NetExecutor.getExecutor().clear();
@@ -65,5 +60,23 @@ public class TestXiXinApplication extends XiXinApplication {
         // as in a new process, the relation database is opened for the user who signs in now
         ReflectionHelpers.setStaticField(RelationDB.class, "instance", null);
         super.onCreate();
+        // the host destroys no finished screen, so its listeners stay: they would act on this test's
+        // uploads, downloads and messages with this test's user (a sent graffiti envelope sent again
+        // on a gang's crest, an old chat's list taking this chat's voice message)
+        dropScreens(AliFileManager.class, "instance", "listeners");
+        dropScreens(AsyncUploadLargeFileManager.class, "instance", "listeners");
+        dropScreens(DownLoadFile.class, "mService", "mListListener");
+        dropScreens(ChatDao.class, "instance", "msgComListener");
+    }
+
+    /** Takes the listeners that screens declare off the registry's list, as a screen's onDestroy does (a registry not made yet holds none). */
+    private static void dropScreens(Class<?> type, String instance, String field) {
+        Object registry = ReflectionHelpers.getStaticField(type, instance);
+        if (registry != null) {
+            synchronized (registry) {
+                ReflectionHelpers.<List<?>>getField(registry, field).removeIf(listener -> listener.getClass().getEnclosingClass() != null
+                        && Activity.class.isAssignableFrom(listener.getClass().getEnclosingClass()));
+            }
+        }
     }
 }

@@ -46,7 +46,7 @@ public class TestXiXinApplication extends XiXinApplication {
             Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
             subscribers.setAccessible(true);
             for (Object subscriber : new ArrayList<Object>(((Map<?, ?>) subscribers.get(bus)).keySet())) {
-                if (subscriber instanceof Activity || subscriber instanceof android.app.Fragment || subscriber instanceof android.support.v4.app.Fragment) {
+                if (isScreen(subscriber.getClass())) {
                     bus.unregister(subscriber);
                 }
             }
@@ -69,14 +69,18 @@ public class TestXiXinApplication extends XiXinApplication {
         dropScreens(ChatDao.class, "instance", "msgComListener");
     }
 
-    /** Takes the listeners that screens declare off the registry's list, as a screen's onDestroy does (a registry not made yet holds none). */
+    /** Takes the listeners that screens (and their fragments) declare off the registry's list, as a screen's onDestroy does (a registry not made yet holds none). */
     private static void dropScreens(Class<?> type, String instance, String field) {
         Object registry = ReflectionHelpers.getStaticField(type, instance);
         if (registry != null) {
             synchronized (registry) {
-                ReflectionHelpers.<List<?>>getField(registry, field).removeIf(listener -> listener.getClass().getEnclosingClass() != null
-                        && Activity.class.isAssignableFrom(listener.getClass().getEnclosingClass()));
+                ReflectionHelpers.<List<?>>getField(registry, field).removeIf(listener -> isScreen(listener.getClass().getEnclosingClass()));
             }
         }
+    }
+
+    private static boolean isScreen(Class<?> type) {
+        return type != null && (Activity.class.isAssignableFrom(type) || android.app.Fragment.class.isAssignableFrom(type)
+                || android.support.v4.app.Fragment.class.isAssignableFrom(type));
     }
 }

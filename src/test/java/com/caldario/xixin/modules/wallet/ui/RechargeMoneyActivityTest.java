@@ -5,9 +5,13 @@ import static stubserver.AppLogin.follow;
 import static stubserver.AppLogin.nextClick;
 import static stubserver.AppLogin.waitUntil;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixinbase.modules.wallet.mobilepay.ui.PayMainActivity;
 import com.google.gson.JsonObject;
 
@@ -48,8 +52,9 @@ public class RechargeMoneyActivityTest {
 		assertEquals("充值金额必须大于或等于1元", AppLogin.latestToast());
 
 		amount.setText("25.5");
-		assertEquals("您取消了支付!", pay(recharge, R.id.send_lucky_money_ali_container).substring(0, 7));
-		assertEquals("完成购买需要安装银联支付控件", pay(recharge, R.id.send_lucky_money_union_container));
+		// Alipay is the way chosen first; a tap on 银联 chooses that one
+		assertEquals("您取消了支付!", pay(recharge, R.id.send_lucky_money_ali_check).substring(0, 7));
+		assertEquals("完成购买需要安装银联支付控件", pay(recharge, R.id.send_lucky_money_union_check));
 
 		List<JsonObject> orders = server.table("payOrders").all();
 		for (JsonObject order : orders.subList(orders.size() - 2, orders.size())) {
@@ -60,10 +65,10 @@ public class RechargeMoneyActivityTest {
 		assertEquals(0, server.table("wallets").get(userId).get("fen").getAsLong());
 	}
 
-	/** Picks the pay way, taps pay and lets the pay screen run to its end; gives what it last said. */
+	/** Taps the pay way's box, taps pay and lets the pay screen run to its end; gives what it last said. */
 	private static String pay(RechargeMoneyActivity recharge, int payWay) {
 		nextClick();
-		recharge.findViewById(payWay).performClick();
+		tap(recharge.findViewById(payWay));
 		nextClick();
 		recharge.findViewById(R.id.send_lucky_money_send).performClick();
 		PayMainActivity pay = follow(PayMainActivity.class);
@@ -71,5 +76,20 @@ public class RechargeMoneyActivityTest {
 		AppLogin.returnResult(recharge, pay);
 		// the app's own toasts show their text in a view (CWToast), the stand-in's is a plain one
 		return AppLogin.latestToast() != null ? AppLogin.latestToast() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Taps the middle of the view as a finger does, the screen laid out at 480x800. */
+	static void tap(View v) {
+		View root = v.getRootView();
+		MatesTab.layout(root);
+		int[] at = new int[2];
+		int[] origin = new int[2];
+		v.getLocationInWindow(at);
+		root.getLocationInWindow(origin);
+		float x = at[0] - origin[0] + v.getWidth() / 2f;
+		float y = at[1] - origin[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }

@@ -82,11 +82,11 @@ public class SendGraffLuckyMoneyActivityTest {
 		waitUntil(() -> take.findViewById(R.id.lly_front).getVisibility() == View.VISIBLE);
 		EditText guess = (EditText) take.findViewById(R.id.take_money_answer);
 		guess.setText("dog");
-		take.findViewById(R.id.lly_front).performClick();
+		RechargeMoneyActivityTest.tap(take.findViewById(R.id.lly_front));
 		waitUntil(() -> "答案不对".equals(AppLogin.latestToast()));
 		guess.setText("cat");
 		nextClick();
-		take.findViewById(R.id.lly_front).performClick();
+		RechargeMoneyActivityTest.tap(take.findViewById(R.id.lly_front));
 		waitUntil(take::isFinishing);
 		assertEquals(12, server.table("wallets").get(b).get("prize").getAsLong());
 		AppLogin.returnResult(taker, take);

@@ -236,9 +236,9 @@ final class StudyRoutes implements StubServer.Module {
 			JsonObject g = s.table(HALLS).find("id", req.path("productId"));
 			return g == null ? Reply.status(404) : Reply.ok(withGang(s, req.userId(), withStudentProduct(g, studentProduct(s, req.userId(), req.path("productId")))));
 		});
-		// StudyRequestUtil.updateProductActivateStatusByCandy ("use" money) / ByShip ("use"
-		// friendship-value): {"productId"} -> StudentProduct; money pays the game's price, or
-		// without one its friendshipValue in candy, as the unlock buttons show them
+		// StudyRequestUtil.updateProductActivateStatusByMoney ("use" money) / ByCandy ("use" prize) /
+		// ByShip ("use" friendship-value): {"productId"} -> StudentProduct; money pays the game's
+		// price, candy its friendshipValue, as the unlock buttons show them
 		s.route("POST", "/v3/studymate/student-products", true, req -> {
 			JsonObject body = req.json().isJsonObject() ? req.json().getAsJsonObject() : new JsonObject();
 			JsonObject game = s.table(HALLS).find("id", str(body, "productId"));
@@ -251,13 +251,13 @@ final class StudyRoutes implements StubServer.Module {
 				if (sp != null) {
 					return Reply.ok(sp);
 				}
-				if ("money".equals(req.param("use"))) {
-					// a game with a price is paid in money, as its ￥ button shows it; one without, in candy
-					long fen = game.has("price") ? Math.round(game.get("price").getAsDouble() * 100) : 0;
-					String field = fen > 0 ? "fen" : "prize";
-					long price = fen > 0 ? fen : intOf(game, "friendshipValue");
+				boolean money = "money".equals(req.param("use"));
+				if (money || "prize".equals(req.param("use"))) {
+					long fen = money && game.has("price") ? Math.round(game.get("price").getAsDouble() * 100) : 0;
+					String field = money ? "fen" : "prize";
+					long price = money ? fen : intOf(game, "friendshipValue");
 					if (wallet.get(field).getAsLong() < price) {
-						return Reply.error(1, fen > 0 ? "零钱不足" : "糖果不足");
+						return Reply.error(1, money ? "零钱不足" : "糖果不足");
 					}
 					wallet.addProperty(field, wallet.get(field).getAsLong() - price);
 					if (fen > 0) {

@@ -1341,8 +1341,7 @@ public class StudyRequestUtil {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("REQUEST_MODULES", StudyAction.class.getName());
 		params.put("action_dynamic", StudyAction.ACTION_ADD_PRODUCT_ACTIVATE);
-		// This sends the same "use" value as updateProductActivateStatusByMoney.
-		params.put("use", "money");
+		params.put("use", "prize");
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("productId", productId);

@@ -35,7 +35,7 @@ import stubserver.StubSetting;
 
 /**
  * Job 73: paying for content: a candy decoration is unlocked while writing a post and is then the
- * user's; a game's ￥ button pays its price from the wallet's money.
+ * user's; a game's ￥ button pays its price from the wallet's money, another's candy button its candy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductMoneyActivityTest {
@@ -49,18 +49,8 @@ public class ProductMoneyActivityTest {
 		int userId = server.registerUser("contentbuyer" + tag, "pw", 1);
 		CardWalletRoutes.giveWallet(server, userId, 1000, 50, 0);
 		String star = CardWalletRoutes.addForSale(server, "decoration", "Stars" + tag, 0, 30);
-		JsonObject game = new JsonObject();
-		game.addProperty("id", "maze" + tag);
-		game.addProperty("name", "Maze" + tag);
-		game.addProperty("type", "web");
-		game.addProperty("tag", "puzzle");
-		game.addProperty("url", server.baseUrl() + "/games/maze" + tag);
-		game.addProperty("description", "a maze game");
-		game.add("images", new JsonArray());
-		game.addProperty("price", 6.0);
-		game.addProperty("friendshipValue", 30);
-		int row = server.table("halls").nextId();
-		server.table("halls").put(row, game);
+		int row = addGame(server, "Maze" + tag, 6.0, 30);
+		int riddle = addGame(server, "Riddle" + tag, 3.0, 10);
 
 		try {
 			StudentMainActivity home = AppLogin.studentHome("contentbuyer" + tag, "pw");
@@ -76,10 +66,7 @@ public class ProductMoneyActivityTest {
 				games = f instanceof GameAllFragment ? (GameAllFragment) f : games;
 			}
 			ListView list = (ListView) games.getView().findViewById(R.id.pull_refresh_list_lv);
-			waitUntil(() -> position(list, "Maze" + tag) >= 0);
-			int pos = position(list, "Maze" + tag);
-			list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-			NewProductExperience page = follow(NewProductExperience.class);
+			NewProductExperience page = open(list, "Maze" + tag);
 			Button pay = (Button) page.findViewById(R.id.activity_new_product_btn1);
 			waitUntil(() -> "￥6.0".equals(pay.getText().toString()));
 			pay.performClick();
@@ -89,6 +76,16 @@ public class ProductMoneyActivityTest {
 			waitUntil(money::isFinishing);
 			assertEquals(400, server.table("wallets").get(userId).get("fen").getAsLong());
 			assertEquals(50, server.table("wallets").get(userId).get("prize").getAsLong());
+
+			// a game for ￥3.0 or 10 candies: its candy button pays in candy
+			NewProductExperience other = open(list, "Riddle" + tag);
+			Button candy = (Button) other.findViewById(R.id.activity_new_product_btn2);
+			waitUntil(() -> "10糖果".equals(candy.getText().toString()));
+			nextClick();
+			candy.performClick();
+			waitUntil(() -> other.getString(R.string.open).equals(candy.getText().toString()));
+			assertEquals(40, server.table("wallets").get(userId).get("prize").getAsLong());
+			assertEquals(400, server.table("wallets").get(userId).get("fen").getAsLong());
 
 			// a decoration for 30 candies, from the decorations of a new post (the talk tab's write button: its post entry)
 			AppLogin.tab(home, R.id.student_main_talk_after_tv).findViewById(R.id.write_topic_iv).performClick();
@@ -110,7 +107,7 @@ public class ProductMoneyActivityTest {
 			nextClick();
 			unlock.findViewById(R.id.send_lucky_money_send).performClick();
 			waitUntil(unlock::isFinishing);
-			assertEquals(20, server.table("wallets").get(userId).get("prize").getAsLong());
+			assertEquals(10, server.table("wallets").get(userId).get("prize").getAsLong());
 			// it is the user's now
 			nextClick();
 			post.findViewById(R.id.tv_type_my).performClick();
@@ -119,7 +116,33 @@ public class ProductMoneyActivityTest {
 		} finally {
 			// the game stays out of the other tests' game lists
 			server.table("halls").remove(row);
+			server.table("halls").remove(riddle);
 		}
+	}
+
+	private static int addGame(StubServer server, String name, double price, int candy) {
+		JsonObject game = new JsonObject();
+		game.addProperty("id", name.toLowerCase());
+		game.addProperty("name", name);
+		game.addProperty("type", "web");
+		game.addProperty("tag", "puzzle");
+		game.addProperty("url", server.baseUrl() + "/games/" + name.toLowerCase());
+		game.addProperty("description", "a puzzle game");
+		game.add("images", new JsonArray());
+		game.addProperty("price", price);
+		game.addProperty("friendshipValue", candy);
+		int row = server.table("halls").nextId();
+		server.table("halls").put(row, game);
+		return row;
+	}
+
+	/** Taps the game in the list and gives its page. */
+	private static NewProductExperience open(ListView list, String name) {
+		waitUntil(() -> position(list, name) >= 0);
+		int pos = position(list, name);
+		nextClick();
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+		return follow(NewProductExperience.class);
 	}
 
 	private static int position(ListView list, String name) {

@@ -34,7 +34,8 @@ import stubserver.StubSetting;
 
 /**
  * Job 72: in a chat, a graffiti envelope of candy is drawn and sent with its answer; the mate who
- * guesses the answer takes it, and only then do its details show the answer.
+ * guesses the answer takes it, and only then do its details show the answer. A plain envelope
+ * opens with its 开.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendGraffLuckyMoneyActivityTest {
@@ -72,12 +73,25 @@ public class SendGraffLuckyMoneyActivityTest {
 		waitUntil(send::isFinishing);
 		assertEquals(18, server.table("wallets").get(a).get("prize").getAsLong());
 		AppLogin.returnResult(chat, send);
+		// and an envelope of five candies
+		tools.performItemClick(null, 2, 2);
+		SendLuckyMoneyActivity five = follow(SendLuckyMoneyActivity.class);
+		((EditText) five.findViewById(R.id.send_lucky_money_count)).setText("1");
+		((EditText) five.findViewById(R.id.send_lucky_money_amount)).setText("5");
+		((EditText) five.findViewById(R.id.send_lucky_money_title)).setText("five" + tag);
+		waitUntil(() -> five.findViewById(R.id.send_lucky_money_candy).isSelected()
+				&& ((TextView) five.findViewById(R.id.my_candy_tv)).getText().length() > 0);
+		nextClick();
+		five.findViewById(R.id.send_lucky_money_send).performClick();
+		waitUntil(five::isFinishing);
+		assertEquals(13, server.table("wallets").get(a).get("prize").getAsLong());
+		AppLogin.returnResult(chat, five);
 
 		// the mate's own app: the envelope in the chat with the sender
 		ChatActivity taker = chatFrom(ChatLogin.home("envtaker" + tag), () -> { });
 		ListView messages = (ListView) taker.findViewById(R.id.my_dictation_list);
-		waitUntil(() -> envelope(messages) != null);
-		envelope(messages).performClick();
+		waitUntil(() -> envelope(messages, "涂鸦红包") != null);
+		envelope(messages, "涂鸦红包").performClick();
 		TakeGraffLuckyMoneyActivity take = follow(TakeGraffLuckyMoneyActivity.class);
 		waitUntil(() -> take.findViewById(R.id.lly_front).getVisibility() == View.VISIBLE);
 		EditText guess = (EditText) take.findViewById(R.id.take_money_answer);
@@ -93,6 +107,16 @@ public class SendGraffLuckyMoneyActivityTest {
 		GraffLuckyMoneyDetailActivity details = follow(GraffLuckyMoneyDetailActivity.class);
 		TextView answer = (TextView) details.findViewById(R.id.lucky_money_detail_comment);
 		waitUntil(() -> details.getString(R.string.lucky_money_of_answer, "cat").equals(answer.getText().toString()));
+
+		// the envelope of candies opens with its 开
+		waitUntil(() -> envelope(messages, "five" + tag) != null);
+		nextClick();
+		envelope(messages, "five" + tag).performClick();
+		TakeLuckyMoneyActivity open = follow(TakeLuckyMoneyActivity.class);
+		waitUntil(() -> open.findViewById(R.id.take_money_container).getVisibility() == View.VISIBLE);
+		RechargeMoneyActivityTest.tap(open.findViewById(R.id.lly_front));
+		waitUntil(open::isFinishing);
+		assertEquals(17, server.table("wallets").get(b).get("prize").getAsLong());
 	}
 
 	/** The messages tab: once a message came, its chat opens from the session list. */
@@ -109,11 +133,11 @@ public class SendGraffLuckyMoneyActivityTest {
 		void send() throws Exception;
 	}
 
-	/** The content of the chat's row that shows the envelope (the part the adapter makes tappable), or null. */
-	private static View envelope(ListView messages) {
+	/** The content of the chat's row that shows the envelope with the text (the part the adapter makes tappable), or null. */
+	private static View envelope(ListView messages, String text) {
 		for (int i = 0; messages.getAdapter() != null && i < messages.getAdapter().getCount(); i++) {
 			View row = messages.getAdapter().getView(i, null, messages);
-			if (shows(row, "涂鸦红包")) {
+			if (shows(row, text)) {
 				return tappable(row);
 			}
 		}

@@ -1,7 +1,8 @@
 /*
  * Stand-in server routes for the growth tab and the "me" screens: the user's own profile
  * (StudyMateAction /v3/studymate/me, with the columns the pupil writes and subscribes to, the dream
- * columns and score, and the days the pupil came; students/{id}/info; the phone the pupil binds),
+ * columns and score, the days the pupil came and the record's posts, level and follow counts;
+ * students/{id}/info; the phone the pupil binds),
  * the bookmarks and the candy for sharing one, the retail medals, bubbles, head-wear and themes
  * (bought with candy, the one worn kept on the profile), the game tools, the medals and their
  * groups, a VIP's mate candy and title, the missions (a finished one's candy, once) with their
@@ -107,6 +108,9 @@ final class GrowthMeRoutes implements StubServer.Module {
 			me.add("zk", zk(s, req.userId()));
 			me.add("dream", dream(s, req.userId()));
 			me.add("daily", daily(s, req.userId()));
+			// the record: the pupil's posts with the writer's level (TopicMoreRoutes) and follow counts
+			me.add("topic", TopicMoreRoutes.writer(s, req.userId(), me).get("topic"));
+			me.add("weibo", RelationRoutes.weibo(s, req.userId()));
 			JsonObject wallet = CardWalletRoutes.wallet(s, req.userId());
 			JsonObject prize = new JsonObject();
 			prize.add("amount", wallet.get("prize"));

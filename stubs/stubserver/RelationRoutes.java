@@ -535,6 +535,16 @@ public final class RelationRoutes implements StubServer.Module {
 		}
 		JsonObject out = user.deepCopy();
 		int id = user.get("userId").getAsInt();
+		out.add("weibo", weibo(s, id));
+		JsonObject mine = fanRow(s, req.userId(), id);
+		if (mine != null) {
+			out.add("myFan", fans(s, mine));
+		}
+		return Reply.ok(out);
+	}
+
+	/** A user's follow counts (Weibo): fans, follows. */
+	static JsonObject weibo(StubServer s, int id) {
 		JsonObject weibo = new JsonObject();
 		int fans = 0;
 		int follows = 0;
@@ -544,12 +554,7 @@ public final class RelationRoutes implements StubServer.Module {
 		}
 		weibo.addProperty("fans", fans);
 		weibo.addProperty("follows", follows);
-		out.add("weibo", weibo);
-		JsonObject mine = fanRow(s, req.userId(), id);
-		if (mine != null) {
-			out.add("myFan", fans(s, mine));
-		}
-		return Reply.ok(out);
+		return weibo;
 	}
 
 	/** A parent binds a child: head images to pick the child's own from (the child's profile is UserRoutes' students/{id}/info). */

@@ -794,7 +794,7 @@ public final class TopicMoreRoutes implements StubServer.Module {
 		return Reply.ok(page(out, req.intParam("page", 0) + 1));
 	}
 
-	private static JsonObject writer(StubServer s, int me, JsonObject user) {
+	static JsonObject writer(StubServer s, int me, JsonObject user) {
 		int id = user.get("userId").getAsInt();
 		int posts = 0;
 		int recommended = 0;

@@ -14,11 +14,13 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.growth.ui.GrowthFragment;
+import com.caldario.xixin.modules.relationship.studymate.ui.AttentionActivity;
 import com.caldario.xixin.modules.topic.ui.RecommendRankingActivity;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.modules.topic.bean.TopicPost;
 import com.caldario.xixinbase.modules.topic.bean.ZhuanKan;
+import com.caldario.xixinbase.modules.studymate.net.StudyMateResquestUtil;
 import com.caldario.xixinbase.modules.topic.net.TopicRequestUtil;
 import com.google.gson.JsonObject;
 
@@ -37,7 +39,8 @@ import stubserver.StubServer;
 
 /**
  * Job 13: the growth tab shows the pupil's record, the current bookmark, the pupil's columns and
- * subscriptions in the header and the news posts page by page; job 45's level text opens the writer ranking.
+ * subscriptions in the header and the news posts page by page; job 45's level text opens the writer ranking;
+ * job 63's 关注 and 粉丝 rows count and open whom the pupil follows and the fans.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthFragmentTest {
@@ -58,7 +61,7 @@ public class GrowthFragmentTest {
 		mark.addProperty("height", 200);
 		server.table("bookmarks").put(server.table("bookmarks").nextId(), mark);
 		// a mate writes a column and eleven news posts
-		AppLogin.login("gmate" + k, 1);
+		int mate = AppLogin.login("gmate" + k, 1).getUserId();
 		ZhuanKan mates = column("Mate column " + k);
 		for (int i = 0; i < 11; i++) {
 			TopicPost post = new TopicPost();
@@ -90,6 +93,16 @@ public class GrowthFragmentTest {
 		// the pupil writes a column and subscribes to the mate's, then pulls the tab down
 		column("My column " + k);
 		call(cb -> TopicRequestUtil.booksZhuanKan(mates.getId(), cb));
+		// and writes two posts, follows the mate, and the mate follows the pupil back
+		for (int i = 0; i < 2; i++) {
+			TopicPost post = new TopicPost();
+			post.setDiscussId(NEWS);
+			post.setTitle("Mine " + k + " " + i);
+			post.setContent("news");
+			call(cb -> TopicRequestUtil.addTopicPost(null, post, cb));
+		}
+		call(cb -> StudyMateResquestUtil.postAttentionUser(mate, cb));
+		AppLogin.otherPhone(mate, "POST", "/v3/studymate/fans", "{\"starId\":" + growth.getXiXinApplication().getUserInfo().getUserId() + "}");
 		pullDown(list);
 		final ViewGroup mine = (ViewGroup) growth.findViewById(R.id.ll_zhuankan_recommend);
 		final ViewGroup books = (ViewGroup) growth.findViewById(R.id.ll_subscribe_recommend);
@@ -104,6 +117,23 @@ public class GrowthFragmentTest {
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
 		AppLogin.waitUntil(() -> "我的创作(1)".equals(text(growth, R.id.fragment_study_mate_zhuankan_tv))
 				&& "我的订阅(1)".equals(text(growth, R.id.fragment_study_mate_subscribe_tv)));
+		// the record counts the pupil's posts, whom the pupil follows and the fans
+		assertEquals("2", text(growth, R.id.activity_record_posts_tv));
+		assertEquals("1", text(growth, R.id.activity_record_subscribe_tv));
+		assertEquals("1", text(growth, R.id.activity_record_serize_tv));
+		// its 关注 and 粉丝 rows open those lists: the mate in each
+		String[] words = { "关注", "粉丝" };
+		int[] ids = { R.id.activity_record_subscribe_ll, R.id.activity_record_serize_ll };
+		for (int i = 0; i < ids.length; i++) {
+			ViewGroup row = (ViewGroup) growth.findViewById(ids[i]);
+			assertEquals(words[i], ((TextView) row.getChildAt(0)).getText().toString());
+			AppLogin.nextClick();
+			row.performClick();
+			final ListView people = (ListView) AppLogin.follow(AttentionActivity.class).findViewById(R.id.pull_refresh_list_lv);
+			AppLogin.waitUntil(() -> rows(people) == 1);
+			assertEquals("gmate" + k, ((TextView) people.getAdapter().getView(people.getHeaderViewsCount(), null, people)
+					.findViewById(R.id.adpater_item_attention_name_tv)).getText().toString());
+		}
 	}
 
 	private static ZhuanKan column(String title) {

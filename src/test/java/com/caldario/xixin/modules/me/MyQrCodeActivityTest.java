@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
@@ -11,7 +12,9 @@ import com.caldario.xixin.modules.growth.Album;
 import com.caldario.xixin.modules.growth.ui.GrowthFragment;
 import com.caldario.xixin.modules.me.ui.MyQrCodeActivity;
 import com.caldario.xixin.modules.relationship.studymate.ui.StudyMateInfoActivity;
+import com.caldario.libs.utils.StringUtils;
 import com.caldario.xixin.ui.CaptureActivityImp;
+import com.caldario.xixinbase.util.CWSystem;
 import com.caldario.xixinbase.util.TPAction;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,9 +34,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.URL;
 import java.util.Collections;
 
@@ -72,6 +77,13 @@ public class MyQrCodeActivityTest {
 				.getText()).getAsJsonObject();
 		assertEquals("0", read.get("type").getAsString());
 		assertEquals(me, read.getAsJsonObject("values").get("id").getAsInt());
+		// sharing the card shares a picture of it: the avatar, name and info over the QR picture
+		AppLogin.nextClick();
+		mine.findViewById(R.id.button_right).performClick();
+		BufferedImage shared = ImageIO.read(new File(CWSystem.getImagePath(), StringUtils.md5(card.toString())));
+		View qr = mine.findViewById(R.id.activity_qr_code_iv);
+		assertTrue(qr.getHeight() >= 200 && shared.getWidth() >= qr.getRight() && shared.getHeight() >= qr.getBottom());
+		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mine.getString(R.string.cancel)));
 
 		mine.findViewById(R.id.activity_qr_code_sao_iv).performClick();
 		CaptureActivityImp capture = AppLogin.follow(CaptureActivityImp.class);

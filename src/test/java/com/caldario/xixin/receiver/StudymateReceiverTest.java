@@ -54,7 +54,7 @@ public class StudymateReceiverTest {
 		try {
 			AppLogin.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 			Dialog dialog = ShadowDialog.getLatestDialog();
-			assertEquals(app.getString(R.string.log_out_tip), ((TextView) dialog.findViewById(R.id.cw_dialog_title)).getText().toString());
+			assertEquals("下线通知", ((TextView) dialog.findViewById(R.id.cw_dialog_title)).getText().toString());
 			assertTrue(AppLogin.clickText(dialog.getWindow().getDecorView(), app.getString(R.string.confirm)));
 
 			AppLogin.follow(LoginActivity.class);

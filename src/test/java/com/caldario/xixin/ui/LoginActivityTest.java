@@ -132,10 +132,15 @@ public class LoginActivityTest {
             }
         });
         String code = server.table("verifyCodes").find("mobile", phone).get("verifyCode").getAsString();
-        ((EditText) reg.findViewById(R.id.reg_name_et)).setText("李小明");
         ((EditText) reg.findViewById(R.id.reg_pwd_et)).setText("abc12345");
-        // a wrong code first: the server refuses it and the screen says so
         ((EditText) reg.findViewById(R.id.reg_verify_et)).setText(code.equals("000000") ? "111111" : "000000");
+        // a name in letters is refused on the screen: the name field says what a name may be
+        ((EditText) reg.findViewById(R.id.reg_name_et)).setText("Ming");
+        reg.findViewById(R.id.reg_btn).performClick();
+        assertEquals("姓名只能是2到10个汉字", ((EditText) reg.findViewById(R.id.reg_name_et)).getError().toString());
+        // a wrong code next: the server refuses it and the screen says so
+        ((EditText) reg.findViewById(R.id.reg_name_et)).setText("李小明");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         reg.findViewById(R.id.reg_btn).performClick();
         waitUntil(new BooleanSupplier() {
             @Override

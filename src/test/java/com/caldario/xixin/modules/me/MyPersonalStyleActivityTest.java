@@ -62,6 +62,8 @@ public class MyPersonalStyleActivityTest {
 		final MyPersonalStyleActivity style = AppLogin.follow(MyPersonalStyleActivity.class);
 		// the bubble tab: a bubble bought for 6 of the 10 candies, then worn
 		AppLogin.waitUntil(() -> list(style, BubbleFragment.class) != null && items(list(style, BubbleFragment.class)).getCount() > 0);
+		// the title names the screen, also once the tab has loaded
+		assertEquals("个性装扮", ((TextView) style.findViewById(R.id.title_center)).getText().toString());
 		final ListView bubbles = list(style, BubbleFragment.class);
 		row(bubbles).findViewById(R.id.qipao_details1).performClick();
 		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), style.getString(R.string.confirm)));

@@ -514,11 +514,16 @@ public final class CardWalletRoutes implements StubServer.Module {
 	}
 
 	private static void registerCards(final StubServer s) {
-		// CardGameRequestUtil.getCardDownTime: one free single draw a day, draws left to a gold piece
+		// CardGameRequestUtil.getCardDownTime: one free single draw a day, draws left to a gold piece,
+		// the user's gold
 		s.route("GET", "/v3/studymate/me/card", true, req -> {
 			JsonObject draws = draws(s, req.userId());
+			JsonObject w = wallet(s, req.userId());
 			synchronized (draws) {
 				JsonObject t = new JsonObject();
+				synchronized (w) {
+					t.addProperty("gold", w.has("gold") ? w.get("gold").getAsLong() : 0);
+				}
 				boolean free = System.currentTimeMillis() - draws.get("lastFree").getAsLong() >= DAY;
 				t.addProperty("todayMaxTimes", 1);
 				t.addProperty("todayLeftTimes", free ? 1 : 0);
@@ -975,7 +980,7 @@ public final class CardWalletRoutes implements StubServer.Module {
 					JsonObject w = wallet(s, req.userId());
 					synchronized (w) {
 						if (!w.has("gold") || !take(w, "gold", item.get("gold").getAsInt())) {
-							return Reply.status(TOO_LITTLE);
+							return Reply.error(TOO_LITTLE, "金币不足");
 						}
 					}
 					goldRecord(s, req.userId(), item.get("gold").getAsInt(), "购买碎片", 0, 0);
@@ -1237,7 +1242,7 @@ public final class CardWalletRoutes implements StubServer.Module {
 					JsonObject w = wallet(s, req.userId());
 					synchronized (w) {
 						if (!take(w, "prize", candy)) {
-							return Reply.status(TOO_LITTLE);
+							return Reply.error(TOO_LITTLE, tooLittle("prize"));
 						}
 					}
 					addPrize(s, req.userId(), -candy, "arena", "提前收取擂台收益");

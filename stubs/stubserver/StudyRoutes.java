@@ -136,6 +136,9 @@ final class StudyRoutes implements StubServer.Module {
 			if (bang == null) {
 				return Reply.status(404);
 			}
+			if (s.table(BANG_STUDENTS).get(req.userId()) != null) {
+				return Reply.error(1, "你已经加入帮派了");
+			}
 			return join(s, req.userId(), bang);
 		});
 		// StudyRequestUtil.createJoinBangApply: {"bang":{"id"}}, an application to a gang that
@@ -575,6 +578,7 @@ final class StudyRoutes implements StubServer.Module {
 				}
 				bang.addProperty("level", 0);
 				bang.addProperty("memberCount", 0);
+				bang.addProperty("value", 0);
 				bang.addProperty("maxCount", maxCount(0));
 				bang.add("creator", s.table(UserRoutes.USERS).get(req.userId()).deepCopy());
 				bangs.put(id, bang);

@@ -99,6 +99,17 @@ public class DreamArenaActivityTest {
 		arena.findViewById(R.id.ll_arena_prize).performClick();
 		waitUntil(() -> gold(userId) > before);
 		assertEquals(before + Math.max(10, 110 - 10 * weakPos), gold(userId));
+
+		// the next income is early: it costs candy the pupil hasn't got, and the refusal says so
+		TextView timer = (TextView) arena.findViewById(R.id.tv_timer);
+		waitUntil(() -> timer.getText().toString().endsWith("后领取") && arena.findViewById(R.id.ll_arena_prize).isEnabled());
+		nextClick();
+		arena.findViewById(R.id.ll_arena_prize).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
+		nextClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		waitUntil(() -> "收取金币失败：糖果不足".equals(AppLogin.latestToast()));
 	}
 
 	/** Challenges the row's player and plays the PK through: the success dialog's ranking text, or "失败". */

@@ -6,6 +6,7 @@ import static stubserver.AppLogin.waitUntil;
 
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.caldario.kehoubang.R;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.modules.cardgame.bean.Card;
 import com.caldario.xixinbase.modules.cardgame.bean.CardRelation;
+import com.caldario.xixinbase.modules.cardgame.bean.PieceMall;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -100,15 +102,39 @@ public class GameCardBagTest {
 		nextClick();
 		acornInfo.findViewById(R.id.activity_game_card_info_shop_iv).performClick();
 		GameCardPieceAndMallActivity mall = AppLogin.follow(GameCardPieceAndMallActivity.class);
-		waitUntil(() -> {
-			for (android.support.v4.app.Fragment f : mall.getSupportFragmentManager().getFragments()) {
-				if (f instanceof GameCardPieceMallFragment && f.getView() != null) {
-					android.widget.GridView items = (android.widget.GridView) f.getView().findViewById(R.id.item_gridview);
-					return items.getAdapter() != null && items.getAdapter().getCount() > 0;
-				}
-			}
-			return false;
-		});
+		GridView items = mallItems(mall);
+		TextView total = (TextView) mall.findViewById(R.id.sc_card_sales_glod_number_tv);
+		waitUntil(() -> "总金币：0".equals(total.getText().toString()));
+		// with no gold a piece can't be bought: the mall offers gold for candy, 1000 for 10
+		nextClick();
+		items.performItemClick(items.getChildAt(0), 0, items.getItemIdAtPosition(0));
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_dialog) != null);
+		assertEquals("金币余额不足，是否兑换金币？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_dialog)).getText().toString());
+		int me = home.getUserInfo().getUserId();
+		CardWalletRoutes.giveWallet(server, me, 0, 10, 0);
+		nextClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.item_listview) != null);
+		ListView offers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.item_listview);
+		waitUntil(() -> offers.getChildCount() > 0);
+		nextClick();
+		offers.performItemClick(offers.getChildAt(0), 0, offers.getItemIdAtPosition(0));
+		waitUntil(() -> server.table("wallets").get(me).has("gold"));
+		ShadowDialog.getLatestDialog().dismiss();
+		// opened again, the mall's total is the gold held; a piece bought takes its price off
+		mall.finish();
+		nextClick();
+		acornInfo.findViewById(R.id.activity_game_card_info_shop_iv).performClick();
+		GameCardPieceAndMallActivity mallAgain = AppLogin.follow(GameCardPieceAndMallActivity.class);
+		GridView again = mallItems(mallAgain);
+		TextView totalAgain = (TextView) mallAgain.findViewById(R.id.sc_card_sales_glod_number_tv);
+		waitUntil(() -> "总金币：1000".equals(totalAgain.getText().toString()));
+		int price = ((PieceMall) again.getAdapter().getItem(0)).getGold();
+		nextClick();
+		again.performItemClick(again.getChildAt(0), 0, again.getItemIdAtPosition(0));
+		waitUntil(() -> ("总金币：" + (1000 - price)).equals(totalAgain.getText().toString()));
+		assertEquals(1000 - price, server.table("wallets").get(me).get("gold").getAsLong());
 		nextClick();
 		relations.getChildAt(0).performClick();
 		GameCardRelationActivity graph = AppLogin.follow(GameCardRelationActivity.class);
@@ -116,6 +142,21 @@ public class GameCardBagTest {
 		List<CardRelation> found = (List<CardRelation>) field(graph, "mCardRelations");
 		waitUntil(() -> found.size() == 1 && found.get(0).getCards().size() == 2);
 		assertEquals("Grove" + n, found.get(0).getName());
+	}
+
+	/** The piece mall's items, once shown. */
+	private static GridView mallItems(GameCardPieceAndMallActivity mall) {
+		GridView[] items = new GridView[1];
+		waitUntil(() -> {
+			for (android.support.v4.app.Fragment f : mall.getSupportFragmentManager().getFragments()) {
+				if (f instanceof GameCardPieceMallFragment && f.getView() != null) {
+					items[0] = (GridView) f.getView().findViewById(R.id.item_gridview);
+					return items[0].getChildCount() > 0;
+				}
+			}
+			return false;
+		});
+		return items[0];
 	}
 
 	private static int index(List<Card> cards, String id) {

@@ -273,14 +273,16 @@ public class BangPaiPkTest {
 		BangPaiNotiActivity notices = AppLogin.follow(BangPaiNotiActivity.class);
 		ListView applies = (ListView) notices.findViewById(R.id.pull_refresh_list_lv);
 		AppLogin.waitUntil(() -> applies.getAdapter().getCount() - applies.getHeaderViewsCount() - applies.getFooterViewsCount() == 2);
-		// the newest first: ben's, then ada's
+		// the newest first: ben's, then ada's; the creator taps the rows' words
 		int first = applies.getHeaderViewsCount();
-		View benRow = applies.getAdapter().getView(first, null, applies);
-		View adaRow = applies.getAdapter().getView(first + 1, null, applies);
+		AppLogin.waitUntil(() -> applies.getChildCount() > first + 1);
+		View adaRow = applies.getChildAt(first + 1);
 		assertEquals("ada" + n, ((TextView) adaRow.findViewById(R.id.adapter_bangpai_invite_name_tv)).getText().toString());
-		adaRow.findViewById(R.id.adapter_bangpai_invite_recevice_btn).performClick();
+		AppLogin.nextClick();
+		assertTrue(AppLogin.clickText(adaRow, "同意"));
 		AppLogin.waitUntil(() -> applies.getAdapter().getCount() - applies.getHeaderViewsCount() - applies.getFooterViewsCount() == 1);
-		benRow.findViewById(R.id.adapter_bangpai_invite_refuse_btn).performClick();
+		AppLogin.nextClick();
+		assertTrue(AppLogin.clickText(applies.getChildAt(first), "拒绝"));
 		AppLogin.waitUntil(() -> applies.getAdapter().getCount() - applies.getHeaderViewsCount() - applies.getFooterViewsCount() == 0);
 		int ada = server.table("users").find("userName", "ada" + n).get("userId").getAsInt();
 		int ben = server.table("users").find("userName", "ben" + n).get("userId").getAsInt();

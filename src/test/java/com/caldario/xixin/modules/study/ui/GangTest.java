@@ -134,8 +134,21 @@ public class GangTest {
 		AppLogin.waitUntil(() -> names(past.getAdapter()).contains("Spring" + n));
 		assertEquals("Bears" + n, names(past.getAdapter()).get(names(past.getAdapter()).indexOf("Spring" + n) + 1));
 
-		join(hall, "Bears" + n);
-		TextView gangName = (TextView) field(page(hall, MyGangFragment.class), "mGangName");
+		// the add screen is open when the pupil joins Bears on another phone: joining Owls here is refused with a word
+		AppLogin.nextClick();
+		assertTrue(AppLogin.clickText(page(hall, MyGangFragment.class).getView(), "加入帮派"));
+		AddNewBangPaiActivity add = AppLogin.follow(AddNewBangPaiActivity.class);
+		ListView lv = (ListView) add.findViewById(R.id.activity_bangpai_add_lv);
+		AppLogin.waitUntil(() -> names(lv.getAdapter()).contains("Owls" + n));
+		AppLogin.otherPhone(home.getUserInfo().getUserId(), "POST", "/v3/studymate/bang-students", "{\"bang\":{\"id\":\"" + bears + "\"}}");
+		AppLogin.nextClick();
+		lv.getAdapter().getView(names(lv.getAdapter()).indexOf("Owls" + n) + lv.getHeaderViewsCount(), null, lv)
+				.findViewById(R.id.adapter_add_bangpai_join_btn).performClick();
+		AppLogin.waitUntil(() -> "你已经加入帮派了".equals(AppLogin.latestToast()));
+		// started again, the app shows the gang joined
+		add.finish();
+		GameHallFragment again = (GameHallFragment) AppLogin.tab(AppLogin.studentHome("hall" + n), R.id.student_main_game_tv);
+		TextView gangName = (TextView) field(page(again, MyGangFragment.class), "mGangName");
 		AppLogin.waitUntil(() -> ("Bears" + n).equals(gangName.getText().toString()));
 		assertEquals(4, server.table("bangs").find("id", bears).get("memberCount").getAsInt());
 	}
@@ -243,6 +256,9 @@ public class GangTest {
 		assertEquals(1500, server.table("wallets").get(me).get("prize").getAsLong());
 		TextView gangName = (TextView) field(page(hall, MyGangFragment.class), "mGangName");
 		AppLogin.waitUntil(() -> ("Falcons" + n).equals(gangName.getText().toString()));
+		// the new gang's fight value heads the gang ranking
+		TextView fight = (TextView) field(page(hall, GangRankFragment.class), "mHeadViewGangRankFightValue");
+		AppLogin.waitUntil(() -> "0".equals(fight.getText().toString()));
 
 		// the gang's home: 1000 candy given raise it from D to C
 		AppLogin.nextClick();

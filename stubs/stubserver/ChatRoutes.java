@@ -37,6 +37,10 @@ public final class ChatRoutes implements StubServer.Module {
 	static final int ROLE_MANAGERS = 4;
 	/** errcode for a group or discussion that does not exist or a user who is no member */
 	static final int ERR_NO_GROUP = 404, ERR_NOT_MEMBER = 403, ERR_GROUP_FULL = 409;
+	/** GroupInfo.ClassType.CLASS_TYPE_ORIGINAL: a plain group's classType */
+	static final int CLASS_TYPE_ORIGINAL = 1;
+	/** groups are numbered from here, apart from the users' ids (a chat compares a session's id with the user's) */
+	static final int FIRST_GROUP_ID = 100001;
 
 	@Override
 	public void register(final StubServer s) {
@@ -226,10 +230,13 @@ public final class ChatRoutes implements StubServer.Module {
 		StubServer.Table groups = s.table(GROUPS);
 		JsonObject group = new JsonObject();
 		synchronized (groups) {
-			int id = groups.nextId();
+			int id = Math.max(groups.nextId(), FIRST_GROUP_ID);
 			group.addProperty("groupId", id);
 			group.addProperty("groupName", name);
 			group.addProperty("qunType", qunType);
+			if (qunType == GROUP) {
+				group.addProperty("classType", CLASS_TYPE_ORIGINAL);
+			}
 			group.addProperty("groupType", groupType);
 			group.addProperty("owner", owner);
 			group.addProperty("creatorId", owner);

@@ -24,9 +24,11 @@ import stubserver.StubServer;
 import stubserver.StubSetting;
 
 /**
- * Job 55: the owner opens the group's info from its chat (group helper, group list), sees its
- * name, members and admins, finds a member once in the admin search and makes the member an admin,
- * which the server keeps and the admins' page lists.
+ * Jobs 54, 55: the group helper lists the pupil's groups on first open, also one without messages;
+ * the owner opens the group's info from its chat's settings button (shown also where the pupil's
+ * id is a group's number in the users' count), sees its name, members and admins, finds a member
+ * once in the admin search and makes the member an admin, which the server keeps and the admins'
+ * page lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatQunDetailActivityTest {
@@ -41,7 +43,13 @@ public class ChatQunDetailActivityTest {
 		int me = server.registerUser("gi_me" + tag, "pw", 1);
 		int b = server.registerUser("gi_b" + tag, "pw", 1);
 		int c = server.registerUser("gi_c" + tag, "pw", 1);
+		// groups of others made before: numbered in the users' count, the class would take the pupil's id
+		int others = 0;
+		while (others < me - 1) {
+			others = ChatRoutes.group(server, "others" + tag, c);
+		}
 		int group = ChatRoutes.group(server, "class two", me, b, c);
+		ChatRoutes.group(server, "class three", c, me);
 		StudentMainActivity home = ChatLogin.home("gi_me" + tag);
 		FragmentActivity messages = ChatLogin.messagesTab(home);
 		ImPeer peer = new ImPeer(b, "gi_b" + tag, "pw");
@@ -57,9 +65,16 @@ public class ChatQunDetailActivityTest {
 		GroupChatListActivity groups = AppLogin.follow(GroupChatListActivity.class);
 		final ListView list = (ListView) groups.findViewById(R.id.rl_listview);
 		AppLogin.waitUntil(() -> ChatLogin.shows(list, "class two"));
-		ChatLogin.tapRow(list, 0);
+		// the group that has had no message yet is listed too
+		assertEquals(true, ChatLogin.shows(list, "class three"));
+		int row = 0;
+		while (!ChatLogin.shows(list.getChildAt(row), "class two")) {
+			row++;
+		}
+		ChatLogin.tapRow(list, list.getFirstVisiblePosition() + row);
 		ChatActivity chat = AppLogin.follow(ChatActivity.class);
 		AppLogin.waitUntil(() -> ChatLogin.shows(chat.getWindow().getDecorView(), "hello class"));
+		assertEquals(true, chat.findViewById(R.id.button_right).isShown());
 		chat.findViewById(R.id.button_right).performClick();
 		final ChatQunDetailActivity info = AppLogin.follow(ChatQunDetailActivity.class);
 		AppLogin.waitUntil(() -> ChatLogin.shows(info.getWindow().getDecorView(), info.getString(R.string.qun_mange_member, 1)));

@@ -1,38 +1,32 @@
 package com.caldario.xixin.modules.chat.ui;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.libs.media.CWVideoPallete;
 import com.caldario.xixin.modules.chat.ChatLogin;
-import com.caldario.xixin.modules.chat.ImPeer;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
-import com.caldario.xixinbase.modules.tcp.proto.IMContent;
+import com.caldario.xixinbase.modules.chat.bean.MessageData;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.AppLogin;
 import stubserver.RelationRoutes;
@@ -40,10 +34,9 @@ import stubserver.StubServer;
 import stubserver.StubSetting;
 
 /**
- * Job 56: a graffiti video a mate sends shows in the chat and its player fetches the recording as
- * the mate's app stored it; one's own graffiti board opens from the chat's tools, but without the
- * device's track codec (CWMedia's native library) a recording is not saved: the board offers to
- * try again and nothing is sent.
+ * Job 56: a pupil records a graffiti from the chat's tools: the board's recording completes (the
+ * track codec writes Track.cwdt), is packed and sent; the mate, signed in, sees it in the chat, and
+ * its player fetches and unpacks the recording and plays the track for the length it was recorded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GraffitiMessageTest {
@@ -51,7 +44,7 @@ public class GraffitiMessageTest {
 	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
-	public void receivedGraffitiPlaysAndOwnRecordingNeedsTheCodec() throws Exception {
+	public void recordedGraffitiReachesTheMatesPlayer() throws Exception {
 		String tag = "" + System.nanoTime() % 100000;
 		// the pupil and the mates of before this start
 		StubServer server = StubSetting.point();
@@ -59,41 +52,9 @@ public class GraffitiMessageTest {
 		int mate = server.registerUser("gf_mate" + tag, "pw", 1);
 		RelationRoutes.befriend(server, me, mate);
 		StudentMainActivity home = ChatLogin.home("gf_me" + tag);
-		FragmentActivity messages = ChatLogin.messagesTab(home);
+		ChatActivity chat = ChatLogin.chatFromMates(ChatLogin.messagesTab(home), 0);
 
-		// the mate's app packs its recording (a .cwpk, the zip of the track's folder), stores it and sends it
-		ByteArrayOutputStream cwpk = new ByteArrayOutputStream();
-		try (ZipOutputStream zip = new ZipOutputStream(cwpk)) {
-			zip.putNextEntry(new ZipEntry("1500000000000/Track.cwdt"));
-			zip.write(new byte[] { 0, 0, 0, 4, 'h', 'e', 'a', 'd' });
-			zip.closeEntry();
-		}
-		String url = server.baseUrl() + "/oss/chat/graffiti" + tag;
-		put(url, cwpk.toByteArray());
-		ImPeer peer = new ImPeer(mate, "gf_mate" + tag, "pw");
-		peer.send(me, 3, IMContent.MediaInfo.newBuilder().setMediaUrl(url).setMediaDuration(3).build().toByteArray(), "[视频]");
-
-		final ListView chats = (ListView) messages.findViewById(R.id.late_listview);
-		AppLogin.waitUntil(() -> ChatLogin.shows(chats, "[视频]"));
-		ChatLogin.tapRow(chats, 0);
-		ChatActivity chat = AppLogin.follow(ChatActivity.class);
-		final ListView list = (ListView) chat.findViewById(R.id.my_dictation_list);
-		String label = chat.getString(R.string.p1p_video, "00:03");
-		AppLogin.waitUntil(() -> ChatLogin.shows(list, label));
-		((View) find(list, label).getParent()).performClick();
-		VideoPlayActivity player = AppLogin.follow(VideoPlayActivity.class);
-		final File played = new File(VideoPlayActivity.getVideoCollectPathByUrl(url));
-		AppLogin.waitUntil(() -> played.length() == cwpk.size());
-		assertArrayEquals(cwpk.toByteArray(), Files.readAllBytes(played.toPath()));
-		// its back button closes the player, and the system ends the screen, whose player stops (its
-		// threads would otherwise run on, and each sleep of their loop moves the test's clock)
-		AppLogin.nextClick();
-		player.findViewById(R.id.back).performClick();
-		assertTrue(player.isFinishing());
-		new Instrumentation().callActivityOnPause(player);
-		new Instrumentation().callActivityOnDestroy(player);
-
-		// one's own graffiti: the board records strokes, but the codec that writes the track is a device library
+		// the chat's tools: the graffiti board records strokes for a second and a half, then completes
 		AppLogin.nextClick();
 		chat.findViewById(R.id.send_show_tools).performClick();
 		((GridView) chat.findViewById(R.id.tools_gridview)).performItemClick(null, 1, 1);
@@ -102,16 +63,64 @@ public class GraffitiMessageTest {
 		View pallete = board.findViewById(R.id.p1p_pallete);
 		long t = SystemClock.uptimeMillis();
 		pallete.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		pallete.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 80, 0));
+		pallete.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 40, 50, 0));
+		Thread.sleep(600);
+		pallete.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 60, 80, 0));
+		// the board times a recording by the wall clock
+		Thread.sleep(900);
 		AppLogin.nextClick();
 		board.findViewById(R.id.p1p_menus_recorder).performClick();
-		AppLogin.waitUntil(() -> board.getString(R.string.graff_retry).equals(((TextView) board.findViewById(R.id.p1p_menus_recorder)).getText().toString()));
-		assertFalse(board.findViewById(R.id.p1p_menus_preview).isEnabled());
+		AppLogin.waitUntil(() -> board.getString(R.string.graff_rerecorde).equals(((TextView) board.findViewById(R.id.p1p_menus_recorder)).getText().toString()));
+		assertTrue(board.findViewById(R.id.p1p_menus_preview).isEnabled());
 		AppLogin.nextClick();
 		board.findViewById(R.id.p1p_chose_teacher).performClick();
-		assertFalse(board.isFinishing());
-		assertTrue(peer.received.isEmpty());
-		peer.release();
+		assertTrue(board.isFinishing());
+		AppLogin.returnResult(chat, board);
+		long recorded = ((CWVideoPallete) pallete).getDuration();
+		String label = chat.getString(R.string.p1p_video, String.format("00:%02d", recorded / 1000));
+		final ListView sent = (ListView) chat.findViewById(R.id.my_dictation_list);
+		// sent once uploaded (a message's send status 0)
+		AppLogin.waitUntil(() -> ChatLogin.shows(sent, label) && sentOut(sent));
+		MatesTab.logOut(home);
+
+		// the mate signs in: the chat shows the graffiti, and its player plays it
+		StudentMainActivity mateHome = ChatLogin.home("gf_mate" + tag);
+		FragmentActivity messages = ChatLogin.messagesTab(mateHome);
+		final ListView chats = (ListView) messages.findViewById(R.id.late_listview);
+		AppLogin.waitUntil(() -> ChatLogin.shows(chats, "gf_me" + tag));
+		ChatLogin.tapRow(chats, 0);
+		ChatActivity mateChat = AppLogin.follow(ChatActivity.class);
+		final ListView list = (ListView) mateChat.findViewById(R.id.my_dictation_list);
+		AppLogin.waitUntil(() -> ChatLogin.shows(list, label));
+		((View) find(list, label).getParent()).performClick();
+		// the device's player measures the voice track
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+		VideoPlayActivity player = AppLogin.follow(VideoPlayActivity.class);
+		// the window gives the player's drawing surface
+		SurfaceView surface = (SurfaceView) ((ViewGroup) player.findViewById(R.id.playPanel)).getChildAt(0);
+		for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceCreated(surface.getHolder());
+		}
+		final TextView total = (TextView) player.findViewById(R.id.totalTime);
+		String length = String.format("00:00:%02d", (recorded + 500) / 1000);
+		AppLogin.waitUntil(() -> length.equals(total.getText().toString()));
+		// its back button closes the player, and the system ends the screen, whose player stops (its
+		// threads would otherwise run on, and each sleep of their loop moves the test's clock)
+		AppLogin.nextClick();
+		player.findViewById(R.id.back).performClick();
+		assertTrue(player.isFinishing());
+		new Instrumentation().callActivityOnPause(player);
+		new Instrumentation().callActivityOnDestroy(player);
+	}
+
+	private static boolean sentOut(ListView list) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof MessageData && ((MessageData) item).getContentType() == 3 && ((MessageData) item).getMsgSendStatus() == 0) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static TextView find(View root, String text) {
@@ -128,16 +137,5 @@ public class GraffitiMessageTest {
 			}
 		}
 		return null;
-	}
-
-	private static void put(String url, byte[] data) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setRequestMethod("PUT");
-		conn.setDoOutput(true);
-		try (OutputStream out = conn.getOutputStream()) {
-			out.write(data);
-		}
-		assertEquals(200, conn.getResponseCode());
-		conn.disconnect();
 	}
 }

@@ -36,7 +36,7 @@ import com.caldario.xixinbase.bean.UserInfo;
 import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.i.ChatUserBaseInfo;
 import com.caldario.xixinbase.i.XixinOnClickListener;
-import com.caldario.xixinbase.modules.chat.bean.BroadcastInfo;
+import com.caldario.xixinbase.modules.chat.bean.ActivityInfo;
 import com.caldario.xixinbase.modules.chat.bean.MessageData;
 import com.caldario.xixinbase.modules.chat.bean.MsgContentFactory;
 import com.caldario.xixinbase.modules.chat.bean.SessionHistory;
@@ -118,7 +118,7 @@ public class NewProductExperience extends BaseActivity implements
 
 	private Attachment[] mBglist;
 
-	private BroadcastInfo broadcastInfo;
+	private ActivityInfo broadcastInfo;
 	private int mCurrentStudentValue;
 	private TextView mGetCandyTv;
 	private LinearLayout mGetCandyLl;
@@ -899,11 +899,14 @@ public class NewProductExperience extends BaseActivity implements
 	}
 
 	private void constructMsg() {
-		// The broadcast content type is fixed at 19 and the text is the crowdfunded product's
-		// description.
-		broadcastInfo = (BroadcastInfo) MsgContentFactory.productMsgContent(19);
+		// A product card (content type 19): the receiver's chat shows its title and the crowdfunded
+		// product's description, and opens the product.
+		broadcastInfo = (ActivityInfo) MsgContentFactory.productMsgContent(19);
+		broadcastInfo.setMsgType(ActivityInfo.ActivityInfoType.ACTIVITY_TYPE_PRODUCT);
+		broadcastInfo.setId(mCrowdfunding.getProduct().getId());
+		broadcastInfo.setIcon(mCrowdfunding.getProduct().getIcon());
 		broadcastInfo.setTitle(getString(R.string.new_product_experience));
-		broadcastInfo.setContent(mCrowdfunding.getProduct().getDescription());
+		broadcastInfo.setDesc(mCrowdfunding.getProduct().getDescription());
 	}
 
 	public static final String UPDATE_MY_POINTS = "UPDATE_MY_POINTS";

@@ -49,8 +49,8 @@ public class CWMedia {
 	}
 
 	/**
-	 * The codec below is plain Java; a native library of that name is loaded where the device has
-	 * one, and the start goes on without it.
+	 * The application asks for the codec's native library, which is not shipped (the codec is the
+	 * Java below): without it the start goes on.
 	 */
 	public static void loadLibrary(String libs) {
 

@@ -232,7 +232,9 @@ public class RelationDao {
 	}
 
 	public void addFriend(StudymateInfo user) {
-		getFriends().add(user);
+		if (!getFriends().contains(user)) {
+			getFriends().add(user);
+		}
 	}
 
 	public void removFriend(StudymateInfo user) {

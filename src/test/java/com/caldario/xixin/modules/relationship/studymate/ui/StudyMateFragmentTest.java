@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.ui.StudentMainActivity;
+import com.caldario.xixinbase.bean.UserInfo;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +22,10 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.AppLogin;
 import stubserver.RelationRoutes;
 import stubserver.StubServer;
+import stubserver.StubSetting;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Job 60: the 同学 tab lists the pupil's mates under their count and sort label; a search finds
@@ -69,6 +75,40 @@ public class StudyMateFragmentTest {
 		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.confirm)));
 		AppLogin.waitUntil(() -> "我的同学（1）".equals(count.getText().toString()));
 		assertEquals(1, mates.studymateInfoList.size());
+	}
+
+	/**
+	 * At sign-in the friend list and the notices of mates who agreed meanwhile name the same mates,
+	 * in either order: each is listed once.
+	 */
+	@Test
+	public void waitingMateNoticesListEachMateOnce() throws Exception {
+		String tag = "" + System.nanoTime();
+		final StubServer server = StubSetting.point();
+		final int me = server.registerUser("me" + tag, "pw", 1);
+		final Set<Integer> want = new HashSet<Integer>();
+		for (String name : new String[] { "bob", "cara" }) {
+			int mate = server.registerUser(name + tag, "pw", 1);
+			want.add(mate);
+			String invitation = new JsonParser().parse(AppLogin.otherPhone(me, "POST", "/v3/studymate/invitations", "{\"receiverId\":" + mate + "}"))
+					.getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
+			AppLogin.otherPhone(mate, "POST", "/v3/studymate/mates", "{\"invitationId\":\"" + invitation + "\"}");
+		}
+
+		final StudyMateFragment mates = MatesTab.open(MatesTab.home("me" + tag));
+		AppLogin.waitUntil(() -> server.table("notifies").all().stream().allMatch(n -> n.get("userId").getAsInt() != me || n.get("sent").getAsInt() == 1));
+		AppLogin.waitUntil(() -> {
+			Set<Integer> ids = new HashSet<Integer>();
+			for (UserInfo mate : mates.studymateInfoList) {
+				ids.add(mate.getUserId());
+			}
+			return ids.equals(want);
+		});
+		Thread.sleep(1000);
+		AppLogin.nextClick();
+		assertEquals(2, mates.studymateInfoList.size());
+		TextView count = (TextView) mates.getView().findViewById(R.id.activty_studymate_my_amount_tv);
+		assertEquals("我的同学（2）", count.getText().toString());
 	}
 
 	private static void remark(ListView list, String remark) {

@@ -10,6 +10,8 @@
  */
 package stubserver;
 
+import com.caldario.xixinbase.bean.UserInfo;
+import com.caldario.xixinbase.modules.relation.bean.FamilyUserInfo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -203,7 +205,7 @@ public final class RelationRoutes implements StubServer.Module {
 			}
 			inv.addProperty("accepted", "agree");
 			int relationship = inv.get("relationship").getAsInt();
-			JsonObject mine = addFamily(s, req.userId(), inv.get("senderId").getAsInt(), relationship);
+			JsonObject mine = addFamily(s, req.userId(), inv.get("senderId").getAsInt(), inverse(s, inv.get("senderId").getAsInt(), relationship));
 			addFamily(s, inv.get("senderId").getAsInt(), req.userId(), relationship);
 			return Reply.ok(family(s, mine));
 		});
@@ -604,9 +606,29 @@ public final class RelationRoutes implements StubServer.Module {
 		JsonObject mine = familyRow(s, req.userId(), child);
 		if (mine == null) {
 			mine = addFamily(s, req.userId(), child, relationship);
-			addFamily(s, child, req.userId(), relationship);
+			addFamily(s, child, req.userId(), inverse(s, req.userId(), relationship));
 		}
 		return Reply.ok(family(s, mine));
+	}
+
+	/**
+	 * What the sender is to the receiver, who is the sender's relationship (FamilyUserInfo's codes):
+	 * its inverse, by the sender's sex.
+	 */
+	private static int inverse(StubServer s, int sender, int relationship) {
+		boolean man = integer(s.table(UserRoutes.USERS).get(sender), "sex") == UserInfo.UserSex.USERSEX_MAN;
+		switch (FamilyUserInfo.getNameByShipId(relationship)) {
+		case "妻子": case "丈夫":
+			return FamilyUserInfo.getShipIdByName(man ? "丈夫" : "妻子");
+		case "母亲": case "父亲":
+			return FamilyUserInfo.getShipIdByName(man ? "儿子" : "女儿");
+		case "女儿": case "儿子":
+			return FamilyUserInfo.getShipIdByName(man ? "父亲" : "母亲");
+		case "兄弟": case "姐妹":
+			return FamilyUserInfo.getShipIdByName(man ? "兄弟" : "姐妹");
+		default:
+			return relationship;
+		}
 	}
 
 	private static JsonObject headImage(JsonObject user) {

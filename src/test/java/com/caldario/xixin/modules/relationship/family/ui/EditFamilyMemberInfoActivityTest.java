@@ -28,7 +28,7 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 67: a mother adds her son to the family tree: the tree's add ball, the relation picker, the account; he agrees and the tree shows him. */
+/** Job 67: a mother adds her son to the family tree: the tree's add ball, the relation picker, the account; he agrees and the tree shows him; his row names her his mother. */
 @RunWith(RobolectricTestRunner.class)
 public class EditFamilyMemberInfoActivityTest {
 	@Rule
@@ -64,6 +64,8 @@ public class EditFamilyMemberInfoActivityTest {
 		// the son agrees on his phone; the next start shows him in her tree as her son
 		String invitation = server.table("family-invitations").find("senderId", "" + mother).get("id").getAsString();
 		AppLogin.otherPhone(son, "POST", "/v3/studymate/families", "{\"invitationId\":\"" + invitation + "\"}");
+		// on his side she is his mother
+		assertEquals(FamilyUserInfo.getShipIdByName("母亲"), server.table("families").find("studentId", "" + son).get("relationship").getAsInt());
 		Robolectric.buildActivity(LoginActivity.class).setup();
 		SimulationView tree = familyTree(AppLogin.follow(ParentMainActivity.class));
 		AppLogin.waitUntil(() -> member(tree.getmParticleSystem(), son) != null);

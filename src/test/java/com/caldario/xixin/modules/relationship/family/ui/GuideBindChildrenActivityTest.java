@@ -89,6 +89,8 @@ public class GuideBindChildrenActivityTest {
 		assertEquals("绑定孩子成功", AppLogin.latestToast());
 		JsonObject bound = family(server, "families", parent, son);
 		assertEquals(FamilyUserInfo.getShipIdByName("儿子"), bound.get("relationship").getAsInt());
+		// the parent said he is a man: on the son's side he is the father
+		assertEquals(FamilyUserInfo.getShipIdByName("父亲"), family(server, "families", son, parent).get("relationship").getAsInt());
 		first.pause().stop().destroy();
 
 		ActivityController<GuideBindChildrenActivity> second = Robolectric.buildActivity(GuideBindChildrenActivity.class).setup();

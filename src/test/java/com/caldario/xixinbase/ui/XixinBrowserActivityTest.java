@@ -6,11 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubserver.AppLogin.follow;
 import static stubserver.AppLogin.waitUntil;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.me.ui.SetActivity;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixinbase.bean.DownLoadDetailInfo;
 import com.tencent.smtt.sdk.WebView;
 
@@ -22,6 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Scanner;
 
 import stubserver.AppLogin;
@@ -63,6 +72,38 @@ public class XixinBrowserActivityTest {
 		ListView list = (ListView) downloads.findViewById(R.id.app_down_lv);
 		waitUntil(() -> queued(list, "Flash Player"));
 		assertTrue(browser.isFinishing());
+
+		// the row slides open to its 删除, which takes the download off the list
+		View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+		slide(row, row.getWidth() - 20, 20);
+		View delete = row.findViewById(R.id.delete);
+		assertEquals(downloads.getString(R.string.delete), ((TextView) delete).getText().toString());
+		MatesTab.tap(delete);
+		Canvas screen = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		waitUntil(() -> {
+			row.getRootView().draw(screen);
+			return !queued(list, "Flash Player");
+		});
+	}
+
+	/** Drags a finger along the row from x to toX, and lets the row settle as the screen draws it. */
+	private static void slide(View row, int x, int toX) {
+		MatesTab.layout(row);
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		float y = at[1] + row.getHeight() / 2f;
+		View root = row.getRootView();
+		Canvas screen = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		long down = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = x; step > toX; step -= 10) {
+			root.dispatchTouchEvent(MotionEvent.obtain(down, down + (x - step), MotionEvent.ACTION_MOVE, step, y, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down + x, MotionEvent.ACTION_UP, toX, y, 0));
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			root.draw(screen);
+		}
 	}
 
 	private static boolean queued(ListView list, String name) {

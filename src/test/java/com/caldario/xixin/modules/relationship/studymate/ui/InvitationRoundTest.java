@@ -66,6 +66,10 @@ public class InvitationRoundTest {
 		InviteStudyMateMsgActivity his = inbox(MatesTab.findMates(MatesTab.home("bo" + tag)));
 		ListView received = page(his, 0);
 		assertEquals("an" + tag, text(received, R.id.studymate_name));
+		// the row shows the whole name
+		MatesTab.layout(received);
+		TextView name = (TextView) received.getChildAt(received.getHeaderViewsCount() - received.getFirstVisiblePosition()).findViewById(R.id.studymate_name);
+		assertTrue(name.getWidth() >= name.getPaint().measureText("an" + tag));
 		assertEquals("hello", text(received, R.id.studymate_content));
 		assertEquals("未处理", text(received, R.id.studymate_msg_state));
 		MatesTab.tapRow(received, received.getHeaderViewsCount());

@@ -26,7 +26,7 @@ import stubserver.StubServer;
 
 /**
  * Job 63: a mate's profile counts whom the mate follows and the mate's fans; its counters open
- * those lists, and a row's button follows that user.
+ * those lists (tapped where they show), and a row's button follows that user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttentionActivityTest {
@@ -56,7 +56,7 @@ public class AttentionActivityTest {
 		assertEquals("1", ((TextView) profile.findViewById(R.id.activity_study_mate_fans_tv)).getText().toString());
 
 		// whom zhang follows; the row's button makes me follow li
-		profile.findViewById(R.id.activity_study_mate_attention_ll).performClick();
+		MatesTab.tap(profile.findViewById(R.id.activity_study_mate_attention_ll));
 		AttentionActivity follows = AppLogin.follow(AttentionActivity.class);
 		ListView list = rows(follows, 2);
 		List<String> names = names(list);
@@ -67,7 +67,7 @@ public class AttentionActivityTest {
 
 		// zhang's fans
 		AppLogin.nextClick();
-		profile.findViewById(R.id.activity_study_mate_fans_ll).performClick();
+		MatesTab.tap(profile.findViewById(R.id.activity_study_mate_fans_ll));
 		assertEquals("[wang" + tag + "]", names(rows(AppLogin.follow(AttentionActivity.class), 1)).toString());
 	}
 

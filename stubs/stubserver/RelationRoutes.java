@@ -224,21 +224,24 @@ public final class RelationRoutes implements StubServer.Module {
 		// (GrowthMeRoutes' rows, which a pupil joins by code) and the teacher groups the user is in
 		s.route("GET", "/v3/studymate/classrooms", true, req -> Reply.ok(memberOf(s, GrowthMeRoutes.CLASSROOMS, req.userId())));
 		s.route("GET", "/v3/studymate/schools", true, req -> Reply.ok(memberOf(s, TEACHER_GROUPS, req.userId())));
-		// RelationRequestUtil.refreshMateClassMember: a classroom's members
-		s.route("GET", "/v3/studymate/classrooms/{id}/members", true, req -> {
-			JsonObject room = s.table(GrowthMeRoutes.CLASSROOMS).find("id", req.path("id"));
-			JsonArray members = new JsonArray();
-			for (JsonElement id : room == null || !room.has("memberIds") ? new JsonArray() : room.getAsJsonArray("memberIds")) {
-				members.add(s.table(UserRoutes.USERS).get(id.getAsInt()));
-			}
-			return room == null ? Reply.status(404) : Reply.ok(members);
-		});
+		// RelationRequestUtil.refreshMateClassMember: a classroom's members; refreshGroupMember (type 10): a teacher group's
+		s.route("GET", "/v3/studymate/classrooms/{id}/members", true, req -> members(s, s.table(GrowthMeRoutes.CLASSROOMS).find("id", req.path("id"))));
+		s.route("GET", "/v3/studymate/schools/{id}/members", true, req -> members(s, s.table(TEACHER_GROUPS).find("teacherGroupId", req.path("id"))));
 		findRoutes(s);
 		fanRoutes(s);
 		inviteRoutes(s);
 		closenessRoutes(s);
 		childRoutes(s);
 		profileRoutes(s);
+	}
+
+	/** The users of a classroom's or a teacher group's memberIds. */
+	private static Reply members(StubServer s, JsonObject room) {
+		JsonArray members = new JsonArray();
+		for (JsonElement id : room == null || !room.has("memberIds") ? new JsonArray() : room.getAsJsonArray("memberIds")) {
+			members.add(s.table(UserRoutes.USERS).get(id.getAsInt()));
+		}
+		return room == null ? Reply.status(404) : Reply.ok(members);
 	}
 
 	/** The rows of the table whose memberIds hold the user. */

@@ -1,6 +1,7 @@
 package com.caldario.xixinbase.modules.relation.bean;
 
 import com.caldario.xixinbase.bean.UserInfo;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -22,8 +23,9 @@ public class TeacherGoupInfo extends GroupInfo
 	}
 
 	/**
-	 * 其他信息
+	 * 其他信息 (Gson knows it by another name, as GroupInfo holds an otherInfo too)
 	 */
+	@SerializedName("teacherOtherInfo")
 	private OtherInfo otherInfo;
 
 	public TeacherGoupInfo()

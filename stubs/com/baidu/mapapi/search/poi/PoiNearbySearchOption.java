@@ -7,7 +7,7 @@ import com.baidu.mapapi.model.LatLng;
  * and in what order.
  */
 public class PoiNearbySearchOption {
-    private String keyword;
+    String keyword;
     private LatLng location;
     private int radius;
     private PoiSortType sortType;

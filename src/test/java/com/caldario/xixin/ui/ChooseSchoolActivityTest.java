@@ -10,13 +10,12 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.PoiInfo;
-import com.baidu.mapapi.search.core.SearchResult;
-import com.baidu.mapapi.search.poi.PoiResult;
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixinbase.application.XiXinApplication;
 import com.caldario.xixinbase.bean.UserInfo;
 import com.google.gson.JsonObject;
@@ -31,7 +30,7 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 6: a pupil picks a school found near by, then a grade, and enters the student home. */
+/** Job 6: a pupil finds schools by a word of their names and picks one, then a grade, and enters the student home. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseSchoolActivityTest {
 
@@ -47,13 +46,14 @@ public class ChooseSchoolActivityTest {
 		assertNull(shadowOf(school).getNextStartedActivity());
 		assertFalse(school.isFinishing());
 
-		// the map search answers with two schools near by
-		PoiResult found = new PoiResult(SearchResult.ERRORNO.NO_ERROR);
-		found.getAllPoi().add(poi("第一实验小学", 39.91, 116.40));
-		found.getAllPoi().add(poi("育才中学", 39.95, 116.35));
-		school.poiListener.onGetPoiResult(found);
+		// the search box: the map's places whose names hold 学 are the three schools
+		school.findViewById(R.id.choose_school_edit).performClick();
+		((EditText) school.findViewById(R.id.choose_school_edit)).setText("学");
+		AppLogin.nextClick();
+		MatesTab.tap(school.findViewById(R.id.choose_school_search));
 		ListView list = (ListView) school.findViewById(R.id.choose_school_list);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("育才中学", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.adapter_choose_school_name)).getText().toString());
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
 		school.findViewById(R.id.choose_school_next).performClick();
 
@@ -73,13 +73,6 @@ public class ChooseSchoolActivityTest {
 		ChooseRoleActivityTest.waitForStarted(grade, StudentMainActivity.class);
 		assertEquals("9", server.table("users").get(user.getUserId()).getAsJsonObject("grade").get("id").getAsString());
 		assertEquals("9", ((XiXinApplication) RuntimeEnvironment.getApplication()).getUserInfo().getGrade().getId());
-	}
-
-	private static PoiInfo poi(String name, double lat, double lng) {
-		PoiInfo poi = new PoiInfo();
-		poi.name = name;
-		poi.location = new LatLng(lat, lng);
-		return poi;
 	}
 
 	private static void drag(View view, float fromY, float toY) {

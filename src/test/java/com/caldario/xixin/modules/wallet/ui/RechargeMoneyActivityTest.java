@@ -5,8 +5,6 @@ import static stubserver.AppLogin.follow;
 import static stubserver.AppLogin.nextClick;
 import static stubserver.AppLogin.waitUntil;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -68,7 +66,7 @@ public class RechargeMoneyActivityTest {
 	/** Taps the pay way's box, taps pay and lets the pay screen run to its end; gives what it last said. */
 	private static String pay(RechargeMoneyActivity recharge, int payWay) {
 		nextClick();
-		tap(recharge.findViewById(payWay));
+		MatesTab.tap(recharge.findViewById(payWay));
 		nextClick();
 		recharge.findViewById(R.id.send_lucky_money_send).performClick();
 		PayMainActivity pay = follow(PayMainActivity.class);
@@ -76,20 +74,5 @@ public class RechargeMoneyActivityTest {
 		AppLogin.returnResult(recharge, pay);
 		// the app's own toasts show their text in a view (CWToast), the stand-in's is a plain one
 		return AppLogin.latestToast() != null ? AppLogin.latestToast() : ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Taps the middle of the view as a finger does, the screen laid out at 480x800. */
-	static void tap(View v) {
-		View root = v.getRootView();
-		MatesTab.layout(root);
-		int[] at = new int[2];
-		int[] origin = new int[2];
-		v.getLocationInWindow(at);
-		root.getLocationInWindow(origin);
-		float x = at[0] - origin[0] + v.getWidth() / 2f;
-		float y = at[1] - origin[1] + v.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }

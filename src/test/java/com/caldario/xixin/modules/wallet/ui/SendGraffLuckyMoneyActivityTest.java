@@ -20,6 +20,7 @@ import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.chat.ImPeer;
 import com.caldario.xixin.modules.chat.ui.ChatActivity;
 import com.caldario.xixin.modules.chat.ui.P1PActivityImp;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 
 import org.junit.Rule;
@@ -96,11 +97,11 @@ public class SendGraffLuckyMoneyActivityTest {
 		waitUntil(() -> take.findViewById(R.id.lly_front).getVisibility() == View.VISIBLE);
 		EditText guess = (EditText) take.findViewById(R.id.take_money_answer);
 		guess.setText("dog");
-		RechargeMoneyActivityTest.tap(take.findViewById(R.id.lly_front));
+		MatesTab.tap(take.findViewById(R.id.lly_front));
 		waitUntil(() -> "答案不对".equals(AppLogin.latestToast()));
 		guess.setText("cat");
 		nextClick();
-		RechargeMoneyActivityTest.tap(take.findViewById(R.id.lly_front));
+		MatesTab.tap(take.findViewById(R.id.lly_front));
 		waitUntil(take::isFinishing);
 		assertEquals(12, server.table("wallets").get(b).get("prize").getAsLong());
 		AppLogin.returnResult(taker, take);
@@ -114,7 +115,7 @@ public class SendGraffLuckyMoneyActivityTest {
 		envelope(messages, "five" + tag).performClick();
 		TakeLuckyMoneyActivity open = follow(TakeLuckyMoneyActivity.class);
 		waitUntil(() -> open.findViewById(R.id.take_money_container).getVisibility() == View.VISIBLE);
-		RechargeMoneyActivityTest.tap(open.findViewById(R.id.lly_front));
+		MatesTab.tap(open.findViewById(R.id.lly_front));
 		waitUntil(open::isFinishing);
 		assertEquals(17, server.table("wallets").get(b).get("prize").getAsLong());
 	}

@@ -80,7 +80,7 @@ public class BookMarksListActivityTest {
 		// the album holds the picture, as a file of its own and in the media store
 		AppLogin.waitUntil(() -> {
 			Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
-			boolean saved = c.moveToFirst() && RuntimeEnvironment.getApplication().getContentResolver()
+			boolean saved = c.moveToLast() && RuntimeEnvironment.getApplication().getContentResolver()
 					.openInputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(c.getColumnIndex("_id")))).read() >= 0;
 			c.close();
 			return saved;

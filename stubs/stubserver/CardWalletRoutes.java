@@ -2016,6 +2016,28 @@ public final class CardWalletRoutes implements StubServer.Module {
 				return Reply.ok(award);
 			});
 		}
+		// TopicRequestUtil.getPostAwardRankingList: the rewarders of a post (AwardsRanking), most
+		// first, in type 1 candies or 2 money (in fen)
+		s.route("GET", "/v3/topic/posts/award-ranks", true, req -> {
+			boolean money = req.intParam("type", 1) == 2;
+			java.util.Map<Integer, JsonObject> ranks = new java.util.LinkedHashMap<Integer, JsonObject>();
+			for (JsonObject a : s.table(POST_AWARDS).all()) {
+				if (!String.valueOf(req.param("postId")).equals(str(a, "postId")) || money != "money".equals(str(a, "type"))) {
+					continue;
+				}
+				JsonObject who = a.getAsJsonObject("student");
+				JsonObject r = ranks.computeIfAbsent(who.get("userId").getAsInt(), id -> new JsonObject());
+				r.addProperty("postId", str(a, "postId"));
+				r.addProperty("studentId", who.get("userId").getAsInt());
+				r.add("studentName", who.get("userName"));
+				r.add("studentHeadImg", who.get("avatar"));
+				r.addProperty("type", money ? 2 : 1);
+				r.addProperty("amount", (r.has("amount") ? r.get("amount").getAsLong() : 0) + Math.round(a.get("amount").getAsDouble() * (money ? 100 : 1)));
+			}
+			java.util.List<JsonObject> out = new java.util.ArrayList<JsonObject>(ranks.values());
+			out.sort((a, b) -> Long.compare(b.get("amount").getAsLong(), a.get("amount").getAsLong()));
+			return Reply.ok(out);
+		});
 		// WalletRequestUtil.getDaojuyRecorders: the props the user got, newest first
 		s.route("GET", "/v3/studymate/post-daoju-recorders", true, req -> Reply.ok(mine(s, POST_DAOJU_RECORDS, req)));
 		// WalletRequestUtil.rechargeDaoju {daojuId, amount}: held props exchanged for 80% of their price

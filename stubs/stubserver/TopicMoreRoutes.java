@@ -463,6 +463,13 @@ public final class TopicMoreRoutes implements StubServer.Module {
 			v.add("student", voter);
 			v.addProperty("timestamp", System.currentTimeMillis());
 			put(s, VOTES, v);
+			// a post's flowers (sendFollowers' postId) count on the post too
+			JsonObject post = body.has("postId") ? s.table(TopicRoutes.POSTS).find("id", str(body, "postId")) : null;
+			if (post != null) {
+				synchronized (post) {
+					post.addProperty("followers", (post.has("followers") ? post.get("followers").getAsInt() : 0) + votes);
+				}
+			}
 			if ("celebrityId".equals(key)) {
 				JsonObject star = s.table(UserRoutes.USERS).get(Integer.parseInt(target));
 				if (star != null) {
@@ -475,7 +482,7 @@ public final class TopicMoreRoutes implements StubServer.Module {
 		}
 	}
 
-	/** VoteRank rows {student, totalVotes, votes} for the target, most votes first. */
+	/** VoteRank rows {student, totalVotes, votes (this week's flowers)} for the target, most votes first. */
 	private static List<JsonObject> voteRanks(StubServer s, Request req, String key) {
 		boolean total = "total".equals(req.param("tag"));
 		long since = System.currentTimeMillis() - WEEK;
@@ -489,11 +496,11 @@ public final class TopicMoreRoutes implements StubServer.Module {
 				rank = new JsonObject();
 				rank.add("student", v.get("student"));
 				rank.addProperty("totalVotes", "0");
-				rank.add("votes", new JsonArray());
+				rank.addProperty("votes", 0);
 				ranks.put(v.get("voterId").getAsInt(), rank);
 			}
 			rank.addProperty("totalVotes", String.valueOf(Integer.parseInt(rank.get("totalVotes").getAsString()) + v.get("votes").getAsInt()));
-			rank.getAsJsonArray("votes").add(v);
+			rank.addProperty("votes", rank.get("votes").getAsInt() + (v.get("timestamp").getAsLong() >= since ? v.get("votes").getAsInt() : 0));
 		}
 		List<JsonObject> out = new ArrayList<JsonObject>(ranks.values());
 		out.sort((a, b) -> Integer.parseInt(b.get("totalVotes").getAsString()) - Integer.parseInt(a.get("totalVotes").getAsString()));
@@ -535,11 +542,18 @@ public final class TopicMoreRoutes implements StubServer.Module {
 		return out;
 	}
 
-	/** Input for a test or the start: a dream challenge open until endTmp. Returns its id. */
-	public static String addChallenge(StubServer s, String title, String desc, long endTmp) {
+	/**
+	 * Input for a test or the start: a dream challenge in a discussion (its dream base), with its task
+	 * requirements (rqstd) and the title its dreams take (dreamTitle), open until endTmp. Returns its id.
+	 */
+	public static String addChallenge(StubServer s, String discussId, String title, String desc, String rqstd, String dreamTitle, long endTmp) {
 		JsonObject c = new JsonObject();
 		c.addProperty("title", title);
 		c.addProperty("desc", desc);
+		c.addProperty("rqstd", rqstd);
+		c.addProperty("dreamTitle", dreamTitle);
+		c.addProperty("discussId", discussId);
+		c.add("discussName", s.table(TopicRoutes.DISCUSSES).find("id", discussId).get("name"));
 		c.addProperty("endTmp", endTmp);
 		c.add("picList", new JsonArray());
 		c.add("awardsInfo", new JsonArray());
@@ -576,7 +590,6 @@ public final class TopicMoreRoutes implements StubServer.Module {
 				if (zk.has("student") && zk.getAsJsonObject("student").get("userId").getAsInt() == userId) {
 					out.addProperty("challenge", true);
 					out.add("dreamId", zk.get("id"));
-					out.add("dreamTitle", zk.get("title"));
 				}
 			}
 		}

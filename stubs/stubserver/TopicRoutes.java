@@ -39,6 +39,8 @@ public final class TopicRoutes implements StubServer.Module {
 	static final String ZHUANKAN_BOOKS = "topic_zhuankan_books";
 	/** A reader's auto-pay setting for a column's chapters (zkId, studentId, isAuto). */
 	static final String ZHUANKAN_AUTOS = "topic_zhuankan_autos";
+	/** When a student last opened their subscriptions (ZhuanKanView: viewTmp), by user id. */
+	static final String ZHUANKAN_VIEWS = "topic_zhuankan_views";
 	/** A discussion's post tags (DiscussTag: discussId, tag): input. */
 	static final String DISCUSS_TAGS = "topic_discuss_tags";
 	/** Rows in one page of a list. */
@@ -137,28 +139,31 @@ public final class TopicRoutes implements StubServer.Module {
 			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
 		s.route("DELETE", "/v3/topic/posts/comments/{commentId}", true, req -> remove(s, COMMENTS, req.path("commentId"), "commentsCount"));
-		// likes: TopicRequestUtil.addTopicPostLike ({"postId"}), getTopicPostLikeByPostId, deleteHostTopicPostLike
-		s.route("POST", "/v3/topic/posts/likes", true, req -> {
-			String postId = str(req.json().getAsJsonObject(), "postId");
-			JsonObject post = row(s, POSTS, postId);
-			if (post == null) {
-				return Reply.status(404);
-			}
-			for (JsonObject l : s.table(LIKES).all()) {
-				if (postId.equals(str(l, "postId")) && l.getAsJsonObject("student").get("userId").getAsInt() == req.userId()) {
-					return Reply.ok(l);
+		// likes: TopicRequestUtil.addTopicPostLike ({"postId"}) on a post, a small class's post or a
+		// column (postType 0, 1, 2), getTopicPostLikeByPostId, deleteHostTopicPostLike
+		for (String[] kind : new String[][] { { "/v3/topic/posts/likes", POSTS }, { "/v3/topic/smallclasses/likes", SMALL_CLASSES }, { "/v3/topic/zhuankans/likes", ZHUANKANS } }) {
+			s.route("POST", kind[0], true, req -> {
+				String postId = str(req.json().getAsJsonObject(), "postId");
+				JsonObject post = row(s, kind[1], postId);
+				if (post == null) {
+					return Reply.status(404);
 				}
-			}
-			JsonObject like = new JsonObject();
-			like.addProperty("postId", postId);
-			like.add("student", s.table(UserRoutes.USERS).get(req.userId()));
-			like.addProperty("timestamp", System.currentTimeMillis());
-			put(s, LIKES, like);
-			synchronized (post) {
-				post.addProperty("likesCount", post.get("likesCount").getAsInt() + 1);
-			}
-			return Reply.ok(like);
-		});
+				for (JsonObject l : s.table(LIKES).all()) {
+					if (postId.equals(str(l, "postId")) && l.getAsJsonObject("student").get("userId").getAsInt() == req.userId()) {
+						return Reply.ok(l);
+					}
+				}
+				JsonObject like = new JsonObject();
+				like.addProperty("postId", postId);
+				like.add("student", s.table(UserRoutes.USERS).get(req.userId()));
+				like.addProperty("timestamp", System.currentTimeMillis());
+				put(s, LIKES, like);
+				synchronized (post) {
+					post.addProperty("likesCount", (post.has("likesCount") ? post.get("likesCount").getAsInt() : 0) + 1);
+				}
+				return Reply.ok(like);
+			});
+		}
 		s.route("GET", "/v3/topic/posts/likes", true, req -> {
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject l : s.table(LIKES).all()) {
@@ -381,6 +386,13 @@ public final class TopicRoutes implements StubServer.Module {
 			}
 			return Reply.ok(autoPay(s, zk, req.userId()));
 		});
+		// TopicRequestUtil.viewZhuankanTmp: the student opened their subscriptions (MySubscriptionActivity)
+		s.route("PUT", "/v3/topic/zhuankans/view-tmp/{studentId}", true, req -> {
+			JsonObject v = new JsonObject();
+			v.addProperty("viewTmp", System.currentTimeMillis());
+			s.table(ZHUANKAN_VIEWS).put(req.userId(), v);
+			return Reply.ok(v);
+		});
 		// TopicRequestUtil.readTopicPost type 2
 		s.route("PUT", "/v3/topic/zhuankans/{zkId}/views", true, req -> {
 			JsonObject zk = row(s, ZHUANKANS, req.path("zkId"));
@@ -460,6 +472,7 @@ public final class TopicRoutes implements StubServer.Module {
 				JsonObject item = new JsonObject();
 				item.addProperty("postId", str(p, "id"));
 				item.addProperty("title", str(p, "title"));
+				item.addProperty("timestamp", p.get("timestamp").getAsLong());
 				out.add("zkItem", item);
 			}
 		}
@@ -518,15 +531,16 @@ public final class TopicRoutes implements StubServer.Module {
 			Collections.reverse(out);
 			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
-		// TopicRequestUtil.readTopicPost types 1 and 5
+		// TopicRequestUtil.readTopicPost types 1 (the post, views) and 5 (the class's page, xbViews)
 		for (String views : new String[] { "views", "detail-views" }) {
+			final String count = "views".equals(views) ? "views" : "xbViews";
 			s.route("PUT", "/v3/topic/smallclasses/{smallclassId}/" + views, true, req -> {
 				JsonObject xb = row(s, SMALL_CLASSES, req.path("smallclassId"));
 				if (xb == null) {
 					return Reply.status(404);
 				}
 				synchronized (xb) {
-					xb.addProperty("xbViews", String.valueOf((xb.has("xbViews") ? xb.get("xbViews").getAsInt() : 0) + 1));
+					xb.addProperty(count, (xb.has(count) ? xb.get(count).getAsInt() : 0) + 1);
 				}
 				return Reply.ok(null);
 			});
@@ -834,6 +848,13 @@ public final class TopicRoutes implements StubServer.Module {
 		post.addProperty("likesCount", 0);
 		post.addProperty("views", 0);
 		put(s, POSTS, post);
+		// counted on the writer's membership of the discussion (发帖, the posts ranking)
+		JsonObject r = relation(s, str(post, "discussId"), req.userId());
+		if (r != null) {
+			synchronized (r) {
+				r.addProperty("posts", r.get("posts").getAsInt() + 1);
+			}
+		}
 		return Reply.ok(post);
 	}
 

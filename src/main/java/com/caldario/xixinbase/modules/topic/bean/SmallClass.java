@@ -43,9 +43,9 @@ public class SmallClass implements Serializable {
     private int top;
     private int type;
     private int unread;
-    private String views;
+    private int views;
     private XbStudent xbStudent;
-    private String xbViews;
+    private int xbViews;
 
     public int getAdminCount() {
         return adminCount;
@@ -307,11 +307,11 @@ public class SmallClass implements Serializable {
         this.unread = unread;
     }
 
-    public String getViews() {
+    public int getViews() {
         return views;
     }
 
-    public void setViews(String views) {
+    public void setViews(int views) {
         this.views = views;
     }
 
@@ -323,11 +323,11 @@ public class SmallClass implements Serializable {
         this.xbStudent = xbStudent;
     }
 
-    public String getXbViews() {
+    public int getXbViews() {
         return xbViews;
     }
 
-    public void setXbViews(String xbViews) {
+    public void setXbViews(int xbViews) {
         this.xbViews = xbViews;
     }
 }

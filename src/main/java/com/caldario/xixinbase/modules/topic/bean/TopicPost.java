@@ -31,7 +31,7 @@ public class TopicPost implements Serializable {
     private int dreamType;
     private int fee;
     private int feeType;
-    private String followers;
+    private int followers;
     private int gotSp;
     private GuangGao guangGao;
     private HotComment hotComment;
@@ -225,11 +225,11 @@ public class TopicPost implements Serializable {
         this.feeType = feeType;
     }
 
-    public String getFollowers() {
+    public int getFollowers() {
         return followers;
     }
 
-    public void setFollowers(String followers) {
+    public void setFollowers(int followers) {
         this.followers = followers;
     }
 

@@ -2,13 +2,12 @@ package com.caldario.xixinbase.modules.topic.bean;
 
 import com.caldario.xixinbase.bean.UserInfo;
 import java.io.Serializable;
-import java.util.List;
 
 public class VoteRank implements Serializable {
     private static final long serialVersionUID = 1L;
     private UserInfo student;
     private String totalVotes;
-    private List<Vote> votes;
+    private int votes;
 
     public UserInfo getStudent() {
         return student;
@@ -22,11 +21,11 @@ public class VoteRank implements Serializable {
         return totalVotes;
     }
 
-    public List<Vote> getVotes() {
+    public int getVotes() {
         return votes;
     }
 
-    public void setVotes(List<Vote> votes) {
+    public void setVotes(int votes) {
         this.votes = votes;
     }
 }

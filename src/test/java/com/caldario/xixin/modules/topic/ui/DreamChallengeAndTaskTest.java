@@ -20,6 +20,7 @@ import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 import stubserver.TopicMoreRoutes;
+import stubserver.TopicRoutes;
 
 import static org.junit.Assert.assertEquals;
 
@@ -34,8 +35,9 @@ public class DreamChallengeAndTaskTest {
 	public void challengeListLeadsToItsDetailAndToADream() throws Exception {
 		String n = Long.toString(System.nanoTime() % 100000);
 		long end = System.currentTimeMillis() + 7L * 24 * 3600 * 1000;
-		TopicMoreRoutes.addChallenge(StubServer.get(), "读完十本书" + n, "一个月读完十本书", end);
-		TopicMoreRoutes.addChallenge(StubServer.get(), "学会游泳" + n, "暑假学会游泳", end);
+		String pool = TopicRoutes.addDiscuss(StubServer.get(), "兴趣", "游泳基地" + n, "一起游泳");
+		TopicMoreRoutes.addChallenge(StubServer.get(), pool, "读完十本书" + n, "一个月读完十本书", "每天读一小时", "书虫", end);
+		TopicMoreRoutes.addChallenge(StubServer.get(), pool, "学会游泳" + n, "暑假学会游泳", "每天游五百米", "小小游泳家", end);
 		TopicPosts.tapSplashAd("dreamer" + n, 7);
 		ChallengeListActivity list = AppLogin.follow(ChallengeListActivity.class);
 		AppLogin.waitUntil(() -> TopicPosts.tapRow(list.findViewById(R.id.pull_refresh_list_lv), "学会游泳" + n));
@@ -43,10 +45,14 @@ public class DreamChallengeAndTaskTest {
 		ChallengeDetailActivity detail = AppLogin.follow(ChallengeDetailActivity.class);
 		AppLogin.waitUntil(() -> "我要挑战".equals(((TextView) detail.findViewById(R.id.tv_challenge)).getText().toString()));
 		assertEquals("暑假学会游泳", ((TextView) detail.findViewById(R.id.topic_post_content)).getText().toString());
+		assertEquals("任务要求：\n每天游五百米", ((TextView) detail.findViewById(R.id.topic_post_yao_qiu)).getText().toString());
+		assertEquals("梦想标题：小小游泳家", ((TextView) detail.findViewById(R.id.topic_post_challenge_title)).getText().toString());
+		assertEquals("梦想基地：游泳基地" + n, ((TextView) detail.findViewById(R.id.topic_post_discuss_name)).getText().toString());
 		AppLogin.nextClick();
 		detail.findViewById(R.id.tv_challenge).performClick();
 		CreateDreamZkActivity dream = AppLogin.follow(CreateDreamZkActivity.class);
 		assertEquals("学会游泳" + n, ((EditText) dream.findViewById(R.id.activity_create_dream_zk_name_et)).getText().toString());
+		assertEquals("游泳基地" + n, ((TextView) dream.findViewById(R.id.activity_create_dream_zk_discuss_tv)).getText().toString());
 	}
 
 	/** The giver opens the mate's page from the mate's post; the mate finds the task from the card tab's 我接受的 tasks. */

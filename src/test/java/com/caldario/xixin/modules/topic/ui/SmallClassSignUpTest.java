@@ -1,6 +1,12 @@
 package com.caldario.xixin.modules.topic.ui;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
@@ -12,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AppLogin;
+import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -21,7 +29,8 @@ import static org.junit.Assert.assertNotNull;
 
 /**
  * Job 35, small classes: another pupil finds a free class among all classes of the 小班 page, signs
- * up on its recruiting post and comments there; the pupil is a member and the comment is listed.
+ * up on its recruiting post, likes and rewards it, opens who liked and who rewarded from their rows,
+ * and comments there; the pupil is a member and the comment is listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -42,6 +51,25 @@ public class SmallClassSignUpTest {
 		state.performClick();
 		AppLogin.waitUntil(() -> "报名成功".equals(AppLogin.latestToast()));
 		assertNotNull(StubServer.get().table("topic_small_class_students").find("studentId", String.valueOf(TopicPosts.userId("joiner" + n))));
+		assertEquals("1人浏览", ((TextView) post.findViewById(R.id.tv_browse)).getText().toString());
+
+		// liked and rewarded, the like row and the reward row open who liked and who rewarded
+		AppLogin.nextClick();
+		post.findViewById(R.id.topic_post_like_iv).performClick();
+		AppLogin.waitUntil(() -> "1".equals(((TextView) post.findViewById(R.id.topic_post_like_count)).getText().toString()));
+		touch(post, post.findViewById(R.id.topic_post_like_detail_layout));
+		AppLogin.follow(LikeDetailsActivity.class).finish();
+		CardWalletRoutes.giveWallet(StubServer.get(), TopicPosts.userId("joiner" + n), 0, 50, 0);
+		AppLogin.nextClick();
+		post.findViewById(R.id.topic_post_award_iv).performClick();
+		Dialog reward = ShadowDialog.getLatestDialog();
+		AppLogin.waitUntil(() -> TopicPosts.tap(reward.getWindow().getDecorView(), "糖果"));
+		reward.findViewById(R.id.tv_reward).performClick();
+		AppLogin.waitUntil(() -> ((LinearLayout) post.findViewById(R.id.topic_post_award_num_layout)).getChildCount() == 1);
+		touch(post, post.findViewById(R.id.topic_post_award_detail_layout));
+		AwardRankingActivity ranking = AppLogin.follow(AwardRankingActivity.class);
+		AppLogin.waitUntil(() -> TopicPosts.shown(ranking.getWindow().getDecorView(), "打赏了10个糖果") != null);
+		ranking.finish();
 
 		((EditText) post.findViewById(R.id.et_comment)).setText("我来学围棋");
 		AppLogin.nextClick();
@@ -52,5 +80,18 @@ public class SmallClassSignUpTest {
 		post.findViewById(R.id.topic_post_location).performClick();
 		AppLogin.waitUntil(() -> TopicPosts.shown(post.getWindow().getDecorView(), "我来学围棋") != null);
 		assertEquals(1, StubServer.get().table("topic_small_classes").find("id", made.get("id").getAsString()).get("commentsCount").getAsInt());
+	}
+
+	/** A finger's tap on the middle of the view, as the screen hands it on. */
+	private static void touch(Activity screen, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		AppLogin.nextClick();
+		screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		AppLogin.waitUntil(() -> true);
 	}
 }

@@ -1,9 +1,13 @@
 package com.caldario.xixin.modules.topic.ui;
 
+import android.app.Activity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.growth.ui.MySubscriptionActivity;
+import com.caldario.xixin.ui.StudentMainActivity;
+import com.caldario.xixinbase.util.StringFomat;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -19,7 +23,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 38: a pupil makes a column from the talk tab and writes two chapters; a reader finds a
- * chapter, opens its column's page from it, sees the chapters and subscribes: the page says so.
+ * chapter, opens its column's page from it, sees the chapters and the latest one's time, and
+ * subscribes: the page says so, and 我的订阅 lists the column.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialColumnTest {
@@ -33,7 +38,8 @@ public class SpecialColumnTest {
 		assertTrue(column.get("icon").getAsString().startsWith(StubServer.get().baseUrl()));
 		assertEquals(StubServer.get().table("topic_discusses").find("name", "小王子" + n + "基地").get("id"), column.get("discussId"));
 
-		TopicPostDetailActivity chapter = TopicPosts.open(AppLogin.tab(AppLogin.studentHome("fan" + n), R.id.student_main_talk_after_tv), "第二章" + n);
+		StudentMainActivity fan = AppLogin.studentHome("fan" + n);
+		TopicPostDetailActivity chapter = TopicPosts.open(AppLogin.tab(fan, R.id.student_main_talk_after_tv), "第二章" + n);
 		AppLogin.waitUntil(() -> ("小王子" + n).equals(((TextView) chapter.findViewById(R.id.tv_special_title)).getText().toString()));
 		AppLogin.nextClick();
 		chapter.findViewById(R.id.tv_special_mulu).performClick();
@@ -41,6 +47,9 @@ public class SpecialColumnTest {
 		LinearLayout chapters = (LinearLayout) page.findViewById(R.id.ll_mulu_list);
 		AppLogin.waitUntil(() -> chapters.getChildCount() == 2);
 		assertEquals("（1）第一章" + n, ((TextView) chapters.getChildAt(0)).getText().toString().split("    ")[0]);
+		// the latest chapter with the time it was written
+		long written = StubServer.get().table("topic_posts").find("title", "第二章" + n).get("timestamp").getAsLong();
+		assertEquals("第二章" + n + "    " + StringFomat.getYearDateString(written, page), ((TextView) page.findViewById(R.id.tv_zuijin_item)).getText().toString());
 		TextView subscribe = (TextView) page.findViewById(R.id.tv_ding_yue);
 		AppLogin.waitUntil(() -> "订阅专刊".equals(subscribe.getText().toString()));
 		AppLogin.nextClick();
@@ -48,5 +57,12 @@ public class SpecialColumnTest {
 		AppLogin.waitUntil(() -> "取消订阅".equals(subscribe.getText().toString()));
 		assertEquals("订阅成功", AppLogin.latestToast());
 		assertEquals(column.get("id").getAsString(), StubServer.get().table("topic_zhuankan_books").find("studentId", String.valueOf(TopicPosts.userId("fan" + n))).get("zkId").getAsString());
+
+		// 我的订阅, the growth tab's 更多, lists it
+		Activity growth = AppLogin.tab(fan, R.id.student_main_growth_tv);
+		AppLogin.nextClick();
+		growth.findViewById(R.id.fragment_study_mate_subscribe_more_tv).performClick();
+		MySubscriptionActivity mine = AppLogin.follow(MySubscriptionActivity.class);
+		AppLogin.waitUntil(() -> TopicPosts.row(mine.findViewById(R.id.pull_refresh_list_lv), "小王子" + n) != null);
 	}
 }

@@ -20,8 +20,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Job 36: from the talk tab's join button a pupil picks a discussion among the groups and joins it;
- * its page then takes the daily check-in, a post written there is listed on it, and the name
- * card's ranking lists the pupil.
+ * its page then takes the daily check-in, a post written there is listed on it and counted on the
+ * pupil's card, and the name card's ranking lists the pupil.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDiscussDetailsActivityTest {
@@ -66,6 +66,12 @@ public class TopicDiscussDetailsActivityTest {
 			all.setSelection(all.getHeaderViewsCount());
 			return TopicPosts.row(all, "水彩" + n) != null;
 		});
+		// the post, opened there, shows its author's posts and check-ins in the discussion
+		AppLogin.nextClick();
+		TopicPosts.tapRow(pages.getChildAt(1).findViewById(R.id.pull_refresh_list_lv), "水彩" + n);
+		TopicPostDetailActivity post = AppLogin.follow(TopicPostDetailActivity.class);
+		AppLogin.waitUntil(() -> "发帖1 签到1".equals(((TextView) post.findViewById(R.id.tv_posts_card)).getText().toString()));
+		post.finish();
 
 		AppLogin.nextClick();
 		again.findViewById(R.id.rl_avatar).performClick();

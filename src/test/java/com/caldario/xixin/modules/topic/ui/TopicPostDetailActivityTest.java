@@ -3,6 +3,7 @@ package com.caldario.xixin.modules.topic.ui;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
@@ -19,8 +20,9 @@ import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Job 35: a pupil finds another's post through the talk tab's search, comments on it, likes it and rewards it with candy; all three show on the post, and the candy goes to the author. */
+/** Job 35: a pupil finds another's post through the talk tab's search, comments on it, likes it, rewards it with candy and sends it a flower; all show on the post, and the reward goes to the author. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPostDetailActivityTest {
 	@Rule
@@ -62,11 +64,22 @@ public class TopicPostDetailActivityTest {
 		assertEquals(40, wallet("reader" + n));
 		assertEquals(10, wallet("author" + n));
 
-		// read again, the post brings its like and its reward
+		// back up at the post's head, a flower for ten candies: the post's count grows
+		TextView flowers = (TextView) post.findViewById(R.id.tv_xian_hua_count);
+		((ListView) post.findViewById(R.id.topic_post_comment_listview)).setSelection(0);
+		AppLogin.waitUntil(flowers::isShown);
+		AppLogin.nextClick();
+		assertTrue(TopicPosts.tap(flowers, "0"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		AppLogin.waitUntil(() -> "1".equals(flowers.getText().toString()));
+		assertEquals(30, wallet("reader" + n));
+
+		// read again, the post brings its like, its reward and its flower
 		post.finish();
 		TopicPostDetailActivity again = TopicPosts.open(AppLogin.tab(home, R.id.student_main_talk_after_tv), "春游" + n);
 		AppLogin.waitUntil(() -> ((LinearLayout) again.findViewById(R.id.topic_post_like_num_layout)).getChildCount() == 1
-				&& ((LinearLayout) again.findViewById(R.id.topic_post_award_num_layout)).getChildCount() == 1);
+				&& ((LinearLayout) again.findViewById(R.id.topic_post_award_num_layout)).getChildCount() == 1
+				&& "1".equals(((TextView) again.findViewById(R.id.tv_xian_hua_count)).getText().toString()));
 	}
 
 	private static long wallet(String name) {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Job 42: from a mate's page, opened from the mate's post, a pupil sends flowers for candy; the
- * week's ranking lists the pupil; too little candy leads to the candy shop.
+ * week's ranking lists the pupil with the flowers sent; too little candy leads to the candy shop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoteActivityTest {
@@ -48,6 +48,7 @@ public class VoteActivityTest {
 		vote(votes, "2");
 		AppLogin.waitUntil(() -> candy("admirer" + n) == 10);
 		AppLogin.waitUntil(() -> TopicPosts.shown(votes.getWindow().getDecorView(), "admirer" + n) != null);
+		AppLogin.waitUntil(() -> TopicPosts.shown(votes.getWindow().getDecorView(), "本周送出5朵鲜花") != null);
 
 		// two flowers need 20 candies, 10 are left: off to the candy shop, nothing is spent
 		TextView mine = (TextView) votes.findViewById(R.id.activity_vote_my_candy_tv);

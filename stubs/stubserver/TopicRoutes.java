@@ -560,11 +560,15 @@ public final class TopicRoutes implements StubServer.Module {
 				return Reply.ok(memberOut(m));
 			}
 		});
-		// TopicRequestUtil.getSmallClass: one class with the reader's membership
+		// TopicRequestUtil.getSmallClass: one class with the reader's membership (and like: getSmallClassAndLike, with=like)
 		s.route("GET", "/v3/topic/smallclasses/{smallclassId}", true, req -> {
 			JsonObject xb = row(s, SMALL_CLASSES, req.path("smallclassId"));
 			// not a class: another route of /v3/topic/smallclasses/... (tops, rankings ...)
-			return xb == null ? null : Reply.ok(smallClassOut(s, xb, req.userId()));
+			if (xb == null) {
+				return null;
+			}
+			JsonObject out = smallClassOut(s, xb, req.userId());
+			return Reply.ok("like".equals(req.param("with")) ? withLike(s, out, req.userId()) : out);
 		});
 	}
 
@@ -913,7 +917,11 @@ public final class TopicRoutes implements StubServer.Module {
 			return Reply.status(404);
 		}
 		s.table(table).remove(row.get("key").getAsInt());
-		JsonObject post = row(s, POSTS, str(row, "postId"));
+		// counted on the post, small class or column it was on
+		JsonObject post = null;
+		for (String on : new String[] { POSTS, SMALL_CLASSES, ZHUANKANS }) {
+			post = post == null ? row(s, on, str(row, "postId")) : post;
+		}
 		if (post != null) {
 			synchronized (post) {
 				post.addProperty(countField, Math.max(0, post.get(countField).getAsInt() - 1));

@@ -887,7 +887,9 @@ public final class TopicRoutes implements StubServer.Module {
 		synchronized (t) {
 			int key = t.nextId();
 			row.addProperty("key", key);
-			row.addProperty("id", String.format("%024x", key));
+			// the table in the id too: a post, a small class and a column never share one, as the
+			// likes, comments and rewards kept for them are found by it (postId)
+			row.addProperty("id", String.format("%08x%016x", table.hashCode(), key));
 			t.put(key, row);
 		}
 	}

@@ -140,6 +140,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -2410,11 +2411,12 @@ public class ChatMsgAdapter extends BaseAdapter {
 		if (mMsgList.indexOf(mMessageData) != -1) {
 			MessageData curMessageDate = mMsgList.get(mMsgList
 					.indexOf(mMessageData));
-			mMsgList.remove(mMessageData);
+			// Moved in place: the chat list's remove also cancels the message's upload, which the
+			// send that follows starts.
+			Collections.rotate(mMsgList.subList(mMsgList.indexOf(mMessageData), mMsgList.size()), -1);
 			curMessageDate.setMsgSendStatus(mMessageData.getMsgSendStatus());
 			curMessageDate.setCreatTime(MessageUtil.getCurServiceTime());
 			curMessageDate.setUrl(mMessageData.getUrl());
-            mMsgList.add(curMessageDate);
 			MessageDataDB.changeMsgSendStatus(mMessageData.get_id().longValue(),
 					mMessageData.get_id().longValue(), 3,
 					MessageUtil.getCurServiceTime());

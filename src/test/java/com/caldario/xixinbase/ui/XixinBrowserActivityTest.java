@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.me.ui.SetActivity;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixinbase.bean.DownLoadDetailInfo;
@@ -88,7 +89,7 @@ public class XixinBrowserActivityTest {
 
 	/** Drags a finger along the row from x to toX, and lets the row settle as the screen draws it. */
 	private static void slide(View row, int x, int toX) {
-		MatesTab.layout(row);
+		ChatLogin.layout(row);
 		int[] at = new int[2];
 		row.getLocationInWindow(at);
 		float y = at[1] + row.getHeight() / 2f;

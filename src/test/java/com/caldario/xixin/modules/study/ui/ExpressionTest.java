@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.chat.ui.ChatActivity;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.modules.relationship.studymate.ui.StudyMateFragment;
@@ -102,7 +103,7 @@ public class ExpressionTest {
 		mates.onRefresh();
 		AppLogin.waitUntil(() -> mates.studymateInfoList.size() == 1);
 		ListView friends = (ListView) mates.getView().findViewById(R.id.studymate_lv);
-		MatesTab.tapRow(friends, friends.getHeaderViewsCount());
+		ChatLogin.tapRow(friends, friends.getHeaderViewsCount());
 		StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
 		Button start = (Button) profile.findViewById(R.id.activity_study_mate_btn);
 		AppLogin.waitUntil(() -> start.isShown() && profile.getString(R.string.start_chat).equals(start.getText().toString()));

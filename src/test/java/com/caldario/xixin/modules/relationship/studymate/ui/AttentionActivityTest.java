@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.ui.StudentMainActivity;
 
 import com.google.gson.JsonObject;
@@ -49,7 +50,7 @@ public class AttentionActivityTest {
 
 		StudyMateFragment mates = MatesTab.mates(home, zhang);
 		ListView friends = (ListView) mates.getView().findViewById(R.id.studymate_lv);
-		MatesTab.tapRow(friends, friends.getHeaderViewsCount());
+		ChatLogin.tapRow(friends, friends.getHeaderViewsCount());
 		final StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
 		AppLogin.waitUntil(() -> profile.findViewById(R.id.activity_study_mate_attention_tv) != null
 				&& "2".equals(((TextView) profile.findViewById(R.id.activity_study_mate_attention_tv)).getText().toString()));

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 
 import com.google.gson.JsonObject;
 
@@ -67,12 +68,12 @@ public class InvitationRoundTest {
 		ListView received = page(his, 0);
 		assertEquals("an" + tag, text(received, R.id.studymate_name));
 		// the row shows the whole name
-		MatesTab.layout(received);
+		ChatLogin.layout(received);
 		TextView name = (TextView) received.getChildAt(received.getHeaderViewsCount() - received.getFirstVisiblePosition()).findViewById(R.id.studymate_name);
 		assertTrue(name.getWidth() >= name.getPaint().measureText("an" + tag));
 		assertEquals("hello", text(received, R.id.studymate_content));
 		assertEquals("未处理", text(received, R.id.studymate_msg_state));
-		MatesTab.tapRow(received, received.getHeaderViewsCount());
+		ChatLogin.tapRow(received, received.getHeaderViewsCount());
 		final StudyMateInfoActivity inviter = AppLogin.follow(StudyMateInfoActivity.class);
 		AppLogin.nextClick();
 		assertTrue(inviter.findViewById(R.id.activity_study_mate_refuse_btn).isShown());
@@ -101,7 +102,7 @@ public class InvitationRoundTest {
 	private static ListView page(InviteStudyMateMsgActivity inbox, int page) {
 		final ListView[] list = new ListView[1];
 		AppLogin.waitUntil(() -> {
-			MatesTab.layout(inbox.getWindow().getDecorView());
+			ChatLogin.layout(inbox.getWindow().getDecorView());
 			ViewGroup pager = (ViewGroup) inbox.findViewById(R.id.activity_add_studymate_msg_vp);
 			list[0] = pager.getChildCount() > page ? (ListView) pager.getChildAt(page).findViewById(R.id.cwlistview3) : null;
 			return list[0] != null && list[0].getAdapter().getCount() - list[0].getHeaderViewsCount() - list[0].getFooterViewsCount() == 1;

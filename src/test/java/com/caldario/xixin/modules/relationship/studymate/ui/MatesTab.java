@@ -1,25 +1,20 @@
 package com.caldario.xixin.modules.relationship.studymate.ui;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixin.util.LogoutUtil;
 import com.caldario.xixinbase.application.XiXinApplication;
 import com.caldario.xixinbase.bean.UserInfo;
-import com.caldario.xixinbase.modules.tcp.ChatService;
 import com.caldario.xixinbase.modules.tcp.TCPCommand;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -47,12 +42,7 @@ public final class MatesTab {
 
 	/** Runs the chat service the app started and waits for the IM to be online. */
 	public static void online() {
-		Intent started;
-		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			if (ChatService.class.getName().equals(started.getComponent().getClassName())) {
-				Robolectric.buildService(ChatService.class, started).create().startCommand(0, 1);
-			}
-		}
+		ChatLogin.runChatService();
 		AppLogin.waitUntil(() -> TCPCommand.getInstance().getOnlineStatus() == 1);
 	}
 
@@ -98,23 +88,9 @@ public final class MatesTab {
 		AppLogin.nextClick();
 	}
 
-	/** Taps the list's row (adapter position, headers included) as a finger does, the screen laid out at 480x800. */
-	public static void tapRow(ListView list, int position) {
-		layout(list);
-		list.setSelectionFromTop(position, 0);
-		layout(list);
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		float x = row.getLeft() + row.getWidth() / 2f;
-		float y = row.getTop() + row.getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-		AppLogin.nextClick();
-	}
-
 	/** Taps the view where it shows, as a finger does, the screen laid out at 480x800. */
 	public static void tap(View view) {
-		layout(view);
+		ChatLogin.layout(view);
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f;
@@ -123,11 +99,5 @@ public final class MatesTab {
 		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
 		AppLogin.nextClick();
-	}
-
-	public static void layout(View view) {
-		View root = view.getRootView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
 	}
 }

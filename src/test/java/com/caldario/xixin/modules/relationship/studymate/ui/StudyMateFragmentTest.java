@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.bean.UserInfo;
 import com.google.gson.JsonParser;
@@ -121,7 +122,7 @@ public class StudyMateFragmentTest {
 
 	/** Taps the mate's row and opens the profile it starts, once it has the server's user. */
 	private static StudyMateInfoActivity profile(ListView list, int mate) {
-		MatesTab.tapRow(list, list.getHeaderViewsCount() + mate);
+		ChatLogin.tapRow(list, list.getHeaderViewsCount() + mate);
 		final StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
 		AppLogin.waitUntil(() -> ((TextView) profile.findViewById(R.id.fragment_study_mate_name_tv)).getText().length() > 0);
 		return profile;

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.ui.StudentMainActivity;
 
 import com.google.gson.JsonArray;
@@ -47,7 +48,7 @@ public class StudyMateInfoActivityTest {
 
 		StudyMateFragment mates = MatesTab.mates(home, zhang);
 		ListView list = (ListView) mates.getView().findViewById(R.id.studymate_lv);
-		MatesTab.tapRow(list, list.getHeaderViewsCount());
+		ChatLogin.tapRow(list, list.getHeaderViewsCount());
 		final StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
 		// the profile's page comes with the pager, 100 ms after the start
 		AppLogin.waitUntil(() -> profile.findViewById(R.id.activity_study_mate_fans_tv) != null

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.chat.ui.ChatActivity;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.modules.studymate.dao.StudyMateDao;
@@ -55,7 +56,7 @@ public class UnlockCloseLevelActivityTest {
 
 		// the chat with the mate, opened from the profile, shows the closeness ball
 		ListView friends = (ListView) mates.getView().findViewById(R.id.studymate_lv);
-		MatesTab.tapRow(friends, friends.getHeaderViewsCount());
+		ChatLogin.tapRow(friends, friends.getHeaderViewsCount());
 		StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
 		profile.findViewById(R.id.activity_study_mate_btn).performClick();
 		ChatActivity chat = AppLogin.follow(ChatActivity.class);

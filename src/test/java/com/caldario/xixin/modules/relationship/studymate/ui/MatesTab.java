@@ -78,7 +78,7 @@ public final class MatesTab {
 	static FindStudyMateActivity findMates(StudentMainActivity home) {
 		StudyMateFragment mates = open(home);
 		AppLogin.nextClick();
-		mates.getView().findViewById(R.id.add_mates).performClick();
+		tap(mates.getView().findViewById(R.id.add_mates));
 		return AppLogin.follow(FindStudyMateActivity.class);
 	}
 

@@ -1,6 +1,7 @@
 package com.caldario.xixin.modules.relationship.studymate.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -48,6 +49,8 @@ public class StudyMateFragmentTest {
 		int li = server.registerUser("li" + tag, "pw", 1);
 		RelationRoutes.befriend(server, li, me);
 
+		// the tab shows no loading circle over its list
+		assertFalse(MatesTab.open(home).getView().findViewById(R.id.studymate_pro_bar).isShown());
 		final StudyMateFragment mates = MatesTab.mates(home, zhang, li);
 		View screen = mates.getView();
 		final ListView list = (ListView) screen.findViewById(R.id.studymate_lv);

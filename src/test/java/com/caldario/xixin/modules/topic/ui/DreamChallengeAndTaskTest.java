@@ -8,6 +8,8 @@ import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.cardgame.ui.CardCollectFragment;
 import com.caldario.xixin.modules.cardgame.ui.CardCollectFragmentTest;
 import com.caldario.xixin.modules.growth.ui.CreateDreamZkActivity;
+import com.caldario.xixin.modules.chat.ChatLogin;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.modules.relationship.studymate.ui.StudyMateInfoActivity;
 
 import org.junit.Rule;
@@ -23,6 +25,7 @@ import stubserver.TopicMoreRoutes;
 import stubserver.TopicRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 43: dream challenges (list, detail, take one up) and dream tasks (give a mate a task, the mate lists it). */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +70,8 @@ public class DreamChallengeAndTaskTest {
 		StudyMateInfoActivity mate = AppLogin.follow(StudyMateInfoActivity.class);
 		AppLogin.waitUntil(() -> mate.findViewById(R.id.activity_study_mate_task_ll) != null && mate.findViewById(R.id.activity_study_mate_task_ll).isShown());
 		AppLogin.nextClick();
-		mate.findViewById(R.id.activity_study_mate_task_ll).performClick();
+		assertTrue(ChatLogin.shows(mate.findViewById(R.id.activity_study_mate_task_ll), "创建任务"));
+		MatesTab.tap(mate.findViewById(R.id.activity_study_mate_task_ll));
 		CreateTaskActivity create = AppLogin.follow(CreateTaskActivity.class);
 		((EditText) create.findViewById(R.id.et_task_desc)).setText("背会三首古诗" + n);
 		((EditText) create.findViewById(R.id.et_days)).setText("3");

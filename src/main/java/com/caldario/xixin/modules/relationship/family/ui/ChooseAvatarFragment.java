@@ -258,6 +258,7 @@ public class ChooseAvatarFragment extends BaseFragment
 					// The returned profile's user id is overwritten with childId so the invitation
 					// targets the requested child.
 					mUserInfo.setUserId(childId);
+					chooseAvatarName.setText(mUserInfo.getUserName());
 				} else
 				{
 					((GuideBindChildrenActivity) getActivity()).showToastError(R.string.request_fail);

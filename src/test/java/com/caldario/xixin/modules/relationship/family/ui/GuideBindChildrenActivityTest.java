@@ -9,6 +9,8 @@ import android.widget.GridView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.libs.utils.CWSys;
+import com.caldario.xixin.modules.chat.ChatLogin;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.LoginActivity;
 import com.caldario.xixin.ui.ParentMainActivity;
 import com.caldario.xixinbase.modules.relation.bean.ChildrenAvatarInfo;
@@ -100,7 +102,8 @@ public class GuideBindChildrenActivityTest {
 		final ChooseAvatarFragment avatars = fragment(guide2);
 		// no head image: the parent sends the daughter a family invitation once her profile is in
 		AppLogin.waitUntil(() -> send.getVisibility() == View.VISIBLE && field(avatars, "mUserInfo") != null);
-		send.performClick();
+		assertTrue(ChatLogin.shows(send.getRootView(), "girl" + tag));
+		MatesTab.tap(send);
 		AppLogin.waitUntil(guide2::isFinishing);
 		JsonObject invited = family(server, "family-invitations", parent, girl);
 		assertEquals(FamilyUserInfo.getShipIdByName("女儿"), invited.get("relationship").getAsInt());

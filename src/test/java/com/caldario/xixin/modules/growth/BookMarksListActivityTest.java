@@ -9,9 +9,11 @@ import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.growth.ui.BookMarkActivity;
 import com.caldario.xixin.modules.growth.ui.BookMarksListActivity;
 import com.caldario.xixin.modules.growth.ui.GrowthFragment;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixinbase.modules.studymate.bean.Huodong;
 import com.caldario.xixinbase.util.CWSystem;
 import com.google.gson.JsonObject;
@@ -68,15 +70,18 @@ public class BookMarksListActivityTest {
 		AppLogin.nextClick();
 		growth.findViewById(R.id.activity_growth_book_sdv).performClick();
 		BookMarkActivity mark = AppLogin.follow(BookMarkActivity.class);
-		mark.findViewById(R.id.activity_book_mark_wechat_ll).performClick();
+		assertTrue(ChatLogin.shows(mark.findViewById(R.id.activity_book_mark_wechat_ll), "分享到朋友圈"));
+		MatesTab.tap(mark.findViewById(R.id.activity_book_mark_wechat_ll));
 		AppLogin.waitUntil(() -> server.table("wallets").get(me) != null && server.table("wallets").get(me).get("prize").getAsInt() == 5);
 		AppLogin.nextClick();
-		mark.findViewById(R.id.activity_book_mark_qzone_ll).performClick();
+		assertTrue(ChatLogin.shows(mark.findViewById(R.id.activity_book_mark_qzone_ll), "分享到QQ空间"));
+		MatesTab.tap(mark.findViewById(R.id.activity_book_mark_qzone_ll));
 		AppLogin.waitUntil(() -> server.table("bookmark-prizes").all().size() > 0);
 		AppLogin.nextClick();
 		assertEquals(5, server.table("wallets").get(me).get("prize").getAsInt());
 
-		mark.findViewById(R.id.activity_book_mark_ablum_ll).performClick();
+		assertTrue(ChatLogin.shows(mark.findViewById(R.id.activity_book_mark_ablum_ll), "保存到相册"));
+		MatesTab.tap(mark.findViewById(R.id.activity_book_mark_ablum_ll));
 		// the album holds the picture, as a file of its own and in the media store
 		AppLogin.waitUntil(() -> {
 			Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);

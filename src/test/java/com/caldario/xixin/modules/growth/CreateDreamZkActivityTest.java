@@ -14,12 +14,14 @@ import android.widget.TextView;
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.cardgame.ui.CardCollectFragment;
 import com.caldario.xixin.modules.cardgame.ui.CardGuardFragment;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.growth.ui.CreateDreamZkActivity;
 import com.caldario.xixin.modules.growth.ui.DreamPlanListActivity;
 import com.caldario.xixin.modules.growth.ui.DreamZkAblumActivity;
 import com.caldario.xixin.modules.growth.ui.GrowthFragment;
 import com.caldario.xixin.modules.growth.ui.SelectDiscussActivity;
 import com.caldario.xixin.modules.growth.ui.ShareDreamZkActivity;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.modules.study.ui.CommodityCategoryActivity;
 import com.caldario.xixin.modules.topic.ui.DreamScoreDetailActivity;
 import com.caldario.xixin.modules.topic.ui.TopicMsgActivity;
@@ -80,11 +82,15 @@ public class CreateDreamZkActivityTest {
 		ListView rows = (ListView) row.getParent();
 		rows.performItemClick(row, rows.getPositionForView(row), 0);
 		CreateDreamZkActivity create = AppLogin.follow(CreateDreamZkActivity.class);
-		create.findViewById(R.id.activity_create_dream_zk_next_tv).performClick();
+		// the pickers and the create button read what they do
+		assertTrue(ChatLogin.shows(create.findViewById(R.id.activity_create_dream_zk_discuss_tv), "选择分类"));
+		assertTrue(ChatLogin.shows(create.findViewById(R.id.activity_create_dream_wish_ll), "选择愿望"));
+		assertTrue(ChatLogin.shows(create.findViewById(R.id.activity_create_dream_zk_next_tv), "创建梦想专刊"));
+		MatesTab.tap(create.findViewById(R.id.activity_create_dream_zk_next_tv));
 		assertEquals("请先选择分类哟~", AppLogin.latestToast());
 
 		AppLogin.nextClick();
-		create.findViewById(R.id.activity_create_dream_zk_discuss_tv).performClick();
+		MatesTab.tap(create.findViewById(R.id.activity_create_dream_zk_discuss_tv));
 		SelectDiscussActivity discusses = AppLogin.follow(SelectDiscussActivity.class);
 		final ListView list = (ListView) discusses.findViewById(R.id.pull_refresh_list_lv);
 		AppLogin.waitUntil(() -> position(list, "draw" + k) >= 0);
@@ -94,7 +100,7 @@ public class CreateDreamZkActivityTest {
 
 		// the wish picker: the wish categories and their commodities
 		AppLogin.nextClick();
-		create.findViewById(R.id.activity_create_dream_wish_tv).performClick();
+		MatesTab.tap(create.findViewById(R.id.activity_create_dream_wish_tv));
 		CommodityCategoryActivity wishes = AppLogin.follow(CommodityCategoryActivity.class);
 		final View wishRoot = wishes.getWindow().getDecorView();
 		AppLogin.waitUntil(() -> find(wishRoot, "Toys " + k) != null && find(wishRoot, "Bike " + k) != null);
@@ -110,7 +116,7 @@ public class CreateDreamZkActivityTest {
 		((EditText) create.findViewById(R.id.activity_create_dream_zk_name_et)).setText("Ride to school " + k);
 		((EditText) create.findViewById(R.id.activity_create_dream_zk_desc_et)).setText("Save candy for a bike");
 		AppLogin.nextClick();
-		create.findViewById(R.id.activity_create_dream_zk_next_tv).performClick();
+		MatesTab.tap(create.findViewById(R.id.activity_create_dream_zk_next_tv));
 		AppLogin.waitUntil(create::isFinishing);
 		JsonObject kept = server.table("topic_zhuankans").find("title", "Ride to school " + k);
 		assertEquals("draw" + k, kept.get("discussId").getAsString());
@@ -121,7 +127,8 @@ public class CreateDreamZkActivityTest {
 		// shared on the second background
 		ShareDreamZkActivity share = AppLogin.follow(ShareDreamZkActivity.class);
 		assertEquals("Ride to school " + k, ((TextView) share.findViewById(R.id.activity_share_dream_name_tv)).getText().toString());
-		share.findViewById(R.id.activity_share_dream_bg_ll).performClick();
+		assertTrue(ChatLogin.shows(share.findViewById(R.id.activity_share_dream_bg_ll), "更换背景"));
+		MatesTab.tap(share.findViewById(R.id.activity_share_dream_bg_ll));
 		final DreamZkAblumActivity backgrounds = AppLogin.follow(DreamZkAblumActivity.class);
 		AppLogin.waitUntil(() -> backgrounds.findViewById(R.id.album_avatar_iv2) != null && backgrounds.findViewById(R.id.album_avatar_iv2).isShown());
 		backgrounds.findViewById(R.id.album_avatar_iv2).performClick();

@@ -11,11 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.growth.ui.CreateDiscussTaskActivity;
 import com.caldario.xixin.modules.growth.ui.DiscussTaskLevelActivity;
 import com.caldario.xixin.modules.growth.ui.GrowthFragment;
 import com.caldario.xixin.modules.growth.ui.SelectDiscussActivity;
 import com.caldario.xixin.modules.me.ui.SignInDrawBrowserActivity;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixinbase.modules.topic.bean.Discuss;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -56,7 +58,9 @@ public class DiscussTaskLevelActivityTest {
 		open.invoke(bridge, "{}");
 		DiscussTaskLevelActivity levels = AppLogin.follow(DiscussTaskLevelActivity.class);
 
-		levels.findViewById(R.id.activity_discuss_task_level_create_tv).performClick();
+		// no task yet: the empty part holds 创建任务
+		assertTrue(ChatLogin.shows(levels.findViewById(R.id.activity_discuss_task_level_nodata_ll), levels.getString(R.string.task_create)));
+		MatesTab.tap(levels.findViewById(R.id.activity_discuss_task_level_create_tv));
 		SelectDiscussActivity select = AppLogin.follow(SelectDiscussActivity.class);
 		final ListView list = (ListView) select.findViewById(R.id.pull_refresh_list_lv);
 		AppLogin.waitUntil(() -> position(list, "m" + k) >= 0);
@@ -70,7 +74,8 @@ public class DiscussTaskLevelActivityTest {
 		create.findViewById(R.id.button_right).performClick();
 		assertEquals("请先上传拼图图片", AppLogin.latestToast());
 		AppLogin.nextClick();
-		create.findViewById(R.id.activity_create_discuss_task_add_ll).performClick();
+		assertTrue(ChatLogin.shows(create.findViewById(R.id.activity_create_discuss_task_add_ll), "上传拼图图片"));
+		MatesTab.tap(create.findViewById(R.id.activity_create_discuss_task_add_ll));
 		Album.pick(create);
 		AppLogin.nextClick();
 		create.findViewById(R.id.button_right).performClick();
@@ -80,8 +85,10 @@ public class DiscussTaskLevelActivityTest {
 		assertEquals(1, task.get("level").getAsInt());
 		assertEquals(growth.getXiXinApplication().getUserInfo().getUserId(), task.get("studentId").getAsInt());
 		assertTrue(task.get("imgUrl").getAsString().startsWith(server.baseUrl()));
-		// the new task's tab
-		AppLogin.waitUntil(() -> shown(levels.getWindow().getDecorView(), "Maths " + k));
+		// the new task's tab, and beside it in the strip the footer that creates the next one
+		AppLogin.waitUntil(() -> ChatLogin.shows(levels.findViewById(R.id.activity_discuss_task_level_list_ll), "Maths " + k));
+		TextView next = (TextView) levels.findViewById(R.id.adapter_discuss_task_level_create_tv);
+		assertTrue(ChatLogin.shows(levels.findViewById(R.id.activity_discuss_task_level_list_ll), next.getText().toString()));
 	}
 
 	private static int position(ListView list, String discussId) {
@@ -92,20 +99,6 @@ public class DiscussTaskLevelActivityTest {
 			}
 		}
 		return -1;
-	}
-
-	private static boolean shown(View v, String text) {
-		if (v instanceof TextView) {
-			return v.isShown() && text.equals(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (shown(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	private static WebView webView(View v) {

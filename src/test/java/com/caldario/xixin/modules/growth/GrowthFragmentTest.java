@@ -13,9 +13,12 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.growth.ui.GrowthFragment;
 import com.caldario.xixin.modules.relationship.studymate.ui.AttentionActivity;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.modules.topic.ui.RecommendRankingActivity;
+import com.caldario.xixin.modules.topic.ui.StudyDynamicPersonActivity;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.modules.topic.bean.TopicPost;
@@ -121,14 +124,21 @@ public class GrowthFragmentTest {
 		assertEquals("2", text(growth, R.id.activity_record_posts_tv));
 		assertEquals("1", text(growth, R.id.activity_record_subscribe_tv));
 		assertEquals("1", text(growth, R.id.activity_record_serize_tv));
+		// the pupil scrolls the header up: the 被推荐 row, beside its count, opens the pupil's recommended posts
+		ChatLogin.layout(list);
+		list.scrollListBy(400);
+		View recommended = growth.findViewById(R.id.activity_record_task_level_ll);
+		assertTrue(ChatLogin.shows(recommended, "被推荐"));
+		AppLogin.nextClick();
+		MatesTab.tap(recommended);
+		assertEquals(1, AppLogin.follow(StudyDynamicPersonActivity.class).getIntent().getIntExtra("INTENT_FLAG_TYPE", 0));
 		// its 关注 and 粉丝 rows open those lists: the mate in each
 		String[] words = { "关注", "粉丝" };
 		int[] ids = { R.id.activity_record_subscribe_ll, R.id.activity_record_serize_ll };
 		for (int i = 0; i < ids.length; i++) {
-			ViewGroup row = (ViewGroup) growth.findViewById(ids[i]);
-			assertEquals(words[i], ((TextView) row.getChildAt(0)).getText().toString());
-			AppLogin.nextClick();
-			row.performClick();
+			View row = growth.findViewById(ids[i]);
+			assertTrue(ChatLogin.shows(row, words[i]));
+			MatesTab.tap(row);
 			final ListView people = (ListView) AppLogin.follow(AttentionActivity.class).findViewById(R.id.pull_refresh_list_lv);
 			AppLogin.waitUntil(() -> rows(people) == 1);
 			assertEquals("gmate" + k, ((TextView) people.getAdapter().getView(people.getHeaderViewsCount(), null, people)

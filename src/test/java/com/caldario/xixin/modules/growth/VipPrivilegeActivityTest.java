@@ -10,8 +10,10 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.growth.ui.GrowthFragment;
 import com.caldario.xixin.modules.growth.ui.VipPrivilegeActivity;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -54,7 +56,10 @@ public class VipPrivilegeActivityTest {
 		final VipPrivilegeActivity activity = AppLogin.follow(VipPrivilegeActivity.class);
 		final TextView candy = (TextView) activity.findViewById(R.id.activity_privilege_get_mate_candy_tv);
 		assertTrue(AppLogin.waitUntil(() -> "领取30糖果".equals(candy.getText().toString())));
-		activity.findViewById(R.id.activity_privilege_get_mate_candy_ll).performClick();
+		// the candy row reads 学伴糖果 and its 领取30糖果
+		assertTrue(ChatLogin.shows(activity.findViewById(R.id.activity_privilege_get_mate_candy_ll), "学伴糖果"));
+		assertTrue(ChatLogin.shows(activity.findViewById(R.id.activity_privilege_get_mate_candy_ll), "领取30糖果"));
+		MatesTab.tap(activity.findViewById(R.id.activity_privilege_get_mate_candy_ll));
 		assertTrue(AppLogin.waitUntil(() -> "已领取".equals(candy.getText().toString())));
 		assertEquals(30, server.table("wallets").get(me).get("prize").getAsInt());
 
@@ -67,7 +72,8 @@ public class VipPrivilegeActivityTest {
 	}
 
 	private static void setTitle(VipPrivilegeActivity activity, String title) {
-		activity.findViewById(R.id.activity_privilege_chenghao_ll).performClick();
+		assertTrue(ChatLogin.shows(activity.findViewById(R.id.activity_privilege_chenghao_ll), "设置称号"));
+		MatesTab.tap(activity.findViewById(R.id.activity_privilege_chenghao_ll));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.chenghao_et)).setText(title);
 		assertTrue(AppLogin.clickText(dialog.getWindow().getDecorView(), activity.getString(R.string.confirm)));

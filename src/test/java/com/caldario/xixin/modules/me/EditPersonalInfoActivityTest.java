@@ -8,10 +8,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.growth.Album;
 import com.caldario.xixin.modules.growth.ui.GrowthFragment;
 import com.caldario.xixin.modules.me.ui.EditPersonalInfoActivity;
 import com.caldario.xixin.modules.me.ui.PersonalAlbumActivity;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.modules.relationship.studymate.ui.StudyMateInfoActivity;
 import com.caldario.xixinbase.bean.UserInfo;
 
@@ -53,9 +55,9 @@ public class EditPersonalInfoActivityTest {
 		assertEquals("editpupil" + k, name.getText().toString());
 
 		// no area chosen yet: a school can't be picked
-		activity.findViewById(R.id.edit_my_school_ll).performClick();
+		assertTrue(ChatLogin.shows(activity.findViewById(R.id.edit_my_school_ll), "学校"));
+		MatesTab.tap(activity.findViewById(R.id.edit_my_school_ll));
 		assertEquals("请先选择所在地！", AppLogin.latestToast());
-		AppLogin.nextClick();
 
 		activity.findViewById(R.id.edit_sex_female_tv).performClick();
 		name.setText(" 小明同学 ");

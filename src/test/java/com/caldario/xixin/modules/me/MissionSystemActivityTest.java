@@ -9,9 +9,11 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.me.ui.BindindPhoneActivity;
 import com.caldario.xixin.modules.me.ui.MissionSystemActivity;
 import com.caldario.xixin.modules.me.ui.StudentMeActivity;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -46,7 +48,8 @@ public class MissionSystemActivityTest {
 		int me = mePage.getXiXinApplication().getUserInfo().getUserId();
 		assertEquals("taskpupil" + k, ((TextView) mePage.findViewById(R.id.activity_me_name_tv)).getText().toString());
 		AppLogin.nextClick();
-		mePage.findViewById(R.id.activity_me_candy_task_ll).performClick();
+		assertTrue(ChatLogin.shows(mePage.findViewById(R.id.activity_me_candy_task_ll), "每日糖果盒"));
+		MatesTab.tap(mePage.findViewById(R.id.activity_me_candy_task_ll));
 		final MissionSystemActivity missions = AppLogin.follow(MissionSystemActivity.class);
 		final GridView daily = (GridView) missions.findViewById(R.id.activity_mission_system_daily_gv);
 		final GridView gifts = (GridView) missions.findViewById(R.id.activity_mission_system_new_gv);

@@ -3,6 +3,8 @@ package com.caldario.xixin.modules.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.growth.ui.GrowthFragment;
 import com.caldario.xixin.modules.me.ui.BubbleFragment;
 import com.caldario.xixin.modules.me.ui.GameToolFragment;
@@ -20,6 +23,7 @@ import com.caldario.xixin.modules.me.ui.MedalFragment;
 import com.caldario.xixin.modules.me.ui.MedalWallActivity;
 import com.caldario.xixin.modules.me.ui.MyPersonalStyleActivity;
 import com.caldario.xixin.modules.me.ui.ThemeFragment;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.modules.relationship.studymate.ui.StudyMateInfoActivity;
 import com.caldario.xixinbase.modules.person.bean.QiPao;
 import com.caldario.xixinbase.modules.setting.bean.MedalGroup;
@@ -65,12 +69,14 @@ public class MyPersonalStyleActivityTest {
 		// the title names the screen, also once the tab has loaded
 		assertEquals("个性装扮", ((TextView) style.findViewById(R.id.title_center)).getText().toString());
 		final ListView bubbles = list(style, BubbleFragment.class);
-		row(bubbles).findViewById(R.id.qipao_details1).performClick();
+		// the bubble's part reads its price
+		assertTrue(ChatLogin.shows(row(bubbles).findViewById(R.id.qipao_details1), "6糖果"));
+		MatesTab.tap(row(bubbles).findViewById(R.id.qipao_details1));
 		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), style.getString(R.string.confirm)));
 		AppLogin.waitUntil(() -> ((QiPao) items(bubbles).getItem(0)).getQipaoStudent() != null);
 		assertEquals(4, server.table("wallets").get(me).get("prize").getAsInt());
 		AppLogin.nextClick();
-		row(bubbles).findViewById(R.id.qipao_details1).performClick();
+		MatesTab.tap(row(bubbles).findViewById(R.id.qipao_details1));
 		AppLogin.waitUntil(() -> server.table("users").get(me).has("qipao"));
 		assertEquals("qp" + k, server.table("users").get(me).getAsJsonObject("qipao").get("id").getAsString());
 
@@ -86,7 +92,7 @@ public class MyPersonalStyleActivityTest {
 
 		// the medal costs 50 of the 4 left: the server refuses, the app offers to buy candy
 		AppLogin.nextClick();
-		row(list(style, MedalFragment.class)).findViewById(R.id.qipao_details1).performClick();
+		MatesTab.tap(row(list(style, MedalFragment.class)).findViewById(R.id.qipao_details1));
 		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), style.getString(R.string.confirm)));
 		AppLogin.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_dialog) != null);
 		assertEquals(4, server.table("wallets").get(me).get("prize").getAsInt());
@@ -128,8 +134,11 @@ public class MyPersonalStyleActivityTest {
 	}
 
 	/** The first row as the adapter draws it now. */
+	/** The list's first item as it shows on the screen (drawn, so a page the tabs slid to has come in). */
 	private static View row(ListView list) {
-		return items(list).getView(0, null, list);
+		ChatLogin.layout(list);
+		list.getRootView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+		return list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
 	}
 
 	private static ListView list(MyPersonalStyleActivity activity, Class<?> tab) {

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixinbase.util.CWSystem;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.growth.ui.GrowthFragment;
 import com.caldario.xixin.modules.me.ui.AboutActivity;
 import com.caldario.xixin.modules.me.ui.SetActivity;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +42,8 @@ public class SetActivityTest {
 
 		growth.findViewById(R.id.button_right).performClick();
 		final SetActivity activity = AppLogin.follow(SetActivity.class);
-		activity.findViewById(R.id.activity_set_clear_cache_rl).performClick();
+		assertTrue(ChatLogin.shows(activity.findViewById(R.id.activity_set_clear_cache_rl), "清除缓存"));
+		MatesTab.tap(activity.findViewById(R.id.activity_set_clear_cache_rl));
 		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.confirm)));
 		assertTrue(AppLogin.waitUntil(() -> "清空缓存数据成功~".equals(AppLogin.latestToast())));
 		assertFalse(image.exists());
@@ -49,7 +52,8 @@ public class SetActivityTest {
 
 		// the rows share one listener that drops a second tap within a second
 		AppLogin.nextClick();
-		activity.findViewById(R.id.activity_set_about_rl).performClick();
+		assertTrue(ChatLogin.shows(activity.findViewById(R.id.activity_set_about_rl), "关于"));
+		MatesTab.tap(activity.findViewById(R.id.activity_set_about_rl));
 		AppLogin.follow(AboutActivity.class);
 	}
 

@@ -14,9 +14,11 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.growth.ui.CandyShopFragmentActivity;
 import com.caldario.xixin.modules.growth.ui.GrowthFragment;
 import com.caldario.xixin.modules.me.ui.CreditActivity;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.modules.study.ui.CommodityAddressActivity;
 import com.caldario.xixin.modules.study.ui.CommodityCategoryActivity;
 import com.caldario.xixin.modules.study.ui.CommodityDetailActivity;
@@ -85,9 +87,7 @@ public class CandyShopFragmentActivityTest {
 		CandyShopFragmentActivity shop = shop(growth);
 		final View root = shop.getWindow().getDecorView();
 		AppLogin.waitUntil(() -> hasText(root, "Kite " + k));
-		View title = find(root, "Kite " + k);
-		((View) title.getParent()).findViewById(title.getId() == R.id.adapter_commodity_title1_tv
-				? R.id.adapter_headview_commodity1_ll : R.id.adapter_headview_commodity2_ll).performClick();
+		MatesTab.tap((View) find(root, "Kite " + k).getParent());
 		CommodityDetailActivity detail = AppLogin.follow(CommodityDetailActivity.class);
 		final TextView address = (TextView) detail.findViewById(R.id.activity_commodity_address_name_phone_tv);
 
@@ -99,12 +99,14 @@ public class CandyShopFragmentActivityTest {
 
 		// the address step
 		AppLogin.nextClick();
-		detail.findViewById(R.id.activity_commodity_address_ll).performClick();
+		View addressRow = detail.findViewById(R.id.activity_commodity_address_ll);
+		assertTrue(ChatLogin.shows(addressRow, detail.getString(R.string.good_address)));
+		MatesTab.tap(addressRow);
 		CommodityAddressActivity step = AppLogin.follow(CommodityAddressActivity.class);
 		((EditText) step.findViewById(R.id.activity_commodity_name_et)).setText("Mum");
 		((EditText) step.findViewById(R.id.activity_commodity_phone_et)).setText("13800000000");
 		((EditText) step.findViewById(R.id.activity_commodity_address_desc_et)).setText("1 Park Road");
-		step.findViewById(R.id.activity_commodity_address_select_rl).performClick();
+		MatesTab.tap(step.findViewById(R.id.activity_commodity_address_select_rl));
 		ShadowDialog.getLatestDialog().findViewById(R.id.wheel_chooser_confirm).performClick();
 		AppLogin.nextClick();
 		step.findViewById(R.id.activity_commodity_save_address_btn).performClick();

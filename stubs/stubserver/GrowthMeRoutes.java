@@ -1,7 +1,7 @@
 /*
  * Stand-in server routes for the growth tab and the "me" screens: the user's own profile
  * (StudyMateAction /v3/studymate/me, with the columns the pupil writes and subscribes to, the dream
- * columns and score, the days the pupil came and the record's posts, level and follow counts;
+ * columns and score, the days the pupil checked in and the record's posts, level and follow counts;
  * students/{id}/info; the phone the pupil binds),
  * the bookmarks and the candy for sharing one, the retail medals, bubbles, head-wear and themes
  * (bought with candy, the one worn kept on the profile), the game tools, the medals and their
@@ -19,7 +19,7 @@
  * takes (discusses/duties), joining a class by its code (RelationDao joinStudentToClass, the
  * "classrooms" rows with their members), and for the dream column (which TopicRoutes keeps) the
  * discussion groups to file it under ("discuss-groups") and its backgrounds ("zhuankan-images").
- * The candy mall's sign-on link (duiba-urls) names the user. /qrcode draws the QR code of a card
+ * The candy mall's sign-on link (duiba-urls) names the user; the sign-in page checks the pupil in. /qrcode draws the QR code of a card
  * (TPAction.ACTION_QR_GCARD, which the QR screens show as a picture) with zxing: {"type","values":data}
  * for the JSON data of a user or a class, the data as is otherwise (a column's link).
  */
@@ -104,10 +104,10 @@ final class GrowthMeRoutes implements StubServer.Module {
 		// the own profile carries the wallet's candy (prize) and money, which the buy screens read
 		s.route("GET", "/v3/studymate/me", true, req -> {
 			JsonObject me = s.table(UserRoutes.USERS).get(req.userId()).deepCopy();
-			// the columns the pupil writes and subscribes to, the dream columns and the days the pupil came
+			// the columns the pupil writes and subscribes to, the dream columns and the days the pupil checked in
 			me.add("zk", zk(s, req.userId()));
 			me.add("dream", dream(s, req.userId()));
-			me.add("daily", daily(s, req.userId()));
+			me.add("daily", daily(s, req.userId(), false));
 			// the record: the pupil's posts with the writer's level (TopicMoreRoutes) and follow counts
 			me.add("topic", TopicMoreRoutes.writer(s, req.userId(), me).get("topic"));
 			me.add("weibo", RelationRoutes.weibo(s, req.userId()));
@@ -704,6 +704,12 @@ final class GrowthMeRoutes implements StubServer.Module {
 			url.addProperty("url", s.baseUrl() + "/duiba/" + req.param("type") + "?uid=" + req.userId());
 			return Reply.ok(url);
 		});
+		// the sign-in page the growth tab opens (GrowthFragment, on the web host): loaded, it checks the
+		// pupil (uid) in for the day and tells the app through its bridge (kehoubangapi)
+		s.route("GET", "/khbang/qiandao/index.html", false, req -> {
+			daily(s, req.intParam("uid", 0), true);
+			return Reply.bytes("<html><body><script>kehoubangapi.checkin(1);</script></body></html>".getBytes("UTF-8"), "text/html; charset=utf-8");
+		});
 		// TPAction.ACTION_QR_GCARD ?type=..&data=..&format=stream: a PNG the image views load
 		s.route("GET", "/qrcode", false, req -> {
 			String data = req.param("data") == null ? "" : req.param("data");
@@ -768,8 +774,8 @@ final class GrowthMeRoutes implements StubServer.Module {
 		return dream;
 	}
 
-	/** Daily: the days the pupil came (asked for its own profile), counted once a day; today counts as signed. */
-	private static JsonObject daily(StubServer s, int userId) {
+	/** Daily: the days the pupil checked in on the sign-in page, signed once today is one of them; checkIn adds today. */
+	private static JsonObject daily(StubServer s, int userId, boolean checkIn) {
 		Table t = s.table(DAILIES);
 		synchronized (t) {
 			JsonObject row = t.get(userId);
@@ -780,13 +786,13 @@ final class GrowthMeRoutes implements StubServer.Module {
 				t.put(userId, row);
 			}
 			JsonPrimitive today = new JsonPrimitive(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
-			if (!row.getAsJsonArray("days").contains(today)) {
+			if (checkIn && !row.getAsJsonArray("days").contains(today)) {
 				row.getAsJsonArray("days").add(today);
 			}
 			JsonObject daily = new JsonObject();
 			daily.add("registerTmp", row.get("registerTmp"));
 			daily.addProperty("times", row.getAsJsonArray("days").size());
-			daily.addProperty("signed", true);
+			daily.addProperty("signed", row.getAsJsonArray("days").contains(today));
 			return daily;
 		}
 	}

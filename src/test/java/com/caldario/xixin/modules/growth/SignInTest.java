@@ -12,9 +12,11 @@ import android.widget.TextView;
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.growth.ui.GrowthFragment;
 import com.caldario.xixin.modules.me.ui.SignInDrawBrowserActivity;
+import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.util.CWSystem;
 
 import java.lang.reflect.Method;
+import java.net.URL;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,8 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.AppLogin;
+import stubserver.StubServer;
 
-/** Job 23: the growth tab opens the sign-in page for the pupil; the page's check-in adds a day to the streak shown. */
+/** Job 23: the growth tab opens the sign-in page for the pupil; the page's check-in adds a day to the streak shown, and the server keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -32,16 +35,19 @@ public class SignInTest {
 
 	@Test
 	public void checkInFromGrowthTabAddsADay() throws Exception {
-		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("signpupil" + System.nanoTime() % 100000), R.id.student_main_growth_tv);
+		StudentMainActivity home = AppLogin.studentHome("signpupil" + System.nanoTime() % 100000);
+		GrowthFragment growth = (GrowthFragment) AppLogin.tab(home, R.id.student_main_growth_tv);
 		int me = growth.getXiXinApplication().getUserInfo().getUserId();
-		// the list header's label (the title bar has a view of the same id): the days the pupil came
+		// the list header's label (the title bar has a view of the same id): no check-in yet
 		final TextView sign = (TextView) growth.findViewById(R.id.pull_refresh_list_lv).findViewById(R.id.sign_in_candy_tv);
-		assertTrue(AppLogin.waitUntil(() -> "签到1天".equals(sign.getText().toString())));
+		assertTrue(AppLogin.waitUntil(() -> growth.getString(R.string.sign).equals(sign.getText().toString())));
 		sign.performClick();
 		SignInDrawBrowserActivity page = AppLogin.follow(SignInDrawBrowserActivity.class);
 		assertEquals(me, page.getIntent().getIntExtra("user_id", 0));
 
-		// the page's script reports the check-in through the app's "kehoubangapi" bridge
+		// the page, loaded from the stand-in's web host as the browser loads it, checks the pupil in;
+		// its script reports the check-in through the app's "kehoubangapi" bridge
+		new URL(StubServer.get().baseUrl() + new URL(page.getIntent().getStringExtra("INTENT_STRING_URL")).getFile()).openStream().close();
 		Object bridge = shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("kehoubangapi");
 		Method checkin = bridge.getClass().getMethod("checkin", int.class);
 		checkin.setAccessible(true);
@@ -49,7 +55,11 @@ public class SignInTest {
 		assertTrue(CWSystem.getSharedLong(SignInDrawBrowserActivity.INTENT_FLAG_SING_TIME + me, 0) > 0);
 		page.finish();
 		AppLogin.returnResult(growth, page);
-		assertEquals("签到2天", sign.getText().toString());
+		assertEquals("签到1天", sign.getText().toString());
+		// the tab, shown again, reads it from the server
+		AppLogin.tab(home, R.id.student_main_talk_after_tv);
+		AppLogin.tab(home, R.id.student_main_growth_tv);
+		assertTrue(AppLogin.waitUntil(() -> "签到1天".equals(sign.getText().toString()) && StubServer.get().table("dailies").get(me).getAsJsonArray("days").size() == 1));
 	}
 
 	private static WebView webView(View v) {

@@ -272,7 +272,7 @@ public final class RelationRoutes implements StubServer.Module {
 			String areaCode = req.param("areaCode");
 			List<JsonObject> found = new ArrayList<JsonObject>();
 			for (JsonObject user : s.table(UserRoutes.USERS).all()) {
-				if (user.get("userRole").getAsInt() != 1
+				if (user.get("userRole").getAsInt() != 1 || user.get("userId").getAsInt() == req.userId()
 						|| schoolId != null && !(user.has("school") && user.get("school").isJsonObject()
 								&& schoolId.equals(string(user.get("school"), "id")))
 						|| areaCode != null && !areaCode.equals(string(user, "areaCode"))) {
@@ -286,12 +286,13 @@ public final class RelationRoutes implements StubServer.Module {
 						newest = post;
 					}
 				}
-				JsonObject mate = findStudyMate(s, req.userId(), user);
-				mate.addProperty("time", newest == null ? 0L : newest.get("timestamp").getAsLong());
-				if (newest != null) {
-					String title = string(newest, "title");
-					mate.addProperty("postTitle", title != null ? title : string(newest, "content"));
+				if (newest == null) {
+					continue;
 				}
+				JsonObject mate = findStudyMate(s, req.userId(), user);
+				mate.addProperty("time", newest.get("timestamp").getAsLong());
+				String title = string(newest, "title");
+				mate.addProperty("postTitle", title != null ? title : string(newest, "content"));
 				found.add(mate);
 			}
 			return Reply.ok(newestFirst(found, req.intParam("page", 0), 10));

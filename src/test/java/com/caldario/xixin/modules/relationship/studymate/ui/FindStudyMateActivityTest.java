@@ -26,7 +26,7 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 61: opened from the 同学 tab, the find screen's same-city tab lists the pupils of the user's city, its button follows one, and the search finds a pupil by name. */
+/** Job 61: opened from the 同学 tab, the find screen's same-city tab lists the other pupils of the user's city who posted, its button follows one, and the search finds a pupil by name. */
 @RunWith(RobolectricTestRunner.class)
 public class FindStudyMateActivityTest {
 	@Rule
@@ -45,20 +45,25 @@ public class FindStudyMateActivityTest {
 			server.table("users").get(id).addProperty("areaCode", city);
 		}
 		server.table("users").get(far).addProperty("areaCode", "other" + tag);
+		// the tab lists the others who posted, each with the newest post's title
+		for (int id : new int[] { zhang, li, far }) {
+			AppLogin.otherPhone(id, "POST", "/v3/topic/posts", "{\"title\":\"春游" + id + "\",\"content\":\"公园\"}");
+		}
 
 		FindStudyMateActivity screen = MatesTab.findMates(AppLogin.studentHome("me" + tag));
 		final FindStudyMateFragment cityTab = tab(screen, 1);
-		AppLogin.waitUntil(() -> cityTab.mListView.getAdapter().getCount() - cityTab.mListView.getHeaderViewsCount() - cityTab.mListView.getFooterViewsCount() == 3);
+		AppLogin.waitUntil(() -> cityTab.mListView.getAdapter().getCount() - cityTab.mListView.getHeaderViewsCount() - cityTab.mListView.getFooterViewsCount() == 2);
 		List<String> names = new ArrayList<String>();
 		ListView list = cityTab.mListView;
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 2; i++) {
 			View item = list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
 			names.add(((TextView) item.findViewById(R.id.adpater_item_find_studymate_name_tv)).getText().toString());
 		}
-		assertTrue(names.toString(), names.contains("zhang" + tag) && names.contains("li" + tag) && names.contains("me" + tag));
+		assertTrue(names.toString(), names.contains("zhang" + tag) && names.contains("li" + tag));
 
 		// the row's button follows zhang on the server
 		int row = names.indexOf("zhang" + tag) + list.getHeaderViewsCount();
+		assertEquals("刚更新：春游" + zhang, ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.adpater_item_find_studymate_updateinfo_tv)).getText().toString());
 		final TextView follow = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.adpater_item_attention_status_btn);
 		follow.performClick();
 		AppLogin.waitUntil(() -> screen.getString(R.string.attened).equals(follow.getText().toString()));

@@ -1957,8 +1957,8 @@ public final class CardWalletRoutes implements StubServer.Module {
 			}
 			return Reply.ok(all);
 		});
-		// the post props (DaoJu, a catalogue: input) with the reader's holding (daojuStudent); a
-		// reward (Award) to a post (/), small class (/XiaoBan) or column (/ZhuanKan) is paid in its
+		// the post props (DaoJu, a catalogue: input) with the reader's holding (daojuStudent), or with
+		// postId the props the post got; a reward (Award) to a post (/), small class (/XiaoBan) or column (/ZhuanKan) is paid in its
 		// type (prize: candies, money: yuan) and goes to the author: the candy or money, or the props
 		// (daojuId, daojuAmount), which the author can later exchange for 80% of their price
 		s.route("GET", "/v3/topic/posts/daojus", true, req -> {
@@ -1966,7 +1966,11 @@ public final class CardWalletRoutes implements StubServer.Module {
 			for (JsonObject d : s.table(POST_DAOJUS).all()) {
 				JsonObject o = d.deepCopy();
 				JsonObject held = new JsonObject();
-				held.addProperty("amount", held(s, req.userId(), str(d, "id")).get("amount").getAsInt());
+				int amount = req.param("postId") == null ? held(s, req.userId(), str(d, "id")).get("amount").getAsInt() : 0;
+				for (JsonObject a : s.table(POST_AWARDS).all()) {
+					amount += str(d, "id").equals(str(a, "daojuId")) && String.valueOf(str(a, "postId")).equals(req.param("postId")) ? a.get("daojuAmount").getAsInt() : 0;
+				}
+				held.addProperty("amount", amount);
 				o.add("daojuStudent", held);
 				out.add(o);
 			}

@@ -102,7 +102,7 @@ public final class TopicRoutes implements StubServer.Module {
 						&& (req.intParam("studentId", 0) <= 0 || studentOf(p) == req.intParam("studentId", 0))
 						&& (!"1".equals(req.param("recommend")) || p.has("recommend") && p.get("recommend").getAsInt() == 1)
 						&& (!"mates".equals(req.param("tag")) || mates.contains(studentOf(p)))) {
-					out.add("like".equals(req.param("with")) ? withLike(s, p, req.userId()) : p);
+					out.add(awards(s, "like".equals(req.param("with")) ? withLike(s, p, req.userId()) : p.deepCopy()));
 				}
 			}
 			Collections.reverse(out);
@@ -809,16 +809,21 @@ public final class TopicRoutes implements StubServer.Module {
 		return out;
 	}
 
-	/** Adds the rewards of the post, small class or column (CardWalletRoutes' post-awards), newest first, and their count. */
+	/** Adds the rewards of the post, small class or column (CardWalletRoutes' post-awards), newest first, their count and their sums in candies (awardsPrize) and fen (awardsFen). */
 	static JsonObject awards(StubServer s, JsonObject post) {
 		List<JsonObject> awards = new ArrayList<JsonObject>();
+		long[] sums = new long[2];
 		for (JsonObject a : s.table(CardWalletRoutes.POST_AWARDS).all()) {
 			if (post.get("id").getAsString().equals(str(a, "postId"))) {
 				awards.add(0, a);
+				boolean money = "money".equals(str(a, "type"));
+				sums[money ? 1 : 0] += Math.round(a.get("amount").getAsDouble() * (money ? 100 : 1));
 			}
 		}
 		post.add("awards", toArray(awards));
 		post.addProperty("awardsCount", awards.size());
+		post.addProperty("awardsPrize", String.valueOf(sums[0]));
+		post.addProperty("awardsFen", sums[1]);
 		return post;
 	}
 

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 
 import org.junit.Rule;
@@ -22,7 +23,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 35: a pupil finds another's post through the talk tab's search, comments on it, likes it, rewards it with candy and sends it a flower; all show on the post, and the reward goes to the author. */
+/** Job 35: a pupil finds another's post through the talk tab's search, comments on it, likes it, rewards it with candy and sends it a flower; all show on the post, the reward goes to the author, and the post's rewards page totals it. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPostDetailActivityTest {
 	@Rule
@@ -80,6 +81,12 @@ public class TopicPostDetailActivityTest {
 		AppLogin.waitUntil(() -> ((LinearLayout) again.findViewById(R.id.topic_post_like_num_layout)).getChildCount() == 1
 				&& ((LinearLayout) again.findViewById(R.id.topic_post_award_num_layout)).getChildCount() == 1
 				&& "1".equals(((TextView) again.findViewById(R.id.tv_xian_hua_count)).getText().toString()));
+		// its rewards' page leads to the candy rewards, headed by their total
+		MatesTab.tap(again.findViewById(R.id.topic_post_award_detail_layout));
+		AwardRankingActivity ranking = AppLogin.follow(AwardRankingActivity.class);
+		MatesTab.tap(ranking.findViewById(R.id.tv_prize_all));
+		NewAwardDetailsActivity total = AppLogin.follow(NewAwardDetailsActivity.class);
+		AppLogin.waitUntil(() -> TopicPosts.shown(total.getWindow().getDecorView(), "共计10个糖果") != null);
 	}
 
 	private static long wallet(String name) {

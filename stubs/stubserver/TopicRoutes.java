@@ -503,12 +503,14 @@ public final class TopicRoutes implements StubServer.Module {
 			addMember(s, xb, req.userId(), 1);
 			return Reply.ok(smallClassOut(s, xb, req.userId()));
 		});
-		// the small-class lists: all, a student's (studentId, or tag=mine), by posts (sort=postsCount)
+		// the small-class lists: all, a student's (studentId, or tag=mine), by posts (sort=postsCount);
+		// cm=st the clubs (type 1, which the class's post calls 社团), cm=jz the others (家族)
 		s.route("GET", "/v3/topic/discusses/smallclasses", true, req -> {
 			int studentId = "mine".equals(req.param("tag")) ? req.userId() : req.intParam("studentId", 0);
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject xb : s.table(SMALL_CLASSES).all()) {
-				if (studentId <= 0 || member(s, str(xb, "id"), studentId) != null) {
+				if ((studentId <= 0 || member(s, str(xb, "id"), studentId) != null)
+						&& (req.param("cm") == null || "st".equals(req.param("cm")) == "1".equals(str(xb, "type")))) {
 					out.add(smallClassOut(s, xb, req.userId()));
 				}
 			}
@@ -517,12 +519,13 @@ public final class TopicRoutes implements StubServer.Module {
 			}
 			return Reply.ok("mine".equals(req.param("tag")) ? toArray(out) : page(out, req.intParam("page", 0)));
 		});
-		// TopicRequestUtil.getMySmallClass: the reader's memberships, each with its class (xb)
+		// TopicRequestUtil.getMySmallClass: the reader's memberships, each with its class (xb); with
+		// xbId (getSmallClassRanking, getTopicPostApplys) the class's members
 		s.route("GET", "/v3/topic/smallclasses/students", true, req -> {
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject m : s.table(SMALL_CLASS_STUDENTS).all()) {
 				JsonObject xb = row(s, SMALL_CLASSES, str(m, "xbId"));
-				if (m.get("studentId").getAsInt() == req.userId() && xb != null) {
+				if ((req.param("xbId") == null ? m.get("studentId").getAsInt() == req.userId() : req.param("xbId").equals(str(m, "xbId"))) && xb != null) {
 					JsonObject o = memberOut(m);
 					o.add("xb", smallClassOut(s, xb, req.userId()));
 					out.add(o);

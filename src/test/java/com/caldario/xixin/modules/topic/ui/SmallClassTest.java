@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.ui.StudentMainActivity;
+import com.caldario.xixinbase.modules.topic.bean.SmallClassRanking;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -22,7 +23,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 37: a VIP pupil makes a small class in a discussion joined, from the messages tab's 小班 page:
  * the discussion picked, an icon picked and cropped, a name, a recruiting post with a picture;
- * the class is then among the pupil's, and its page takes the daily check-in once.
+ * the class is then among the pupil's, and its page takes the daily check-in once and ranks each
+ * member once.
  */
 @RunWith(RobolectricTestRunner.class)
 // a phone's screen: the crop frame (320dp) fits above the crop screen's buttons
@@ -40,6 +42,10 @@ public class SmallClassTest {
 		assertEquals("书法家族" + n, made.get("name").getAsString());
 		assertTrue(made.get("icon").getAsString().contains("/oss/"));
 
+		// another pupil signs up from their phone
+		int joiner = StubServer.get().registerUser("joiner" + n, "pw", 1);
+		AppLogin.otherPhone(joiner, "POST", "/v3/topic/smallclasses/students", "{\"xbId\":\"" + made.get("id").getAsString() + "\"}");
+
 		// 我的, pulled down, lists it; its page takes the check-in once a day
 		AppLogin.nextClick();
 		classes.screen.findViewById(R.id.tv_my).performClick();
@@ -50,7 +56,7 @@ public class SmallClassTest {
 		SmallClassDetailsActivity page = AppLogin.follow(SmallClassDetailsActivity.class);
 		TextView sign = (TextView) page.findViewById(R.id.tv_post_sign);
 		AppLogin.waitUntil(() -> "每日打卡".equals(sign.getText().toString()));
-		assertEquals("成员：1  帖子：0", ((TextView) page.findViewById(R.id.tv_discuss_title)).getText().toString());
+		assertEquals("成员：2  帖子：0", ((TextView) page.findViewById(R.id.tv_discuss_title)).getText().toString());
 		sign.performClick();
 		AppLogin.waitUntil(() -> "已打卡".equals(sign.getText().toString()));
 		AppLogin.nextClick();
@@ -58,5 +64,16 @@ public class SmallClassTest {
 		assertEquals("今日已打卡", AppLogin.latestToast());
 		JsonObject member = StubServer.get().table("topic_small_class_students").find("xbId", made.get("id").getAsString());
 		assertEquals(1, member.get("signs").getAsInt());
+
+		// its 成员 page ranks each member once, the newest first
+		AppLogin.nextClick();
+		TopicPosts.tap(page.findViewById(R.id.growth_navig_tab), "成员");
+		ListView members = (ListView) page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CardDetailsFragment).findFirst().get().getView().findViewById(R.id.topic_listview);
+		AppLogin.waitUntil(() -> members.getAdapter().getCount() - members.getHeaderViewsCount() - members.getFooterViewsCount() == 2);
+		String names = "";
+		for (int i = members.getHeaderViewsCount(); i < members.getAdapter().getCount() - members.getFooterViewsCount(); i++) {
+			names += ((SmallClassRanking) members.getAdapter().getItem(i)).getStudent().getUserName() + " ";
+		}
+		assertEquals("joiner" + n + " founder" + n + " ", names);
 	}
 }

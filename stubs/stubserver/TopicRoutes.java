@@ -759,8 +759,23 @@ public final class TopicRoutes implements StubServer.Module {
 				}
 			}
 			out.addProperty("dkCount", cards);
+			// the flowers sent to it (TopicMoreRoutes' votes) and its place among the discussions by them
+			out.addProperty("votes", votes(s, discuss));
+			int above = 0;
+			for (JsonObject d : s.table(DISCUSSES).all()) {
+				above += votes(s, d) > out.get("votes").getAsInt() ? 1 : 0;
+			}
+			out.addProperty("position", String.valueOf(above + 1));
 			return Reply.ok(out);
 		});
+	}
+
+	private static int votes(StubServer s, JsonObject discuss) {
+		int votes = 0;
+		for (JsonObject v : s.table(TopicMoreRoutes.VOTES).all()) {
+			votes += discuss.get("id").getAsString().equals(str(v, "discussId")) ? v.get("votes").getAsInt() : 0;
+		}
+		return votes;
 	}
 
 	/**

@@ -3,8 +3,8 @@
  * written is kept in the "topic_posts" table, listed, read back by its id, and gathers its
  * comments ("topic_comments") and likes ("topic_likes"). Ids are 24 hex digits, as the app's
  * WriteTopicService expects of a post that exists. Also the discussions (join, check-in, ranking),
- * the small classes (create, lists, check-in) and the columns (create, edit, chapters, subscribe,
- * auto-pay). A "{id}" route that finds no row answers null, so the request goes on to the routes of
+ * the small classes (create, lists, check-in), the columns (create, edit, chapters, subscribe,
+ * auto-pay) and the WeChat tasks (a teacher's post with its parts). A "{id}" route that finds no row answers null, so the request goes on to the routes of
  * the same prefix that other modules add.
  */
 package stubserver;
@@ -174,16 +174,40 @@ public final class TopicRoutes implements StubServer.Module {
 			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
 		s.route("DELETE", "/v3/topic/posts/likes/{likeId}", true, req -> remove(s, LIKES, req.path("likeId"), "likesCount"));
-		// TopicRequestUtil.readTopicPost
-		s.route("PUT", "/v3/topic/posts/{postId}/views", true, req -> {
-			JsonObject post = row(s, POSTS, req.path("postId"));
-			if (post == null) {
-				return Reply.status(404);
+		// TopicRequestUtil.readTopicPost, and its type 3 from a WeChat task
+		for (String path : new String[] { "/v3/topic/posts/{postId}/views", "/v3/topic/zhuankan-tasks/{postId}/views" }) {
+			s.route("PUT", path, true, req -> {
+				JsonObject post = row(s, POSTS, req.path("postId"));
+				if (post == null) {
+					return Reply.status(404);
+				}
+				synchronized (post) {
+					post.addProperty("views", post.get("views").getAsInt() + 1);
+				}
+				return Reply.ok(null);
+			});
+		}
+		// the WeChat tasks: a teacher's post that input gives the pupil it is set for (studentInfo)
+		// and its parts (singleTaskList: taskNo, taskDesc, demandOnece); getWeiXinTaskDetail (id),
+		// getWeiXinTaskList (the pupil's, studentId), addWeiXinTaskComment ({postId, content}) and
+		// weixinTaskCommentStatus (the review, comment, of a post written for it)
+		s.route("GET", "/v3/topic/weixin-tasks/detail", true, req -> {
+			JsonObject task = row(s, POSTS, req.param("id"));
+			return task == null || !task.has("singleTaskList") ? Reply.status(404) : Reply.ok(weiXinTask(s, task));
+		});
+		s.route("GET", "/v3/topic/weixin-tasks", true, req -> {
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject task : s.table(POSTS).all()) {
+				if (task.has("singleTaskList") && task.getAsJsonObject("studentInfo").get("userId").getAsInt() == req.intParam("studentId", 0)) {
+					out.add(0, weiXinTask(s, task));
+				}
 			}
-			synchronized (post) {
-				post.addProperty("views", post.get("views").getAsInt() + 1);
-			}
-			return Reply.ok(null);
+			return Reply.ok(page(out, req.intParam("page", 0)));
+		});
+		s.route("POST", "/v3/topic/weixin-tasks/comments", true, req -> addComment(s, req, POSTS));
+		s.route("GET", "/v3/topic/weixin-tasks/comment-status", true, req -> {
+			JsonObject post = row(s, POSTS, req.param("postId"));
+			return post == null ? Reply.status(404) : Reply.ok(post.get("comment"));
 		});
 		// one post, with the reader's like: getTopicPostDetailByPostId(WithoutLike)
 		s.route("GET", "/v3/topic/posts/{postId}", true, req -> {
@@ -843,6 +867,36 @@ public final class TopicRoutes implements StubServer.Module {
 		post.addProperty("awardsPrize", String.valueOf(sums[0]));
 		post.addProperty("awardsFen", sums[1]);
 		return post;
+	}
+
+	/** A WeChat task as WeiXinTask reads it: each part with the posts written for it (taskId, taskNo), done when they are as many as it asks, and open to one more post a day. */
+	private static JsonObject weiXinTask(StubServer s, JsonObject task) {
+		JsonObject out = task.deepCopy();
+		out.add("_id", task.get("id"));
+		out.add("releaseInfo", task.get("student"));
+		out.addProperty("studentId", studentOf(task));
+		out.add("floorsCount", task.get("commentsCount"));
+		int demand = 0;
+		int finish = 0;
+		for (JsonElement e : out.getAsJsonArray("singleTaskList")) {
+			JsonObject part = e.getAsJsonObject();
+			List<JsonObject> posts = new ArrayList<JsonObject>();
+			boolean today = false;
+			for (JsonObject p : s.table(POSTS).all()) {
+				if (str(task, "id").equals(str(p, "taskId")) && part.get("taskNo").getAsString().equals(str(p, "taskNo"))) {
+					posts.add(p);
+					today |= String.valueOf(today()).equals(new java.text.SimpleDateFormat("yyyyMMdd").format(p.get("timestamp").getAsLong()));
+				}
+			}
+			part.add("postList", toArray(posts));
+			part.addProperty("finishOnece", posts.size());
+			part.addProperty("post", !today);
+			demand += part.get("demandOnece").getAsInt();
+			finish += Math.min(posts.size(), part.get("demandOnece").getAsInt());
+		}
+		out.addProperty("demandNum", demand);
+		out.addProperty("finishNum", finish);
+		return out;
 	}
 
 	/** The post with the reader's like of it (like), if any. */

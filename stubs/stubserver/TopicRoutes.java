@@ -3,8 +3,8 @@
  * written is kept in the "topic_posts" table, listed, read back by its id, and gathers its
  * comments ("topic_comments") and likes ("topic_likes"). Ids are 24 hex digits, as the app's
  * WriteTopicService expects of a post that exists. Also the discussions (join, check-in, ranking),
- * the small classes (create, lists, check-in) and the columns (create, edit, chapters, subscribe,
- * auto-pay). A "{id}" route that finds no row answers null, so the request goes on to the routes of
+ * the small classes (create, lists, check-in), the columns (create, edit, chapters, subscribe,
+ * auto-pay) and the WeChat tasks (a teacher's post with its parts). A "{id}" route that finds no row answers null, so the request goes on to the routes of
  * the same prefix that other modules add.
  */
 package stubserver;
@@ -102,7 +102,7 @@ public final class TopicRoutes implements StubServer.Module {
 						&& (req.intParam("studentId", 0) <= 0 || studentOf(p) == req.intParam("studentId", 0))
 						&& (!"1".equals(req.param("recommend")) || p.has("recommend") && p.get("recommend").getAsInt() == 1)
 						&& (!"mates".equals(req.param("tag")) || mates.contains(studentOf(p)))) {
-					out.add("like".equals(req.param("with")) ? withLike(s, p, req.userId()) : p);
+					out.add(awards(s, "like".equals(req.param("with")) ? withLike(s, p, req.userId()) : p.deepCopy()));
 				}
 			}
 			Collections.reverse(out);
@@ -174,16 +174,40 @@ public final class TopicRoutes implements StubServer.Module {
 			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
 		s.route("DELETE", "/v3/topic/posts/likes/{likeId}", true, req -> remove(s, LIKES, req.path("likeId"), "likesCount"));
-		// TopicRequestUtil.readTopicPost
-		s.route("PUT", "/v3/topic/posts/{postId}/views", true, req -> {
-			JsonObject post = row(s, POSTS, req.path("postId"));
-			if (post == null) {
-				return Reply.status(404);
+		// TopicRequestUtil.readTopicPost, and its type 3 from a WeChat task
+		for (String path : new String[] { "/v3/topic/posts/{postId}/views", "/v3/topic/zhuankan-tasks/{postId}/views" }) {
+			s.route("PUT", path, true, req -> {
+				JsonObject post = row(s, POSTS, req.path("postId"));
+				if (post == null) {
+					return Reply.status(404);
+				}
+				synchronized (post) {
+					post.addProperty("views", post.get("views").getAsInt() + 1);
+				}
+				return Reply.ok(null);
+			});
+		}
+		// the WeChat tasks: a teacher's post that input gives the pupil it is set for (studentInfo)
+		// and its parts (singleTaskList: taskNo, taskDesc, demandOnece); getWeiXinTaskDetail (id),
+		// getWeiXinTaskList (the pupil's, studentId), addWeiXinTaskComment ({postId, content}) and
+		// weixinTaskCommentStatus (the review, comment, of a post written for it)
+		s.route("GET", "/v3/topic/weixin-tasks/detail", true, req -> {
+			JsonObject task = row(s, POSTS, req.param("id"));
+			return task == null || !task.has("singleTaskList") ? Reply.status(404) : Reply.ok(weiXinTask(s, task));
+		});
+		s.route("GET", "/v3/topic/weixin-tasks", true, req -> {
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject task : s.table(POSTS).all()) {
+				if (task.has("singleTaskList") && task.getAsJsonObject("studentInfo").get("userId").getAsInt() == req.intParam("studentId", 0)) {
+					out.add(0, weiXinTask(s, task));
+				}
 			}
-			synchronized (post) {
-				post.addProperty("views", post.get("views").getAsInt() + 1);
-			}
-			return Reply.ok(null);
+			return Reply.ok(page(out, req.intParam("page", 0)));
+		});
+		s.route("POST", "/v3/topic/weixin-tasks/comments", true, req -> addComment(s, req, POSTS));
+		s.route("GET", "/v3/topic/weixin-tasks/comment-status", true, req -> {
+			JsonObject post = row(s, POSTS, req.param("postId"));
+			return post == null ? Reply.status(404) : Reply.ok(post.get("comment"));
 		});
 		// one post, with the reader's like: getTopicPostDetailByPostId(WithoutLike)
 		s.route("GET", "/v3/topic/posts/{postId}", true, req -> {
@@ -503,12 +527,14 @@ public final class TopicRoutes implements StubServer.Module {
 			addMember(s, xb, req.userId(), 1);
 			return Reply.ok(smallClassOut(s, xb, req.userId()));
 		});
-		// the small-class lists: all, a student's (studentId, or tag=mine), by posts (sort=postsCount)
+		// the small-class lists: all, a student's (studentId, or tag=mine), by posts (sort=postsCount);
+		// cm=st the clubs (type 1, which the class's post calls 社团), cm=jz the others (家族)
 		s.route("GET", "/v3/topic/discusses/smallclasses", true, req -> {
 			int studentId = "mine".equals(req.param("tag")) ? req.userId() : req.intParam("studentId", 0);
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject xb : s.table(SMALL_CLASSES).all()) {
-				if (studentId <= 0 || member(s, str(xb, "id"), studentId) != null) {
+				if ((studentId <= 0 || member(s, str(xb, "id"), studentId) != null)
+						&& (req.param("cm") == null || "st".equals(req.param("cm")) == "1".equals(str(xb, "type")))) {
 					out.add(smallClassOut(s, xb, req.userId()));
 				}
 			}
@@ -517,12 +543,13 @@ public final class TopicRoutes implements StubServer.Module {
 			}
 			return Reply.ok("mine".equals(req.param("tag")) ? toArray(out) : page(out, req.intParam("page", 0)));
 		});
-		// TopicRequestUtil.getMySmallClass: the reader's memberships, each with its class (xb)
+		// TopicRequestUtil.getMySmallClass: the reader's memberships, each with its class (xb); with
+		// xbId (getSmallClassRanking, getTopicPostApplys) the class's members
 		s.route("GET", "/v3/topic/smallclasses/students", true, req -> {
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject m : s.table(SMALL_CLASS_STUDENTS).all()) {
 				JsonObject xb = row(s, SMALL_CLASSES, str(m, "xbId"));
-				if (m.get("studentId").getAsInt() == req.userId() && xb != null) {
+				if ((req.param("xbId") == null ? m.get("studentId").getAsInt() == req.userId() : req.param("xbId").equals(str(m, "xbId"))) && xb != null) {
 					JsonObject o = memberOut(m);
 					o.add("xb", smallClassOut(s, xb, req.userId()));
 					out.add(o);
@@ -756,8 +783,23 @@ public final class TopicRoutes implements StubServer.Module {
 				}
 			}
 			out.addProperty("dkCount", cards);
+			// the flowers sent to it (TopicMoreRoutes' votes) and its place among the discussions by them
+			out.addProperty("votes", votes(s, discuss));
+			int above = 0;
+			for (JsonObject d : s.table(DISCUSSES).all()) {
+				above += votes(s, d) > out.get("votes").getAsInt() ? 1 : 0;
+			}
+			out.addProperty("position", String.valueOf(above + 1));
 			return Reply.ok(out);
 		});
+	}
+
+	private static int votes(StubServer s, JsonObject discuss) {
+		int votes = 0;
+		for (JsonObject v : s.table(TopicMoreRoutes.VOTES).all()) {
+			votes += discuss.get("id").getAsString().equals(str(v, "discussId")) ? v.get("votes").getAsInt() : 0;
+		}
+		return votes;
 	}
 
 	/**
@@ -809,17 +851,52 @@ public final class TopicRoutes implements StubServer.Module {
 		return out;
 	}
 
-	/** Adds the rewards of the post, small class or column (CardWalletRoutes' post-awards), newest first, and their count. */
+	/** Adds the rewards of the post, small class or column (CardWalletRoutes' post-awards), newest first, their count and their sums in candies (awardsPrize) and fen (awardsFen). */
 	static JsonObject awards(StubServer s, JsonObject post) {
 		List<JsonObject> awards = new ArrayList<JsonObject>();
+		long[] sums = new long[2];
 		for (JsonObject a : s.table(CardWalletRoutes.POST_AWARDS).all()) {
 			if (post.get("id").getAsString().equals(str(a, "postId"))) {
 				awards.add(0, a);
+				boolean money = "money".equals(str(a, "type"));
+				sums[money ? 1 : 0] += Math.round(a.get("amount").getAsDouble() * (money ? 100 : 1));
 			}
 		}
 		post.add("awards", toArray(awards));
 		post.addProperty("awardsCount", awards.size());
+		post.addProperty("awardsPrize", String.valueOf(sums[0]));
+		post.addProperty("awardsFen", sums[1]);
 		return post;
+	}
+
+	/** A WeChat task as WeiXinTask reads it: each part with the posts written for it (taskId, taskNo), done when they are as many as it asks, and open to one more post a day. */
+	private static JsonObject weiXinTask(StubServer s, JsonObject task) {
+		JsonObject out = task.deepCopy();
+		out.add("_id", task.get("id"));
+		out.add("releaseInfo", task.get("student"));
+		out.addProperty("studentId", studentOf(task));
+		out.add("floorsCount", task.get("commentsCount"));
+		int demand = 0;
+		int finish = 0;
+		for (JsonElement e : out.getAsJsonArray("singleTaskList")) {
+			JsonObject part = e.getAsJsonObject();
+			List<JsonObject> posts = new ArrayList<JsonObject>();
+			boolean today = false;
+			for (JsonObject p : s.table(POSTS).all()) {
+				if (str(task, "id").equals(str(p, "taskId")) && part.get("taskNo").getAsString().equals(str(p, "taskNo"))) {
+					posts.add(p);
+					today |= String.valueOf(today()).equals(new java.text.SimpleDateFormat("yyyyMMdd").format(p.get("timestamp").getAsLong()));
+				}
+			}
+			part.add("postList", toArray(posts));
+			part.addProperty("finishOnece", posts.size());
+			part.addProperty("post", !today);
+			demand += part.get("demandOnece").getAsInt();
+			finish += Math.min(posts.size(), part.get("demandOnece").getAsInt());
+		}
+		out.addProperty("demandNum", demand);
+		out.addProperty("finishNum", finish);
+		return out;
 	}
 
 	/** The post with the reader's like of it (like), if any. */

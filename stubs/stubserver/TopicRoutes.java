@@ -582,10 +582,25 @@ public final class TopicRoutes implements StubServer.Module {
 				if (m.get("lastSign").getAsInt() == today()) {
 					return Reply.error(ERR_SIGNED, "今天已打卡");
 				}
+				// the run of days in a row goes on from yesterday's check-in, and the longest run is kept
+				int yesterday = Integer.parseInt(java.time.LocalDate.now().minusDays(1).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+				m.addProperty("dkCtTimes", m.get("lastSign").getAsInt() == yesterday ? m.get("dkCtTimes").getAsInt() + 1 : 1);
+				m.addProperty("dkCtMaxTimes", Math.max(m.get("dkCtMaxTimes").getAsInt(), m.get("dkCtTimes").getAsInt()));
 				m.addProperty("lastSign", today());
 				m.addProperty("signs", m.get("signs").getAsInt() + 1);
 				return Reply.ok(memberOut(m));
 			}
+		});
+		// TopicRequestUtil.getSmallClassSignRanking (cm=dkTimes): the class's members by their longest run of check-ins
+		s.route("GET", "/v3/topic/smallclasses/card-rankings", true, req -> {
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject m : s.table(SMALL_CLASS_STUDENTS).all()) {
+				if (matches(m, "xbId", req.param("xbId"))) {
+					out.add(memberOut(m));
+				}
+			}
+			out.sort((a, b) -> b.get("dkCtMaxTimes").getAsInt() - a.get("dkCtMaxTimes").getAsInt());
+			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
 		// TopicRequestUtil.getSmallClass: one class with the reader's membership (and like: getSmallClassAndLike, with=like)
 		s.route("GET", "/v3/topic/smallclasses/{smallclassId}", true, req -> {
@@ -608,6 +623,8 @@ public final class TopicRoutes implements StubServer.Module {
 		member.addProperty("isCreator", isCreator);
 		member.addProperty("signs", 0);
 		member.addProperty("lastSign", 0);
+		member.addProperty("dkCtTimes", 0);
+		member.addProperty("dkCtMaxTimes", 0);
 		member.addProperty("timestamp", System.currentTimeMillis());
 		put(s, SMALL_CLASS_STUDENTS, member);
 		return member;

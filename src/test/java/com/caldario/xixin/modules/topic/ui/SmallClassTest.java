@@ -1,11 +1,13 @@
 package com.caldario.xixin.modules.topic.ui;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.modules.topic.bean.SmallClassRanking;
+import com.caldario.xixinbase.modules.topic.bean.XbStudent;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -24,7 +26,7 @@ import static org.junit.Assert.assertTrue;
  * Job 37: a VIP pupil makes a small class in a discussion joined, from the messages tab's 小班 page:
  * the discussion picked, an icon picked and cropped, a name, a recruiting post with a picture;
  * the class is then among the pupil's, and its page takes the daily check-in once and ranks each
- * member once.
+ * member once, by contribution and by check-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 // a phone's screen: the crop frame (320dp) fits above the crop screen's buttons
@@ -75,5 +77,13 @@ public class SmallClassTest {
 			names += ((SmallClassRanking) members.getAdapter().getItem(i)).getStudent().getUserName() + " ";
 		}
 		assertEquals("joiner" + n + " founder" + n + " ", names);
+
+		// its 签到榜 ranks the members by their longest run of daily check-ins: the founder's one day first
+		AppLogin.nextClick();
+		members.findViewById(R.id.tv_card).performClick();
+		AppLogin.waitUntil(() -> members.getAdapter().getItem(members.getHeaderViewsCount()) instanceof XbStudent);
+		View first = members.getAdapter().getView(members.getHeaderViewsCount(), null, members);
+		assertEquals("founder" + n, ((TextView) first.findViewById(R.id.study_name)).getText().toString());
+		assertEquals("打卡1次", ((TextView) first.findViewById(R.id.account_tx)).getText().toString());
 	}
 }

@@ -1,15 +1,12 @@
 package com.caldario.xixin.modules.topic.ui;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.google.gson.JsonObject;
 
@@ -47,17 +44,23 @@ public class SmallClassSignUpTest {
 		SmallClassPostDetailActivity post = TopicPosts.openSmallClass(home, "围棋社" + n + "招人");
 		TextView state = (TextView) post.findViewById(R.id.tv_small_class_state);
 		AppLogin.waitUntil(() -> state.getText().length() > 0);
-		AppLogin.nextClick();
-		state.performClick();
+		MatesTab.tap(state);
 		AppLogin.waitUntil(() -> "报名成功".equals(AppLogin.latestToast()));
 		assertNotNull(StubServer.get().table("topic_small_class_students").find("studentId", String.valueOf(TopicPosts.userId("joiner" + n))));
 		assertEquals("1人浏览", ((TextView) post.findViewById(R.id.tv_browse)).getText().toString());
+		// 已报名2人 (the host and the joiner) opens who signed up
+		AppLogin.waitUntil(() -> "已报名2人".equals(((TextView) post.findViewById(R.id.tv_small_class_applys)).getText().toString()));
+		MatesTab.tap(post.findViewById(R.id.rl_small_class_applys));
+		ApplysDetailsActivity applys = AppLogin.follow(ApplysDetailsActivity.class);
+		AppLogin.waitUntil(() -> TopicPosts.shown(applys.getWindow().getDecorView(), "joiner" + n) != null);
+		applys.finish();
 
 		// liked and rewarded, the like row and the reward row open who liked and who rewarded
 		AppLogin.nextClick();
 		post.findViewById(R.id.topic_post_like_iv).performClick();
 		AppLogin.waitUntil(() -> "1".equals(((TextView) post.findViewById(R.id.topic_post_like_count)).getText().toString()));
-		touch(post, post.findViewById(R.id.topic_post_like_detail_layout));
+		AppLogin.nextClick();
+		MatesTab.tap(post.findViewById(R.id.topic_post_like_detail_layout));
 		AppLogin.follow(LikeDetailsActivity.class).finish();
 		CardWalletRoutes.giveWallet(StubServer.get(), TopicPosts.userId("joiner" + n), 0, 50, 0);
 		AppLogin.nextClick();
@@ -66,7 +69,8 @@ public class SmallClassSignUpTest {
 		AppLogin.waitUntil(() -> TopicPosts.tap(reward.getWindow().getDecorView(), "糖果"));
 		reward.findViewById(R.id.tv_reward).performClick();
 		AppLogin.waitUntil(() -> ((LinearLayout) post.findViewById(R.id.topic_post_award_num_layout)).getChildCount() == 1);
-		touch(post, post.findViewById(R.id.topic_post_award_detail_layout));
+		AppLogin.nextClick();
+		MatesTab.tap(post.findViewById(R.id.topic_post_award_detail_layout));
 		AwardRankingActivity ranking = AppLogin.follow(AwardRankingActivity.class);
 		AppLogin.waitUntil(() -> TopicPosts.shown(ranking.getWindow().getDecorView(), "打赏了10个糖果") != null);
 		ranking.finish();
@@ -80,18 +84,5 @@ public class SmallClassSignUpTest {
 		post.findViewById(R.id.topic_post_location).performClick();
 		AppLogin.waitUntil(() -> TopicPosts.shown(post.getWindow().getDecorView(), "我来学围棋") != null);
 		assertEquals(1, StubServer.get().table("topic_small_classes").find("id", made.get("id").getAsString()).get("commentsCount").getAsInt());
-	}
-
-	/** A finger's tap on the middle of the view, as the screen hands it on. */
-	private static void touch(Activity screen, View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f;
-		float y = at[1] + view.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		AppLogin.nextClick();
-		screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		AppLogin.waitUntil(() -> true);
 	}
 }

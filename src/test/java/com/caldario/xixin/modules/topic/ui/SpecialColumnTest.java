@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.growth.ui.MySubscriptionActivity;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.util.StringFomat;
 import com.google.gson.JsonObject;
@@ -41,8 +42,9 @@ public class SpecialColumnTest {
 		StudentMainActivity fan = AppLogin.studentHome("fan" + n);
 		TopicPostDetailActivity chapter = TopicPosts.open(AppLogin.tab(fan, R.id.student_main_talk_after_tv), "第二章" + n);
 		AppLogin.waitUntil(() -> ("小王子" + n).equals(((TextView) chapter.findViewById(R.id.tv_special_title)).getText().toString()));
-		AppLogin.nextClick();
-		chapter.findViewById(R.id.tv_special_mulu).performClick();
+		TextView contents = (TextView) chapter.findViewById(R.id.tv_special_mulu);
+		assertEquals("目录", contents.getText().toString());
+		MatesTab.tap(contents);
 		SpecialDetailActivity page = AppLogin.follow(SpecialDetailActivity.class);
 		LinearLayout chapters = (LinearLayout) page.findViewById(R.id.ll_mulu_list);
 		AppLogin.waitUntil(() -> chapters.getChildCount() == 2);
@@ -52,8 +54,7 @@ public class SpecialColumnTest {
 		assertEquals("第二章" + n + "    " + StringFomat.getYearDateString(written, page), ((TextView) page.findViewById(R.id.tv_zuijin_item)).getText().toString());
 		TextView subscribe = (TextView) page.findViewById(R.id.tv_ding_yue);
 		AppLogin.waitUntil(() -> "订阅专刊".equals(subscribe.getText().toString()));
-		AppLogin.nextClick();
-		subscribe.performClick();
+		MatesTab.tap(subscribe);
 		AppLogin.waitUntil(() -> "取消订阅".equals(subscribe.getText().toString()));
 		assertEquals("订阅成功", AppLogin.latestToast());
 		assertEquals(column.get("id").getAsString(), StubServer.get().table("topic_zhuankan_books").find("studentId", String.valueOf(TopicPosts.userId("fan" + n))).get("zkId").getAsString());

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.ui.StudentMainActivity;
 
 import org.junit.Rule;
@@ -20,6 +21,7 @@ import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 35: a pupil finds another's post through the talk tab's search, comments on it, likes it, rewards it with candy and sends it a flower; all show on the post, and the reward goes to the author. */
@@ -36,6 +38,9 @@ public class TopicPostDetailActivityTest {
 		StudentMainActivity home = AppLogin.studentHome("reader" + n);
 		CardWalletRoutes.giveWallet(StubServer.get(), TopicPosts.userId("reader" + n), 0, 50, 0);
 		TopicPostDetailActivity post = TopicPosts.open(AppLogin.tab(home, R.id.student_main_talk_after_tv), "春游" + n);
+		// a post in no column shows no column's 目录 or 订阅
+		AppLogin.waitUntil(() -> ChatLogin.shows(post.getWindow().getDecorView(), "去公园"));
+		assertFalse(ChatLogin.shows(post.getWindow().getDecorView(), "订阅"));
 
 		((EditText) post.findViewById(R.id.et_comment)).setText("写得好");
 		AppLogin.nextClick();

@@ -3,11 +3,14 @@ package com.caldario.xixin.modules.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.growth.Album;
 import com.caldario.xixin.modules.growth.ui.GrowthFragment;
 import com.caldario.xixin.modules.me.ui.MyQrCodeActivity;
@@ -34,6 +37,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,14 +51,40 @@ import javax.imageio.ImageIO;
 import stubserver.AppLogin;
 import stubserver.StubServer;
 
-/** Job 22: my QR code from the growth tab shows the pupil's card; the scanner reads album pictures: a mate's card opens the mate, a class code joins the class. */
+/** Job 22: my QR code from the growth tab shows the pupil's card (drawn from the picture the server makes); the scanner reads album pictures: a mate's card opens the mate, a class code joins the class. */
 @RunWith(RobolectricTestRunner.class)
 public class MyQrCodeActivityTest {
 	@Rule
 	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
+	/** The pictures are drawn (native graphics) to read the code the screen shows. */
 	@Test
-	public void cardShowsAndScansOpenMateAndJoinClass() throws Exception {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void cardShowsAndShares() throws Exception {
+		String k = Long.toString(System.nanoTime(), 36);
+		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("qrpupil" + k), R.id.student_main_growth_tv);
+		int me = growth.getXiXinApplication().getUserInfo().getUserId();
+		growth.findViewById(R.id.activity_me_student_qrcode_iv).performClick();
+		MyQrCodeActivity mine = AppLogin.follow(MyQrCodeActivity.class);
+		assertEquals("qrpupil" + k, ((TextView) mine.findViewById(R.id.activity_qr_code_name_iv)).getText().toString());
+		// the card's picture, fetched from the address the screen loads (its data encoded), shows and reads as the pupil's card
+		URL card = new URL(TPAction.ACTION_QR_GCARD + "?type=0&format=stream&data=" + Uri.encode("{\"id\":" + me + "}"));
+		View qr = mine.findViewById(R.id.activity_qr_code_iv);
+		AppLogin.waitUntil(() -> shown(qr) != null);
+		JsonObject read = JsonParser.parseString(shown(qr)).getAsJsonObject();
+		assertEquals("0", read.get("type").getAsString());
+		assertEquals(me, read.getAsJsonObject("values").get("id").getAsInt());
+		// sharing the card shares a picture of it: the avatar, name and info over the QR picture
+		AppLogin.nextClick();
+		mine.findViewById(R.id.button_right).performClick();
+		BufferedImage shared = ImageIO.read(new File(CWSystem.getImagePath(), StringUtils.md5(card.toString())));
+		assertTrue(qr.getHeight() >= 200 && shared.getWidth() >= qr.getRight() && shared.getHeight() >= qr.getBottom());
+		assertEquals(shown(qr), code(shared.getWidth(), shared.getHeight(), shared.getRGB(0, 0, shared.getWidth(), shared.getHeight(), null, 0, shared.getWidth())));
+		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mine.getString(R.string.cancel)));
+	}
+
+	@Test
+	public void scansOpenMateAndJoinClass() throws Exception {
 		StubServer server = StubServer.get();
 		String k = Long.toString(System.nanoTime(), 36);
 		int mate = server.registerUser("qrmate" + k, "pw", 1);
@@ -67,24 +97,6 @@ public class MyQrCodeActivityTest {
 		int me = growth.getXiXinApplication().getUserInfo().getUserId();
 		growth.findViewById(R.id.activity_me_student_qrcode_iv).performClick();
 		MyQrCodeActivity mine = AppLogin.follow(MyQrCodeActivity.class);
-		assertEquals("qrpupil" + k, ((TextView) mine.findViewById(R.id.activity_qr_code_name_iv)).getText().toString());
-		// the card's picture, at the address the screen loads (its data encoded), reads as the pupil's card
-		URL card = new URL(TPAction.ACTION_QR_GCARD + "?type=0&format=stream&data=" + Uri.encode("{\"id\":" + me + "}"));
-		BufferedImage picture = ImageIO.read(card);
-		int[] pixels = picture.getRGB(0, 0, picture.getWidth(), picture.getHeight(), null, 0, picture.getWidth());
-		JsonObject read = JsonParser.parseString(new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels))), Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE))
-				.getText()).getAsJsonObject();
-		assertEquals("0", read.get("type").getAsString());
-		assertEquals(me, read.getAsJsonObject("values").get("id").getAsInt());
-		// sharing the card shares a picture of it: the avatar, name and info over the QR picture
-		AppLogin.nextClick();
-		mine.findViewById(R.id.button_right).performClick();
-		BufferedImage shared = ImageIO.read(new File(CWSystem.getImagePath(), StringUtils.md5(card.toString())));
-		View qr = mine.findViewById(R.id.activity_qr_code_iv);
-		assertTrue(qr.getHeight() >= 200 && shared.getWidth() >= qr.getRight() && shared.getHeight() >= qr.getBottom());
-		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mine.getString(R.string.cancel)));
-
 		mine.findViewById(R.id.activity_qr_code_sao_iv).performClick();
 		CaptureActivityImp capture = AppLogin.follow(CaptureActivityImp.class);
 		// a picture without a code
@@ -102,6 +114,26 @@ public class MyQrCodeActivityTest {
 		assertTrue(room.getAsJsonArray("memberIds").contains(new JsonPrimitive(me)));
 	}
 
+	/** The text of the QR code the view draws in the window (laid out at 480x800), or null while it draws none. */
+	private static String shown(View view) {
+		ChatLogin.layout(view);
+		Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(drawn));
+		int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+		drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+		return code(drawn.getWidth(), drawn.getHeight(), pixels);
+	}
+
+	/** The text of the QR code in a picture, or null when it holds none. */
+	private static String code(int width, int height, int[] pixels) {
+		try {
+			return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))),
+					Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
+		} catch (NotFoundException e) {
+			return null;
+		}
+	}
+
 	/** The scanner's album: a picture holding the text as a QR code (or a blank one), picked in the app's album screen. */
 	private static void scan(CaptureActivityImp capture, String text) throws Exception {
 		int size = 200;
@@ -113,14 +145,11 @@ public class MyQrCodeActivityTest {
 			for (int i = 0; i < pixels.length; i++) {
 				pixels[i] = m.get(i % size, i / size) ? 0xFF000000 : 0xFFFFFFFF;
 			}
-			try {
-				new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(size, size, pixels))),
-						Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE));
+			if (code(size, size, pixels) != null) {
 				break;
-			} catch (NotFoundException e) {
-				// some sizes of some codes don't read back: take the next size
-				size += 10;
 			}
+			// some sizes of some codes don't read back: take the next size
+			size += 10;
 		}
 		BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
 		image.setRGB(0, 0, size, size, pixels, 0, size);

@@ -23,6 +23,7 @@ import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.dao.LoginDao;
 import com.caldario.xixinbase.i.XixinOnClickListener;
 import com.caldario.xixinbase.modules.relation.dao.RelationDao;
+import com.caldario.xixinbase.modules.relation.db.db.RelationChainsDB;
 import com.caldario.xixinbase.service.XixinSDKBaseService;
 import com.caldario.xixinbase.ui.BaseActivity;
 import com.caldario.xixinbase.util.TPRequestUtil;
@@ -212,6 +213,7 @@ public class LoginActivity extends BaseActivity {
                 getXiXinApplication().setUserInfoStore(user);
                 getXiXinApplication().setLogin(true);
                 CWSys.setSharedInt("SHARE_PRE_CURR_LOGIN_USER", user.getUserId());
+                RelationChainsDB.logOut();
                 CWSys.setSharedBoolean("AUTO_LOGIN19", true);
                 RelationDao.getInstance().setUserRole(user.getUserRole());
                 // 好友、群组、班级和家人列表

@@ -46,7 +46,8 @@ import stubserver.StubSetting;
 
 /**
  * Job 78: a partner app binds the SDK service through XixinAPI and reads the provider, signed out
- * and after the login the service opens: the start's refresh gives it the pupil's classes and family.
+ * and after the login the service opens: the start's refresh gives it the pupil's classes and family
+ * (read from her database, not the signed-out one the provider read first).
  */
 @RunWith(RobolectricTestRunner.class)
 public class XixinOpenApiTest {
@@ -76,9 +77,10 @@ public class XixinOpenApiTest {
 		// signed out: the user an earlier test left signed in (the tests share the JVM) logs out as the app does
 		LogoutUtil.logOutDao();
 		LogoutUtil.logOutDB();
-		// the provider has no token and no user
+		// the provider has no token, no user and no classes
 		assertNull(query(app, "token"));
 		assertNull(query(app, "userInfo"));
+		assertEquals(0, rows(app, "classes").size());
 
 		// the service, bound by its action as XixinAPI does
 		XixinSDKService service = Robolectric.buildService(XixinSDKService.class).create().get();

@@ -216,7 +216,7 @@ public class ActFinishHandler
 
     private void animate(final View root, final Runnable done)
     {
-        root.post(new Runnable()
+        root.postOnAnimation(new Runnable()
         {
             @Override
             public void run()
@@ -229,7 +229,7 @@ public class ActFinishHandler
                         // the screen below comes back from a third of the way left
                         lowerRootView.scrollTo((root.getWidth() + scroller.getCurrX()) / 3, 0);
                     }
-                    root.post(this);
+                    root.postOnAnimation(this);
                 }
                 else
                 {

@@ -10,7 +10,10 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,7 +36,7 @@ import stubserver.RelationRoutes;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 53: a chat opened from a mate's profile on the 同学 page; the text goes to the mate, the answer comes back, both are drawn and the chat's row shows the latest; with the app in the background a message is a notification that opens the chat. */
+/** Job 53: a chat opened from a mate's profile on the 同学 page; the text goes to the mate, the answer comes back, both are drawn and the chat's row shows the latest; with the app in the background a message is a notification that opens the chat; a swipe to the right closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 	@Rule
@@ -82,6 +85,16 @@ public class ChatActivityTest {
 		shown.contentIntent.send();
 		ChatActivity opened = AppLogin.follow(ChatActivity.class);
 		AppLogin.waitUntil(() -> ChatLogin.shows(opened.getWindow().getDecorView(), "are you still there?"));
+		// a finger's swipe to the right from the left edge slides the chat out and closes it
+		View screen = opened.getWindow().getDecorView();
+		ChatLogin.layout(screen);
+		long down = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 400, 0));
+		for (int x = 25; x <= 405; x += 20) {
+			screen.dispatchTouchEvent(MotionEvent.obtain(down, down + x, MotionEvent.ACTION_MOVE, x, 400, 0));
+		}
+		screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 420, MotionEvent.ACTION_UP, 405, 400, 0));
+		AppLogin.waitUntil(opened::isFinishing);
 		peer.release();
 	}
 

@@ -1,7 +1,9 @@
 package com.caldario.xixin.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,8 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
@@ -38,7 +44,7 @@ import stubserver.StubSetting;
 /**
  * Job 11: two children's family invitations, sent while the parent was away, reach the parent
  * home when the parent signs in: the family tab's badge counts them, and the inbox's row of one
- * opens the card that accepts it.
+ * opens the card that accepts it, which asks for the child's medals once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParentMainActivityTest {
@@ -83,7 +89,15 @@ public class ParentMainActivityTest {
 		AppLogin.waitUntil(() -> badge.getVisibility() == View.VISIBLE && "2".equals(badge.getText().toString()));
 		assertEquals(home.getString(R.string.family), ((TextView) home.findViewById(R.id.title_center)).getText().toString());
 
-		// the inbox's newest row opens the card that accepts it
+		// the inbox's newest row opens the card that accepts it; the card asks for the child's medals once,
+		// however often its texts lay it out again (counted ahead of the server's own medals route)
+		AtomicInteger medalsAsked = new AtomicInteger();
+		List<Object> routes = ReflectionHelpers.getField(server, "routes");
+		server.route("GET", "/v3/studymate/medals", false, request -> {
+			medalsAsked.incrementAndGet();
+			return null;
+		});
+		routes.add(0, routes.remove(routes.size() - 1));
 		AppLogin.nextClick();
 		home.findViewById(R.id.button_right).performClick();
 		InviteStudyMateMsgActivity inbox = AppLogin.follow(InviteStudyMateMsgActivity.class);
@@ -93,6 +107,13 @@ public class ParentMainActivityTest {
 		ChooseStudyMateInfoActivity card = AppLogin.follow(ChooseStudyMateInfoActivity.class);
 		ChatLogin.layout(card.getWindow().getDecorView());
 		assertEquals("kid2" + tag, ((TextView) card.findViewById(R.id.adapter_choose_personal_name_tv)).getText().toString());
+		AppLogin.waitUntil(() -> card.getString(R.string.personal_medal, 0).equals(((TextView) card.findViewById(R.id.adapter_choose_medal_tv)).getText().toString()));
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(30);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertEquals(((ViewGroup) card.findViewById(R.id.activity_choose_studymate_sf)).getChildCount(), medalsAsked.get());
+		routes.remove(0);
 		card.findViewById(R.id.agree_btn).performClick();
 		AppLogin.waitUntil(() -> "成为您的家人".equals(AppLogin.latestToast()));
 		JsonObject family = server.table("families").find("studentId", "" + parent.getUserId());

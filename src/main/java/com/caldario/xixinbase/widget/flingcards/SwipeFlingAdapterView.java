@@ -49,17 +49,21 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter>
 	private final FlingCardListener mTopCardListener = new FlingCardListener();
 	private View mActiveCard;
 	private float mDownX;
+	/** 适配器的数据变了：下次摆放时重新取卡片 */
+	private boolean mDataChanged;
 	private final DataSetObserver mObserver = new DataSetObserver()
 	{
 		@Override
 		public void onChanged()
 		{
+			mDataChanged = true;
 			requestLayout();
 		}
 
 		@Override
 		public void onInvalidated()
 		{
+			mDataChanged = true;
 			requestLayout();
 		}
 	};
@@ -98,6 +102,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter>
 		mAdapter = adapter;
 		if (mAdapter != null)
 			mAdapter.registerDataSetObserver(mObserver);
+		mDataChanged = true;
 		requestLayout();
 	}
 
@@ -116,6 +121,14 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter>
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom)
 	{
 		super.onLayout(changed, left, top, right, bottom);
+		// 数据没变：只摆放已有的卡片（卡片内容变化引起的重新摆放不再向适配器取卡片）
+		if (!mDataChanged)
+		{
+			for (int i = 0; i < getChildCount(); i++)
+				makeAndAddView(getChildAt(i));
+			return;
+		}
+		mDataChanged = false;
 		removeAllViewsInLayout();
 		mActiveCard = null;
 		if (mAdapter == null)

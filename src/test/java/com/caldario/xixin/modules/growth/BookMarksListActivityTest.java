@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -79,11 +80,13 @@ public class BookMarksListActivityTest {
 		mark.findViewById(R.id.activity_book_mark_ablum_ll).performClick();
 		// the album holds the picture, as a file of its own and in the media store
 		AppLogin.waitUntil(() -> {
-			Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
-			boolean saved = c.moveToLast() && RuntimeEnvironment.getApplication().getContentResolver()
-					.openInputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(c.getColumnIndex("_id")))).read() >= 0;
-			c.close();
-			return saved;
+			try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+				return c.moveToLast() && RuntimeEnvironment.getApplication().getContentResolver()
+						.openInputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(c.getColumnIndex("_id")))).read() >= 0;
+			} catch (FileNotFoundException e) {
+				// the saving thread has put the row in but not yet its bytes
+				return false;
+			}
 		});
 		assertTrue(new File(CWSystem.getPhotoAlbumPath()).list().length > 0);
 	}

@@ -81,6 +81,7 @@ public class TestXiXinApplication extends XiXinApplication {
         dropScreens(AsyncUploadLargeFileManager.class, "instance", "listeners");
         dropScreens(DownLoadFile.class, "mService", "mListListener");
         dropScreens(ChatDao.class, "instance", "msgComListener");
+        // the image pipeline again, with the app's own settings but pools whose fetched bytes stay on the heap
         ImagePipelineConfig pictures = ConfigConstants.getImagePipelineConfig(this);
         ReflectionHelpers.setField(pictures, "mPoolFactory", new PoolFactory(PoolConfig.newBuilder().build()) {
             @Override

@@ -57,7 +57,10 @@ public class MyQrCodeActivityTest {
 	@Rule
 	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
-	/** The pictures are drawn (native graphics) to read the code the screen shows. */
+	/**
+	 * The screen is drawn (native graphics) to read the code it shows; the scans below stay in the
+	 * default graphics, as native decoding of the album's files needs java.io opened to the tests.
+	 */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void cardShowsAndShares() throws Exception {

@@ -5,6 +5,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 
 import org.junit.Rule;
@@ -58,23 +60,27 @@ public class TopicDiscussDetailsActivityTest {
 		TopicDiscussDetailsActivity again = AppLogin.follow(TopicDiscussDetailsActivity.class);
 		// 热门 lists the newest (全部, the first, lists the recommended), past the page's head
 		AppLogin.nextClick();
-		TopicPosts.tap(again.findViewById(R.id.growth_navig_tab), "热门");
+		MatesTab.tap(TopicPosts.shown(again.findViewById(R.id.growth_navig_tab), "热门"));
 		android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) again.findViewById(R.id.view_pager_growth);
 		assertEquals(1, pages.getCurrentItem());
+		android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
 		AppLogin.waitUntil(() -> {
-			ListView all = (ListView) pages.getChildAt(1).findViewById(R.id.pull_refresh_list_lv);
-			all.setSelection(all.getHeaderViewsCount());
-			return TopicPosts.row(all, "水彩" + n) != null;
+			ChatLogin.layout(pages);
+			// the frames drawn slide the pager to 热门
+			again.getWindow().getDecorView().draw(screen);
+			ListView hot = (ListView) TopicPosts.shown(pages, R.id.pull_refresh_list_lv);
+			hot.setSelection(hot.getHeaderViewsCount());
+			return pages.getScrollX() == pages.getWidth() && TopicPosts.row(hot, "水彩" + n) != null;
 		});
 		// the post, opened there, shows its author's posts and check-ins in the discussion
 		AppLogin.nextClick();
-		TopicPosts.tapRow(pages.getChildAt(1).findViewById(R.id.pull_refresh_list_lv), "水彩" + n);
+		MatesTab.tap(TopicPosts.row(TopicPosts.shown(pages, R.id.pull_refresh_list_lv), "水彩" + n));
 		TopicPostDetailActivity post = AppLogin.follow(TopicPostDetailActivity.class);
 		AppLogin.waitUntil(() -> "发帖1 签到1".equals(((TextView) post.findViewById(R.id.tv_posts_card)).getText().toString()));
 		post.finish();
 
 		AppLogin.nextClick();
-		again.findViewById(R.id.rl_avatar).performClick();
+		MatesTab.tap(again.findViewById(R.id.rl_avatar));
 		CardDetailsActivity card = AppLogin.follow(CardDetailsActivity.class);
 		AppLogin.waitUntil(() -> TopicPosts.row(card.findViewById(R.id.topic_listview), "painter" + n) != null);
 	}

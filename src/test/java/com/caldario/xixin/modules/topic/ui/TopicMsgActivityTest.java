@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -61,8 +62,11 @@ public class TopicMsgActivityTest {
 		JsonObject read = StubServer.get().table("topic_news_read").get(TopicPosts.userId("kiteman" + n));
 		AppLogin.waitUntil(() -> read != null && read.has("mine") && read.get("mine").getAsInt() == 1);
 
+		// 关注 (page 2) and 草稿箱 (page 4) are tapped on the tab strip
 		AppLogin.nextClick();
-		messages.findViewById(R.id.tv_my_drafts).performClick();
+		MatesTab.tap(TopicPosts.shown(messages.getWindow().getDecorView(), "关注"));
+		assertEquals(2, ((android.support.v4.view.ViewPager) messages.findViewById(R.id.runking_viewpage)).getCurrentItem());
+		MatesTab.tap(TopicPosts.shown(messages.getWindow().getDecorView(), "草稿箱"));
 		AppLogin.waitUntil(() -> TopicPosts.tapRow(messages.findViewById(R.id.runking_viewpage), "草稿" + n + "#k#h#b还没写完"));
 		WriteTopicDiscussPostActivity again = AppLogin.follow(WriteTopicDiscussPostActivity.class);
 		assertEquals("草稿" + n, ((EditText) again.findViewById(R.id.mobile_broadcast_title)).getText().toString());

@@ -3,6 +3,8 @@ package com.caldario.xixin.modules.topic.ui;
 import android.widget.EditText;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.modules.relationship.studymate.ui.StudyMateInfoActivity;
 import com.google.gson.JsonObject;
 
@@ -41,8 +43,8 @@ public class ReportAndComplaintActivityTest {
 		report.findViewById(R.id.report_commit_bt).performClick();
 		assertEquals("请选择举报理由！", AppLogin.latestToast());
 		AppLogin.nextClick();
-		report.findViewById(R.id.report_steal_candy_ll).performClick();
-		AppLogin.nextClick();
+		assertTrue(ChatLogin.shows(report.findViewById(R.id.report_steal_candy_ll), "偷糖果"));
+		MatesTab.tap(report.findViewById(R.id.report_steal_candy_ll));
 		((EditText) report.findViewById(R.id.et_report_desc)).setText("骗走了我的糖果");
 		report.findViewById(R.id.report_commit_bt).performClick();
 		AppLogin.waitUntil(report::isFinishing);

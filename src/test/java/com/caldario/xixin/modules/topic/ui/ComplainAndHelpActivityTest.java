@@ -4,6 +4,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,8 +50,7 @@ public class ComplainAndHelpActivityTest {
 
 	/** Taps the screen's write button and, for a text, types and sends it. */
 	private static WriteComplainPostActivity write(ComplainAndHelpActivity complaints, String text) {
-		AppLogin.nextClick();
-		complaints.findViewById(R.id.write_topic_iv).performClick();
+		MatesTab.tap(complaints.findViewById(R.id.write_topic_iv));
 		WriteComplainPostActivity writer = AppLogin.follow(WriteComplainPostActivity.class);
 		return text == null ? writer : send(writer, text);
 	}

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 
 import org.junit.Rule;
@@ -46,12 +47,10 @@ public class TalkAfterClassFragmentTest {
 		assertNull(TopicPosts.row(talk.getWindow().getDecorView(), "放风筝" + n));
 
 		AppLogin.nextClick();
-		talk.findViewById(R.id.tab_hot_tv).performClick();
-		AppLogin.nextClick();
+		MatesTab.tap(talk.findViewById(R.id.tab_hot_tv));
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(talk.findViewById(R.id.tab_hot_tv).isSelected());
-		AppLogin.nextClick();
-		talk.findViewById(R.id.tv_results).performClick();
+		MatesTab.tap(talk.findViewById(R.id.tv_results));
 		AppLogin.waitUntil(() -> TopicPosts.shown(talk.getWindow().getDecorView(), "粉丝：0") != null
 				&& TopicPosts.shown(talk.getWindow().getDecorView(), "暂无排名") != null);
 

@@ -60,6 +60,7 @@ public class TopicDiscussDetailsActivityTest {
 		TopicDiscussDetailsActivity again = AppLogin.follow(TopicDiscussDetailsActivity.class);
 		// 热门 lists the newest (全部, the first, lists the recommended), past the page's head
 		AppLogin.nextClick();
+		AppLogin.waitUntil(() -> TopicPosts.shown(again.findViewById(R.id.growth_navig_tab), "热门") != null);
 		MatesTab.tap(TopicPosts.shown(again.findViewById(R.id.growth_navig_tab), "热门"));
 		android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) again.findViewById(R.id.view_pager_growth);
 		assertEquals(1, pages.getCurrentItem());

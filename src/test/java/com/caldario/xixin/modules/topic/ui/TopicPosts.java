@@ -280,9 +280,13 @@ public final class TopicPosts {
 		return null;
 	}
 
-	/** The list row under root that shows the text, or null. */
+	/** The list row under root that shows the text, or null; of a list, a row of its items (not of its head, which may show hot words). */
 	static View row(View root, String text) {
-		View v = shown(root, text);
+		View v = root instanceof ListView ? null : shown(root, text);
+		ListView list = root instanceof ListView ? (ListView) root : null;
+		for (int i = 0; list != null && v == null && i < list.getChildCount(); i++) {
+			v = list.getFirstVisiblePosition() + i < list.getHeaderViewsCount() ? null : shown(list.getChildAt(i), text);
+		}
 		while (v != null && !(v.getParent() instanceof AbsListView)) {
 			v = v.getParent() instanceof View ? (View) v.getParent() : null;
 		}

@@ -599,7 +599,8 @@ public final class TopicMoreRoutes implements StubServer.Module {
 
 	private static void tasks(final StubServer s) {
 		// createTask (open to limitPeople pupils), createTaskByUser (to directUserId), createDreamTask
-		// (for a column): the reward (type 1 flowers, 2 candy, 3 fen) is taken from the creator at once
+		// (for a column): the reward (type 1 flowers, 2 candy, 3 fen) is taken from the creator at
+		// once; it asks for as many posts (demandNum) as pupils
 		for (String path : new String[] { "/v3/topic/zhuankan-tasks", "/v3/topic/zhuankan-tasks/direct", "/v3/topic/zhuankan-tasks/dream" }) {
 			s.route("POST", path, true, req -> {
 				JsonObject task = req.json().getAsJsonObject().deepCopy();
@@ -619,6 +620,7 @@ public final class TopicMoreRoutes implements StubServer.Module {
 				task.add("studentName", user.get("userName"));
 				task.addProperty("timestamp", System.currentTimeMillis());
 				task.addProperty("status", 0);
+				task.add("demandNum", task.get("limitPeople"));
 				task.addProperty("finishNum", 0);
 				task.addProperty("views", 0);
 				task.addProperty("commentsCount", 0);
@@ -656,6 +658,27 @@ public final class TopicMoreRoutes implements StubServer.Module {
 			}
 			Collections.reverse(out);
 			return Reply.ok(req.param("page") == null ? toArray(out) : page(out, req.intParam("page", 0) + 1));
+		});
+		// TaskDetailActivity: getDreamTaskDetail, the task as the lists give it (another word after
+		// the path, such as "students", goes on)
+		s.route("GET", "/v3/topic/zhuankan-tasks/{id}", true, req -> {
+			JsonObject t = s.table(TASKS).find("id", req.path("id"));
+			return t == null ? null : Reply.ok(t);
+		});
+		// getDreamTaskCompleteList (zhuankanTaskId): who did the task, by the posts written for it (zktId)
+		s.route("GET", "/v3/topic/zhuankan-tasks/students", true, req -> {
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject p : s.table(TopicRoutes.POSTS).all()) {
+				if (req.param("zhuankanTaskId").equals(str(p, "zktId"))) {
+					JsonObject done = new JsonObject();
+					done.add("postTitle", p.get("title"));
+					done.add("studentName", p.getAsJsonObject("student").get("userName"));
+					done.add("studentHeadImg", p.getAsJsonObject("student").get("avatar"));
+					done.add("timestamp", p.get("timestamp"));
+					out.add(done);
+				}
+			}
+			return Reply.ok(toArray(out));
 		});
 	}
 

@@ -115,8 +115,9 @@ public final class TopicRoutes implements StubServer.Module {
 			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
 		// comments: TopicRequestUtil.addTopicPostComment (Comment body) on a post, a small class's
-		// post or a column (postType 0, 1, 2), and getTopicPostCommentBySort
-		String[][] commented = { { "/v3/topic/posts/comments", POSTS }, { "/v3/topic/smallclasses/comments", SMALL_CLASSES }, { "/v3/topic/zhuankans/comments", ZHUANKANS } };
+		// post, a column or a column task (postType 0, 1, 2, 3), and getTopicPostCommentBySort
+		String[][] commented = { { "/v3/topic/posts/comments", POSTS }, { "/v3/topic/smallclasses/comments", SMALL_CLASSES }, { "/v3/topic/zhuankans/comments", ZHUANKANS },
+				{ "/v3/topic/zhuankan-tasks/comments", TopicMoreRoutes.TASKS } };
 		for (String[] kind : commented) {
 			s.route("POST", kind[0], true, req -> addComment(s, req, kind[1]));
 		}
@@ -174,10 +175,11 @@ public final class TopicRoutes implements StubServer.Module {
 			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
 		s.route("DELETE", "/v3/topic/posts/likes/{likeId}", true, req -> remove(s, LIKES, req.path("likeId"), "likesCount"));
-		// TopicRequestUtil.readTopicPost, and its type 3 from a WeChat task
+		// TopicRequestUtil.readTopicPost, and its type 3 from a WeChat task or a column task
 		for (String path : new String[] { "/v3/topic/posts/{postId}/views", "/v3/topic/zhuankan-tasks/{postId}/views" }) {
 			s.route("PUT", path, true, req -> {
 				JsonObject post = row(s, POSTS, req.path("postId"));
+				post = post != null ? post : row(s, TopicMoreRoutes.TASKS, req.path("postId"));
 				if (post == null) {
 					return Reply.status(404);
 				}
@@ -1013,9 +1015,9 @@ public final class TopicRoutes implements StubServer.Module {
 			return Reply.status(404);
 		}
 		s.table(table).remove(row.get("key").getAsInt());
-		// counted on the post, small class or column it was on
+		// counted on the post, small class, column or column task it was on
 		JsonObject post = null;
-		for (String on : new String[] { POSTS, SMALL_CLASSES, ZHUANKANS }) {
+		for (String on : new String[] { POSTS, SMALL_CLASSES, ZHUANKANS, TopicMoreRoutes.TASKS }) {
 			post = post == null ? row(s, on, str(row, "postId")) : post;
 		}
 		if (post != null) {

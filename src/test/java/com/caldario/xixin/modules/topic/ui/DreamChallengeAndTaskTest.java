@@ -27,7 +27,7 @@ import stubserver.TopicRoutes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 43: dream challenges (list, detail, take one up) and dream tasks (give a mate a task, the mate lists it). */
+/** Job 43: dream challenges (list, detail, take one up) and dream tasks (give a mate a task, the mate lists it, opens it and comments on it). */
 @RunWith(RobolectricTestRunner.class)
 public class DreamChallengeAndTaskTest {
 	@Rule
@@ -58,7 +58,7 @@ public class DreamChallengeAndTaskTest {
 		assertEquals("游泳基地" + n, ((TextView) dream.findViewById(R.id.activity_create_dream_zk_discuss_tv)).getText().toString());
 	}
 
-	/** The giver opens the mate's page from the mate's post; the mate finds the task from the card tab's 我接受的 tasks. */
+	/** The giver opens the mate's page from the mate's post; the mate finds the task from the card tab's 我接受的 tasks, opens it, comments on it and goes to do it. */
 	@Test
 	public void aTaskGivenToAMateCostsCandyAndIsListedForTheMate() throws Exception {
 		String n = Long.toString(System.nanoTime() % 100000);
@@ -93,6 +93,19 @@ public class DreamChallengeAndTaskTest {
 		Activity tasks = AppLogin.follow(DreamTaskListActivity.class);
 		AppLogin.nextClick();
 		tasks.findViewById(R.id.tv_task_my).performClick();
-		AppLogin.waitUntil(() -> TopicPosts.row(tasks.findViewById(R.id.my_viewpage), "背会三首古诗" + n) != null);
+		AppLogin.waitUntil(() -> TopicPosts.tapRow(tasks.findViewById(R.id.my_viewpage), "背会三首古诗" + n));
+		TaskDetailActivity detail = AppLogin.follow(TaskDetailActivity.class);
+		AppLogin.waitUntil(() -> ChatLogin.shows(detail.getWindow().getDecorView(), "背会三首古诗" + n));
+		assertTrue(ChatLogin.shows(detail.getWindow().getDecorView(), "去完成"));
+		AppLogin.waitUntil(() -> StubServer.get().table("topic_zhuankan_tasks").find("desc", "背会三首古诗" + n).get("views").getAsInt() == 1);
+		AppLogin.nextClick();
+		MatesTab.tap(detail.findViewById(R.id.topic_post_comment_tv));
+		((EditText) detail.findViewById(R.id.et_comment)).setText("我来试试");
+		AppLogin.nextClick();
+		MatesTab.tap(detail.findViewById(R.id.tv_comment_send));
+		AppLogin.waitUntil(() -> ChatLogin.shows(detail.getWindow().getDecorView(), "我来试试"));
+		AppLogin.nextClick();
+		MatesTab.tap(detail.findViewById(R.id.tv_statu));
+		AppLogin.follow(WriteTopicDiscussPostActivity.class);
 	}
 }

@@ -142,8 +142,13 @@ public class CandyShopFragmentActivityTest {
 				&& detail.getXiXinApplication().getUserInfo().getPrize() != null);
 		AppLogin.nextClick();
 		detail.findViewById(R.id.activity_commodity_buy_btn).performClick();
-		AppLogin.nextClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_commodity_candy_buy_btn).performClick();
+		// + and - set how many, from 1
+		TextView number = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_commodity_number_tv);
+		MatesTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_commodity_add_number_iv));
+		assertEquals("2", number.getText().toString());
+		MatesTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_commodity_reduce_number_iv));
+		assertEquals("1", number.getText().toString());
+		MatesTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_commodity_candy_buy_btn));
 		final CommodityMoneyActivity money = AppLogin.follow(CommodityMoneyActivity.class);
 		final TextView candy = (TextView) money.findViewById(R.id.my_candy_tv);
 		AppLogin.waitUntil(() -> candy.getText().length() > 0);

@@ -56,19 +56,19 @@ public class TopicMsgActivityTest {
 		// a post begun and left is kept as a draft
 		AppLogin.nextClick();
 		talk.findViewById(R.id.write_topic_iv).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.iv_write_type1).performClick();
+		MatesTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_write_type1));
 		WriteTopicDiscussPostActivity writer = AppLogin.follow(WriteTopicDiscussPostActivity.class);
 		((EditText) writer.findViewById(R.id.mobile_broadcast_title)).setText("草稿" + n);
 		((EditText) writer.findViewById(R.id.mobile_broadcast_body)).setText("还没写完");
 		writer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppLogin.nextClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		MatesTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
 		StubServer.Table drafts = StubServer.get().table("topic_drafts");
 		AppLogin.waitUntil(() -> drafts.find("draft", "草稿" + n + "#k#h#b还没写完") != null);
 
 		AppLogin.nextClick();
 		talk.findViewById(R.id.write_topic_iv).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.iv_write_type3).performClick();
+		MatesTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_write_type3));
 		TopicMsgActivity messages = AppLogin.follow(TopicMsgActivity.class);
 		AppLogin.waitUntil(() -> TopicPosts.shown(messages.getWindow().getDecorView(), "真好看") != null);
 		JsonObject read = StubServer.get().table("topic_news_read").get(TopicPosts.userId("kiteman" + n));

@@ -93,6 +93,11 @@ public final class MatesTab {
 		ChatLogin.layout(view);
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
+		// a dialog's views are not attached to a window on this host: their place is summed from their parents
+		for (View v = view; !view.isAttachedToWindow() && v.getParent() instanceof View; v = (View) v.getParent()) {
+			at[0] += v.getLeft() - ((View) v.getParent()).getScrollX();
+			at[1] += v.getTop() - ((View) v.getParent()).getScrollY();
+		}
 		float x = at[0] + view.getWidth() / 2f;
 		float y = at[1] + view.getHeight() / 2f;
 		long down = SystemClock.uptimeMillis();

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.bean.UserInfo;
 import com.caldario.xixinbase.dao.BaseDao;
@@ -73,7 +75,7 @@ public class BangPaiPkTest {
 	/** Boxes a rival from the my-gang page's "join the PK" with seven clicks; returns the rival's id, or null when refused. */
 	private String box(GameHallFragment hall, String mine) throws Exception {
 		AppLogin.nextClick();
-		((View) GangTest.field(GangTest.page(hall, MyGangFragment.class), "headView")).findViewById(R.id.headview_start_fight).performClick();
+		MatesTab.tap(((View) GangTest.field(GangTest.page(hall, MyGangFragment.class), "headView")).findViewById(R.id.headview_start_fight));
 		BangPaiRivalInfoActivity rival = AppLogin.follow(BangPaiRivalInfoActivity.class);
 		TextView rivalName = (TextView) rival.findViewById(R.id.activity_bangpai_r_name_tv);
 		AppLogin.waitUntil(() -> rivalName.getText().length() > 0);
@@ -128,7 +130,7 @@ public class BangPaiPkTest {
 		View head = (View) GangTest.field(GangTest.page(hall, MyGangFragment.class), "headView");
 		TextView attacks = (TextView) head.findViewById(R.id.headview_attack_other_gang_number);
 		AppLogin.waitUntil(() -> attacks.getText().toString().endsWith("(4/4)"));
-		head.findViewById(R.id.headview_gang_task1).performClick();
+		MatesTab.tap(head.findViewById(R.id.headview_gang_task1));
 		GangTaskDetailActivity task = AppLogin.follow(GangTaskDetailActivity.class);
 		TextView receive = (TextView) task.findViewById(R.id.activity_gang_task_receive_candy);
 		assertEquals("领取糖果", receive.getText().toString());
@@ -209,12 +211,13 @@ public class BangPaiPkTest {
 		// my page in the gang: the rocket opens the rocket attack on the ranked gangs
 		View head = (View) GangTest.field(GangTest.page(hall, MyGangFragment.class), "headView");
 		AppLogin.nextClick();
-		head.findViewById(R.id.headview_personal_homepage_rl).performClick();
+		MatesTab.tap(head.findViewById(R.id.headview_personal_homepage_rl));
 		GangPersonalHomePageActivity me = AppLogin.follow(GangPersonalHomePageActivity.class);
 		TextView rockets = (TextView) me.findViewById(R.id.activity_personal_rocketgun_value_tv);
 		AppLogin.waitUntil(() -> "1个".equals(rockets.getText().toString()));
 		AppLogin.nextClick();
-		me.findViewById(R.id.activity_personal_rocketgun_rl).performClick();
+		assertTrue(ChatLogin.shows(me.findViewById(R.id.activity_personal_rocketgun_rl), "火箭筒"));
+		MatesTab.tap(me.findViewById(R.id.activity_personal_rocketgun_rl));
 		GangRocketAttackActivity rocket = AppLogin.follow(GangRocketAttackActivity.class);
 		ListView gangs = (ListView) rocket.findViewById(R.id.topic_listview);
 		AppLogin.waitUntil(() -> GangTest.names(gangs.getAdapter()).contains("Lions" + n));
@@ -225,17 +228,16 @@ public class BangPaiPkTest {
 		StudentMainActivity home = AppLogin.studentHome(pupil);
 		GameHallFragment hall = (GameHallFragment) AppLogin.tab(home, R.id.student_main_game_tv);
 		AppLogin.nextClick();
-		GangTest.page(hall, MyGangFragment.class).getView().findViewById(R.id.activity_gang_add_btn).performClick();
+		MatesTab.tap(GangTest.page(hall, MyGangFragment.class).getView().findViewById(R.id.activity_gang_add_btn));
 		AddNewBangPaiActivity add = AppLogin.follow(AddNewBangPaiActivity.class);
 		EditText search = (EditText) add.findViewById(R.id.search_panel_search_et);
 		search.setText(gang);
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ListView found = (ListView) add.findViewById(R.id.activity_bangpai_add_search_lv);
 		AppLogin.waitUntil(() -> found.getAdapter().getCount() == 1);
-		View row = found.getAdapter().getView(0, null, found);
 		ShadowToast.reset();
 		AppLogin.nextClick();
-		row.findViewById(R.id.adapter_add_bangpai_join_btn).performClick();
+		GangTest.tapJoin(found, gang);
 		AppLogin.waitUntil(() -> AppLogin.latestToast() != null);
 		return AppLogin.latestToast();
 	}

@@ -1,6 +1,7 @@
 package com.caldario.xixin.modules.study.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixinbase.modules.studyproduct.bean.ArenaResult;
 import com.caldario.xixinbase.modules.studyproduct.bean.Battle;
 import com.caldario.xixinbase.modules.studyproduct.bean.HistoryArena;
@@ -19,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +89,7 @@ public class BattleTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w480dp-h800dp") // the window the taps lay out: the rows keep their binding
 	public void acceptsOneChallengeRefusesTheOtherAndLikesTheWinner() throws Exception {
 		String suffix = String.valueOf(System.nanoTime());
 		server = StubServer.get();
@@ -96,10 +101,11 @@ public class BattleTest {
 
 		GameCenterActivity center = center("bob" + suffix);
 		AppLogin.nextClick();
-		((View) field(center, "mGameHallBattle")).performClick();
+		assertTrue(ChatLogin.shows((View) field(center, "mGameHallBattle"), "我的对战"));
+		MatesTab.tap((View) field(center, "mGameHallBattle"));
 		GameBattleActivity stats = AppLogin.follow(GameBattleActivity.class);
 		AppLogin.nextClick();
-		((View) field(stats, "mNotiLl")).performClick();
+		MatesTab.tap((View) field(stats, "mNotiLl"));
 		MyBattleListActivity list = AppLogin.follow(MyBattleListActivity.class);
 		final ListView invites = (ListView) list.findViewById(R.id.activity_my_battle_lv);
 		final ListView fights = (ListView) list.findViewById(R.id.pull_refresh_list_lv);
@@ -123,7 +129,7 @@ public class BattleTest {
 		// both have played (the game reports it to the server): bob won, and the battle page counts it
 		server.table("battles").find("id", battle.getId()).addProperty("state", 2);
 		AppLogin.nextClick();
-		((View) field(center, "mGameHallBattle")).performClick();
+		MatesTab.tap((View) field(center, "mGameHallBattle"));
 		GameBattleActivity again = AppLogin.follow(GameBattleActivity.class);
 		final TextView won = (TextView) field(again, "mSuccessTv");
 		AppLogin.waitUntil(() -> "1".equals(won.getText().toString()));
@@ -134,22 +140,23 @@ public class BattleTest {
 		AppLogin.waitUntil(() -> row(ranking, "bob" + suffix) != null);
 		View bob = row(ranking, "bob" + suffix);
 		assertEquals("0", ((TextView) bob.findViewById(R.id.adapter_my_rank_zan_tv)).getText().toString());
-		bob.findViewById(R.id.adapter_my_rank_zan_ll).performClick();
+		MatesTab.tap(bob.findViewById(R.id.adapter_my_rank_zan_ll));
 		AppLogin.waitUntil(() -> "1".equals(((TextView) bob.findViewById(R.id.adapter_my_rank_zan_tv)).getText().toString()));
 		assertEquals(String.valueOf(me), server.table("battle-student-likes").find("userId", String.valueOf(me)).get("bsId").getAsString());
 		// and the like taken back
 		AppLogin.nextClick();
-		bob.findViewById(R.id.adapter_my_rank_zan_ll).performClick();
+		MatesTab.tap(bob.findViewById(R.id.adapter_my_rank_zan_ll));
 		AppLogin.waitUntil(() -> "0".equals(((TextView) bob.findViewById(R.id.adapter_my_rank_zan_tv)).getText().toString()));
 		assertEquals(null, server.table("battle-student-likes").find("userId", String.valueOf(me)));
 	}
 
 	/** The ranking row of the student of the name, or null. */
 	private static View row(ListView ranking, String name) {
-		for (int i = ranking.getHeaderViewsCount(); i < ranking.getAdapter().getCount() - ranking.getFooterViewsCount(); i++) {
-			View row = ranking.getAdapter().getView(i, null, ranking);
-			if (name.equals(((TextView) row.findViewById(R.id.adapter_name_tv)).getText().toString())) {
-				return row;
+		ChatLogin.layout(ranking);
+		for (int i = 0; i < ranking.getChildCount(); i++) {
+			TextView shown = (TextView) ranking.getChildAt(i).findViewById(R.id.adapter_name_tv);
+			if (shown != null && name.equals(shown.getText().toString())) {
+				return ranking.getChildAt(i);
 			}
 		}
 		return null;
@@ -210,7 +217,7 @@ public class BattleTest {
 		assertEquals(me, ((ArenaResult) ranking.getAdapter().getItem(first + 2)).getStudent().getUserId());
 
 		AppLogin.nextClick();
-		((View) field(center, "mHistoryArenaGame")).performClick();
+		MatesTab.tap((View) field(center, "mHistoryArenaGame"));
 		HistoryArenaActivity history = AppLogin.follow(HistoryArenaActivity.class);
 		final ListView past = (ListView) history.findViewById(R.id.history_arena_listview);
 		AppLogin.waitUntil(() -> past.getAdapter().getCount() > past.getHeaderViewsCount() + past.getFooterViewsCount());

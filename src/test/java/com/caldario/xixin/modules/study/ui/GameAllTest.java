@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.bean.UserInfo;
 import com.caldario.xixinbase.modules.studyproduct.bean.Product;
@@ -103,7 +104,7 @@ public class GameAllTest {
 		hall.findViewById(R.id.activity_game_center_rl).performClick();
 		GameCenterActivity center = AppLogin.follow(GameCenterActivity.class);
 		AppLogin.nextClick();
-		center.findViewById(R.id.activity_all_category_rl).performClick();
+		MatesTab.tap(center.findViewById(R.id.activity_all_category_rl));
 		GameAllActivity all = AppLogin.follow(GameAllActivity.class);
 		AppLogin.waitUntil(() -> all.getSupportFragmentManager().getFragments() != null);
 		GameAllFragment fragment = null;
@@ -148,7 +149,7 @@ public class GameAllTest {
 
 		// the unlocked game is among my games, the others are not
 		AppLogin.nextClick();
-		center.findViewById(R.id.activity_my_game_see_more_rl).performClick();
+		MatesTab.tap(center.findViewById(R.id.activity_my_game_see_more_rl));
 		MyGameActivity mine = AppLogin.follow(MyGameActivity.class);
 		final ListView myGames = (ListView) mine.findViewById(R.id.my_game_see_more_listview);
 		AppLogin.waitUntil(() -> names(myGames.getAdapter()).contains("Dash" + id));

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.ui.CropImgActivity;
 import com.caldario.xixinbase.ui.SelectPhotoActivity;
@@ -102,13 +104,28 @@ public class GangTest {
 	/** From the game tab's my-gang page, the pupil joins the gang of the name in the list the add button opens. */
 	static void join(GameHallFragment hall, String gang) {
 		AppLogin.nextClick();
-		page(hall, MyGangFragment.class).getView().findViewById(R.id.activity_gang_add_btn).performClick();
+		MatesTab.tap(page(hall, MyGangFragment.class).getView().findViewById(R.id.activity_gang_add_btn));
 		AddNewBangPaiActivity add = AppLogin.follow(AddNewBangPaiActivity.class);
 		ListView lv = (ListView) add.findViewById(R.id.activity_bangpai_add_lv);
 		AppLogin.waitUntil(() -> names(lv.getAdapter()).contains(gang));
-		int pos = names(lv.getAdapter()).indexOf(gang) + lv.getHeaderViewsCount();
-		lv.getAdapter().getView(pos, null, lv).findViewById(R.id.adapter_add_bangpai_join_btn).performClick();
+		tapJoin(lv, gang);
 		AppLogin.waitUntil(add::isFinishing);
+	}
+
+	/** Taps 加入帮派 in the row of the gang, as the list shows it. */
+	static void tapJoin(ListView lv, String gang) {
+		lv.setSelection(names(lv.getAdapter()).indexOf(gang) + lv.getHeaderViewsCount());
+		ChatLogin.layout(lv);
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			TextView name = (TextView) lv.getChildAt(i).findViewById(R.id.adapter_add_bangpai_name_tv);
+			if (name != null && gang.equals(name.getText().toString())) {
+				TextView join = (TextView) lv.getChildAt(i).findViewById(R.id.adapter_add_bangpai_join_btn);
+				assertEquals("加入帮派", join.getText().toString());
+				MatesTab.tap(join);
+				return;
+			}
+		}
+		throw new AssertionError(gang + " is not shown");
 	}
 
 	@Test
@@ -142,8 +159,7 @@ public class GangTest {
 		AppLogin.waitUntil(() -> names(lv.getAdapter()).contains("Owls" + n));
 		AppLogin.otherPhone(home.getUserInfo().getUserId(), "POST", "/v3/studymate/bang-students", "{\"bang\":{\"id\":\"" + bears + "\"}}");
 		AppLogin.nextClick();
-		lv.getAdapter().getView(names(lv.getAdapter()).indexOf("Owls" + n) + lv.getHeaderViewsCount(), null, lv)
-				.findViewById(R.id.adapter_add_bangpai_join_btn).performClick();
+		tapJoin(lv, "Owls" + n);
 		AppLogin.waitUntil(() -> "你已经加入帮派了".equals(AppLogin.latestToast()));
 		// started again, the app shows the gang joined
 		add.finish();
@@ -167,7 +183,7 @@ public class GangTest {
 
 		// my page in the gang: level and post
 		AppLogin.nextClick();
-		head.findViewById(R.id.headview_personal_homepage_rl).performClick();
+		MatesTab.tap(head.findViewById(R.id.headview_personal_homepage_rl));
 		GangPersonalHomePageActivity me = AppLogin.follow(GangPersonalHomePageActivity.class);
 		TextView level = (TextView) me.findViewById(R.id.activity_gang_personal_homepage_level_tv);
 		AppLogin.waitUntil(() -> "1级".equals(level.getText().toString()));
@@ -175,7 +191,7 @@ public class GangTest {
 
 		// the gang's home page
 		AppLogin.nextClick();
-		head.findViewById(R.id.headview_gang_homepage_rl).performClick();
+		MatesTab.tap(head.findViewById(R.id.headview_gang_homepage_rl));
 		GangHomePageActivity gang = AppLogin.follow(GangHomePageActivity.class);
 		TextView id = (TextView) field(gang, "mGangId");
 		AppLogin.waitUntil(() -> pandas.equals(id.getText().toString()));
@@ -183,7 +199,8 @@ public class GangTest {
 
 		// the day's gang task: no attack yet
 		AppLogin.nextClick();
-		head.findViewById(R.id.headview_gang_task1).performClick();
+		assertTrue(ChatLogin.shows(head.findViewById(R.id.headview_gang_task1), "参加帮战"));
+		MatesTab.tap(head.findViewById(R.id.headview_gang_task1));
 		GangTaskDetailActivity task = AppLogin.follow(GangTaskDetailActivity.class);
 		assertEquals("未完成", ((TextView) task.findViewById(R.id.activity_gang_task_receive_candy)).getText().toString());
 
@@ -192,7 +209,7 @@ public class GangTest {
 		hall.findViewById(R.id.activity_game_center_rl).performClick();
 		GameCenterActivity center = AppLogin.follow(GameCenterActivity.class);
 		AppLogin.nextClick();
-		center.findViewById(R.id.activity_game_hall_mygang_ll).performClick();
+		MatesTab.tap(center.findViewById(R.id.activity_game_hall_mygang_ll));
 		MyGangActivity tabs = AppLogin.follow(MyGangActivity.class);
 		AppLogin.waitUntil(() -> tabs.getSupportFragmentManager().getFragments().size() == 3);
 		MyGangFragment again = null;
@@ -215,7 +232,7 @@ public class GangTest {
 
 		// 1000 candy is too little for a gang
 		AppLogin.nextClick();
-		addButton.performClick();
+		MatesTab.tap(addButton);
 		AddNewBangPaiActivity add = AppLogin.follow(AddNewBangPaiActivity.class);
 		android.app.Dialog form = createForm(add);
 		AppLogin.clickText(form.getWindow().getDecorView(), add.getString(R.string.confirm));
@@ -231,7 +248,7 @@ public class GangTest {
 		}
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new SelectPhotoActivityTest.DeviceMedia(Arrays.asList(picture.getPath())));
 		AppLogin.nextClick();
-		addButton.performClick();
+		MatesTab.tap(addButton);
 		add = AppLogin.follow(AddNewBangPaiActivity.class);
 		form = createForm(add);
 		((EditText) form.findViewById(R.id.activity_add_bangpai_edit_name_et)).setText("Falcons" + n);
@@ -262,7 +279,7 @@ public class GangTest {
 
 		// the gang's home: 1000 candy given raise it from D to C
 		AppLogin.nextClick();
-		((android.view.View) field(page(hall, MyGangFragment.class), "headView")).findViewById(R.id.headview_gang_homepage_rl).performClick();
+		MatesTab.tap(((android.view.View) field(page(hall, MyGangFragment.class), "headView")).findViewById(R.id.headview_gang_homepage_rl));
 		GangHomePageActivity gang = AppLogin.follow(GangHomePageActivity.class);
 		TextView level = (TextView) field(gang, "mGangLevel");
 		AppLogin.waitUntil(() -> "D级帮派".equals(level.getText().toString()));

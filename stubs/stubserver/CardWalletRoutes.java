@@ -793,11 +793,13 @@ public final class CardWalletRoutes implements StubServer.Module {
 		}
 	}
 
-	/** The user is given the card (made at level 1 if not owned); returns it with the user's. */
+	/** The user is given the card (made at level 1 if not owned); returns it with the user's, one given (spAmount). */
 	private static JsonObject gave(StubServer s, int userId, JsonObject card) {
 		JsonObject mine = cardStudent(s, userId, str(card, "id"));
 		mine.addProperty("level", Math.max(1, mine.get("level").getAsInt()));
-		return myCard(s, userId, card);
+		JsonObject given = myCard(s, userId, card);
+		given.addProperty("spAmount", 1);
+		return given;
 	}
 
 	private static JsonObject tasks(StubServer s, int userId) {
@@ -1745,7 +1747,7 @@ public final class CardWalletRoutes implements StubServer.Module {
 			JsonObject w = wallet(s, req.userId());
 			synchronized (w) {
 				if (!w.has("gold") || !take(w, "gold", gold)) {
-					return Reply.status(TOO_LITTLE);
+					return Reply.error(TOO_LITTLE, "金币不足");
 				}
 			}
 			ps.addProperty("water", ps.get("water").getAsInt() + water);
@@ -1816,7 +1818,7 @@ public final class CardWalletRoutes implements StubServer.Module {
 						JsonObject w = wallet(s, req.userId());
 						synchronized (w) {
 							if (!take(w, "prize", EARLY_PRIZE)) {
-								return Reply.status(TOO_LITTLE);
+								return Reply.error(TOO_LITTLE, tooLittle("prize"));
 							}
 						}
 						addPrize(s, req.userId(), -EARLY_PRIZE, "gold", "提前收取金币");

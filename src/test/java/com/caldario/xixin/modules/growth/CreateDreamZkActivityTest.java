@@ -20,6 +20,7 @@ import com.caldario.xixin.modules.growth.ui.DreamZkAblumActivity;
 import com.caldario.xixin.modules.growth.ui.GrowthFragment;
 import com.caldario.xixin.modules.growth.ui.SelectDiscussActivity;
 import com.caldario.xixin.modules.growth.ui.ShareDreamZkActivity;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.modules.study.ui.CommodityCategoryActivity;
 import com.caldario.xixin.modules.topic.ui.DreamScoreDetailActivity;
 import com.caldario.xixin.modules.topic.ui.TopicMsgActivity;
@@ -132,7 +133,7 @@ public class CreateDreamZkActivityTest {
 		AppLogin.waitUntil(() -> guard(cards) != null);
 		laidOut(home.getWindow().getDecorView());
 		AppLogin.nextClick();
-		guard(cards).getView().findViewById(R.id.headview_card_guard_rl).performClick();
+		MatesTab.tap(guard(cards).getView().findViewById(R.id.headview_card_guard_rl));
 		DreamPlanListActivity plan = AppLogin.follow(DreamPlanListActivity.class);
 		final View planRoot = plan.getWindow().getDecorView();
 		AppLogin.waitUntil(() -> find(planRoot, "Ride to school " + k) != null);

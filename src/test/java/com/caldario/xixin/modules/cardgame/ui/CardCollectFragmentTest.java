@@ -64,6 +64,10 @@ public class CardCollectFragmentTest {
 		AppLogin.nextClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_create_dream).performClick();
 		AppLogin.waitUntil(() -> view(guard, "mCardDlb").getVisibility() == View.GONE);
+		// the gift's two cards, one of each
+		AppLogin.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_dlb_card_count1) != null);
+		assertEquals("x1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_dlb_card_count1)).getText().toString());
+		assertEquals("x1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_dlb_card_count2)).getText().toString());
 	}
 
 	/** Opens the page of the first card the pupil has, from the bag. */

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 
 import com.google.gson.JsonObject;
@@ -44,7 +45,7 @@ public class DiscussPetDetailActivityTest {
 		userId = home.getUserInfo().getUserId();
 		petId = CardWalletRoutes.addStarPet(server, "discuss-" + userId, "Egg", "Chick", "Phoenix", 30);
 		CardWalletRoutes.mayAdoptPet(server, userId, petId, 1, 1);
-		CardWalletRoutes.giveGold(server, userId, 30000);
+		CardWalletRoutes.giveGold(server, userId, 10000);
 		// the card tab's star bases list the pet; its picture opens the pet
 		CardCollectFragment tab = CardCollectFragmentTest.cardTab(home);
 		waitUntil(() -> bases(tab) != null && pets(bases(tab)) != null && pets(bases(tab)).getCount() > 0);
@@ -70,7 +71,12 @@ public class DiscussPetDetailActivityTest {
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pop_pet_food_buy_rl) != null);
 		assertEquals(10, mine().get("exp").getAsInt());
 		Dialog food = ShadowDialog.getLatestDialog();
-		food.findViewById(R.id.dialog_pop_pet_food_buy_rl).performClick();
+		// 20000 gold buys it: with 10000 the server refuses and says why
+		MatesTab.tap(food.findViewById(R.id.dialog_pop_pet_food_buy_rl));
+		waitUntil(() -> "金币不足".equals(AppLogin.latestToast()));
+		CardWalletRoutes.giveGold(server, userId, 20000);
+		nextClick();
+		MatesTab.tap(food.findViewById(R.id.dialog_pop_pet_food_buy_rl));
 		waitUntil(() -> mine().get("water").getAsInt() == 1);
 		assertEquals(10000, server.table("wallets").get(userId).get("gold").getAsLong());
 		food.dismiss();
@@ -78,7 +84,7 @@ public class DiscussPetDetailActivityTest {
 		feed(detail);
 		waitUntil(() -> "成长值:20/20".equals(growth.getText().toString()));
 		nextClick();
-		detail.findViewById(R.id.pet_detail_growth_tool_evolution_bt).performClick();
+		MatesTab.tap(detail.findViewById(R.id.pet_detail_growth_tool_evolution_bt));
 		TextView title = (TextView) detail.findViewById(R.id.tv_tilte_text);
 		waitUntil(() -> "Chick".equals(title.getText().toString()));
 		assertEquals(2, mine().get("level").getAsInt());
@@ -104,7 +110,7 @@ public class DiscussPetDetailActivityTest {
 
 	private void feed(DiscussPetDetailActivity detail) {
 		nextClick();
-		detail.findViewById(R.id.pet_detail_growth_tool_food_bt).performClick();
+		MatesTab.tap(detail.findViewById(R.id.pet_detail_growth_tool_food_bt));
 	}
 
 	private JsonObject mine() {

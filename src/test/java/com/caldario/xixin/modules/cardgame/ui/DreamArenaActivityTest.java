@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.modules.relation.bean.Arena;
 
@@ -55,7 +56,7 @@ public class DreamArenaActivityTest {
 		CardCollectFragmentTest.takeTheGift(guard);
 
 		nextClick();
-		CardCollectFragmentTest.view(guard, "mCardArenaRl").performClick();
+		MatesTab.tap(CardCollectFragmentTest.view(guard, "mCardArenaRl"));
 		DreamArenaActivity arena = AppLogin.follow(DreamArenaActivity.class);
 		TextView count = (TextView) arena.findViewById(R.id.tv_arena_challenge_count);
 		waitUntil(() -> "挑战次数:5/5".equals(count.getText().toString()) && row(arena, weak) >= 0 && row(arena, strong) >= 0);
@@ -96,7 +97,7 @@ public class DreamArenaActivityTest {
 		// the place's income is ready: it comes in for free
 		long before = gold(userId);
 		nextClick();
-		arena.findViewById(R.id.ll_arena_prize).performClick();
+		MatesTab.tap(arena.findViewById(R.id.ll_arena_prize));
 		waitUntil(() -> gold(userId) > before);
 		assertEquals(before + Math.max(10, 110 - 10 * weakPos), gold(userId));
 
@@ -104,7 +105,7 @@ public class DreamArenaActivityTest {
 		TextView timer = (TextView) arena.findViewById(R.id.tv_timer);
 		waitUntil(() -> timer.getText().toString().endsWith("后领取") && arena.findViewById(R.id.ll_arena_prize).isEnabled());
 		nextClick();
-		arena.findViewById(R.id.ll_arena_prize).performClick();
+		MatesTab.tap(arena.findViewById(R.id.ll_arena_prize));
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
 		nextClick();

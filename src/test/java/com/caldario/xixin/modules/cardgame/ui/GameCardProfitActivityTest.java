@@ -1,6 +1,7 @@
 package com.caldario.xixin.modules.cardgame.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static stubserver.AppLogin.nextClick;
 import static stubserver.AppLogin.waitUntil;
 
@@ -10,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 
 import org.junit.Rule;
@@ -47,17 +50,18 @@ public class GameCardProfitActivityTest {
 
 		// two cards of level 0 and one of level 2 are ready: 2 x 100 + 1 x 300 gold, free
 		nextClick();
-		CardCollectFragmentTest.view(guard, "mGoldReceiveLl").performClick();
+		assertTrue(ChatLogin.shows(CardCollectFragmentTest.view(guard, "mGoldReceiveLl"), "收金币"));
+		MatesTab.tap(CardCollectFragmentTest.view(guard, "mGoldReceiveLl"));
 		GameCardProfitActivity first = AppLogin.follow(GameCardProfitActivity.class);
 		TextView gold = (TextView) first.findViewById(R.id.activity_receive_gold_tv);
 		waitUntil(() -> "收金币 500".equals(gold.getText().toString()));
-		first.findViewById(R.id.activity_receive_card_profit_ll).performClick();
+		MatesTab.tap(first.findViewById(R.id.activity_receive_card_profit_ll));
 		waitUntil(first::isFinishing);
 		assertEquals(500, wallet("gold"));
 
 		// nothing is ready now: taking it all early costs 10 candy, after a confirmation
 		nextClick();
-		CardCollectFragmentTest.view(guard, "mGoldReceiveLl").performClick();
+		MatesTab.tap(CardCollectFragmentTest.view(guard, "mGoldReceiveLl"));
 		GameCardProfitActivity profit = AppLogin.follow(GameCardProfitActivity.class);
 		TextView cost = (TextView) profit.findViewById(R.id.activity_profit_candy_tv);
 		waitUntil(() -> "消耗10".equals(cost.getText().toString()));
@@ -69,16 +73,24 @@ public class GameCardProfitActivityTest {
 		View record = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("500", ((TextView) record.findViewById(R.id.adapter_rob_card_count)).getText().toString());
 		nextClick();
-		profit.findViewById(R.id.activity_receive_card_profit_ll).performClick();
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		takeEarly(profit);
 		waitUntil(profit::isFinishing);
 		assertEquals(1000, wallet("gold"));
 		assertEquals(5, wallet("prize"));
+		// again early, with 5 candy: the server refuses and the page says why
+		nextClick();
+		MatesTab.tap(CardCollectFragmentTest.view(guard, "mGoldReceiveLl"));
+		GameCardProfitActivity poor = AppLogin.follow(GameCardProfitActivity.class);
+		waitUntil(() -> "消耗10".equals(((TextView) poor.findViewById(R.id.activity_profit_candy_tv)).getText().toString()));
+		nextClick();
+		takeEarly(poor);
+		waitUntil(() -> "糖果不足".equals(AppLogin.latestToast()));
+		assertEquals(5, wallet("prize"));
+		poor.finish();
 
 		// a card of the bag in the team; the devil falls to two of its blows
 		nextClick();
-		CardCollectFragmentTest.view(guard, "mCardMoreLl").performClick();
+		MatesTab.tap(CardCollectFragmentTest.view(guard, "mCardMoreLl"));
 		GameCardInfoActivity card = CardCollectFragmentTest.ownedCard(AppLogin.follow(GameCardBagActivity.class));
 		waitUntil(() -> card.findViewById(R.id.activity_game_card_info_join_iv).isShown());
 		nextClick();
@@ -89,7 +101,7 @@ public class GameCardProfitActivityTest {
 		CardWalletRoutes.setDevil(server, 2 * blow, power, 2);
 
 		nextClick();
-		CardCollectFragmentTest.view(guard, "mTimeDinosaurTv").performClick();
+		MatesTab.tap(CardCollectFragmentTest.view(guard, "mTimeDinosaurTv"));
 		BigDevilActivity devil = AppLogin.follow(BigDevilActivity.class);
 		TextView start = (TextView) devil.findViewById(R.id.tv_start);
 		waitUntil(() -> "开始挑战\n2/2".equals(start.getText().toString()));
@@ -111,6 +123,14 @@ public class GameCardProfitActivityTest {
 		take.performClick();
 		waitUntil(() -> "已领取".equals(take.getText().toString()));
 		assertEquals(before + 1000, wallet("gold"));
+	}
+
+	/** Takes the gold early on the page, after its confirmation. */
+	private static void takeEarly(GameCardProfitActivity profit) {
+		MatesTab.tap(profit.findViewById(R.id.activity_receive_card_profit_ll));
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
 	}
 
 	private static Object field(Object owner, String name) throws Exception {

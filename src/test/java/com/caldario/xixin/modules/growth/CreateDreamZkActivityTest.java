@@ -139,7 +139,7 @@ public class CreateDreamZkActivityTest {
 		AppLogin.waitUntil(() -> guard(cards) != null);
 		laidOut(home.getWindow().getDecorView());
 		AppLogin.nextClick();
-		guard(cards).getView().findViewById(R.id.headview_card_guard_rl).performClick();
+		MatesTab.tap(guard(cards).getView().findViewById(R.id.headview_card_guard_rl));
 		DreamPlanListActivity plan = AppLogin.follow(DreamPlanListActivity.class);
 		final View planRoot = plan.getWindow().getDecorView();
 		AppLogin.waitUntil(() -> find(planRoot, "Ride to school " + k) != null);

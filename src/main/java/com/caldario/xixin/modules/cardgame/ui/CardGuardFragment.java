@@ -591,6 +591,10 @@ public class CardGuardFragment extends BaseFragment implements PullRefreshContro
 					if (mainCardInfo != null) {
 						mMainCardInfo = mainCardInfo;
 						setMainCardInfo(mainCardInfo);
+						// the money tree, if its time came first, is shown again for the cards now known
+						if (mCardProfit != null) {
+							setReceiveGoldTime(mCardProfit);
+						}
 					}
 				}
 			}

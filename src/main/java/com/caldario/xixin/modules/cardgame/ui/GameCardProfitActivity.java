@@ -88,7 +88,6 @@ public class GameCardProfitActivity extends BaseActivity {
     protected void loadData() {
         setLoadingVisibility();
         getCardProfitList();
-        getGoldResultTime();
     }
 
 
@@ -252,7 +251,6 @@ public class GameCardProfitActivity extends BaseActivity {
                         showToastSuccess("收取了" + cardProfit.getGold() + "金币"+candy+"糖果");
                     }
                     getCardProfitList();
-                    getGoldResultTime();
                     // The gold update is broadcast only while cards are still listed; with an
                     // empty list no event is sent.
                     if (mAllCardList != null && !mAllCardList.isEmpty()) {
@@ -308,8 +306,8 @@ public class GameCardProfitActivity extends BaseActivity {
     private ArrayList<Card> mAllCardList = new ArrayList<>();
 
     /**
-     * The list reply and the timer reply come back independently; getGoldResultTime reads
-     * mAllCardList and canReceiveGold, so if it arrives first it sees the previous list.
+     * The timer is asked once the list is in, as getGoldResultTime reads mAllCardList and
+     * canReceiveGold.
      */
     private void getCardProfitList() {
         CardGameRequestUtil.getCardProfitList(new BaseDao.BaseCallBack() {
@@ -324,6 +322,7 @@ public class GameCardProfitActivity extends BaseActivity {
                     mAllCardList = mCardList;
                     addCard(mCardList);
                 }
+                getGoldResultTime();
             }
 
             @Override

@@ -50,8 +50,9 @@ public class GameCardProfitActivityTest {
 
 		// two cards of level 0 and one of level 2 are ready: 2 x 100 + 1 x 300 gold, free
 		nextClick();
-		assertTrue(ChatLogin.shows(CardCollectFragmentTest.view(guard, "mGoldReceiveLl"), "收金币"));
-		MatesTab.tap(CardCollectFragmentTest.view(guard, "mGoldReceiveLl"));
+		// the money tree shows its coin, ready to take
+		waitUntil(() -> CardCollectFragmentTest.view(guard, "mGoldReceiveIv").isShown());
+		MatesTab.tap(CardCollectFragmentTest.view(guard, "mGoldReceiveIv"));
 		GameCardProfitActivity first = AppLogin.follow(GameCardProfitActivity.class);
 		TextView gold = (TextView) first.findViewById(R.id.activity_receive_gold_tv);
 		waitUntil(() -> "收金币 500".equals(gold.getText().toString()));
@@ -59,8 +60,9 @@ public class GameCardProfitActivityTest {
 		waitUntil(first::isFinishing);
 		assertEquals(500, wallet("gold"));
 
-		// nothing is ready now: taking it all early costs 10 candy, after a confirmation
+		// nothing is ready now, the tree shows its time: taking it all early costs 10 candy, after a confirmation
 		nextClick();
+		waitUntil(() -> ChatLogin.shows(CardCollectFragmentTest.view(guard, "mGoldReceiveLl"), "收金币"));
 		MatesTab.tap(CardCollectFragmentTest.view(guard, "mGoldReceiveLl"));
 		GameCardProfitActivity profit = AppLogin.follow(GameCardProfitActivity.class);
 		TextView cost = (TextView) profit.findViewById(R.id.activity_profit_candy_tv);

@@ -1,7 +1,6 @@
 package com.caldario.xixin.modules.cardgame.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static stubserver.AppLogin.nextClick;
 import static stubserver.AppLogin.waitUntil;
 

@@ -103,7 +103,8 @@ public class DreamChallengeAndTaskTest {
 		((EditText) detail.findViewById(R.id.et_comment)).setText("我来试试");
 		AppLogin.nextClick();
 		MatesTab.tap(detail.findViewById(R.id.tv_comment_send));
-		AppLogin.waitUntil(() -> ChatLogin.shows(detail.getWindow().getDecorView(), "我来试试"));
+		// sent: the input is emptied and closed, and the comment is listed
+		AppLogin.waitUntil(() -> ((EditText) detail.findViewById(R.id.et_comment)).length() == 0 && ChatLogin.shows(detail.getWindow().getDecorView(), "我来试试"));
 		AppLogin.nextClick();
 		MatesTab.tap(detail.findViewById(R.id.tv_statu));
 		AppLogin.follow(WriteTopicDiscussPostActivity.class);

@@ -51,6 +51,9 @@ public class StudyDynamicPersonActivityTest {
 		TopicPosts.tap(page.findViewById(R.id.growth_navig_tab), "热门");
 		ViewPager pages = (ViewPager) page.findViewById(R.id.view_pager_growth);
 		AppLogin.waitUntil(() -> {
+			if (pages.getChildCount() < 2) {
+				return false;
+			}
 			ListView newest = (ListView) pages.getChildAt(1).findViewById(R.id.pull_refresh_list_lv);
 			newest.setSelection(newest.getHeaderViewsCount());
 			return TopicPosts.tapRow(newest, "夏天" + n);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.me.ui.SplashActivity;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.modules.topic.service.WriteTopicService;
 import com.caldario.xixin.ui.InterestGuideActivity;
 import com.caldario.xixin.ui.StudentMainActivity;
@@ -71,8 +72,9 @@ public final class TopicPosts {
 
 	/** On the writer: picks the discussion by name in the app's picker (the tags screen follows for a real one). */
 	static void choose(WriteTopicDiscussPostActivity writer, String discuss) {
+		// the 基地 row under the bar of icons, tapped with a finger
 		AppLogin.nextClick();
-		writer.findViewById(R.id.disscu_name).performClick();
+		MatesTab.tap(writer.findViewById(R.id.disscu_name));
 		DiscussChooseActivity picker = AppLogin.follow(DiscussChooseActivity.class);
 		AppLogin.waitUntil(() -> tapRow(picker.findViewById(R.id.topic_listview), discuss));
 		if (picker.isFinishing()) {
@@ -88,14 +90,14 @@ public final class TopicPosts {
 	static JsonObject send(WriteTopicDiscussPostActivity writer, String table, String title, String body, String picture) throws Exception {
 		if (picture != null) {
 			AppLogin.nextClick();
-			writer.findViewById(R.id.broadcast_camera_iv).performClick();
+			MatesTab.tap(writer.findViewById(R.id.broadcast_camera_iv));
 			SelectPhotoActivity album = pick(picture, true);
 			AppLogin.returnResult(writer, album);
 		}
 		((EditText) writer.findViewById(R.id.mobile_broadcast_title)).setText(title);
 		((EditText) writer.findViewById(R.id.mobile_broadcast_body)).setText(body);
 		AppLogin.nextClick();
-		writer.findViewById(R.id.img_right).performClick();
+		MatesTab.tap(writer.findViewById(R.id.img_right));
 		return upload(table, title);
 	}
 

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.modules.study.ui.GameAllActivity;
 import com.caldario.xixin.modules.study.ui.GameAllFragment;
 import com.caldario.xixin.modules.study.ui.GameCenterActivity;
@@ -91,26 +92,24 @@ public class ProductMoneyActivityTest {
 			AppLogin.tab(home, R.id.student_main_talk_after_tv).findViewById(R.id.write_topic_iv).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.iv_write_type1).performClick();
 			WriteTopicDiscussPostActivity post = follow(WriteTopicDiscussPostActivity.class);
-			post.findViewById(R.id.iv_copyright).performClick();
-			ViewGroup strip = (ViewGroup) post.findViewById(R.id.ll_scrollview_content);
+			// the brush in the bar of icons slides the decorations' drawer open over the form: its tabs, and the strip of the tab's decorations
 			nextClick();
-			post.findViewById(R.id.tv_type_tangguo).performClick();
+			MatesTab.tap(post.findViewById(R.id.iv_copyright));
+			ViewGroup strip = (ViewGroup) post.findViewById(R.id.ll_scrollview_content);
+			waitUntil(() -> post.findViewById(R.id.tv_type_tangguo).isShown());
 			waitUntil(() -> {
-				nextClick();
-				post.findViewById(R.id.tv_type_tangguo).performClick();
+				MatesTab.tap(post.findViewById(R.id.tv_type_tangguo));
 				return strip.getChildCount() == 1;
 			});
-			strip.getChildAt(0).performClick();
-			nextClick();
-			ShadowDialog.getLatestDialog().findViewById(R.id.tv_bg_lock).performClick();
+			MatesTab.tap(strip.getChildAt(0));
+			MatesTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_bg_lock));
 			BuyJoinSmallClassActivity unlock = follow(BuyJoinSmallClassActivity.class);
 			nextClick();
 			unlock.findViewById(R.id.send_lucky_money_send).performClick();
 			waitUntil(unlock::isFinishing);
 			assertEquals(10, server.table("wallets").get(userId).get("prize").getAsLong());
 			// it is the user's now
-			nextClick();
-			post.findViewById(R.id.tv_type_my).performClick();
+			MatesTab.tap(post.findViewById(R.id.tv_type_my));
 			assertEquals(1, strip.getChildCount());
 			assertEquals(star, ((Decoration) strip.getChildAt(0).getTag()).getId());
 		} finally {

@@ -2227,7 +2227,7 @@ public final class CardWalletRoutes implements StubServer.Module {
 	}
 
 	/** Takes amount from the wallet's field; false (nothing taken) when it holds too little. */
-	private static boolean take(JsonObject w, String field, long amount) {
+	static boolean take(JsonObject w, String field, long amount) {
 		long have = w.get(field).getAsLong();
 		if (have < amount) {
 			return false;
@@ -2237,7 +2237,7 @@ public final class CardWalletRoutes implements StubServer.Module {
 	}
 
 	/** A candy record (Prize) of the user. */
-	private static void addPrize(StubServer s, int userId, long amount, String type, String description) {
+	static void addPrize(StubServer s, int userId, long amount, String type, String description) {
 		Table prizes = s.table(PRIZES);
 		int id = prizes.nextId();
 		JsonObject p = new JsonObject();
@@ -2275,7 +2275,7 @@ public final class CardWalletRoutes implements StubServer.Module {
 	}
 
 	/** What a refusal for too little money (fen) or candy (prize) says. */
-	private static String tooLittle(String field) {
+	static String tooLittle(String field) {
 		return "fen".equals(field) ? "零钱不足" : "糖果不足";
 	}
 

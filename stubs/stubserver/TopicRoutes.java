@@ -354,16 +354,34 @@ public final class TopicRoutes implements StubServer.Module {
 			}
 			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
-		// TopicRequestUtil.booksZhuanKan: subscribe ({"zkId"}), once
+		// TopicRequestUtil.booksZhuanKan: subscribe ({"zkId"}), once; the column's fee (feeType 2
+		// money in fen, else candy) is paid to its maker, as joining a small class pays its creator
 		s.route("POST", "/v3/topic/zhuankans/books", true, req -> {
 			String zkId = str(req.json().getAsJsonObject(), "zkId");
-			if (row(s, ZHUANKANS, zkId) == null) {
+			JsonObject zk = row(s, ZHUANKANS, zkId);
+			if (zk == null) {
 				return Reply.status(404);
 			}
 			StubServer.Table t = s.table(ZHUANKAN_BOOKS);
 			synchronized (t) {
 				JsonObject b = book(s, zkId, req.userId());
 				if (b == null) {
+					String field = zk.has("feeType") && zk.get("feeType").getAsInt() == 2 ? "fen" : "prize";
+					long fee = zk.has("fee") ? zk.get("fee").getAsLong() : 0;
+					JsonObject w = CardWalletRoutes.wallet(s, req.userId());
+					synchronized (w) {
+						if (!CardWalletRoutes.take(w, field, fee)) {
+							return Reply.error(CardWalletRoutes.TOO_LITTLE, CardWalletRoutes.tooLittle(field));
+						}
+					}
+					JsonObject to = CardWalletRoutes.wallet(s, studentOf(zk));
+					synchronized (to) {
+						to.addProperty(field, to.get(field).getAsLong() + fee);
+					}
+					if ("prize".equals(field) && fee > 0) {
+						CardWalletRoutes.addPrize(s, req.userId(), -fee, "zhuankan", str(zk, "title"));
+						CardWalletRoutes.addPrize(s, studentOf(zk), fee, "zhuankan", str(zk, "title"));
+					}
 					b = new JsonObject();
 					b.addProperty("zkId", zkId);
 					b.addProperty("studentId", req.userId());

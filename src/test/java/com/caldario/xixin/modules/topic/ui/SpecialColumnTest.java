@@ -17,15 +17,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.AppLogin;
+import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 38: a pupil makes a column from the talk tab and writes two chapters; a reader finds a
- * chapter, opens its column's page from it, sees the chapters and the latest one's time, and
- * subscribes: the page says so, and 我的订阅 lists the column.
+ * Job 38: a pupil makes a column from the talk tab (picking its discussion on the form's row) and
+ * writes two chapters; a reader finds a chapter, opens its column's page from it, sees the chapters
+ * and the latest one's time, and subscribes (job 73: too little candy for its fee is refused, then
+ * the fee goes to the columnist): the page says so, and 我的订阅 lists the column.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialColumnTest {
@@ -39,7 +41,13 @@ public class SpecialColumnTest {
 		assertTrue(column.get("icon").getAsString().startsWith(StubServer.get().baseUrl()));
 		assertEquals(StubServer.get().table("topic_discusses").find("name", "小王子" + n + "基地").get("id"), column.get("discussId"));
 
+		// the column costs 30 candies (a price the stand-in keeps; the app's screens set none)
+		column.addProperty("fee", 30);
+		column.addProperty("feeType", 1);
+		long columnistCandy = candy("columnist" + n);
+
 		StudentMainActivity fan = AppLogin.studentHome("fan" + n);
+		CardWalletRoutes.giveWallet(StubServer.get(), TopicPosts.userId("fan" + n), 0, 20, 0);
 		TopicPostDetailActivity chapter = TopicPosts.open(AppLogin.tab(fan, R.id.student_main_talk_after_tv), "第二章" + n);
 		AppLogin.waitUntil(() -> ("小王子" + n).equals(((TextView) chapter.findViewById(R.id.tv_special_title)).getText().toString()));
 		TextView contents = (TextView) chapter.findViewById(R.id.tv_special_mulu);
@@ -54,9 +62,18 @@ public class SpecialColumnTest {
 		assertEquals("第二章" + n + "    " + StringFomat.getYearDateString(written, page), ((TextView) page.findViewById(R.id.tv_zuijin_item)).getText().toString());
 		TextView subscribe = (TextView) page.findViewById(R.id.tv_ding_yue);
 		AppLogin.waitUntil(() -> "订阅专刊".equals(subscribe.getText().toString()));
+		// 20 candies are too few: refused, nothing paid
+		MatesTab.tap(subscribe);
+		AppLogin.waitUntil(() -> "糖果不足".equals(AppLogin.latestToast()));
+		assertEquals("订阅专刊", subscribe.getText().toString());
+		assertEquals(20, candy("fan" + n));
+		// with 50 the fee goes to the columnist
+		CardWalletRoutes.giveWallet(StubServer.get(), TopicPosts.userId("fan" + n), 0, 50, 0);
 		MatesTab.tap(subscribe);
 		AppLogin.waitUntil(() -> "取消订阅".equals(subscribe.getText().toString()));
 		assertEquals("订阅成功", AppLogin.latestToast());
+		assertEquals(20, candy("fan" + n));
+		assertEquals(columnistCandy + 30, candy("columnist" + n));
 		assertEquals(column.get("id").getAsString(), StubServer.get().table("topic_zhuankan_books").find("studentId", String.valueOf(TopicPosts.userId("fan" + n))).get("zkId").getAsString());
 
 		// 我的订阅, the growth tab's 更多, lists it
@@ -65,5 +82,10 @@ public class SpecialColumnTest {
 		growth.findViewById(R.id.fragment_study_mate_subscribe_more_tv).performClick();
 		MySubscriptionActivity mine = AppLogin.follow(MySubscriptionActivity.class);
 		AppLogin.waitUntil(() -> TopicPosts.row(mine.findViewById(R.id.pull_refresh_list_lv), "小王子" + n) != null);
+	}
+
+	private static long candy(String name) {
+		JsonObject wallet = StubServer.get().table("wallets").get(TopicPosts.userId(name));
+		return wallet == null ? 0 : wallet.get("prize").getAsLong();
 	}
 }

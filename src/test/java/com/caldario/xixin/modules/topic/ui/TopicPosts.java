@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.me.ui.SplashActivity;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.modules.topic.service.WriteTopicService;
 import com.caldario.xixin.ui.InterestGuideActivity;
 import com.caldario.xixin.ui.StudentMainActivity;
@@ -468,7 +469,7 @@ public final class TopicPosts {
 		create.findViewById(R.id.iv_special_logo).performClick();
 		AppLogin.returnResult(create, pick(title + "cover", false));
 		AppLogin.nextClick();
-		create.findViewById(R.id.disscu_name).performClick();
+		MatesTab.tap(create.findViewById(R.id.disscu_name));
 		DiscussChooseActivity picker = AppLogin.follow(DiscussChooseActivity.class);
 		AppLogin.waitUntil(() -> tapRow((ListView) picker.findViewById(R.id.topic_listview), title + "基地"));
 		AppLogin.returnResult(create, picker);

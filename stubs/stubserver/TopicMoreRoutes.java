@@ -846,6 +846,14 @@ public final class TopicMoreRoutes implements StubServer.Module {
 		topic.addProperty("exp", recommended * WRITER_EXP);
 		topic.addProperty("level", recommended * WRITER_EXP / WRITER_LEVEL_EXP);
 		topic.addProperty("maxExp", (recommended * WRITER_EXP / WRITER_LEVEL_EXP + 1) * WRITER_LEVEL_EXP);
+		// the highest level of the pupil's puzzle tasks: the puzzle screen lets a pupil have that many
+		int zcMaxLv = 0;
+		for (JsonObject task : s.table(GrowthMeRoutes.DISCUSS_TASKS).all()) {
+			if (task.get("studentId").getAsInt() == id) {
+				zcMaxLv = Math.max(zcMaxLv, task.get("level").getAsInt());
+			}
+		}
+		topic.addProperty("zcMaxLv", zcMaxLv);
 		JsonObject out = user.deepCopy();
 		out.add("topic", topic);
 		for (JsonObject f : s.table(RelationRoutes.FANS).all()) {

@@ -14,11 +14,15 @@ import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.growth.ui.CreateDiscussTaskActivity;
 import com.caldario.xixin.modules.growth.ui.DiscussTaskLevelActivity;
+import com.caldario.xixin.modules.growth.ui.DiscusssTaskInfoActivity;
 import com.caldario.xixin.modules.growth.ui.GrowthFragment;
 import com.caldario.xixin.modules.growth.ui.SelectDiscussActivity;
+import com.caldario.xixin.modules.growth.util.GrowthJumpManager;
 import com.caldario.xixin.modules.me.ui.SignInDrawBrowserActivity;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
+import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.modules.topic.bean.Discuss;
+import com.caldario.xixinbase.modules.topic.bean.DisscussTask;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -32,7 +36,10 @@ import java.lang.reflect.Method;
 import stubserver.AppLogin;
 import stubserver.StubServer;
 
-/** Job 19: from the sign-in page, the puzzle tasks; "create" picks a discussion and makes its next level's task with an album picture. */
+/**
+ * Job 19: from the sign-in page, the puzzle tasks; "create" picks a discussion and makes its next level's task with an album
+ * picture; with a level-1 task the strip's create row opens the create screen again; a finished task's info gives its candy.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussTaskLevelActivityTest {
 	@Rule
@@ -48,15 +55,9 @@ public class DiscussTaskLevelActivityTest {
 				"{\"discussId\":\"m" + k + "\",\"level\":1,\"name\":\"Maths starter\",\"desc\":\"Keep going\",\"maxDay\":7}", JsonObject.class));
 		Album.add("puzzle" + k);
 
-		// the sign-in page's script opens the puzzle tasks through the app's "khbapi" bridge
-		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("puzzler" + k), R.id.student_main_growth_tv);
-		growth.findViewById(R.id.pull_refresh_list_lv).findViewById(R.id.sign_in_candy_tv).performClick();
-		SignInDrawBrowserActivity page = AppLogin.follow(SignInDrawBrowserActivity.class);
-		Object bridge = shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("khbapi");
-		Method open = bridge.getClass().getMethod("openPintuTask", String.class);
-		open.setAccessible(true);
-		open.invoke(bridge, "{}");
-		DiscussTaskLevelActivity levels = AppLogin.follow(DiscussTaskLevelActivity.class);
+		StudentMainActivity home = AppLogin.studentHome("puzzler" + k);
+		GrowthFragment growth = (GrowthFragment) AppLogin.tab(home, R.id.student_main_growth_tv);
+		DiscussTaskLevelActivity levels = puzzles(growth);
 
 		// no task yet: the empty part holds 创建任务
 		assertTrue(ChatLogin.shows(levels.findViewById(R.id.activity_discuss_task_level_nodata_ll), levels.getString(R.string.task_create)));
@@ -89,6 +90,46 @@ public class DiscussTaskLevelActivityTest {
 		AppLogin.waitUntil(() -> ChatLogin.shows(levels.findViewById(R.id.activity_discuss_task_level_list_ll), "Maths " + k));
 		TextView next = (TextView) levels.findViewById(R.id.adapter_discuss_task_level_create_tv);
 		assertTrue(ChatLogin.shows(levels.findViewById(R.id.activity_discuss_task_level_list_ll), next.getText().toString()));
+
+		// a pupil whose highest task is level 1 may have one task: back on the growth tab (which
+		// reads the profile anew) and in the puzzle tasks again, the footer creates the next task
+		levels.finish();
+		AppLogin.tab(home, R.id.student_main_talk_after_tv);
+		AppLogin.tab(home, R.id.student_main_growth_tv);
+		AppLogin.waitUntil(() -> growth.getUserInfo().getTopic() != null && growth.getUserInfo().getTopic().getZcMaxLv() == 1);
+		DiscussTaskLevelActivity again = puzzles(growth);
+		AppLogin.waitUntil(() -> ChatLogin.shows(again.findViewById(R.id.activity_discuss_task_level_list_ll), again.getString(R.string.task_create)));
+		MatesTab.tap(again.findViewById(R.id.adapter_discuss_task_level_create_tv));
+		SelectDiscussActivity other = AppLogin.follow(SelectDiscussActivity.class);
+		final ListView others = (ListView) other.findViewById(R.id.pull_refresh_list_lv);
+		AppLogin.waitUntil(() -> position(others, "a" + k) >= 0);
+		others.performItemClick(null, position(others, "a" + k), 0);
+		AppLogin.returnResult(again, other);
+		AppLogin.follow(CreateDiscussTaskActivity.class).finish();
+
+		// the Maths task's days are done (the stand-in's part): its info offers the prize, which the pupil takes
+		task.addProperty("isFinished", 1);
+		task.addProperty("giftDesc", "领15糖果");
+		task.addProperty("prize", 15);
+		GrowthJumpManager.jumpToDiscussTaskInfo(again, new Gson().fromJson(task, DisscussTask.class));
+		DiscusssTaskInfoActivity info = AppLogin.follow(DiscusssTaskInfoActivity.class);
+		TextView candy = (TextView) info.findViewById(R.id.activity_discuss_task_get_candy_tv);
+		AppLogin.waitUntil(() -> ChatLogin.shows(info.getWindow().getDecorView(), "领15糖果"));
+		MatesTab.tap(candy);
+		AppLogin.waitUntil(() -> "已领取".equals(candy.getText().toString()));
+		assertEquals(15, server.table("wallets").get(task.get("studentId").getAsInt()).get("prize").getAsInt());
+	}
+
+	/** The sign-in page of the growth tab, whose script opens the puzzle tasks through the app's "khbapi" bridge. */
+	private static DiscussTaskLevelActivity puzzles(GrowthFragment growth) throws Exception {
+		MatesTab.tap(growth.findViewById(R.id.pull_refresh_list_lv).findViewById(R.id.sign_in_candy_tv));
+		SignInDrawBrowserActivity page = AppLogin.follow(SignInDrawBrowserActivity.class);
+		Object bridge = shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("khbapi");
+		Method open = bridge.getClass().getMethod("openPintuTask", String.class);
+		open.setAccessible(true);
+		open.invoke(bridge, "{}");
+		page.finish();
+		return AppLogin.follow(DiscussTaskLevelActivity.class);
 	}
 
 	private static int position(ListView list, String discussId) {

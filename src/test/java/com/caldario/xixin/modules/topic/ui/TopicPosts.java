@@ -470,7 +470,7 @@ public final class TopicPosts {
 		create.findViewById(R.id.iv_special_logo).performClick();
 		AppLogin.returnResult(create, pick(title + "cover", false));
 		AppLogin.nextClick();
-		create.findViewById(R.id.disscu_name).performClick();
+		MatesTab.tap(create.findViewById(R.id.disscu_name));
 		DiscussChooseActivity picker = AppLogin.follow(DiscussChooseActivity.class);
 		AppLogin.waitUntil(() -> tapRow((ListView) picker.findViewById(R.id.topic_listview), title + "基地"));
 		AppLogin.returnResult(create, picker);

@@ -1916,7 +1916,7 @@ public final class CardWalletRoutes implements StubServer.Module {
 					return Reply.status(409);
 				}
 				if (!take(w, field, fee)) {
-					return Reply.status(TOO_LITTLE);
+					return Reply.error(TOO_LITTLE, tooLittle(field));
 				}
 			}
 			int creator = xb.getAsJsonObject("student").get("userId").getAsInt();

@@ -228,7 +228,7 @@ final class StudyRoutes implements StubServer.Module {
 				}
 			}
 			if ("hot".equals(tag)) {
-				games.sort((a, b) -> Integer.compare(intOf(b, "playCount"), intOf(a, "playCount")));
+				games.sort((a, b) -> Integer.compare(intOf(b, "playerCount"), intOf(a, "playerCount")));
 			} else if ("newest".equals(tag)) {
 				java.util.Collections.reverse(games);
 			}
@@ -1292,7 +1292,7 @@ final class StudyRoutes implements StubServer.Module {
 			sp.addProperty("got", 0);
 			scores.put(id, sp);
 			synchronized (game) {
-				game.addProperty("playCount", intOf(game, "playCount") + 1);
+				game.addProperty("playerCount", intOf(game, "playerCount") + 1);
 			}
 			return sp;
 		}

@@ -154,7 +154,7 @@ public class BangPaiPkTest {
 		game.addProperty("id", "war" + n);
 		game.addProperty("name", "War" + n);
 		game.addProperty("type", "bang");
-		game.addProperty("playCount", 100000);
+		game.addProperty("playerCount", 100000);
 		JsonObject desc = new JsonObject();
 		desc.addProperty("title", "Gang war");
 		game.add("descObj", desc);

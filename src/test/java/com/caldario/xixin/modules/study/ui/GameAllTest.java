@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.bean.UserInfo;
@@ -31,7 +32,7 @@ import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
-/** Job 28: browse the games by category, unlock one with candy, play it and find it among my games. */
+/** Job 28: browse the games by category, unlock one with candy, play it and find it among my games, counted as played. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAllTest {
 	@Rule
@@ -154,5 +155,7 @@ public class GameAllTest {
 		final ListView myGames = (ListView) mine.findViewById(R.id.my_game_see_more_listview);
 		AppLogin.waitUntil(() -> names(myGames.getAdapter()).contains("Dash" + id));
 		assertEquals(1, names(myGames.getAdapter()).size());
+		// its row counts the one who plays it
+		assertTrue(ChatLogin.shows(myGames, mine.getString(R.string.player_amount, "1")));
 	}
 }

@@ -40,7 +40,7 @@ public class GameCenterTest {
 		JsonObject g = new JsonObject();
 		g.addProperty("id", id);
 		g.addProperty("name", name);
-		g.addProperty("playCount", playCount);
+		g.addProperty("playerCount", playCount);
 		int row = server.table("halls").nextId();
 		server.table("halls").put(row, g);
 		added.add(row);

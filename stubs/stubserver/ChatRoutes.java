@@ -103,7 +103,21 @@ public final class ChatRoutes implements StubServer.Module {
 		s.route("*", "/v4/groups", true, req -> Reply.ok(mine(s, req.userId(), GROUP)));
 		// fillDiscussInfo / fillGroupInfo
 		s.route("*", "/v2/discu/get_discu_info", true, req -> found(s, group(s, req.intParam("groupId", -1), DISCUSS)));
-		s.route("*", "/v2/groups/get_group_info", true, req -> found(s, group(s, req.intParam("groupId", -1), GROUP)));
+		// a gang's chat has the gang's id (its game page's 聊天): a group of groupType 18, whose details read the gang
+		s.route("*", "/v2/groups/get_group_info", true, req -> {
+			JsonObject group = group(s, req.intParam("groupId", -1), GROUP);
+			JsonObject bang = s.table(StudyRoutes.BANGS).find("id", String.valueOf(req.intParam("groupId", -1)));
+			if (group == null && bang != null) {
+				group = new JsonObject();
+				group.addProperty("groupId", bang.get("id").getAsLong());
+				group.add("groupName", bang.get("name"));
+				group.add("groupAvatar", bang.get("headImg"));
+				group.addProperty("qunType", GROUP);
+				group.addProperty("groupType", 18);
+				return Reply.ok(group);
+			}
+			return found(s, group);
+		});
 		// members: all of a discussion, or of a group (optionally its managers, role=4)
 		s.route("*", "/v2/discu/get_members", true, req -> group(s, req.intParam("groupId", -1), DISCUSS) == null
 				? Reply.error(ERR_NO_GROUP, "讨论组不存在") : Reply.ok(members(s, req.intParam("groupId", -1), 0)));

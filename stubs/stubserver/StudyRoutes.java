@@ -127,7 +127,7 @@ final class StudyRoutes implements StubServer.Module {
 			}
 			return Reply.ok(page(found, req.intParam("page", 0)));
 		});
-		// StudyRequestUtil.joinBangPai: {"bang":{"id"}} -> BangPaiRelationShip
+		// StudyRequestUtil.joinBangPai: {"bang":{"id"}} -> BangPaiRelationShip; a full gang refuses with a message
 		s.route("POST", "/v3/studymate/bang-students", true, req -> {
 			JsonElement body = req.json();
 			String bangId = body.isJsonObject() && body.getAsJsonObject().has("bang")
@@ -139,7 +139,8 @@ final class StudyRoutes implements StubServer.Module {
 			if (s.table(BANG_STUDENTS).get(req.userId()) != null) {
 				return Reply.error(1, "你已经加入帮派了");
 			}
-			return join(s, req.userId(), bang);
+			Reply joined = join(s, req.userId(), bang);
+			return joined.status == 403 ? Reply.error(1, "帮派人数已满") : joined;
 		});
 		// StudyRequestUtil.createJoinBangApply: {"bang":{"id"}}, an application to a gang that
 		// checks who joins (isVerify), kept for its creator as a BangPaiInvite

@@ -8,12 +8,15 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.chat.ChatLogin;
+import com.caldario.xixin.modules.chat.ui.ChatActivity;
+import com.caldario.xixin.modules.chat.ui.ChatQunDetailActivity;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.ui.CropImgActivity;
@@ -24,6 +27,7 @@ import com.caldario.xixinbase.modules.relation.bean.BangPai;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +48,19 @@ import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
-/** Jobs 26 (the game-hall tab: my gang, the gang ranking, past rankings) and 30 (gangs: joining, creating, their pages). */
+/** Jobs 26 (the game-hall tab: my gang, the gang ranking, past rankings) and 30 (gangs: joining, creating, their pages, the gang chat's details). */
 @RunWith(RobolectricTestRunner.class)
 public class GangTest {
 	@Rule
 	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 	private final StubServer server = StubServer.get();
+	/** The gang game's row in the game hall, out of the other tests' game lists after. */
+	private int gangGame;
+
+	@After
+	public void tearDown() {
+		server.table("halls").remove(gangGame);
+	}
 
 	/** Another pupil's gang. */
 	static String addBang(StubServer server, String name, int value) {
@@ -134,6 +145,23 @@ public class GangTest {
 		addBang(server, "Owls" + n, 5);
 		addBang(server, "Wolves" + n, 90);
 		String bears = addBang(server, "Bears" + n, 40);
+		// a gang whose 50 places others have taken
+		String tigers = addBang(server, "Tigers" + n, 1);
+		for (int i = 3; i < 50; i++) {
+			AppLogin.otherPhone(server.registerUser("tiger" + i + "_" + n, "pw", 1), "POST", "/v3/studymate/bang-students", "{\"bang\":{\"id\":\"" + tigers + "\"}}");
+		}
+		// the gang game, first among the recommended games of the game center
+		JsonObject war = new JsonObject();
+		war.addProperty("id", "war" + n);
+		war.addProperty("name", "War" + n);
+		war.addProperty("type", "bang");
+		war.addProperty("playerCount", 100000);
+		JsonObject desc = new JsonObject();
+		desc.addProperty("title", "Gang war");
+		war.add("descObj", desc);
+		war.add("images", new JsonArray());
+		gangGame = server.table("halls").nextId();
+		server.table("halls").put(gangGame, war);
 		JsonObject season = new JsonObject();
 		season.addProperty("name", "Spring" + n);
 		JsonArray ranked = new JsonArray();
@@ -157,6 +185,10 @@ public class GangTest {
 		AddNewBangPaiActivity add = AppLogin.follow(AddNewBangPaiActivity.class);
 		ListView lv = (ListView) add.findViewById(R.id.activity_bangpai_add_lv);
 		AppLogin.waitUntil(() -> names(lv.getAdapter()).contains("Owls" + n));
+		// the full gang refuses the pupil with a word
+		AppLogin.nextClick();
+		tapJoin(lv, "Tigers" + n);
+		AppLogin.waitUntil(() -> "帮派人数已满".equals(AppLogin.latestToast()));
 		AppLogin.otherPhone(home.getUserInfo().getUserId(), "POST", "/v3/studymate/bang-students", "{\"bang\":{\"id\":\"" + bears + "\"}}");
 		AppLogin.nextClick();
 		tapJoin(lv, "Owls" + n);
@@ -167,6 +199,28 @@ public class GangTest {
 		TextView gangName = (TextView) field(page(again, MyGangFragment.class), "mGangName");
 		AppLogin.waitUntil(() -> ("Bears" + n).equals(gangName.getText().toString()));
 		assertEquals(4, server.table("bangs").find("id", bears).get("memberCount").getAsInt());
+
+		// the gang game's page, its chat, the chat's details: the welfare row opens the week's welfare
+		AppLogin.nextClick();
+		MatesTab.tap(again.findViewById(R.id.activity_game_center_rl));
+		GameCenterActivity center = AppLogin.follow(GameCenterActivity.class);
+		LinearLayout recommended = (LinearLayout) field(center, "mRecommendGameListLL");
+		AppLogin.waitUntil(() -> recommended.getChildCount() > 0);
+		AppLogin.nextClick();
+		MatesTab.tap(recommended.getChildAt(0));
+		BangPaiBattleInfoActivity battle = AppLogin.follow(BangPaiBattleInfoActivity.class);
+		AppLogin.nextClick();
+		MatesTab.tap(battle.findViewById(R.id.activity_bangpai_info_btn1));
+		ChatActivity chat = AppLogin.follow(ChatActivity.class);
+		AppLogin.nextClick();
+		MatesTab.tap(chat.findViewById(R.id.button_right));
+		ChatQunDetailActivity details = AppLogin.follow(ChatQunDetailActivity.class);
+		AppLogin.waitUntil(() -> ChatLogin.shows(details.getWindow().getDecorView(), "Bears" + n));
+		AppLogin.nextClick();
+		MatesTab.tap(details.findViewById(R.id.rl_prize_desc));
+		GangWelfareReceiveActivity welfare = AppLogin.follow(GangWelfareReceiveActivity.class);
+		TextView candy = (TextView) welfare.findViewById(R.id.activity_gang_welfare_candy_value_tv);
+		AppLogin.waitUntil(() -> "x10".equals(candy.getText().toString()));
 	}
 
 	@Test

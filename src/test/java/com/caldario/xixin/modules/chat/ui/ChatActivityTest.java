@@ -1,6 +1,8 @@
 package com.caldario.xixin.modules.chat.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,18 +11,22 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.msgcloud.msgpush.proto.MsgPush;
 import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.chat.ImPeer;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
+import com.caldario.xixin.modules.relationship.studymate.ui.UnlockCloseLevelActivity;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.modules.tcp.proto.IMContent;
 
@@ -36,7 +42,7 @@ import stubserver.RelationRoutes;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 53: a chat opened from a mate's profile on the 同学 page; the text goes to the mate, the answer comes back, both are drawn and the chat's row shows the latest; with the app in the background a message is a notification that opens the chat; a swipe to the right closes it. */
+/** Job 53: a chat opened from a mate's profile on the 同学 page; the text goes to the mate, the answer comes back, both are drawn and the chat's row shows the latest; with the app in the background a message is a notification that opens the chat; a swipe to the right closes it; a chat with many new messages opened from its row says how many, and that note, tapped, goes up to where they begin. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 	@Rule
@@ -95,7 +101,39 @@ public class ChatActivityTest {
 		}
 		screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 420, MotionEvent.ACTION_UP, 405, 400, 0));
 		AppLogin.waitUntil(opened::isFinishing);
+
+		// back on the chats page the mate writes a dozen messages: the chat opened from its row says how
+		// many are new, and a tap on that note goes up to the first of them (not to the mates' closeness)
+		onTop(messages, new ComponentName(messages, StudentMainActivity.class));
+		for (int i = 1; i <= 12; i++) {
+			peer.sendText(me, "news " + i);
+		}
+		ListView chats = (ListView) messages.findViewById(R.id.late_listview);
+		AppLogin.waitUntil(() -> ChatLogin.shows(chats, "news 12"));
+		String count = ((TextView) chats.getChildAt(0).findViewById(R.id.lately_item_msg_count)).getText().toString();
+		ChatLogin.tapRow(chats, 0);
+		ChatActivity unread = AppLogin.follow(ChatActivity.class);
+		View page = unread.getWindow().getDecorView();
+		AppLogin.waitUntil(() -> ChatLogin.shows(page, count + "条新消息") && ChatLogin.shows(page, "news 12"));
+		assertFalse(ChatLogin.shows(page, "news 1"));
+		MatesTab.tap(unread.findViewById(R.id.chat_unread_msg_num_ll));
+		AppLogin.waitUntil(() -> ChatLogin.shows(page, "news 1") && newLine(page));
+		for (Intent next; (next = shadowOf(unread.getApplication()).getNextStartedActivity()) != null;) {
+			assertNotEquals(UnlockCloseLevelActivity.class.getName(), next.getComponent().getClassName());
+		}
 		peer.release();
+	}
+
+	/** Whether the line that marks where the new messages begin is drawn on a row of the chat. */
+	private static boolean newLine(View page) {
+		ListView list = (ListView) page.findViewById(R.id.my_dictation_list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View line = list.getChildAt(i).findViewById(R.id.ll_unread_msg_flag);
+			if (line != null && line.isShown()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static void onTop(Context context, ComponentName screen) {

@@ -34,6 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 
@@ -48,7 +49,12 @@ public class ChatActivityTest {
 	@Rule
 	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
+	/**
+	 * Native graphics: the chat's rows and its new-messages note take the sizes their words have on
+	 * a screen (the default graphics measure words at other widths, and the list slides elsewhere).
+	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void chatWithAMateFromTheMatesPage() throws Exception {
 		String tag = "" + System.nanoTime() % 100000;
 		// the pupil and the mates of before this start

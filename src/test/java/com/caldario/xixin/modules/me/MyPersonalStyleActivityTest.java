@@ -42,8 +42,8 @@ import stubserver.StubServer;
 
 /**
  * Job 20: the personal style from the growth tab: each tab lists what the server offers; a bubble
- * bought with candy is worn; a medal costing more candy than the pupil has opens the buy-candy dialog;
- * the medal wall shows the pupil's medals.
+ * bought with candy is worn; a head-wear bought is labelled as bought; a medal costing more candy than
+ * the pupil has opens the buy-candy dialog; the medal wall shows the pupil's medals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPersonalStyleActivityTest {
@@ -79,10 +79,22 @@ public class MyPersonalStyleActivityTest {
 		MatesTab.tap(row(bubbles).findViewById(R.id.qipao_details1));
 		AppLogin.waitUntil(() -> server.table("users").get(me).has("qipao"));
 		assertEquals("qp" + k, server.table("users").get(me).getAsJsonObject("qipao").get("id").getAsString());
+		AppLogin.waitUntil(() -> "更换气泡成功".equals(AppLogin.latestToast()));
+
+		// the head-wear tab: a head-wear bought for 3 of the 4 candies left is labelled as bought
+		AppLogin.nextClick();
+		MatesTab.tap(style.findViewById(R.id.tv_toushi));
+		AppLogin.waitUntil(() -> list(style, HeaderWearFragment.class) != null && items(list(style, HeaderWearFragment.class)).getCount() > 0);
+		final ListView wears = list(style, HeaderWearFragment.class);
+		assertTrue(ChatLogin.shows(row(wears).findViewById(R.id.qipao_details1), "3糖果"));
+		MatesTab.tap(row(wears).findViewById(R.id.qipao_details1));
+		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), style.getString(R.string.confirm)));
+		AppLogin.waitUntil(() -> ChatLogin.shows(row(wears).findViewById(R.id.qipao_details1), "已购买"));
+		assertEquals(1, server.table("wallets").get(me).get("prize").getAsInt());
 
 		// the other tabs, as the pupil taps their titles
-		int[] titles = { R.id.tv_toushi, R.id.tv_zhuti, R.id.tv_daoju, R.id.tv_medal };
-		Class<?>[] tabs = { HeaderWearFragment.class, ThemeFragment.class, GameToolFragment.class, MedalFragment.class };
+		int[] titles = { R.id.tv_zhuti, R.id.tv_daoju, R.id.tv_medal };
+		Class<?>[] tabs = { ThemeFragment.class, GameToolFragment.class, MedalFragment.class };
 		for (int i = 0; i < tabs.length; i++) {
 			final Class<?> tab = tabs[i];
 			AppLogin.nextClick();
@@ -90,12 +102,12 @@ public class MyPersonalStyleActivityTest {
 			AppLogin.waitUntil(() -> list(style, tab) != null && items(list(style, tab)).getCount() > 0);
 		}
 
-		// the medal costs 50 of the 4 left: the server refuses, the app offers to buy candy
+		// the medal costs 50 of the 1 left: the server refuses, the app offers to buy candy
 		AppLogin.nextClick();
 		MatesTab.tap(row(list(style, MedalFragment.class)).findViewById(R.id.qipao_details1));
 		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), style.getString(R.string.confirm)));
 		AppLogin.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_dialog) != null);
-		assertEquals(4, server.table("wallets").get(me).get("prize").getAsInt());
+		assertEquals(1, server.table("wallets").get(me).get("prize").getAsInt());
 
 		// the medal wall, from the pupil's own profile (the growth tab's avatar): the medals by type, the pupil's own named
 		put("medals", "{\"id\":\"md" + k + "\",\"name\":\"Reader " + k + "\",\"type\":1,\"color\":\"#cc3300\",\"headImg\":\"\",\"studentIds\":[" + me + "]}");

@@ -1,6 +1,7 @@
 package com.caldario.xixin.modules.wallet.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.AppLogin.follow;
 import static stubserver.AppLogin.nextClick;
@@ -16,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.widget.PswInputView;
 import com.google.gson.JsonObject;
@@ -33,7 +36,7 @@ import stubserver.StubServer;
 import stubserver.StubSetting;
 
 /**
- * Job 69: the growth tab's wallet shows the server's balances; income is withdrawn to a WeChat
+ * Job 69: the growth tab's wallet, titled so, shows the server's balances; income is withdrawn to a WeChat
  * account with the password (a refusal shows why) and the money records list it; props got as a
  * post's reward are listed and exchanged for candy.
  */
@@ -54,10 +57,12 @@ public class MyWalletActivityTest {
 		server.table("users").get(userId).add("dream", dream);
 
 		StudentMainActivity home = AppLogin.studentHome(name, "135790");
-		AppLogin.tab(home, R.id.student_main_growth_tv).findViewById(R.id.activity_growth_wallet_tv).performClick();
+		MatesTab.tap(AppLogin.tab(home, R.id.student_main_growth_tv).findViewById(R.id.activity_growth_wallet_tv));
 		MyWalletActivity wallet = follow(MyWalletActivity.class);
 		TextView income = (TextView) wallet.findViewById(R.id.tv_income_count);
 		waitUntil(() -> "80.00元".equals(income.getText().toString()));
+		// the page is titled the wallet
+		assertTrue(ChatLogin.shows(wallet.findViewById(R.id.title_center), "我的钱包"));
 		assertEquals("123.45元", ((TextView) wallet.findViewById(R.id.tv_money_count)).getText().toString());
 		assertEquals("30个", ((TextView) wallet.findViewById(R.id.tv_tangguo_count)).getText().toString());
 

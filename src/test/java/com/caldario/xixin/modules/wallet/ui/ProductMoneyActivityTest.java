@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.modules.study.ui.GameAllActivity;
 import com.caldario.xixin.modules.study.ui.GameAllFragment;
 import com.caldario.xixin.modules.study.ui.GameCenterActivity;
@@ -82,7 +83,7 @@ public class ProductMoneyActivityTest {
 			Button candy = (Button) other.findViewById(R.id.activity_new_product_btn2);
 			waitUntil(() -> "10糖果".equals(candy.getText().toString()));
 			nextClick();
-			candy.performClick();
+			MatesTab.tap(candy);
 			waitUntil(() -> other.getString(R.string.open).equals(candy.getText().toString()));
 			assertEquals(40, server.table("wallets").get(userId).get("prize").getAsLong());
 			assertEquals(400, server.table("wallets").get(userId).get("fen").getAsLong());

@@ -1,10 +1,15 @@
 package com.caldario.xixin.modules.topic.ui;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.modules.topic.bean.SmallClassRanking;
 import com.caldario.xixinbase.modules.topic.bean.XbStudent;
@@ -17,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubserver.AppLogin;
+import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -24,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 37: a VIP pupil makes a small class in a discussion joined, from the messages tab's 小班 page:
- * the discussion picked, an icon picked and cropped, a name, a recruiting post with a picture;
+ * the discussion picked, an icon picked and cropped, a name, a sign-up fee, a recruiting post with a picture;
  * the class is then among the pupil's, and its page takes the daily check-in once and ranks each
  * member once, by contribution and by check-ins.
  */
@@ -39,14 +45,18 @@ public class SmallClassTest {
 	public void createdClassIsListedAndTakesACheckIn() throws Exception {
 		String n = Long.toString(System.nanoTime() % 100000);
 		StudentMainActivity home = AppLogin.studentHome("founder" + n);
-		JsonObject made = TopicPosts.createSmallClass(home, "书法家族" + n, 0);
+		// its sign-up fee, 5 candies, set through the form's fee row
+		JsonObject made = TopicPosts.createSmallClass(home, "书法家族" + n, 5);
 		TopicPosts.SmallClassPage classes = TopicPosts.SmallClassPage.open(home);
 		assertEquals("书法家族" + n, made.get("name").getAsString());
 		assertTrue(made.get("icon").getAsString().contains("/oss/"));
+		assertEquals(5, made.get("fee").getAsInt());
 
-		// another pupil signs up from their phone
+		// another pupil signs up from their phone and pays the fee
 		int joiner = StubServer.get().registerUser("joiner" + n, "pw", 1);
+		CardWalletRoutes.giveWallet(StubServer.get(), joiner, 0, 5, 0);
 		AppLogin.otherPhone(joiner, "POST", "/v3/topic/smallclasses/students", "{\"xbId\":\"" + made.get("id").getAsString() + "\"}");
+		assertEquals(0, StubServer.get().table("wallets").get(joiner).get("prize").getAsInt());
 
 		// 我的, pulled down, lists it; its page takes the check-in once a day
 		AppLogin.nextClick();
@@ -69,7 +79,15 @@ public class SmallClassTest {
 
 		// its 成员 page ranks each member once, the newest first
 		AppLogin.nextClick();
-		TopicPosts.tap(page.findViewById(R.id.growth_navig_tab), "成员");
+		MatesTab.tap(TopicPosts.shown(page.findViewById(R.id.growth_navig_tab), "成员"));
+		ViewPager pages = (ViewPager) page.findViewById(R.id.view_pager_growth);
+		Canvas screen = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		AppLogin.waitUntil(() -> {
+			ChatLogin.layout(pages);
+			// the frames drawn slide the pager to 成员
+			page.getWindow().getDecorView().draw(screen);
+			return pages.getScrollX() == 3 * pages.getWidth();
+		});
 		ListView members = (ListView) page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CardDetailsFragment).findFirst().get().getView().findViewById(R.id.topic_listview);
 		AppLogin.waitUntil(() -> members.getAdapter().getCount() - members.getHeaderViewsCount() - members.getFooterViewsCount() == 2);
 		String names = "";
@@ -80,7 +98,7 @@ public class SmallClassTest {
 
 		// its 签到榜 ranks the members by their longest run of daily check-ins: the founder's one day first
 		AppLogin.nextClick();
-		members.findViewById(R.id.tv_card).performClick();
+		MatesTab.tap(members.findViewById(R.id.tv_card));
 		AppLogin.waitUntil(() -> members.getAdapter().getItem(members.getHeaderViewsCount()) instanceof XbStudent);
 		View first = members.getAdapter().getView(members.getHeaderViewsCount(), null, members);
 		assertEquals("founder" + n, ((TextView) first.findViewById(R.id.study_name)).getText().toString());

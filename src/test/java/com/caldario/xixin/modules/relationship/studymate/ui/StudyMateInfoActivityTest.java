@@ -3,13 +3,21 @@ package com.caldario.xixin.modules.relationship.studymate.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.chat.ChatLogin;
+import com.caldario.xixin.modules.growth.ui.GrowthFragment;
+import com.caldario.xixin.modules.me.ui.MedalWallActivity;
+import com.caldario.xixin.modules.topic.ui.VoteActivity;
 import com.caldario.xixin.ui.StudentMainActivity;
 
 import com.google.gson.JsonArray;
@@ -21,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.AppLogin;
+import stubserver.CardWalletRoutes;
 import stubserver.RelationRoutes;
 import stubserver.StubServer;
 
@@ -69,5 +78,67 @@ public class StudyMateInfoActivityTest {
 		AppLogin.waitUntil(() -> profile.getString(R.string.atten_cancel_btn).equals(follow.getText().toString()));
 		assertEquals("1", fans.getText().toString());
 		assertNotNull(server.table("fans").find("starId", "" + zhang));
+
+		// the votes row opens the vote screen for the mate; a flower given counts on the profile
+		CardWalletRoutes.giveWallet(server, me, 0, 10, 0);
+		View votesRow = profile.findViewById(R.id.activity_study_mate_votes_ll);
+		for (int i = 0; i < 5 && !onScreen(votesRow); i++) {
+			swipeUp(profile.getWindow().getDecorView());
+		}
+		MatesTab.tap(votesRow);
+		VoteActivity votes = AppLogin.follow(VoteActivity.class);
+		((EditText) votes.findViewById(R.id.activity_vote_ticket_et)).setText("1");
+		MatesTab.tap(votes.findViewById(R.id.activity_vote_tv));
+		AppLogin.waitUntil(() -> server.table("topic_votes").find("celebrityId", "" + zhang) != null);
+		final TextView flowers = (TextView) profile.findViewById(R.id.activity_study_mate_votes_tv);
+		AppLogin.waitUntil(() -> "1".equals(flowers.getText().toString()));
+	}
+
+	/** Job 20: one's own profile, from the growth tab's avatar, shows a medal won; the medal wall's 更多 opens the wall. */
+	@Test
+	public void ownProfileOpensTheMedalWall() throws Exception {
+		String tag = "" + System.nanoTime();
+		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("wall" + tag), R.id.student_main_growth_tv);
+		StubServer server = StubServer.get();
+		JsonObject medal = new JsonObject();
+		JsonArray holders = new JsonArray();
+		holders.add(growth.getXiXinApplication().getUserInfo().getUserId());
+		medal.add("studentIds", holders);
+		medal.addProperty("id", "w" + tag);
+		medal.addProperty("name", "小画家");
+		server.table("medals").put(server.table("medals").nextId(), medal);
+		MatesTab.tap(growth.findViewById(R.id.activity_growth_avatar_iv));
+		final StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
+		AppLogin.waitUntil(() -> profile.findViewById(R.id.activity_study_mate_medal_count_tv) != null
+				&& "勋章(1)".equals(((TextView) profile.findViewById(R.id.activity_study_mate_medal_count_tv)).getText().toString()));
+		View more = profile.findViewById(R.id.activity_study_mate_medal_more_tv);
+		// the finger pushes the page up until the row is on the screen
+		for (int i = 0; i < 5 && !onScreen(more); i++) {
+			swipeUp(profile.getWindow().getDecorView());
+		}
+		MatesTab.tap(more);
+		MedalWallActivity wall = AppLogin.follow(MedalWallActivity.class);
+		assertTrue(ChatLogin.shows(wall.getWindow().getDecorView(), wall.getString(R.string.medal_wall)));
+	}
+
+	/** Whether the whole view is on the screen, laid out at 480x800. */
+	private static boolean onScreen(View view) {
+		ChatLogin.layout(view);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return view.isShown() && at[1] >= 0 && at[1] + view.getHeight() <= 800;
+	}
+
+	/** A finger's slow drag from the lower part of the screen to the upper. */
+	private static void swipeUp(View root) {
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 700, 0));
+		for (int y = 660; y >= 100; y -= 40) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + (700 - y), MotionEvent.ACTION_MOVE, 240, y, 0));
+		}
+		// held still before it lifts: the page stops where the finger left it, with no fling
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 240, 100, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 240, 100, 0));
+		AppLogin.nextClick();
 	}
 }

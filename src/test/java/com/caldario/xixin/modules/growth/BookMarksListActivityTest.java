@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentUris;
 import android.database.Cursor;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 
 import com.caldario.kehoubang.R;
@@ -71,6 +72,10 @@ public class BookMarksListActivityTest {
 		AppLogin.nextClick();
 		growth.findViewById(R.id.activity_growth_book_sdv).performClick();
 		BookMarkActivity mark = AppLogin.follow(BookMarkActivity.class);
+		// the picture spans the screen but for its edges (the screen's width less 16)
+		View picture = mark.findViewById(R.id.adapter_activities_iv);
+		ChatLogin.layout(picture);
+		assertEquals(480 - 16, picture.getWidth());
 		assertTrue(ChatLogin.shows(mark.findViewById(R.id.activity_book_mark_wechat_ll), "分享到朋友圈"));
 		MatesTab.tap(mark.findViewById(R.id.activity_book_mark_wechat_ll));
 		AppLogin.waitUntil(() -> server.table("wallets").get(me) != null && server.table("wallets").get(me).get("prize").getAsInt() == 5);

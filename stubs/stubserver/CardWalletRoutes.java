@@ -1908,25 +1908,13 @@ public final class CardWalletRoutes implements StubServer.Module {
 			if (xb == null) {
 				return Reply.status(404);
 			}
-			String field = xb.has("feeType") && xb.get("feeType").getAsInt() == 2 ? "fen" : "prize";
-			long fee = xb.has("fee") ? xb.get("fee").getAsLong() : 0;
-			JsonObject w = wallet(s, req.userId());
-			synchronized (w) {
-				if (TopicRoutes.member(s, str(xb, "id"), req.userId()) != null) {
-					return Reply.status(409);
-				}
-				if (!take(w, field, fee)) {
-					return Reply.error(TOO_LITTLE, tooLittle(field));
-				}
+			if (TopicRoutes.member(s, str(xb, "id"), req.userId()) != null) {
+				return Reply.status(409);
 			}
-			int creator = xb.getAsJsonObject("student").get("userId").getAsInt();
-			JsonObject to = wallet(s, creator);
-			synchronized (to) {
-				to.addProperty(field, to.get(field).getAsLong() + fee);
-			}
-			if ("prize".equals(field) && fee > 0) {
-				addPrize(s, req.userId(), -fee, "smallclass", str(xb, "name"));
-				addPrize(s, creator, fee, "smallclass", str(xb, "name"));
+			Reply refused = payFee(s, xb, req.userId(), xb.getAsJsonObject("student").get("userId").getAsInt(),
+					"smallclass", str(xb, "name"));
+			if (refused != null) {
+				return refused;
 			}
 			JsonObject ship = TopicRoutes.addMember(s, xb, req.userId(), 0);
 			ship.add("xb", xb);
@@ -2226,8 +2214,32 @@ public final class CardWalletRoutes implements StubServer.Module {
 		return Reply.ok(made.apply(thing));
 	}
 
+	/**
+	 * Pays the fee of a small class or column (feeType 2 money in fen, else candy) from the payer to
+	 * its maker, with a candy record for each; the refusal when the payer holds too little, else null.
+	 */
+	static Reply payFee(StubServer s, JsonObject row, int payer, int maker, String type, String title) {
+		String field = row.has("feeType") && row.get("feeType").getAsInt() == 2 ? "fen" : "prize";
+		long fee = row.has("fee") ? row.get("fee").getAsLong() : 0;
+		JsonObject w = wallet(s, payer);
+		synchronized (w) {
+			if (!take(w, field, fee)) {
+				return Reply.error(TOO_LITTLE, tooLittle(field));
+			}
+		}
+		JsonObject to = wallet(s, maker);
+		synchronized (to) {
+			to.addProperty(field, to.get(field).getAsLong() + fee);
+		}
+		if ("prize".equals(field) && fee > 0) {
+			addPrize(s, payer, -fee, type, title);
+			addPrize(s, maker, fee, type, title);
+		}
+		return null;
+	}
+
 	/** Takes amount from the wallet's field; false (nothing taken) when it holds too little. */
-	static boolean take(JsonObject w, String field, long amount) {
+	private static boolean take(JsonObject w, String field, long amount) {
 		long have = w.get(field).getAsLong();
 		if (have < amount) {
 			return false;
@@ -2237,7 +2249,7 @@ public final class CardWalletRoutes implements StubServer.Module {
 	}
 
 	/** A candy record (Prize) of the user. */
-	static void addPrize(StubServer s, int userId, long amount, String type, String description) {
+	private static void addPrize(StubServer s, int userId, long amount, String type, String description) {
 		Table prizes = s.table(PRIZES);
 		int id = prizes.nextId();
 		JsonObject p = new JsonObject();
@@ -2275,7 +2287,7 @@ public final class CardWalletRoutes implements StubServer.Module {
 	}
 
 	/** What a refusal for too little money (fen) or candy (prize) says. */
-	static String tooLittle(String field) {
+	private static String tooLittle(String field) {
 		return "fen".equals(field) ? "零钱不足" : "糖果不足";
 	}
 

@@ -366,21 +366,9 @@ public final class TopicRoutes implements StubServer.Module {
 			synchronized (t) {
 				JsonObject b = book(s, zkId, req.userId());
 				if (b == null) {
-					String field = zk.has("feeType") && zk.get("feeType").getAsInt() == 2 ? "fen" : "prize";
-					long fee = zk.has("fee") ? zk.get("fee").getAsLong() : 0;
-					JsonObject w = CardWalletRoutes.wallet(s, req.userId());
-					synchronized (w) {
-						if (!CardWalletRoutes.take(w, field, fee)) {
-							return Reply.error(CardWalletRoutes.TOO_LITTLE, CardWalletRoutes.tooLittle(field));
-						}
-					}
-					JsonObject to = CardWalletRoutes.wallet(s, studentOf(zk));
-					synchronized (to) {
-						to.addProperty(field, to.get(field).getAsLong() + fee);
-					}
-					if ("prize".equals(field) && fee > 0) {
-						CardWalletRoutes.addPrize(s, req.userId(), -fee, "zhuankan", str(zk, "title"));
-						CardWalletRoutes.addPrize(s, studentOf(zk), fee, "zhuankan", str(zk, "title"));
+					Reply refused = CardWalletRoutes.payFee(s, zk, req.userId(), studentOf(zk), "zhuankan", str(zk, "title"));
+					if (refused != null) {
+						return refused;
 					}
 					b = new JsonObject();
 					b.addProperty("zkId", zkId);

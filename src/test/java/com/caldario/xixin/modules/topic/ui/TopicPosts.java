@@ -395,7 +395,7 @@ public final class TopicPosts {
 		((EditText) create.findViewById(R.id.et_class_name)).setText(name);
 		if (candies > 0) {
 			AppLogin.nextClick();
-			com.caldario.xixin.modules.relationship.studymate.ui.MatesTab.tap(create.findViewById(R.id.tv_cose_value));
+			MatesTab.tap(create.findViewById(R.id.tv_cose_value));
 			SettingCopyrightActivity fee = AppLogin.follow(SettingCopyrightActivity.class);
 			AppLogin.nextClick();
 			fee.findViewById(R.id.iv_sweet).performClick();

@@ -6,6 +6,8 @@ import static stubserver.AppLogin.nextClick;
 import static stubserver.AppLogin.waitUntil;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,9 +120,14 @@ public class DreamArenaActivityTest {
 		ListView list = list(arena);
 		View item = matches(arena).getView(row, null, list);
 		item.findViewById(R.id.iv_challenge).performClick();
-		AppLogin.follow(PKActivity.class);
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_ranking_num) != null);
+		View screen = AppLogin.follow(PKActivity.class).getWindow().getDecorView();
+		// the replay moves on its views' animations, which advance as the screen draws
+		Canvas frame = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		waitUntil(() -> {
+			screen.draw(frame);
+			return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+					&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_ranking_num) != null;
+		});
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		String result = dialog.findViewById(R.id.tv_jiang_bei_num) != null
 				? ((TextView) dialog.findViewById(R.id.tv_ranking_num)).getText().toString() : "失败";

@@ -13,6 +13,7 @@ import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.bean.UserInfo;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Rule;
@@ -70,7 +71,10 @@ public class StudyMateFragmentTest {
 
 		// a remark for li (sorted first), given on her profile, names her row
 		remark(list, "Lily");
-		AppLogin.waitUntil(() -> "Lily".equals(server.table("name-remarks").find("mateId", "" + mates.studymateInfoList.get(0).getUserId()).get("remark").getAsString()));
+		AppLogin.waitUntil(() -> {
+			JsonObject stored = server.table("name-remarks").find("mateId", "" + mates.studymateInfoList.get(0).getUserId());
+			return stored != null && "Lily".equals(stored.get("remark").getAsString());
+		});
 		AppLogin.waitUntil(() -> "Lily".equals(mates.studymateInfoList.get(0).getRemark()));
 
 		// removing zhang from his profile leaves one mate in the count

@@ -20,7 +20,6 @@ import com.caldario.xixinbase.bean.UserInfo;
 import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.modules.relation.bean.BangPai;
 import com.caldario.xixinbase.modules.studyproduct.net.StudyRequestUtil;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -149,19 +148,7 @@ public class BangPaiPkTest {
 		boss.addProperty("blood", 5);
 		boss.addProperty("maxBlood", 100);
 		server.table("bang-bosses").put(server.table("bang-bosses").nextId(), boss);
-		// the gang game, first among the recommended games of the game center
-		JsonObject game = new JsonObject();
-		game.addProperty("id", "war" + n);
-		game.addProperty("name", "War" + n);
-		game.addProperty("type", "bang");
-		game.addProperty("playerCount", 100000);
-		JsonObject desc = new JsonObject();
-		desc.addProperty("title", "Gang war");
-		game.add("descObj", desc);
-		game.add("images", new JsonArray());
-		int row = server.table("halls").nextId();
-		server.table("halls").put(row, game);
-		games.add(row);
+		games.add(GangTest.addGangGame(server, n));
 
 		StudentMainActivity home = AppLogin.studentHome("hunter" + n);
 		GameHallFragment hall = (GameHallFragment) AppLogin.tab(home, R.id.student_main_game_tv);

@@ -62,6 +62,22 @@ public class GangTest {
 		server.table("halls").remove(gangGame);
 	}
 
+	/** The gang game, first among the recommended games of the game center; returns its row in the game hall. */
+	static int addGangGame(StubServer server, String n) {
+		JsonObject game = new JsonObject();
+		game.addProperty("id", "war" + n);
+		game.addProperty("name", "War" + n);
+		game.addProperty("type", "bang");
+		game.addProperty("playerCount", 100000);
+		JsonObject desc = new JsonObject();
+		desc.addProperty("title", "Gang war");
+		game.add("descObj", desc);
+		game.add("images", new JsonArray());
+		int row = server.table("halls").nextId();
+		server.table("halls").put(row, game);
+		return row;
+	}
+
 	/** Another pupil's gang. */
 	static String addBang(StubServer server, String name, int value) {
 		StubServer.Table bangs = server.table("bangs");
@@ -150,18 +166,7 @@ public class GangTest {
 		for (int i = 3; i < 50; i++) {
 			AppLogin.otherPhone(server.registerUser("tiger" + i + "_" + n, "pw", 1), "POST", "/v3/studymate/bang-students", "{\"bang\":{\"id\":\"" + tigers + "\"}}");
 		}
-		// the gang game, first among the recommended games of the game center
-		JsonObject war = new JsonObject();
-		war.addProperty("id", "war" + n);
-		war.addProperty("name", "War" + n);
-		war.addProperty("type", "bang");
-		war.addProperty("playerCount", 100000);
-		JsonObject desc = new JsonObject();
-		desc.addProperty("title", "Gang war");
-		war.add("descObj", desc);
-		war.add("images", new JsonArray());
-		gangGame = server.table("halls").nextId();
-		server.table("halls").put(gangGame, war);
+		gangGame = addGangGame(server, n);
 		JsonObject season = new JsonObject();
 		season.addProperty("name", "Spring" + n);
 		JsonArray ranked = new JsonArray();

@@ -82,9 +82,7 @@ public class StudyMateInfoActivityTest {
 		// the votes row opens the vote screen for the mate; a flower given counts on the profile
 		CardWalletRoutes.giveWallet(server, me, 0, 10, 0);
 		View votesRow = profile.findViewById(R.id.activity_study_mate_votes_ll);
-		for (int i = 0; i < 5 && !onScreen(votesRow); i++) {
-			swipeUp(profile.getWindow().getDecorView());
-		}
+		bringUp(profile.getWindow().getDecorView(), votesRow);
 		MatesTab.tap(votesRow);
 		VoteActivity votes = AppLogin.follow(VoteActivity.class);
 		((EditText) votes.findViewById(R.id.activity_vote_ticket_et)).setText("1");
@@ -112,13 +110,17 @@ public class StudyMateInfoActivityTest {
 		AppLogin.waitUntil(() -> profile.findViewById(R.id.activity_study_mate_medal_count_tv) != null
 				&& "勋章(1)".equals(((TextView) profile.findViewById(R.id.activity_study_mate_medal_count_tv)).getText().toString()));
 		View more = profile.findViewById(R.id.activity_study_mate_medal_more_tv);
-		// the finger pushes the page up until the row is on the screen
-		for (int i = 0; i < 5 && !onScreen(more); i++) {
-			swipeUp(profile.getWindow().getDecorView());
-		}
+		bringUp(profile.getWindow().getDecorView(), more);
 		MatesTab.tap(more);
 		MedalWallActivity wall = AppLogin.follow(MedalWallActivity.class);
 		assertTrue(ChatLogin.shows(wall.getWindow().getDecorView(), wall.getString(R.string.medal_wall)));
+	}
+
+	/** The finger pushes the page up until the view is on the screen (five drags at most). */
+	private static void bringUp(View root, View view) {
+		for (int i = 0; i < 5 && !onScreen(view); i++) {
+			swipeUp(root);
+		}
 	}
 
 	/** Whether the whole view is on the screen, laid out at 480x800. */

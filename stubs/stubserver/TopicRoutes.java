@@ -223,6 +223,8 @@ public final class TopicRoutes implements StubServer.Module {
 			JsonObject zk = row(s, ZHUANKANS, str(post, "zkId"));
 			if (zk != null) {
 				out.add("zk", columnOut(s, zk, req.userId()));
+				// 1 when the reader subscribes to it
+				out.addProperty("book", book(s, str(zk, "id"), req.userId()) == null ? 0 : 1);
 			}
 			// the likes, newest first, and the reader's own
 			List<JsonObject> likes = new ArrayList<JsonObject>();
@@ -302,6 +304,11 @@ public final class TopicRoutes implements StubServer.Module {
 			zk.addProperty("timestamp", System.currentTimeMillis());
 			zk.addProperty("updateTmp", System.currentTimeMillis());
 			zk.addProperty("views", 0);
+			// the name of the discussion it was made in, which the chapter writer shows
+			JsonObject discuss = row(s, DISCUSSES, str(zk, "discussId"));
+			if (discuss != null) {
+				zk.add("discussName", discuss.get("name"));
+			}
 			put(s, ZHUANKANS, zk);
 			return Reply.ok(columnOut(s, zk, req.userId()));
 		});
@@ -493,7 +500,7 @@ public final class TopicRoutes implements StubServer.Module {
 		return null;
 	}
 
-	/** A column as the app reads it: its chapter count (items), latest chapter and subscriber count (books). */
+	/** A column as the app reads it: its chapter count (items), latest chapter, subscribers (bookStudents) and their count (books). */
 	private static JsonObject columnOut(StubServer s, JsonObject zk, int userId) {
 		JsonObject out = zk.deepCopy();
 		int items = 0;
@@ -509,11 +516,14 @@ public final class TopicRoutes implements StubServer.Module {
 			}
 		}
 		int books = 0;
+		JsonArray students = new JsonArray();
 		for (JsonObject b : s.table(ZHUANKAN_BOOKS).all()) {
 			if (zk.get("id").getAsString().equals(str(b, "zkId"))) {
 				books++;
+				students.add(b.get("student"));
 			}
 		}
+		out.add("bookStudents", students);
 		out.addProperty("items", items);
 		out.addProperty("books", books);
 		JsonObject mine = book(s, str(zk, "id"), userId);

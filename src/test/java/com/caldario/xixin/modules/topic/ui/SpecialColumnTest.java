@@ -27,7 +27,9 @@ import static org.junit.Assert.assertTrue;
  * Job 38: a pupil makes a column from the talk tab (picking its discussion on the form's row) and
  * writes two chapters; a reader finds a chapter, opens its column's page from it, sees the chapters
  * and the latest one's time, and subscribes (job 73: too little candy for its fee is refused, then
- * the fee goes to the columnist): the page says so, and 我的订阅 lists the column.
+ * the fee goes to the columnist): the page says so, 我的订阅 lists the column, and a chapter opened
+ * again offers 取消订阅. The columnist's page then shows the fan in its 订阅列表, and the chapter writer
+ * it opens (续写) names the column's discussion.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialColumnTest {
@@ -48,8 +50,7 @@ public class SpecialColumnTest {
 
 		StudentMainActivity fan = AppLogin.studentHome("fan" + n);
 		CardWalletRoutes.giveWallet(StubServer.get(), TopicPosts.userId("fan" + n), 0, 20, 0);
-		TopicPostDetailActivity chapter = TopicPosts.open(AppLogin.tab(fan, R.id.student_main_talk_after_tv), "第二章" + n);
-		AppLogin.waitUntil(() -> ("小王子" + n).equals(((TextView) chapter.findViewById(R.id.tv_special_title)).getText().toString()));
+		TopicPostDetailActivity chapter = chapter(fan, "第二章" + n, "小王子" + n);
 		TextView contents = (TextView) chapter.findViewById(R.id.tv_special_mulu);
 		assertEquals("目录", contents.getText().toString());
 		MatesTab.tap(contents);
@@ -82,6 +83,29 @@ public class SpecialColumnTest {
 		growth.findViewById(R.id.fragment_study_mate_subscribe_more_tv).performClick();
 		MySubscriptionActivity mine = AppLogin.follow(MySubscriptionActivity.class);
 		AppLogin.waitUntil(() -> TopicPosts.row(mine.findViewById(R.id.pull_refresh_list_lv), "小王子" + n) != null);
+		// a chapter opened again offers to cancel the subscription
+		assertEquals("取消订阅", ((TextView) chapter(fan, "第一章" + n, "小王子" + n).findViewById(R.id.tv_special_dingyue)).getText().toString());
+
+		// the columnist sees the fan in the column's 订阅列表, and its chapter writer (续写) names its discussion
+		MatesTab.tap(chapter(AppLogin.studentHome("columnist" + n), "第二章" + n, "小王子" + n).findViewById(R.id.tv_special_mulu));
+		SpecialDetailActivity own = AppLogin.follow(SpecialDetailActivity.class);
+		TextView subscribers = (TextView) own.findViewById(R.id.tv_small_class_applys);
+		AppLogin.waitUntil(() -> subscribers.isShown() && "1人订阅".equals(subscribers.getText().toString()));
+		MatesTab.tap(subscribers);
+		DingYueDetailsActivity list = AppLogin.follow(DingYueDetailsActivity.class);
+		assertTrue(TopicPosts.shown(list.getWindow().getDecorView(), "订阅列表") != null);
+		AppLogin.waitUntil(() -> TopicPosts.row(list.findViewById(R.id.topic_listview), "fan" + n) != null);
+		list.onBackPressed();
+		MatesTab.tap(own.findViewById(R.id.tv_ding_yue));
+		WriteTopicDiscussPostActivity writer = AppLogin.follow(WriteTopicDiscussPostActivity.class);
+		assertEquals("小王子" + n + "基地", ((TextView) writer.findViewById(R.id.disscu_name)).getText().toString());
+	}
+
+	/** Opens the chapter through the talk tab's search, once it shows its column. */
+	private static TopicPostDetailActivity chapter(StudentMainActivity home, String title, String column) {
+		TopicPostDetailActivity chapter = TopicPosts.open(AppLogin.tab(home, R.id.student_main_talk_after_tv), title);
+		AppLogin.waitUntil(() -> column.equals(((TextView) chapter.findViewById(R.id.tv_special_title)).getText().toString()));
+		return chapter;
 	}
 
 	private static long candy(String name) {

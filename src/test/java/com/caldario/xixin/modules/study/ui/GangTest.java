@@ -221,6 +221,8 @@ public class GangTest {
 		MatesTab.tap(chat.findViewById(R.id.button_right));
 		ChatQunDetailActivity details = AppLogin.follow(ChatQunDetailActivity.class);
 		AppLogin.waitUntil(() -> ChatLogin.shows(details.getWindow().getDecorView(), "Bears" + n));
+		// the level row names what the code gives it: the gang's places (maxCount)
+		assertEquals("帮派人数上限 50", ((TextView) details.findViewById(R.id.tx_level_name)).getText().toString());
 		AppLogin.nextClick();
 		MatesTab.tap(details.findViewById(R.id.rl_prize_desc));
 		GangWelfareReceiveActivity welfare = AppLogin.follow(GangWelfareReceiveActivity.class);

@@ -452,7 +452,7 @@ public final class TopicPosts {
 	 * intro; the writer the app then opens takes the first chapter, and each further chapter is
 	 * written from the column's row in 我的专刊. Returns the column the server keeps.
 	 */
-	static JsonObject createColumn(StudentMainActivity home, String title, String... chapters) throws Exception {
+	public static JsonObject createColumn(StudentMainActivity home, String title, String... chapters) throws Exception {
 		TopicRoutes.addDiscuss(StubServer.get(), "兴趣", title + "基地", "一起读");
 		Activity talk = AppLogin.tab(home, R.id.student_main_talk_after_tv);
 		join(talk, title + "基地").finish();

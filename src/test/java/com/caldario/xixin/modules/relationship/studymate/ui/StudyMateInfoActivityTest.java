@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.growth.ui.GrowthFragment;
+import com.caldario.xixin.modules.growth.ui.MySerializeActivity;
 import com.caldario.xixin.modules.me.ui.MedalWallActivity;
+import com.caldario.xixin.modules.topic.ui.TopicPosts;
 import com.caldario.xixin.modules.topic.ui.VoteActivity;
 import com.caldario.xixin.ui.StudentMainActivity;
 
@@ -92,11 +94,13 @@ public class StudyMateInfoActivityTest {
 		AppLogin.waitUntil(() -> "1".equals(flowers.getText().toString()));
 	}
 
-	/** Job 20: one's own profile, from the growth tab's avatar, shows a medal won; the medal wall's 更多 opens the wall. */
+	/** Job 20: one's own profile, from the growth tab's avatar, shows a medal won and a column made; each 更多 stands by its row and opens the medal wall or the columns. */
 	@Test
 	public void ownProfileOpensTheMedalWall() throws Exception {
 		String tag = "" + System.nanoTime();
-		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("wall" + tag), R.id.student_main_growth_tv);
+		StudentMainActivity home = AppLogin.studentHome("wall" + tag);
+		TopicPosts.createColumn(home, "画集" + tag, "第一页" + tag);
+		GrowthFragment growth = (GrowthFragment) AppLogin.tab(home, R.id.student_main_growth_tv);
 		StubServer server = StubServer.get();
 		JsonObject medal = new JsonObject();
 		JsonArray holders = new JsonArray();
@@ -111,9 +115,29 @@ public class StudyMateInfoActivityTest {
 				&& "勋章(1)".equals(((TextView) profile.findViewById(R.id.activity_study_mate_medal_count_tv)).getText().toString()));
 		View more = profile.findViewById(R.id.activity_study_mate_medal_more_tv);
 		bringUp(profile.getWindow().getDecorView(), more);
+		assertTrue("the medals' 更多 stands by the medal row", gap(more, profile.findViewById(R.id.activity_study_mate_medal_ll)) < more.getHeight());
 		MatesTab.tap(more);
 		MedalWallActivity wall = AppLogin.follow(MedalWallActivity.class);
 		assertTrue(ChatLogin.shows(wall.getWindow().getDecorView(), wall.getString(R.string.medal_wall)));
+
+		// the columns' 更多 stands by the column list and opens one's own columns
+		View columns = profile.findViewById(R.id.ll_zhuankan_recommend);
+		bringUp(profile.getWindow().getDecorView(), columns);
+		AppLogin.waitUntil(() -> ChatLogin.shows(columns, "画集" + tag));
+		View columnsMore = profile.findViewById(R.id.fragment_study_mate_zhuankan_more_tv);
+		assertTrue("the columns' 更多 stands by the column list", gap(columnsMore, columns) < columnsMore.getHeight());
+		MatesTab.tap(columnsMore);
+		MySerializeActivity serial = AppLogin.follow(MySerializeActivity.class);
+		AppLogin.waitUntil(() -> ChatLogin.shows(serial.getWindow().getDecorView(), "画集" + tag));
+	}
+
+	/** The space on the screen between two views, one above the other (0 where they touch). */
+	private static int gap(View a, View b) {
+		int[] p = new int[2];
+		int[] q = new int[2];
+		a.getLocationInWindow(p);
+		b.getLocationInWindow(q);
+		return Math.max(q[1] - p[1] - a.getHeight(), p[1] - q[1] - b.getHeight());
 	}
 
 	/** The finger pushes the page up until the view is on the screen (five drags at most). */

@@ -46,6 +46,11 @@ public class SmallClassSignUpTest {
 		AppLogin.waitUntil(() -> state.getText().length() > 0);
 		MatesTab.tap(state);
 		AppLogin.waitUntil(() -> "报名成功".equals(AppLogin.latestToast()));
+		// the prompt that the pupil joined opens the class's page
+		TextView enter = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_bg_lock);
+		assertEquals("进入小班主页", enter.getText().toString());
+		MatesTab.tap(enter);
+		AppLogin.follow(SmallClassDetailsActivity.class).finish();
 		assertNotNull(StubServer.get().table("topic_small_class_students").find("studentId", String.valueOf(TopicPosts.userId("joiner" + n))));
 		assertEquals("1人浏览", ((TextView) post.findViewById(R.id.tv_browse)).getText().toString());
 		// 已报名2人 (the host and the joiner) opens who signed up

@@ -1,6 +1,7 @@
 package com.caldario.xixin.modules.topic.ui;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
+import com.caldario.xixin.widget.frescozoomlong.ZoomableLongImageActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,8 +52,8 @@ public class TopicDiscussDetailsActivityTest {
 		join.performClick();
 		AppLogin.waitUntil(() -> "打卡1天，明天再来".equals(join.getText().toString()));
 
-		// a post written from the page's write button goes to the discussion: opened again, it lists it
-		TopicPosts.write(page, null, "水彩" + n, "画了一朵花", null);
+		// a post with a picture written from the page's write button goes to the discussion: opened again, it lists it
+		TopicPosts.write(page, null, "水彩" + n, "画了一朵花", "水彩" + n);
 		assertEquals("画画基地" + n, StubServer.get().table("topic_posts").find("title", "水彩" + n).get("discussName").getAsString());
 		page.finish();
 		TopicPosts.closed(page);
@@ -73,9 +75,15 @@ public class TopicDiscussDetailsActivityTest {
 			hot.setSelection(hot.getHeaderViewsCount());
 			return pages.getScrollX() == pages.getWidth() && TopicPosts.row(hot, "水彩" + n) != null;
 		});
-		// the post, opened there, shows its author's posts and check-ins in the discussion
+		// a finger on its picture shows the picture
+		View row = TopicPosts.row(TopicPosts.shown(pages, R.id.pull_refresh_list_lv), "水彩" + n);
 		AppLogin.nextClick();
-		MatesTab.tap(TopicPosts.row(TopicPosts.shown(pages, R.id.pull_refresh_list_lv), "水彩" + n));
+		// (its one picture fills the grid)
+		MatesTab.tap(row.findViewById(R.id.item_gridview));
+		AppLogin.follow(ZoomableLongImageActivity.class).finish();
+		// the post, opened there by a finger on its text, shows its author's posts and check-ins in the discussion
+		AppLogin.nextClick();
+		MatesTab.tap(TopicPosts.shown(row, "画了一朵花"));
 		TopicPostDetailActivity post = AppLogin.follow(TopicPostDetailActivity.class);
 		AppLogin.waitUntil(() -> "发帖1 签到1".equals(((TextView) post.findViewById(R.id.tv_posts_card)).getText().toString()));
 		post.finish();

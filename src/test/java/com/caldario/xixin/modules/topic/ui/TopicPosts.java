@@ -373,23 +373,23 @@ public final class TopicPosts {
 
 		SmallClassPage classes = SmallClassPage.open(home);
 		AppLogin.nextClick();
-		classes.screen.findViewById(R.id.tv_all).performClick();
+		MatesTab.tap(classes.screen.findViewById(R.id.tv_all));
 		AppLogin.waitUntil(() -> classes.screen.findViewById(R.id.iv_small_class_gz) != null && classes.screen.findViewById(R.id.iv_small_class_gz).isShown());
 		AppLogin.nextClick();
-		classes.screen.findViewById(R.id.iv_small_class_gz).performClick();
+		MatesTab.tap(classes.screen.findViewById(R.id.iv_small_class_gz));
 		CreateSmallClassChooseDiscussActivity choose = AppLogin.follow(CreateSmallClassChooseDiscussActivity.class);
 		AppLogin.waitUntil(() -> tapRow((ListView) choose.findViewById(R.id.topic_listview), name + "基地"));
 		CreateSmallClassActivity create = AppLogin.follow(CreateSmallClassActivity.class);
 		// no icon yet: refused on the screen
-		create.findViewById(R.id.button_right).performClick();
+		MatesTab.tap(create.findViewById(R.id.button_right));
 		assertEquals("请选择小班头像", AppLogin.latestToast());
 		AppLogin.nextClick();
-		create.findViewById(R.id.iv_class_logo).performClick();
+		MatesTab.tap(create.findViewById(R.id.iv_class_logo));
 		SelectPhotoActivity album = pick(name + "icon", false);
 		AppLogin.returnResult(create, album);
 		CropImgActivity crop = AppLogin.follow(CropImgActivity.class);
 		AppLogin.nextClick();
-		crop.findViewById(R.id.corp_ok).performClick();
+		MatesTab.tap(crop.findViewById(R.id.corp_ok));
 		AppLogin.waitUntil(crop::isFinishing);
 		AppLogin.returnResult(create, crop);
 		((EditText) create.findViewById(R.id.et_class_name)).setText(name);
@@ -398,13 +398,13 @@ public final class TopicPosts {
 			MatesTab.tap(create.findViewById(R.id.tv_cose_value));
 			SettingCopyrightActivity fee = AppLogin.follow(SettingCopyrightActivity.class);
 			AppLogin.nextClick();
-			fee.findViewById(R.id.iv_sweet).performClick();
+			MatesTab.tap(fee.findViewById(R.id.iv_sweet));
 			((EditText) fee.findViewById(R.id.et_number)).setText(String.valueOf(candies));
 			AppLogin.nextClick();
-			fee.findViewById(R.id.tv_ok).performClick();
+			MatesTab.tap(fee.findViewById(R.id.tv_ok));
 		}
 		AppLogin.nextClick();
-		create.findViewById(R.id.button_right).performClick();
+		MatesTab.tap(create.findViewById(R.id.button_right));
 		WriteTopicDiscussPostActivity writer = AppLogin.follow(WriteTopicDiscussPostActivity.class);
 		return send(writer, "topic_small_classes", name + "招人", "每周六练", name + "photo");
 	}

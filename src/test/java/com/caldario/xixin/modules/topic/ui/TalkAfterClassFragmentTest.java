@@ -43,7 +43,7 @@ public class TalkAfterClassFragmentTest {
 		assertEquals(0, pager.getCurrentItem());
 		assertTrue(talk.findViewById(R.id.tab_chat_post).isSelected());
 		TopicPosts.write(talk, "学习动态", "下雨" + n, "在家看书", null);
-		assertTrue(TopicPosts.row(talk.getWindow().getDecorView(), "下雨" + n) != null);
+		AppLogin.waitUntil(() -> TopicPosts.row(talk.getWindow().getDecorView(), "下雨" + n) != null);
 		assertNull(TopicPosts.row(talk.getWindow().getDecorView(), "放风筝" + n));
 
 		AppLogin.nextClick();

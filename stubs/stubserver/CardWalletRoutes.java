@@ -139,7 +139,8 @@ public final class CardWalletRoutes implements StubServer.Module {
 
 	/**
 	 * Input for a test or the start: a thing on sale of the kind ("decoration", "game",
-	 * "daoju"), for fen (money) or else prize (candy). Returns its id.
+	 * "daoju"), for fen (money) or else prize (candy). Returns its id. A decoration's row may be given
+	 * its pictures (icon, titleImg, contentImg: urls in the /oss store) and type 2, a VIPs' one.
 	 */
 	public static String addForSale(StubServer s, String kind, String name, long fen, long prize) {
 		Table sale = s.table(FOR_SALE);
@@ -1921,9 +1922,10 @@ public final class CardWalletRoutes implements StubServer.Module {
 			return Reply.ok(ship);
 		});
 		// TopicRequestUtil.getPostDecorateGroups: List<DecorationGroup> {type, decorates}: the
-		// decorations on sale that the user owns (-1), free ones (0) and those for candy (1)
+		// decorations on sale that the user owns (-1), free ones (0), those for candy (1) and those
+		// of VIPs (2: a row of type 2), with the pictures (urls in the /oss store) that the row holds
 		s.route("GET", "/v3/topic/decorate-groups", true, req -> {
-			JsonObject[] groups = new JsonObject[3];
+			JsonObject[] groups = new JsonObject[4];
 			for (int i = 0; i < groups.length; i++) {
 				groups[i] = new JsonObject();
 				groups[i].addProperty("type", i - 1);
@@ -1935,10 +1937,10 @@ public final class CardWalletRoutes implements StubServer.Module {
 					d.addProperty("id", str(thing, "id"));
 					d.addProperty("prize", str(thing, "prize"));
 					for (String image : new String[] { "icon", "titleImg", "contentImg" }) {
-						d.addProperty(image, "");
+						d.addProperty(image, str(thing, image));
 					}
 					boolean owned = s.table(BOUGHT).find("key", "decoration/" + str(thing, "id") + "/" + req.userId()) != null;
-					groups[owned ? 0 : thing.get("prize").getAsLong() > 0 ? 2 : 1].getAsJsonArray("decorates").add(d);
+					groups[owned ? 0 : "2".equals(str(thing, "type")) ? 3 : thing.get("prize").getAsLong() > 0 ? 2 : 1].getAsJsonArray("decorates").add(d);
 				}
 			}
 			JsonArray all = new JsonArray();

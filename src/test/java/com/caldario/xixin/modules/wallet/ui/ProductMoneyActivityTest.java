@@ -1,13 +1,17 @@
 package com.caldario.xixin.modules.wallet.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static stubserver.AppLogin.follow;
 import static stubserver.AppLogin.nextClick;
 import static stubserver.AppLogin.waitUntil;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.caldario.kehoubang.R;
@@ -29,6 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
+
 import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
@@ -36,7 +46,8 @@ import stubserver.StubSetting;
 
 /**
  * Job 73: paying for content: a candy decoration is unlocked while writing a post and is then the
- * user's; a game's ￥ button pays its price from the wallet's money, another's candy button its candy.
+ * user's, and a VIP uses a VIP decoration without candy; a game's ￥ button pays its price from the
+ * wallet's money, another's candy button its candy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductMoneyActivityTest {
@@ -49,7 +60,10 @@ public class ProductMoneyActivityTest {
 		String tag = "" + System.nanoTime() % 100000;
 		int userId = server.registerUser("contentbuyer" + tag, "pw", 1);
 		CardWalletRoutes.giveWallet(server, userId, 1000, 50, 0);
-		String star = CardWalletRoutes.addForSale(server, "decoration", "Stars" + tag, 0, 30);
+		// the user is a VIP (as the small classes' test makes one)
+		server.table("users").get(userId).add("vip", server.gson.fromJson("{\"expired\":0}", JsonObject.class));
+		String star = decoration(server, "Stars" + tag, 30, 1, 3);
+		String moon = decoration(server, "Moon" + tag, 0, 2, 5);
 		int row = addGame(server, "Maze" + tag, 6.0, 30);
 		int riddle = addGame(server, "Riddle" + tag, 3.0, 10);
 
@@ -101,7 +115,10 @@ public class ProductMoneyActivityTest {
 				MatesTab.tap(post.findViewById(R.id.tv_type_tangguo));
 				return strip.getChildCount() == 1;
 			});
-			MatesTab.tap(strip.getChildAt(0));
+			// it shows its lock, a tap on which opens its preview
+			ImageView lock = (ImageView) strip.getChildAt(0).findViewById(R.id.iv_bg_lock);
+			assertTrue(lock.isShown() && lock.getDrawable() != null);
+			MatesTab.tap(lock);
 			MatesTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_bg_lock));
 			BuyJoinSmallClassActivity unlock = follow(BuyJoinSmallClassActivity.class);
 			nextClick();
@@ -112,6 +129,13 @@ public class ProductMoneyActivityTest {
 			MatesTab.tap(post.findViewById(R.id.tv_type_my));
 			assertEquals(1, strip.getChildCount());
 			assertEquals(star, ((Decoration) strip.getChildAt(0).getTag()).getId());
+			// the 会员 tab's decoration is used at a tap, without candy: its picture (5 wide) is the post's background
+			MatesTab.tap(post.findViewById(R.id.tv_type_vip));
+			assertEquals(moon, ((Decoration) strip.getChildAt(0).getTag()).getId());
+			MatesTab.tap(strip.getChildAt(0));
+			View form = post.findViewById(R.id.rl_parent);
+			waitUntil(() -> form.getBackground() instanceof BitmapDrawable && ((BitmapDrawable) form.getBackground()).getBitmap().getWidth() == 5);
+			assertEquals(10, server.table("wallets").get(userId).get("prize").getAsLong());
 		} finally {
 			// the game stays out of the other tests' game lists
 			server.table("halls").remove(row);
@@ -133,6 +157,23 @@ public class ProductMoneyActivityTest {
 		int row = server.table("halls").nextId();
 		server.table("halls").put(row, game);
 		return row;
+	}
+
+	/** A decoration on sale (type 2: a VIPs' one) whose pictures are one picture, width pixels wide, in the server's file store. */
+	private static String decoration(StubServer server, String name, long candy, int type, int width) throws Exception {
+		String id = CardWalletRoutes.addForSale(server, "decoration", name, 0, candy);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(width, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+		JsonObject file = new JsonObject();
+		file.addProperty("key", "/oss/decorations/" + name + ".png");
+		file.addProperty("data", Base64.getEncoder().encodeToString(png.toByteArray()));
+		server.table("oss_files").put(server.table("oss_files").nextId(), file);
+		JsonObject row = server.table("forSale").get(Integer.parseInt(id));
+		row.addProperty("type", type);
+		for (String image : new String[] { "icon", "titleImg", "contentImg" }) {
+			row.addProperty(image, server.baseUrl() + "/oss/decorations/" + name + ".png");
+		}
+		return id;
 	}
 
 	/** Taps the game in the list and gives its page. */

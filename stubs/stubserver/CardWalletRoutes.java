@@ -111,6 +111,8 @@ public final class CardWalletRoutes implements StubServer.Module {
 
 	/** Too little candy or money (the app opens its buy-candy or recharge dialog). */
 	static final int TOO_LITTLE = 403;
+	/** A month of VIP: 10 yuan, as XixinUtils.showOpenVipDialog offers it. */
+	static final long VIP_MONTH_FEN = 1000;
 
 	/** Input for a test or the start: the user's money in fen, candy, and income in fen. */
 	public static void giveWallet(StubServer s, int userId, long fen, long prize, long incomeFen) {
@@ -1899,6 +1901,31 @@ public final class CardWalletRoutes implements StubServer.Module {
 			addPrize(s, req.userId(), amount, "exchange", "兑换" + amount + "个糖果");
 			addMoney(s, req.userId(), -fen, "兑换" + amount + "个糖果");
 			return Reply.ok(left);
+		});
+		// WalletRequestUtil.buyVipByExchangeId: {amount: months} -> VipUser {amount, endTmp}: the months,
+		// at the price a month that the app offers (VIP_MONTH_FEN), are paid from the wallet's money and the
+		// user is a VIP (the record its user info and /me/vip give) a month longer for each
+		s.route("POST", "/v3/studymate/vip-students", true, req -> {
+			int months = req.json().getAsJsonObject().get("amount").getAsInt();
+			JsonObject w = wallet(s, req.userId());
+			synchronized (w) {
+				if (months <= 0 || !take(w, "fen", months * VIP_MONTH_FEN)) {
+					return Reply.error(TOO_LITTLE, tooLittle("fen"));
+				}
+			}
+			addMoney(s, req.userId(), -months * VIP_MONTH_FEN, "开通" + months + "个月VIP");
+			JsonObject user = s.table(UserRoutes.USERS).get(req.userId());
+			JsonObject vip = s.table(TopicMoreRoutes.VIPS).get(req.userId());
+			vip = vip != null ? vip : user.has("vip") ? user.getAsJsonObject("vip") : new JsonObject();
+			long from = Math.max(System.currentTimeMillis(), vip.has("endTmp") ? vip.get("endTmp").getAsLong() : 0);
+			vip.addProperty("expired", 0);
+			vip.addProperty("endTmp", from + months * 30 * DAY);
+			user.add("vip", vip);
+			s.table(TopicMoreRoutes.VIPS).put(req.userId(), vip);
+			JsonObject bought = new JsonObject();
+			bought.addProperty("amount", months);
+			bought.add("endTmp", vip.get("endTmp"));
+			return Reply.ok(bought);
 		});
 		// WalletRequestUtil.getCandyRecorders: the student's candy records, newest first, by page
 		s.route("GET", "/v3/studymate/prizes", true, req -> Reply.ok(newestFirst(s.table(PRIZES), req)));

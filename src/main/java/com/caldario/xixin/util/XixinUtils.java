@@ -469,11 +469,12 @@ public class XixinUtils
     public static void showOpenVipDialog(final Activity act)
     {
         final int[] months = {1, 3, 6, 12};
-        final int[] amounts = {1000, 3000, 6000, 12000};
+        // in yuan, as BuyVipActivity's pay fragment reads its amount
+        final int[] amounts = {10, 30, 60, 120};
         String[] names = new String[months.length];
         for (int i = 0; i < months.length; i++)
         {
-            names[i] = months[i] + "个月 " + amounts[i] / 100 + "元";
+            names[i] = months[i] + "个月 " + amounts[i] + "元";
         }
         new AlertDialog.Builder(act).setTitle("开通VIP").setItems(names, new DialogInterface.OnClickListener()
         {

@@ -6,6 +6,7 @@ import static stubserver.AppLogin.follow;
 import static stubserver.AppLogin.nextClick;
 import static stubserver.AppLogin.waitUntil;
 
+import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.modules.study.ui.GameAllActivity;
 import com.caldario.xixin.modules.study.ui.GameAllFragment;
@@ -46,8 +48,8 @@ import stubserver.StubSetting;
 
 /**
  * Job 73: paying for content: a candy decoration is unlocked while writing a post and is then the
- * user's, and a VIP uses a VIP decoration without candy; a game's ￥ button pays its price from the
- * wallet's money, another's candy button its candy.
+ * user's, and a VIP decoration is used once the user opens VIP, without candy; a game's ￥ button
+ * pays its price from the wallet's money, another's candy button its candy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductMoneyActivityTest {
@@ -59,9 +61,7 @@ public class ProductMoneyActivityTest {
 		StubServer server = StubSetting.point();
 		String tag = "" + System.nanoTime() % 100000;
 		int userId = server.registerUser("contentbuyer" + tag, "pw", 1);
-		CardWalletRoutes.giveWallet(server, userId, 1000, 50, 0);
-		// the user is a VIP (as the small classes' test makes one)
-		server.table("users").get(userId).add("vip", server.gson.fromJson("{\"expired\":0}", JsonObject.class));
+		CardWalletRoutes.giveWallet(server, userId, 2000, 50, 0);
 		String star = decoration(server, "Stars" + tag, 30, 1, 3);
 		String moon = decoration(server, "Moon" + tag, 0, 2, 5);
 		int row = addGame(server, "Maze" + tag, 6.0, 30);
@@ -89,7 +89,7 @@ public class ProductMoneyActivityTest {
 			nextClick();
 			money.findViewById(R.id.send_lucky_money_send).performClick();
 			waitUntil(money::isFinishing);
-			assertEquals(400, server.table("wallets").get(userId).get("fen").getAsLong());
+			assertEquals(1400, server.table("wallets").get(userId).get("fen").getAsLong());
 			assertEquals(50, server.table("wallets").get(userId).get("prize").getAsLong());
 
 			// a game for ￥3.0 or 10 candies: its candy button pays in candy
@@ -100,7 +100,7 @@ public class ProductMoneyActivityTest {
 			MatesTab.tap(candy);
 			waitUntil(() -> other.getString(R.string.open).equals(candy.getText().toString()));
 			assertEquals(40, server.table("wallets").get(userId).get("prize").getAsLong());
-			assertEquals(400, server.table("wallets").get(userId).get("fen").getAsLong());
+			assertEquals(1400, server.table("wallets").get(userId).get("fen").getAsLong());
 
 			// a decoration for 30 candies, from the decorations of a new post (the talk tab's write button: its post entry)
 			AppLogin.tab(home, R.id.student_main_talk_after_tv).findViewById(R.id.write_topic_iv).performClick();
@@ -129,10 +129,20 @@ public class ProductMoneyActivityTest {
 			MatesTab.tap(post.findViewById(R.id.tv_type_my));
 			assertEquals(1, strip.getChildCount());
 			assertEquals(star, ((Decoration) strip.getChildAt(0).getTag()).getId());
-			// the 会员 tab's decoration is used at a tap, without candy: its picture (5 wide) is the post's background
+			// the 会员 tab's decoration: its preview's button opens VIP, a month for 10 yuan of the wallet's money,
+			// and the decoration is used, without candy: its picture (5 wide) is the post's background
 			MatesTab.tap(post.findViewById(R.id.tv_type_vip));
 			assertEquals(moon, ((Decoration) strip.getChildAt(0).getTag()).getId());
 			MatesTab.tap(strip.getChildAt(0));
+			MatesTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_bg_lock));
+			ListView terms = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+			ChatLogin.layout(terms);
+			MatesTab.tap(terms.getChildAt(0));
+			BuyVipActivity vip = follow(BuyVipActivity.class);
+			nextClick();
+			vip.findViewById(R.id.send_lucky_money_send).performClick();
+			waitUntil(vip::isFinishing);
+			assertEquals(400, server.table("wallets").get(userId).get("fen").getAsLong());
 			View form = post.findViewById(R.id.rl_parent);
 			waitUntil(() -> form.getBackground() instanceof BitmapDrawable && ((BitmapDrawable) form.getBackground()).getBitmap().getWidth() == 5);
 			assertEquals(10, server.table("wallets").get(userId).get("prize").getAsLong());

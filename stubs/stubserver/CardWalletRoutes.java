@@ -111,6 +111,8 @@ public final class CardWalletRoutes implements StubServer.Module {
 
 	/** Too little candy or money (the app opens its buy-candy or recharge dialog). */
 	static final int TOO_LITTLE = 403;
+	/** A month of VIP: 10 yuan, as XixinUtils.showOpenVipDialog offers it. */
+	static final long VIP_MONTH_FEN = 1000;
 
 	/** Input for a test or the start: the user's money in fen, candy, and income in fen. */
 	public static void giveWallet(StubServer s, int userId, long fen, long prize, long incomeFen) {
@@ -139,7 +141,8 @@ public final class CardWalletRoutes implements StubServer.Module {
 
 	/**
 	 * Input for a test or the start: a thing on sale of the kind ("decoration", "game",
-	 * "daoju"), for fen (money) or else prize (candy). Returns its id.
+	 * "daoju"), for fen (money) or else prize (candy). Returns its id. A decoration's row may be given
+	 * its pictures (icon, titleImg, contentImg: urls in the /oss store) and type 2, a VIPs' one.
 	 */
 	public static String addForSale(StubServer s, String kind, String name, long fen, long prize) {
 		Table sale = s.table(FOR_SALE);
@@ -1899,6 +1902,31 @@ public final class CardWalletRoutes implements StubServer.Module {
 			addMoney(s, req.userId(), -fen, "兑换" + amount + "个糖果");
 			return Reply.ok(left);
 		});
+		// WalletRequestUtil.buyVipByExchangeId: {amount: months} -> VipUser {amount, endTmp}: the months,
+		// at the price a month that the app offers (VIP_MONTH_FEN), are paid from the wallet's money and the
+		// user is a VIP (the record its user info and /me/vip give) a month longer for each
+		s.route("POST", "/v3/studymate/vip-students", true, req -> {
+			int months = req.json().getAsJsonObject().get("amount").getAsInt();
+			JsonObject w = wallet(s, req.userId());
+			synchronized (w) {
+				if (months <= 0 || !take(w, "fen", months * VIP_MONTH_FEN)) {
+					return Reply.error(TOO_LITTLE, tooLittle("fen"));
+				}
+			}
+			addMoney(s, req.userId(), -months * VIP_MONTH_FEN, "开通" + months + "个月VIP");
+			JsonObject user = s.table(UserRoutes.USERS).get(req.userId());
+			JsonObject vip = s.table(TopicMoreRoutes.VIPS).get(req.userId());
+			vip = vip != null ? vip : user.has("vip") ? user.getAsJsonObject("vip") : new JsonObject();
+			long from = Math.max(System.currentTimeMillis(), vip.has("endTmp") ? vip.get("endTmp").getAsLong() : 0);
+			vip.addProperty("expired", 0);
+			vip.addProperty("endTmp", from + months * 30 * DAY);
+			user.add("vip", vip);
+			s.table(TopicMoreRoutes.VIPS).put(req.userId(), vip);
+			JsonObject bought = new JsonObject();
+			bought.addProperty("amount", months);
+			bought.add("endTmp", vip.get("endTmp"));
+			return Reply.ok(bought);
+		});
 		// WalletRequestUtil.getCandyRecorders: the student's candy records, newest first, by page
 		s.route("GET", "/v3/studymate/prizes", true, req -> Reply.ok(newestFirst(s.table(PRIZES), req)));
 		// TopicRequestUtil.applysSmallClass: {xbId} -> XbStudent; the fee of the class TopicRoutes keeps
@@ -1921,9 +1949,10 @@ public final class CardWalletRoutes implements StubServer.Module {
 			return Reply.ok(ship);
 		});
 		// TopicRequestUtil.getPostDecorateGroups: List<DecorationGroup> {type, decorates}: the
-		// decorations on sale that the user owns (-1), free ones (0) and those for candy (1)
+		// decorations on sale that the user owns (-1), free ones (0), those for candy (1) and those
+		// of VIPs (2: a row of type 2), with the pictures (urls in the /oss store) that the row holds
 		s.route("GET", "/v3/topic/decorate-groups", true, req -> {
-			JsonObject[] groups = new JsonObject[3];
+			JsonObject[] groups = new JsonObject[4];
 			for (int i = 0; i < groups.length; i++) {
 				groups[i] = new JsonObject();
 				groups[i].addProperty("type", i - 1);
@@ -1935,10 +1964,10 @@ public final class CardWalletRoutes implements StubServer.Module {
 					d.addProperty("id", str(thing, "id"));
 					d.addProperty("prize", str(thing, "prize"));
 					for (String image : new String[] { "icon", "titleImg", "contentImg" }) {
-						d.addProperty(image, "");
+						d.addProperty(image, str(thing, image));
 					}
 					boolean owned = s.table(BOUGHT).find("key", "decoration/" + str(thing, "id") + "/" + req.userId()) != null;
-					groups[owned ? 0 : thing.get("prize").getAsLong() > 0 ? 2 : 1].getAsJsonArray("decorates").add(d);
+					groups[owned ? 0 : "2".equals(str(thing, "type")) ? 3 : thing.get("prize").getAsLong() > 0 ? 2 : 1].getAsJsonArray("decorates").add(d);
 				}
 			}
 			JsonArray all = new JsonArray();

@@ -1,5 +1,7 @@
 package com.caldario.xixin.modules.growth;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -8,6 +10,7 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixinbase.ui.SelectPhotoActivity;
 
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +60,11 @@ public final class Album {
 		GridView grid = (GridView) album.findViewById(R.id.gv_gridView);
 		// the camera entry, then the pictures
 		AppLogin.waitUntil(() -> grid.getChildCount() > 1);
+		// four thumbnails to a row, each a quarter of the screen wide: the first picture stands right of the camera entry
+		ChatLogin.layout(grid);
+		assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
+		assertEquals(480 / 4, grid.getChildAt(1).getLeft());
+		assertEquals(480 / 4, grid.getChildAt(1).getWidth());
 		int at = 1;
 		for (int i = 1; name != null && i < grid.getAdapter().getCount(); i++) {
 			at = String.valueOf(grid.getAdapter().getItem(i)).contains(name) ? i : at;

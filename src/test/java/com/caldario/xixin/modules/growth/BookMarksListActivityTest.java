@@ -69,8 +69,14 @@ public class BookMarksListActivityTest {
 		mark("today" + k, 5);
 		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("sharer" + k), R.id.student_main_growth_tv);
 		int me = growth.getXiXinApplication().getUserInfo().getUserId();
+		// today's bookmark, sized to its shape, spans the tab but for its edges (the screen's width less 16)
+		View today = growth.findViewById(R.id.activity_growth_book_sdv);
+		int width = growth.getWindowManager().getDefaultDisplay().getWidth() - 16;
+		AppLogin.waitUntil(() -> today.getLayoutParams().height == width * 100 / 300);
+		ChatLogin.layout(today);
+		assertEquals(480 - 16, today.getWidth());
 		AppLogin.nextClick();
-		growth.findViewById(R.id.activity_growth_book_sdv).performClick();
+		MatesTab.tap(today);
 		BookMarkActivity mark = AppLogin.follow(BookMarkActivity.class);
 		// the picture spans the screen but for its edges (the screen's width less 16)
 		View picture = mark.findViewById(R.id.adapter_activities_iv);

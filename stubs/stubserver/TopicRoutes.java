@@ -515,17 +515,15 @@ public final class TopicRoutes implements StubServer.Module {
 				out.add("zkItem", item);
 			}
 		}
-		int books = 0;
 		JsonArray students = new JsonArray();
 		for (JsonObject b : s.table(ZHUANKAN_BOOKS).all()) {
 			if (zk.get("id").getAsString().equals(str(b, "zkId"))) {
-				books++;
 				students.add(b.get("student"));
 			}
 		}
 		out.add("bookStudents", students);
 		out.addProperty("items", items);
-		out.addProperty("books", books);
+		out.addProperty("books", students.size());
 		JsonObject mine = book(s, str(zk, "id"), userId);
 		if (mine != null) {
 			out.add("zkBook", mine);

@@ -119,6 +119,13 @@ public class StudyMateInfoActivityTest {
 		MatesTab.tap(more);
 		MedalWallActivity wall = AppLogin.follow(MedalWallActivity.class);
 		assertTrue(ChatLogin.shows(wall.getWindow().getDecorView(), wall.getString(R.string.medal_wall)));
+		// a finger's drag leftwards on the medal strip, at its right end, opens the wall too
+		wall.finish();
+		View strip = profile.findViewById(R.id.activity_study_mate_medal_sv);
+		int[] at = new int[2];
+		strip.getLocationInWindow(at);
+		drag(profile.getWindow().getDecorView(), 400, at[1] + 20, 100, at[1] + 20);
+		AppLogin.follow(MedalWallActivity.class);
 
 		// the columns' 更多 stands by the column list and opens one's own columns
 		View columns = profile.findViewById(R.id.ll_zhuankan_recommend);
@@ -157,14 +164,20 @@ public class StudyMateInfoActivityTest {
 
 	/** A finger's slow drag from the lower part of the screen to the upper. */
 	private static void swipeUp(View root) {
+		drag(root, 240, 700, 240, 100);
+	}
+
+	/** A finger's slow drag between two points of the screen, in 15 steps. */
+	private static void drag(View root, int fromX, int fromY, int toX, int toY) {
 		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 700, 0));
-		for (int y = 660; y >= 100; y -= 40) {
-			root.dispatchTouchEvent(MotionEvent.obtain(t, t + (700 - y), MotionEvent.ACTION_MOVE, 240, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		for (int i = 1; i <= 15; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE,
+					fromX + (toX - fromX) * i / 15, fromY + (toY - fromY) * i / 15, 0));
 		}
 		// held still before it lifts: the page stops where the finger left it, with no fling
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 240, 100, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 240, 100, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, toX, toY, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, toX, toY, 0));
 		AppLogin.nextClick();
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.GridView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.chat.ChatLogin;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixinbase.ui.SelectPhotoActivity;
 
 import org.robolectric.RuntimeEnvironment;
@@ -69,7 +70,7 @@ public final class Album {
 		for (int i = 1; name != null && i < grid.getAdapter().getCount(); i++) {
 			at = String.valueOf(grid.getAdapter().getItem(i)).contains(name) ? i : at;
 		}
-		grid.getAdapter().getView(at, null, grid).findViewById(R.id.iv_item_image).performClick();
+		MatesTab.tap(grid.getChildAt(at - grid.getFirstVisiblePosition()).findViewById(R.id.iv_item_image));
 		if (!album.isFinishing()) {
 			// picking several: "complete"
 			AppLogin.nextClick();

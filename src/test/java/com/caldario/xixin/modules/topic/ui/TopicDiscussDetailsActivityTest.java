@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.chat.ChatLogin;
+import com.caldario.xixin.modules.growth.Album;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixin.widget.frescozoomlong.ZoomableLongImageActivity;
@@ -15,17 +16,20 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.TopicRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 36: from the talk tab's join button a pupil picks a discussion among the groups and joins it;
  * its page then takes the daily check-in, a post written there is listed on it and counted on the
- * pupil's card, and the name card's ranking lists the pupil.
+ * pupil's card, its two pictures drawn one under the other on its page, and the name card's
+ * ranking lists the pupil.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDiscussDetailsActivityTest {
@@ -52,8 +56,19 @@ public class TopicDiscussDetailsActivityTest {
 		join.performClick();
 		AppLogin.waitUntil(() -> "打卡1天，明天再来".equals(join.getText().toString()));
 
-		// a post with a picture written from the page's write button goes to the discussion: opened again, it lists it
-		TopicPosts.write(page, null, "水彩" + n, "画了一朵花", "水彩" + n);
+		// a post with a red and a green picture, each picked in the album, written from the page's write button goes to the discussion: opened again, it lists it
+		Album.add("红" + n, picture(0xff0000));
+		Album.add("绿" + n, picture(0x00ff00));
+		AppLogin.nextClick();
+		page.findViewById(R.id.write_topic_iv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_write_type1).performClick();
+		WriteTopicDiscussPostActivity writer = AppLogin.follow(WriteTopicDiscussPostActivity.class);
+		for (String name : new String[] { "红" + n, "绿" + n }) {
+			AppLogin.nextClick();
+			MatesTab.tap(writer.findViewById(R.id.broadcast_camera_iv));
+			Album.pick(writer, name);
+		}
+		TopicPosts.send(writer, "topic_posts", "水彩" + n, "画了一朵花", null);
 		assertEquals("画画基地" + n, StubServer.get().table("topic_posts").find("title", "水彩" + n).get("discussName").getAsString());
 		page.finish();
 		TopicPosts.closed(page);
@@ -78,19 +93,38 @@ public class TopicDiscussDetailsActivityTest {
 		// a finger on its picture shows the picture
 		View row = TopicPosts.row(TopicPosts.shown(pages, R.id.pull_refresh_list_lv), "水彩" + n);
 		AppLogin.nextClick();
-		// (its one picture fills the grid)
-		MatesTab.tap(row.findViewById(R.id.item_gridview));
+		// (the grid's cells are made as it is laid out)
+		ChatLogin.layout(row);
+		MatesTab.tap(((android.view.ViewGroup) row.findViewById(R.id.item_gridview)).getChildAt(0));
 		AppLogin.follow(ZoomableLongImageActivity.class).finish();
 		// the post, opened there by a finger on its text, shows its author's posts and check-ins in the discussion
 		AppLogin.nextClick();
 		MatesTab.tap(TopicPosts.shown(row, "画了一朵花"));
 		TopicPostDetailActivity post = AppLogin.follow(TopicPostDetailActivity.class);
 		AppLogin.waitUntil(() -> "发帖1 签到1".equals(((TextView) post.findViewById(R.id.tv_posts_card)).getText().toString()));
+		// both pictures are drawn the page's full width, the green one under the red one
+		android.view.ViewGroup pictures = (android.view.ViewGroup) post.findViewById(R.id.topic_post_pic_ll);
+		AppLogin.waitUntil(() -> pictures.getChildCount() == 2);
+		ChatLogin.layout(pictures);
+		View red = pictures.getChildAt(0);
+		View green = pictures.getChildAt(1);
+		assertEquals(480, red.getWidth());
+		assertEquals(480, green.getWidth());
+		assertTrue(green.getTop() >= red.getBottom() && green.getHeight() > 0);
 		post.finish();
 
 		AppLogin.nextClick();
 		MatesTab.tap(again.findViewById(R.id.rl_avatar));
 		CardDetailsActivity card = AppLogin.follow(CardDetailsActivity.class);
 		AppLogin.waitUntil(() -> TopicPosts.row(card.findViewById(R.id.topic_listview), "painter" + n) != null);
+	}
+
+	/** A 40x30 picture of one colour. */
+	private static java.awt.image.BufferedImage picture(int rgb) {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		int[] pixels = new int[40 * 30];
+		java.util.Arrays.fill(pixels, rgb);
+		image.setRGB(0, 0, 40, 30, pixels, 0, 40);
+		return image;
 	}
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentUris;
 import android.database.Cursor;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -40,6 +43,7 @@ import stubserver.StubServer;
 
 /** Job 16: the bookmark history lists the server's bookmarks newest first; sharing one gives its candy once, and it saves to the album. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp") // the screen the taps lay out, which the code sizes the pictures for
 public class BookMarksListActivityTest {
 	@Rule
 	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
@@ -48,7 +52,7 @@ public class BookMarksListActivityTest {
 	public void historyListsBookmarksNewestFirstAndOpensOne() throws Exception {
 		String k = Long.toString(System.nanoTime(), 36);
 		for (int i = 1; i <= 3; i++) {
-			mark("mark-" + i + k, 0);
+			mark("mark-" + i + k, 0, 100);
 		}
 		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("markpupil" + k), R.id.student_main_growth_tv);
 		growth.findViewById(R.id.activity_growth_book_iv).performClick();
@@ -58,6 +62,13 @@ public class BookMarksListActivityTest {
 		AppLogin.waitUntil(() -> list.getAdapter().getCount() - headers - list.getFooterViewsCount() >= 3);
 		assertEquals("mark-3" + k, ((Huodong) list.getAdapter().getItem(headers)).getId());
 		assertEquals("mark-2" + k, ((Huodong) list.getAdapter().getItem(headers + 1)).getId());
+		// each row's picture spans the screen but for its edges (the screen's width less 16), at its own shape
+		ChatLogin.layout(list);
+		for (int i = headers; i < headers + 3; i++) {
+			View picture = list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.adapter_activities_iv);
+			assertEquals(480 - 16, picture.getWidth());
+			assertEquals((480 - 16) * 100 / 300, picture.getHeight());
+		}
 		list.performItemClick(null, headers + 1, 0);
 		assertEquals("mark-2" + k, ((Huodong) AppLogin.follow(BookMarkActivity.class).getIntent().getSerializableExtra("INTENT_FLAG_OBJ")).getId());
 	}
@@ -66,22 +77,27 @@ public class BookMarksListActivityTest {
 	public void sharedBookmarkGivesCandyOnceAndSavesToAlbum() throws Exception {
 		StubServer server = StubServer.get();
 		String k = Long.toString(System.nanoTime(), 36);
-		mark("today" + k, 5);
+		mark("today" + k, 5, 450);
 		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("sharer" + k), R.id.student_main_growth_tv);
 		int me = growth.getXiXinApplication().getUserInfo().getUserId();
 		// today's bookmark, sized to its shape, spans the tab but for its edges (the screen's width less 16)
 		View today = growth.findViewById(R.id.activity_growth_book_sdv);
 		int width = growth.getWindowManager().getDefaultDisplay().getWidth() - 16;
-		AppLogin.waitUntil(() -> today.getLayoutParams().height == width * 100 / 300);
+		AppLogin.waitUntil(() -> today.getLayoutParams().height == width * 450 / 300);
 		ChatLogin.layout(today);
 		assertEquals(480 - 16, today.getWidth());
 		AppLogin.nextClick();
+		// the tall bookmark reaches below the screen: a finger drags the tab up to it
+		dragUp(today.getRootView());
 		MatesTab.tap(today);
 		BookMarkActivity mark = AppLogin.follow(BookMarkActivity.class);
 		// the picture spans the screen but for its edges (the screen's width less 16)
 		View picture = mark.findViewById(R.id.adapter_activities_iv);
 		ChatLogin.layout(picture);
 		assertEquals(480 - 16, picture.getWidth());
+		assertEquals((480 - 16) * 450 / 300, picture.getHeight());
+		// its rows below it reach the screen's foot and beyond: a finger drags the screen up to them
+		dragUp(mark.getWindow().getDecorView());
 		assertTrue(ChatLogin.shows(mark.findViewById(R.id.activity_book_mark_wechat_ll), "分享到朋友圈"));
 		MatesTab.tap(mark.findViewById(R.id.activity_book_mark_wechat_ll));
 		AppLogin.waitUntil(() -> server.table("wallets").get(me) != null && server.table("wallets").get(me).get("prize").getAsInt() == 5);
@@ -107,10 +123,21 @@ public class BookMarksListActivityTest {
 		assertTrue(new File(CWSystem.getPhotoAlbumPath()).list().length > 0);
 	}
 
-	/** A bookmark of the server (its picture in the server's file store) worth prize candies for sharing. */
-	private static void mark(String id, int prize) throws Exception {
+	/** A finger's drag up the screen, from y 700 to 300, held still before it lifts. */
+	private static void dragUp(View root) {
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 700, 0));
+		for (int y = 680; y >= 300; y -= 20) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 700 - y, MotionEvent.ACTION_MOVE, 240, y, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1400, MotionEvent.ACTION_UP, 240, 300, 0));
+		AppLogin.nextClick();
+	}
+
+	/** A bookmark of the server (its picture in the server's file store), 300 wide, worth prize candies for sharing. */
+	private static void mark(String id, int prize, int height) throws Exception {
 		StubServer server = StubServer.get();
-		BufferedImage image = new BufferedImage(30, 10, BufferedImage.TYPE_INT_RGB);
+		BufferedImage image = new BufferedImage(30, height / 10, BufferedImage.TYPE_INT_RGB);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", png);
 		String url = server.baseUrl() + "/oss/bookmarks/" + id + ".png";
@@ -125,7 +152,7 @@ public class BookMarksListActivityTest {
 		mark.addProperty("id", id);
 		mark.addProperty("url", url);
 		mark.addProperty("width", 300);
-		mark.addProperty("height", 100);
+		mark.addProperty("height", height);
 		mark.addProperty("prize", prize);
 		server.table("bookmarks").put(server.table("bookmarks").nextId(), mark);
 	}

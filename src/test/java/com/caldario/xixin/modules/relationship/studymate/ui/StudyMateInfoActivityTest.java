@@ -138,6 +138,25 @@ public class StudyMateInfoActivityTest {
 		AppLogin.waitUntil(() -> ChatLogin.shows(serial.getWindow().getDecorView(), "画集" + tag));
 	}
 
+	/** Job 20: a new mate, with no medal won, shows no 勋章 header with its 更多, and no 设置 on the profile. */
+	@Test
+	public void newMateShowsNoMedalHeader() throws Exception {
+		String tag = "" + System.nanoTime();
+		StudentMainActivity home = AppLogin.studentHome("new" + tag);
+		int li = StubServer.get().registerUser("li" + tag, "pw", 1);
+		RelationRoutes.befriend(StubServer.get(), home.getUserInfo().getUserId(), li);
+		ListView list = (ListView) MatesTab.mates(home, li).getView().findViewById(R.id.studymate_lv);
+		ChatLogin.tapRow(list, list.getHeaderViewsCount());
+		final StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
+		AppLogin.waitUntil(() -> profile.findViewById(R.id.activity_study_mate_fans_tv) != null
+				&& ((TextView) profile.findViewById(R.id.activity_study_mate_fans_tv)).getText().length() > 0);
+		// the medals come after the profile: a second for their answer
+		long until = System.currentTimeMillis() + 1000;
+		AppLogin.waitUntil(() -> System.currentTimeMillis() > until);
+		assertFalse(profile.findViewById(R.id.activity_study_mate_medal_more_tv).isShown());
+		assertFalse(profile.findViewById(R.id.activity_study_mate_pupil_set_tv).isShown());
+	}
+
 	/** The space on the screen between two views, one above the other (0 where they touch). */
 	private static int gap(View a, View b) {
 		int[] p = new int[2];

@@ -741,7 +741,7 @@ final class GrowthMeRoutes implements StubServer.Module {
 	}
 
 	/** Zk: the pupil's own columns (amount) and subscriptions (book). */
-	private static JsonObject zk(StubServer s, int userId) {
+	static JsonObject zk(StubServer s, int userId) {
 		int amount = 0;
 		for (JsonObject column : s.table(TopicRoutes.ZHUANKANS).all()) {
 			amount += column.getAsJsonObject("student").get("userId").getAsInt() == userId ? 1 : 0;
@@ -757,7 +757,7 @@ final class GrowthMeRoutes implements StubServer.Module {
 	}
 
 	/** UserDream: how many dream columns the pupil has and the dream score of its records. */
-	private static JsonObject dream(StubServer s, int userId) {
+	static JsonObject dream(StubServer s, int userId) {
 		int amount = 0;
 		int score = 0;
 		for (JsonObject column : s.table(TopicRoutes.ZHUANKANS).all()) {

@@ -531,8 +531,8 @@ public final class RelationRoutes implements StubServer.Module {
 	}
 
 	/**
-	 * StudyMateResquestUtil.getStudent: the user with the asker's follow of them (myFan) and their
-	 * follow counts (weibo: fans, follows).
+	 * StudyMateResquestUtil.getStudent: the user with the asker's follow of them (myFan), their
+	 * follow counts (weibo: fans, follows) and, as on /v3/studymate/me, their columns (zk) and dream.
 	 */
 	static Reply student(StubServer s, Request req) {
 		JsonObject user = s.table(UserRoutes.USERS).get(req.pathInt("id"));
@@ -542,6 +542,8 @@ public final class RelationRoutes implements StubServer.Module {
 		JsonObject out = user.deepCopy();
 		int id = user.get("userId").getAsInt();
 		out.add("weibo", weibo(s, id));
+		out.add("zk", GrowthMeRoutes.zk(s, id));
+		out.add("dream", GrowthMeRoutes.dream(s, id));
 		JsonObject mine = fanRow(s, req.userId(), id);
 		if (mine != null) {
 			out.add("myFan", fans(s, mine));

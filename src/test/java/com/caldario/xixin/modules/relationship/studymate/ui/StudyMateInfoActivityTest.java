@@ -94,7 +94,7 @@ public class StudyMateInfoActivityTest {
 		AppLogin.waitUntil(() -> "1".equals(flowers.getText().toString()));
 	}
 
-	/** Job 20: one's own profile, from the growth tab's avatar, shows a medal won and a column made; each 更多 stands by its row and opens the medal wall or the columns. */
+	/** Job 20: one's own profile, from the growth tab's avatar, shows a medal won and a column made (专刊：1); each 更多 stands by its row and opens the medal wall or the columns. */
 	@Test
 	public void ownProfileOpensTheMedalWall() throws Exception {
 		String tag = "" + System.nanoTime();
@@ -131,6 +131,7 @@ public class StudyMateInfoActivityTest {
 		View columns = profile.findViewById(R.id.ll_zhuankan_recommend);
 		bringUp(profile.getWindow().getDecorView(), columns);
 		AppLogin.waitUntil(() -> ChatLogin.shows(columns, "画集" + tag));
+		assertEquals("专刊：1", ((TextView) profile.findViewById(R.id.fragment_study_mate_zhuankan_tv)).getText().toString());
 		View columnsMore = profile.findViewById(R.id.fragment_study_mate_zhuankan_more_tv);
 		assertTrue("the columns' 更多 stands by the column list", gap(columnsMore, columns) < columnsMore.getHeight());
 		MatesTab.tap(columnsMore);

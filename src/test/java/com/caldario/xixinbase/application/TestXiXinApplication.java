@@ -73,6 +73,8 @@ public class TestXiXinApplication extends XiXinApplication {
         XiXinActivityManager.getInstance().getActivityList().clear();
         // as in a new process, the relation database is opened for the user who signs in now
         ReflectionHelpers.setStaticField(RelationDB.class, "instance", null);
+        // as in a new process, no earlier test's crash handler stands behind this one's
+        Thread.setDefaultUncaughtExceptionHandler(null);
         super.onCreate();
         // the host destroys no finished screen, so its listeners stay: they would act on this test's
         // uploads, downloads and messages with this test's user (a sent graffiti envelope sent again

@@ -351,7 +351,9 @@ public class SessionHistoryDB {
     }
 
     public static void logOut() {
-        db = null;
-        helper = null;
+        synchronized (SYNC_TAG) {
+            db = null;
+            helper = null;
+        }
     }
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentUris;
 import android.database.Cursor;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -88,7 +86,7 @@ public class BookMarksListActivityTest {
 		assertEquals(480 - 16, today.getWidth());
 		AppLogin.nextClick();
 		// the tall bookmark reaches below the screen: a finger drags the tab up to it
-		dragUp(today.getRootView());
+		MatesTab.drag(today.getRootView(), 240, 700, 240, 300);
 		MatesTab.tap(today);
 		BookMarkActivity mark = AppLogin.follow(BookMarkActivity.class);
 		// the picture spans the screen but for its edges (the screen's width less 16)
@@ -97,7 +95,7 @@ public class BookMarksListActivityTest {
 		assertEquals(480 - 16, picture.getWidth());
 		assertEquals((480 - 16) * 450 / 300, picture.getHeight());
 		// its rows below it reach the screen's foot and beyond: a finger drags the screen up to them
-		dragUp(mark.getWindow().getDecorView());
+		MatesTab.drag(mark.getWindow().getDecorView(), 240, 700, 240, 300);
 		assertTrue(ChatLogin.shows(mark.findViewById(R.id.activity_book_mark_wechat_ll), "分享到朋友圈"));
 		MatesTab.tap(mark.findViewById(R.id.activity_book_mark_wechat_ll));
 		AppLogin.waitUntil(() -> server.table("wallets").get(me) != null && server.table("wallets").get(me).get("prize").getAsInt() == 5);
@@ -121,17 +119,6 @@ public class BookMarksListActivityTest {
 			}
 		});
 		assertTrue(new File(CWSystem.getPhotoAlbumPath()).list().length > 0);
-	}
-
-	/** A finger's drag up the screen, from y 700 to 300, held still before it lifts. */
-	private static void dragUp(View root) {
-		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 700, 0));
-		for (int y = 680; y >= 300; y -= 20) {
-			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 700 - y, MotionEvent.ACTION_MOVE, 240, y, 0));
-		}
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1400, MotionEvent.ACTION_UP, 240, 300, 0));
-		AppLogin.nextClick();
 	}
 
 	/** A bookmark of the server (its picture in the server's file store), 300 wide, worth prize candies for sharing. */

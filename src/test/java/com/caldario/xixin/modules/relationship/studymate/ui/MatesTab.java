@@ -105,4 +105,18 @@ public final class MatesTab {
 		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
 		AppLogin.nextClick();
 	}
+
+	/** A finger's slow drag between two points of the screen, in 15 steps. */
+	public static void drag(View root, int fromX, int fromY, int toX, int toY) {
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		for (int i = 1; i <= 15; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE,
+					fromX + (toX - fromX) * i / 15, fromY + (toY - fromY) * i / 15, 0));
+		}
+		// held still before it lifts: the page stops where the finger left it, with no fling
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, toX, toY, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, toX, toY, 0));
+		AppLogin.nextClick();
+	}
 }

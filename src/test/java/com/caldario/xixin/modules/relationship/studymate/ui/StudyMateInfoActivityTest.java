@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -124,7 +122,7 @@ public class StudyMateInfoActivityTest {
 		View strip = profile.findViewById(R.id.activity_study_mate_medal_sv);
 		int[] at = new int[2];
 		strip.getLocationInWindow(at);
-		drag(profile.getWindow().getDecorView(), 400, at[1] + 20, 100, at[1] + 20);
+		MatesTab.drag(profile.getWindow().getDecorView(), 400, at[1] + 20, 100, at[1] + 20);
 		AppLogin.follow(MedalWallActivity.class);
 
 		// the columns' 更多 stands by the column list and opens one's own columns
@@ -184,20 +182,6 @@ public class StudyMateInfoActivityTest {
 
 	/** A finger's slow drag from the lower part of the screen to the upper. */
 	private static void swipeUp(View root) {
-		drag(root, 240, 700, 240, 100);
-	}
-
-	/** A finger's slow drag between two points of the screen, in 15 steps. */
-	private static void drag(View root, int fromX, int fromY, int toX, int toY) {
-		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-		for (int i = 1; i <= 15; i++) {
-			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE,
-					fromX + (toX - fromX) * i / 15, fromY + (toY - fromY) * i / 15, 0));
-		}
-		// held still before it lifts: the page stops where the finger left it, with no fling
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, toX, toY, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, toX, toY, 0));
-		AppLogin.nextClick();
+		MatesTab.drag(root, 240, 700, 240, 100);
 	}
 }

@@ -2,6 +2,7 @@ package com.caldario.xixin.modules.topic.ui;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,9 +57,9 @@ public class TopicDiscussDetailsActivityTest {
 		join.performClick();
 		AppLogin.waitUntil(() -> "打卡1天，明天再来".equals(join.getText().toString()));
 
-		// a post with a red and a green picture, each picked in the album, written from the page's write button goes to the discussion: opened again, it lists it
-		Album.add("红" + n, picture(0xff0000));
-		Album.add("绿" + n, picture(0x00ff00));
+		// a post with two pictures, 红 and 绿, each picked in the album, written from the page's write button goes to the discussion: opened again, it lists it
+		Album.add("红" + n);
+		Album.add("绿" + n);
 		AppLogin.nextClick();
 		page.findViewById(R.id.write_topic_iv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.iv_write_type1).performClick();
@@ -95,7 +96,7 @@ public class TopicDiscussDetailsActivityTest {
 		AppLogin.nextClick();
 		// (the grid's cells are made as it is laid out)
 		ChatLogin.layout(row);
-		MatesTab.tap(((android.view.ViewGroup) row.findViewById(R.id.item_gridview)).getChildAt(0));
+		MatesTab.tap(((ViewGroup) row.findViewById(R.id.item_gridview)).getChildAt(0));
 		AppLogin.follow(ZoomableLongImageActivity.class).finish();
 		// the post, opened there by a finger on its text, shows its author's posts and check-ins in the discussion
 		AppLogin.nextClick();
@@ -103,7 +104,7 @@ public class TopicDiscussDetailsActivityTest {
 		TopicPostDetailActivity post = AppLogin.follow(TopicPostDetailActivity.class);
 		AppLogin.waitUntil(() -> "发帖1 签到1".equals(((TextView) post.findViewById(R.id.tv_posts_card)).getText().toString()));
 		// both pictures are drawn the page's full width, the green one under the red one
-		android.view.ViewGroup pictures = (android.view.ViewGroup) post.findViewById(R.id.topic_post_pic_ll);
+		ViewGroup pictures = (ViewGroup) post.findViewById(R.id.topic_post_pic_ll);
 		AppLogin.waitUntil(() -> pictures.getChildCount() == 2);
 		ChatLogin.layout(pictures);
 		View red = pictures.getChildAt(0);
@@ -117,14 +118,5 @@ public class TopicDiscussDetailsActivityTest {
 		MatesTab.tap(again.findViewById(R.id.rl_avatar));
 		CardDetailsActivity card = AppLogin.follow(CardDetailsActivity.class);
 		AppLogin.waitUntil(() -> TopicPosts.row(card.findViewById(R.id.topic_listview), "painter" + n) != null);
-	}
-
-	/** A 40x30 picture of one colour. */
-	private static java.awt.image.BufferedImage picture(int rgb) {
-		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
-		int[] pixels = new int[40 * 30];
-		java.util.Arrays.fill(pixels, rgb);
-		image.setRGB(0, 0, 40, 30, pixels, 0, 40);
-		return image;
 	}
 }

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+
 import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.TopicRoutes;
@@ -57,9 +59,9 @@ public class TopicDiscussDetailsActivityTest {
 		join.performClick();
 		AppLogin.waitUntil(() -> "打卡1天，明天再来".equals(join.getText().toString()));
 
-		// a post with two pictures, 红 and 绿, each picked in the album, written from the page's write button goes to the discussion: opened again, it lists it
-		Album.add("红" + n);
-		Album.add("绿" + n);
+		// a post with two pictures, a tall 红 and a wide 绿, each picked in the album, written from the page's write button goes to the discussion: opened again, it lists it
+		Album.add("红" + n, new BufferedImage(40, 160, BufferedImage.TYPE_INT_RGB));
+		Album.add("绿" + n, new BufferedImage(160, 40, BufferedImage.TYPE_INT_RGB));
 		AppLogin.nextClick();
 		page.findViewById(R.id.write_topic_iv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.iv_write_type1).performClick();
@@ -103,7 +105,7 @@ public class TopicDiscussDetailsActivityTest {
 		MatesTab.tap(TopicPosts.shown(row, "画了一朵花"));
 		TopicPostDetailActivity post = AppLogin.follow(TopicPostDetailActivity.class);
 		AppLogin.waitUntil(() -> "发帖1 签到1".equals(((TextView) post.findViewById(R.id.tv_posts_card)).getText().toString()));
-		// both pictures are drawn the page's full width, the green one under the red one
+		// both pictures are drawn the page's full width at their own shape, the green one under the red one
 		ViewGroup pictures = (ViewGroup) post.findViewById(R.id.topic_post_pic_ll);
 		AppLogin.waitUntil(() -> pictures.getChildCount() == 2);
 		ChatLogin.layout(pictures);
@@ -111,7 +113,9 @@ public class TopicDiscussDetailsActivityTest {
 		View green = pictures.getChildAt(1);
 		assertEquals(480, red.getWidth());
 		assertEquals(480, green.getWidth());
-		assertTrue(green.getTop() >= red.getBottom() && green.getHeight() > 0);
+		assertEquals(480 * 4, red.getHeight());
+		assertEquals(480 / 4, green.getHeight());
+		assertTrue(green.getTop() >= red.getBottom());
 		post.finish();
 
 		AppLogin.nextClick();

@@ -31,6 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AppLogin;
@@ -73,10 +74,16 @@ public class CandyShopFragmentActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w480dp-h800dp") // the screen the taps lay out, which the code sizes the pictures for
 	public void addressStepLetsThePupilBuyAndTheOrderShows() throws Exception {
 		StubServer server = StubServer.get();
 		String k = Long.toString(System.nanoTime(), 36);
-		commodity("Kite " + k, "{\"tags\":[\"lw\"],\"prize\":30,\"extraMoney\":150,\"kc\":5}");
+		// with three pictures, 440 px wide (the screen less its edges) and 220, 440 and 660 high
+		String pictures = "";
+		for (int h = 220; h <= 660; h += 220) {
+			pictures += ",{\"type\":\"picture\",\"url\":\"" + server.baseUrl() + "/oss/kite" + h + k + ".png\",\"width\":440,\"height\":" + h + "}";
+		}
+		commodity("Kite " + k, "{\"tags\":[\"lw\"],\"prize\":30,\"extraMoney\":150,\"kc\":5,\"post\":{\"attachments\":[" + pictures.substring(1) + "]}}");
 		GrowthFragment growth = growth("buyer" + k);
 		int me = growth.getXiXinApplication().getUserInfo().getUserId();
 		CardWalletRoutes.giveWallet(server, me, 500, 100, 0);
@@ -119,6 +126,15 @@ public class CandyShopFragmentActivityTest {
 		AppLogin.waitUntil(paid::isFinishing);
 		assertEquals(70, server.table("wallets").get(me).get("prize").getAsInt());
 		assertEquals(350, server.table("wallets").get(me).get("fen").getAsInt());
+		// a finger drags the page up to the last picture: it shows whole, between the screen's edges of 20
+		View last = ((ViewGroup) detail.findViewById(R.id.topic_post_pic_ll)).getChildAt(2);
+		MatesTab.drag(detail.getWindow().getDecorView(), 240, 700, 240, 100);
+		MatesTab.drag(detail.getWindow().getDecorView(), 240, 700, 240, 100);
+		ChatLogin.layout(last);
+		int[] at = new int[2];
+		last.getLocationInWindow(at);
+		assertEquals(20, at[0]);
+		assertTrue(at[1] >= 0 && at[1] + last.getHeight() <= 800);
 		AppLogin.nextClick();
 		shop.findViewById(R.id.head_view_my_order_ll).performClick();
 		final View orders = AppLogin.follow(MyOrderActivity.class).getWindow().getDecorView();

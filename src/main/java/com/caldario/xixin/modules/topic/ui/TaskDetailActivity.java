@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.topic.adapter.TopicPostDetailCommentAdapter;
 import com.caldario.xixin.modules.topic.util.IVUtils;
+import com.caldario.xixin.modules.topic.util.StringUtils;
 import com.caldario.xixin.modules.topic.util.TopicAttachmentsUtils;
 import com.caldario.xixin.modules.topic.util.TopicJumpManager;
 import com.caldario.xixin.modules.topic.util.TopicUtils;
@@ -19,6 +20,7 @@ import com.caldario.xixinbase.bean.UserInfo;
 import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.i.XixinOnClickListener;
 import com.caldario.xixinbase.modules.chat.bean.MediaInfo;
+import com.caldario.xixinbase.modules.studyproduct.bean.Attachment;
 import com.caldario.xixinbase.modules.topic.bean.Comment;
 import com.caldario.xixinbase.modules.topic.bean.TaskAndStudentRelation;
 import com.caldario.xixinbase.modules.topic.bean.ZhuanKan;
@@ -38,7 +40,7 @@ import java.util.List;
 public class TaskDetailActivity extends BasePostActivity {
     private View headView;
     private TextView tvTaskDesc, tvTime, tvLikeCommentCount, tvPrizeCount, tvStatu;
-    private LinearLayout llCompletedList;
+    private LinearLayout llCompletedList, topicPostPicLl;
     private ZhuanKanTask mZhuanKanTask;
     private ZhuanKan mZhuanKan;
 
@@ -58,6 +60,7 @@ public class TaskDetailActivity extends BasePostActivity {
         tvPrizeCount = (TextView) headView.findViewById(R.id.tv_prize_count);
         tvStatu = (TextView) headView.findViewById(R.id.tv_statu);
         llCompletedList = (LinearLayout) headView.findViewById(R.id.ll_completed_list);
+        topicPostPicLl = (LinearLayout) headView.findViewById(R.id.topic_post_pic_ll);
         onlyMasterTv = (TextView) headView.findViewById(R.id.only_master_tv);
         invertedOrderTv = (TextView) headView.findViewById(R.id.inverted_order_tv);
         tvLvLevel = (TextView) headView.findViewById(R.id.tv_vip_level);
@@ -265,12 +268,41 @@ public class TaskDetailActivity extends BasePostActivity {
         tvLvLevel.setVisibility(View.GONE);
         tvTaskDesc.setText(mZhuanKanTask.getDesc());
         tvLikeCommentCount.setText("评论:" + mZhuanKanTask.getCommentsCount());
-        tvPrizeCount.setText("￥" + WalletDao.getInstance().getMoney(mZhuanKanTask.getReward()));
+        // the prize by its kind, as the task's row in the lists gives it
+        if (!StringUtils.isEmpty(mZhuanKanTask.getStId())) {
+            tvPrizeCount.setText("￥" + WalletDao.getInstance().getMoney(mZhuanKanTask.getReward()));
+        } else if (mZhuanKanTask.getType() == 1) {
+            tvPrizeCount.setText(getString(R.string.topic_task_count_flower, mZhuanKanTask.getAmount(), mZhuanKanTask.getLimitPeople()));
+        } else if (mZhuanKanTask.getType() == 2) {
+            tvPrizeCount.setText(getString(R.string.topic_task_count_prize, mZhuanKanTask.getAmount(), mZhuanKanTask.getLimitPeople()));
+        } else if (mZhuanKanTask.getType() == 3) {
+            tvPrizeCount.setText(getString(R.string.topic_task_count_person, WalletDao.getInstance().getMoney(mZhuanKanTask.getAmount()), mZhuanKanTask.getLimitPeople()));
+        }
         tvTime.setText("任务：共" + mZhuanKanTask.getDemandNum() + "个" + "/完成"
                 + mZhuanKanTask.getFinishNum() + "个");
         tvStatu.setText(mZhuanKanTask.getDemandNum() == mZhuanKanTask.getFinishNum() ? "已完成" : "去完成");
+        setTaskPictures();
         getCompleteList();
         readTopicPost(mZhuanKanTask.getId(), 3);
+    }
+
+    /**
+     * The task's pictures one under another, each opening the viewer.
+     */
+    private void setTaskPictures() {
+        final List<Attachment> pictures = mZhuanKanTask.getAttachments();
+        topicPostPicLl.removeAllViews();
+        for (int i = 0; pictures != null && i < pictures.size(); i++) {
+            final int position = i;
+            SimpleDraweeView picture = TopicUtils.getSimpleDraweeView(this, topicPostPicLl, pictures.get(i));
+            picture.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    TopicUtils.scanImage(TaskDetailActivity.this, pictures, position);
+                }
+            });
+            topicPostPicLl.addView(picture);
+        }
     }
 
     /**

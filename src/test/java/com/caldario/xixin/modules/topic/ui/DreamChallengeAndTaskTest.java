@@ -1,6 +1,11 @@
 package com.caldario.xixin.modules.topic.ui;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -9,14 +14,19 @@ import com.caldario.xixin.modules.cardgame.ui.CardCollectFragment;
 import com.caldario.xixin.modules.cardgame.ui.CardCollectFragmentTest;
 import com.caldario.xixin.modules.growth.ui.CreateDreamZkActivity;
 import com.caldario.xixin.modules.chat.ChatLogin;
+import com.caldario.xixin.modules.growth.Album;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.modules.relationship.studymate.ui.StudyMateInfoActivity;
+import com.caldario.xixinbase.util.lgimagecomprseeor.LGImgCompressorIntentService;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
 
 import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
@@ -74,6 +84,13 @@ public class DreamChallengeAndTaskTest {
 		MatesTab.tap(mate.findViewById(R.id.activity_study_mate_task_ll));
 		CreateTaskActivity create = AppLogin.follow(CreateTaskActivity.class);
 		((EditText) create.findViewById(R.id.et_task_desc)).setText("背会三首古诗" + n);
+		// with two pictures picked in the album, each four times as wide as high
+		for (String name : new String[] { "诗" + n, "词" + n }) {
+			Album.add(name, new BufferedImage(40, 10, BufferedImage.TYPE_INT_RGB));
+			AppLogin.nextClick();
+			MatesTab.tap(create.findViewById(R.id.tv_select_img));
+			Album.pick(create, name);
+		}
 		((EditText) create.findViewById(R.id.et_days)).setText("3");
 		// a reward under 100 candies is refused
 		((EditText) create.findViewById(R.id.et_total_count)).setText("50");
@@ -84,6 +101,11 @@ public class DreamChallengeAndTaskTest {
 		((EditText) create.findViewById(R.id.et_total_count)).setText("150");
 		create.findViewById(R.id.tv_create_task).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		// the host runs the pictures' compressions the app starts
+		Intent compress;
+		while ((compress = TopicPosts.started(LGImgCompressorIntentService.class)) != null) {
+			Robolectric.buildService(LGImgCompressorIntentService.class, compress).create().startCommand(0, 1);
+		}
 		AppLogin.waitUntil(create::isFinishing);
 		assertEquals(50, StubServer.get().table("wallets").get(TopicPosts.userId("giver" + n)).get("prize").getAsLong());
 
@@ -93,10 +115,28 @@ public class DreamChallengeAndTaskTest {
 		Activity tasks = AppLogin.follow(DreamTaskListActivity.class);
 		AppLogin.nextClick();
 		tasks.findViewById(R.id.tv_task_my).performClick();
-		AppLogin.waitUntil(() -> TopicPosts.tapRow(tasks.findViewById(R.id.my_viewpage), "背会三首古诗" + n));
+		// the row, shown with its pictures, opens by a finger on its text
+		View pages = tasks.findViewById(R.id.my_viewpage);
+		Canvas screen = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		AppLogin.waitUntil(() -> {
+			ChatLogin.layout(pages);
+			// the frames drawn slide the pager to 我的任务
+			tasks.getWindow().getDecorView().draw(screen);
+			return pages.getScrollX() == pages.getWidth() && TopicPosts.shown(pages, "背会三首古诗" + n) != null;
+		});
+		MatesTab.tap(TopicPosts.shown(pages, "背会三首古诗" + n));
 		TaskDetailActivity detail = AppLogin.follow(TaskDetailActivity.class);
 		AppLogin.waitUntil(() -> ChatLogin.shows(detail.getWindow().getDecorView(), "背会三首古诗" + n));
 		assertTrue(ChatLogin.shows(detail.getWindow().getDecorView(), "去完成"));
+		assertTrue(ChatLogin.shows(detail.getWindow().getDecorView(), "奖励150糖果，限1人"));
+		// its two pictures are drawn the page's full width at their shape, one under the other
+		ViewGroup pictures = (ViewGroup) detail.findViewById(R.id.topic_post_pic_ll);
+		assertEquals(2, pictures.getChildCount());
+		for (int i = 0; i < 2; i++) {
+			assertEquals(480, pictures.getChildAt(i).getWidth());
+			assertEquals(480 / 4, pictures.getChildAt(i).getHeight());
+		}
+		assertTrue(pictures.getChildAt(1).getTop() >= pictures.getChildAt(0).getBottom());
 		AppLogin.waitUntil(() -> StubServer.get().table("topic_zhuankan_tasks").find("desc", "背会三首古诗" + n).get("views").getAsInt() == 1);
 		AppLogin.nextClick();
 		MatesTab.tap(detail.findViewById(R.id.topic_post_comment_tv));

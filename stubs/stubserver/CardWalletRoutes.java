@@ -329,6 +329,18 @@ public final class CardWalletRoutes implements StubServer.Module {
 	@Override
 	public void register(final StubServer s) {
 		registerCards(s);
+	/** The periods of the cards (a card's ctName names one): {name, medal, type 1 中国 / 0 世界}, input of a test or the start. */
+	static final String CARD_TIMES = "cardTimes";
+
+	/** Input for a test or the start: a period of the cards, of China (type 1) or the world (type 0), with the medal its cards give. */
+	public static void addCardTime(StubServer s, String name, String medal, int type) {
+		JsonObject time = new JsonObject();
+		time.addProperty("name", name);
+		time.addProperty("medal", medal);
+		time.addProperty("type", type);
+		s.table(CARD_TIMES).put(s.table(CARD_TIMES).nextId(), time);
+	}
+
 		registerCollection(s);
 		registerMall(s);
 		registerShop(s);
@@ -773,6 +785,25 @@ public final class CardWalletRoutes implements StubServer.Module {
 				if (!done.has(type) || done.get(type).getAsInt() != 1) {
 					return Reply.error(1, "任务还没完成");
 				}
+		// TopicRequestUtil.getTimeGroup: the periods of the cards, a TimeGroup {type, cardTimes} for each type that has any
+		s.route("GET", "/v3/topic/discusses/card-time-groups", true, req -> {
+			JsonArray out = new JsonArray();
+			for (int type = 1; type >= 0; type--) {
+				JsonArray times = new JsonArray();
+				for (JsonObject t : s.table(CARD_TIMES).all()) {
+					if (t.get("type").getAsInt() == type) {
+						times.add(t);
+					}
+				}
+				if (times.size() > 0) {
+					JsonObject group = new JsonObject();
+					group.addProperty("type", type);
+					group.add("cardTimes", times);
+					out.add(group);
+				}
+			}
+			return Reply.ok(out);
+		});
 				done.addProperty(type, 2);
 			}
 			addGold(s, req.userId(), TASK_GOLD);

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.modules.cardgame.bean.Card;
 import com.caldario.xixinbase.modules.cardgame.bean.CardRelation;
@@ -29,7 +31,7 @@ import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
-/** Job 48, the bag: a drawn piece makes its card in the card's page, which joins the team; another card leads to the piece mall and shows its relations. */
+/** Job 48, the bag: a drawn piece makes its card in the card's page, which joins the team; another card leads to the piece mall and shows its relations; the cards by period. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCardBagTest {
 	@Rule
@@ -46,6 +48,11 @@ public class GameCardBagTest {
 		}
 		// the first of the game's cards is what a first draw gives (every card test's first card is level 1)
 		JsonObject first = server.table("cards").all().get(0);
+		// the periods of the cards: the first card's of China, the oak's of the world
+		CardWalletRoutes.addCardTime(server, "Qin" + n, "Jade" + n, 1);
+		CardWalletRoutes.addCardTime(server, "Rome" + n, "Laurel" + n, 0);
+		first.addProperty("ctName", "Qin" + n);
+		server.table("cards").find("name", "Oak" + n).addProperty("ctName", "Rome" + n);
 		StudentMainActivity home = AppLogin.studentHome("bag" + n);
 		CardGuardFragment guard = CardCollectFragmentTest.guard(CardCollectFragmentTest.cardTab(home));
 		// the new player's gift is put off; the day's free draw gives a piece
@@ -142,6 +149,12 @@ public class GameCardBagTest {
 		List<CardRelation> found = (List<CardRelation>) field(graph, "mCardRelations");
 		waitUntil(() -> found.size() == 1 && found.get(0).getCards().size() == 2);
 		assertEquals("Grove" + n, found.get(0).getName());
+
+		// 人物时期: the card made counts in its period of China (中国 first), the oak in its period of the world
+		MatesTab.tap(((ViewGroup) bag.findViewById(R.id.container_tag1)).getChildAt(2));
+		waitUntil(() -> ChatLogin.shows(list, "Qin" + n + "(1/1)") && ChatLogin.shows(list, "集齐得勋章-Jade" + n));
+		MatesTab.tap(((ViewGroup) bag.findViewById(R.id.container_tag2)).getChildAt(1));
+		waitUntil(() -> ChatLogin.shows(list, "Rome" + n + "(0/1)") && ChatLogin.shows(list, "集齐得勋章-Laurel" + n));
 	}
 
 	/** The piece mall's items, once shown. */

@@ -35,6 +35,8 @@ public final class CardWalletRoutes implements StubServer.Module {
 	static final String FOR_SALE = "forSale";
 	static final String BOUGHT = "bought";
 	private static final int PAGE_SIZE = 10;
+	/** The players of the games (GameStudent), one a game bought. */
+	static final String GAME_STUDENTS = "gameStudents";
 
 	/** Each user's place in the arena (Arena), by userId, and the battle reports (ZhanBao). */
 	static final String ARENAS = "arenas";
@@ -2189,6 +2191,35 @@ public final class CardWalletRoutes implements StubServer.Module {
 		d.addProperty("price", price);
 		d.addProperty("type", type);
 		t.put(id, d);
+		// StudyRequestUtil.getChihuoRank (gameId, tag mates): the game's players among the user and the user's
+		// mates (GameStudent); getBaikeRank (gameId, page from 0): all its players, best score first, with
+		// their place (BangPaiRelationShip)
+		s.route("GET", "/v3/studymate/game-students", true, req -> {
+			boolean mates = "mates".equals(req.param("tag"));
+			java.util.Set<Integer> mine = new java.util.HashSet<Integer>();
+			mine.add(req.userId());
+			for (JsonObject mate : s.table(RelationRoutes.MATES).all()) {
+				if (mate.get("studentId").getAsInt() == req.userId()) {
+					mine.add(mate.get("mateId").getAsInt());
+				}
+			}
+			java.util.List<JsonObject> players = new java.util.ArrayList<JsonObject>();
+			for (JsonObject p : s.table(GAME_STUDENTS).all()) {
+				if (str(p.getAsJsonObject("game"), "id").equals(req.param("gameId"))
+						&& (!mates || mine.contains(p.getAsJsonObject("student").get("userId").getAsInt()))) {
+					players.add(p.deepCopy());
+				}
+			}
+			if (mates) {
+				return Reply.ok(players);
+			}
+			players.sort((a, b) -> Integer.compare(b.get("value").getAsInt(), a.get("value").getAsInt()));
+			for (int i = 0; i < players.size(); i++) {
+				players.get(i).addProperty("position", i + 1);
+			}
+			int from = Math.min(players.size(), req.intParam("page", 0) * PAGE_SIZE);
+			return Reply.ok(players.subList(from, Math.min(players.size(), from + PAGE_SIZE)));
+		});
 		return "daoju" + id;
 	}
 
@@ -2273,7 +2304,9 @@ public final class CardWalletRoutes implements StubServer.Module {
 		}
 		return Reply.ok(made.apply(thing));
 	}
+			player.addProperty("value", 0);
 
+			s.table(GAME_STUDENTS).put(s.table(GAME_STUDENTS).nextId(), player);
 	/**
 	 * Pays the fee of a small class or column (feeType 2 money in fen, else candy) from the payer to
 	 * its maker, with a candy record for each; the refusal when the payer holds too little, else null.

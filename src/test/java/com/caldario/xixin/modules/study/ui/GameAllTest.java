@@ -30,9 +30,10 @@ import java.util.List;
 
 import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
+import stubserver.RelationRoutes;
 import stubserver.StubServer;
 
-/** Job 28: browse the games by category, unlock one with candy, play it and find it among my games, counted as played. */
+/** Job 28: browse the games by category, unlock one with candy, play it and find it among my games, counted as played; a game's players and ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAllTest {
 	@Rule
@@ -61,7 +62,7 @@ public class GameAllTest {
 		}
 	}
 
-	private void addGame(String id, String name, String tag, int candy) {
+	private JsonObject addGame(String id, String name, String tag, int candy) {
 		JsonObject g = new JsonObject();
 		g.addProperty("id", id);
 		g.addProperty("name", name);
@@ -80,6 +81,20 @@ public class GameAllTest {
 		int row = server.table("halls").nextId();
 		server.table("halls").put(row, g);
 		added.add(row);
+		return g;
+	}
+
+	/** A game of the type (online, baike) sold for candy, with its topic; its id. */
+	private String addSpecialGame(String name, String type, int candy) {
+		String id = CardWalletRoutes.addForSale(server, "game", name, 0, candy);
+		JsonObject g = addGame(id, name, "running", candy);
+		g.addProperty("type", type);
+		JsonObject desc = new JsonObject();
+		desc.addProperty("id", "topic" + id);
+		desc.addProperty("title", name);
+		desc.addProperty("icon", "res:///2130903053");
+		g.add("descObj", desc);
+		return id;
 	}
 
 	private static List<String> names(ListAdapter adapter) {
@@ -100,6 +115,18 @@ public class GameAllTest {
 		addGame(id + "a", "Maze" + id, "puzzle", 30);
 		addGame(id + "b", "Riddle" + id, "puzzle", 30);
 		addGame(id + "c", "Dash" + id, "running", 30);
+		// two games of the running ones bought by a mate and by a pupil who is none
+		String race = addSpecialGame("Race" + id, "online", 10);
+		String quiz = addSpecialGame("Quiz" + id, "baike", 10);
+		int mate = server.registerUser("mate" + id, "pw", 1);
+		int other = server.registerUser("other" + id, "pw", 1);
+		RelationRoutes.befriend(server, me.getUserId(), mate);
+		for (int player : new int[] { mate, other }) {
+			CardWalletRoutes.giveWallet(server, player, 0, 20, 0);
+			for (String game : new String[] { race, quiz }) {
+				AppLogin.otherPhone(player, "POST", "/v3/studymate/game-students/prize", "{\"gameId\":\"" + game + "\"}");
+			}
+		}
 		GameHallFragment hall = (GameHallFragment) AppLogin.tab(home, R.id.student_main_game_tv);
 		AppLogin.nextClick();
 		hall.findViewById(R.id.activity_game_center_rl).performClick();
@@ -157,5 +184,27 @@ public class GameAllTest {
 		assertEquals(1, names(myGames.getAdapter()).size());
 		// its row counts the one who plays it
 		assertTrue(ChatLogin.shows(myGames, mine.getString(R.string.player_amount, "1")));
+
+		// the online game lists the mates who play it (正在玩的学伴); added, the pupil is among them
+		pos = names(lv.getAdapter()).indexOf("Race" + id) + lv.getHeaderViewsCount();
+		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+		BangPaiBattleInfoActivity online = AppLogin.follow(BangPaiBattleInfoActivity.class);
+		ListView players = (ListView) online.findViewById(R.id.pull_refresh_list_lv);
+		AppLogin.waitUntil(() -> ChatLogin.shows(players, "正在玩的学伴") && ChatLogin.shows(players, "1位") && ChatLogin.shows(players, "mate" + id));
+		assertTrue(!ChatLogin.shows(players, "other" + id));
+		AppLogin.nextClick();
+		MatesTab.tap(online.findViewById(R.id.activity_bangpai_info_btn2));
+		AppLogin.waitUntil(() -> ChatLogin.shows(players, "2位") && ChatLogin.shows(players, "gamer" + id));
+		assertEquals(10, server.table("wallets").get(me.getUserId()).get("prize").getAsLong());
+
+		// the baike game ranks all who play it (决赛排行榜)
+		pos = names(lv.getAdapter()).indexOf("Quiz" + id) + lv.getHeaderViewsCount();
+		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+		BangPaiBattleInfoActivity baike = AppLogin.follow(BangPaiBattleInfoActivity.class);
+		ListView ranks = (ListView) baike.findViewById(R.id.pull_refresh_list_lv);
+		AppLogin.waitUntil(() -> ChatLogin.shows(ranks, "决赛排行榜") && ChatLogin.shows(ranks, "mate" + id));
+		// the second place shows below, the list pushed up
+		MatesTab.drag(ranks.getRootView(), 240, 650, 240, 250);
+		AppLogin.waitUntil(() -> ChatLogin.shows(ranks, "other" + id));
 	}
 }

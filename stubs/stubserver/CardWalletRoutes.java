@@ -1,6 +1,7 @@
 /*
  * Stand-in server routes for the wallet, candy, recharge and red envelopes (WalletAction), paying
- * for small classes, decorations, games and game tools, and the card game (CardGameAction). Each
+ * for small classes, decorations, games (with their players) and game tools, a red-packet mission's
+ * red packet, and the card game (CardGameAction, with the periods of its cards). Each
  * user's money (fen), candy (prize), income (incomeFen) and card-game gold live in the "wallets"
  * table; spending takes from them and too little answers errcode 403 with what is short; each move
  * of money or income is kept as a money record, of candy as a candy record. A recharge order is kept with paid 0:
@@ -34,9 +35,9 @@ public final class CardWalletRoutes implements StubServer.Module {
 	/** Things bought with money (fen) or candy (prize): small classes and decorations, games and tools (bought again and again). */
 	static final String FOR_SALE = "forSale";
 	static final String BOUGHT = "bought";
-	private static final int PAGE_SIZE = 10;
 	/** The players of the games (GameStudent), one a game bought. */
 	static final String GAME_STUDENTS = "gameStudents";
+	private static final int PAGE_SIZE = 10;
 
 	/** Each user's place in the arena (Arena), by userId, and the battle reports (ZhanBao). */
 	static final String ARENAS = "arenas";
@@ -328,9 +329,6 @@ public final class CardWalletRoutes implements StubServer.Module {
 		}
 	}
 
-	@Override
-	public void register(final StubServer s) {
-		registerCards(s);
 	/** The periods of the cards (a card's ctName names one): {name, medal, type 1 中国 / 0 世界}, input of a test or the start. */
 	static final String CARD_TIMES = "cardTimes";
 
@@ -343,6 +341,9 @@ public final class CardWalletRoutes implements StubServer.Module {
 		s.table(CARD_TIMES).put(s.table(CARD_TIMES).nextId(), time);
 	}
 
+	@Override
+	public void register(final StubServer s) {
+		registerCards(s);
 		registerCollection(s);
 		registerMall(s);
 		registerShop(s);
@@ -488,6 +489,11 @@ public final class CardWalletRoutes implements StubServer.Module {
 				return Reply.ok(view(lucky, req.userId()));
 			}
 		});
+		// StudyRequestUtil.getLuckMoneyByTaskId (taskId): the red packet of a red-packet mission the user claimed
+		s.route("GET", "/v3/studymate/task-lucky-money", true, req -> {
+			JsonObject lucky = taskLuckyMoney(s, req.userId(), String.valueOf(req.param("taskId")));
+			return lucky == null ? Reply.status(404) : Reply.ok(lucky);
+		});
 		// WalletRequestUtil.takeLuckyMoney: {luckyMoneyId, comment[, answer]}; one share per user
 		s.route("POST", "/v3/studymate/lucky-money-order", true, req -> {
 			JsonObject body = req.json().getAsJsonObject();
@@ -528,6 +534,41 @@ public final class CardWalletRoutes implements StubServer.Module {
 				return Reply.ok(view(lucky, req.userId()));
 			}
 		});
+	}
+
+	/**
+	 * The red packet of a red-packet mission (action 1) that the user claimed (GrowthMeRoutes'
+	 * task-rewards): the mission's candy, one share, taken by the user; null for any other.
+	 */
+	static JsonObject taskLuckyMoney(StubServer s, int userId, String taskId) {
+		JsonObject mission = s.table(GrowthMeRoutes.TASKS_DAILY).find("id", taskId);
+		mission = mission != null ? mission : s.table(GrowthMeRoutes.TASKS_GIFTS).find("id", taskId);
+		JsonObject claim = null;
+		for (JsonObject c : s.table(GrowthMeRoutes.TASK_REWARDS).all()) {
+			if (taskId.equals(str(c, "taskId")) && c.get("userId").getAsInt() == userId) {
+				claim = c;
+			}
+		}
+		if (mission == null || claim == null || !mission.has("action") || mission.get("action").getAsInt() != 1) {
+			return null;
+		}
+		JsonObject take = new JsonObject();
+		take.addProperty("id", "1");
+		take.addProperty("amount", str(mission, "prize"));
+		take.add("student", student(s, userId));
+		JsonObject lucky = new JsonObject();
+		lucky.addProperty("id", taskId);
+		lucky.addProperty("amount", mission.get("prize").getAsLong());
+		lucky.addProperty("amountType", "prize");
+		lucky.addProperty("count", 1);
+		lucky.addProperty("gotTimes", 1);
+		lucky.addProperty("title", str(mission, "name"));
+		lucky.add("student", student(s, userId));
+		lucky.add("myOrder", take);
+		JsonArray orders = new JsonArray();
+		orders.add(take);
+		lucky.add("orders", orders);
+		return lucky;
 	}
 
 	private static void registerCards(final StubServer s) {
@@ -744,6 +785,25 @@ public final class CardWalletRoutes implements StubServer.Module {
 			}
 			return Reply.ok(out);
 		});
+		// TopicRequestUtil.getTimeGroup: the periods of the cards, a TimeGroup {type, cardTimes} for each type that has any
+		s.route("GET", "/v3/topic/discusses/card-time-groups", true, req -> {
+			JsonArray out = new JsonArray();
+			for (int type = 1; type >= 0; type--) {
+				JsonArray times = new JsonArray();
+				for (JsonObject t : s.table(CARD_TIMES).all()) {
+					if (t.get("type").getAsInt() == type) {
+						times.add(t);
+					}
+				}
+				if (times.size() > 0) {
+					JsonObject group = new JsonObject();
+					group.addProperty("type", type);
+					group.add("cardTimes", times);
+					out.add(group);
+				}
+			}
+			return Reply.ok(out);
+		});
 		// TopicRequestUtil.putCardViewTmp: the bag has been seen, its cards are no longer new
 		s.route("PUT", "/v3/topic/discusses/card-view-tmp", true, req -> Reply.ok(null));
 		// CardGameRequestUtil.getMyCardTeams: the user's team (CardTeams), active from TEAM_ACTIVE cards
@@ -787,25 +847,6 @@ public final class CardWalletRoutes implements StubServer.Module {
 				if (!done.has(type) || done.get(type).getAsInt() != 1) {
 					return Reply.error(1, "任务还没完成");
 				}
-		// TopicRequestUtil.getTimeGroup: the periods of the cards, a TimeGroup {type, cardTimes} for each type that has any
-		s.route("GET", "/v3/topic/discusses/card-time-groups", true, req -> {
-			JsonArray out = new JsonArray();
-			for (int type = 1; type >= 0; type--) {
-				JsonArray times = new JsonArray();
-				for (JsonObject t : s.table(CARD_TIMES).all()) {
-					if (t.get("type").getAsInt() == type) {
-						times.add(t);
-					}
-				}
-				if (times.size() > 0) {
-					JsonObject group = new JsonObject();
-					group.addProperty("type", type);
-					group.add("cardTimes", times);
-					out.add(group);
-				}
-			}
-			return Reply.ok(out);
-		});
 				done.addProperty(type, 2);
 			}
 			addGold(s, req.userId(), TASK_GOLD);
@@ -2150,6 +2191,35 @@ public final class CardWalletRoutes implements StubServer.Module {
 		// StudyRequestUtil.activateGameByMondy / activateGameByCandy: {gameId} -> GameStudent
 		s.route("POST", "/v3/studymate/game-students/money", true, req -> activateGame(s, req, "fen"));
 		s.route("POST", "/v3/studymate/game-students/prize", true, req -> activateGame(s, req, "prize"));
+		// StudyRequestUtil.getChihuoRank (gameId, tag mates): the game's players among the user and the user's
+		// mates (GameStudent); getBaikeRank (gameId, page from 0): all its players, best score first, with
+		// their place (BangPaiRelationShip)
+		s.route("GET", "/v3/studymate/game-students", true, req -> {
+			boolean mates = "mates".equals(req.param("tag"));
+			java.util.Set<Integer> mine = new java.util.HashSet<Integer>();
+			mine.add(req.userId());
+			for (JsonObject mate : s.table(RelationRoutes.MATES).all()) {
+				if (mate.get("studentId").getAsInt() == req.userId()) {
+					mine.add(mate.get("mateId").getAsInt());
+				}
+			}
+			java.util.List<JsonObject> players = new java.util.ArrayList<JsonObject>();
+			for (JsonObject p : s.table(GAME_STUDENTS).all()) {
+				if (str(p.getAsJsonObject("game"), "id").equals(req.param("gameId"))
+						&& (!mates || mine.contains(p.getAsJsonObject("student").get("userId").getAsInt()))) {
+					players.add(p.deepCopy());
+				}
+			}
+			if (mates) {
+				return Reply.ok(players);
+			}
+			players.sort((a, b) -> Integer.compare(b.get("value").getAsInt(), a.get("value").getAsInt()));
+			for (int i = 0; i < players.size(); i++) {
+				players.get(i).addProperty("position", i + 1);
+			}
+			int from = Math.min(players.size(), req.intParam("page", 0) * PAGE_SIZE);
+			return Reply.ok(players.subList(from, Math.min(players.size(), from + PAGE_SIZE)));
+		});
 		// StudyRequestUtil.getVirtualToolById: VirtualTool {name, money (fen), prize}
 		s.route("GET", "/v3/studymate/daojus/{id}", true, req -> {
 			JsonObject thing = s.table(FOR_SALE).find("id", req.path("id"));
@@ -2191,35 +2261,6 @@ public final class CardWalletRoutes implements StubServer.Module {
 		d.addProperty("price", price);
 		d.addProperty("type", type);
 		t.put(id, d);
-		// StudyRequestUtil.getChihuoRank (gameId, tag mates): the game's players among the user and the user's
-		// mates (GameStudent); getBaikeRank (gameId, page from 0): all its players, best score first, with
-		// their place (BangPaiRelationShip)
-		s.route("GET", "/v3/studymate/game-students", true, req -> {
-			boolean mates = "mates".equals(req.param("tag"));
-			java.util.Set<Integer> mine = new java.util.HashSet<Integer>();
-			mine.add(req.userId());
-			for (JsonObject mate : s.table(RelationRoutes.MATES).all()) {
-				if (mate.get("studentId").getAsInt() == req.userId()) {
-					mine.add(mate.get("mateId").getAsInt());
-				}
-			}
-			java.util.List<JsonObject> players = new java.util.ArrayList<JsonObject>();
-			for (JsonObject p : s.table(GAME_STUDENTS).all()) {
-				if (str(p.getAsJsonObject("game"), "id").equals(req.param("gameId"))
-						&& (!mates || mine.contains(p.getAsJsonObject("student").get("userId").getAsInt()))) {
-					players.add(p.deepCopy());
-				}
-			}
-			if (mates) {
-				return Reply.ok(players);
-			}
-			players.sort((a, b) -> Integer.compare(b.get("value").getAsInt(), a.get("value").getAsInt()));
-			for (int i = 0; i < players.size(); i++) {
-				players.get(i).addProperty("position", i + 1);
-			}
-			int from = Math.min(players.size(), req.intParam("page", 0) * PAGE_SIZE);
-			return Reply.ok(players.subList(from, Math.min(players.size(), from + PAGE_SIZE)));
-		});
 		return "daoju" + id;
 	}
 
@@ -2263,7 +2304,9 @@ public final class CardWalletRoutes implements StubServer.Module {
 			player.addProperty("id", gameId + "-" + req.userId());
 			player.add("game", game);
 			player.add("student", student(s, req.userId()));
+			player.addProperty("value", 0);
 			player.addProperty("timestamp", System.currentTimeMillis());
+			s.table(GAME_STUDENTS).put(s.table(GAME_STUDENTS).nextId(), player);
 			return player;
 		});
 	}
@@ -2304,9 +2347,7 @@ public final class CardWalletRoutes implements StubServer.Module {
 		}
 		return Reply.ok(made.apply(thing));
 	}
-			player.addProperty("value", 0);
 
-			s.table(GAME_STUDENTS).put(s.table(GAME_STUDENTS).nextId(), player);
 	/**
 	 * Pays the fee of a small class or column (feeType 2 money in fen, else candy) from the payer to
 	 * its maker, with a candy record for each; the refusal when the payer holds too little, else null.

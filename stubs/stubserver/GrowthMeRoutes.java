@@ -249,7 +249,10 @@ final class GrowthMeRoutes implements StubServer.Module {
 				claim.addProperty("userId", req.userId());
 				s.table(TASK_REWARDS).put(s.table(TASK_REWARDS).nextId(), claim);
 				wallet.addProperty("prize", wallet.get("prize").getAsLong() + (mission.has("prize") ? mission.get("prize").getAsLong() : 0));
-				return Reply.ok(new JsonObject());
+				// MissinReward: a red-packet mission's candy comes as its red packet, which the app shows
+				JsonObject reward = new JsonObject();
+				reward.add("luckyMoney", CardWalletRoutes.taskLuckyMoney(s, req.userId(), taskId));
+				return Reply.ok(reward);
 			}
 		});
 		// RelationRequestUtil.verifyMobile: binds the number whose code the pupil got (StartRoutes keeps the codes)

@@ -14,6 +14,8 @@ import com.caldario.xixin.modules.me.ui.BindindPhoneActivity;
 import com.caldario.xixin.modules.me.ui.MissionSystemActivity;
 import com.caldario.xixin.modules.me.ui.StudentMeActivity;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
+import com.caldario.xixin.modules.wallet.ui.LuckyMoneyDetailActivity;
+import com.caldario.xixinbase.modules.setting.bean.Mission;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -29,7 +31,8 @@ import stubserver.StubServer;
 /**
  * Jobs 14 and 25, and binding a phone (job 24): from the pupil's "me" page (which nothing in this
  * version opens), the missions: a finished mission's candy is claimed once; an invite code asks
- * for a bound phone first, then gives its candy once, and the toast tells how much.
+ * for a bound phone first, then gives its candy once, and the toast tells how much; a red-packet
+ * mission's candy comes as a red packet, which the claimed mission opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MissionSystemActivityTest {
@@ -40,6 +43,7 @@ public class MissionSystemActivityTest {
 	public void missionCandyAndInviteCodeAfterBindingAPhone() throws Exception {
 		StubServer server = StubServer.get();
 		String k = Long.toString(System.nanoTime(), 36);
+		put("tasks-daily", "{\"id\":\"lucky" + k + "\",\"name\":\"抢红包\",\"prize\":8,\"status\":2,\"action\":1}");
 		put("tasks-daily", "{\"id\":\"post" + k + "\",\"name\":\"发一条研讨\",\"prize\":5,\"status\":2}");
 		put("tasks-gifts", "{\"id\":\"info" + k + "\",\"name\":\"完善资料\",\"prize\":20,\"status\":1}");
 		put("task-codes", "{\"code\":\"INVITE-" + k + "\",\"prize\":150}");
@@ -61,6 +65,21 @@ public class MissionSystemActivityTest {
 		AppLogin.waitUntil(() -> "领取糖果成功~".equals(AppLogin.latestToast()));
 		assertEquals(5, server.table("wallets").get(me).get("prize").getAsInt());
 
+		// the red-packet mission: its candy comes as a red packet, shown with its amount
+		tapName(daily, "lucky" + k);
+		LuckyMoneyDetailActivity got = AppLogin.follow(LuckyMoneyDetailActivity.class);
+		assertEquals("8个糖果", ((TextView) got.findViewById(R.id.lucky_money_detail_got_money)).getText().toString());
+		assertEquals(13, server.table("wallets").get(me).get("prize").getAsInt());
+		// claimed, it opens its red packet again from the missions opened anew
+		AppLogin.nextClick();
+		MatesTab.tap(mePage.findViewById(R.id.activity_me_candy_task_ll));
+		final GridView dailyAgain = (GridView) AppLogin.follow(MissionSystemActivity.class).findViewById(R.id.activity_mission_system_daily_gv);
+		AppLogin.waitUntil(() -> dailyAgain.getAdapter().getCount() > 0);
+		tapName(dailyAgain, "lucky" + k);
+		LuckyMoneyDetailActivity again = AppLogin.follow(LuckyMoneyDetailActivity.class);
+		assertTrue(ChatLogin.shows(again.findViewById(R.id.lucky_money_detail_listview), "8个糖果"));
+		assertTrue(ChatLogin.shows(again.findViewById(R.id.lucky_money_detail_listview), "抢红包"));
+
 		// the invite code: no phone yet
 		EditText code = (EditText) missions.findViewById(R.id.invite_code_et);
 		code.setText("INVITE-" + k);
@@ -80,10 +99,22 @@ public class MissionSystemActivityTest {
 
 		code.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertTrue(AppLogin.waitUntil(() -> "你已领取150糖果哦！".equals(AppLogin.latestToast())));
-		assertEquals(155, server.table("wallets").get(me).get("prize").getAsInt());
+		assertEquals(163, server.table("wallets").get(me).get("prize").getAsInt());
 		code.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals("你已经领取过了，每人只能领取一次哦！", AppLogin.latestToast());
-		assertEquals(155, server.table("wallets").get(me).get("prize").getAsInt());
+		assertEquals(163, server.table("wallets").get(me).get("prize").getAsInt());
+	}
+
+	/** A finger on the name button of the mission's square in the grid. */
+	private static void tapName(GridView grid, String missionId) {
+		ChatLogin.layout(grid);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (missionId.equals(((Mission) grid.getAdapter().getItem(grid.getFirstVisiblePosition() + i)).getId())) {
+				MatesTab.tap(grid.getChildAt(i).findViewById(R.id.adapter_mission_system_name_tv));
+				return;
+			}
+		}
+		throw new AssertionError("no mission " + missionId);
 	}
 
 	private static void put(String table, String row) {

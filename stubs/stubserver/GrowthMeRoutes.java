@@ -1,7 +1,8 @@
 /*
  * Stand-in server routes for the growth tab and the "me" screens: the user's own profile
  * (StudyMateAction /v3/studymate/me, with the columns the pupil writes and subscribes to, the dream
- * columns and score, the days the pupil checked in and the record's posts, level and follow counts;
+ * columns and score with the score's level and title, also alone as /v3/topic/zhuankans/me/score,
+ * the days the pupil checked in and the record's posts, level and follow counts;
  * students/{id}/info; the phone the pupil binds),
  * the bookmarks and the candy for sharing one, the retail medals, bubbles, head-wear and themes
  * (bought with candy, the one worn kept on the profile), the game tools, the medals and their
@@ -695,6 +696,8 @@ final class GrowthMeRoutes implements StubServer.Module {
 			}
 			return Reply.ok(page);
 		});
+		// TopicRequestUtil.getHotDreamTotalScore: the pupil's UserDream, as /v3/studymate/me has it
+		s.route("GET", "/v3/topic/zhuankans/me/score", true, req -> Reply.ok(dream(s, req.userId())));
 		// TopicRequestUtil.getZhuanKanBg: List<ZhuankanBg>
 		s.route("GET", "/v3/topic/zhuankans/images", true, req -> Reply.ok(s.table(ZHUANKAN_IMAGES).all()));
 		// StudyRequestUtil.getDuiBaUrlCandy / getDuiBaUrlZhuanpan (type index / zhuanpan): the user's
@@ -756,7 +759,16 @@ final class GrowthMeRoutes implements StubServer.Module {
 		return zk;
 	}
 
-	/** UserDream: how many dream columns the pupil has and the dream score of its records. */
+	/** The dream score's bands (TopicUtils.getDreamLastPrefix: each ends below its mark; 6100 and more is the last). */
+	private static final int[] DREAM_MARKS = { 100, 200, 300, 500, 700, 900, 1200, 1500, 1800, 2100, 2500, 2900, 3300, 3700, 4100, 4600, 5100, 5600, 6100 };
+	/** The level of each band (TopicUtils.getDreamLevel: tens 0-4 青铜 to 钻石; getDreamLevelSuffix: ones 1 up to the tier's top). */
+	private static final int[] DREAM_LEVELS = { 1, 2, 3, 11, 12, 13, 21, 22, 23, 24, 31, 32, 33, 34, 35, 41, 42, 43, 44, 45 };
+	private static final String[] DREAM_METALS = { "青铜", "白银", "黄金", "铂金", "钻石" };
+	private static final int[] DREAM_TOPS = { 3, 3, 4, 5, 5 };
+	/** getDreamLevelSuffix: a tier's first level has its top numeral, its last level I (11 is 白银梦想家III). */
+	private static final String[] NUMERALS = { "I", "II", "III", "IV", "V" };
+
+	/** UserDream: how many dream columns the pupil has, the dream score of its records, and the score's level and title (TopicUtils.getNamebyLevel). */
 	static JsonObject dream(StubServer s, int userId) {
 		int amount = 0;
 		int score = 0;
@@ -771,6 +783,14 @@ final class GrowthMeRoutes implements StubServer.Module {
 		JsonObject dream = new JsonObject();
 		dream.addProperty("amount", amount);
 		dream.addProperty("score", score);
+		// the level of the score's band and its title, as TopicUtils reads them
+		int band = 0;
+		while (band < DREAM_MARKS.length && score >= DREAM_MARKS[band]) {
+			band++;
+		}
+		int level = DREAM_LEVELS[band];
+		dream.addProperty("level", level);
+		dream.addProperty("title", DREAM_METALS[level / 10] + "梦想家" + NUMERALS[DREAM_TOPS[level / 10] - level % 10]);
 		return dream;
 	}
 

@@ -83,14 +83,15 @@ final class UserRoutes implements StubServer.Module {
 	}
 
 	/**
-	 * The user with the gang (Bang), the card gift (CardGift) and the pupil's dream (UserDream; its
-	 * level, the first unless the user has one, is what the card screens compare a card's level with).
+	 * The user with the gang (Bang), the card gift (CardGift) and the pupil's dream (UserDream, with
+	 * the level and title of its score, GrowthMeRoutes.dream, unless the user has one; its level, the
+	 * first if it has none, is what the card screens compare a card's level with).
 	 */
 	static JsonObject withGames(StubServer s, JsonObject me) {
 		me.add("bang", StudyRoutes.bangOf(s, id(me)));
 		me.add("card", CardWalletRoutes.giftOf(s, id(me)).deepCopy());
 		if (!me.has("dream")) {
-			me.add("dream", new JsonObject());
+			me.add("dream", GrowthMeRoutes.dream(s, id(me)));
 		}
 		if (!me.getAsJsonObject("dream").has("level")) {
 			me.getAsJsonObject("dream").addProperty("level", 1);

@@ -91,6 +91,15 @@ public class CardCollectFragmentTest {
 		return AppLogin.follow(GameCardInfoActivity.class);
 	}
 
+	/** A dream score record of the pupil (the stand-in's input: the app earns none itself). */
+	private static void score(StubServer server, int userId, int score) {
+		com.google.gson.JsonObject order = new com.google.gson.JsonObject();
+		order.addProperty("studentId", userId);
+		order.addProperty("score", score);
+		order.addProperty("timestamp", 1);
+		server.table("zhuankan-score-orders").put(server.table("zhuankan-score-orders").nextId(), order);
+	}
+
 	@Test
 	public void newPlayersGiftAndTheGoldTask() throws Exception {
 		String n = String.valueOf(System.nanoTime());
@@ -98,10 +107,15 @@ public class CardCollectFragmentTest {
 		CardWalletRoutes.addCard(server, "Ember" + n, 1);
 		CardWalletRoutes.addCard(server, "Glacier" + n, 45);
 		int all = server.table("cards").all().size();
+		score(server, server.registerUser("cardtab" + n, "pw", 1), 300);
 		StudentMainActivity home = AppLogin.studentHome("cardtab" + n);
 		CardCollectFragment tab = cardTab(home);
 		assertTrue(tab.findViewById(R.id.view_pager).getHeight() > 400);
 		CardGuardFragment guard = guard(tab);
+		// the dream block: the pupil's dream score in its band, and the band's title
+		TextView level = (TextView) view(guard, "tvDreamLevel");
+		AppLogin.waitUntil(() -> "白银梦想家III".equals(level.getText().toString()));
+		assertEquals("300/500", ((TextView) view(guard, "tvDreamScore")).getText().toString());
 		TextView count = (TextView) view(guard, "mCardGuardContTv");
 		AppLogin.waitUntil(() -> ("梦想守护者  |  0/" + all).equals(count.getText().toString()));
 
@@ -117,6 +131,12 @@ public class CardCollectFragmentTest {
 		task.performClick();
 		AppLogin.waitUntil(() -> "收取了50金币".equals(AppLogin.latestToast()));
 		assertEquals(50, server.table("wallets").get(home.getUserInfo().getUserId()).get("gold").getAsLong());
+
+		// the score grows meanwhile: the tab, come back to, shows the next title
+		score(server, home.getUserInfo().getUserId(), 200);
+		AppLogin.tab(home, R.id.student_main_growth_tv);
+		AppLogin.tab(home, R.id.student_main_card_tv);
+		AppLogin.waitUntil(() -> "白银梦想家II".equals(level.getText().toString()));
 
 		AppLogin.nextClick();
 		view(guard, "tvFreePullCard").performClick();

@@ -6,7 +6,10 @@
  * invite task's code and invitees, closeness with a mate and its weekly candy, and a parent binding
  * a child by picking the child's head image. A new invitation, its refusal and an agreed mate are
  * notices to the other user: pushed over IM, or kept until the app asks GET /notifies. A mate's
- * profile: the user with follow counts, remarks, medals. Everything is kept in the server's tables.
+ * profile: the user with follow counts, remarks, medals. Master and pupil (拜师/收徒): a master's
+ * terms (St), an invitation with isSt that makes its receiver the sender's master (st 2 on the
+ * master's row, "my pupil", st 1 on the pupil's), the master's pupils, ending it and graduating a
+ * pupil (出师). Everything is kept in the server's tables.
  */
 package stubserver;
 
@@ -43,6 +46,8 @@ public final class RelationRoutes implements StubServer.Module {
 	/** Activity banners (Huodong rows) and gold bags (Bag rows by student id): input. The medals are GrowthMeRoutes.MEDALS. */
 	static final String HUODONGS = "huodongs";
 	static final String GOLD_BAGS = "gold-bags";
+	/** A master's terms for a pupil (St {fee, feeType 1 candy or 2 fen, duty}) by the master's user id. */
+	static final String STS = "sts";
 	/** The IM message type of a notice (MsgType.MSG_TYPE_MATE_NOTIFY). */
 	static final int MATE_NOTIFY = 1016;
 	/** Invitation.InvitationState: not answered yet ("agree" and "refuse" once answered). */
@@ -98,11 +103,14 @@ public final class RelationRoutes implements StubServer.Module {
 			}
 			return Reply.ok(list);
 		});
-		// StudyMateResquestUtil.refreshMyMates: the token user's mates, each with the mate's UserInfo
+		// StudyMateResquestUtil.refreshMyMates: the token user's mates, each with the mate's UserInfo;
+		// getUserStudent (?studentId&sgl=tudi): that student's pupils, the graduated (isCs 1) too
 		s.route("GET", "/v3/studymate/mates", true, req -> {
+			boolean tudi = "tudi".equals(req.param("sgl"));
+			int student = tudi ? req.intParam("studentId", 0) : req.userId();
 			JsonArray list = new JsonArray();
 			for (JsonObject row : s.table(MATES).all()) {
-				if (row.get("studentId").getAsInt() == req.userId()) {
+				if (row.get("studentId").getAsInt() == student && (!tudi || row.get("st").getAsInt() == 2 || integer(row, "isCs") == 1)) {
 					list.add(mate(s, row));
 				}
 			}
@@ -124,6 +132,13 @@ public final class RelationRoutes implements StubServer.Module {
 				notice(s, sender, "mate", mate(s, addMate(s, sender, req.userId(), friendshipId, inv)));
 			} else {
 				mine = mateRow(s, req.userId(), sender);
+				if (inv.get("isSt").getAsInt() == 1) {
+					// mates already: the receiver becomes the sender's master
+					mine.addProperty("st", 2);
+					JsonObject his = mateRow(s, sender, req.userId());
+					his.addProperty("st", 1);
+					notice(s, sender, "mate-update", mate(s, his));
+				}
 			}
 			return Reply.ok(mate(s, mine));
 		});
@@ -143,7 +158,10 @@ public final class RelationRoutes implements StubServer.Module {
 		// StudyMateResquestUtil.sendInvitations: {receiverId, content, isSt}
 		s.route("POST", "/v3/studymate/invitations", true, req -> {
 			int receiver = integer(req.json(), "receiverId");
-			if (s.table(UserRoutes.USERS).get(receiver) == null || receiver == req.userId() || mateRow(s, req.userId(), receiver) != null) {
+			JsonObject already = mateRow(s, req.userId(), receiver);
+			// mates may still ask to become master and pupil (isSt 1), once
+			if (s.table(UserRoutes.USERS).get(receiver) == null || receiver == req.userId()
+					|| already != null && (integer(req.json(), "isSt") != 1 || already.get("st").getAsInt() != 0)) {
 				return Reply.error(ERR_BAD_RECEIVER, "不能邀请该用户");
 			}
 			JsonObject inv = new JsonObject();
@@ -233,6 +251,7 @@ public final class RelationRoutes implements StubServer.Module {
 		closenessRoutes(s);
 		childRoutes(s);
 		profileRoutes(s);
+		masterRoutes(s);
 	}
 
 	/** The users of a classroom's or a teacher group's memberIds. */
@@ -544,6 +563,14 @@ public final class RelationRoutes implements StubServer.Module {
 		out.add("weibo", weibo(s, id));
 		out.add("zk", GrowthMeRoutes.zk(s, id));
 		out.add("dream", GrowthMeRoutes.dream(s, id));
+		// the masters of the profile's user (rows where the mate is "my master", st 1)
+		JsonArray sfs = new JsonArray();
+		for (JsonObject row : s.table(MATES).all()) {
+			if (row.get("studentId").getAsInt() == id && row.get("st").getAsInt() == 1) {
+				sfs.add(s.table(UserRoutes.USERS).get(row.get("mateId").getAsInt()));
+			}
+		}
+		out.add("sfs", sfs);
 		JsonObject mine = fanRow(s, req.userId(), id);
 		if (mine != null) {
 			out.add("myFan", fans(s, mine));
@@ -563,6 +590,73 @@ public final class RelationRoutes implements StubServer.Module {
 		weibo.addProperty("fans", fans);
 		weibo.addProperty("follows", follows);
 		return weibo;
+	}
+
+	/** Master and pupil: a master's terms, ending it, and a pupil's graduation (出师). */
+	private static void masterRoutes(final StubServer s) {
+		// StudyMateResquestUtil.getSt: the student's terms for a pupil; feeType 0 when none are set
+		s.route("GET", "/v3/studymate/students/{id}/st", true, req -> {
+			JsonObject st = s.table(STS).get(req.pathInt("id"));
+			if (st == null) {
+				st = new JsonObject();
+				st.addProperty("fee", 0);
+				st.addProperty("feeType", 0);
+			}
+			return Reply.ok(st);
+		});
+		// StudyMateResquestUtil.setSt: {fee, feeType, duty}, the user's own terms
+		s.route("PUT", "/v3/studymate/me/st", true, req -> {
+			JsonObject st = new JsonObject();
+			st.addProperty("fee", integer(req.json(), "fee"));
+			st.addProperty("feeType", integer(req.json(), "feeType"));
+			st.addProperty("duty", string(req.json(), "duty"));
+			s.table(STS).put(req.userId(), st);
+			return Reply.ok(st);
+		});
+		// StudyMateResquestUtil.delSt: the user's mate row {mateId}; both sides are plain mates again
+		s.route("PUT", "/v3/studymate/mates/{mateId}/bsTmp", true, req -> {
+			JsonObject row = findById(s.table(MATES), req.path("mateId"));
+			if (row == null || row.get("studentId").getAsInt() != req.userId() || row.get("st").getAsInt() == 0) {
+				return Reply.error(ERR_BAD_RECEIVER, "不是师徒关系");
+			}
+			setSt(s, row, 0);
+			return Reply.ok(null);
+		});
+		// StudyMateResquestUtil.getMateCses: ?tdId, the master's Mate of that pupil; canCs 1 while not graduated
+		s.route("GET", "/v3/studymate/mate-cses", true, req -> {
+			JsonObject row = mateRow(s, req.userId(), req.intParam("tdId", 0));
+			if (row == null || row.get("st").getAsInt() != 2) {
+				return Reply.status(404);
+			}
+			JsonObject mate = mate(s, row);
+			mate.addProperty("canCs", 1);
+			return Reply.ok(mate);
+		});
+		// StudyMateResquestUtil.stPrizesCs: {mateId}, the master's row of a pupil; the pupil graduates
+		// (isCs 1, listed so among the master's pupils) and both sides are plain mates again: CsPrize
+		s.route("POST", "/v3/studymate/mate-st-prizes", true, req -> {
+			JsonObject row = findById(s.table(MATES), string(req.json(), "mateId"));
+			if (row == null || row.get("studentId").getAsInt() != req.userId() || row.get("st").getAsInt() != 2) {
+				return Reply.error(ERR_BAD_RECEIVER, "不是你的徒弟");
+			}
+			row.addProperty("isCs", 1);
+			setSt(s, row, 0);
+			JsonObject prize = new JsonObject();
+			prize.add("mateId", row.get("id"));
+			prize.addProperty("sfId", req.userId());
+			prize.add("tdId", row.get("mateId"));
+			prize.addProperty("timestamp", System.currentTimeMillis());
+			return Reply.ok(prize);
+		});
+	}
+
+	/** Sets st on both rows of the row's friendship. */
+	private static void setSt(StubServer s, JsonObject row, int st) {
+		for (JsonObject side : s.table(MATES).all()) {
+			if (side.get("friendshipId").getAsString().equals(row.get("friendshipId").getAsString())) {
+				side.addProperty("st", st);
+			}
+		}
 	}
 
 	/** A parent binds a child: head images to pick the child's own from (the child's profile is UserRoutes' students/{id}/info). */
@@ -769,7 +863,8 @@ public final class RelationRoutes implements StubServer.Module {
 		row.addProperty("studentId", userId);
 		row.addProperty("mateId", mateId);
 		row.addProperty("friendshipId", friendshipId);
-		row.addProperty("st", inv != null && inv.get("isSt").getAsInt() == 1 ? 1 : 0);
+		// an agreed isSt invitation: its receiver is the master (st 2, "my pupil"), its sender the pupil (st 1, "my master")
+		row.addProperty("st", inv != null && inv.get("isSt").getAsInt() == 1 ? (inv.get("receiverId").getAsInt() == userId ? 2 : 1) : 0);
 		row.addProperty("since", System.currentTimeMillis());
 		row.addProperty("value", 0);
 		row.addProperty("prizeSum", 0);

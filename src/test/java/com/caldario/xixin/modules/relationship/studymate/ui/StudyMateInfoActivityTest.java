@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
@@ -154,6 +157,106 @@ public class StudyMateInfoActivityTest {
 		AppLogin.waitUntil(() -> System.currentTimeMillis() > until);
 		assertFalse(profile.findViewById(R.id.activity_study_mate_medal_more_tv).isShown());
 		assertFalse(profile.findViewById(R.id.activity_study_mate_pupil_set_tv).isShown());
+	}
+
+	/**
+	 * Job 62: a master with a 白银 dream score sets his terms from his profile's 设置; his mate taps
+	 * the empty 大徒弟 slot there, reads them and asks; once the master agrees, her list names him
+	 * 师傅 (his names her 徒弟) and his profile shows her as 大徒弟; she ends it from the ⋯ menu.
+	 */
+	@Test
+	public void masterAndPupilRound() throws Exception {
+		String tag = "" + System.nanoTime();
+		StubServer server = StubServer.get();
+		int shi = server.registerUser("shi" + tag, "pw", 1);
+		RelationRoutes.befriend(server, shi, server.registerUser("tu" + tag, "pw", 1));
+		JsonObject score = new JsonObject();
+		score.addProperty("studentId", shi);
+		score.addProperty("score", 300);
+		score.addProperty("timestamp", 1);
+		server.table("zhuankan-score-orders").put(server.table("zhuankan-score-orders").nextId(), score);
+
+		StudentMainActivity home = AppLogin.studentHome("shi" + tag);
+		MatesTab.tap(AppLogin.tab(home, R.id.student_main_growth_tv).findViewById(R.id.activity_growth_avatar_iv));
+		StudyMateInfoActivity own = AppLogin.follow(StudyMateInfoActivity.class);
+		pupils(own, "徒弟 0/1");
+		assertTrue(ChatLogin.shows(own.findViewById(R.id.activity_study_mate_touxian_rl), "白银梦想家III"));
+		View set = own.findViewById(R.id.activity_study_mate_pupil_set_tv);
+		bringUp(own.getWindow().getDecorView(), set);
+		MatesTab.tap(set);
+		MentorSettingActivity terms = AppLogin.follow(MentorSettingActivity.class);
+		((EditText) terms.findViewById(R.id.mentor_setting_fee_et)).setText("5");
+		((EditText) terms.findViewById(R.id.mentor_setting_duty_et)).setText("每天讲一题");
+		MatesTab.tap(terms.findViewById(R.id.mentor_setting_save_btn));
+		AppLogin.waitUntil(terms::isFinishing);
+		MatesTab.logOut(own);
+
+		StudentMainActivity pupil = AppLogin.studentHome("tu" + tag);
+		StudyMateInfoActivity master = profileOf(pupil, shi);
+		pupils(master, "徒弟 0/1");
+		View slot = master.findViewById(R.id.activity_study_mate_pupil_ll);
+		bringUp(master.getWindow().getDecorView(), slot);
+		MatesTab.tap(((ViewGroup) slot).getChildAt(0));
+		AppLogin.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_add_teacher_tv) != null);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("拜师费：5糖果\n师傅职责：每天讲一题", ((TextView) ask.findViewById(R.id.dialog_add_teacher_tv)).getText().toString());
+		MatesTab.tap(ask.findViewById(R.id.cw_dialog_button_ok));
+		AppLogin.waitUntil(master::isFinishing);
+		JsonObject invitation = server.table("invitations").find("receiverId", "" + shi);
+		// the master agrees on his phone
+		AppLogin.otherPhone(shi, "POST", "/v3/studymate/mates", "{\"invitationId\":\"" + invitation.get("id").getAsString() + "\"}");
+		// his row of her: 2, his pupil
+		assertEquals(2, server.table("mates").find("studentId", "" + shi).get("st").getAsInt());
+
+		ListView list = (ListView) MatesTab.mates(pupil, shi).getView().findViewById(R.id.studymate_lv);
+		AppLogin.waitUntil(() -> ChatLogin.shows(list, "师傅"));
+		// the row takes no second tap within a second
+		long until = System.currentTimeMillis() + 1000;
+		AppLogin.waitUntil(() -> System.currentTimeMillis() > until);
+		ChatLogin.tapRow(list, list.getHeaderViewsCount());
+		StudyMateInfoActivity again = AppLogin.follow(StudyMateInfoActivity.class);
+		pupils(again, "徒弟 1/1");
+		View slots = again.findViewById(R.id.activity_study_mate_pupil_ll);
+		bringUp(again.getWindow().getDecorView(), slots);
+		assertTrue(ChatLogin.shows(slots, "tu" + tag));
+		// the finger pulls the page back down to the ⋯ at its top
+		View more = again.findViewById(R.id.activity_study_mate_more_iv);
+		for (int i = 0; i < 5 && !onScreen(more); i++) {
+			MatesTab.drag(again.getWindow().getDecorView(), 240, 100, 240, 700);
+		}
+		MatesTab.tap(more);
+		MatesTab.tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), again.getString(R.string.dimiss_st_relation)));
+		MatesTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cw_dialog_button_ok));
+		AppLogin.waitUntil(again::isFinishing);
+		assertEquals(0, server.table("mates").find("mateId", "" + shi).get("st").getAsInt());
+		assertEquals(0, server.table("mates").find("studentId", "" + shi).get("st").getAsInt());
+	}
+
+	/** A mate's profile, from the 同学 tab. */
+	private static StudyMateInfoActivity profileOf(StudentMainActivity home, int mate) {
+		ListView list = (ListView) MatesTab.mates(home, mate).getView().findViewById(R.id.studymate_lv);
+		ChatLogin.tapRow(list, list.getHeaderViewsCount());
+		return AppLogin.follow(StudyMateInfoActivity.class);
+	}
+
+	/** Waits for the profile's pupil count to read the text. */
+	private static void pupils(StudyMateInfoActivity profile, String text) {
+		AppLogin.waitUntil(() -> profile.findViewById(R.id.activity_study_mate_pupil_count_tv) != null
+				&& text.equals(((TextView) profile.findViewById(R.id.activity_study_mate_pupil_count_tv)).getText().toString()));
+	}
+
+	/** The view under root with the text, or null. */
+	private static View text(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View v = text(((ViewGroup) root).getChildAt(i), text);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
 	}
 
 	/** The space on the screen between two views, one above the other (0 where they touch). */

@@ -25,6 +25,8 @@ public final class TopicRoutes implements StubServer.Module {
 	static final String POSTS = "topic_posts";
 	static final String COMMENTS = "topic_comments";
 	static final String LIKES = "topic_likes";
+	/** The likes of a post's comments (commentId, studentId). */
+	static final String COMMENT_LIKES = "topic_comment_likes";
 	static final String SEARCHES = "topic_searches";
 	/** The discussions ("基地"): input a test or the start gives, with id, name, desc, isPublic, baseType. */
 	static final String DISCUSSES = "topic_discusses";
@@ -126,7 +128,13 @@ public final class TopicRoutes implements StubServer.Module {
 			for (JsonObject c : s.table(COMMENTS).all()) {
 				if (matches(c, "postId", req.param("postId"))
 						&& (req.intParam("studentId", 0) <= 0 || c.getAsJsonObject("student").get("userId").getAsInt() == req.intParam("studentId", 0))) {
-					out.add(c);
+					// with the reader's like of it (myLike, the like's id)
+					JsonObject mine = c.deepCopy();
+					JsonObject like = commentLike(s, str(c, "id"), req.userId());
+					if (like != null) {
+						mine.add("myLike", like.get("id"));
+					}
+					out.add(mine);
 				}
 			}
 			if ("newest".equals(req.param("sort"))) {
@@ -140,6 +148,39 @@ public final class TopicRoutes implements StubServer.Module {
 			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
 		s.route("DELETE", "/v3/topic/posts/comments/{commentId}", true, req -> remove(s, COMMENTS, req.path("commentId"), "commentsCount"));
+		// a comment's likes: TopicRequestUtil.addTopicPostCommentLike ({commentId}, answers the
+		// CommentLike {id}), once for each reader, and deleteTopicPostCommentLike; counted on it (likes)
+		s.route("POST", "/v3/topic/posts/comment-likes", true, req -> {
+			JsonObject c = row(s, COMMENTS, str(req.json().getAsJsonObject(), "commentId"));
+			if (c == null) {
+				return Reply.status(404);
+			}
+			synchronized (c) {
+				JsonObject like = commentLike(s, str(c, "id"), req.userId());
+				if (like == null) {
+					like = new JsonObject();
+					like.add("commentId", c.get("id"));
+					like.addProperty("studentId", req.userId());
+					put(s, COMMENT_LIKES, like);
+					c.addProperty("likes", (c.has("likes") ? c.get("likes").getAsInt() : 0) + 1);
+				}
+				return Reply.ok(like);
+			}
+		});
+		s.route("DELETE", "/v3/topic/posts/comment-likes/{likeId}", true, req -> {
+			JsonObject like = row(s, COMMENT_LIKES, req.path("likeId"));
+			if (like == null || like.get("studentId").getAsInt() != req.userId()) {
+				return Reply.status(404);
+			}
+			s.table(COMMENT_LIKES).remove(like.get("key").getAsInt());
+			JsonObject c = row(s, COMMENTS, str(like, "commentId"));
+			if (c != null) {
+				synchronized (c) {
+					c.addProperty("likes", Math.max(0, c.get("likes").getAsInt() - 1));
+				}
+			}
+			return Reply.ok(null);
+		});
 		// likes: TopicRequestUtil.addTopicPostLike ({"postId"}) on a post, a small class's post or a
 		// column (postType 0, 1, 2), getTopicPostLikeByPostId, deleteHostTopicPostLike
 		for (String[] kind : new String[][] { { "/v3/topic/posts/likes", POSTS }, { "/v3/topic/smallclasses/likes", SMALL_CLASSES }, { "/v3/topic/zhuankans/likes", ZHUANKANS } }) {
@@ -941,6 +982,16 @@ public final class TopicRoutes implements StubServer.Module {
 			}
 		}
 		return out;
+	}
+
+	/** The reader's like of the comment, or null. */
+	private static JsonObject commentLike(StubServer s, String commentId, int userId) {
+		for (JsonObject l : s.table(COMMENT_LIKES).all()) {
+			if (commentId != null && commentId.equals(str(l, "commentId")) && l.get("studentId").getAsInt() == userId) {
+				return l;
+			}
+		}
+		return null;
 	}
 
 	private static int studentOf(JsonObject row) {

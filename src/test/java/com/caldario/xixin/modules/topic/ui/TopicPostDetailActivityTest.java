@@ -1,6 +1,7 @@
 package com.caldario.xixin.modules.topic.ui;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -51,6 +52,9 @@ public class TopicPostDetailActivityTest {
 		AppLogin.nextClick();
 		post.findViewById(R.id.topic_post_location).performClick();
 		AppLogin.waitUntil(() -> TopicPosts.shown(post.getWindow().getDecorView(), "写得好") != null);
+		// the comment's like: its count shows 1
+		MatesTab.tap(comment(post).findViewById(R.id.like_comment_bt));
+		AppLogin.waitUntil(() -> "1".equals(((TextView) comment(post).findViewById(R.id.like_comment_number_tx)).getText().toString()));
 
 		AppLogin.nextClick();
 		post.findViewById(R.id.topic_post_like_iv).performClick();
@@ -86,12 +90,26 @@ public class TopicPostDetailActivityTest {
 		AppLogin.waitUntil(() -> ((LinearLayout) again.findViewById(R.id.topic_post_like_num_layout)).getChildCount() == 1
 				&& ((LinearLayout) again.findViewById(R.id.topic_post_award_num_layout)).getChildCount() == 1
 				&& "1".equals(((TextView) again.findViewById(R.id.tv_xian_hua_count)).getText().toString()));
+		// the comment comes back liked by the reader; a second tap takes the like back
+		AppLogin.nextClick();
+		again.findViewById(R.id.topic_post_location).performClick();
+		AppLogin.waitUntil(() -> comment(again) != null && comment(again).findViewById(R.id.like_comment_bt).isSelected());
+		MatesTab.tap(comment(again).findViewById(R.id.like_comment_bt));
+		AppLogin.waitUntil(() -> "赞".equals(((TextView) comment(again).findViewById(R.id.like_comment_number_tx)).getText().toString()));
+		assertEquals(0, StubServer.get().table("topic_comments").find("content", "写得好").get("likes").getAsInt());
+		((ListView) again.findViewById(R.id.topic_post_comment_listview)).setSelection(0);
+		AppLogin.waitUntil(again.findViewById(R.id.topic_post_award_detail_layout)::isShown);
 		// its rewards' page leads to the candy rewards, headed by their total
 		MatesTab.tap(again.findViewById(R.id.topic_post_award_detail_layout));
 		AwardRankingActivity ranking = AppLogin.follow(AwardRankingActivity.class);
 		MatesTab.tap(ranking.findViewById(R.id.tv_prize_all));
 		NewAwardDetailsActivity total = AppLogin.follow(NewAwardDetailsActivity.class);
 		AppLogin.waitUntil(() -> TopicPosts.shown(total.getWindow().getDecorView(), "共计10个糖果") != null);
+	}
+
+	/** The row of the post's comment, or null while it is not on the screen. */
+	private static View comment(TopicPostDetailActivity post) {
+		return TopicPosts.row(post.findViewById(R.id.topic_post_comment_listview), "写得好");
 	}
 
 	private static long wallet(String name) {

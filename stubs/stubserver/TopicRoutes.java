@@ -39,6 +39,8 @@ public final class TopicRoutes implements StubServer.Module {
 	static final String ZHUANKANS = "topic_zhuankans";
 	/** A column's subscribers (XbStudent-shaped: zkId, studentId, student). */
 	static final String ZHUANKAN_BOOKS = "topic_zhuankan_books";
+	/** The chapters a reader paid for (postId, studentId). */
+	static final String POST_ORDERS = "topic_post_orders";
 	/** A reader's auto-pay setting for a column's chapters (zkId, studentId, isAuto). */
 	static final String ZHUANKAN_AUTOS = "topic_zhuankan_autos";
 	/** When a student last opened their subscriptions (ZhuanKanView: viewTmp), by user id. */
@@ -216,6 +218,35 @@ public final class TopicRoutes implements StubServer.Module {
 			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
 		s.route("DELETE", "/v3/topic/posts/likes/{likeId}", true, req -> remove(s, LIKES, req.path("likeId"), "likesCount"));
+		// TopicRequestUtil.payPost ({postId}): the reader pays a locked chapter's price to its
+		// author, once; 403 糖果不足 or 零钱不足 for too little. Answers an AwardsRanking.
+		s.route("POST", "/v3/topic/posts/orders", true, req -> {
+			JsonObject post = row(s, POSTS, str(req.json().getAsJsonObject(), "postId"));
+			JsonObject zk = post == null ? null : row(s, ZHUANKANS, str(post, "zkId"));
+			if (zk == null) {
+				return Reply.status(404);
+			}
+			JsonObject out = new JsonObject();
+			StubServer.Table t = s.table(POST_ORDERS);
+			synchronized (t) {
+				chapterFee(s, out, post, zk, req.userId());
+				if (out.get("lock").getAsInt() == 1) {
+					Reply refused = CardWalletRoutes.payFee(s, out, req.userId(), studentOf(post), "zhuankan", str(post, "title"));
+					if (refused != null) {
+						return refused;
+					}
+					JsonObject order = new JsonObject();
+					order.add("postId", post.get("id"));
+					order.addProperty("studentId", req.userId());
+					put(s, POST_ORDERS, order);
+				}
+			}
+			out.add("postId", post.get("id"));
+			out.addProperty("studentId", req.userId());
+			out.add("amount", out.get("fee"));
+			out.add("type", out.get("feeType"));
+			return Reply.ok(out);
+		});
 		// TopicRequestUtil.readTopicPost, and its type 3 from a WeChat task or a column task
 		for (String path : new String[] { "/v3/topic/posts/{postId}/views", "/v3/topic/zhuankan-tasks/{postId}/views" }) {
 			s.route("PUT", path, true, req -> {
@@ -264,6 +295,9 @@ public final class TopicRoutes implements StubServer.Module {
 			JsonObject zk = row(s, ZHUANKANS, str(post, "zkId"));
 			if (zk != null) {
 				out.add("zk", columnOut(s, zk, req.userId()));
+				// its price, locked to a reader who has not paid, and the reader's auto-pay
+				chapterFee(s, out, post, zk, req.userId());
+				out.add("zkAuto", autoPay(s, zk, req.userId()));
 				// 1 when the reader subscribes to it
 				out.addProperty("book", book(s, str(zk, "id"), req.userId()) == null ? 0 : 1);
 			}
@@ -377,16 +411,14 @@ public final class TopicRoutes implements StubServer.Module {
 		// TopicRequestUtil.getzhuankanDetailItems: the chapters, in the order written
 		s.route("GET", "/v3/topic/zhuankans/items", true, req -> {
 			JsonArray out = new JsonArray();
+			JsonObject zk = row(s, ZHUANKANS, req.param("zkId"));
 			for (JsonObject p : s.table(POSTS).all()) {
-				if (matches(p, "zkId", req.param("zkId")) && req.param("zkId") != null) {
+				if (matches(p, "zkId", req.param("zkId")) && zk != null) {
 					JsonObject item = new JsonObject();
 					item.addProperty("postId", str(p, "id"));
 					item.addProperty("title", str(p, "title"));
 					item.addProperty("timestamp", p.get("timestamp").getAsLong());
-					for (String k : new String[] { "fee", "feeType" }) {
-						item.addProperty(k, p.has(k) ? p.get(k).getAsInt() : 0);
-					}
-					item.addProperty("lock", item.get("fee").getAsInt() > 0 ? 1 : 0);
+					chapterFee(s, item, p, zk, req.userId());
 					out.add(item);
 				}
 			}
@@ -516,6 +548,17 @@ public final class TopicRoutes implements StubServer.Module {
 			// not a column: another route of /v3/topic/zhuankans/... (tags, autos ...)
 			return zk == null ? null : Reply.ok(columnOut(s, zk, req.userId()));
 		});
+	}
+
+	/** A chapter's price, the column's chapter price (fee, feeType), and lock 1 while the reader, not its author, has not paid for it. */
+	private static void chapterFee(StubServer s, JsonObject out, JsonObject post, JsonObject zk, int userId) {
+		out.addProperty("fee", zk.has("postFee") ? zk.get("postFee").getAsInt() : 0);
+		out.addProperty("feeType", zk.has("postType") ? zk.get("postType").getAsInt() : 0);
+		boolean paid = false;
+		for (JsonObject o : s.table(POST_ORDERS).all()) {
+			paid |= str(post, "id").equals(str(o, "postId")) && o.get("studentId").getAsInt() == userId;
+		}
+		out.addProperty("lock", out.get("fee").getAsInt() > 0 && studentOf(post) != userId && !paid ? 1 : 0);
 	}
 
 	private static JsonObject autoPay(StubServer s, JsonObject zk, int userId) {

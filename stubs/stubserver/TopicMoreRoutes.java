@@ -808,6 +808,17 @@ public final class TopicMoreRoutes implements StubServer.Module {
 			}
 			return Reply.ok(null);
 		});
+		// TopicRequestUtil.updateTopicPostTop: a discussion's host pins the post (value 1) or not (0)
+		s.route("PUT", "/v3/topic/posts/{postId}/top", true, req -> {
+			JsonObject post = s.table(TopicRoutes.POSTS).find("id", req.path("postId"));
+			if (post == null) {
+				return Reply.status(404);
+			}
+			synchronized (post) {
+				post.add("top", req.json().getAsJsonObject().get("value"));
+			}
+			return Reply.ok(null);
+		});
 	}
 
 	/**

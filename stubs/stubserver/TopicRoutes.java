@@ -25,6 +25,8 @@ public final class TopicRoutes implements StubServer.Module {
 	static final String POSTS = "topic_posts";
 	static final String COMMENTS = "topic_comments";
 	static final String LIKES = "topic_likes";
+	/** A reader's favourite posts (postId, studentId). */
+	static final String FAVORITES = "topic_favorites";
 	/** The likes of a post's comments (commentId, studentId). */
 	static final String COMMENT_LIKES = "topic_comment_likes";
 	static final String SEARCHES = "topic_searches";
@@ -261,6 +263,30 @@ public final class TopicRoutes implements StubServer.Module {
 				return Reply.ok(null);
 			});
 		}
+		// playing a post's video (TopicRequestUtil.viewPostVideo): its plays, videoViews
+		s.route("PUT", "/v3/topic/posts/{id}/video-views", true, req -> {
+			JsonObject post = row(s, POSTS, req.path("id"));
+			if (post == null) {
+				return Reply.status(404);
+			}
+			synchronized (post) {
+				post.addProperty("videoViews", String.valueOf((post.has("videoViews") ? post.get("videoViews").getAsInt() : 0) + 1));
+			}
+			return Reply.ok(null);
+		});
+		// TopicRequestUtil.getTopicPostFavoritesList (the 收藏 tab): the reader's favourites
+		// (TopicPostFavorites {id, postId, post}), newest first; no screen of the app adds one
+		s.route("GET", "/v3/topic/posts/favorites", true, req -> {
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject f : s.table(FAVORITES).all()) {
+				if (f.get("studentId").getAsInt() == req.userId()) {
+					JsonObject o = f.deepCopy();
+					o.add("post", row(s, POSTS, str(f, "postId")));
+					out.add(0, o);
+				}
+			}
+			return Reply.ok(page(out, req.intParam("page", 0)));
+		});
 		// the WeChat tasks: a teacher's post that input gives the pupil it is set for (studentInfo)
 		// and its parts (singleTaskList: taskNo, taskDesc, demandOnece); getWeiXinTaskDetail (id),
 		// getWeiXinTaskList (the pupil's, studentId), addWeiXinTaskComment ({postId, content}) and

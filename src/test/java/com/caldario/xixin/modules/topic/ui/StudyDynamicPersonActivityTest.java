@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 
 import org.junit.Rule;
@@ -17,13 +18,14 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.TopicRoutes;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
  * Job 45: a pupil writes two posts in a discussion; its host recommends the newest from the
- * discussion's page. The talk tab's 热门 lists that one; the pupil's posts (from the growth tab)
- * list both, and the writer ranking (from the growth tab's level) lists the pupil with one
- * recommended post.
+ * discussion's page, and pins it. The talk tab's 热门 lists that one; the pupil's posts (from the
+ * growth tab) list both, its 收藏 none, and the writer ranking (from the growth tab's level) lists
+ * the pupil with one recommended post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyDynamicPersonActivityTest {
@@ -64,6 +66,12 @@ public class StudyDynamicPersonActivityTest {
 		AppLogin.nextClick();
 		recommend.performClick();
 		AppLogin.waitUntil(() -> StubServer.get().table("topic_posts").find("title", "夏天" + n).get("recommend").getAsInt() == 1);
+		// and pins it: its 置顶 turns to 取消置顶
+		TextView top = (TextView) post.findViewById(R.id.topic_post_mange_top_bt);
+		AppLogin.nextClick();
+		MatesTab.tap(top);
+		AppLogin.waitUntil(() -> post.getString(R.string.topic_post_mange_top_canel).equals(top.getText().toString()));
+		assertEquals(1, StubServer.get().table("topic_posts").find("title", "夏天" + n).get("top").getAsInt());
 
 		// the talk tab's 热门 lists the recommended post, not the other
 		StudentMainActivity essayist = TopicPosts.signInAgain("essayist" + n);
@@ -83,6 +91,10 @@ public class StudyDynamicPersonActivityTest {
 		AppLogin.waitUntil(() -> TopicPosts.row(posts, "夏天" + n) != null);
 		posts.setSelection(posts.getCount() - 1);
 		AppLogin.waitUntil(() -> TopicPosts.row(posts, "春天" + n) != null);
+		// 收藏: the pupil has kept no post there
+		MatesTab.tap(mine.findViewById(R.id.tv_my_favorites));
+		AppLogin.waitUntil(() -> mine.findViewById(R.id.iv_no_data_bg).isShown());
+		assertNull(TopicPosts.row(posts, "春天" + n));
 
 		// the level text opens the writer ranking
 		AppLogin.nextClick();

@@ -25,6 +25,10 @@ public final class TopicRoutes implements StubServer.Module {
 	static final String POSTS = "topic_posts";
 	static final String COMMENTS = "topic_comments";
 	static final String LIKES = "topic_likes";
+	/** A reader's favourite posts (postId, studentId). */
+	static final String FAVORITES = "topic_favorites";
+	/** The likes of a post's comments (commentId, studentId). */
+	static final String COMMENT_LIKES = "topic_comment_likes";
 	static final String SEARCHES = "topic_searches";
 	/** The discussions ("基地"): input a test or the start gives, with id, name, desc, isPublic, baseType. */
 	static final String DISCUSSES = "topic_discusses";
@@ -37,6 +41,8 @@ public final class TopicRoutes implements StubServer.Module {
 	static final String ZHUANKANS = "topic_zhuankans";
 	/** A column's subscribers (XbStudent-shaped: zkId, studentId, student). */
 	static final String ZHUANKAN_BOOKS = "topic_zhuankan_books";
+	/** The chapters a reader paid for (postId, studentId). */
+	static final String POST_ORDERS = "topic_post_orders";
 	/** A reader's auto-pay setting for a column's chapters (zkId, studentId, isAuto). */
 	static final String ZHUANKAN_AUTOS = "topic_zhuankan_autos";
 	/** When a student last opened their subscriptions (ZhuanKanView: viewTmp), by user id. */
@@ -126,7 +132,13 @@ public final class TopicRoutes implements StubServer.Module {
 			for (JsonObject c : s.table(COMMENTS).all()) {
 				if (matches(c, "postId", req.param("postId"))
 						&& (req.intParam("studentId", 0) <= 0 || c.getAsJsonObject("student").get("userId").getAsInt() == req.intParam("studentId", 0))) {
-					out.add(c);
+					// with the reader's like of it (myLike, the like's id)
+					JsonObject mine = c.deepCopy();
+					JsonObject like = commentLike(s, str(c, "id"), req.userId());
+					if (like != null) {
+						mine.add("myLike", like.get("id"));
+					}
+					out.add(mine);
 				}
 			}
 			if ("newest".equals(req.param("sort"))) {
@@ -140,6 +152,39 @@ public final class TopicRoutes implements StubServer.Module {
 			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
 		s.route("DELETE", "/v3/topic/posts/comments/{commentId}", true, req -> remove(s, COMMENTS, req.path("commentId"), "commentsCount"));
+		// a comment's likes: TopicRequestUtil.addTopicPostCommentLike ({commentId}, answers the
+		// CommentLike {id}), once for each reader, and deleteTopicPostCommentLike; counted on it (likes)
+		s.route("POST", "/v3/topic/posts/comment-likes", true, req -> {
+			JsonObject c = row(s, COMMENTS, str(req.json().getAsJsonObject(), "commentId"));
+			if (c == null) {
+				return Reply.status(404);
+			}
+			synchronized (c) {
+				JsonObject like = commentLike(s, str(c, "id"), req.userId());
+				if (like == null) {
+					like = new JsonObject();
+					like.add("commentId", c.get("id"));
+					like.addProperty("studentId", req.userId());
+					put(s, COMMENT_LIKES, like);
+					c.addProperty("likes", (c.has("likes") ? c.get("likes").getAsInt() : 0) + 1);
+				}
+				return Reply.ok(like);
+			}
+		});
+		s.route("DELETE", "/v3/topic/posts/comment-likes/{likeId}", true, req -> {
+			JsonObject like = row(s, COMMENT_LIKES, req.path("likeId"));
+			if (like == null || like.get("studentId").getAsInt() != req.userId()) {
+				return Reply.status(404);
+			}
+			s.table(COMMENT_LIKES).remove(like.get("key").getAsInt());
+			JsonObject c = row(s, COMMENTS, str(like, "commentId"));
+			if (c != null) {
+				synchronized (c) {
+					c.addProperty("likes", Math.max(0, c.get("likes").getAsInt() - 1));
+				}
+			}
+			return Reply.ok(null);
+		});
 		// likes: TopicRequestUtil.addTopicPostLike ({"postId"}) on a post, a small class's post or a
 		// column (postType 0, 1, 2), getTopicPostLikeByPostId, deleteHostTopicPostLike
 		for (String[] kind : new String[][] { { "/v3/topic/posts/likes", POSTS }, { "/v3/topic/smallclasses/likes", SMALL_CLASSES }, { "/v3/topic/zhuankans/likes", ZHUANKANS } }) {
@@ -175,6 +220,35 @@ public final class TopicRoutes implements StubServer.Module {
 			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
 		s.route("DELETE", "/v3/topic/posts/likes/{likeId}", true, req -> remove(s, LIKES, req.path("likeId"), "likesCount"));
+		// TopicRequestUtil.payPost ({postId}): the reader pays a locked chapter's price to its
+		// author, once; 403 糖果不足 or 零钱不足 for too little. Answers an AwardsRanking.
+		s.route("POST", "/v3/topic/posts/orders", true, req -> {
+			JsonObject post = row(s, POSTS, str(req.json().getAsJsonObject(), "postId"));
+			JsonObject zk = post == null ? null : row(s, ZHUANKANS, str(post, "zkId"));
+			if (zk == null) {
+				return Reply.status(404);
+			}
+			JsonObject out = new JsonObject();
+			StubServer.Table t = s.table(POST_ORDERS);
+			synchronized (t) {
+				chapterFee(s, out, post, zk, req.userId());
+				if (out.get("lock").getAsInt() == 1) {
+					Reply refused = CardWalletRoutes.payFee(s, out, req.userId(), studentOf(post), "zhuankan", str(post, "title"));
+					if (refused != null) {
+						return refused;
+					}
+					JsonObject order = new JsonObject();
+					order.add("postId", post.get("id"));
+					order.addProperty("studentId", req.userId());
+					put(s, POST_ORDERS, order);
+				}
+			}
+			out.add("postId", post.get("id"));
+			out.addProperty("studentId", req.userId());
+			out.add("amount", out.get("fee"));
+			out.add("type", out.get("feeType"));
+			return Reply.ok(out);
+		});
 		// TopicRequestUtil.readTopicPost, and its type 3 from a WeChat task or a column task
 		for (String path : new String[] { "/v3/topic/posts/{postId}/views", "/v3/topic/zhuankan-tasks/{postId}/views" }) {
 			s.route("PUT", path, true, req -> {
@@ -189,6 +263,30 @@ public final class TopicRoutes implements StubServer.Module {
 				return Reply.ok(null);
 			});
 		}
+		// playing a post's video (TopicRequestUtil.viewPostVideo): its plays, videoViews
+		s.route("PUT", "/v3/topic/posts/{id}/video-views", true, req -> {
+			JsonObject post = row(s, POSTS, req.path("id"));
+			if (post == null) {
+				return Reply.status(404);
+			}
+			synchronized (post) {
+				post.addProperty("videoViews", String.valueOf((post.has("videoViews") ? post.get("videoViews").getAsInt() : 0) + 1));
+			}
+			return Reply.ok(null);
+		});
+		// TopicRequestUtil.getTopicPostFavoritesList (the 收藏 tab): the reader's favourites
+		// (TopicPostFavorites {id, postId, post}), newest first; no screen of the app adds one
+		s.route("GET", "/v3/topic/posts/favorites", true, req -> {
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject f : s.table(FAVORITES).all()) {
+				if (f.get("studentId").getAsInt() == req.userId()) {
+					JsonObject o = f.deepCopy();
+					o.add("post", row(s, POSTS, str(f, "postId")));
+					out.add(0, o);
+				}
+			}
+			return Reply.ok(page(out, req.intParam("page", 0)));
+		});
 		// the WeChat tasks: a teacher's post that input gives the pupil it is set for (studentInfo)
 		// and its parts (singleTaskList: taskNo, taskDesc, demandOnece); getWeiXinTaskDetail (id),
 		// getWeiXinTaskList (the pupil's, studentId), addWeiXinTaskComment ({postId, content}) and
@@ -223,6 +321,9 @@ public final class TopicRoutes implements StubServer.Module {
 			JsonObject zk = row(s, ZHUANKANS, str(post, "zkId"));
 			if (zk != null) {
 				out.add("zk", columnOut(s, zk, req.userId()));
+				// its price, locked to a reader who has not paid, and the reader's auto-pay
+				chapterFee(s, out, post, zk, req.userId());
+				out.add("zkAuto", autoPay(s, zk, req.userId()));
 				// 1 when the reader subscribes to it
 				out.addProperty("book", book(s, str(zk, "id"), req.userId()) == null ? 0 : 1);
 			}
@@ -336,16 +437,14 @@ public final class TopicRoutes implements StubServer.Module {
 		// TopicRequestUtil.getzhuankanDetailItems: the chapters, in the order written
 		s.route("GET", "/v3/topic/zhuankans/items", true, req -> {
 			JsonArray out = new JsonArray();
+			JsonObject zk = row(s, ZHUANKANS, req.param("zkId"));
 			for (JsonObject p : s.table(POSTS).all()) {
-				if (matches(p, "zkId", req.param("zkId")) && req.param("zkId") != null) {
+				if (matches(p, "zkId", req.param("zkId")) && zk != null) {
 					JsonObject item = new JsonObject();
 					item.addProperty("postId", str(p, "id"));
 					item.addProperty("title", str(p, "title"));
 					item.addProperty("timestamp", p.get("timestamp").getAsLong());
-					for (String k : new String[] { "fee", "feeType" }) {
-						item.addProperty(k, p.has(k) ? p.get(k).getAsInt() : 0);
-					}
-					item.addProperty("lock", item.get("fee").getAsInt() > 0 ? 1 : 0);
+					chapterFee(s, item, p, zk, req.userId());
 					out.add(item);
 				}
 			}
@@ -475,6 +574,17 @@ public final class TopicRoutes implements StubServer.Module {
 			// not a column: another route of /v3/topic/zhuankans/... (tags, autos ...)
 			return zk == null ? null : Reply.ok(columnOut(s, zk, req.userId()));
 		});
+	}
+
+	/** A chapter's price, the column's chapter price (fee, feeType), and lock 1 while the reader, not its author, has not paid for it. */
+	private static void chapterFee(StubServer s, JsonObject out, JsonObject post, JsonObject zk, int userId) {
+		out.addProperty("fee", zk.has("postFee") ? zk.get("postFee").getAsInt() : 0);
+		out.addProperty("feeType", zk.has("postType") ? zk.get("postType").getAsInt() : 0);
+		boolean paid = false;
+		for (JsonObject o : s.table(POST_ORDERS).all()) {
+			paid |= str(post, "id").equals(str(o, "postId")) && o.get("studentId").getAsInt() == userId;
+		}
+		out.addProperty("lock", out.get("fee").getAsInt() > 0 && studentOf(post) != userId && !paid ? 1 : 0);
 	}
 
 	private static JsonObject autoPay(StubServer s, JsonObject zk, int userId) {
@@ -941,6 +1051,16 @@ public final class TopicRoutes implements StubServer.Module {
 			}
 		}
 		return out;
+	}
+
+	/** The reader's like of the comment, or null. */
+	private static JsonObject commentLike(StubServer s, String commentId, int userId) {
+		for (JsonObject l : s.table(COMMENT_LIKES).all()) {
+			if (commentId != null && commentId.equals(str(l, "commentId")) && l.get("studentId").getAsInt() == userId) {
+				return l;
+			}
+		}
+		return null;
 	}
 
 	private static int studentOf(JsonObject row) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in server routes for the rest of the topic screens (TopicAction, ${HOST}/v3/topic/...):
- * reports, topic messages, complaints, votes, dream challenges and tasks, treasure hunts and the
- * writer ranking. What the app sends is kept in tables and answered from them; the posts are
+ * reports, topic messages, complaints, votes, dream challenges and tasks, the dream background,
+ * treasure hunts and the writer ranking. What the app sends is kept in tables and answered from them; the posts are
  * TopicRoutes' "topic_posts".
  */
 package stubserver;
@@ -745,6 +745,15 @@ public final class TopicMoreRoutes implements StubServer.Module {
 			out.addProperty(field, mine);
 			out.addProperty("position", mine > 0 ? above + 1 : 0);
 			return Reply.ok(out);
+		});
+		// TopicRequestUtil.setDreamLevelBg: {"khsBgIndex"}, the dream background the pupil picks, kept
+		// on the user (the card tab's guard reads it back from the user)
+		s.route("PUT", "/v3/topic/dreams/level-bg", true, req -> {
+			JsonObject user = s.table(UserRoutes.USERS).get(req.userId());
+			synchronized (user) {
+				user.addProperty("khsBgIndex", str(req.json().getAsJsonObject(), "khsBgIndex"));
+			}
+			return Reply.ok(null);
 		});
 	}
 

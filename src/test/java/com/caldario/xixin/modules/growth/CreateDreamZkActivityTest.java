@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,7 +46,7 @@ import stubserver.StubServer;
  * Job 18: from the server's "createDream" notice in the topic messages (nothing in the growth tab
  * opens the plain create), a pupil files a dream column under a discussion with a wish from the wish
  * picker and an album cover, shares it on a background, and finds it in the dream plan of the card
- * tab's guard with the score records.
+ * tab's guard with the score records; the plan's decoration page sets the dream background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateDreamZkActivityTest {
@@ -147,6 +150,20 @@ public class CreateDreamZkActivityTest {
 		plan.findViewById(R.id.button_right).performClick();
 		final View scores = AppLogin.follow(DreamScoreDetailActivity.class).getWindow().getDecorView();
 		AppLogin.waitUntil(() -> find(scores, "Dream started " + k) != null);
+
+		// the plan's third page (首页装饰): 青铜 becomes the pupil's dream background, kept on the server
+		MatesTab.tap(find(laidOut(planRoot), "首页装饰"));
+		ViewPager pages = (ViewPager) plan.findViewById(R.id.view_pager_game);
+		Canvas frame = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		// the frames drawn slide the pager to its third page
+		AppLogin.waitUntil(() -> {
+			laidOut(planRoot).draw(frame);
+			return pages.getScrollX() == 2 * pages.getWidth();
+		});
+		MatesTab.tap(plan.findViewById(R.id.activity_dream_score_qingtong_iv));
+		final TextView bronze = (TextView) plan.findViewById(R.id.activity_dream_current_qingtong_tv);
+		AppLogin.waitUntil(() -> "当前".equals(bronze.getText().toString()));
+		assertEquals("1", server.table("users").get(me).get("khsBgIndex").getAsString());
 	}
 
 	private static CardGuardFragment guard(CardCollectFragment tab) {

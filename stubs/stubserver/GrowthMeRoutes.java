@@ -5,7 +5,8 @@
  * students/{id}/info; the phone the pupil binds),
  * the bookmarks and the candy for sharing one, the retail medals, bubbles, head-wear and themes
  * (bought with candy, the one worn kept on the profile), the game tools, the medals and their
- * groups, a VIP's mate candy and title, the missions (a finished one's candy, once) with their
+ * groups (one's own picked as the title), a VIP's mate candy and title, the missions (a finished
+ * one's candy, once) with their
  * invite codes, and a pupil's album (student-medias). Bookmarks, medals, style items, mate candy,
  * missions, invite codes and score records are what a test or the start puts in the "bookmarks",
  * "medal-retails", "qipaos", "headwears", "themes", "bang-items", "medals", "mate-all",
@@ -507,6 +508,20 @@ final class GrowthMeRoutes implements StubServer.Module {
 				group.getAsJsonArray("medals").add(medal);
 			}
 			return Reply.ok(new ArrayList<JsonObject>(groups.values()));
+		});
+		// StudyRequestUtil.setMyMedal: {"selected":1}; one of the user's own medals becomes the title the profile shows
+		s.route("PUT", "/v3/studymate/medals/{id}", true, req -> {
+			JsonObject medal = s.table(MEDALS).find("id", req.path("id"));
+			if (medal == null || !medal.has("studentIds") || !medal.getAsJsonArray("studentIds").contains(new JsonPrimitive(req.userId()))) {
+				return Reply.status(403);
+			}
+			JsonObject worn = medal.deepCopy();
+			worn.remove("studentIds");
+			JsonObject user = s.table(UserRoutes.USERS).get(req.userId());
+			synchronized (user) {
+				user.add("medal", worn);
+			}
+			return Reply.ok(worn);
 		});
 		// TopicRequestUtil.getDiscussTaskList: the user's own tasks
 		s.route("GET", "/v3/topic/discuss-tasks", true, req -> {

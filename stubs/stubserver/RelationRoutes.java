@@ -6,7 +6,8 @@
  * invite task's code and invitees, closeness with a mate and its weekly candy, and a parent binding
  * a child by picking the child's head image. A new invitation, its refusal and an agreed mate are
  * notices to the other user: pushed over IM, or kept until the app asks GET /notifies. A mate's
- * profile: the user with follow counts, remarks, medals. Everything is kept in the server's tables.
+ * profile: the user with follow counts, remarks, medals, and the gold bag others grab from. Everything
+ * is kept in the server's tables.
  */
 package stubserver;
 
@@ -526,8 +527,48 @@ public final class RelationRoutes implements StubServer.Module {
 			List<JsonObject> all = s.table(HUODONGS).all();
 			return Reply.ok(all.isEmpty() ? null : all.get(all.size() - 1));
 		});
-		// StudyMateResquestUtil.getGoldBag: ?studentId; the student's gold bag (Bag), or none
-		s.route("GET", "/v3/studymate/card-student-gold-bags", true, req -> Reply.ok(s.table(GOLD_BAGS).get(req.intParam("studentId", 0))));
+		// StudyMateResquestUtil.getGoldBag: ?studentId; the student's gold bag (Bag), or none; got 1 once the asker grabbed from it
+		s.route("GET", "/v3/studymate/card-student-gold-bags", true, req -> {
+			JsonObject bag = s.table(GOLD_BAGS).get(req.intParam("studentId", 0));
+			if (bag == null) {
+				return Reply.ok(null);
+			}
+			synchronized (bag) {
+				JsonObject out = bag.deepCopy();
+				out.remove("grabberIds");
+				out.addProperty("got", bag.has("grabberIds") && bag.getAsJsonArray("grabberIds").contains(new JsonPrimitive(req.userId())) ? 1 : 0);
+				return Reply.ok(out);
+			}
+		});
+		// StudyMateResquestUtil.getGoldPrizes: {ownerId, startTmp}; another pupil grabs from the owner's bag once its
+		// time is up, once: a share of its gold (totalGold over the grabs left, amount) into the grabber's card-game gold
+		s.route("POST", "/v3/studymate/card-student-gold-bag-prizes", true, req -> {
+			int owner = integer(req.json(), "ownerId");
+			JsonObject bag = s.table(GOLD_BAGS).get(owner);
+			if (bag == null || owner == req.userId() || !String.valueOf(bag.get("startTmp")).equals(string(req.json(), "startTmp"))) {
+				return Reply.error(403, "不能抢这个金币袋");
+			}
+			synchronized (bag) {
+				JsonArray grabbers = bag.has("grabberIds") ? bag.getAsJsonArray("grabberIds") : new JsonArray();
+				int left = bag.get("amount").getAsInt();
+				if (grabbers.contains(new JsonPrimitive(req.userId())) || bag.get("leftMills").getAsLong() > 0 || left <= 0
+						|| bag.get("totalGold").getAsInt() <= 0) {
+					return Reply.error(409, "你已经抢过了，下次再来");
+				}
+				int gold = bag.get("totalGold").getAsInt() / left;
+				bag.addProperty("totalGold", bag.get("totalGold").getAsInt() - gold);
+				bag.addProperty("amount", left - 1);
+				grabbers.add(req.userId());
+				bag.add("grabberIds", grabbers);
+				CardWalletRoutes.addGold(s, req.userId(), gold);
+				CardWalletRoutes.goldRecord(s, req.userId(), gold, "抢金币袋", 0, owner);
+				JsonObject got = bag.deepCopy();
+				got.remove("grabberIds");
+				got.addProperty("gold", gold);
+				got.addProperty("got", 1);
+				return Reply.ok(got);
+			}
+		});
 	}
 
 	/**

@@ -27,13 +27,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
 import stubserver.RelationRoutes;
 import stubserver.StubServer;
 
-/** Job 62: a mate's profile, opened from the 同学 tab, shows the mate, the medals and the follow counts; following counts the new fan. */
+/** Job 62: a mate's profile, opened from the 同学 tab, shows the mate, the medals and the follow counts; following counts the new fan; a grab from the mate's gold bag gives one gold. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyMateInfoActivityTest {
 	@Rule
@@ -54,6 +55,15 @@ public class StudyMateInfoActivityTest {
 		medal.addProperty("id", "m" + tag);
 		medal.addProperty("name", "学霸");
 		server.table("medals").put(server.table("medals").nextId(), medal);
+		// the mate's gold bag, its time up: 30 gold for three grabs (what the mate's guardian cards made)
+		JsonObject bag = new JsonObject();
+		bag.addProperty("amount", 3);
+		bag.addProperty("totalGold", 30);
+		bag.addProperty("cardAmount", 1);
+		bag.addProperty("maxCardAmount", 3);
+		bag.addProperty("leftMills", 0);
+		bag.addProperty("startTmp", 1000L);
+		server.table("gold-bags").put(zhang, bag);
 
 		StudyMateFragment mates = MatesTab.mates(home, zhang);
 		ListView list = (ListView) mates.getView().findViewById(R.id.studymate_lv);
@@ -90,6 +100,15 @@ public class StudyMateInfoActivityTest {
 		AppLogin.waitUntil(() -> server.table("topic_votes").find("celebrityId", "" + zhang) != null);
 		final TextView flowers = (TextView) profile.findViewById(R.id.activity_study_mate_votes_tv);
 		AppLogin.waitUntil(() -> "1".equals(flowers.getText().toString()));
+
+		// the mate's gold bag: a grab takes a third of its gold into one's own
+		View goldBag = profile.findViewById(R.id.study_mate_info_gold_rl);
+		bringUp(profile.getWindow().getDecorView(), goldBag);
+		assertTrue(ChatLogin.shows(goldBag, "抢金币"));
+		MatesTab.tap(goldBag);
+		AppLogin.waitUntil(() -> "抢到金币：10".equals(AppLogin.latestToast()));
+		assertTrue(ChatLogin.shows(goldBag, "已抢过"));
+		assertEquals(10, server.table("wallets").get(me).get("gold").getAsInt());
 	}
 
 	/** Job 20: one's own profile, from the growth tab's avatar, shows a medal won and a column made (专刊：1); each 更多 stands by its row and opens the medal wall or the columns. */
@@ -135,6 +154,32 @@ public class StudyMateInfoActivityTest {
 		MatesTab.tap(columnsMore);
 		MySerializeActivity serial = AppLogin.follow(MySerializeActivity.class);
 		AppLogin.waitUntil(() -> ChatLogin.shows(serial.getWindow().getDecorView(), "画集" + tag));
+	}
+
+	/** Job 62/20: on one's own profile 称号 opens the wheel of one's medals; the one picked is the title, shown and kept. */
+	@Test
+	public void ownProfilePicksATitle() throws Exception {
+		String tag = "" + System.nanoTime();
+		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("title" + tag), R.id.student_main_growth_tv);
+		int me = growth.getXiXinApplication().getUserInfo().getUserId();
+		StubServer server = StubServer.get();
+		JsonObject medal = new JsonObject();
+		JsonArray holders = new JsonArray();
+		holders.add(me);
+		medal.add("studentIds", holders);
+		medal.addProperty("id", "t" + tag);
+		medal.addProperty("name", "小诗人");
+		server.table("medals").put(server.table("medals").nextId(), medal);
+		MatesTab.tap(growth.findViewById(R.id.activity_growth_avatar_iv));
+		final StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
+		AppLogin.waitUntil(() -> profile.findViewById(R.id.activity_study_mate_medal_count_tv) != null
+				&& "勋章(1)".equals(((TextView) profile.findViewById(R.id.activity_study_mate_medal_count_tv)).getText().toString()));
+		final View titles = profile.findViewById(R.id.activity_study_mate_touxian_rl);
+		assertTrue(ChatLogin.shows(titles, "无称号"));
+		MatesTab.tap(profile.findViewById(R.id.activity_study_mate_chenghao_btn));
+		MatesTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.wheel_chooser_confirm));
+		AppLogin.waitUntil(() -> ChatLogin.shows(titles, "小诗人"));
+		assertEquals("小诗人", server.table("users").get(me).getAsJsonObject("medal").get("name").getAsString());
 	}
 
 	/** Job 20: a new mate, with no medal won, shows no 勋章 header with its 更多, and no 设置 on the profile. */

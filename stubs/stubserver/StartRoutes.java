@@ -6,7 +6,8 @@
  * registering (TPAction.ACTION_REGIST_USER). A registered user logs in with the number as the
  * account and has no role yet.
  * After login, the first-run screens: the school and grade a pupil picks (StudyMateAction
- * ACTION_MODIFY_SCHOOL / ACTION_MODIFY_STUDENT_GRADE, kept on the user), the discussions
+ * ACTION_MODIFY_SCHOOL / ACTION_MODIFY_STUDENT_GRADE, kept on the user; the schools of an area the
+ * profile's school wheel offers, ACTION_GET_SCHOOL_GROUP), the discussions
  * recommended on first run (TopicAction ACTION_RECOMMENDS_DISCUSSES: those of TopicRoutes'
  * discussions the user has not joined; TopicRoutes takes the joins), the candy for a safe
  * password (StudyMateAction ACTION_PASSWORD_PRIZES, once per user) and the welcome ads (TopicAction GUANG_SENIOR_GAO_DATA: the ads given in
@@ -25,6 +26,8 @@ final class StartRoutes implements StubServer.Module {
 	static final String VERIFY_CODES = "verifyCodes";
 	static final String PASSWORD_PRIZES = "passwordPrizes";
 	static final String GUANGGAOS = "guanggaos";
+	/** The schools (School rows {schoolId, schoolName, periodId} with their "schoolArea" code): input, as no screen makes one. */
+	static final String SCHOOLS = "schools";
 	/** The candy a safe password earns. */
 	static final int PASSWORD_PRIZE_AMOUNT = 10;
 	/** getPasswordPrize: the prize was given already (SafeGuideActivity shows the message and goes on). */
@@ -99,6 +102,23 @@ final class StartRoutes implements StubServer.Module {
 				user.add("school", req.json());
 			}
 			return Reply.ok(req.json());
+		});
+		// StudyMateResquestUtil.getSchoolByAreaCodeAndPeriod: ?schoolArea; the area's schools (the "schools"
+		// rows) by period, as the school wheel's period column reads them (SchoolGroup group2 primary,
+		// group4 junior, group8 senior; a school's periodId is the sum of its periods)
+		s.route("GET", "/v3/studymate/cw_school_group", true, req -> {
+			JsonObject groups = new JsonObject();
+			for (int period : new int[] { 2, 4, 8 }) {
+				JsonArray group = new JsonArray();
+				for (JsonObject school : s.table(SCHOOLS).all()) {
+					if (String.valueOf(req.param("schoolArea")).equals(school.get("schoolArea").getAsString())
+							&& (school.get("periodId").getAsInt() & period) != 0) {
+						group.add(school);
+					}
+				}
+				groups.add("group" + period, group);
+			}
+			return Reply.ok(groups);
 		});
 		// StudyMateDao.modifyStudentGrade: {"id": grade value} on one's own profile
 		s.route("PUT", "/v3/studymate/students/{id}/info/grade", true, req -> {

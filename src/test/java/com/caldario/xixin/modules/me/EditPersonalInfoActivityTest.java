@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.chat.ChatLogin;
@@ -16,6 +17,8 @@ import com.caldario.xixin.modules.me.ui.PersonalAlbumActivity;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.modules.relationship.studymate.ui.StudyMateInfoActivity;
 import com.caldario.xixinbase.bean.UserInfo;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,7 +32,7 @@ import java.io.File;
 import stubserver.AppLogin;
 import stubserver.StubServer;
 
-/** Job 24: editing the profile saves it on the server; a school needs an area first; a photo goes into the pupil's album. */
+/** Job 24: editing the profile saves it on the server; a school needs an area first, then comes from the area's schools; a photo goes into the pupil's album. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPersonalInfoActivityTest {
 
@@ -58,6 +61,19 @@ public class EditPersonalInfoActivityTest {
 		assertTrue(ChatLogin.shows(activity.findViewById(R.id.edit_my_school_ll), "学校"));
 		MatesTab.tap(activity.findViewById(R.id.edit_my_school_ll));
 		assertEquals("请先选择所在地！", AppLogin.latestToast());
+		// an area from the area wheel; then the school wheel offers that area's schools
+		JsonObject school = new JsonObject();
+		school.addProperty("schoolId", 7);
+		school.addProperty("schoolName", "实验学校" + k);
+		school.addProperty("periodId", 6);
+		school.addProperty("schoolArea", "110000");
+		server.table("schools").put(server.table("schools").nextId(), school);
+		MatesTab.tap(activity.findViewById(R.id.edit_my_address_ll));
+		MatesTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.wheel_chooser_confirm));
+		assertEquals("北京市", ((TextView) activity.findViewById(R.id.edit_my_address_tx)).getText().toString());
+		MatesTab.tap(activity.findViewById(R.id.edit_my_school_ll));
+		AppLogin.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && ChatLogin.shows(activity.findViewById(R.id.edit_my_school_ll), "实验学校" + k));
+		MatesTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.wheel_chooser_confirm));
 
 		activity.findViewById(R.id.edit_sex_female_tv).performClick();
 		name.setText(" 小明同学 ");
@@ -67,6 +83,7 @@ public class EditPersonalInfoActivityTest {
 		assertTrue(AppLogin.waitUntil(activity::isFinishing));
 		assertEquals("小明同学", server.table("users").get(user.getUserId()).get("userName").getAsString());
 		assertEquals(0, server.table("users").get(user.getUserId()).get("sex").getAsInt());
+		assertEquals(7, server.table("users").get(user.getUserId()).getAsJsonObject("school").get("id").getAsInt());
 		assertEquals("小明同学", activity.getXiXinApplication().getUserInfo().getUserName());
 
 		// a photo from the phone's album goes into the pupil's album

@@ -4,7 +4,8 @@
  * creates, joins, renames and leaves is kept in the "chat_groups" and "chat_members" tables and
  * answered from there, with the GroupInfo and UserInfo field names the app's Gson parsing reads.
  * Also the file store AliFileManager uses for chat media (and the other areas' uploads): PUT
- * /oss/{key} keeps the file in the "oss_files" table, GET gives it back as it was sent. The users' settings
+ * /oss/{key} keeps the file in the "oss_files" table, GET gives it back as it was sent; a voice
+ * posted to /xixin/im/{userId} (ChatAction's upload) is kept there too. The users' settings
  * (joining one's discussions needs consent, a member muted) are kept in "chat_configs".
  */
 package stubserver;
@@ -64,6 +65,33 @@ public final class ChatRoutes implements StubServer.Module {
 						: Reply.bytes(Base64.getDecoder().decode(row.get("data").getAsString()), "application/octet-stream");
 			});
 		}
+		// ChatRequestUtil / BroadcastRequestUtil uploads (ChatAction.CHAT_UPLOAD_FILE + userId?surfix=): the
+		// multipart "file" is kept in the /oss store; the answer's data names its address as BroadcastUtils reads it
+		s.route("POST", "/xixin/im/{userId}", false, req -> {
+			String raw = new String(req.bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
+			int head = raw.indexOf("name=\"file\"");
+			int start = head < 0 ? -1 : raw.indexOf("\r\n\r\n", head) + 4;
+			int end = start < 4 ? -1 : raw.indexOf("\r\n--", start);
+			if (end < 0) {
+				return Reply.status(400);
+			}
+			String surfix = "." + req.param("surfix");
+			JsonObject row = new JsonObject();
+			row.addProperty("data", Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(req.bytes, start, end)));
+			synchronized (s.table(FILES)) {
+				int id = nextFileId(s, row);
+				row.addProperty("key", "/oss/im/" + req.path("userId") + "-" + id + surfix);
+				s.table(FILES).put(id, row);
+			}
+			JsonObject info = new JsonObject();
+			info.addProperty("url", s.baseUrl() + row.get("key").getAsString());
+			info.addProperty("surfix", surfix);
+			JsonObject answer = new JsonObject();
+			answer.addProperty("result", 0);
+			answer.addProperty("errorCode", 0);
+			answer.add("info", info);
+			return Reply.ok(answer);
+		});
 		// RelationRequestUtil.appleCreateDiscuss: {"groupname", "userids"}; the creator joins too
 		s.route("POST", "/v3/studymate/im-discuss/CreateDiscu", true, req -> {
 			JsonObject body = req.json().getAsJsonObject();

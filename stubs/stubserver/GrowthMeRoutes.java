@@ -2,7 +2,7 @@
  * Stand-in server routes for the growth tab and the "me" screens: the user's own profile
  * (StudyMateAction /v3/studymate/me, with the columns the pupil writes and subscribes to, the dream
  * columns and score, the days the pupil checked in and the record's posts, level and follow counts;
- * students/{id}/info; the phone the pupil binds),
+ * students/{id}/info and its voice; the phone the pupil binds),
  * the bookmarks and the candy for sharing one, the retail medals, bubbles, head-wear and themes
  * (bought with candy, the one worn kept on the profile), the game tools, the medals and their
  * groups (one's own picked as the title), a VIP's mate candy and title, the missions (a finished
@@ -180,6 +180,17 @@ final class GrowthMeRoutes implements StubServer.Module {
 				user.add("medal", medal);
 				return Reply.ok(medal);
 			}
+		});
+		// StudyMateResquestUtil.modifyStudentAudio: {url, duration}, the user's own voice (StudentMedia), kept on the profile
+		s.route("PUT", "/v3/studymate/students/{id}/info/audio", true, req -> {
+			if (req.pathInt("id") != req.userId() || !req.json().isJsonObject()) {
+				return Reply.status(403);
+			}
+			JsonObject user = s.table(UserRoutes.USERS).get(req.userId());
+			synchronized (user) {
+				user.add("audio", req.json());
+			}
+			return Reply.ok(req.json());
 		});
 		// StudyMateResquestUtil.getBookMark: the newest bookmark (a Huodong), or none
 		s.route("GET", "/v3/toupiao/bookMark/getNowBookMark", true, req -> {

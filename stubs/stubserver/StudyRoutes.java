@@ -8,7 +8,8 @@
  * tables; what the app sends (joining, unlocking, answering, PK clicks, buying) is kept. Candy and
  * money come from the user's wallet (CardWalletRoutes: candy "prize", money "fen"); an order it
  * can't pay is refused with 403, as the purchase screens expect; an unlock it can't pay is refused
- * with a message, which the game screen shows.
+ * with a message, which the game screen shows. Also a pupil's homework for the study report (the
+ * "todos" rows, input).
  */
 package stubserver;
 
@@ -72,6 +73,8 @@ final class StudyRoutes implements StubServer.Module {
 	static final String BANG_BOSSES = "bang-bosses";
 	/** A member's year-monster attacks, damage and opened box, keyed userId. */
 	static final String BOSS_FIGHTERS = "boss-fighters";
+	/** A pupil's homework with the pupil's answer and the teacher's feedback (HomeWorkStudent rows with "studentId"): input, as no screen of this version answers one. */
+	static final String TODOS = "todos";
 	/** Year-monster attacks a day. */
 	static final int BOSS_TIMES = 3;
 
@@ -1101,6 +1104,19 @@ final class StudyRoutes implements StubServer.Module {
 				orders.put(id, order);
 				return Reply.ok(order);
 			}
+		});
+		// StudyRequestUtil.getStudentWorkDatas: ?studentId&page (pages of 10 from 0), ?subjectId when one is
+		// chosen: the pupil's homework as the report lists it (HomeWorkStudent rows of "todos", newest first)
+		s.route("GET", "/v3/studymate/todos", true, req -> {
+			List<JsonObject> mine = new ArrayList<JsonObject>();
+			for (JsonObject todo : s.table(TODOS).all()) {
+				if (str(todo, "studentId").equals(req.param("studentId"))
+						&& (req.param("subjectId") == null || req.param("subjectId").equals(str(todo, "subjectId")))) {
+					mine.add(0, todo);
+				}
+			}
+			int from = Math.max(0, req.intParam("page", 0)) * 10;
+			return Reply.ok(mine.subList(Math.min(from, mine.size()), Math.min(from + 10, mine.size())));
 		});
 	}
 

@@ -18,7 +18,7 @@ public class TPAction implements AsyncHttpRequest.UploadFileAction {
     /**
      * 升级APP文件的HOST 如果本地配置文件中没有升级的HOST配置，则用默认配置
      */
-    private static String UPGRADE_HOST;
+    protected static String UPGRADE_HOST;
     
     public static final String HOST;
     /***

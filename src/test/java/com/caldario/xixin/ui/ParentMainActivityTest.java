@@ -1,8 +1,11 @@
 package com.caldario.xixin.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,15 +17,22 @@ import com.caldario.kehoubang.LocalActivityHost;
 import com.caldario.kehoubang.R;
 import com.caldario.libs.utils.CWSys;
 import com.caldario.xixin.modules.chat.ChatLogin;
+import com.caldario.xixin.modules.chat.broadcast.ui.BroadcastAudioRecorderActivity;
+import com.caldario.xixin.modules.relationship.family.ui.FamilyTree;
+import com.caldario.xixin.modules.relationship.school.ui.PersonalInfoActivity;
 import com.caldario.xixin.modules.relationship.studymate.ui.ChooseStudyMateInfoActivity;
 import com.caldario.xixin.modules.relationship.studymate.ui.InviteStudyMateMsgActivity;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
+import com.caldario.xixin.modules.study.ui.StudentReportActivity;
 import com.caldario.xixinbase.bean.UserInfo;
 import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.modules.relation.bean.FamilyUserInfo;
 import com.caldario.xixinbase.modules.studymate.dao.InvitationDao;
 import com.caldario.xixinbase.modules.tcp.TCPCommand;
+import com.caldario.xixinbase.widget.balls.SimulationView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -30,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -44,7 +55,9 @@ import stubserver.StubSetting;
 /**
  * Job 11: two children's family invitations, sent while the parent was away, reach the parent
  * home when the parent signs in: the family tab's badge counts them, and the inbox's row of one
- * opens the card that accepts it, which asks for the child's medals once.
+ * opens the card that accepts it, which asks for the child's medals once. Job 67: the child's ball
+ * in the family tree opens her study report with her homework; the parent's own ball her page, where
+ * 我的声音 records her voice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParentMainActivityTest {
@@ -69,6 +82,15 @@ public class ParentMainActivityTest {
 			AppLogin.waitUntil(sent::get);
 			MatesTab.logOut(kid);
 		}
+
+		// the parent's class (the school's, as no screen of a parent makes one)
+		JsonObject room = new JsonObject();
+		room.addProperty("id", "room" + tag);
+		room.addProperty("groupName", "三班");
+		JsonArray members = new JsonArray();
+		members.add(parent.getUserId());
+		room.add("memberIds", members);
+		server.table("classrooms").put(server.table("classrooms").nextId(), room);
 
 		// the parent signs in through the launcher
 		TCPCommand.getInstance().setOnlineStatus(-1);
@@ -119,5 +141,40 @@ public class ParentMainActivityTest {
 		JsonObject family = server.table("families").find("studentId", "" + parent.getUserId());
 		assertEquals(server.table("users").find("userName", "kid2" + tag).get("userId").getAsInt(), family.get("mateId").getAsInt());
 		AppLogin.waitUntil(() -> "已同意".equals(((TextView) received.getAdapter().getView(received.getHeaderViewsCount(), null, received).findViewById(R.id.studymate_msg_state)).getText().toString()));
+
+		// the child's ball opens her study report, whose homework page lists her homework
+		int kid2 = family.get("mateId").getAsInt();
+		server.table("todos").put(server.table("todos").nextId(), new Gson().fromJson("{\"id\":\"hw" + tag + "\",\"studentId\":" + kid2
+				+ ",\"teacher\":{\"userName\":\"王老师\"},\"answer\":{\"comment\":\"背古诗" + tag + "\",\"timestamp\":1}}", JsonObject.class));
+		inbox.finish();
+		SimulationView tree = FamilyTree.open(home);
+		AppLogin.waitUntil(() -> FamilyTree.ball(tree, kid2) != null);
+		FamilyTree.tap(tree, FamilyTree.ball(tree, kid2));
+		StudentReportActivity report = AppLogin.follow(StudentReportActivity.class);
+		AppLogin.nextClick();
+		MatesTab.tap(report.findViewById(R.id.rep_imgHomework));
+		Canvas frame = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		AppLogin.waitUntil(() -> {
+			// the frames drawn slide the pager to the homework
+			report.getWindow().getDecorView().draw(frame);
+			return ChatLogin.shows(report.getWindow().getDecorView(), "背古诗" + tag);
+		});
+
+		// her own ball opens her page, whose 我的声音 records her voice and keeps it
+		report.finish();
+		FamilyTree.tap(tree, FamilyTree.ball(tree, parent.getUserId()));
+		PersonalInfoActivity mine = AppLogin.follow(PersonalInfoActivity.class);
+		MatesTab.tap(mine.findViewById(R.id.my_voice_iv));
+		BroadcastAudioRecorderActivity recorder = AppLogin.follow(BroadcastAudioRecorderActivity.class);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		MatesTab.tap(recorder.findViewById(R.id.record_start));
+		MatesTab.tap(recorder.findViewById(R.id.record_stop));
+		// the take is kept once the recorder has written it (its MediaInfo, which 发送 hands back)
+		AppLogin.waitUntil(() -> ReflectionHelpers.getField(recorder, "mediaInfo") != null);
+		MatesTab.tap(recorder.findViewById(R.id.record_send));
+		AppLogin.waitUntil(recorder::isFinishing);
+		AppLogin.returnResult(mine, recorder);
+		AppLogin.waitUntil(() -> "上传语音成功".equals(AppLogin.latestToast()));
+		assertTrue(server.table("users").get(parent.getUserId()).getAsJsonObject("audio").get("url").getAsString().startsWith(server.baseUrl()));
 	}
 }

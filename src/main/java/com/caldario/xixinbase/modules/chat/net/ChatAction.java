@@ -5,9 +5,10 @@ import com.caldario.xixinbase.util.TPAction;
 public class ChatAction extends TPAction {
 
     /**
-     * Base URL for chat uploads; callers append the user id and a surfix query parameter.
+     * Base URL for chat uploads, on the file host (UPGRADE_HOST); callers append the user id and a
+     * surfix query parameter.
      */
-    public static final String CHAT_UPLOAD_FILE = "http://files.example/xixin/im/";
+    public static final String CHAT_UPLOAD_FILE = UPGRADE_HOST + "/xixin/im/";
 
     /**
      * Built from hosts in TPAction, so it depends on those values when the class is initialised.

@@ -3,9 +3,6 @@ package com.caldario.xixin.modules.relationship.family.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,8 +44,8 @@ public class EditFamilyMemberInfoActivityTest {
 		login.findViewById(R.id.login).performClick();
 
 		// the family tab's add ball, the picker's 儿子, the son's account
-		SimulationView home = familyTree(AppLogin.follow(ParentMainActivity.class));
-		tap(home, addBall(home));
+		SimulationView home = FamilyTree.open(AppLogin.follow(ParentMainActivity.class));
+		FamilyTree.tap(home, FamilyTree.ball(home, 0));
 		AddFamilyActivity picker = AppLogin.follow(AddFamilyActivity.class);
 		AppLogin.nextClick();
 		assertTrue(AppLogin.clickText(picker.findViewById(R.id.family_add_frame), "儿子"));
@@ -67,44 +64,9 @@ public class EditFamilyMemberInfoActivityTest {
 		// on his side she is his mother
 		assertEquals(FamilyUserInfo.getShipIdByName("母亲"), server.table("families").find("studentId", "" + son).get("relationship").getAsInt());
 		Robolectric.buildActivity(LoginActivity.class).setup();
-		SimulationView tree = familyTree(AppLogin.follow(ParentMainActivity.class));
+		SimulationView tree = FamilyTree.open(AppLogin.follow(ParentMainActivity.class));
 		AppLogin.waitUntil(() -> member(tree.getmParticleSystem(), son) != null);
 		assertEquals("儿子", FamilyUserInfo.getNameByShipId(member(tree.getmParticleSystem(), son).getOtherInfo().getRelationship()));
-	}
-
-	/** Opens the home's menu and its family tab. */
-	private static SimulationView familyTree(ParentMainActivity home) {
-		ViewGroup menu = (ViewGroup) home.findViewById(R.id.parent_main_tabmenu);
-		menu.getChildAt(0).performClick();
-		((ViewGroup) menu.getChildAt(1)).getChildAt(0).performClick();
-		AppLogin.waitUntil(() -> home.findViewById(R.id.family_tree_tree) != null);
-		return (SimulationView) home.findViewById(R.id.family_tree_tree);
-	}
-
-	/** The balls part as the view's drawing moves them (the host gives the view no surface to draw on). */
-	private static Particle addBall(SimulationView tree) throws InterruptedException {
-		ParticleSystem balls = tree.getmParticleSystem();
-		for (int i = 0; i < 60; i++) {
-			balls.update(System.nanoTime());
-			Thread.sleep(16);
-		}
-		for (Particle p : balls.getmBalls()) {
-			if (p.getUserInfo() == null) {
-				return p;
-			}
-		}
-		throw new AssertionError("no add ball");
-	}
-
-	/** Taps the ball where the view draws it. */
-	private static void tap(SimulationView tree, Particle ball) {
-		ParticleSystem balls = tree.getmParticleSystem();
-		float radius = (balls.getSizeBiggest() * balls.getmMetersToPixelsX() + 0.5f) / 2;
-		float x = (tree.getWidth() - balls.getBitmapWidth()) * 0.5f + ball.getmPosX() * balls.getmMetersToPixelsX() + radius;
-		float y = (tree.getHeight() - balls.getBitmapHeight()) * 0.5f - ball.getmPosY() * balls.getmMetersToPixelsY() + radius;
-		long now = SystemClock.uptimeMillis();
-		tree.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		tree.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	private static FamilyUserInfo member(ParticleSystem balls, int userId) {

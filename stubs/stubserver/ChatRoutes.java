@@ -240,6 +240,16 @@ public final class ChatRoutes implements StubServer.Module {
 		return group.get("groupId").getAsInt();
 	}
 
+	/** A small class's chat (TopicRoutes: 进入群聊 on its page), a group of groupType 19 that its creator owns; gives its id. */
+	static int smallClassGroup(StubServer s, String name, int owner) {
+		return create(s, GROUP, owner, name, 19).get("groupId").getAsInt();
+	}
+
+	/** A member of the small class joins its chat (once). */
+	static void joinSmallClassGroup(StubServer s, int groupId, int userId) {
+		join(s, s.table(GROUPS).get(groupId), userId, ROLE_MEMBER);
+	}
+
 	private static JsonObject create(StubServer s, int qunType, int owner, String name, int groupType) {
 		StubServer.Table groups = s.table(GROUPS);
 		JsonObject group = new JsonObject();
@@ -265,11 +275,12 @@ public final class ChatRoutes implements StubServer.Module {
 
 	private static void join(StubServer s, JsonObject group, int userId, int role) {
 		int groupId = group.get("groupId").getAsInt();
-		if (role(s, groupId, userId) > 0) {
-			return;
-		}
 		StubServer.Table members = s.table(MEMBERS);
+		// checked under the lock, so two joins at once add the member once
 		synchronized (members) {
+			if (role(s, groupId, userId) > 0) {
+				return;
+			}
 			int id = members.nextId();
 			JsonObject m = new JsonObject();
 			m.addProperty("id", id);

@@ -3,7 +3,7 @@
  * written is kept in the "topic_posts" table, listed, read back by its id, and gathers its
  * comments ("topic_comments") and likes ("topic_likes"). Ids are 24 hex digits, as the app's
  * WriteTopicService expects of a post that exists. Also the discussions (join, check-in, ranking),
- * the small classes (create, lists, check-in), the columns (create, edit, chapters, subscribe,
+ * the small classes (create, lists, check-in, applications, pinned posts, their chats), the columns (create, edit, chapters, subscribe,
  * auto-pay) and the WeChat tasks (a teacher's post with its parts). A "{id}" route that finds no row answers null, so the request goes on to the routes of
  * the same prefix that other modules add.
  */
@@ -33,6 +33,8 @@ public final class TopicRoutes implements StubServer.Module {
 	/** The small classes (SmallClass) and their members (XbStudent: xbId, studentId, isCreator, signs). */
 	static final String SMALL_CLASSES = "topic_small_classes";
 	static final String SMALL_CLASS_STUDENTS = "topic_small_class_students";
+	/** The applications to a small class that needs approval (needYz 1): xbId, studentId, student. */
+	static final String SMALL_CLASS_APPLIES = "topic_small_class_applies";
 	/** The columns (ZhuanKan, "专刊"); their chapters are the posts written with its zkId. */
 	static final String ZHUANKANS = "topic_zhuankans";
 	/** A column's subscribers (XbStudent-shaped: zkId, studentId, student). */
@@ -101,6 +103,7 @@ public final class TopicRoutes implements StubServer.Module {
 						|| (str(p, "title") + " " + str(p, "content")).contains(words))
 						&& (req.intParam("studentId", 0) <= 0 || studentOf(p) == req.intParam("studentId", 0))
 						&& (!"1".equals(req.param("recommend")) || p.has("recommend") && p.get("recommend").getAsInt() == 1)
+						&& (!"top".equals(req.param("cm")) || p.has("xbTop") && p.get("xbTop").getAsInt() == 1)
 						&& (!"mates".equals(req.param("tag")) || mates.contains(studentOf(p)))) {
 					out.add(awards(s, "like".equals(req.param("with")) ? withLike(s, p, req.userId()) : p.deepCopy()));
 				}
@@ -540,6 +543,8 @@ public final class TopicRoutes implements StubServer.Module {
 			xb.addProperty("timestamp", System.currentTimeMillis());
 			xb.addProperty("postsCount", 0);
 			put(s, SMALL_CLASSES, xb);
+			// its chat (进入群聊 on its page): a group the creator owns and each member joins
+			xb.addProperty("groupId", ChatRoutes.smallClassGroup(s, str(xb, "name"), req.userId()));
 			addMember(s, xb, req.userId(), 1);
 			return Reply.ok(smallClassOut(s, xb, req.userId()));
 		});
@@ -569,6 +574,12 @@ public final class TopicRoutes implements StubServer.Module {
 					JsonObject o = memberOut(m);
 					o.add("xb", smallClassOut(s, xb, req.userId()));
 					out.add(o);
+				}
+			}
+			// the class's sign-ups (getTopicPostApplys, tag=newest) hold the applications waiting for approval too
+			for (JsonObject a : s.table(SMALL_CLASS_APPLIES).all()) {
+				if ("newest".equals(req.param("tag")) && matches(a, "xbId", req.param("xbId"))) {
+					out.add(a);
 				}
 			}
 			Collections.reverse(out);
@@ -618,6 +629,62 @@ public final class TopicRoutes implements StubServer.Module {
 			out.sort((a, b) -> b.get("dkCtMaxTimes").getAsInt() - a.get("dkCtMaxTimes").getAsInt());
 			return Reply.ok(page(out, req.intParam("page", 0)));
 		});
+		// TopicRequestUtil.applysSmallClassNeedYz: 报名 on a class that needs approval keeps the application
+		s.route("POST", "/v3/topic/smallclasses/invitations", true, req -> {
+			JsonObject xb = row(s, SMALL_CLASSES, str(req.json().getAsJsonObject(), "xbId"));
+			if (xb == null) {
+				return Reply.status(404);
+			}
+			StubServer.Table applies = s.table(SMALL_CLASS_APPLIES);
+			synchronized (applies) {
+				for (JsonObject a : applies.all()) {
+					if (str(xb, "id").equals(str(a, "xbId")) && a.get("studentId").getAsInt() == req.userId()) {
+						return Reply.error(ERR_APPLIED, "已申请过");
+					}
+				}
+				if (member(s, str(xb, "id"), req.userId()) != null) {
+					return Reply.error(ERR_APPLIED, "已是班员");
+				}
+				JsonObject a = new JsonObject();
+				a.add("xbId", xb.get("id"));
+				a.addProperty("studentId", req.userId());
+				a.add("student", s.table(UserRoutes.USERS).get(req.userId()));
+				a.addProperty("timestamp", System.currentTimeMillis());
+				put(s, SMALL_CLASS_APPLIES, a);
+				return Reply.ok(a);
+			}
+		});
+		// TopicRequestUtil.setSmallClassYz (the chat's details): the creator turns approval (needYz) on or off
+		s.route("PUT", "/v3/topic/smallclasses/{smallclassId}", true, req -> {
+			JsonObject xb = row(s, SMALL_CLASSES, req.path("smallclassId"));
+			if (xb == null || !req.json().getAsJsonObject().has("needYz")) {
+				return null;
+			}
+			JsonObject m = member(s, str(xb, "id"), req.userId());
+			if (m == null || m.get("isCreator").getAsInt() == 0) {
+				return Reply.error(ERR_NOT_MEMBER, "没有权限");
+			}
+			xb.addProperty("needYz", req.json().getAsJsonObject().get("needYz").getAsInt());
+			return Reply.ok(null);
+		});
+		// TopicRequestUtil.addSmallClassPostTop / deleteSmallClassPostTop: the class's creator pins a
+		// post of the class (xbTop, listed by cm=top) and takes the pin back; a pin answers the
+		// creator's membership (XbStudent), a take-back nothing
+		s.route("POST", "/v3/topic/smallclasses/tops", true, req -> pin(s, req, str(req.json().getAsJsonObject(), "postId"), str(req.json().getAsJsonObject(), "xbId"), 1));
+		s.route("DELETE", "/v3/topic/smallclasses/tops", true, req -> pin(s, req, req.param("postId"), req.param("xbId"), 0));
+		// TopicRequestUtil.getSmallClassByGroupId (the chat's details): the class of the chat, with its members
+		s.route("GET", "/v3/topic/smallclasses", true, req -> {
+			if (req.param("groupId") == null) {
+				return null;
+			}
+			JsonObject xb = s.table(SMALL_CLASSES).find("groupId", req.param("groupId"));
+			if (xb == null) {
+				return Reply.status(404);
+			}
+			JsonObject out = smallClassOut(s, xb, req.userId());
+			out.add("members", students(s, xb, false));
+			return Reply.ok(out);
+		});
 		// TopicRequestUtil.getSmallClass: one class with the reader's membership (and like: getSmallClassAndLike, with=like)
 		s.route("GET", "/v3/topic/smallclasses/{smallclassId}", true, req -> {
 			JsonObject xb = row(s, SMALL_CLASSES, req.path("smallclassId"));
@@ -628,6 +695,34 @@ public final class TopicRoutes implements StubServer.Module {
 			JsonObject out = smallClassOut(s, xb, req.userId());
 			return Reply.ok("like".equals(req.param("with")) ? withLike(s, out, req.userId()) : out);
 		});
+	}
+
+	private static Reply pin(StubServer s, Request req, String postId, String xbId, int xbTop) {
+		JsonObject m = member(s, xbId, req.userId());
+		if (m == null || m.get("isCreator").getAsInt() == 0) {
+			return Reply.error(ERR_NOT_MEMBER, "没有权限");
+		}
+		JsonObject post = row(s, POSTS, postId);
+		if (post == null || !xbId.equals(str(post, "xbId"))) {
+			return Reply.status(404);
+		}
+		synchronized (post) {
+			post.addProperty("xbTop", xbTop);
+		}
+		return Reply.ok(xbTop == 1 ? memberOut(m) : null);
+	}
+
+	/** The class's members as UserInfo with their isCreator (the creator 1), or only its admins (the creator). */
+	private static JsonArray students(StubServer s, JsonObject xb, boolean admins) {
+		JsonArray out = new JsonArray();
+		for (JsonObject m : s.table(SMALL_CLASS_STUDENTS).all()) {
+			if (str(xb, "id").equals(str(m, "xbId")) && (!admins || m.get("isCreator").getAsInt() > 0)) {
+				JsonObject user = s.table(UserRoutes.USERS).get(m.get("studentId").getAsInt()).deepCopy();
+				user.add("isCreator", m.get("isCreator"));
+				out.add(user);
+			}
+		}
+		return out;
 	}
 
 	/** Makes the user a member of the class (the creator: isCreator 1); CardWalletRoutes' sign-up adds the others. */
@@ -643,6 +738,8 @@ public final class TopicRoutes implements StubServer.Module {
 		member.addProperty("dkCtMaxTimes", 0);
 		member.addProperty("timestamp", System.currentTimeMillis());
 		put(s, SMALL_CLASS_STUDENTS, member);
+		// and of its chat
+		ChatRoutes.joinSmallClassGroup(s, xb.get("groupId").getAsInt(), userId);
 		return member;
 	}
 
@@ -675,6 +772,9 @@ public final class TopicRoutes implements StubServer.Module {
 			}
 		}
 		out.addProperty("stuCount", members);
+		// its admins (the creator: its card's 创建者, who leads its posts) and who signed up (the recruiting post's row of them)
+		out.add("admins", students(s, xb, true));
+		out.add("students", students(s, xb, false));
 		return awards(s, out);
 	}
 
@@ -867,6 +967,8 @@ public final class TopicRoutes implements StubServer.Module {
 	/** errcodes of a check-in: not a member, already checked in today */
 	static final int ERR_NOT_MEMBER = 20001;
 	static final int ERR_SIGNED = 20002;
+	/** errcode of an application to a small class from one who applied or is a member */
+	static final int ERR_APPLIED = 20003;
 
 	private static JsonObject relation(StubServer s, String discussId, int userId) {
 		for (JsonObject r : s.table(DISCUSS_STUDENTS).all()) {

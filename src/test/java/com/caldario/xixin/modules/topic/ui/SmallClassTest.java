@@ -4,11 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.chat.ChatLogin;
+import com.caldario.xixin.modules.chat.ui.ChatActivity;
+import com.caldario.xixin.modules.chat.ui.ChatQunDetailActivity;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.modules.topic.bean.SmallClassRanking;
@@ -32,7 +35,9 @@ import static org.junit.Assert.assertTrue;
  * Job 37: a VIP pupil makes a small class in a discussion joined, from the messages tab's 小班 page:
  * the discussion picked, an icon picked and cropped, a name, a sign-up fee, a recruiting post with a picture;
  * the class is then among the pupil's, and its page takes the daily check-in once and ranks each
- * member once, by contribution and by check-ins.
+ * member once, by contribution and by check-ins; its card names its creator, who pins a post of the
+ * class, and whose 进入群聊 reaches the class's chat, where approval (验证) is turned on; another
+ * pupil's 报名 is then an application, listed among the class's sign-ups.
  */
 @RunWith(RobolectricTestRunner.class)
 // a phone's screen: the crop frame (320dp) fits above the crop screen's buttons
@@ -95,6 +100,11 @@ public class SmallClassTest {
 			names += ((SmallClassRanking) members.getAdapter().getItem(i)).getStudent().getUserName() + " ";
 		}
 		assertEquals("joiner" + n + " founder" + n + " ", names);
+		// its card names the founder its 创建者
+		ViewGroup admins = (ViewGroup) members.findViewById(R.id.ll_moderator_list);
+		AppLogin.waitUntil(() -> admins.getChildCount() == 1);
+		assertEquals("founder" + n, ((TextView) admins.getChildAt(0).findViewById(R.id.study_name)).getText().toString());
+		assertEquals("创建者", ((TextView) admins.getChildAt(0).findViewById(R.id.account_tx)).getText().toString());
 
 		// its 签到榜 ranks the members by their longest run of daily check-ins: the founder's one day first
 		AppLogin.nextClick();
@@ -103,5 +113,56 @@ public class SmallClassTest {
 		View first = members.getAdapter().getView(members.getHeaderViewsCount(), null, members);
 		assertEquals("founder" + n, ((TextView) first.findViewById(R.id.study_name)).getText().toString());
 		assertEquals("打卡1次", ((TextView) first.findViewById(R.id.account_tx)).getText().toString());
+
+		// the founder writes a post in the class and, from the class's 管理员 page, pins it (置顶)
+		String id = made.get("id").getAsString();
+		AppLogin.nextClick();
+		// the page's own write button, over its pages (which have theirs)
+		ViewGroup over = (ViewGroup) pages.getParent();
+		MatesTab.tap(over.getChildAt(over.getChildCount() - 1));
+		JsonObject post = TopicPosts.send(AppLogin.follow(WriteTopicDiscussPostActivity.class), "topic_posts", "临帖" + n, "兰亭序", null);
+		AppLogin.nextClick();
+		MatesTab.tap(TopicPosts.shown(page.findViewById(R.id.growth_navig_tab), "管理员"));
+		AppLogin.waitUntil(() -> {
+			ChatLogin.layout(pages);
+			page.getWindow().getDecorView().draw(screen);
+			return pages.getScrollX() == pages.getWidth();
+		});
+		ListView leads = (ListView) page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DiscussNewListFragment).findFirst().get().getView().findViewById(R.id.pull_refresh_list_lv);
+		AppLogin.waitUntil(() -> {
+			TopicPosts.pull(leads);
+			return TopicPosts.tapRow(leads, "临帖" + n);
+		});
+		TopicPostDetailActivity detail = AppLogin.follow(TopicPostDetailActivity.class);
+		TextView pin = (TextView) detail.findViewById(R.id.topic_post_mange_top_bt);
+		AppLogin.waitUntil(pin::isShown);
+		MatesTab.tap(pin);
+		AppLogin.waitUntil(() -> "置顶成功".equals(AppLogin.latestToast()));
+		assertEquals(detail.getString(R.string.topic_post_mange_top_canel), pin.getText().toString());
+		assertEquals(1, StubServer.get().table("topic_posts").find("id", post.get("id").getAsString()).get("xbTop").getAsInt());
+		detail.finish();
+
+		// 进入群聊 opens the class's chat; on its details the founder turns on 验证
+		TextView join = (TextView) page.findViewById(R.id.tv_join);
+		assertEquals("进入群聊", join.getText().toString());
+		// the row of 进入群聊 and 每日打卡, clicked as the check-in above (the page's tabs cover it on this host's fonts)
+		AppLogin.nextClick();
+		join.performClick();
+		ChatActivity chat = AppLogin.follow(ChatActivity.class);
+		MatesTab.tap(chat.findViewById(R.id.button_right));
+		ChatQunDetailActivity details = AppLogin.follow(ChatQunDetailActivity.class);
+		AppLogin.waitUntil(() -> details.findViewById(R.id.rl_qun_cycle).isShown());
+		MatesTab.tap(details.findViewById(R.id.iv_verify));
+		AppLogin.waitUntil(() -> StubServer.get().table("topic_small_classes").find("id", id).get("needYz").getAsInt() == 1);
+
+		// another pupil's 报名 is then an application, listed among the class's sign-ups
+		SmallClassPostDetailActivity recruit = TopicPosts.openSmallClass(AppLogin.studentHome("applicant" + n), "书法家族" + n + "招人");
+		TextView state = (TextView) recruit.findViewById(R.id.tv_small_class_state);
+		AppLogin.waitUntil(() -> state.getText().length() > 0);
+		MatesTab.tap(state);
+		AppLogin.waitUntil(() -> "申请已发送，等待验证".equals(AppLogin.latestToast()));
+		MatesTab.tap(recruit.findViewById(R.id.rl_small_class_applys));
+		ApplysDetailsActivity applys = AppLogin.follow(ApplysDetailsActivity.class);
+		AppLogin.waitUntil(() -> TopicPosts.shown(applys.getWindow().getDecorView(), "applicant" + n) != null);
 	}
 }

@@ -115,7 +115,6 @@ public class SmallClassTest {
 		assertEquals("打卡1次", ((TextView) first.findViewById(R.id.account_tx)).getText().toString());
 
 		// the founder writes a post in the class and, from the class's 管理员 page, pins it (置顶)
-		String id = made.get("id").getAsString();
 		AppLogin.nextClick();
 		// the page's own write button, over its pages (which have theirs)
 		ViewGroup over = (ViewGroup) pages.getParent();
@@ -133,6 +132,9 @@ public class SmallClassTest {
 			TopicPosts.pull(leads);
 			return TopicPosts.tapRow(leads, "临帖" + n);
 		});
+		// none of its posts is pinned yet
+		ViewGroup pinned = (ViewGroup) leads.findViewById(R.id.ll_top_list);
+		assertEquals(0, pinned.getChildCount());
 		TopicPostDetailActivity detail = AppLogin.follow(TopicPostDetailActivity.class);
 		TextView pin = (TextView) detail.findViewById(R.id.topic_post_mange_top_bt);
 		AppLogin.waitUntil(pin::isShown);
@@ -153,7 +155,7 @@ public class SmallClassTest {
 		ChatQunDetailActivity details = AppLogin.follow(ChatQunDetailActivity.class);
 		AppLogin.waitUntil(() -> details.findViewById(R.id.rl_qun_cycle).isShown());
 		MatesTab.tap(details.findViewById(R.id.iv_verify));
-		AppLogin.waitUntil(() -> StubServer.get().table("topic_small_classes").find("id", id).get("needYz").getAsInt() == 1);
+		AppLogin.waitUntil(() -> StubServer.get().table("topic_small_classes").find("id", made.get("id").getAsString()).get("needYz").getAsInt() == 1);
 
 		// another pupil's 报名 is then an application, listed among the class's sign-ups
 		SmallClassPostDetailActivity recruit = TopicPosts.openSmallClass(AppLogin.studentHome("applicant" + n), "书法家族" + n + "招人");

@@ -121,11 +121,6 @@ public class CandyShopFragmentActivityTest {
 		assertEquals("Mum  13800000000", address.getText().toString());
 		assertEquals("1 Park Road", server.table("student-addresses").get(me).get("address").getAsString());
 
-		// bought with 30 candies and 1.50 of change: the order shows in "my orders"
-		final CommodityMoneyActivity paid = buy(detail);
-		AppLogin.waitUntil(paid::isFinishing);
-		assertEquals(70, server.table("wallets").get(me).get("prize").getAsInt());
-		assertEquals(350, server.table("wallets").get(me).get("fen").getAsInt());
 		// a finger drags the page up to the last picture: it shows whole, between the screen's edges of 20
 		View last = ((ViewGroup) detail.findViewById(R.id.topic_post_pic_ll)).getChildAt(2);
 		MatesTab.drag(detail.getWindow().getDecorView(), 240, 700, 240, 100);
@@ -135,6 +130,11 @@ public class CandyShopFragmentActivityTest {
 		last.getLocationInWindow(at);
 		assertEquals(20, at[0]);
 		assertTrue(at[1] >= 0 && at[1] + last.getHeight() <= 800);
+		// bought with 30 candies and 1.50 of change: the order shows in "my orders"
+		final CommodityMoneyActivity paid = buy(detail);
+		AppLogin.waitUntil(paid::isFinishing);
+		assertEquals(70, server.table("wallets").get(me).get("prize").getAsInt());
+		assertEquals(350, server.table("wallets").get(me).get("fen").getAsInt());
 		AppLogin.nextClick();
 		shop.findViewById(R.id.head_view_my_order_ll).performClick();
 		final View orders = AppLogin.follow(MyOrderActivity.class).getWindow().getDecorView();

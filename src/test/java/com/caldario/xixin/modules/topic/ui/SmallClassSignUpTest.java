@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.google.gson.JsonObject;
@@ -65,6 +66,7 @@ public class SmallClassSignUpTest {
 		post.findViewById(R.id.topic_post_like_iv).performClick();
 		AppLogin.waitUntil(() -> "1".equals(((TextView) post.findViewById(R.id.topic_post_like_count)).getText().toString()));
 		AppLogin.nextClick();
+		dragUp(post);
 		MatesTab.tap(post.findViewById(R.id.topic_post_like_detail_layout));
 		AppLogin.follow(LikeDetailsActivity.class).finish();
 		CardWalletRoutes.giveWallet(StubServer.get(), TopicPosts.userId("joiner" + n), 0, 50, 0);
@@ -75,6 +77,7 @@ public class SmallClassSignUpTest {
 		reward.findViewById(R.id.tv_reward).performClick();
 		AppLogin.waitUntil(() -> ((LinearLayout) post.findViewById(R.id.topic_post_award_num_layout)).getChildCount() == 1);
 		AppLogin.nextClick();
+		dragUp(post);
 		MatesTab.tap(post.findViewById(R.id.topic_post_award_detail_layout));
 		AwardRankingActivity ranking = AppLogin.follow(AwardRankingActivity.class);
 		AppLogin.waitUntil(() -> TopicPosts.shown(ranking.getWindow().getDecorView(), "打赏了10个糖果") != null);
@@ -89,5 +92,11 @@ public class SmallClassSignUpTest {
 		post.findViewById(R.id.topic_post_location).performClick();
 		AppLogin.waitUntil(() -> TopicPosts.shown(post.getWindow().getDecorView(), "我来学围棋") != null);
 		assertEquals(1, StubServer.get().table("topic_small_classes").find("id", made.get("id").getAsString()).get("commentsCount").getAsInt());
+	}
+
+	/** The post's picture stands whole above its like and reward rows: a finger drags the page up to them. */
+	private static void dragUp(SmallClassPostDetailActivity post) {
+		ChatLogin.layout(post.getWindow().getDecorView());
+		MatesTab.drag(post.getWindow().getDecorView(), 240, 600, 240, 300);
 	}
 }

@@ -50,13 +50,7 @@ public class StudyMateInfoActivityTest {
 		int me = home.getUserInfo().getUserId();
 		int zhang = server.registerUser("zhang" + tag, "pw", 1);
 		RelationRoutes.befriend(server, me, zhang);
-		JsonObject medal = new JsonObject();
-		JsonArray holders = new JsonArray();
-		holders.add(zhang);
-		medal.add("studentIds", holders);
-		medal.addProperty("id", "m" + tag);
-		medal.addProperty("name", "学霸");
-		server.table("medals").put(server.table("medals").nextId(), medal);
+		giveMedal(zhang, "m" + tag, "学霸");
 		// the mate's gold bag, its time up: 30 gold for three grabs (what the mate's guardian cards made)
 		JsonObject bag = new JsonObject();
 		bag.addProperty("amount", 3);
@@ -120,14 +114,7 @@ public class StudyMateInfoActivityTest {
 		StudentMainActivity home = AppLogin.studentHome("wall" + tag);
 		TopicPosts.createColumn(home, "画集" + tag, "第一页" + tag);
 		GrowthFragment growth = (GrowthFragment) AppLogin.tab(home, R.id.student_main_growth_tv);
-		StubServer server = StubServer.get();
-		JsonObject medal = new JsonObject();
-		JsonArray holders = new JsonArray();
-		holders.add(growth.getXiXinApplication().getUserInfo().getUserId());
-		medal.add("studentIds", holders);
-		medal.addProperty("id", "w" + tag);
-		medal.addProperty("name", "小画家");
-		server.table("medals").put(server.table("medals").nextId(), medal);
+		giveMedal(growth.getXiXinApplication().getUserInfo().getUserId(), "w" + tag, "小画家");
 		MatesTab.tap(growth.findViewById(R.id.activity_growth_avatar_iv));
 		final StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
 		AppLogin.waitUntil(() -> profile.findViewById(R.id.activity_study_mate_medal_count_tv) != null
@@ -165,13 +152,7 @@ public class StudyMateInfoActivityTest {
 		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("title" + tag), R.id.student_main_growth_tv);
 		int me = growth.getXiXinApplication().getUserInfo().getUserId();
 		StubServer server = StubServer.get();
-		JsonObject medal = new JsonObject();
-		JsonArray holders = new JsonArray();
-		holders.add(me);
-		medal.add("studentIds", holders);
-		medal.addProperty("id", "t" + tag);
-		medal.addProperty("name", "小诗人");
-		server.table("medals").put(server.table("medals").nextId(), medal);
+		giveMedal(me, "t" + tag, "小诗人");
 		MatesTab.tap(growth.findViewById(R.id.activity_growth_avatar_iv));
 		final StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
 		AppLogin.waitUntil(() -> profile.findViewById(R.id.activity_study_mate_medal_count_tv) != null
@@ -263,11 +244,9 @@ public class StudyMateInfoActivityTest {
 		View slots = again.findViewById(R.id.activity_study_mate_pupil_ll);
 		bringUp(again.getWindow().getDecorView(), slots);
 		assertTrue(ChatLogin.shows(slots, "tu" + tag));
-		// the finger pulls the page back down to the ⋯ at its top
+		// the finger pulls the page back down to the ⋯ at its top, and no further (past the top it pulls the refresh)
 		View more = again.findViewById(R.id.activity_study_mate_more_iv);
-		for (int i = 0; i < 5 && !onScreen(more); i++) {
-			MatesTab.drag(again.getWindow().getDecorView(), 240, 100, 240, 700);
-		}
+		MatesTab.drag(again.getWindow().getDecorView(), 240, 100, 240, 100 + again.findViewById(R.id.activity_study_mate_info_sl_root).getScrollY());
 		MatesTab.tap(more);
 		MatesTab.tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), again.getString(R.string.dimiss_st_relation)));
 		MatesTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cw_dialog_button_ok));
@@ -330,5 +309,17 @@ public class StudyMateInfoActivityTest {
 	/** A finger's slow drag from the lower part of the screen to the upper. */
 	private static void swipeUp(View root) {
 		MatesTab.drag(root, 240, 700, 240, 100);
+	}
+
+	/** A medal the server gives the pupil (no screen of the app makes one). */
+	private static void giveMedal(int student, String id, String name) {
+		StubServer server = StubServer.get();
+		JsonObject medal = new JsonObject();
+		JsonArray holders = new JsonArray();
+		holders.add(student);
+		medal.add("studentIds", holders);
+		medal.addProperty("id", id);
+		medal.addProperty("name", name);
+		server.table("medals").put(server.table("medals").nextId(), medal);
 	}
 }

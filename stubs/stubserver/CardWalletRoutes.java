@@ -2196,13 +2196,7 @@ public final class CardWalletRoutes implements StubServer.Module {
 		// their place (BangPaiRelationShip)
 		s.route("GET", "/v3/studymate/game-students", true, req -> {
 			boolean mates = "mates".equals(req.param("tag"));
-			java.util.Set<Integer> mine = new java.util.HashSet<Integer>();
-			mine.add(req.userId());
-			for (JsonObject mate : s.table(RelationRoutes.MATES).all()) {
-				if (mate.get("studentId").getAsInt() == req.userId()) {
-					mine.add(mate.get("mateId").getAsInt());
-				}
-			}
+			java.util.List<Integer> mine = StudyRoutes.matesAndMe(s, req.userId());
 			java.util.List<JsonObject> players = new java.util.ArrayList<JsonObject>();
 			for (JsonObject p : s.table(GAME_STUDENTS).all()) {
 				if (str(p.getAsJsonObject("game"), "id").equals(req.param("gameId"))

@@ -1280,7 +1280,7 @@ final class StudyRoutes implements StubServer.Module {
 	}
 
 	/** The user and the user's mates (RelationRoutes). */
-	private static List<Integer> matesAndMe(StubServer s, int userId) {
+	static List<Integer> matesAndMe(StubServer s, int userId) {
 		List<Integer> ids = new ArrayList<Integer>();
 		ids.add(userId);
 		for (JsonObject mate : s.table(RelationRoutes.MATES).all()) {

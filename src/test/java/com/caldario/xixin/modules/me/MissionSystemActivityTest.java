@@ -9,12 +9,16 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.cardgame.ui.CardCollectFragmentTest;
+import com.caldario.xixin.modules.cardgame.ui.CardGuardFragment;
 import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.me.ui.BindindPhoneActivity;
 import com.caldario.xixin.modules.me.ui.MissionSystemActivity;
 import com.caldario.xixin.modules.me.ui.StudentMeActivity;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
+import com.caldario.xixin.modules.topic.ui.EveryDayTaskActivity;
 import com.caldario.xixin.modules.wallet.ui.LuckyMoneyDetailActivity;
+import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.modules.setting.bean.Mission;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -29,8 +33,9 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 
 /**
- * Jobs 14 and 25, and binding a phone (job 24): from the pupil's "me" page (which nothing in this
- * version opens), the missions: a finished mission's candy is claimed once; an invite code asks
+ * Jobs 14 and 25, and binding a phone (job 24): a finished mission's button names its candy on the
+ * card tab, in its 每日任务 list and among the missions; from the pupil's "me" page (which nothing in
+ * this version opens), the missions: a finished mission's candy is claimed once; an invite code asks
  * for a bound phone first, then gives its candy once, and the toast tells how much; a red-packet
  * mission's candy comes as a red packet, which the claimed mission opens again.
  */
@@ -47,7 +52,18 @@ public class MissionSystemActivityTest {
 		put("tasks-daily", "{\"id\":\"post" + k + "\",\"name\":\"发一条研讨\",\"prize\":5,\"status\":2}");
 		put("tasks-gifts", "{\"id\":\"info" + k + "\",\"name\":\"完善资料\",\"prize\":20,\"status\":1}");
 		put("task-codes", "{\"code\":\"INVITE-" + k + "\",\"prize\":150}");
-		AppLogin.studentHome("taskpupil" + k);
+		StudentMainActivity home = AppLogin.studentHome("taskpupil" + k);
+		// the card tab's candy mission (whichever finished one it shows first), then its 每日任务 list: a finished
+		// mission's button reads its candy
+		CardGuardFragment guard = CardCollectFragmentTest.guard(CardCollectFragmentTest.cardTab(home));
+		TextView cardTask = (TextView) CardCollectFragmentTest.view(guard, "mTaskGoto2");
+		AppLogin.waitUntil(() -> cardTask.getText().toString().startsWith("领取"));
+		boolean lucky = "抢红包".equals(((TextView) CardCollectFragmentTest.view(guard, "mTaskTitle2")).getText().toString());
+		assertEquals("领取" + (lucky ? 8 : 5) + "糖果", cardTask.getText().toString());
+		MatesTab.tap(CardCollectFragmentTest.view(guard, "mEveryDayMore"));
+		EveryDayTaskActivity everyDay = AppLogin.follow(EveryDayTaskActivity.class);
+		AppLogin.waitUntil(() -> ChatLogin.shows(everyDay.getWindow().getDecorView(), "抢红包"));
+		assertTrue(ChatLogin.shows(everyDay.getWindow().getDecorView(), "领取8糖果"));
 		StudentMeActivity mePage = Robolectric.buildActivity(StudentMeActivity.class).setup().get();
 		int me = mePage.getXiXinApplication().getUserInfo().getUserId();
 		assertEquals("taskpupil" + k, ((TextView) mePage.findViewById(R.id.activity_me_name_tv)).getText().toString());
@@ -61,7 +77,9 @@ public class MissionSystemActivityTest {
 
 		// the finished daily mission's candy
 		final int last = daily.getAdapter().getCount() - 1;
-		daily.getAdapter().getView(last, null, daily).findViewById(R.id.adapter_mission_system_name_tv).performClick();
+		TextView claim = (TextView) daily.getAdapter().getView(last, null, daily).findViewById(R.id.adapter_mission_system_name_tv);
+		assertEquals("领取5糖果", claim.getText().toString());
+		claim.performClick();
 		AppLogin.waitUntil(() -> "领取糖果成功~".equals(AppLogin.latestToast()));
 		assertEquals(5, server.table("wallets").get(me).get("prize").getAsInt());
 

@@ -1566,7 +1566,7 @@ public class CardGuardFragment extends BaseFragment implements PullRefreshContro
 				}else {
 					// Mission.STATUS is indexed by status - 1, so status must be 1 or greater
 					// here.
-					mTaskGoto2.setText(Mission.STATUS[mission.getStatus() - 1]);
+					mTaskGoto2.setText(Mission.STATUS[mission.getStatus() - 1].replace("prize", mission.getPrize() + ""));
 				}
 			}else if(mission.getStatus()==6||mission.getStatus()==3){
 				mTaskGoto2.setText(Mission.STATUS[mission.getStatus() - 1]);

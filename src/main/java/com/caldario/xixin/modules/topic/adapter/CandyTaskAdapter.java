@@ -142,7 +142,7 @@ public class CandyTaskAdapter extends BaseAdapter {
                 }else {
                     // STATUS is indexed by status minus one, so status must be at least 1 and
                     // within the array length.
-                    viewHodler.mGoTo.setText(Mission.STATUS[item.getStatus() - 1]);
+                    viewHodler.mGoTo.setText(Mission.STATUS[item.getStatus() - 1].replace("prize", item.getPrize() + ""));
                 }
             } else if(item.getStatus() == 6 || item.getStatus() == 3){
                 viewHodler.mGoTo.setText(Mission.STATUS[item.getStatus() - 1]);

@@ -37,7 +37,7 @@ public class CardCollectFragmentTest {
 		return tab;
 	}
 
-	static CardGuardFragment guard(CardCollectFragment tab) {
+	public static CardGuardFragment guard(CardCollectFragment tab) {
 		for (Fragment f : tab.getSupportFragmentManager().getFragments()) {
 			if (f instanceof CardGuardFragment && f.getView() != null) {
 				return (CardGuardFragment) f;
@@ -47,7 +47,7 @@ public class CardCollectFragmentTest {
 	}
 
 	/** A view the guard page keeps in a field (its list header is attached only when laid out). */
-	static View view(CardGuardFragment guard, String name) {
+	public static View view(CardGuardFragment guard, String name) {
 		try {
 			java.lang.reflect.Field f = CardGuardFragment.class.getDeclaredField(name);
 			f.setAccessible(true);

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.growth.ui.MySubscriptionActivity;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
@@ -58,6 +59,9 @@ public class SpecialColumnTest {
 		LinearLayout chapters = (LinearLayout) page.findViewById(R.id.ll_mulu_list);
 		AppLogin.waitUntil(() -> chapters.getChildCount() == 2);
 		assertEquals("（1）第一章" + n, ((TextView) chapters.getChildAt(0)).getText().toString().split("    ")[0]);
+		// one chapter under the other
+		ChatLogin.layout(chapters);
+		assertTrue(chapters.getChildAt(1).getTop() >= chapters.getChildAt(0).getBottom());
 		// the latest chapter with the time it was written
 		long written = StubServer.get().table("topic_posts").find("title", "第二章" + n).get("timestamp").getAsLong();
 		assertEquals("第二章" + n + "    " + StringFomat.getYearDateString(written, page), ((TextView) page.findViewById(R.id.tv_zuijin_item)).getText().toString());

@@ -150,6 +150,11 @@ final class GrowthMeRoutes implements StubServer.Module {
 				if (body.has("userRole")) {
 					user.add("role", body.get("userRole"));
 				}
+				// the body's school is its id alone: the name comes from the "schools" rows
+				JsonObject school = body.has("school") ? s.table(StartRoutes.SCHOOLS).find("schoolId", body.getAsJsonObject("school").get("id").getAsString()) : null;
+				if (school != null) {
+					user.getAsJsonObject("school").add("name", school.get("schoolName"));
+				}
 				return Reply.ok(user);
 			}
 		});

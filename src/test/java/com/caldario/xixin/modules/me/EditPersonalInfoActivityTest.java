@@ -85,10 +85,21 @@ public class EditPersonalInfoActivityTest {
 		assertEquals(0, server.table("users").get(user.getUserId()).get("sex").getAsInt());
 		assertEquals(7, server.table("users").get(user.getUserId()).getAsJsonObject("school").get("id").getAsInt());
 		assertEquals("小明同学", activity.getXiXinApplication().getUserInfo().getUserName());
+		// the reopened profile, read again from the server, still names the school, and so does the edit
+		profile.onBackPressed();
+		AppLogin.nextClick();
+		growth.findViewById(R.id.activity_growth_avatar_iv).performClick();
+		final StudyMateInfoActivity reopened = AppLogin.follow(StudyMateInfoActivity.class);
+		assertTrue(AppLogin.waitUntil(() -> ((TextView) reopened.findViewById(R.id.fragment_study_mate_address_tv)).getText().toString().endsWith("  实验学校" + k)));
+		AppLogin.nextClick();
+		reopened.findViewById(R.id.activity_study_mate_edit_btn).performClick();
+		EditPersonalInfoActivity edit = AppLogin.follow(EditPersonalInfoActivity.class);
+		assertEquals("实验学校" + k, ((TextView) edit.findViewById(R.id.edit_my_school_tx)).getText().toString());
+		edit.onBackPressed();
 
 		// a photo from the phone's album goes into the pupil's album
 		AppLogin.nextClick();
-		profile.findViewById(R.id.activity_study_mate_avatar_bg_iv).performClick();
+		reopened.findViewById(R.id.activity_study_mate_avatar_bg_iv).performClick();
 		PersonalAlbumActivity album = AppLogin.follow(PersonalAlbumActivity.class);
 		final ListView rows = (ListView) album.findViewById(R.id.activity_personal_album_lv);
 		AppLogin.waitUntil(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount());

@@ -163,6 +163,14 @@ public class CreateDreamZkActivityTest {
 		MatesTab.tap(plan.findViewById(R.id.activity_dream_score_qingtong_iv));
 		final TextView bronze = (TextView) plan.findViewById(R.id.activity_dream_current_qingtong_tv);
 		AppLogin.waitUntil(() -> "当前".equals(bronze.getText().toString()));
+		// 当前 stands on 青铜's row, beside its picture
+		View bronzeIv = plan.findViewById(R.id.activity_dream_score_qingtong_iv);
+		int[] label = new int[2];
+		int[] picture = new int[2];
+		laidOut(planRoot);
+		bronze.getLocationInWindow(label);
+		bronzeIv.getLocationInWindow(picture);
+		assertTrue(label[0] >= picture[0] + bronzeIv.getWidth() && Math.abs(label[1] + bronze.getHeight() / 2 - picture[1] - bronzeIv.getHeight() / 2) <= 1);
 		assertEquals("1", server.table("users").get(me).get("khsBgIndex").getAsString());
 	}
 

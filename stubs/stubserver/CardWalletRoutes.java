@@ -2301,6 +2301,10 @@ public final class CardWalletRoutes implements StubServer.Module {
 			player.addProperty("value", 0);
 			player.addProperty("timestamp", System.currentTimeMillis());
 			s.table(GAME_STUDENTS).put(s.table(GAME_STUDENTS).nextId(), player);
+			JsonObject hall = s.table(StudyRoutes.HALLS).find("id", gameId);
+			if (hall != null) {
+				StudyRoutes.countPlayer(hall);
+			}
 			return player;
 		});
 	}

@@ -228,7 +228,7 @@ final class StudyRoutes implements StubServer.Module {
 				boolean listed = tag == null ? sp != null
 						: "hot".equals(tag) || "newest".equals(tag) || ("baike".equals(tag) ? "baike".equals(str(g, "type")) : tag.equals(str(g, "tag")));
 				if (listed) {
-					games.add(withGang(s, req.userId(), withStudentProduct(g, sp)));
+					games.add(withGang(s, req.userId(), withGameStudent(s, req.userId(), withStudentProduct(g, sp))));
 				}
 			}
 			if ("hot".equals(tag)) {
@@ -241,7 +241,7 @@ final class StudyRoutes implements StubServer.Module {
 		// StudyRequestUtil.getStudyProductById (with=studentProduct): the game with the user's own
 		s.route("GET", "/v3/studymate/products/{productId}", true, req -> {
 			JsonObject g = s.table(HALLS).find("id", req.path("productId"));
-			return g == null ? Reply.status(404) : Reply.ok(withGang(s, req.userId(), withStudentProduct(g, studentProduct(s, req.userId(), req.path("productId")))));
+			return g == null ? Reply.status(404) : Reply.ok(withGang(s, req.userId(), withGameStudent(s, req.userId(), withStudentProduct(g, studentProduct(s, req.userId(), req.path("productId"))))));
 		});
 		// StudyRequestUtil.updateProductActivateStatusByMoney ("use" money) / ByCandy ("use" prize) /
 		// ByShip ("use" friendship-value): {"productId"} -> StudentProduct; money pays the game's
@@ -1308,11 +1308,26 @@ final class StudyRoutes implements StubServer.Module {
 			sp.addProperty("value", 0);
 			sp.addProperty("got", 0);
 			scores.put(id, sp);
-			synchronized (game) {
-				game.addProperty("playerCount", intOf(game, "playerCount") + 1);
-			}
+			countPlayer(game);
 			return sp;
 		}
+	}
+
+	/** One more player of the game: a student product or a game student (CardWalletRoutes.activateGame) made. */
+	static void countPlayer(JsonObject game) {
+		synchronized (game) {
+			game.addProperty("playerCount", intOf(game, "playerCount") + 1);
+		}
+	}
+
+	/** A game the user bought through game-students (online, cooperate, baike) carries the user's GameStudent. */
+	private static JsonObject withGameStudent(StubServer s, int userId, JsonObject game) {
+		for (JsonObject p : s.table(CardWalletRoutes.GAME_STUDENTS).all()) {
+			if (str(game, "id").equals(str(p.getAsJsonObject("game"), "id")) && p.getAsJsonObject("student").get("userId").getAsInt() == userId) {
+				game.add("gameStudent", p.deepCopy());
+			}
+		}
+		return game;
 	}
 
 	/** A gang game ("bang") carries the user's gang and membership. */

@@ -3,6 +3,7 @@ package com.caldario.xixin.modules.study.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.Button;
@@ -33,7 +34,7 @@ import stubserver.CardWalletRoutes;
 import stubserver.RelationRoutes;
 import stubserver.StubServer;
 
-/** Job 28: browse the games by category, unlock one with candy, play it and find it among my games, counted as played; a game's players and ranking. */
+/** Job 28: browse the games by category, unlock one with candy, play it and find it among my games, counted as played; a game's players and ranking; a bought game opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAllTest {
 	@Rule
@@ -134,13 +135,7 @@ public class GameAllTest {
 		AppLogin.nextClick();
 		MatesTab.tap(center.findViewById(R.id.activity_all_category_rl));
 		GameAllActivity all = AppLogin.follow(GameAllActivity.class);
-		AppLogin.waitUntil(() -> all.getSupportFragmentManager().getFragments() != null);
-		GameAllFragment fragment = null;
-		for (Fragment f : all.getSupportFragmentManager().getFragments()) {
-			if (f instanceof GameAllFragment) {
-				fragment = (GameAllFragment) f;
-			}
-		}
+		GameAllFragment fragment = games(all);
 		final ListView lv = (ListView) fragment.getView().findViewById(R.id.pull_refresh_list_lv);
 		AppLogin.waitUntil(() -> names(lv.getAdapter()).contains("Riddle" + id));
 		assertTrue(names(lv.getAdapter()).contains("Maze" + id));
@@ -206,5 +201,39 @@ public class GameAllTest {
 		// the second place shows below, the list pushed up
 		MatesTab.drag(ranks.getRootView(), 240, 650, 240, 250);
 		AppLogin.waitUntil(() -> ChatLogin.shows(ranks, "other" + id));
+
+		// left and the game centre opened again: the running row of the online game counts its three
+		// players, and the game reads 打开 (no second 添加)
+		for (Activity screen : new Activity[] { baike, online, mine, all, center }) {
+			screen.finish();
+		}
+		AppLogin.nextClick();
+		hall.findViewById(R.id.activity_game_center_rl).performClick();
+		AppLogin.nextClick();
+		MatesTab.tap(AppLogin.follow(GameCenterActivity.class).findViewById(R.id.activity_all_category_rl));
+		GameAllFragment again = games(AppLogin.follow(GameAllActivity.class));
+		AppLogin.nextClick();
+		again.getView().findViewById(R.id.game_run_tv).performClick();
+		final ListView running = (ListView) again.getView().findViewById(R.id.pull_refresh_list_lv);
+		AppLogin.waitUntil(() -> ChatLogin.shows(running, "Dash" + id));
+		// the row below, pushed up
+		MatesTab.drag(running.getRootView(), 240, 650, 240, 250);
+		assertTrue(ChatLogin.shows(running, again.getString(R.string.player_amount, "3")));
+		pos = names(running.getAdapter()).indexOf("Race" + id) + running.getHeaderViewsCount();
+		running.performItemClick(running.getAdapter().getView(pos, null, running), pos, pos);
+		Button open = (Button) AppLogin.follow(BangPaiBattleInfoActivity.class).findViewById(R.id.activity_bangpai_info_btn2);
+		assertEquals("打开", open.getText().toString());
+	}
+
+	/** The all-games list of the screen. */
+	private static GameAllFragment games(GameAllActivity all) {
+		AppLogin.waitUntil(() -> all.getSupportFragmentManager().getFragments() != null);
+		GameAllFragment fragment = null;
+		for (Fragment f : all.getSupportFragmentManager().getFragments()) {
+			if (f instanceof GameAllFragment) {
+				fragment = (GameAllFragment) f;
+			}
+		}
+		return fragment;
 	}
 }

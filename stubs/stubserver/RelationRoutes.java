@@ -137,7 +137,9 @@ public final class RelationRoutes implements StubServer.Module {
 					mine.addProperty("st", 2);
 					JsonObject his = mateRow(s, sender, req.userId());
 					his.addProperty("st", 1);
-					notice(s, sender, "mate-update", mate(s, his));
+					// the pupil's app takes the new relation, from this invitation, as an added mate
+					his.addProperty("invitationId", inv.get("id").getAsString());
+					notice(s, sender, "mate", mate(s, his));
 				}
 			}
 			return Reply.ok(mate(s, mine));

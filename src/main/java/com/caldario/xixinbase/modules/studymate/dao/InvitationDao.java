@@ -433,6 +433,8 @@ public class InvitationDao extends BaseDao {
 						studymateInfo.setFriendship(s);
 						studymateInfo.setUserId(mate.getMateId());
 						studymateInfo.setSt(mate.getSt());
+						// a mate already listed keeps its entry: it takes the new st
+						StudyMateDao.getInstance().updateMemoryFriendShipSt(mate.getId(), mate.getSt());
 
 						RelationDao.getInstance().notificationAddMemberWithEvent(5, 3L, studymateInfo);
 

@@ -216,7 +216,7 @@ public class StudyMateInfoActivityTest {
 		AppLogin.waitUntil(terms::isFinishing);
 		MatesTab.logOut(own);
 
-		StudentMainActivity pupil = AppLogin.studentHome("tu" + tag);
+		StudentMainActivity pupil = MatesTab.home("tu" + tag);
 		StudyMateInfoActivity master = profileOf(pupil, shi);
 		pupils(master, "徒弟 0/1");
 		View slot = master.findViewById(R.id.activity_study_mate_pupil_ll);
@@ -233,7 +233,8 @@ public class StudyMateInfoActivityTest {
 		// his row of her: 2, his pupil
 		assertEquals(2, server.table("mates").find("studentId", "" + shi).get("st").getAsInt());
 
-		ListView list = (ListView) MatesTab.mates(pupil, shi).getView().findViewById(R.id.studymate_lv);
+		// her list as his agreement's push leaves it, not pulled down
+		ListView list = (ListView) MatesTab.open(pupil).getView().findViewById(R.id.studymate_lv);
 		AppLogin.waitUntil(() -> ChatLogin.shows(list, "师傅"));
 		// the row takes no second tap within a second
 		long until = System.currentTimeMillis() + 1000;

@@ -153,7 +153,8 @@ public class SmallClassTest {
 		ChatActivity chat = AppLogin.follow(ChatActivity.class);
 		MatesTab.tap(chat.findViewById(R.id.button_right));
 		ChatQunDetailActivity details = AppLogin.follow(ChatQunDetailActivity.class);
-		AppLogin.waitUntil(() -> details.findViewById(R.id.rl_qun_cycle).isShown());
+		// the class's name shows once its details have come (the layout shows their rows before)
+		AppLogin.waitUntil(() -> TopicPosts.shown(details.getWindow().getDecorView(), "书法家族" + n) != null);
 		MatesTab.tap(details.findViewById(R.id.iv_verify));
 		AppLogin.waitUntil(() -> StubServer.get().table("topic_small_classes").find("id", made.get("id").getAsString()).get("needYz").getAsInt() == 1);
 

@@ -11,6 +11,7 @@ import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class TopicPostDetailActivityTest {
 	public void commentLikeAndRewardShowOnThePost() throws Exception {
 		String n = Long.toString(System.nanoTime() % 100000);
 		StudentMainActivity author = AppLogin.studentHome("author" + n);
-		TopicPosts.write(AppLogin.tab(author, R.id.student_main_talk_after_tv), "学习动态", "春游" + n, "去公园", null);
+		JsonObject written = TopicPosts.write(AppLogin.tab(author, R.id.student_main_talk_after_tv), "学习动态", "春游" + n, "去公园", null);
 		StudentMainActivity home = AppLogin.studentHome("reader" + n);
 		CardWalletRoutes.giveWallet(StubServer.get(), TopicPosts.userId("reader" + n), 0, 50, 0);
 		TopicPostDetailActivity post = TopicPosts.open(AppLogin.tab(home, R.id.student_main_talk_after_tv), "春游" + n);
@@ -90,13 +91,16 @@ public class TopicPostDetailActivityTest {
 		AppLogin.waitUntil(() -> ((LinearLayout) again.findViewById(R.id.topic_post_like_num_layout)).getChildCount() == 1
 				&& ((LinearLayout) again.findViewById(R.id.topic_post_award_num_layout)).getChildCount() == 1
 				&& "1".equals(((TextView) again.findViewById(R.id.tv_xian_hua_count)).getText().toString()));
-		// the comment comes back liked by the reader; a second tap takes the like back
-		AppLogin.nextClick();
-		again.findViewById(R.id.topic_post_location).performClick();
-		AppLogin.waitUntil(() -> comment(again) != null && comment(again).findViewById(R.id.like_comment_bt).isSelected());
+		// the comment comes back liked by the reader (the comments button, tapped before the comments
+		// have come, stays at the post's head, so it is tapped till they show); a second tap takes the like back
+		AppLogin.waitUntil(() -> {
+			AppLogin.nextClick();
+			again.findViewById(R.id.topic_post_location).performClick();
+			return comment(again) != null && comment(again).findViewById(R.id.like_comment_bt).isSelected();
+		});
 		MatesTab.tap(comment(again).findViewById(R.id.like_comment_bt));
 		AppLogin.waitUntil(() -> "赞".equals(((TextView) comment(again).findViewById(R.id.like_comment_number_tx)).getText().toString()));
-		assertEquals(0, StubServer.get().table("topic_comments").find("content", "写得好").get("likes").getAsInt());
+		assertEquals(0, StubServer.get().table("topic_comments").find("postId", written.get("id").getAsString()).get("likes").getAsInt());
 		((ListView) again.findViewById(R.id.topic_post_comment_listview)).setSelection(0);
 		AppLogin.waitUntil(again.findViewById(R.id.topic_post_award_detail_layout)::isShown);
 		// its rewards' page leads to the candy rewards, headed by their total

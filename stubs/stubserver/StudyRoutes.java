@@ -219,16 +219,18 @@ final class StudyRoutes implements StubServer.Module {
 		});
 		// StudyRequestUtil.getStudyProductsHotList: "hot" gives every game, most played first, "newest"
 		// the newest first, "baike" the games of that type, another tag the games of that category
-		// ("tag"); no tag gives the games the user has (a student product); each with the user's own
+		// ("tag"); no tag gives the games the user has (a student product, or a game student when bought
+		// through game-students); each with the user's own
 		s.route("GET", "/v3/studymate/halls", true, req -> {
 			String tag = req.param("tag");
 			List<JsonObject> games = new ArrayList<JsonObject>();
 			for (JsonObject g : s.table(HALLS).all()) {
 				JsonObject sp = studentProduct(s, req.userId(), str(g, "id"));
-				boolean listed = tag == null ? sp != null
+				JsonObject game = withGameStudent(s, req.userId(), withStudentProduct(g, sp));
+				boolean listed = tag == null ? sp != null || game.has("gameStudent")
 						: "hot".equals(tag) || "newest".equals(tag) || ("baike".equals(tag) ? "baike".equals(str(g, "type")) : tag.equals(str(g, "tag")));
 				if (listed) {
-					games.add(withGang(s, req.userId(), withGameStudent(s, req.userId(), withStudentProduct(g, sp))));
+					games.add(withGang(s, req.userId(), game));
 				}
 			}
 			if ("hot".equals(tag)) {

@@ -210,7 +210,16 @@ public class GameAllTest {
 		AppLogin.nextClick();
 		hall.findViewById(R.id.activity_game_center_rl).performClick();
 		AppLogin.nextClick();
-		MatesTab.tap(AppLogin.follow(GameCenterActivity.class).findViewById(R.id.activity_all_category_rl));
+		GameCenterActivity centreAgain = AppLogin.follow(GameCenterActivity.class);
+		// the bought online game is among my games now
+		MatesTab.tap(centreAgain.findViewById(R.id.activity_my_game_see_more_rl));
+		MyGameActivity mineAgain = AppLogin.follow(MyGameActivity.class);
+		final ListView myGamesAgain = (ListView) mineAgain.findViewById(R.id.my_game_see_more_listview);
+		AppLogin.waitUntil(() -> names(myGamesAgain.getAdapter()).contains("Race" + id));
+		assertEquals(2, names(myGamesAgain.getAdapter()).size());
+		mineAgain.finish();
+		AppLogin.nextClick();
+		MatesTab.tap(centreAgain.findViewById(R.id.activity_all_category_rl));
 		GameAllFragment again = games(AppLogin.follow(GameAllActivity.class));
 		AppLogin.nextClick();
 		again.getView().findViewById(R.id.game_run_tv).performClick();

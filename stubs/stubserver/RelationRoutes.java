@@ -692,11 +692,14 @@ public final class RelationRoutes implements StubServer.Module {
 		});
 	}
 
-	/** Sets st on both rows of the row's friendship. */
+	/** Sets st on both rows of the row's friendship; the other side hears of it (mate-update, which the app reads as the relation's end). */
 	private static void setSt(StubServer s, JsonObject row, int st) {
 		for (JsonObject side : s.table(MATES).all()) {
 			if (side.get("friendshipId").getAsString().equals(row.get("friendshipId").getAsString())) {
 				side.addProperty("st", st);
+				if (side.get("studentId").getAsInt() != row.get("studentId").getAsInt()) {
+					notice(s, side.get("studentId").getAsInt(), "mate-update", mate(s, side));
+				}
 			}
 		}
 	}

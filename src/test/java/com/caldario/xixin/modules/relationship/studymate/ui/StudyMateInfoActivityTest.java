@@ -254,6 +254,8 @@ public class StudyMateInfoActivityTest {
 		AppLogin.waitUntil(again::isFinishing);
 		assertEquals(0, server.table("mates").find("mateId", "" + shi).get("st").getAsInt());
 		assertEquals(0, server.table("mates").find("studentId", "" + shi).get("st").getAsInt());
+		// his phone is told (mate-update, which his app reads as the relation's end)
+		assertTrue(server.table("notifies").all().stream().anyMatch(n -> n.get("userId").getAsInt() == shi && n.get("notice").getAsString().contains("\"mate-update\"")));
 	}
 
 	/** A mate's profile, from the 同学 tab. */

@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import com.caldario.xixinbase.modules.relation.bean.GroupInfo;
+import com.caldario.xixinbase.modules.relation.bean.MateClassInfo;
+import com.caldario.xixinbase.modules.relation.bean.TeacherGoupInfo;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
@@ -79,17 +81,21 @@ public class GroupInfoDao extends AbstractDao<GroupInfo, Long> {
 
     @Override
     protected GroupInfo readEntity(Cursor cursor, int offset) {
-        return new GroupInfo(
-                DaoUtil.getLong(cursor, offset),
-                DaoUtil.getLong(cursor, offset + 1),
-                DaoUtil.getString(cursor, offset + 2),
-                DaoUtil.getString(cursor, offset + 3),
-                DaoUtil.getInt(cursor, offset + 4),
-                DaoUtil.getInt(cursor, offset + 5),
-                DaoUtil.getInt(cursor, offset + 6),
-                DaoUtil.getBlob(cursor, offset + 7),
-                DaoUtil.getLong(cursor, offset + 8),
-                DaoUtil.getString(cursor, offset + 9));
+        Long id = DaoUtil.getLong(cursor, offset);
+        Long groupId = DaoUtil.getLong(cursor, offset + 1);
+        String groupName = DaoUtil.getString(cursor, offset + 2);
+        String groupAvatar = DaoUtil.getString(cursor, offset + 3);
+        Integer qunType = DaoUtil.getInt(cursor, offset + 4);
+        Integer classType = DaoUtil.getInt(cursor, offset + 5);
+        Integer userRole = DaoUtil.getInt(cursor, offset + 6);
+        byte[] otherInfo = DaoUtil.getBlob(cursor, offset + 7);
+        Long createDate = DaoUtil.getLong(cursor, offset + 8);
+        // rows of qunType 10 (teacher groups) and 11 (classes) are read as their own class, which the screens cast them to
+        GroupInfo entity = Integer.valueOf(10).equals(qunType) ? new TeacherGoupInfo(id, groupId, groupName, groupAvatar, qunType, classType, userRole, otherInfo, createDate)
+                : Integer.valueOf(11).equals(qunType) ? new MateClassInfo(id, groupId, groupName, groupAvatar, qunType, classType, userRole, otherInfo, createDate)
+                : new GroupInfo(id, groupId, groupName, groupAvatar, qunType, classType, userRole, otherInfo, createDate, null);
+        entity.setGroupDesc(DaoUtil.getString(cursor, offset + 9));
+        return entity;
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.caldario.kehoubang.R;
 import com.caldario.libs.utils.CWSys;
 import com.caldario.xixin.modules.relationship.school.util.SchoolJumpActivityManager;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.LoginActivity;
 import com.caldario.xixin.ui.TeacherMainActivity;
 import com.caldario.xixinbase.modules.relation.db.RelationDB;
@@ -58,9 +59,11 @@ public class ClassListActivityTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.account)).setText("t" + tag);
 		((EditText) login.findViewById(R.id.password)).setText("pw");
-		login.findViewById(R.id.login).performClick();
+		MatesTab.tap(login.findViewById(R.id.login));
 		TeacherMainActivity home = AppLogin.follow(TeacherMainActivity.class);
 		AppLogin.waitUntil(() -> !RelationDB.getInstance().queryGroupsByTypes(new int[] { 10 }).isEmpty());
+		// as after a new start: the relation database is opened anew, so its rows are read back fresh, not the objects written
+		RelationDB.getInstance().logOut();
 
 		SchoolJumpActivityManager.jumpToClassList(home);
 		ClassListActivity classes = AppLogin.follow(ClassListActivity.class);

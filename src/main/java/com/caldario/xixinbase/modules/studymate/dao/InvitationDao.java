@@ -974,6 +974,8 @@ public class InvitationDao extends BaseDao {
 					s.setMateId(m.getId());
 					s.setSt(m.getSt());
 					studymateInfo.setFriendship(s);
+					// a mate already listed keeps its entry: it takes the new st
+					StudyMateDao.getInstance().updateMemoryFriendShipSt(m.getId(), m.getSt());
 
 					RelationDao.getInstance().notificationAddMemberWithEvent(5, 3L, studymateInfo);
 

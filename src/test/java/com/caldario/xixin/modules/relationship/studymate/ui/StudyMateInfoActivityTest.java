@@ -186,8 +186,9 @@ public class StudyMateInfoActivityTest {
 
 	/**
 	 * Job 62: a master with a 白银 dream score sets his terms from his profile's 设置; his mate taps
-	 * the empty 大徒弟 slot there, reads them and asks; once the master agrees, her list names him
-	 * 师傅 (his names her 徒弟) and his profile shows her as 大徒弟; she ends it from the ⋯ menu.
+	 * the empty 大徒弟 slot there, reads them and asks; once the master agrees in his inbox, his
+	 * list names her 徒弟 and his ⋯ on her offers 解除师徒关系, her list names him 师傅 and his
+	 * profile shows her as 大徒弟; she ends it from the ⋯ menu.
 	 */
 	@Test
 	public void masterAndPupilRound() throws Exception {
@@ -227,13 +228,33 @@ public class StudyMateInfoActivityTest {
 		assertEquals("拜师费：5糖果\n师傅职责：每天讲一题", ((TextView) ask.findViewById(R.id.dialog_add_teacher_tv)).getText().toString());
 		MatesTab.tap(ask.findViewById(R.id.cw_dialog_button_ok));
 		AppLogin.waitUntil(master::isFinishing);
-		JsonObject invitation = server.table("invitations").find("receiverId", "" + shi);
-		// the master agrees on his phone
-		AppLogin.otherPhone(shi, "POST", "/v3/studymate/mates", "{\"invitationId\":\"" + invitation.get("id").getAsString() + "\"}");
+		MatesTab.logOut(pupil);
+
+		// the master agrees in his inbox, on her profile
+		StudentMainActivity his = MatesTab.home("shi" + tag);
+		FindStudyMateActivity find = MatesTab.findMates(his);
+		MatesTab.tap(find.findViewById(R.id.button_right));
+		InviteStudyMateMsgActivity inbox = AppLogin.follow(InviteStudyMateMsgActivity.class);
+		ListView asked = (ListView) inbox.findViewById(R.id.cwlistview3);
+		AppLogin.waitUntil(() -> ChatLogin.shows(asked, "tu" + tag));
+		ChatLogin.tapRow(asked, asked.getHeaderViewsCount());
+		StudyMateInfoActivity asking = AppLogin.follow(StudyMateInfoActivity.class);
+		MatesTab.tap(asking.findViewById(R.id.activity_study_mate_btn));
+		AppLogin.waitUntil(() -> ChatLogin.shows(asking.findViewById(R.id.activity_study_mate_friends_tip_tv), "你们成为师徒啦~"));
 		// his row of her: 2, his pupil
 		assertEquals(2, server.table("mates").find("studentId", "" + shi).get("st").getAsInt());
+		// his list, not pulled down, names her 徒弟, and his ⋯ on her offers 解除师徒关系
+		ListView mine = (ListView) MatesTab.open(his).getView().findViewById(R.id.studymate_lv);
+		AppLogin.waitUntil(() -> ChatLogin.shows(mine, "徒弟"));
+		ChatLogin.tapRow(mine, mine.getHeaderViewsCount());
+		StudyMateInfoActivity herProfile = AppLogin.follow(StudyMateInfoActivity.class);
+		MatesTab.tap(herProfile.findViewById(R.id.activity_study_mate_more_iv));
+		AppLogin.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), herProfile.getString(R.string.dimiss_st_relation)) != null);
+		MatesTab.logOut(herProfile);
 
-		// her list as his agreement's push leaves it, not pulled down
+		// her list as she signs in again, not pulled down
+		pupil = MatesTab.home("tu" + tag);
 		ListView list = (ListView) MatesTab.open(pupil).getView().findViewById(R.id.studymate_lv);
 		AppLogin.waitUntil(() -> ChatLogin.shows(list, "师傅"));
 		// the row takes no second tap within a second

@@ -16,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
@@ -30,7 +31,8 @@ import static org.junit.Assert.assertTrue;
  * and the latest one's time, and subscribes (job 73: too little candy for its fee is refused, then
  * the fee goes to the columnist): the page says so, 我的订阅 lists the column, and a chapter opened
  * again offers 取消订阅. The columnist's page then shows the fan in its 订阅列表, and the chapter writer
- * it opens (续写) names the column's discussion.
+ * it opens (续写) names the column's discussion. Native graphics: words take the widths they have on
+ * a screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialColumnTest {
@@ -38,6 +40,7 @@ public class SpecialColumnTest {
 	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void columnIsMadeWrittenAndSubscribed() throws Exception {
 		String n = Long.toString(System.nanoTime() % 100000);
 		JsonObject column = TopicPosts.createColumn(AppLogin.studentHome("columnist" + n), "小王子" + n, "第一章" + n, "第二章" + n);
@@ -65,6 +68,10 @@ public class SpecialColumnTest {
 		// the latest chapter with the time it was written
 		long written = StubServer.get().table("topic_posts").find("title", "第二章" + n).get("timestamp").getAsLong();
 		assertEquals("第二章" + n + "    " + StringFomat.getYearDateString(written, page), ((TextView) page.findViewById(R.id.tv_zuijin_item)).getText().toString());
+		// the reward tile shows its words whole
+		TextView rewards = TopicPosts.shown(page.getWindow().getDecorView(), "0人打赏");
+		ChatLogin.layout(rewards);
+		assertTrue(rewards.getWidth() >= rewards.getPaint().measureText("0人打赏"));
 		TextView subscribe = (TextView) page.findViewById(R.id.tv_ding_yue);
 		AppLogin.waitUntil(() -> "订阅专刊".equals(subscribe.getText().toString()));
 		// 20 candies are too few: refused, nothing paid

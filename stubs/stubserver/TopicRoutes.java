@@ -329,6 +329,17 @@ public final class TopicRoutes implements StubServer.Module {
 				out.add("zkAuto", autoPay(s, zk, req.userId()));
 				// 1 when the reader subscribes to it
 				out.addProperty("book", book(s, str(zk, "id"), req.userId()) == null ? 0 : 1);
+				// its number among the column's chapters, in the order written, and its neighbours
+				List<String> chapters = new ArrayList<String>();
+				for (JsonObject p : s.table(POSTS).all()) {
+					if (str(zk, "id").equals(str(p, "zkId"))) {
+						chapters.add(str(p, "id"));
+					}
+				}
+				int at = chapters.indexOf(str(post, "id"));
+				out.addProperty("zkItemNo", at + 1);
+				out.addProperty("prevPostId", at > 0 ? chapters.get(at - 1) : null);
+				out.addProperty("nextPostId", at + 1 < chapters.size() ? chapters.get(at + 1) : null);
 			}
 			// the likes, newest first, and the reader's own
 			List<JsonObject> likes = new ArrayList<JsonObject>();

@@ -43,6 +43,10 @@ public class NovelActivityTest {
 		// the author prices its chapters, 5 candies each: growth tab, 专刊's 更多 (under the screen's
 		// edge: the finger pushes the page up first), the column's 设置, 设置收费
 		Activity growth = AppLogin.tab(author, R.id.student_main_growth_tv);
+		// the finger waits for the page to read the pupil again as it shows (getStudent: the column
+		// counted, 我的创作(1)): that redraw lays the list out anew, and come after the drag it takes
+		// the page back to its top, 更多 under the edge again
+		AppLogin.waitUntil(() -> "我的创作(1)".equals(((TextView) growth.findViewById(R.id.fragment_study_mate_zhuankan_tv)).getText().toString()));
 		ChatLogin.layout(author.getWindow().getDecorView());
 		MatesTab.drag(author.getWindow().getDecorView(), 240, 700, 240, 300);
 		MatesTab.tap(growth.findViewById(R.id.fragment_study_mate_zhuankan_more_tv));
@@ -73,6 +77,13 @@ public class NovelActivityTest {
 		AppLogin.waitUntil(() -> TopicPosts.shown(chapter.getWindow().getDecorView(), "第一章" + n + "的内容") != null);
 		assertEquals(5, candies("bookworm" + n));
 		assertEquals(5, candies("storyteller" + n));
+		// the chapters in order: 下一篇 opens the second, 上一篇 goes back
+		TextView place = (TextView) chapter.findViewById(R.id.tv_topic_current);
+		assertEquals("1/2", place.getText().toString());
+		MatesTab.tap(chapter.findViewById(R.id.tv_topic_down));
+		AppLogin.waitUntil(() -> "2/2".equals(place.getText().toString()) && TopicPosts.shown(chapter.getWindow().getDecorView(), "第二章" + n) != null);
+		MatesTab.tap(chapter.findViewById(R.id.tv_topic_up));
+		AppLogin.waitUntil(() -> "1/2".equals(place.getText().toString()) && TopicPosts.shown(chapter.getWindow().getDecorView(), "第一章" + n + "的内容") != null);
 
 		AppLogin.waitUntil(() -> chapter.findViewById(R.id.tv_special_mulu).isShown());
 		MatesTab.tap(chapter.findViewById(R.id.tv_special_mulu));

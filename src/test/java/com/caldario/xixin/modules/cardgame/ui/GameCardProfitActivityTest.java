@@ -3,6 +3,7 @@ package com.caldario.xixin.modules.cardgame.ui;
 import static org.junit.Assert.assertEquals;
 import static stubserver.AppLogin.nextClick;
 import static stubserver.AppLogin.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -18,6 +19,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AppLogin;
@@ -146,7 +149,18 @@ public class GameCardProfitActivityTest {
 
 	/** Starts a challenge and plays the PK through; returns the harm the dialog tells. */
 	private int challenge(BigDevilActivity devil, TextView start) {
-		start.performClick();
+		// while the page still loads the team's power it says 正在加载战力: the finger taps again
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		waitUntil(() -> {
+			while (app.peekNextStartedActivity() != null && !String.valueOf(app.peekNextStartedActivity().getComponent()).contains(PKActivity.class.getName())) {
+				app.getNextStartedActivity();
+			}
+			if (app.peekNextStartedActivity() == null) {
+				nextClick();
+				start.performClick();
+			}
+			return app.peekNextStartedActivity() != null;
+		});
 		AppLogin.follow(PKActivity.class);
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_txt) != null);

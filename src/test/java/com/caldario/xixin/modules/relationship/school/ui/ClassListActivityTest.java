@@ -13,6 +13,7 @@ import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.LoginActivity;
 import com.caldario.xixin.ui.TeacherMainActivity;
 import com.caldario.xixinbase.modules.relation.db.RelationDB;
+import com.caldario.xixinbase.util.ThreadTask;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -61,9 +62,15 @@ public class ClassListActivityTest {
 		((EditText) login.findViewById(R.id.password)).setText("pw");
 		MatesTab.tap(login.findViewById(R.id.login));
 		TeacherMainActivity home = AppLogin.follow(TeacherMainActivity.class);
-		AppLogin.waitUntil(() -> !RelationDB.getInstance().queryGroupsByTypes(new int[] { 10 }).isEmpty());
-		// as after a new start: the relation database is opened anew, so its rows are read back fresh, not the objects written
-		RelationDB.getInstance().logOut();
+		AppLogin.waitUntil(() -> RelationDB.getInstance().queryGroupsByTypes(new int[] { 10 }).stream().anyMatch(g -> ("实验小学" + tag).equals(g.getGroupName())));
+		// as after a new start: the relation database is opened anew, so its rows are read back fresh, not the objects
+		// written; it is closed on the app's database thread, between the sign-in's own writes
+		boolean[] closed = new boolean[1];
+		ThreadTask.getInstance().executorDBThread(() -> {
+			RelationDB.getInstance().logOut();
+			closed[0] = true;
+		}, 10);
+		AppLogin.waitUntil(() -> closed[0]);
 
 		SchoolJumpActivityManager.jumpToClassList(home);
 		ClassListActivity classes = AppLogin.follow(ClassListActivity.class);

@@ -366,7 +366,9 @@ public class AddGroupMangeActivity extends BaseActivity implements
     }
 
     @Override
-    public void search(String inputInfo) {
+    public synchronized void search(String inputInfo) {
+        // Called by the panel's worker as the text changes (setChangingSearch(true)) and on the UI
+        // thread by the search key: one at a time, so two never fill mSearchUserList together.
         mSearchUserList.clear();
         // Matching is a case-sensitive substring test on the name or the decimal user id; with no
         // members loaded the search view stays hidden.

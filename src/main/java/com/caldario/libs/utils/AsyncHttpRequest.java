@@ -28,6 +28,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpMethod;
+import org.apache.commons.httpclient.SimpleHttpConnectionManager;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.multipart.ByteArrayPartSource;
 import org.apache.commons.httpclient.methods.multipart.FilePart;
@@ -423,7 +424,9 @@ public class AsyncHttpRequest extends AsyncTask<Object, Integer, Object> {
 		httpMethod = method;
 		CWLog.i(TAG, method.getName() + " " + method.getURI());
 
-		HttpClient client = new HttpClient();
+		// a client of its own for each request: its connection closes once the request is done, as
+		// nothing reuses it (left open, each one held a socket on the server until collected)
+		HttpClient client = new HttpClient(new SimpleHttpConnectionManager(true));
 		client.getHttpConnectionManager().getParams().setConnectionTimeout(timeOut);
 		client.getHttpConnectionManager().getParams().setSoTimeout(responseTimeOut);
 		int status = client.executeMethod(method);

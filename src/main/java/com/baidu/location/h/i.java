@@ -77,9 +77,8 @@ class i {
                 sum ^= s.charAt(i);
             }
 
-            // toHexString gives no leading zero, so a checksum below 0x10 such as "0A" never
-            // matches "a".
-            if(Integer.toHexString(sum).equalsIgnoreCase(s.substring(s.length() - 2, s.length()))) {
+            // The checksum is formatted as two hex digits with a leading zero, so "0A" matches "0a".
+            if(String.format("%02x", sum).equalsIgnoreCase(s.substring(s.length() - 2, s.length()))) {
                 result = true;
             }
         }

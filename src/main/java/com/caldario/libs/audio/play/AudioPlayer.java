@@ -351,9 +351,13 @@ public class AudioPlayer
       else if (this.pcmPlay != null)
         this.pcmPlay.stopPlay();
       this.mediaPlayer.reset();
-      // MediaPlayer.create returns a new player, so the one that was reset is dropped without
-      // release().
-      this.mediaPlayer = MediaPlayer.create(context, rawResId);
+      // MediaPlayer.create returns a new player, so the one that was reset is released and
+      // replaced.
+      MediaPlayer player = MediaPlayer.create(context, rawResId);
+      if (player == null)
+        return this;
+      this.mediaPlayer.release();
+      this.mediaPlayer = player;
       setOnCompletionListener(callbackTag);
       this.tag = callbackTag;
       this.mediaPlayer.start();
@@ -453,6 +457,7 @@ public class AudioPlayer
         continue;
       }
       this.isLoopPlay = true;
+      this.isBuffering = false;
       String url = urls[this.currentListItme];
       // The loop flag must be set before play(), so the completion listener treats this as a
       // playlist.
@@ -500,7 +505,7 @@ public class AudioPlayer
       this.seektoTime = 0;
       playListener();
     }
-    else if ((!this.bufferPlay) && (!this.isBuffering))
+    else if ((!this.bufferPlay) && (!this.isBuffering) && (this.bufferPath != null))
     {
       playLocal(this.bufferPath, this.bufferTag);
     }

@@ -34,10 +34,13 @@ public class CWAudioReader {
 		try {
 			isStop = false;
 			mAudioPlayer.setDataSource(dataPath + "/Track.mp3");
-			prepare();
+			if (!prepare()) {
+				return false;
+			}
 		} catch (IOException e) {
 			CWLog.d(TAG, e.getMessage());
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -112,11 +112,11 @@ public class CWMediaPlayerView extends SurfaceView implements SurfaceHolder.Call
 			initWidth = w;
 			initHeight = h;
 			CWLog.d(TAG, "isPlayAsyncWait:" + isPlayAsyncWait);
-			if (isPlayAsyncWait) {
-				synchronized (playAsync) {
+			synchronized (playAsync) {
+				if (isPlayAsyncWait) {
 					playAsync.notify();
+					isPlayAsyncWait = false;
 				}
-				isPlayAsyncWait = false;
 			}
 		}
 	}
@@ -205,8 +205,8 @@ public class CWMediaPlayerView extends SurfaceView implements SurfaceHolder.Call
 									// records a size, because the layout math in the handler needs
 									// a measured view.
 									header = mHeader;
-									if (initHeight == 0 || initWidth == 0) {
-										synchronized (playAsync) {
+									synchronized (playAsync) {
+										if (initHeight == 0 || initWidth == 0) {
 											try {
 												isPlayAsyncWait = true;
 												playAsync.wait();
@@ -333,7 +333,13 @@ public class CWMediaPlayerView extends SurfaceView implements SurfaceHolder.Call
 		// surface.
 		if (mThread != null) {
 			if (mThread.isAlive()) {
+				DrawThread oldThread = mThread;
 				reset();
+				try {
+					oldThread.join();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		// Recreates the back buffer at the window size. This needs windowWidth and windowHeight,
@@ -526,7 +532,7 @@ public class CWMediaPlayerView extends SurfaceView implements SurfaceHolder.Call
 			synchronized (playAsync) {
 				// mThread is dereferenced without a check, so isPlayAsyncWait must not be left
 				// true while mThread is null.
-				if (isPlayAsyncWait && mThread.getPlayStatus() == PLAYING) {
+				if (isPlayAsyncWait && (mThread.getPlayStatus() == PLAYING || mThread.getPlayStatus() == PLAY_NORMAL)) {
 					playAsync.notify();
 				}
 			}
@@ -696,7 +702,8 @@ public class CWMediaPlayerView extends SurfaceView implements SurfaceHolder.Call
 			synchronized (playAsync) {
 
 				// Blocks drawing until surfaceCreated() wakes it, because lockCanvas() has no
-				// surface before that. surfaceCreated() only notifies while the status is PLAYING.
+				// surface before that. surfaceCreated() only notifies while the status is PLAYING or
+				// PLAY_NORMAL.
 				if (!isSurfaceCreated) {
 					isSurfaceCreated = false;
 					isPlayAsyncWait = true;
@@ -705,6 +712,7 @@ public class CWMediaPlayerView extends SurfaceView implements SurfaceHolder.Call
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
+					isPlayAsyncWait = false;
 				}
 			}
 			clear();

@@ -341,6 +341,7 @@ public class CWVideoPallete extends View implements CWVideoRecorderCallback {
 
     /** Starts the board over: no recording, pen mode. */
     public void reset() {
+        stop();
         mRecorder = null;
         duration = 0;
         isEaser = false;

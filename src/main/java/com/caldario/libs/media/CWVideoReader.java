@@ -29,6 +29,7 @@ public class CWVideoReader implements Runnable {
 	private static final String TAG = "reader";
 
 	private Object async = new Object();
+	private final Object handleLock = new Object();
 	private CallBack mCallback;
 	private long handle;
 	private TrackHeader mHeader;
@@ -79,7 +80,13 @@ public class CWVideoReader implements Runnable {
 	}
 
 	private void readHeader() {
-		String header = CWMedia.readCwdtHead(handle);
+		String header;
+		synchronized (handleLock) {
+			if (isClose) {
+				return;
+			}
+			header = CWMedia.readCwdtHead(handle);
+		}
 		CWLog.dOut(TAG, "read header:" + header);
 		CWLog.d(TAG, "read header:" + header);
 		Document document = read(header);
@@ -278,7 +285,13 @@ public class CWVideoReader implements Runnable {
 		Log.d("debug", "start");
 
 		while (!temp) {
-			String frames = CWMedia.readCwdtFrame(handle, -1);
+			String frames;
+			synchronized (handleLock) {
+				if (isClose) {
+					break;
+				}
+				frames = CWMedia.readCwdtFrame(handle, -1);
+			}
 			CWLog.d(TAG, frames);
 			readTrack(frames);
 
@@ -287,9 +300,11 @@ public class CWVideoReader implements Runnable {
 			}
 
 		}
-		if (!isClose) {
-			CWMedia.closeCwdt(handle);
-			isClose = true;
+		synchronized (handleLock) {
+			if (!isClose) {
+				CWMedia.closeCwdt(handle);
+				isClose = true;
+			}
 		}
 		Log.d("debug", "close");
 	}
@@ -299,10 +314,12 @@ public class CWVideoReader implements Runnable {
 			stop = true;
 		}
 		Log.d("debug", "closeCwdt1");
-		if (!isClose) {
-			Log.d("debug", "closeCwdt2");
-			CWMedia.closeCwdt(handle);
-			isClose = true;
+		synchronized (handleLock) {
+			if (!isClose) {
+				Log.d("debug", "closeCwdt2");
+				CWMedia.closeCwdt(handle);
+				isClose = true;
+			}
 		}
 	}
 

@@ -193,6 +193,9 @@ public class CWVideoRecorder implements Runnable {
             mAudioRecord.stop();
         }
         recorderTimer.cancel();
+        synchronized (recorderModes) {
+            recorderModes.notify();
+        }
     }
 
     public boolean isRecording() {
@@ -207,6 +210,14 @@ public class CWVideoRecorder implements Runnable {
         mHeader = header;
         isSave = true;
         stop();
+        Thread writer = recordThread;
+        if (writer != null && writer != Thread.currentThread()) {
+            try {
+                writer.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         if (!isSaved) {
             save();
         }
@@ -248,10 +259,11 @@ public class CWVideoRecorder implements Runnable {
             startTime = System.currentTimeMillis();
             RecorderMode mRecorderMode;
             while (!stop) {
-                // Checks the size outside the lock, so the wait may be skipped or may return with
-                // nothing queued; the isEmpty check that follows covers both cases.
-                if (recorderModes.size() == 0) {
-                    synchronized (recorderModes) {
+                // Checks the size under the lock; the wait may still return with nothing queued,
+                // and the isEmpty check that follows covers that case.
+                boolean queued;
+                synchronized (recorderModes) {
+                    if (recorderModes.isEmpty() && !stop) {
                         isWait = true;
                         try {
                             recorderModes.wait();
@@ -259,9 +271,10 @@ public class CWVideoRecorder implements Runnable {
                             e.printStackTrace();
                         }
                     }
+                    queued = !recorderModes.isEmpty();
+                    mRecorderMode = queued ? recorderModes.remove(0) : null;
                 }
-                if (!recorderModes.isEmpty()) {
-                    mRecorderMode = recorderModes.remove(0);
+                if (queued) {
                     if (mRecorderMode != null) {
                         // A new node is opened only when the action changes; consecutive samples
                         // of the same action are joined with ';' inside one value attribute.

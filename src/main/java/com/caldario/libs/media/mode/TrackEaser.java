@@ -28,21 +28,26 @@ public class TrackEaser extends TrackMouse {
 			eraserPaint.setStrokeWidth(2);// 设置笔刷宽度为2
 			eraserPaint.setFilterBitmap(true);
 		}
-		// The paint is shared, so this also switches TrackMouse to clearing; the TrackMouse
-		// constructor resets the Xfermode to null.
-		mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+		// The paint is shared with TrackMouse, so CLEAR is applied only while this track draws
+		// (the player calls draw(Canvas)) and the Xfermode is reset to null afterwards.
 	}
+
+	private static final PorterDuffXfermode CLEAR_MODE = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
 
 	public void touchDown(Canvas g, float pX, float pY) {
 		isEaserEnd = false;
 		// Saves the pen width so touchUp can restore it after erasing with EASER_WIDTH * SCALE.
 		cachePathWidth = width;
 		width = EASER_WIDTH * SCALE;
+		mPaint.setXfermode(CLEAR_MODE);
 		super.touchDown(g, pX, pY);
+		mPaint.setXfermode(null);
 	}
 
 	public void touchUp(Canvas g) {
+		mPaint.setXfermode(CLEAR_MODE);
 		super.touchUp(g);
+		mPaint.setXfermode(null);
 		isEaserEnd = true;
 		width = cachePathWidth;
 	}
@@ -59,8 +64,15 @@ public class TrackEaser extends TrackMouse {
 	}
 
 	@Override
-	public void draw(Canvas g, Canvas eCanvas) {
+	public void draw(Canvas g) {
+		mPaint.setXfermode(CLEAR_MODE);
 		super.draw(g);
+		mPaint.setXfermode(null);
+	}
+
+	@Override
+	public void draw(Canvas g, Canvas eCanvas) {
+		draw(g);
 		if (!isEaserEnd) {
 			// Draws the eraser outline on the overlay canvas until touchUp ends the erase.
 			eCanvas.drawCircle(eX, eY, EASER_WIDTH, eraserPaint);

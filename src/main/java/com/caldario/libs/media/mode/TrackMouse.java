@@ -64,6 +64,7 @@ public class TrackMouse extends TrackMove {
 		// Replaces the shared path with a new Path.
 		mX = 0;
 		mY = 0;
+		lastMouseMode = MouseMode.MOUSE_UP;
 		if (mPath != null) {
 			mPath.reset();
 			mPath.close();

@@ -324,6 +324,11 @@ public class TrackPhoto extends TrackMove {
 					cropImages.add(cropImage);
 				}
 			}
+		} else if (curCropImage != null) {
+			if (curCropImage.bitmapNormal == null)
+				curCropImage.bitmapNormal = MSys.getBitmapFromJar("/images_media/square.png", TrackPhoto.class);
+			if (curCropImage.bitmapPress == null)
+				curCropImage.bitmapPress = MSys.getBitmapFromJar("/images_media/square.png", TrackPhoto.class);
 		}
 		// Sets isCrop only after the frame exists, because draw() uses cropBitmap when isCrop is
 		// true.

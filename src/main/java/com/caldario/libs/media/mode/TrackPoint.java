@@ -7,15 +7,15 @@ public class TrackPoint extends TrackBase{
 
 	private static final long serialVersionUID = 1L;
 	/**
-	 * These fields are static, so all points share the last position that was set.
+	 * These fields hold the position of this point.
 	 */
-	private static float x, y; 
+	private float x, y; 
 	
 	public TrackPoint(float x, float y) {
 		// The shared paint is switched to FILL for the dot and restored to STROKE in touchUp.
 		TrackMouse.mPaint.setStyle(Paint.Style.FILL);
-		TrackPoint.x = x;
-		TrackPoint.y = y;
+		this.x = x;
+		this.y = y;
 	}
 
 	@Override

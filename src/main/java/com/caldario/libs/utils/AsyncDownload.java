@@ -282,9 +282,9 @@ public class AsyncDownload {
     }
 
     /**
-     * This returns the index of the last middle or high priority entry, or 0 if there is none.
-     * Inserting there places a new middle task ahead of the last such entry, and ahead of all low
-     * entries.
+     * This returns the index just after the last middle or high priority entry, or 0 if there is
+     * none. Inserting there places a new middle task behind the last such entry, and ahead of all
+     * low entries.
      */
     private int getMiddleIndex() {
         synchronized (async) {
@@ -293,7 +293,7 @@ public class AsyncDownload {
             for (int i = len - 1; i >= 0; i--) {
                 int priority = downloadThreadList.get(i).getPriority();
                 if (priority == PRIORITY_MIDDLE || priority == PRIORITY_HIGHT) {
-                    index = i;
+                    index = i + 1;
                     break;
                 }
             }
@@ -353,9 +353,11 @@ public class AsyncDownload {
                 downloadThreadList = new ArrayList<DownloadThread>();
             }
             thread.setThreadTag(task.getTag());
-            setPriority(task, thread);
-            CWLog.d(TAG, "添加新任务，task.getTag()：" + task.getTag());
-            downloadThreads.put(thread.getThreadTag(), thread);
+            synchronized (async) {
+                setPriority(task, thread);
+                CWLog.d(TAG, "添加新任务，task.getTag()：" + task.getTag());
+                downloadThreads.put(thread.getThreadTag(), thread);
+            }
             if (mainThread == null) {
                 mainThread = new Thread() {
                     @Override
@@ -444,6 +446,8 @@ public class AsyncDownload {
                                 if (thread.seconds / 2 > DOWNLOADING_TIME_OUT) {
                                     thread.resetSecond();
                                     thread.stop();
+                                    // The abort only ends this attempt, so the worker may retry.
+                                    thread.isStop = false;
                                     thread.addRequestCount();
                                     // Once the retry count reaches MAX_REQUEST_COUNT (2), the task
                                     // leaves both the downloading list and the tag map, and
@@ -568,6 +572,8 @@ public class AsyncDownload {
                                 // length is recorded as both the total size and the downloaded
                                 // size.
                                 if (resultCode == 416) {//如果该任务已经完成
+                                    FileUtils.copyFile(task.getCachePath(), task.getSavePath());
+                                    new File(task.getCachePath()).delete();
                                     Message msg = mHandler.obtainMessage(DOWNLOAD_COMPLETED);
                                     task.setTotalSize(curSize);
                                     task.setDownSize(curSize);
@@ -580,6 +586,9 @@ public class AsyncDownload {
                                     reRequest = isReRequest(thread, task, ERROR_TYPE_FAILURE);
                                 }
                             } else {
+                                // A 200 response carries the whole body, so writing starts at the
+                                // beginning of the cache file.
+                                if (resultCode == 200) curSize = 0;
                                 long totalSize = 0;
                                 // The total size is the remaining length reported by the server
                                 // plus the bytes already cached. For example, 3000 remaining bytes
@@ -615,7 +624,7 @@ public class AsyncDownload {
                                         }
                                         // The pause flag is checked after every 2 KB chunk. A
                                         // paused worker reports DOWNLOAD_PUASE and blocks on its
-                                        // own monitor until the monitor loop notifies it.
+                                        // own monitor until the monitor loop or a stop notifies it.
                                         if (temp) {
                                             task.pause();
                                             what = DOWNLOAD_PUASE;
@@ -623,7 +632,7 @@ public class AsyncDownload {
                                                 Message msg2 = mHandler.obtainMessage(what);
                                                 msg2.obj = task;
                                                 msg2.sendToTarget();
-                                                thread.wait();
+                                                if (!thread.isStop()) thread.wait();
                                             }
                                         }
                                         // Stop is checked after every chunk. Breaking out of the
@@ -800,6 +809,9 @@ public class AsyncDownload {
                 // uses, so it cannot be polled again after this point.
                 synchronized (async) {
                     mThread.stop();
+                    synchronized (mThread) {
+                        mThread.notify();
+                    }
                     downloading.remove(mThread);
                     downloadThreads.remove(tag);
                     downloadThreadList.remove(mThread);

@@ -95,6 +95,7 @@ public class AsyncHttpRequest extends AsyncTask<Object, Integer, Object> {
 	private CWXmlHandler xmlHandler;
 	private InputStream uploadStream;
 	private String uploadFieldName;
+	private byte[] uploadBytes;
 
 	private boolean showProgressDialog = true;
 	private boolean showToast = true;
@@ -320,6 +321,7 @@ public class AsyncHttpRequest extends AsyncTask<Object, Integer, Object> {
 		long start = System.currentTimeMillis();
 		for (int i = 0; i < count && !isCancelled(); i++) {
 			try {
+				errorType = ERROR_TYPE_NONE;
 				String body = request(connUrl, urlParams, bodyParams);
 				useTime = System.currentTimeMillis() - start;
 				if (errorType != ERROR_TYPE_NONE) {
@@ -440,19 +442,22 @@ public class AsyncHttpRequest extends AsyncTask<Object, Integer, Object> {
 
 	private PostMethod getUploadConnection(Map<String, String> body, String postUrl) throws IOException {
 		PostMethod post = new PostMethod(postUrl);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int len;
-		while ((len = uploadStream.read(buf)) != -1) {
-			out.write(buf, 0, len);
+		if (uploadBytes == null) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			int len;
+			while ((len = uploadStream.read(buf)) != -1) {
+				out.write(buf, 0, len);
+			}
+			uploadStream.close();
+			uploadBytes = out.toByteArray();
 		}
-		uploadStream.close();
 		Part[] parts = new Part[body.size() + 1];
 		int i = 0;
 		for (Map.Entry<String, String> e : body.entrySet()) {
 			parts[i++] = new StringPart(e.getKey(), e.getValue() == null ? "" : e.getValue(), "UTF-8");
 		}
-		parts[i] = new FilePart(uploadFieldName, new ByteArrayPartSource(uploadFieldName + ".jpg", out.toByteArray()));
+		parts[i] = new FilePart(uploadFieldName, new ByteArrayPartSource(uploadFieldName + ".jpg", uploadBytes));
 		post.setRequestEntity(new MultipartRequestEntity(parts, post.getParams()));
 		if (headers != null) {
 			for (Map.Entry<String, String> e : headers.entrySet()) {

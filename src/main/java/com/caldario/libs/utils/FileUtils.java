@@ -467,13 +467,14 @@ public class FileUtils {
 	}
 	
 	/**
-	 * The stream is never closed, so the descriptor stays open until it is collected.
+	 * Writes data to target, replacing its contents; the stream is closed afterwards.
 	 */
 	public static void save(File target, byte[] data) {
 		try {
 			FileOutputStream out = new FileOutputStream(target);
 			out.write(data); 
 			out.flush();
+			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

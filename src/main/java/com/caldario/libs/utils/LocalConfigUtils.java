@@ -122,8 +122,7 @@ public class LocalConfigUtils
 	public static String getUrl(String urlKey,String appName) {
 		Element elemet = getNodeElement("url");
 		if (null != elemet) {
-			Document document = elemet.getElementsByTagName(appName).item(0).getOwnerDocument();
-			Element str = document.getDocumentElement();
+			Element str = (Element) elemet.getElementsByTagName(appName).item(0);
 			NodeList nodeOpen = str.getElementsByTagName("open");
 			Node nodeUrl = nodeOpen.item(0);
 			String status = nodeUrl.getFirstChild().getNodeValue();

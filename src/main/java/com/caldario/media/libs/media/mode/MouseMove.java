@@ -332,8 +332,8 @@ public abstract class MouseMove extends TrackBase {
             widthIndex = (byte) ((track_flag >> 3) & 0x0003);
             // A raw pen type of 4 means eraser. Any other value is read as a path, so the subclass
             // is chosen here.
-            penType = (byte) (((track_flag >> 5) & 0x0007) == 4 ? PEN_TYPE_EASER : PEN_TYPE_PATH);
-            if (penType == PEN_TYPE_EASER) {
+            penType = (byte) (((track_flag >> 5) & 0x0007) == 4 ? 4 : PEN_TYPE_PATH);
+            if (penType == 4) {
                 track = new TrackEaser();
             } else {
                 track = new TrackMouse();
@@ -360,7 +360,7 @@ public abstract class MouseMove extends TrackBase {
     @Override
     public MouseMove clone() {
         MouseMove track = null;
-        if (penType == PEN_TYPE_EASER) {
+        if (penType == PEN_TYPE_EASER || penType == 4) {
             track = new TrackEaser();
         } else {
             track = new TrackMouse();

@@ -37,15 +37,14 @@ public class TrackEaser extends MouseMove {
 
         easerPaint.setColor(Color.TRANSPARENT);
         easerPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        // Sets the stroke to twice the width, but any later width setter resets it to one times
-        // the width.
+        // Sets the stroke to twice the width, and the width setters keep it at twice the width.
         easerPaint.setStrokeWidth(getWidth() * 2 * SCALE);
     }
 
     @Override
     public void setWidth(int width) {
         super.setWidth(width);
-        easerPaint.setStrokeWidth(width * SCALE);
+        easerPaint.setStrokeWidth(width * 2 * SCALE);
         // The visible paint stays 1 pixel wide because it only outlines the cursor circle.
         mPaint.setStrokeWidth(1 * SCALE);
     }
@@ -54,7 +53,7 @@ public class TrackEaser extends MouseMove {
     public void setWidthIndex(int widthIndex) {
         super.setWidthIndex(widthIndex);
         mPaint.setStrokeWidth(1 * SCALE);
-        easerPaint.setStrokeWidth(getWidth() * SCALE);
+        easerPaint.setStrokeWidth(getWidth() * 2 * SCALE);
     }
 
     /**

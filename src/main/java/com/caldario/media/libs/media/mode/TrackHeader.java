@@ -118,8 +118,7 @@ public class TrackHeader implements ITrack {
     }
 
     /**
-     * Returns null when fewer than 304 bytes are present. totalFrames and the reserved bytes are
-     * not read back.
+     * Returns null when fewer than 304 bytes are present. The reserved bytes are not read back.
      */
     @Override
     public ITrack transform(ByteBuffer buffer) {
@@ -139,6 +138,7 @@ public class TrackHeader implements ITrack {
             bgColor = buffer.getInt() | 0xFF000000;
             trackOffset = buffer.getInt();
             trackLength = buffer.getInt();
+            totalFrames = buffer.getInt();
         }
         return header;
     }

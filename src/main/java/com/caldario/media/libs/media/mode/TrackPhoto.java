@@ -1,6 +1,7 @@
 package com.caldario.media.libs.media.mode;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -101,6 +102,8 @@ public class TrackPhoto extends TrackBase {
 		this.startY = (short) (y + 0.5f);
 		this.cropH = cropW =  0;
 		this.mContext = context;
+		this.screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+		this.screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
 
 		editFlag = -1;
 
@@ -163,11 +166,12 @@ public class TrackPhoto extends TrackBase {
 	}
 
 	/**
-	 * Only sets position and size; the background, canvas and handles stay unset, so this instance
+	 * Only sets position and size; the background and handles stay unset, so this instance
 	 * can draw and serialize but not be edited.
 	 */
 	public TrackPhoto(float x, float y, Bitmap mBitmap) {
 		this.mBitmap = mBitmap;
+		this.mCanvas = new Canvas();
 		startX = (short) (x + 0.5f);
 		startY = (short) (y + 0.5f);
 		this.width = (short) mBitmap.getWidth();

@@ -194,6 +194,7 @@ public class CWMediaPlayerView extends FrameLayout implements CWMediaPlay,Runnab
     @Override
     public void prepare() {
         mPlayer.isPrepared = false;
+        mPlayer.isRePlay = false;
         if (mPlayer.dataPath == null) {
             // setData(String) must be called before prepare.
             throw new NullPointerException("调用prepare前必须先要设置文件路径，setData(String)");
@@ -431,6 +432,7 @@ public class CWMediaPlayerView extends FrameLayout implements CWMediaPlay,Runnab
                             // A stop() issued during unzipping abandons playback before any reader
                             // is created.
                             if (mPlayer.playStatus == mPlayer.PLAY_STATUS_STOP) {
+                                isUpZipping = false;
                                 return;
                             }
                             // The first entry of the cache directory is taken as the video, which
@@ -553,6 +555,12 @@ public class CWMediaPlayerView extends FrameLayout implements CWMediaPlay,Runnab
                     isSurfaceViewCreated = true;
                 }
             } else {
+                synchronized (this) {
+                    if (isWiatSurfaceViewCreated) {
+                        this.notify();
+                    }
+                    isSurfaceViewCreated = true;
+                }
 
                 int temp = playStatus;
                 List<TrackBase> temps = new ArrayList<TrackBase>();
@@ -862,6 +870,9 @@ public class CWMediaPlayerView extends FrameLayout implements CWMediaPlay,Runnab
                     for (; index < drawCount;) {
                         if (track == null) {
                             track = mPlayer.mVideoReader.getFrame(frameIndex);
+                        }
+                        if (track == null) {
+                            break;
                         }
                         if (!(track instanceof Timestamp)) {
                             mPlayer.tracks.add(track);

@@ -40,9 +40,19 @@ public class CWVideoReader implements Runnable {
 	}
 
 	/**
-	 * release() drops the queue, so a new list is built only when no read thread is still alive.
+	 * A read thread that is still alive is stopped and waited for, so the queue is dropped and a
+	 * new list and thread are built.
 	 */
 	public void start() {
+		Thread last = readThread;
+		if (last != null) {
+			stop();
+			try {
+				last.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 		stop = false;
 		isReaded = false;
 		isFirstRead = true;
@@ -72,8 +82,8 @@ public class CWVideoReader implements Runnable {
 		TrackBase nextTrackBase = null;
 
 		if (tracks != null && !tracks.isEmpty()) {
-			nextTrackBase = tracks.remove(0);
 			synchronized (tracks) {
+				nextTrackBase = tracks.remove(0);
 				if (tracks.size() <= 250 && readWait) {
 					tracks.notify();
 				}
@@ -100,7 +110,7 @@ public class CWVideoReader implements Runnable {
 			CWLog.d("debug", "------recTime:" + trackHeader.getRecTime());
 		}
 
-		// 未识别的类型沿用上一条消息对象
+		// 未识别的类型不生成消息对象
 		TrackBase msg = null;
 		buf.position(lastPosition);
 		// Needs more than the 3 header bytes before reading a message.
@@ -132,6 +142,7 @@ public class CWVideoReader implements Runnable {
 						msg = new Timestamp();
 						break;
 					default:
+						msg = null;
 						break;
 					}
 					total++;
@@ -140,11 +151,14 @@ public class CWVideoReader implements Runnable {
 
 					CWLog.i("debug", "------total:" + total + " ;lastPosition="
 							+ lastPosition + ";len=" + len);
-					// An unknown type reuses the previous message object, or adds nothing if none
-					// came yet.
+					// An unknown type adds nothing; the buffer is moved past its body.
 					if (msg != null) {
 						TrackBase trackBase = msg.transform(buf).setRecord(false);
-						tracks.add(trackBase);
+						synchronized (tracks) {
+							tracks.add(trackBase);
+						}
+					} else {
+						buf.position(lastPosition);
 					}
 				} else {
 					break;

@@ -49,6 +49,7 @@ public class MsgCloudCommand {
 
     public MsgCloudCommand(MCTokenApplyInfo applyInfo, boolean autoRefreshToken) {
         this.applyInfo = applyInfo;
+        this.autoRefreshToken = autoRefreshToken;
 
         imService = new IMService(this);
         sendMsgService = new TcpSendMsgService(this);
@@ -79,7 +80,7 @@ public class MsgCloudCommand {
             sendMsgService.sendMsg(data, callback);
         } else if (loginStatus == 1) {
             synchronized (this) {
-                waitTask.add(new SendMsgLoginCallback(data, callback));
+                login(new SendMsgLoginCallback(data, callback), null);
             }
         } else {
             // The callback passed to login both replays this request and reports failure to its
@@ -98,7 +99,7 @@ public class MsgCloudCommand {
             sendMsgService.queryMsg(beginIndex, msgCount, getReadedMsg, callback, type);
         } else if (loginStatus == 1) {
             synchronized (this) {
-                waitTask.add(new QueryMsgLoginCallback(beginIndex, msgCount, getReadedMsg, callback, type));
+                login(new QueryMsgLoginCallback(beginIndex, msgCount, getReadedMsg, callback, type), null);
             }
         } else {
             login(new QueryMsgLoginCallback(beginIndex, msgCount, getReadedMsg, callback, type), null);
@@ -113,7 +114,7 @@ public class MsgCloudCommand {
             sendMsgService.queryGroupMsg(appId, groupId, groupType, beginMsgId, endMsgId, callback, pageSize);
         } else if (loginStatus == 1) {
             synchronized (this) {
-                waitTask.add(new QueryGroupMsgLoginCallback(appId, groupId, groupType, beginMsgId, endMsgId, callback, pageSize));
+                login(new QueryGroupMsgLoginCallback(appId, groupId, groupType, beginMsgId, endMsgId, callback, pageSize), null);
             }
         } else {
             login(new QueryGroupMsgLoginCallback(appId, groupId, groupType, beginMsgId, endMsgId, callback, pageSize), null);
@@ -128,7 +129,7 @@ public class MsgCloudCommand {
             sendMsgService.queryGroupMsgCount(appId, groupCounts, callback, pageSize);
         } else if (loginStatus == 1) {
             synchronized (this) {
-                waitTask.add(new QueryGroupMsgCountLoginCallback(appId, groupCounts, callback, pageSize));
+                login(new QueryGroupMsgCountLoginCallback(appId, groupCounts, callback, pageSize), null);
             }
         } else {
             login(new QueryGroupMsgCountLoginCallback(appId, groupCounts, callback, pageSize), null);
@@ -143,7 +144,7 @@ public class MsgCloudCommand {
             sendMsgService.queryBroadcastMsg(appId, beginMsgId, pageSize, callback);
         } else if (loginStatus == 1) {
             synchronized (this) {
-                waitTask.add(new QueryBroadcastMsgLoginCallback(appId, beginMsgId, callback, pageSize));
+                login(new QueryBroadcastMsgLoginCallback(appId, beginMsgId, callback, pageSize), null);
             }
         } else {
             login(new QueryBroadcastMsgLoginCallback(appId, beginMsgId, callback, pageSize), null);
@@ -174,7 +175,7 @@ public class MsgCloudCommand {
             imService.ConnectService();
         else if (loginStatus == 1)
             synchronized (this) {
-                waitTask.add(new ConnectMsgPushLoginCallback());
+                login(new ConnectMsgPushLoginCallback(), null);
             }
         else
             login(new ConnectMsgPushLoginCallback(), null);
@@ -252,7 +253,7 @@ public class MsgCloudCommand {
             fileUploadService.sendFile(path);
         else if (loginStatus == 1)
             synchronized (this) {
-                waitTask.add(new UploadFileLoginCallback(path));
+                login(new UploadFileLoginCallback(path), null);
             }
         else login(new UploadFileLoginCallback(path), null);
     }
@@ -277,7 +278,7 @@ public class MsgCloudCommand {
             fileDownloadService.download(downloadInfo);
         else if (loginStatus == 1)
             synchronized (this) {
-                waitTask.add(new DownloadFileLoginCallback(downloadInfo));
+                login(new DownloadFileLoginCallback(downloadInfo), null);
             }
         else login(new DownloadFileLoginCallback(downloadInfo), null);
     }
@@ -286,12 +287,26 @@ public class MsgCloudCommand {
      * 登录
      */
     public void login(LoginCallback callback, Object obj) {
-        // Only a logged-out state starts a login; calls in status 1 or 3 are ignored, so the
-        // callback is dropped.
-        if (loginStatus == 0) {
+        // Only a logged-out state starts a login; in status 1 a request callback is queued, and
+        // in status 3 it runs at once.
+        boolean start = false;
+        boolean runNow = false;
+        synchronized (this) {
+            if (loginStatus == 0) {
+                loginStatus = 1;
+                start = true;
+            } else if (loginStatus == 1 && callback instanceof NetHandler) {
+                waitTask.add((NetHandler) callback);
+            } else if (loginStatus == 3 && callback instanceof NetHandler) {
+                runNow = true;
+            }
+        }
+        if (runNow) {
+            ((NetHandler) callback).invoke();
+        }
+        if (start) {
             System.out.println("MsgCloudCommand start Login");
 
-            loginStatus = 1;
             // The LoginService is created once and reused; later logins only swap its callback.
             if (loginService == null) {
                 loginService = new LoginService(applyInfo, callback);
@@ -343,12 +358,17 @@ public class MsgCloudCommand {
     /**
      * 登录失败回调
      */
-    private void loginFailed() {
-        // Queued tasks are discarded without their callbacks being told; only the request that
-        // started the login gets a failure.
-        loginStatus = 0;
+    private void loginFailed(int failReason, Object obj) {
+        // Queued tasks are told of the failure with the same reason, as is the request that
+        // started the login.
         synchronized (this) {
+            loginStatus = 0;
+            List<NetHandler> queued = new ArrayList<NetHandler>(waitTask);
             waitTask.clear();
+            for (NetHandler task : queued) {
+                if (task instanceof LoginCallback)
+                    ((LoginCallback) task).failed(failReason, applyInfo, obj);
+            }
         }
     }
 
@@ -381,7 +401,7 @@ public class MsgCloudCommand {
 
         @Override
         public void failed(int failReason, MCTokenApplyInfo applyInfo, Object obj) {
-            loginFailed();
+            loginFailed(failReason, obj);
             // A failed login is reported as a lost connection, when a connect listener is set.
             if(imService.getConnectCallback() != null)imService.getConnectCallback().connectionLost();
         }
@@ -409,7 +429,7 @@ public class MsgCloudCommand {
 
         @Override
         public void failed(int failReason, MCTokenApplyInfo applyInfo, Object obj) {
-            loginFailed();
+            loginFailed(failReason, obj);
             // The last argument is the current time in whole seconds.
             if (sendMsgCallback != null)
                 sendMsgCallback.failed(failReason, data, System.currentTimeMillis() / 1000);
@@ -445,7 +465,7 @@ public class MsgCloudCommand {
 
         @Override
         public void failed(int failReason, MCTokenApplyInfo applyInfo, Object obj) {
-            loginFailed();
+            loginFailed(failReason, obj);
             if (callback != null)
                 callback.failed(failReason, null);
         }
@@ -483,7 +503,7 @@ public class MsgCloudCommand {
 
         @Override
         public void failed(int failReason, MCTokenApplyInfo applyInfo, Object obj) {
-            loginFailed();
+            loginFailed(failReason, obj);
             if (callback != null)
                 callback.failed(failReason, null);
         }
@@ -516,7 +536,7 @@ public class MsgCloudCommand {
 
         @Override
         public void failed(int failReason, MCTokenApplyInfo applyInfo, Object obj) {
-            loginFailed();
+            loginFailed(failReason, obj);
             if (callback != null)
                 callback.failed(failReason, null);
         }
@@ -549,7 +569,7 @@ public class MsgCloudCommand {
 
         @Override
         public void failed(int failReason, MCTokenApplyInfo applyInfo, Object obj) {
-            loginFailed();
+            loginFailed(failReason, obj);
             if (callback != null)
                 callback.failed(failReason, null);
         }
@@ -576,7 +596,7 @@ public class MsgCloudCommand {
 
         @Override
         public void failed(int failReason, MCTokenApplyInfo applyInfo, Object obj) {
-            loginFailed();
+            loginFailed(failReason, obj);
             // Error code 2 marks a login failure for file transfers; path must be non-null here,
             // since its callback field is read without a check.
             if (path.callback != null)
@@ -605,7 +625,7 @@ public class MsgCloudCommand {
 
         @Override
         public void failed(int failReason, MCTokenApplyInfo applyInfo, Object obj) {
-            loginFailed();
+            loginFailed(failReason, obj);
             // Every registered download callback receives the error, with the same code 2 as
             // uploads.
             if (downloadInfo.callbacks != null)

@@ -87,10 +87,20 @@ public class FileDownloadService {
 			DownloadInfo info = ((DownloadInfo) tag);
 			if (errCode == DOWNLOAD_FILE_ERROR_FILENOTFOUND
 					|| errCode == DOWNLOAD_FILE_ERROR_KEY_ERROR) {
+				SocketCommend.getInstance().closeSocket(info.context);
+				info.cancelTimer();
+				synchronized (taskIndownload) {
+					taskIndownload.remove(info);
+				}
 				if (info.callbacks != null) {
 					for (DownloadCallback callback : info.callbacks) {
 						callback.error(errCode, info.tag);
 					}
+				}
+				try {
+					startDownload();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			} else {
 				command.reLogin(
@@ -574,12 +584,12 @@ public class FileDownloadService {
 					return null;
 				if (task2Download.size() <= 0)
 					return null;
+				info = task2Download.poll();
+
+				taskIndownload.offer(info);
 			}
 
 		}
-		info = task2Download.poll();
-
-		taskIndownload.offer(info);
 		takeRight(info);
 		return info;
 
@@ -601,6 +611,8 @@ public class FileDownloadService {
 		if (errCode == DOWNLOAD_FILE_ERROR_SERVERTIMEOUT) {
 			System.out
 					.println("FileDownloadManager::handlerException||code == download_file_error_servertimeout");
+			if (info.timer.timer == null && !info.isCanceled)
+				info.refreshTimer();
 		} else {
 			info.cancelTimer();
 			if (errCode == DOWNLOAD_FILE_ERROR_NO_NET

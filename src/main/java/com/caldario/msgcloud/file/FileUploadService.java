@@ -68,6 +68,7 @@ public class FileUploadService {
     public void sendFile(FileInfo fileInfo){
         if(!NetworkUtils.isOnline()){
             handlerException(new Exception(ERROR_MSG_NO_NET), fileInfo);
+            return;
         }
         if(fileInfo.filePath == null){
             handlerException(new FileNotFoundException(), fileInfo);
@@ -108,8 +109,17 @@ public class FileUploadService {
      */
     public void cancelAll(){
         isCancelAll = true;
-        file2Send.clear();
-        fileInSending.clear();
+        List<FileInfo> sending;
+        synchronized (file2Send) {
+            synchronized (fileInSending) {
+                sending = new ArrayList<FileInfo>(fileInSending);
+                file2Send.clear();
+                fileInSending.clear();
+            }
+        }
+        for(FileInfo f : sending){
+            f.cancelTimer();
+        }
     }
     
     private FileInfo getUploadServerLocation() throws Exception{
@@ -128,7 +138,11 @@ public class FileUploadService {
                 }
             }
         }
-        getUploadServerLocation(file);
+        try {
+            getUploadServerLocation(file);
+        } catch (Exception e) {
+            handlerException(e, file);
+        }
         return file;
     }
     
@@ -425,7 +439,7 @@ public class FileUploadService {
         }else if((e.getCause() instanceof ClosedChannelException) 
                 || e.getCause() instanceof ConnectException){
             return ERROR_CODE_SERVER_ERROR;
-        }else if(e.getCause() instanceof FileNotFoundException){
+        }else if(e instanceof FileNotFoundException || e.getCause() instanceof FileNotFoundException){
             return ERROR_CODE_FILE_NOT_FOUND;
         }else if(ERROR_MSG_NO_NET.equals(e.getMessage())){
             return ERROR_CODE_NO_NET;
@@ -564,10 +578,19 @@ public class FileUploadService {
         public void failed(int error, Object tag) {
             FileInfo fileInfo = (FileInfo) tag;
             if(error == ERROR_CODE_UNKONWN || error == ERROR_CODE_SERVER_ERROR){
+                fileInfo.cancelTimer();
+                synchronized (fileInSending) {
+                    fileInSending.remove(fileInfo);
+                }
                 if(fileInfo.callbacks != null){
                     for(UploadFileCallback callback : fileInfo.callbacks){
                         callback.error(error, fileInfo.tag);
                     }
+                }
+                try {
+                    getUploadServerLocation();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }else{
                 command.reLogin(command.new UploadFileLoginCallback(fileInfo), tag);
@@ -702,18 +725,22 @@ public class FileUploadService {
 
             @Override
             public void run() {
+                FileInfo timeoutFile = null;
                 synchronized (TimerCount.this.SYN_TAG) {
                     long curTime = System.currentTimeMillis();
                     if (curTime - lastModifyTime >= FileUploadService.TIME_OUT) {
                         if(file != null && timer != null){
-                            SocketCommend.getInstance().closeSocket(file.context);
-                            handlerException(new ConnectException("server not response"), file);
+                            timeoutFile = file;
                         }
                         
                     }
                     if((timer != null) && (file != null) && (file.retryCount <= RETRY_COUNT)){
                         timer.schedule(new Task(), DURATION);
                     }
+                }
+                if(timeoutFile != null){
+                    SocketCommend.getInstance().closeSocket(timeoutFile.context);
+                    handlerException(new ConnectException("server not response"), timeoutFile);
                 }
             }
         }

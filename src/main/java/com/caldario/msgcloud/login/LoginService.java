@@ -115,7 +115,7 @@ public class LoginService{
 		@Override
 		public void error(Exception e, Object tag) {
 			e.printStackTrace();
-			MCTokenApplyInfo applyInfo = (MCTokenApplyInfo) tag;
+			MCTokenApplyInfo applyInfo = tag instanceof MCTokenApplyInfo ? (MCTokenApplyInfo) tag : LoginService.this.applyInfo;
 			context = null;
 			loginStatus = LoginStatus.DEFAULT;
 			if(callback != null){

@@ -165,6 +165,7 @@ public class TakeRightService {
 		public void timeOut(Object tag) {
 			// A timeout reports failure only when no reply has been handled yet.
 			if(trCallback != null && !isSuccess){
+				isSuccess = true;
 				trCallback.failed(1,tag);
 			}
 			timer.cancel();

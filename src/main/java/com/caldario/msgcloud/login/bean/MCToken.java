@@ -173,9 +173,9 @@ public class MCToken implements Serializable{
 				return false;
 			}
 			
-			// == on user names compares references, so two equal strings from different sources do
-			// not match. getApplyInfo() must be non-null on both tokens.
-			return (token.getApplyInfo().getAppId() == this.getApplyInfo().getAppId() && token.getApplyInfo().getUserName() == this.getApplyInfo().getUserName());
+			// User names are compared by value, so equal strings from different sources match.
+			// getApplyInfo() must be non-null on both tokens.
+			return (token.getApplyInfo().getAppId() == this.getApplyInfo().getAppId() && (token.getApplyInfo().getUserName() == null ? this.getApplyInfo().getUserName() == null : token.getApplyInfo().getUserName().equals(this.getApplyInfo().getUserName())));
 		}
 		return false;
 	}

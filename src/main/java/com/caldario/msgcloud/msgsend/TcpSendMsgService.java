@@ -1047,9 +1047,8 @@ public class TcpSendMsgService implements Runnable{
 	
 	/**
 	 * Synchronized so two concurrent callers cannot both start a handshake. Only a caller that
-	 * finds state 0 proceeds, and any later call does nothing while state is 1 or 3. The entry
-	 * methods read the state without locking, so a request that loses this race is dropped without
-	 * being queued.
+	 * finds state 0 proceeds. The entry methods read the state without locking, so a later call
+	 * that finds state 1 queues its request, and one that finds state 3 sends it now.
 	 */
 	private synchronized void takeRight(TakeRightCallback callback,Object sendMsgCall)
 	{
@@ -1069,6 +1068,14 @@ public class TcpSendMsgService implements Runnable{
 			// paths cast it to the caller's callback type.
 			takeRightService.getRight(sendMsgCall, context);
 			System.out.println("tcpSendMsgService takeRight");
+		}
+		else if (connectStatus == 1)
+		{
+			waitTask.add((NetHandler) callback);
+		}
+		else
+		{
+			((NetHandler) callback).invoke();
 		}
 	}
 

@@ -95,10 +95,12 @@ public class XixinAPI {
             if (!mMsgList.isEmpty()) {
                 Msg msg = mMsgList.remove();
                 XixinCallback.Stub callback = msg.getCallback();
-                try {
-                    callback.onCallBack(2);
-                } catch (RemoteException e) {
-                    e.printStackTrace();
+                if (callback != null) {
+                    try {
+                        callback.onCallBack(2);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -108,7 +110,7 @@ public class XixinAPI {
      * 在AIDL服务连接成功时，分发消息队列里的消息，调用AIDL的方法
      */
     private void handSendMsg() {
-        if (!mMsgList.isEmpty()) {
+        while (!mMsgList.isEmpty()) {
             Msg msg = mMsgList.remove();
             if (msg != null) {
                 BaseInfo baseInfo = msg.getInfo();

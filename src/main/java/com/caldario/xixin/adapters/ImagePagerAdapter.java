@@ -179,7 +179,9 @@ public class ImagePagerAdapter extends PagerAdapter
 								// Records which page owns the bitmap so destroyItem and recycle
 								// can release it.
 								mBitmaps.put(position, loadedImageOld);
-								((ScanImageActivity) mContext).setCurBitmap(loadedImageOld);
+								if (position == mCurrentPosition) {
+									((ScanImageActivity) mContext).setCurBitmap(loadedImageOld);
+								}
 							}
 						}
 
@@ -204,7 +206,9 @@ public class ImagePagerAdapter extends PagerAdapter
 											  Bitmap loadedImageOld) {
 					pBar.setVisibility(View.GONE);
 					mBitmaps.put(position, loadedImageOld);
-					((ScanImageActivity) mContext).setCurBitmap(loadedImageOld);
+					if (position == mCurrentPosition) {
+						((ScanImageActivity) mContext).setCurBitmap(loadedImageOld);
+					}
 				}
 
 				@Override

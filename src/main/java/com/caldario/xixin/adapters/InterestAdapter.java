@@ -118,10 +118,12 @@ public class InterestAdapter extends BaseAdapter {
                             }
                             notifyDataSetChanged();
                         } else if (isShowDel) {
-                            // Topics only added locally are just dropped from myInterest; others
-                            // need a server request to leave.
+                            // Topics only added locally are just dropped from myInterest and the
+                            // shown list; others need a server request to leave.
                             if (myInterest.contains(dis)) {
                                 myInterest.remove(dis);
+                                discuss.remove(dis);
+                                notifyDataSetChanged();
                             } else {
                                 exitDiscuss(dis);
                             }

@@ -51,6 +51,7 @@ public class BaseStarActivity extends BaseActivity implements PullRefreshControl
         if (getGameCardId != null) {
             if (mCardFragment != null) {
                 postAddFragment(mCardFragment.getIndex(), mCardFragment.getPetId(), getGameCardId.getCardId());
+                mCardFragment = null;
             }
         }
     }
@@ -88,7 +89,7 @@ public class BaseStarActivity extends BaseActivity implements PullRefreshControl
     @Override
     protected void init() {
         hideTitleBar();
-        // Without a user the adapter stays null, and init then throws at the getUserId call below.
+        // Without a user the adapter stays null and no cache file path is set.
         // Later code still checks mAdapter for null.
         if (getUserInfo() != null)
             mAdapter = new BaseStartAdapter(this, null, mListData);
@@ -107,7 +108,8 @@ public class BaseStarActivity extends BaseActivity implements PullRefreshControl
         });
 
         // The cache file is keyed by user id, so one user never reads another user's cached list.
-        filePath = TopicConstants.getBaseStarData(getUserInfo().getUserId());
+        if (getUserInfo() != null)
+            filePath = TopicConstants.getBaseStarData(getUserInfo().getUserId());
     }
 
 
@@ -127,7 +129,8 @@ public class BaseStarActivity extends BaseActivity implements PullRefreshControl
      */
     @Override
     protected void loadData() {
-        readData();
+        if (filePath != null)
+            readData();
         getMyLeiTaiData();
         getStarPet();
     }
@@ -187,7 +190,7 @@ public class BaseStarActivity extends BaseActivity implements PullRefreshControl
         }
         if (commodityList != null) {
             mListData.addAll(commodityList);
-            if (isSave)
+            if (isSave && filePath != null)
                 saveFile();
 
 

@@ -66,7 +66,7 @@ public class BaseStartFragment extends BaseFragment implements PullRefreshContro
 
     @Override
     protected void init() {
-        // Without a user the adapter stays null, and the getUserId call below then throws.
+        // Without a user the adapter stays null, and no cache file path is set.
         if (getUserInfo() != null)
             mAdapter = new BaseStartAdapter(getActivity(), this, mListData);
         mListView.setPullLoadEnable(false);
@@ -77,7 +77,8 @@ public class BaseStartFragment extends BaseFragment implements PullRefreshContro
         mListView.setAdapter(mAdapter);
         mListView.setPullRefreshListener(this);
         // The cache file path is per user. readData depends on it being set before loadData runs.
-        filePath = TopicConstants.getBaseStarData(getUserInfo().getUserId());
+        if (getUserInfo() != null)
+            filePath = TopicConstants.getBaseStarData(getUserInfo().getUserId());
         EventBus.getDefault().register(this);
     }
 
@@ -89,7 +90,8 @@ public class BaseStartFragment extends BaseFragment implements PullRefreshContro
      */
     @Override
     protected void loadData() {
-        readData();
+        if (filePath != null)
+            readData();
         getMyLeiTaiData();
         getStarPet();
     }
@@ -113,6 +115,7 @@ public class BaseStartFragment extends BaseFragment implements PullRefreshContro
         if (getGameCardId != null) {
             if (mCardFragment != null) {
                 postAddFragment(mCardFragment.getIndex(), mCardFragment.getPetId(), getGameCardId.getCardId());
+                mCardFragment = null;
             }
         }
     }

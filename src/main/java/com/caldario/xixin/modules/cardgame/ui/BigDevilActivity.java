@@ -167,10 +167,15 @@ public class BigDevilActivity extends BaseActivity implements PullRefreshControl
             @Override
             public void success(final Object result, int what) {
                 super.success(result, what);
+                if (!listData.isEmpty() && listData.get(0) == mRelation) {
+                    listData.remove(0);
+                }
                 mRelation = (BigDevilAndStudentRelation) result;
-                // Puts the user's own record at the top. setListData also puts mRelation at index
-                // 0, so which call returns first decides the final order.
-                listData.add(0, mRelation);
+                // Puts the user's own record at the top, in place of any earlier copy. setListData
+                // also puts mRelation at index 0.
+                if (mRelation != null) {
+                    listData.add(0, mRelation);
+                }
                 adapter.notifyDataSetChanged();
             }
 
@@ -214,6 +219,11 @@ public class BigDevilActivity extends BaseActivity implements PullRefreshControl
             @Override
             public void failed(int failCode, final Object result) {
                 super.failed(failCode, result);
+                if (!isRefresh && page > 0) {
+                    page--;
+                }
+                pullRefreshList.stopRefresh();
+                pullRefreshList.stopLoadMore(true);
                 if (!isDestroy) {
                     showToastError(result + "");
                 }
@@ -224,12 +234,14 @@ public class BigDevilActivity extends BaseActivity implements PullRefreshControl
 
     /**
      * Rebuilds the list with the user's record first, then the ranking. mRelation may still be
-     * null if that request has not returned yet.
+     * null if that request has not returned yet, in which case only the ranking is shown.
      */
     private void setListData(final List<BigDevilAndStudentRelation> list) {
         if (listData != null) {
             listData.clear();
-            listData.add(mRelation);
+            if (mRelation != null) {
+                listData.add(mRelation);
+            }
             listData.addAll(list);
             notifyData();
         }
@@ -290,8 +302,8 @@ public class BigDevilActivity extends BaseActivity implements PullRefreshControl
 
     @Override
     public void onLoadMore() {
-        // page is bumped before the request. A failed load is not rolled back, so the next
-        // load-more asks for the page after it.
+        // page is bumped before the request. A failed load is rolled back, so the next
+        // load-more asks for the same page.
         page++;
         isRefresh = false;
         getBigDevilList();

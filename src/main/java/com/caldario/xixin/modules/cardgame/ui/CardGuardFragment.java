@@ -242,6 +242,10 @@ public class CardGuardFragment extends BaseFragment implements PullRefreshContro
 					if(cardDownTim!=null){
 						// The fields are copied into the existing mCardDownTim instead of
 						// replacing it, so the object held by other handlers stays current.
+						// If nothing is cached yet, the event's object becomes the cached one.
+						if(mCardDownTim==null){
+							mCardDownTim=cardDownTim;
+						}
 						mCardDownTim.setGold(cardDownTim.getGold());
 						mCardDownTim.setLeftMills(cardDownTim.getLeftMills());
 						mCardDownTim.setLeftTimes(cardDownTim.getLeftTimes());
@@ -852,7 +856,7 @@ public class CardGuardFragment extends BaseFragment implements PullRefreshContro
 				super.success(data, requestCode);
 				if (!isDestroy) {
 					List<Mission> newMissions = (List<Mission>) data;
-					if (newMissions != null&&newMissions.size()>0) {
+					if (newMissions != null) {
 						int newShow=0;
 						for (Mission m : newMissions) {
 							// New-user tasks with status 3, or action 9 or 10, are left out of the

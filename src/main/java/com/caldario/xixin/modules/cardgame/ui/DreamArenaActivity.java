@@ -213,6 +213,10 @@ public class DreamArenaActivity extends BaseFragmentActivity implements PtrHandl
 	@Override
 	public void recycleResource()
 	{
+		if (countDownTimer != null)
+		{
+			countDownTimer.cancel();
+		}
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -377,6 +381,7 @@ public class DreamArenaActivity extends BaseFragmentActivity implements PtrHandl
 				}
 				else
 				{
+					showDialog = false;
 					showToastError("获取阵容失败");
 				}
 
@@ -386,6 +391,7 @@ public class DreamArenaActivity extends BaseFragmentActivity implements PtrHandl
 			public void failed(int errCode, Object data)
 			{
 				super.failed(errCode, data);
+				showDialog = false;
 				showToastError("获取阵容失败" + data);
 			}
 		});
@@ -466,6 +472,12 @@ public class DreamArenaActivity extends BaseFragmentActivity implements PtrHandl
 			public void failed(int errCode, Object data)
 			{
 				super.failed(errCode, data);
+				if (!isRefresh && page > 0)
+				{
+					page--;
+				}
+				listView.stopRefresh();
+				listView.stopLoadMore();
 				showToastError("获取擂台信息失败：" + data);
 			}
 		});
@@ -752,8 +764,7 @@ public class DreamArenaActivity extends BaseFragmentActivity implements PtrHandl
 				public void onLoadMore()
 				{
 					isRefresh = false;
-					// Pages are 0-based, and refresh resets to 0. A failed load still leaves page
-					// advanced.
+					// Pages are 0-based, and refresh resets to 0. A failed load steps page back.
 					page++;
 					getZhanBao();
 				}

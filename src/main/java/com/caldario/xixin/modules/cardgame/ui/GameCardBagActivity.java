@@ -529,9 +529,8 @@ public class GameCardBagActivity extends BaseActivity implements PullRefreshCont
 				@SuppressWarnings("unchecked")
 				ArrayList<TimeGroup> temp = (ArrayList<TimeGroup>) data;
 				mTimeGroup.clear();
-				// The time tags are reset before the data arrives, and setTimeTag may call
-				// getTimeGroup again while both time lists are empty.
-				setTimeTag();
+				// The time tags are already set by the caller, so only the time lists are
+				// rebuilt here.
 				if (temp != null && temp.size() > 0) {
 					mTimeGroup.addAll(temp);
 					classTimeCard();
@@ -583,6 +582,7 @@ public class GameCardBagActivity extends BaseActivity implements PullRefreshCont
 			}
 			@Override
 			public void failed(int errCode, Object data) {
+				mListView.stopRefresh();
 				hideMiddleProgressBar();
 				super.failed(errCode, data);
 				showToastError(getString(R.string.request_fail) + (data != null ? data.toString() : ""));

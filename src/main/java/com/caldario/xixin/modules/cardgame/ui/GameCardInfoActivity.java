@@ -260,10 +260,14 @@ public class GameCardInfoActivity extends BaseActivity {
 					// the previously tagged item to this one.
 					mCard = cd;
 					iv.setVisibility(View.VISIBLE);
-					mTagIv.setVisibility(View.GONE);
+					if (mTagIv != null) {
+						mTagIv.setVisibility(View.GONE);
+					}
 					mTagIv = iv;
 					tvFeaturesName.setStrokeColor("#02d67f");
-					mTagTv.setStrokeColor("#000000");
+					if (mTagTv != null) {
+						mTagTv.setStrokeColor("#000000");
+					}
 					mTagTv = tvFeaturesName;
 					getCardById();
 					getCardTasks();

@@ -337,7 +337,11 @@ public class GameCardPieceMallFragment extends BaseFragment {
                         scCardSalesTimeBt.setEnabled(true);
                     }
                     //消耗金币
-                    CardGameEventFactory.getInstance().sendUpdateCardGoldEventBus(-mCardPieceMall.getFee());
+                    if (mCardPieceMall != null) {
+                        CardGameEventFactory.getInstance().sendUpdateCardGoldEventBus(-mCardPieceMall.getFee());
+                    } else {
+                        getCardDownTime();
+                    }
                 }
             }
         });

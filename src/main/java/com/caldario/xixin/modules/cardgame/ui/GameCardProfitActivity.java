@@ -468,6 +468,10 @@ public class GameCardProfitActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         closeTime();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     /**

@@ -31,7 +31,9 @@ import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Screen for picking chapters of one collection to download; downloaded posts are cached per user
@@ -75,6 +77,10 @@ public class NovelAudioDownActivity extends BaseActivity {
     private int isDown = 0;
     private String title;
     private List<TopicPost> mTopicPostDown;
+    /**
+     * Locked posts waiting for their payment, keyed by post id, before they are cached and counted.
+     */
+    private Map<String, TopicPost> mPendingDown = new HashMap<String, TopicPost>();
     private String filePath;
     /**
      * Set only once a wallet has been loaded; every button is refused with a wait message until
@@ -249,29 +255,15 @@ public class NovelAudioDownActivity extends BaseActivity {
                                 TopicEventFactory.getInstance().sendNovelDownSuccessEvent(topicPostTemp);
                             }
                         }
-                        // Non-voice posts are still recorded, so they count as downloaded and the
-                        // whole list is rewritten to disk after every response.
-                        mTopicPostDown.add(topicPostTemp);
-                        setCashData();
-                        saveFile(filePath, mTopicPostDown);
-                        
-                        // Locked posts are paid for per post after the detail arrives; the local
-                        // wallet is only adjusted once the whole round has succeeded.
+                        // Locked posts are paid for per post after the detail arrives and are
+                        // recorded only once that payment succeeds; the local wallet is only
+                        // adjusted once the whole round has succeeded.
                         if(mTopicPost.getLock() == 1){
+                            mPendingDown.put(mTopicPost.getId(), topicPostTemp);
                             payPost(mTopicPost);
+                        } else {
+                            onPostDown(topicPostTemp);
                         }
-                        
-                        isDown++;
-                        // Local balance deduction happens once, using the precomputed total rather
-                        // than summing each post's fee.
-                        if(isDown == mDownNumber){ // 全部下载成功
-                            if(mFeeType == 1){
-                                mMyWallet.setPrize(mMyWallet.getPrize() - mCount);
-                            } else if(mFeeType == 2){
-                                mMyWallet.setFen(mMyWallet.getFen() - mCount);
-                            }
-                            showToastSuccess("下载完成");
-                        } 
                     }
                 }
             }
@@ -301,6 +293,10 @@ public class NovelAudioDownActivity extends BaseActivity {
                     super.success(data, requestCode);
                     // A non-null result is the reward ranking, broadcast over EventBus so other
                     // screens can update.
+                    TopicPost topicPostTemp = mPendingDown.remove(mTopicPost.getId());
+                    if (topicPostTemp != null) {
+                        onPostDown(topicPostTemp);
+                    }
                     if (data != null) {
                         mTopicPost.setLock(0);
                         AwardsRanking awardsRanking = (AwardsRanking) data;
@@ -328,6 +324,29 @@ public class NovelAudioDownActivity extends BaseActivity {
         }
     }
     
+    private void onPostDown(TopicPost topicPostTemp) {
+        if (isDestroy || mTopicPostDown == null) {
+            return;
+        }
+        // Non-voice posts are still recorded, so they count as downloaded and the
+        // whole list is rewritten to disk after every recorded post.
+        mTopicPostDown.add(topicPostTemp);
+        setCashData();
+        saveFile(filePath, mTopicPostDown);
+
+        isDown++;
+        // Local balance deduction happens once, using the precomputed total rather
+        // than summing each post's fee.
+        if(isDown == mDownNumber){ // 全部下载成功
+            if(mFeeType == 1){
+                mMyWallet.setPrize(mMyWallet.getPrize() - mCount);
+            } else if(mFeeType == 2){
+                mMyWallet.setFen(mMyWallet.getFen() - mCount);
+            }
+            showToastSuccess("下载完成");
+        }
+    }
+
     private void readAdData(final String path) {
         executeOtherThread(new Runnable() {
             @Override

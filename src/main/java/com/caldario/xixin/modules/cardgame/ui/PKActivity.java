@@ -732,11 +732,13 @@ public class PKActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(MSG_LEFT_TEMP_HAN_HUA, 0);
         // The gold and ranking updates use only the first entry of golds and poses. They are
         // posted as soon as the report arrives, before the replay is shown.
-        if (null != mZhanBao && null != mZhanBao.getGolds()) {
+        if (null != mZhanBao && null != mZhanBao.getGolds() && mZhanBao.getGolds().size() > 0) {
             CardGameEventFactory.getInstance().sendUpdateCardGoldEventBus(mZhanBao.getGolds().get(0));
-            CardGameEventFactory.UpdateMyRanking updateMyRanking = new CardGameEventFactory.UpdateMyRanking();
-            updateMyRanking.setPosition(mZhanBao.getPoses().get(0));
-            EventBus.getDefault().post(updateMyRanking);
+            if (null != mZhanBao.getPoses() && mZhanBao.getPoses().size() > 0) {
+                CardGameEventFactory.UpdateMyRanking updateMyRanking = new CardGameEventFactory.UpdateMyRanking();
+                updateMyRanking.setPosition(mZhanBao.getPoses().get(0));
+                EventBus.getDefault().post(updateMyRanking);
+            }
         }
 
         if (pkType == 1) {

@@ -243,7 +243,7 @@ public class VictoryPirzeActivity extends BaseActivity {
                 mGetPrizeTv.setClickable(false);
                 mGetPrizeTv.setText("已领取");
 
-                if (null != message) {
+                if (null != message && victoryPrizes4 != null) {
                     int pos = mDevilPrizeGet.getPos();
                     VictoryPrize vp = new VictoryPrize();
                     // Ranks map to tiers as follows: 1–3 uses tier 1, 4–10 tier 2, 11–50 tier 3,

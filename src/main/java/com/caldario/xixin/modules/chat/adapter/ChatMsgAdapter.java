@@ -1497,7 +1497,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 	/**
 	 * Countdown callbacks come from another thread and are posted to the main looper. On finish, a
 	 * row still showing this message animates out and sends a read notice; otherwise the message
-	 * is removed by position and deleted from the database directly.
+	 * is removed from the list and deleted from the database directly.
 	 */
 	private MessageData.CountCallBack getCountCallback(final MessageData msgData, final TextChatItem viewHolder, final int position) {
 		return new MessageData.CountCallBack() {
@@ -1510,9 +1510,9 @@ public class ChatMsgAdapter extends BaseAdapter {
 							delPointMsg(msgData, mListView.findViewWithTag(viewHolder), position, true);
 							viewHolder.tvCountdown.setVisibility(View.INVISIBLE);
 						} else {
-							// Removes by the position captured at bind time, so the index may no
-							// longer match if the list changed since.
-							mMsgList.remove(position);
+							// Removes by the message itself, so a list change since binding does
+							// not matter.
+							mMsgList.remove(msgData);
 							MessageDataDB.deleteById(msgData.get_id());
 							notifyDataSetChanged();
 						}
@@ -2621,7 +2621,10 @@ public class ChatMsgAdapter extends BaseAdapter {
 						@Override
 						public void error(int errType,
 								AsyncDownload.DownloadTask downloadTask) {
-
+							if (msgData == mLastClickTag) {
+								mPlayState = PLAY_STATE_INIT;
+							}
+							mHandler.sendEmptyMessage(MSG_UPDATE);
 						}
 
 						@Override
@@ -3320,15 +3323,20 @@ public class ChatMsgAdapter extends BaseAdapter {
 			@Override
 			public void run() {
 				MessageDataDB.changeUserInfoOfMsgdata(user.getUserId(), user.getUserName(), user.getAvatar());
-				synchronized (mMsgList) {
-					for (MessageData msg : mMsgList) {
-						if (msg.getUserId() == user.getUserId()) {
-							msg.setUserName(user.getUserName());
-							msg.setAvatar(user.getAvatar());
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						synchronized (mMsgList) {
+							for (MessageData msg : mMsgList) {
+								if (msg.getUserId() == user.getUserId()) {
+									msg.setUserName(user.getUserName());
+									msg.setAvatar(user.getAvatar());
+								}
+							}
 						}
+						notifyDataSetChanged();
 					}
-				}
-				mHandler.sendEmptyMessage(MSG_UPDATE);
+				});
 			}
 		}, 1);
 	}
@@ -3373,7 +3381,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 						}
 					}
 				});
-		if (viewHolder.getChatContentContainer().getTag().equals(mLastClickTag)) {
+		if (viewHolder.getChatContentContainer().getTag().equals(mLastClickTag) && mPlayState != PLAY_STATE_INIT) {
 			if (mPlayState == PLAY_STATE_PLAYING) {
 				playAnim(viewHolder.voiceChatcontentVolume,viewHolder.voiceChatcontentTime, leftOrRight);
 				viewHolder.voiceChatcontentVolume.setVisibility(View.VISIBLE);

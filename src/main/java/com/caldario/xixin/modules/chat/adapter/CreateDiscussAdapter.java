@@ -62,6 +62,8 @@ public class CreateDiscussAdapter extends BaseAdapter {
                 // The avatar string is used directly as the image URI, without requesting a
                 // thumbnail.
                 holder.ivAvatar.setImageURI(Uri.parse(userInfo.getAvatar()));
+            } else {
+                holder.ivAvatar.setImageURI((Uri) null);
             }
             holder.tvName.setText(userInfo.getUserName());
             // The check mark shows when the user is either checked or flagged as recycled.

@@ -106,7 +106,7 @@ public class QunMsgNotiAdapter extends BaseAdapter {
 		final Notification notification = qunMsgNotiList.get(position);
 		if (notification != null) {
 			List<MsgCh> msgChg = notification.getMsgChg();
-			if (msgChg != null) {
+			if (msgChg != null && !msgChg.isEmpty()) {
 				MsgCh ch = msgChg.get(0);
 			}
 			final List<BaseUserInfo> optUsers = notification.getOptUsers();
@@ -189,15 +189,15 @@ public class QunMsgNotiAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Does nothing unless there is at least one MsgCh and an OptObject. It sends the first MsgCh's
-	 * binfo and the first operating user's id.
+	 * Does nothing unless there is at least one MsgCh, an OptObject and an operating user. It
+	 * sends the first MsgCh's binfo and the first operating user's id.
 	 */
 	private void appleaddSmallClass(final Notification notification) {
 		List<MsgCh> msgChg = notification.getMsgChg();
 		if (msgChg != null && msgChg.size() > 0) {
 			OptObject optObject = notification.getOptObject();
 			final List<BaseUserInfo> optUsers = notification.getOptUsers();
-			if (optObject != null) {
+			if (optObject != null && optUsers != null && !optUsers.isEmpty()) {
 				RelationRequestUtil.appleaddSmallClass(msgChg.get(0).getBinfo(),
 						optUsers.get(0).getUserId(), new BaseDao.BaseCallBack() {
 

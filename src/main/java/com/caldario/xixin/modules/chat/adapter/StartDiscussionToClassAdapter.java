@@ -38,7 +38,7 @@ public class StartDiscussionToClassAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if (mList != null && mList.size() > position) {
-			mList.get(position);
+			return mList.get(position);
 		}
 		return null;
 	}

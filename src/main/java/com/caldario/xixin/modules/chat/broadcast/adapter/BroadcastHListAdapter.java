@@ -274,7 +274,7 @@ public class BroadcastHListAdapter extends BaseAdapter {
                             // playing.
                             mCurrentAnimationDrawable.stop();
                             mCurrentImageview.setImageResource(R.mipmap.broadcast_audio_3);
-                            mCurrentTextView.setText(Utils.showTime((int) mLastClickTag.getMediaDuration() / 1000));
+                            mCurrentTextView.setText(Utils.showTime((int) mLastClickTag.getMediaDuration()));
                         }
                     });
 

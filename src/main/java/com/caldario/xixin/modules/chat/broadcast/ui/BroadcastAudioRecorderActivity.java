@@ -75,6 +75,7 @@ public class BroadcastAudioRecorderActivity extends BaseActivity
     private static final int PLAY_STATE_DOWNLOAD = 1;
     private final int mPlayStatePlaying = 2;
     private int mPlayState = PLAY_STATE_INIT;
+    private boolean mResumePlay;
 
     private AudioPlayer mCWAudioReader;
     private String mRecorderPath;
@@ -249,8 +250,18 @@ public class BroadcastAudioRecorderActivity extends BaseActivity
         if (mIsRecord) {
             completeRecorde();
             dealShowFinishRecorde();
-        } else if (mPlayState == mPlayStatePlaying && mAudioRecorder != null) {
-            mAudioRecorder.stop();
+        } else if (mCWAudioReader != null && mCWAudioReader.isPlaying()) {
+            mCWAudioReader.stop();
+            mResumePlay = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mResumePlay) {
+            mResumePlay = false;
+            play();
         }
     }
 
@@ -423,13 +434,13 @@ public class BroadcastAudioRecorderActivity extends BaseActivity
             } else {
 
                 // The stored duration is the player's length rounded to whole seconds, not the
-                // recording timer. Under 1 second, the toast is shown and mediaInfo keeps its
-                // previous value.
+                // recording timer. Under 1 second, the toast is shown and mediaInfo is cleared.
                 mStrMediaTime = Utils.scaleMath(
                         mCWAudioReader.getDuration() / 1000f, 0);
                 if (mStrMediaTime < 1) {
                     CWToast.makeText_3(this, R.string.record_short,
                             Toast.LENGTH_SHORT).show();
+                    mediaInfo = null;
                 }
                 if (null != mRecorderPath && mStrMediaTime >= 1 && !isCancel) {
                     mediaInfo = getMediaInfoAudio(mRecorderPath, mStrMediaTime);
@@ -561,7 +572,7 @@ public class BroadcastAudioRecorderActivity extends BaseActivity
     }
 
     private void dealShowStartRecorde() {
-        if (recordeType == RECORDE_TYPE_PLAY_BROADCAST) {
+        if (recordeType == RECORDE_TYPE_PLAY_BROADCAST && mediaInfo != null) {
             // Re-recording over a received broadcast clears its local path and flags the change,
             // so Back returns the edited MediaInfo.
             mediaInfo.setLocalPath("");
@@ -648,7 +659,7 @@ public class BroadcastAudioRecorderActivity extends BaseActivity
     private void dealChooseAudio(MediaInfo mMediaInfo) {
         // After an error no result is set, so the caller receives RESULT_CANCELED, but the screen
         // still closes.
-        if (!isError) {
+        if (!isError && mMediaInfo != null) {
             Intent intent = new Intent();
             intent.putExtra(MEDIAINFO_DATA, mMediaInfo);
             // In read-aloud mode the chosen post goes back with the audio under "INTENT_FLAG_OBJ".
@@ -680,7 +691,7 @@ public class BroadcastAudioRecorderActivity extends BaseActivity
             // set.
             boolean b = true;
             if (recordeType == RECORDE_TYPE_PLAY_BROADCAST
-                    && isRecordChange) {
+                    && isRecordChange && mediaInfo != null) {
                 mediaInfo.setLocalPath("");
                 dealChooseAudio(mediaInfo);
             }

@@ -380,9 +380,9 @@ public class ChooseClassMemberActivity extends BaseActivity {
             @Override
             public void success(Object data) {
                 hideMiddleProgressBar();
-                // Results arrive in a callback; the list is copied, and the copy is sorted and
-                // swapped into mClassInfos on another thread, so the adapter's list is never
-                // sorted in place.
+                // Results arrive in a callback; the list is copied, the copy is sorted on another
+                // thread and swapped into mClassInfos on the UI thread, so the adapter's list is
+                // never sorted in place.
                 List<GroupInfo> tmpList = (List<GroupInfo>) data;
                 if (tmpList != null && tmpList.size() > 0) {
                     final List<GroupInfo> tempClassList = new ArrayList<GroupInfo>();
@@ -400,17 +400,22 @@ public class ChooseClassMemberActivity extends BaseActivity {
 
             @Override
             public void run() {
-                // Clearing and refilling under this lock keeps two overlapping sorts from mixing
-                // their results. An empty result leaves the previous class list and the adapter as
-                // they were.
+                // The sort runs here; clearing and refilling happen on the UI thread, where the
+                // adapter reads the list. An empty result leaves the previous class list and the
+                // adapter as they were.
                 synchronized (mClassInfos) {
                     if (null != tempList && !tempList.isEmpty()) {
                         Collections.sort(tempList, new ComparatorUtil.GroupInfoCompare());
-                        mClassInfos.clear();
-                        mClassInfos.addAll(tempList);
-                        // The list changed off the UI thread, so the adapter refresh is posted
-                        // back to the UI thread.
-                        notifyUI();
+                        // The list is swapped and the adapter refreshed together on the UI thread.
+                        runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                mClassInfos.clear();
+                                mClassInfos.addAll(tempList);
+                                notifyClassData();
+                            }
+                        });
                     }
                 }
             }

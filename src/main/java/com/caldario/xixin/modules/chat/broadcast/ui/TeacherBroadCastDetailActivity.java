@@ -136,10 +136,10 @@ public class TeacherBroadCastDetailActivity extends BaseActivity {
 
                 final LinearLayout mMsgOnlyLayout = (LinearLayout) mPopupOnlyView.findViewById(R.id.msg_only_layout);
 
-                // Measuring with WRAP_CONTENT under EXACTLY gives a measured size only for this
-                // fixed-size popup layout. The offsets below depend on it.
-                mPopupOnlyView.measure(View.MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.WRAP_CONTENT, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.WRAP_CONTENT, View.MeasureSpec.EXACTLY));
+                // Measuring unspecified gives the popup layout its own wrapped size. The offsets
+                // below depend on it.
+                mPopupOnlyView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 // The x offset centres the popup on the text: a 600px view and a 200px popup give
                 // an offset of 200. The negative y moves it from below the view to above it.
                 pop.showAsDropDown(view, (view.getMeasuredWidth() - mPopupOnlyView.getMeasuredWidth()) / 2, -(mPopupOnlyView.getMeasuredHeight() + view.getMeasuredHeight()));
@@ -272,7 +272,7 @@ public class TeacherBroadCastDetailActivity extends BaseActivity {
 			String tmpUrl = mList.get(position).getPicUrl();
 			// Remote or TCP file URLs load through the machine-room server of the message.
 			// Anything else is taken as a local path and given a file scheme.
-			if (Utils.isTCPFileFormat(tmpUrl) || URLUtil.isHttpUrl(tmpUrl)) {
+			if (Utils.isTCPFileFormat(tmpUrl) || URLUtil.isHttpUrl(tmpUrl) || URLUtil.isHttpsUrl(tmpUrl)) {
 				TCPImageLoader loader = TCPImageLoader.getInstance();
 				loader.displayImage(tmpUrl,
 						messageData.getMachineRoomIp(), item.pic,

@@ -526,8 +526,8 @@ public class TeacherBroadcastActivity extends BaseActivity implements ImageCompr
             mobileBroadcastBody.setError(getString(R.string.body_error), drawable);
 
         } else {
-            // mReceivers is only appended to and never cleared. If a send is retried after a
-            // failure, the receivers from the earlier attempt are still in the list.
+            // mReceivers is rebuilt from the current selection on every send attempt.
+            mReceivers.clear();
             if (groupInfoUserList != null) {
                 for (GroupInfo g : groupInfoUserList) {
                     for (UserInfo u : g.getMembers()) {
@@ -970,7 +970,13 @@ public class TeacherBroadcastActivity extends BaseActivity implements ImageCompr
             // path that is not in mediaInfos never increments the counter, so if every upload
             // returns such a path, no send happens.
             if (maxFile == mediaInfos.size()) {
-                sendHomewoek();
+                if (isAllUploaded()) {
+                    sendHomewoek();
+                } else {
+                    loading.setVisibility(View.GONE);
+                    showToastAlert("上传附件失败...");
+                    showRightBtn();
+                }
             }
         }
 
@@ -983,14 +989,12 @@ public class TeacherBroadcastActivity extends BaseActivity implements ImageCompr
         public void failed(String path, Exception exception) {
             super.failed(path, exception);
             // A failed upload still increments the counter so that the last callback can end the
-            // wait. An empty key is passed and it is never used for a URL, so the media entry
-            // keeps its local path.
-            if (isInTheMediaInfos("", path)) {
+            // wait. The path-only check is used, so the media entry keeps its local path.
+            if (isInTheMediaInfos(path)) {
                 ++maxFile;
             }
             // The failure handling runs only once every file has reported back. If one upload
-            // fails and the rest succeed, whichever callback arrives last decides what happens
-            // next.
+            // fails and the rest succeed, the last callback shows the failure either way.
             if (maxFile == mediaInfos.size()) {
                 loading.setVisibility(View.GONE);
                 showToastAlert("上传附件失败...");
@@ -998,6 +1002,15 @@ public class TeacherBroadcastActivity extends BaseActivity implements ImageCompr
             }
         }
     };
+
+    private boolean isAllUploaded() {
+        for (MediaInfo mediaInfo : mediaInfos) {
+            if (!URLUtil.isHttpUrl(mediaInfo.getMediaUrl())) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     private BaseDao.BaseCallBack mBaseCallBack = new BaseDao.BaseCallBack() {
         @Override

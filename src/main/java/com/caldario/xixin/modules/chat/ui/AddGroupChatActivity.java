@@ -166,9 +166,9 @@ public class AddGroupChatActivity extends BaseActivity {
         RelationDao.getInstance().applyAddGroup(this, gInfo.getGroupId(), null, new BaseDao.BaseCallBack(){
             @Override
             public void success(Object data) {
-                // After a successful join the group is marked 2 and given qun type 1 before member
+                // After a successful join the group is marked 1 and given qun type 1 before member
                 // and chat notifications go out, so those notifications carry the updated values.
-                gInfo.setChecked(2);
+                gInfo.setChecked(1);
                 hideMiddleProgressBar();
                 gInfo.setQunType(1);
                 RelationDao.getInstance().notificationAddGroupMember(gInfo);

@@ -151,12 +151,18 @@ public class AddGroupMangeActivity extends BaseActivity implements
         executeOtherThread(new Runnable() {
             @Override
             public void run() {
-                // Runs off the UI thread and mutates the list the adapter reads, so the adapter is
-                // only told to refresh through notifyUI on the UI thread afterwards.
-                mMangeList.addAll(userInfoToChatInfoObjBeans(mMangeUserList));//本地管理数组数组组装到聊天管理数组中
-                // Inserts the delete tile at index 0, ahead of the managers.
-                loadDelIco(true, true);
-                notifyUI();
+                // Builds the beans off the UI thread; the list the adapter reads is only changed on
+                // the UI thread, and the adapter is told to refresh through notifyUI afterwards.
+                final List<ChatInfoObjBean> beans = userInfoToChatInfoObjBeans(mMangeUserList);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mMangeList.addAll(beans);//本地管理数组数组组装到聊天管理数组中
+                        // Inserts the delete tile at index 0, ahead of the managers.
+                        loadDelIco(true, true);
+                        notifyUI();
+                    }
+                });
             }
         }, 10);
     }
@@ -369,19 +375,25 @@ public class AddGroupMangeActivity extends BaseActivity implements
     public synchronized void search(String inputInfo) {
         // Called by the panel's worker as the text changes (setChangingSearch(true)) and on the UI
         // thread by the search key: one at a time, so two never fill mSearchUserList together.
-        mSearchUserList.clear();
-        // Matching is a case-sensitive substring test on the name or the decimal user id; with no
-        // members loaded the search view stays hidden.
-        if (mUserInfoList != null && !mUserInfoList.isEmpty()) {
-            for (UserInfo user : mUserInfoList) {
-                if (user.getUserName().contains(inputInfo)
-                        || String.valueOf(user.getUserId()).contains(inputInfo)) {
-                    mSearchUserList.add(user);
+        final String input = inputInfo;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mSearchUserList.clear();
+                // Matching is a case-sensitive substring test on the name or the decimal user id; with no
+                // members loaded the search view stays hidden.
+                if (mUserInfoList != null && !mUserInfoList.isEmpty()) {
+                    for (UserInfo user : mUserInfoList) {
+                        if (user.getUserName().contains(input)
+                                || String.valueOf(user.getUserId()).contains(input)) {
+                            mSearchUserList.add(user);
+                        }
+                    }
+                    setSearchStus(true);
+                    hideSoftInput(mEtSearch);
                 }
             }
-            setSearchStus(true);
-            hideSoftInput(mEtSearch);
-        }
+        });
 
     }
 

@@ -162,12 +162,19 @@ public class AddSmallClassMangeActivity extends BaseActivity implements
             @Override
             public void run() {
 
-                // Runs off the UI thread and changes the adapter's backing list, so notifyUI must
-                // follow to redraw on the UI thread.
-                mMangeList.addAll(userInfoToChatInfoObjBeans(mMangeUserList));
-                // Passing true puts the delete tile at index 0 and turns on the delete action.
-                loadDelIco(true, true);
-                notifyUI();
+                // Builds the beans off the UI thread; the adapter's backing list is changed on the
+                // UI thread, and notifyUI follows to redraw.
+                final List<ChatInfoObjBean> beans = userInfoToChatInfoObjBeans(mMangeUserList);
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mMangeList.addAll(beans);
+                        // Passing true puts the delete tile at index 0 and turns on the delete action.
+                        loadDelIco(true, true);
+                        notifyUI();
+                    }
+                });
             }
         }, 10);
 

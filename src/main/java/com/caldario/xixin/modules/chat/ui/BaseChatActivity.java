@@ -859,9 +859,8 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the "add" pack (type 3) for user role 1, so tapping it opens the
-                // store; every other position shows that pack. For other roles position 0 is the
-                // built-in pack, which also opens the store instead of showing faces.
-                if (position > 0) {
+                // store; every other position shows that pack.
+                if (mExpPaks.get(position).getPackageType() != 3) {
                     initViewPager(mExpPaks.get(position));
                 } else {
                     StudyJumpManager.jumtToExpressionList(BaseChatActivity.this, R.string.space, 22);
@@ -1463,6 +1462,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
             content.removeAllViews();
         }
         EventBus.getDefault().unregister(this);
+        mRedrawHandler.removeCallbacksAndMessages(null);
         System.gc();
     }
 
@@ -2295,6 +2295,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
     private void sendVoice() {
         // The file is loaded into the player only to read its real length.
         if (!isCancel) {
+            isError = false;
             mCWAudioReader = AudioPlayer.getInstance();
             try {
                 mCWAudioReader.setOnPlayListener(new OnPlayListener() {
@@ -2947,7 +2948,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
         mExpAdapter.notifyDataSetChanged();
         mExpGallerys.alignGalleryToLeft(DeviceUtils.dip2px(60.0F), DeviceUtils.dip2px(3.0F));
         // With the add pack present, index 1 is the built-in pack; otherwise it is index 0.
-        if (mExpPaks.size() > 1) {
+        if (mExpPaks.get(0).getPackageType() == 3) {
             initViewPager(mExpPaks.get(1));
         } else {
             initViewPager(mExpPaks.get(0));

@@ -137,9 +137,13 @@ public class ChatActivity extends BaseChatActivity {
 					"app://kehoubang/studentvoteshare?id=".length(), url
 							.length());
 			UserInfo userinfo = new UserInfo();
-			// parseInt throws NumberFormatException when the id is empty or not numeric, and
-			// nothing here catches it.
-			userinfo.setUserId(Integer.parseInt(appId));
+			// parseInt throws NumberFormatException when the id is empty or not numeric; such a
+			// link opens nothing.
+			try {
+				userinfo.setUserId(Integer.parseInt(appId));
+			} catch (NumberFormatException e) {
+				return;
+			}
 			TopicJumpManager.jumpToVoteActivity(this, userinfo);
 		} else if (url.indexOf("app://kehoubang/discussvoteshare?id=") != -1) {
 			appId = url.substring(

@@ -89,8 +89,10 @@ public class ChatQunDetailActivity extends BaseActivity {
                     UserInfo userInfo = mBangPai.getMembers().get(mBangPai.getMembers().indexOf(mm));
                     mBangPai.getMembers().remove(userInfo);
                 }
-                mBangPai.setMemberCount(mBangPai.getMemberCount() - 1);
-                txNmemberTag.setText(getString(R.string.bang_member, mBangPai.getMemberCount(), mBangPai.getMaxCount()));
+                if (mBangPai != null) {
+                    mBangPai.setMemberCount(mBangPai.getMemberCount() - 1);
+                    txNmemberTag.setText(getString(R.string.bang_member, mBangPai.getMemberCount(), mBangPai.getMaxCount()));
+                }
             } else if (mGroupType == 19) {
                 UserInfo mm = new UserInfo();
                 mm.setUserId((int) event.getUserId());
@@ -98,8 +100,10 @@ public class ChatQunDetailActivity extends BaseActivity {
                     UserInfo userInfo = mSmallClass.getMembers().get(mSmallClass.getMembers().indexOf(mm));
                     mSmallClass.getMembers().remove(userInfo);
                 }
-                mSmallClass.setStuCount(mSmallClass.getStuCount() - 1);
-                txNmemberTag.setText(getString(R.string.qun_member1, mSmallClass.getStuCount()));
+                if (mSmallClass != null) {
+                    mSmallClass.setStuCount(mSmallClass.getStuCount() - 1);
+                    txNmemberTag.setText(getString(R.string.qun_member1, mSmallClass.getStuCount()));
+                }
             }
         }
     }

@@ -440,9 +440,8 @@ public class ChooseFriendActivityGroup extends BaseActivityGroup {
 
 				showToastAlert(R.string.discussion_limit_eighty);
 			}
-		} else if (count == 1) {
-			// A count of exactly one opens a single chat with the first checked user; if that user
-			// came only from the exist list, mCheckList is empty here and get(0) throws.
+		} else if (count == 1 && !mCheckList.isEmpty()) {
+			// A count of exactly one with a checked user opens a single chat with that user.
 			jumpToUserChat(mCheckList.get(0), 1);
 		} else {
 
@@ -498,6 +497,7 @@ public class ChooseFriendActivityGroup extends BaseActivityGroup {
 						UserInfo me = getUserInfo();
 						me.setRole(3);
 						mCheckList.remove(me);
+						mCheckList.removeAll(mExistList);
 
 						showToastError(R.string.create_discussion_failed);
 						hideMiddleProgressBar();

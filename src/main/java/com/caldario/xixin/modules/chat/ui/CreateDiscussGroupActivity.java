@@ -312,16 +312,17 @@ public class CreateDiscussGroupActivity extends BaseActivity implements TextView
 	}
 
 	private void creatOrAddDisscusion(){
-		// Total counts both newly checked and already present members; exactly one total opens a
-		// one-to-one chat with the first checked user instead of a group.
+		// Total counts both newly checked and already present members; exactly one total with a
+		// checked user opens a one-to-one chat with that user instead of a group.
 		int count = mCheckList.size() + mExistList.size();
 		if(count > 1){
-			// Purpose 1 creates a group; the existing members are merged into mCheckList before
-			// the config lookup so all of them are sent to the server.
+			// Purpose 1 creates a group; the existing members are merged with the checked ones
+			// into a new list before the config lookup so all of them are sent to the server.
 			if(mIntoPurpose == 1&&count<=79){//创建讨论组调到接口
 				getUserInfo().setRole(3);
-				mCheckList.addAll(mExistList);
-				getUserInfoConfig(mCheckList, mIntoPurpose);
+				List<UserInfo> createList = new ArrayList<>(mCheckList);
+				createList.addAll(mExistList);
+				getUserInfoConfig(createList, mIntoPurpose);
 			
 			}else if(mIntoPurpose == 2&&count<=80){//讨论组成员添加
 				if(mCheckList.size()>0) {
@@ -332,7 +333,7 @@ public class CreateDiscussGroupActivity extends BaseActivity implements TextView
 			}else{
 				showToastAlert(R.string.discussion_limit_eighty);
 			}
-		}else if(count==1){
+		}else if(count==1&&!mCheckList.isEmpty()){
 			jumpToUserChat(mCheckList.get(0),1);
 		}else{
 			showToastAlert(R.string.please_select_member);
@@ -370,7 +371,7 @@ public class CreateDiscussGroupActivity extends BaseActivity implements TextView
 					sendMsgToPersonal(mUserinfo,groupInfo.getGroupId(),uListSend);
 				}
 				// The notification text lists member names joined by "、"; the substring drops the
-				// final separator, so mt must end in at least one character here.
+				// final separator when mt is not empty.
 				if (uListTemp.isEmpty()) {
 					if (getUserInfo() != null && getUserInfo().getUserName() != null) {
 						mt = getUserInfo().getUserName() + "、";
@@ -387,7 +388,7 @@ public class CreateDiscussGroupActivity extends BaseActivity implements TextView
 					}
 				}
 
-				mt = getString(R.string.create_notification, mt.substring(0, mt.length() - 1));
+				mt = getString(R.string.create_notification, mt.isEmpty() ? mt : mt.substring(0, mt.length() - 1));
 
 				ChatDao.getInstance().sendNotification(groupInfo, mt, 0);
 
@@ -401,8 +402,8 @@ public class CreateDiscussGroupActivity extends BaseActivity implements TextView
 				super.failed(errCode, data);
 				UserInfo me = getUserInfo();
 				me.setRole(3);
-				// Removes the current user, who was added with the existing members, so a retry
-				// does not send it twice.
+				// Removes the current user from the checked list so a retry does not send it
+				// twice.
 				mCheckList.remove(me);
 				showToastError(R.string.create_discussion_failed);
 				hideMiddleProgressBar();
@@ -504,6 +505,8 @@ public class CreateDiscussGroupActivity extends BaseActivity implements TextView
 				List<ConfigInfo> configInfos = (List<ConfigInfo>) data;
 				// Users with config status 1 get a private invitation message instead of being
 				// added directly; users with no returned config are put in neither list.
+				mSendList.clear();
+				mCreatList.clear();
 				for (UserInfo us:userInfos){
 					for (ConfigInfo cus:configInfos){
 						if (us.getUserId() == cus.getUserid()){
@@ -689,6 +692,7 @@ public class CreateDiscussGroupActivity extends BaseActivity implements TextView
      * the UI thread.
      */
     private void search(String inputInfo) {
+    	final List<UserInfo> result;
     	synchronized (mSearchList) {
     		mSearchList.clear();
         	for (UserInfo user : muserInfos) {
@@ -696,12 +700,23 @@ public class CreateDiscussGroupActivity extends BaseActivity implements TextView
 	        	    mSearchList.add(user);
 	            }
 	    	}
+        	result = new ArrayList<>(mSearchList);
         }
-        synchronized (mUserInfos) {
-        	mUserInfos.clear();
-        	mUserInfos.addAll(mSearchList);
-			notifyUI();
-        }
+        runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (keyWords == null || "".equals(keyWords)) {
+					return;
+				}
+				synchronized (mUserInfos) {
+					mUserInfos.clear();
+					mUserInfos.addAll(result);
+					if (mAdatper != null) {
+						mAdatper.notifyDataSetChanged();
+					}
+				}
+			}
+		});
     }
     
     private void cancelSearch() {

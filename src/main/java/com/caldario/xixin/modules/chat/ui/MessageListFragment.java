@@ -382,13 +382,13 @@ public class MessageListFragment extends BaseFragment
     protected void init()
     {
         studymateInfoList.addAll(RelationDao.getInstance().getFriends());
+        // openTypeChat is read from the intent before the adapter is built, so the adapter is
+        // constructed with the mode the intent asks for.
+        openTypeChat = getActivity().getIntent().getIntExtra("INTENT_FLAG_TYPE", 1);
         adapter = new LatelyAdapter(getActivity(), sessionList, studymateInfoList, openTypeChat, mRemarks);
 
         listView.setAdapter(adapter);
 
-        // openTypeChat is read from the intent only after the adapter is built, so the adapter is
-        // constructed with the default value 1 whatever mode the intent asks for.
-        openTypeChat = getActivity().getIntent().getIntExtra("INTENT_FLAG_TYPE", 1);
         if (openTypeChat == 3)
         {
             mSearchTipTv.setVisibility(View.VISIBLE);
@@ -398,13 +398,17 @@ public class MessageListFragment extends BaseFragment
         }
 
         // The refresh callback can arrive off the UI thread, so it hops to the UI thread before
-        // calling fillData; getActivity() must still be non-null when it fires.
+        // calling fillData; once the fragment has left its activity it does nothing.
         XiXinActivityManager.getInstance().setRefreshLater(new XiXinActivityManager.RefreshLate()
         {
 
             @Override
             public void doRefresh()
             {
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable()
                 {
 
@@ -423,7 +427,10 @@ public class MessageListFragment extends BaseFragment
             @Override
             public void success()
             {
-                fillData();
+                if (getActivity() != null)
+                {
+                    fillData();
+                }
             }
         });
 
@@ -577,11 +584,10 @@ public class MessageListFragment extends BaseFragment
                         s[0] = "";
                     }
                     s[1] = b.getAvatar();
-                }
 
-                // b.getUserId() is called even when b is null, so a null entry from the query
-                // throws here rather than being skipped.
-                tempMap.put((long) b.getUserId(), s);
+                    // A null entry from the query is skipped.
+                    tempMap.put((long) b.getUserId(), s);
+                }
             }
             for (SessionHistory ss : tmpList)
             {

@@ -329,7 +329,7 @@ public abstract class P1PActivity extends BaseActivity implements
         if (p1pType == P1P_TYPE_TAKE_PHOTO && !hasEverIn) {
             CWLog.d("ttt", "init takephoto:" + hasEverIn);
             jumpToTakePhoto();
-        } else if (p1pType == P1P_TYPE_PIC || p1pType == P1P_TYPE_GRAFF) {
+        } else if ((p1pType == P1P_TYPE_PIC || p1pType == P1P_TYPE_GRAFF) && !hasEverIn) {
             insertPhoto(getIntent().getStringExtra(INTENT_FLAG_P1P_PATH), true);
         }
 
@@ -685,6 +685,7 @@ public abstract class P1PActivity extends BaseActivity implements
                         rbPreview.setEnabled(false);
                         rbRecorder.setText(R.string.graff_recorder);
                         videoState = VIDEO_STATE_INIT;
+                        mediaDuration = -1;
                         resetPallet();
                         // videoState is INIT by now, so this opens the camera and does not ask
                         // again.
@@ -820,15 +821,19 @@ public abstract class P1PActivity extends BaseActivity implements
 
             P1PSavedInfo info = new P1PSavedInfo();
             if (videoState == VIDEO_STATE_RECORDING) {
-                // A recording in progress is finished and saved first. The saved videoState is
-                // still RECORDING, though, so a restore shows the record button as not done.
-                dealVideo(false);
+                // A recording in progress is finished and saved first, and is restored as a
+                // finished recording.
+                if (pallete.isRecording()) {
+                    dealVideo(false);
+                }
+                info.setVideoPath(savePath);
             } else if (videoState == VIDEO_STATE_COMPLETE) {
                 info.setVideoPath(savePath);
             }
             info.setChoosePen(rbPen.isChecked());
             info.setPenSize(videoPenSize);
-            info.setVideoState(videoState);
+            info.setVideoState(videoState == VIDEO_STATE_RECORDING ? VIDEO_STATE_COMPLETE
+                    : videoState);
             info.setPenColor(pallete.getPenColor());
             info.setIvSelBg(ivBG);
             outState.putSerializable(SAVED_INFO_FLAG, info);

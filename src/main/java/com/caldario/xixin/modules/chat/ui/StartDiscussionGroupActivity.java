@@ -426,12 +426,14 @@ public class StartDiscussionGroupActivity extends SearchActivity {
 			@Override
 			public void success(Object result) {
 				List<UserInfo> groupInfos = (List<UserInfo>) result;
-				// An empty member list leaves the previous mList and the progress bar as they
-				// were.
+				// An empty member list leaves the cleared mList shown and hides the progress bar.
 				if (result != null && groupInfos.size() > 0) {
 					mList.clear();
 					mList.addAll(groupInfos);
 					sortDataList(mGroupInfo != null ? mGroupInfo.getClassName() : "");
+				} else {
+					mAdapter.notifyDataSetChanged();
+					hideMiddleProgressBar();
 				}
 			}
 		});
@@ -442,6 +444,7 @@ public class StartDiscussionGroupActivity extends SearchActivity {
 			public void success(Object result) {
 				List<GroupInfo> groupInfos = (List<GroupInfo>) result;
 				if (groupInfos == null || groupInfos.isEmpty()) {
+					hideMiddleProgressBar();
 					return;
 				}
 				// Only the first returned group's members are shown; a null first entry is treated
@@ -499,20 +502,28 @@ public class StartDiscussionGroupActivity extends SearchActivity {
 	 */
 	private void sortDataList(final String tName) {
 		showMiddleProgressBar(tName);
+		final List<UserInfo> sorted = new ArrayList<UserInfo>(mList);
 		// 耗时的操作，如排序，需要放到线程中来执行。
 		executeOtherThread(new Runnable() {
 			@Override
 			public void run() {
-				if (mList != null) {
-					setSelectAllCheck(); // 获取全选标志
-					RelationDao.getInstance().sortByPingyin(mList);
-					notifyUI();
-					// mUserInfos is the unfiltered cache used by the role filter; it is appended,
-					// not replaced, so initAndLoadGroupMember clears it before each reload to
-					// avoid duplicates.
-					mIndexBar.setList(mList);
-					mUserInfos.addAll(mList);
-				}
+				RelationDao.getInstance().sortByPingyin(sorted);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (mList != null) {
+							mList.clear();
+							mList.addAll(sorted);
+							setSelectAllCheck(); // 获取全选标志
+							// mUserInfos is the unfiltered cache used by the role filter; it is appended,
+							// not replaced, so initAndLoadGroupMember clears it before each reload to
+							// avoid duplicates.
+							mIndexBar.setList(mList);
+							mUserInfos.addAll(mList);
+							notifyUI();
+						}
+					}
+				});
 			}
 		}, 10);
 	}

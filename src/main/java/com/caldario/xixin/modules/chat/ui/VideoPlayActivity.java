@@ -366,10 +366,12 @@ public class VideoPlayActivity extends BaseActivity implements OnClickListener,
     @Override
     protected void onPause() {
         super.onPause();
-        if (isAutoPause) {
-            // Release is paired with the acquire in onResume under the same flag; if the user
-            // pauses between the two, the lock held since onResume is not released here.
+        // Any lock still held since onResume is released here, even if the user paused by hand
+        // in between.
+        if (mWakeLock.isHeld()) {
             mWakeLock.release();
+        }
+        if (isAutoPause) {
             if (mPlayer.isPlaying()) {
                 mPlayer.pause();
             }

@@ -152,11 +152,15 @@ public class PhotoViewListHandler
 										// A lookup entry carrying only the message id is built, so
 										// indexOf relies on PhotoViewInfo equality matching by id.
 										// Messages with no existing entry are skipped. This
-										// indexOf and get happen outside the lock.
-										if(photoViewInfos.indexOf(photoViewInfo) != -1)
+										// indexOf and get happen under the lock.
+										synchronized (photoViewInfos)
 										{
-											PhotoViewInfo photoViewInfoFromList = photoViewInfos.get(photoViewInfos.indexOf(photoViewInfo));
-											photoViewInfoFromList.setRect(rect);
+											int position = photoViewInfos.indexOf(photoViewInfo);
+											if(position != -1)
+											{
+												PhotoViewInfo photoViewInfoFromList = photoViewInfos.get(position);
+												photoViewInfoFromList.setRect(rect);
+											}
 										}
 									}
 								}

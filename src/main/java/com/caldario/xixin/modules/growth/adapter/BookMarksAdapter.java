@@ -93,8 +93,11 @@ public class BookMarksAdapter extends BaseAdapter
             // Height keeps the source aspect ratio, e.g. a 400x200 image on a 1096-pixel target
             // (1080 + 16 wide screen less 16) gives 200 * 1096 / 400 = 548. Integer math
             // multiplies first so the ratio is not truncated to zero.
-            ps.height = act.getHeight() * screenwidth / act.getWidth();
-            holderView.activitiesIv.setLayoutParams(ps);
+            if (act.getWidth() != 0)
+            {
+                ps.height = act.getHeight() * screenwidth / act.getWidth();
+                holderView.activitiesIv.setLayoutParams(ps);
+            }
         }
 
         return convertView;

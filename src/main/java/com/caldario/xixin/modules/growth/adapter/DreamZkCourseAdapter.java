@@ -75,8 +75,8 @@ public class DreamZkCourseAdapter extends BaseAdapter {
 		    holder.nameTv.setText(topicPost.getTitle());
 		    holder.decsTv.setText(topicPost.getContent());
 		    List<Attachment> attachments = topicPost.getAttachments();
-            // With no attachments, the image keeps the visibility it last had, because the
-            // recycled row is not reset.
+            // With no attachments, the image is hidden, because the
+            // recycled row may still show an earlier post's image.
             if (attachments != null && attachments.size() > 0) {
                 String url = attachments.get(0).getUrl();
                 // The preview is read from the same URL as the main image, so the fallback branch
@@ -90,6 +90,8 @@ public class DreamZkCourseAdapter extends BaseAdapter {
                 } else {
                     holder.iv.setVisibility(View.GONE);
                 }
+            } else {
+                holder.iv.setVisibility(View.GONE);
             }
 
 		}

@@ -127,7 +127,7 @@ public class Medal4Adapter extends BaseAdapter{
 				if (color == null || "".equals(color) || !color.startsWith("#")) {
 					color = "#ffffff";
 				}
-				holdView.medalNameTv2.setTextColor(Color.parseColor(color));
+				holdView.medalNameTv2.setTextColor(Color.parseColor(color.trim()));
 				holdView.medalDescTv2.setText(medal2.getDesc());
 				holdView.ll2.setVisibility(View.VISIBLE);
 			}else{
@@ -143,7 +143,7 @@ public class Medal4Adapter extends BaseAdapter{
 				if (color == null || "".equals(color) || !color.startsWith("#")) {
 					color = "#ffffff";
 				}
-				holdView.medalNameTv3.setTextColor(Color.parseColor(color));
+				holdView.medalNameTv3.setTextColor(Color.parseColor(color.trim()));
 				holdView.medalDescTv3.setText(medal3.getDesc());
 				holdView.ll3.setVisibility(View.VISIBLE);
 			}else{
@@ -158,7 +158,7 @@ public class Medal4Adapter extends BaseAdapter{
 				if (color == null || "".equals(color) || !color.startsWith("#")) {
 					color = "#ffffff";
 				}
-				holdView.medalNameTv4.setTextColor(Color.parseColor(color));
+				holdView.medalNameTv4.setTextColor(Color.parseColor(color.trim()));
 				holdView.medalDescTv4.setText(medal4.getDesc());
 				holdView.ll4.setVisibility(View.VISIBLE);
 			}else{

@@ -120,6 +120,8 @@ public class RecordHostAdapter extends BaseAdapter {
                 // Uri.parse throws on null, so a missing thumbnail URL is passed as an empty
                 // string.
                 holderView.medalIv1.setImageURI(Uri.parse(urlIv == null ? "" : urlIv));
+            } else {
+                holderView.medalIv1.setImageURI((Uri) null);
             }
             holderView.medalNameTv1.setText(discuss.getName());
             holderView.medalDescTv1.setText(context.getString(R.string.my_posts, discuss.getMyPosts()));
@@ -137,6 +139,8 @@ public class RecordHostAdapter extends BaseAdapter {
                 if (discuss2.getPreviews() != null && discuss2.getPreviews().size() > 0) {
                     String urlIv = Utils.getAliThumbnailUrl(discuss2.getPreviews().get(0).getImgUrl(), mImageSize, 50);
                     holderView.medalIv2.setImageURI(Uri.parse(urlIv == null ? "" : urlIv));
+                } else {
+                    holderView.medalIv2.setImageURI((Uri) null);
                 }
                 holderView.medalNameTv2.setText(discuss2.getName());
                 holderView.medalDescTv2.setText(context.getString(R.string.my_posts, discuss2.getMyPosts()));
@@ -163,6 +167,8 @@ public class RecordHostAdapter extends BaseAdapter {
                 if (discuss3.getPreviews() != null && discuss3.getPreviews().size() > 0) {
                     String urlIv = Utils.getAliThumbnailUrl(discuss3.getPreviews().get(0).getImgUrl(), mImageSize, 50);
                     holderView.medalIv3.setImageURI(Uri.parse(urlIv == null ? "" : urlIv));
+                } else {
+                    holderView.medalIv3.setImageURI((Uri) null);
                 }
                 holderView.medalNameTv3.setText(discuss3.getName());
                 holderView.medalDescTv3.setText(context.getString(R.string.my_posts, discuss3.getMyPosts()));
@@ -184,6 +190,8 @@ public class RecordHostAdapter extends BaseAdapter {
                 if (discuss4.getPreviews() != null && discuss4.getPreviews().size() > 0) {
                     String urlIv = Utils.getAliThumbnailUrl(discuss4.getPreviews().get(0).getImgUrl(), mImageSize, 50);
                     holderView.medalIv4.setImageURI(Uri.parse(urlIv == null ? "" : urlIv));
+                } else {
+                    holderView.medalIv4.setImageURI((Uri) null);
                 }
                 holderView.medalNameTv4.setText(discuss4.getName());
                 holderView.medalDescTv4.setText(context.getString(R.string.my_posts, discuss4.getMyPosts()));

@@ -106,6 +106,11 @@ public class BookMarksListActivity extends BaseActivity implements PullRefreshCo
             public void failed(int errCode, Object data) {
                 super.failed(errCode, data);
                 hideMiddleProgressBar();
+                if (!isRefresh && page > 0) {
+                    page--;
+                }
+                mLv.stopRefresh();
+                mLv.stopLoadMore();
             }
 
             @Override

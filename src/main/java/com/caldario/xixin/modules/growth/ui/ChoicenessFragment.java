@@ -1,5 +1,6 @@
 package com.caldario.xixin.modules.growth.ui;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
@@ -49,8 +50,8 @@ public class ChoicenessFragment extends ScrollTabHolderFragment implements PullR
     @Override
     public void onLoadMore()
     {
-        // The page is advanced before the request and is not rolled back if it fails, so a retry
-        // after a failed load asks for the next page.
+        // The page is advanced before the request and is rolled back if it fails, so a retry
+        // after a failed load asks for the same page.
         mPage = mPage + 1;
         getRecommendTopicPost(mPage, false);
     }
@@ -128,8 +129,12 @@ public class ChoicenessFragment extends ScrollTabHolderFragment implements PullR
                 try {
                     final List<TopicPost> tempList = (List<TopicPost>) CWSystem.getSerializableObject(filePath);
                     // getActivity() is read on the worker thread and is null if the fragment has
-                    // been detached by then.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // been detached by then, in which case the cached list is dropped.
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (tempList != null && !tempList.isEmpty()) {
@@ -215,6 +220,9 @@ public class ChoicenessFragment extends ScrollTabHolderFragment implements PullR
                 if(getActivity() != null && getActivity() instanceof BaseFragmentActivity)
                 {
                     ((BaseFragmentActivity)getActivity()).hideMiddleProgressBar();
+                }
+                if (!isRefresh && mPage > 0) {
+                    mPage--;
                 }
                 mListView.stopLoadMore();
                 mListView.stopRefresh();

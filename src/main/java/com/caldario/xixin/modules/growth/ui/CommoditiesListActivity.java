@@ -69,7 +69,7 @@ public class CommoditiesListActivity extends BaseActivity implements
 				// Header rows come before the items in position, so they are subtracted to get the
 				// data index; taps on a header give a negative index and are ignored.
 				int p = position - mLv.getHeaderViewsCount();
-				if(p>=0)
+				if(p>=0 && p<commodities.size())
 				{
 					Commodity commodity = commodities.get(p);
 				   Intent mIntent = new Intent();
@@ -107,6 +107,11 @@ public class CommoditiesListActivity extends BaseActivity implements
 			{
 				super.failed(msgStrId,object);
 				hideMiddleProgressBar();
+				if(!isRefresh && page>0)
+				{
+					page--;
+				}
+				mLv.stopLoadMore();
 			}
 
 			@Override
@@ -183,8 +188,8 @@ public class CommoditiesListActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore()
 	{
-		// The page is incremented before the request and is not rolled back when the request
-		// fails, so a retry asks for the next page.
+		// The page is incremented before the request and is rolled back when the request
+		// fails, so a retry asks for the same page.
 		page++;
 		isRefresh=false;
 		getCommodities();

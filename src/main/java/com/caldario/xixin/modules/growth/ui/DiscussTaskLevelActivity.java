@@ -86,6 +86,14 @@ public class DiscussTaskLevelActivity extends BaseActivity implements PullRefres
 		DisscussTask temp = task.getDisscussTask();
 		disscussTasks.add(temp);
 		addTask();
+		if(disscussTasks.size() == 1){
+			mDisscussTask = temp;
+			mPage = 0;
+			getDiscussTaskLevelRank();
+			getDiscussTaskLevelById();
+			mNoDataRl.setVisibility(View.GONE);
+			mRankRlv.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
@@ -284,6 +292,10 @@ public class DiscussTaskLevelActivity extends BaseActivity implements PullRefres
 			public void failed(int errCode, Object data) {
 				hideMiddleProgressBar();
 				setLoadingGone();
+				if (mPage > 0) {
+					mPage--;
+				}
+				mRankRlv.stopLoadMore();
 				super.failed(errCode, data);
 			}
 		});

@@ -455,8 +455,7 @@ public class DiscusssTaskInfoActivity extends BaseActivity
 
     /**
      * Fetches the latest copy of the task and redraws the screen. A null result leaves the redraw
-     * skipped, but it still overwrites mDisscussTask with null. Any later tap or refresh that
-     * reads the task would then throw.
+     * skipped and keeps the current mDisscussTask.
      */
     private void getDiscussTaskById()
     {
@@ -471,9 +470,9 @@ public class DiscusssTaskInfoActivity extends BaseActivity
                         
                         hideMiddleProgressBar();
                         super.success(data, requestCode);
-                        mDisscussTask = (DisscussTask) data;
-                        if (mDisscussTask != null)
+                        if (data != null)
                         {
+                            mDisscussTask = (DisscussTask) data;
                             initUiData();
                         }
                     }

@@ -132,8 +132,9 @@ public class DreamZkCourseFragment extends ScrollayoutHolderFragment implements
 			mTv.setVisibility(View.VISIBLE);
 			mListView.setVisibility(View.GONE);
 		} else {
-			// This runs on every resume, with the current mPage, so returning to the screen
-			// requests again; page 0 replaces the list and a later page appends.
+			// This runs on every resume, so returning to the screen requests page 0 again,
+			// which replaces the list.
+			mPage = 0;
 			getZhuanKanCourse();
 			mListView.setAdapter(mAdapter);
 			mListView.setPullLoadEnable(true);
@@ -196,6 +197,10 @@ public class DreamZkCourseFragment extends ScrollayoutHolderFragment implements
 					@Override
 					public void failed(int errCode, Object data) {
 						super.failed(errCode, data);
+						if (mPage > 0) {
+							mPage--;
+						}
+						mListView.stopLoadMore();
 						failRequest();
 					}
 				});

@@ -90,7 +90,7 @@ public class DreamZkTrackFragment extends ScrollayoutHolderFragment implements
 				// Header rows are counted in the position; subtracting them gives the index into
 				// zhuanKanTracks, and header taps are ignored.
 				int p = position - mListView.getHeaderViewsCount();
-				if (p >= 0) {
+				if (p >= 0 && p < zhuanKanTracks.size()) {
 					ZhuanKanTrack zhuanKanTrack = zhuanKanTracks.get(p);
 					// A TopicPost holding only the post id is built for the jump, with mode 1
 					// unlike the course list's 0.
@@ -124,8 +124,8 @@ public class DreamZkTrackFragment extends ScrollayoutHolderFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Each resume requests again with the current mPage; page 0 replaces the list and a later
-		// page appends.
+		// Each resume requests page 0 again, which replaces the list.
+		mPage = 0;
 		getZhuanKanTracks();
 	}
 
@@ -152,6 +152,10 @@ public class DreamZkTrackFragment extends ScrollayoutHolderFragment implements
 					@Override
 					public void failed(int errCode, Object data) {
 						super.failed(errCode, data);
+						if (mPage > 0) {
+							mPage--;
+						}
+						mListView.stopLoadMore();
 						failRequest();
 					}
 				});
@@ -184,9 +188,9 @@ public class DreamZkTrackFragment extends ScrollayoutHolderFragment implements
 				mListView.setPullLoadEnable(true);
 			else
 				mListView.setPullLoadEnable(false);
-			if (mAdapter != null) {
-				mAdapter.notifyDataSetChanged();
-			}
+		}
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
 		}
 		refreshComplete();
 	}

@@ -1,5 +1,6 @@
 package com.caldario.xixin.modules.growth.ui;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
@@ -95,7 +96,7 @@ public class FavoriteFragment extends ScrollTabHolderFragment implements PullRef
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and is not undone if the request fails.
+        // The page is advanced before the request and is undone if the request fails.
         mPage = mPage + 1;
         getTopicPostFavoritesList(mPage, false);
     }
@@ -137,9 +138,13 @@ public class FavoriteFragment extends ScrollTabHolderFragment implements PullRef
             public void run() {
                 try {
                     final List<TopicPostFavorites> tempList = (List<TopicPostFavorites>) CWSystem.getSerializableObject(filePath);
-                    // getActivity() can be null here if the fragment was detached while the file
-                    // was being read.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // The activity can be null here if the fragment was detached while the file
+                    // was being read, so it is read once and checked.
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (tempList != null && !tempList.isEmpty()) {
@@ -219,6 +224,9 @@ public class FavoriteFragment extends ScrollTabHolderFragment implements PullRef
                 super.failed(errCode, data);
                 if (getActivity() != null && getActivity() instanceof BaseFragmentActivity) {
                     ((BaseFragmentActivity) getActivity()).hideMiddleProgressBar();
+                }
+                if (!isRefresh && mPage == page) {
+                    mPage = page - 1;
                 }
                 mListView.stopLoadMore();
                 mListView.stopRefresh();

@@ -572,7 +572,10 @@ public class GrowthFragment extends BaseFragmentActivity implements PullRefreshC
                     public void failed(int reqeustCode, Object data) {
                         super.failed(reqeustCode, data);
                         // Both indicators are stopped on failure so neither pull state stays
-                        // stuck; mPage is not rolled back after a failed load-more.
+                        // stuck; mPage is rolled back after a failed load-more.
+                        if (!isRefresh && mPage > 0) {
+                            mPage--;
+                        }
                         mListView.stopLoadMore();
                         mListView.stopRefresh();
                     }

@@ -1,5 +1,6 @@
 package com.caldario.xixin.modules.growth.ui;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
@@ -113,6 +114,7 @@ public class HonorFragment extends ScrollTabHolderFragment implements
 			medalAdapter.notifyDataSetChanged();
 			noDataLl.setVisibility(View.GONE);
 		} else {
+			medalAdapter.notifyDataSetChanged();
 			noDataLl.setVisibility(View.VISIBLE);
 			noDataLl.setImageResource(R.mipmap.sbg4);
 		}
@@ -130,8 +132,11 @@ public class HonorFragment extends ScrollTabHolderFragment implements
 								.getSerializableObject(filePath);
 
 						// The file is read off the UI thread and the views are updated back on it;
-						// this needs the activity to still be attached when the read ends.
-						getActivity().runOnUiThread(new Runnable() {
+						// the update is skipped if the activity is no longer attached when the read ends.
+						final Activity activity = getActivity();
+						if (activity == null)
+							return;
+						activity.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {

@@ -1,5 +1,6 @@
 package com.caldario.xixin.modules.growth.ui;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
@@ -169,11 +170,11 @@ public class MyDiscussFragment extends ScrollTabHolderFragment implements PullRe
                 discusses.clear();
                 if (temp != null && temp.size() > 0) {
                     discusses.addAll(temp);
-                    myDiscussAdapter.notifyDataSetChanged();
                     // Focus is requested only when rows were added.
                     mListView.setFocusable(true);
                     mListView.requestFocus();
                 }
+                myDiscussAdapter.notifyDataSetChanged();
                 savaData(discusses);
                 if (getActivity() != null && getActivity() instanceof BaseFragmentActivity) {
                     ((BaseFragmentActivity) getActivity()).hideMiddleProgressBar();
@@ -203,7 +204,11 @@ public class MyDiscussFragment extends ScrollTabHolderFragment implements PullRe
                 public void run() {
                     try {
                         final List<SmallClass> tempList = (List<SmallClass>) CWSystem.getSerializableObject(filePath);
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 discusses.clear();

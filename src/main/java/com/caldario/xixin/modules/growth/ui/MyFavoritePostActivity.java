@@ -262,6 +262,7 @@ public class MyFavoritePostActivity extends BaseActivity implements PullRefreshC
                 super.failed(errCode, data);
                 hideMiddleProgressBar();
                 mListView.stopLoadMore();
+                if (!isRefresh) mPage--;
                 mListView.stopRefresh();
             }
 

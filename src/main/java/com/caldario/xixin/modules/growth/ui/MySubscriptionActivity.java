@@ -46,11 +46,11 @@ public class MySubscriptionActivity extends BaseActivity implements
 
     /**
      * A cancelled subscription changes only the current user's own list, so only MY_DATA_TYPE
-     * reloads. The reload keeps the current page value, so after load-more it fetches that page
-     * again instead of page 0.
+     * reloads. The reload starts again from page 0, so the old items are cleared.
      */
     public void onEventMainThread(TopicEventFactory.ZhuanKanBookCancleStatus event){
         if (mLoadType == MY_DATA_TYPE) {
+            page = 0;
             getMySubscription();
         }
     }
@@ -67,8 +67,8 @@ public class MySubscriptionActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
-        // The page goes up before the request and never comes back down if the request fails, so
-        // the next load-more skips the page that failed.
+        // The page goes up before the request and comes back down if the request fails, so the
+        // next load-more asks for the page that failed.
         page++;
         if (mLoadType == MY_DATA_TYPE) {
             getMySubscription();
@@ -208,6 +208,11 @@ public class MySubscriptionActivity extends BaseActivity implements
             @Override
             public void failed(int errCode, Object data) {
                 hideMiddleProgressBar();
+                if (page > 0) {
+                    page--;
+                }
+                mListLv.stopRefresh();
+                mListLv.stopLoadMore();
                 super.failed(errCode, data); // 一定不能忘了
             }
         });
@@ -227,10 +232,10 @@ public class MySubscriptionActivity extends BaseActivity implements
                 }
                 if (temp != null && temp.size() > 0) {
                     zhuanKans.addAll(temp);
-                    mySubscriptionAdapter.notifyDataSetChanged();
                     mListLv.setFocusable(true);
                     mListLv.requestFocus();
                 }
+                mySubscriptionAdapter.notifyDataSetChanged();
                 hideMiddleProgressBar();
                 mListLv.stopRefresh();
             }
@@ -238,6 +243,11 @@ public class MySubscriptionActivity extends BaseActivity implements
             @Override
             public void failed(int errCode, Object data) {
                 hideMiddleProgressBar();
+                if (page > 0) {
+                    page--;
+                }
+                mListLv.stopRefresh();
+                mListLv.stopLoadMore();
                 super.failed(errCode, data); // 一定不能忘了
             }
         });

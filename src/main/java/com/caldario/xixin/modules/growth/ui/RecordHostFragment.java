@@ -268,9 +268,13 @@ public class RecordHostFragment extends ScrollTabHolderFragment implements PullR
             public void run() {
                 try {
                     final List<Discuss> tempList = (List<Discuss>) CWSystem.getSerializableObject(filePath);
-                    // getActivity() is not checked here, so this fails if the fragment detaches
-                    // before the read completes.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // If the fragment detaches before the read completes, the cached list is
+                    // dropped.
+                    final android.app.Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             setDiscussData(tempList);

@@ -293,11 +293,17 @@ public class HeaderWearAdapter extends BaseAdapter {
                 downHeadWear(wear);
                 mCtxt.showToastSuccess(R.string.chage_theme_suc);
                 wear.getHeadwearStudent().setSelected(1);
-                // This clears the previous selection. currentWear is not reassigned here but only
-                // when rows are rebound by notifyDataSetChanged below.
+                // This clears the previous selection, including one in a row not bound yet, and
+                // remembers the new wear as currentWear.
                 if(currentWear != null){
                     currentWear.getHeadwearStudent().setSelected(0);
                 }
+                for (HeaderWear other : listData) {
+                    if (other != null && other != wear && other.getHeadwearStudent() != null) {
+                        other.getHeadwearStudent().setSelected(0);
+                    }
+                }
+                currentWear = wear;
                 notifyDataSetChanged();
 
                 //使用新的头饰成功

@@ -94,7 +94,7 @@ public class MedalWallAdapter extends BaseAdapter
 				for(Medal medal:myMedals){
 					if(medal.getType() == medalGroup.getType()){
 						index++;
-						end = medal.getName();
+						end = medal.getName() == null ? "" : medal.getName();
 						color = medal.getColor();
 						break;
 					}

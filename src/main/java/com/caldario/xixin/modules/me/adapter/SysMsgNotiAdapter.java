@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Lists system messages. Every row shows the same local icon, and the time is always set. The
- * detail is set only for plain-text messages.
+ * detail is filled only for plain-text messages and cleared for others.
  */
 public class SysMsgNotiAdapter extends BaseAdapter {
 
@@ -87,8 +87,8 @@ public class SysMsgNotiAdapter extends BaseAdapter {
 				mActivity));
 		int contentType = msgData.getContentType();
 		
-		// Only content type 0 sets the detail text. The cast relies on getMsgContent returning a
-		// TextInfo for that type.
+		// Only content type 0 fills the detail text; other types clear it. The cast relies on
+		// getMsgContent returning a TextInfo for that type.
 		switch(contentType) {
 		case 0:
 			// 纯文本消息
@@ -96,6 +96,7 @@ public class SysMsgNotiAdapter extends BaseAdapter {
 			item.tvDetail.setText(textInfo.getContent());
 			break;
 		default:
+			item.tvDetail.setText("");
 			break;
 		}
 	}

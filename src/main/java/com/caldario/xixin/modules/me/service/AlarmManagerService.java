@@ -41,12 +41,15 @@ public class AlarmManagerService extends Service{
             // adding a second one.
             PendingIntent sender = PendingIntent.getBroadcast(this, 1,i, PendingIntent.FLAG_CANCEL_CURRENT);
             Calendar calendar = Calendar.getInstance();
-            // The calendar starts from the current moment and only the time of day is changed, so
-            // after 15:59 the first trigger lies in the past and the alarm fires at once.
+            // The calendar starts from the current moment and only the time of day is changed; if
+            // 15:59 has already passed today, the first trigger moves to the next day.
             calendar.set(Calendar.HOUR_OF_DAY, 15);
             calendar.set(Calendar.MINUTE, 59);
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
+            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+            }
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
                     INTERVAL, sender);
     }

@@ -54,11 +54,14 @@ public class NotificationReceiver extends BroadcastReceiver {
             PendingIntent sender = PendingIntent.getBroadcast(context, 1,i, PendingIntent.FLAG_CANCEL_CURRENT);
             Calendar calendar = Calendar.getInstance();
             // After boot the daily reminder is set for 18:00, not the 15:59 used by the service;
-            // if boot happens after 18:00 the first alarm fires immediately.
+            // if boot happens after 18:00 the first alarm is set for the next day.
             calendar.set(Calendar.HOUR_OF_DAY, 18);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
+            if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+            }
 
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
                     INTERVAL, sender);

@@ -171,6 +171,7 @@ public class BindindPhoneActivity extends BaseActivity {
             @Override
             public void failed(int errCode) {
                 super.failed(errCode);
+                mBindingBtn.setVisibility(View.VISIBLE);
                 hideMiddleProgressBar();
                 showToastError(R.string.request_fail);
             }

@@ -51,7 +51,7 @@ public class BubbleFragment extends BaseFragment implements PullRefreshControlle
 
     @Override
     public void onLoadMore() {
-        // The page counter is advanced before the request is sent and is not rolled back if the
+        // The page counter is advanced before the request is sent and is rolled back if the
         // request fails.
         mPage++;
         getPersonalStyleQiPaoList(mPage, false);
@@ -171,14 +171,13 @@ public class BubbleFragment extends BaseFragment implements PullRefreshControlle
                         // The application holds the same user info object that is written to
                         // shared storage, so both are set from one value.
                         if (getActivity() != null) {
-                            XiXinApplication application = (XiXinApplication) ((MyPersonalStyleActivity) getActivity()).getApplication();
+                            XiXinApplication application = (XiXinApplication) getActivity().getApplication();
                             application.setUserInfo(mUserInfo);
                         }
-                        // The cast to MyPersonalStyleActivity runs again here. The IOException
-                        // catch only covers the write, so a null activity or a cast failure still
-                        // propagates.
+                        // The application is looked up again here, if the activity is still there.
+                        // The IOException catch only covers the write.
                         try {
-                            XiXinApplication application = (XiXinApplication) ((MyPersonalStyleActivity) getActivity()).getApplication();
+                            XiXinApplication application = getActivity() != null ? (XiXinApplication) getActivity().getApplication() : null;
                             // Saved under this exact key. Code that reads the user info back must
                             // use the same key.
                             CWSys.setSharedSerializable("USER_INFO19", mUserInfo);
@@ -255,6 +254,9 @@ public class BubbleFragment extends BaseFragment implements PullRefreshControlle
                 if (getActivity() instanceof MyPersonalStyleActivity) {
                     ((BaseFragmentActivity) getActivity()).hideMiddleProgressBar();
                     ((BaseFragmentActivity) getActivity()).showToastError(getString(R.string.request_fail));
+                }
+                if (!isRefresh && mPage > 0) {
+                    mPage--;
                 }
                 mListView.stopLoadMore();
                 mListView.stopRefresh();

@@ -67,6 +67,11 @@ public class HeaderWearFragment extends BaseFragment implements PullRefreshContr
                 if (getActivity() != null && getActivity() instanceof BaseFragmentActivity) {
                     ((BaseFragmentActivity) getActivity()).hideMiddleProgressBar();
                 }
+                if (mPage > 0) {
+                    mPage--;
+                }
+                mListView.stopRefresh();
+                mListView.stopLoadMore();
                 super.failed(errCode);
             }
 
@@ -96,8 +101,13 @@ public class HeaderWearFragment extends BaseFragment implements PullRefreshContr
                         mListView.hideFooter();
                     }
                 } else {
-                    // An empty or null result only stops load-more, so a refresh that returns
-                    // nothing keeps its spinner running and keeps the old entries.
+                    // An empty or null result stops both spinners, and on page 0 it clears the
+                    // old entries.
+                    if (mPage == 0) {
+                        mDatas.clear();
+                        mAdapter.notifyDataSetChanged();
+                    }
+                    mListView.stopRefresh();
                     mListView.stopLoadMore();
                 }
             }
@@ -112,8 +122,8 @@ public class HeaderWearFragment extends BaseFragment implements PullRefreshContr
 
     @Override
     public void onLoadMore() {
-        // The counter goes up before the request and is never rolled back, so a failed load-more
-        // skips that page on the next attempt.
+        // The counter goes up before the request and is rolled back on failure, so a failed
+        // load-more asks for that page again on the next attempt.
         mPage++;
         getHeaderWear();
     }

@@ -83,8 +83,13 @@ public class MedalFragment extends BaseFragment implements PullRefreshController
                         mListView.stopLoadMore(false);
                     }
                 } else {
-                    // When an empty result answers a refresh, the refresh spinner stays running,
-                    // because only load-more is stopped.
+                    // When an empty result answers a refresh, the old entries are cleared and
+                    // both spinners are stopped.
+                    if (mPage == 0) {
+                        mDatas.clear();
+                        medalAdapter.notifyDataSetChanged();
+                    }
+                    mListView.stopRefresh();
                     mListView.stopLoadMore();
                 }
             }
@@ -98,6 +103,11 @@ public class MedalFragment extends BaseFragment implements PullRefreshController
                         ((BaseFragmentActivity) getActivity())
                                 .hideMiddleProgressBar();
                     }
+                    mListView.stopRefresh();
+                    mListView.stopLoadMore();
+                }
+                if (mPage > 0) {
+                    mPage--;
                 }
                 super.failed(errCode);
             }
@@ -112,8 +122,8 @@ public class MedalFragment extends BaseFragment implements PullRefreshController
 
     @Override
     public void onLoadMore() {
-        // Advanced before the request and never rolled back if it fails, so a failed page is
-        // skipped on the next load-more.
+        // Advanced before the request and rolled back if it fails, so a failed page is asked
+        // for again on the next load-more.
         mPage++;
         getRetailMedal();
     }

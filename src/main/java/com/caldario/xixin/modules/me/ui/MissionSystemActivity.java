@@ -278,7 +278,7 @@ public class MissionSystemActivity extends BaseActivity
                 super.success(data, requestCode);
                 mDailyMissions.clear();
                 // Added before the check, so a null list in the reply would throw here; on an
-                // empty list the section keeps its old visibility.
+                // empty list the section is hidden.
                 mDailyMissions.addAll((List<Mission>) data);
                 
                 if (mDailyMissions != null && mDailyMissions.size() > 0)
@@ -287,6 +287,11 @@ public class MissionSystemActivity extends BaseActivity
                     mDailyAdapter.notifyDataSetChanged();
                     setGvHeight(mDailyGv);
                     
+                }
+                else
+                {
+                    mDailyMissionLl.setVisibility(View.GONE);
+                    mDailyAdapter.notifyDataSetChanged();
                 }
                 
             }
@@ -339,6 +344,11 @@ public class MissionSystemActivity extends BaseActivity
                         mNewAdatper.notifyDataSetChanged();
                         setGvHeight(mNewGv);
                     }
+                }
+                else
+                {
+                    mNewMissionLl.setVisibility(View.GONE);
+                    mNewAdatper.notifyDataSetChanged();
                 }
             }
             

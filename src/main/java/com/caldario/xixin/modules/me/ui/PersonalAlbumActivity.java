@@ -108,16 +108,17 @@ public class PersonalAlbumActivity extends BaseActivity implements
 					public void success(Object data) {
 						hideMiddleProgressBar();
 						super.success(data);
-						mBgs = (List<StudentMedia>) data;
+						List<StudentMedia> page = (List<StudentMedia>) data;
 						// An empty or null page changes nothing, and the footer keeps its previous
 						// state.
-						if (mBgs != null && mBgs.size() > 0) {
-							for (int i = 0; i < mBgs.size(); i++) {
-								mImgs.add(mBgs.get(i).getUrl());
+						if (page != null && page.size() > 0) {
+							mBgs.addAll(page);
+							for (int i = 0; i < page.size(); i++) {
+								mImgs.add(page.get(i).getUrl());
 							}
 							// A page of 10 or more items means more pages may exist, so load-more
 							// stays enabled. A shorter page ends paging.
-							if (mBgs.size() >= 10) {
+							if (page.size() >= 10) {
 								mListView.setPullLoadEnable(true);
 								mListView.showFooter();
 							} else {
@@ -134,6 +135,9 @@ public class PersonalAlbumActivity extends BaseActivity implements
 					public void failed(int errCode) {
 						hideMiddleProgressBar();
 						super.failed(errCode);
+						if (mPage > 0) {
+							mPage--;
+						}
 						mListView.stopLoadMore();
 					}
 
@@ -219,11 +223,11 @@ public class PersonalAlbumActivity extends BaseActivity implements
 		if (pathList != null && pathList.size() > 0) {
 			for (int i = 0; i < pathList.size(); i++) {
 				// Each new item is pushed to the front of mediaInfos, so the newest selection
-				// comes first. The same path is not added twice to mImgs, but it can still be
-				// added twice to mediaInfos.
-				mediaInfos.add(0, getMediaInfoImg(pathList.get(i)));
-				if (!mImgs.contains(pathList.get(i)))
+				// comes first. The same path is not added twice to mImgs or to mediaInfos.
+				if (!mImgs.contains(pathList.get(i))) {
+					mediaInfos.add(0, getMediaInfoImg(pathList.get(i)));
 					mImgs.add(1, pathList.get(i));
+				}
 			}
 		}
 		mImageAdapter.notifyDataSetChanged();
@@ -311,6 +315,13 @@ public class PersonalAlbumActivity extends BaseActivity implements
 			// After every item has finished, all media are posted in one request, including ones
 			// that were already remote.
 			if (maxFile == mediaInfos.size()) {
+				for (MediaInfo m : mediaInfos) {
+					// A failed upload keeps its local path: the batch is not posted, to be sent again.
+					if (m.getLocalPath().equals(m.getMediaUrl())) {
+						aliUploadFailed();
+						return;
+					}
+				}
 				List<StudentMedia> medias = new ArrayList<StudentMedia>();
 				for (MediaInfo m : mediaInfos) {
 					StudentMedia s = new StudentMedia();
@@ -328,17 +339,24 @@ public class PersonalAlbumActivity extends BaseActivity implements
 		public void failed(String path, Exception exception) {
 			super.failed(path, exception);
 			// Failures still count toward completion, so the batch can end. The error UI appears
-			// only when the last callback is a failure.
-			if (isInTheMediaInfos("", path)) {
-				maxFile++;
+			// when the batch ends with a failed item, whichever callback comes last.
+			for (MediaInfo mediaInfo : mediaInfos) {
+				if (path.equals(mediaInfo.getLocalPath())) {
+					maxFile++;
+					break;
+				}
 			}
 			if (maxFile == mediaInfos.size()) {
-				hideMiddleProgressBar();
-				showToastAlert("上传附件失败...");
-				hideMiddleProgressBar();
-				setTitleText("上传附件失败，请重新发送");
-				showRightBtn();
+				aliUploadFailed();
 			}
+		}
+
+		private void aliUploadFailed() {
+			hideMiddleProgressBar();
+			showToastAlert("上传附件失败...");
+			hideMiddleProgressBar();
+			setTitleText("上传附件失败，请重新发送");
+			showRightBtn();
 		}
 
 		@Override
@@ -484,7 +502,7 @@ public class PersonalAlbumActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// The page number advances before the request and is not rolled back if the request fails.
+		// The page number advances before the request and is rolled back if the request fails.
 		mPage++;
 		getAlbumData();
 	}

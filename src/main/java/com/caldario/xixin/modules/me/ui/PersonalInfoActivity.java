@@ -770,7 +770,9 @@ public class PersonalInfoActivity extends BaseActivity {
                 MeJumpManager.jumpToMedalWall(PersonalInfoActivity.this, mUserInfo, R.string.space);
             } else if (vId == R.id.activity_personal_more_iv) {
                 // bottonChooseMenu is never assigned in this class.
-                bottonChooseMenu.show();
+                if (bottonChooseMenu != null) {
+                    bottonChooseMenu.show();
+                }
             } else if (vId == R.id.activity_personal_status_ablum_tv) {
                 jumpToPersonAblum();
             } else if (vId == R.id.activity_personal_status_dynamic_tv) {
@@ -1004,6 +1006,10 @@ public class PersonalInfoActivity extends BaseActivity {
     private void removeFamily() {
         // otherInfo is set only for types 3 and 7. This path is reached from type 3, and on
         // success the local session of type 26 is removed.
+        if (otherInfo == null) {
+            showToastAlert(R.string.request_fail);
+            return;
+        }
         RelationDao.getInstance().deleteFamilyMember(otherInfo.getId(), mUserInfo.getUserId(), new BaseDao.BaseCallBack() {
 
             @Override
@@ -1196,9 +1202,9 @@ public class PersonalInfoActivity extends BaseActivity {
             super.updateCompleted(data, key);
             String url = BroadcastUtils.getUploadHttpUrl(data);
             String surfix = BroadcastUtils.getSurfix(data);
-            // Only .mp3 uploads are treated as voice recordings. Other completed uploads are
-            // ignored.
-            if (".mp3".equals(surfix)) {
+            // Only the .mp3 upload of this screen's recording, keyed by its local path, is treated
+            // as the voice. Other completed uploads are ignored.
+            if (".mp3".equals(surfix) && key != null && key.equals(mStudentMedia.getLocalPath())) {
                 mStudentMedia.setUrl(url);
                 modifyStudentAudio();
             }

@@ -108,6 +108,11 @@ public class ThemeFragment extends BaseFragment implements PullRefreshController
 			@Override
 			public void failed(int errCode) {
 				super.failed(errCode);
+				if (mPage > 0) {
+					mPage--;
+				}
+				mListView.stopRefresh();
+				mListView.stopLoadMore();
 				if (null != getActivity() && getActivity() instanceof BaseFragmentActivity) {
 					((BaseFragmentActivity) getActivity()).hideMiddleProgressBar();
 				}

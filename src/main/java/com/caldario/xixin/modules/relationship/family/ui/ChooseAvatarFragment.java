@@ -84,8 +84,8 @@ public class ChooseAvatarFragment extends BaseFragment
 				((View) view.getTag()).setSelected(true);
 				mLastSelectView = (View) view.getTag();
 
-				// Until an item is tapped, getmCurSelectUser stays null and valideAvatar would
-				// throw a NullPointerException.
+				// Until an item is tapped, getmCurSelectUser stays null and valideAvatar does
+				// nothing.
 				mAdapter.setmCurSelectUser(mUserInfos.get(position));
 			}
 		});
@@ -191,6 +191,10 @@ public class ChooseAvatarFragment extends BaseFragment
 
 	private void valideAvatar()
 	{
+		if (mAdapter.getmCurSelectUser() == null)
+		{
+			return;
+		}
 		// The selected entry's id is sent together with the child id and relationship.
 		RelationDao.getInstance().valideChildrenAvatar(childId, mAdapter.getmCurSelectUser().getId(),relationship,
 				new BaseDao.BaseCallBack()
@@ -220,10 +224,14 @@ public class ChooseAvatarFragment extends BaseFragment
 	}
 
 	/**
-	 * mUserInfo is set only by getUserInfoById's callback; sending before it returns passes null.
+	 * mUserInfo is set only by getUserInfoById's callback; sending before it returns does nothing.
 	 */
 	private void createFamilyInvation()
 	{
+		if (mUserInfo == null)
+		{
+			return;
+		}
 		((GuideBindChildrenActivity) getActivity()).showMiddleProgressBar(getString(R.string.add_family));
 		InvitationDao.getInstance().createFamilyInvitation(mUserInfo, relationship, new BaseDao.BaseCallBack()
 		{

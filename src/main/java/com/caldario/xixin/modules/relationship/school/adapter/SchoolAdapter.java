@@ -13,7 +13,10 @@ import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.modules.relation.bean.TeacherGoupInfo;
 import com.caldario.xixinbase.modules.relation.dao.RelationDao;
 
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 搜索到的教师群列表的适配器 
@@ -23,6 +26,7 @@ public class SchoolAdapter extends BaseAdapter{
 	private List<TeacherGoupInfo> mList;
 	private LayoutInflater mInflater;
 	private SearchSchoolActivity mCtxt;
+	private Set<TeacherGoupInfo> mJoined = new HashSet<TeacherGoupInfo>();
 	
 	/**
 	 * The activity type is required because the join call reads the current user and shows toasts
@@ -36,6 +40,12 @@ public class SchoolAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
+		for (Iterator<TeacherGoupInfo> it = mList.iterator(); it.hasNext();) {
+			TeacherGoupInfo info = it.next();
+			if(info.getGroupId() == 0 || info.getGroupName() == null || info.getGroupName().trim().length() == 0){
+				it.remove();
+			}
+		}
 		return mList.size();
 	}
 
@@ -71,7 +81,7 @@ public class SchoolAdapter extends BaseAdapter{
 			item.tvName.setText(school.getGroupName());
 			// Group id and member count are passed as strings to fill the formatted resource text.
 			item.tvAmount.setText(mCtxt.getString(R.string.teacher_qun_no, school.getGroupId()+"",school.getMemberCount()+""));
-			if(school.isJoin()){
+			if(school.isJoin() || mJoined.contains(school)){
 				item.tvAdded.setVisibility(View.VISIBLE);
 				item.ivAdd.setVisibility(View.GONE);
 			}else{
@@ -98,17 +108,17 @@ public class SchoolAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Joins by teacher group id, not group id; on success only the tapped row's views are switched
-	 * to "added", the list data is not changed.
+	 * Joins by teacher group id, not group id; on success the group is remembered as joined and
+	 * the list is redrawn.
 	 */
-	public void addToSchool(TeacherGoupInfo groupInfo, final SchoolItem item) {
+	public void addToSchool(final TeacherGoupInfo groupInfo, final SchoolItem item) {
 		RelationDao.getInstance().joinTeacherQun(groupInfo.getTeacherGroupId(), mCtxt.getUserInfo().getUserId(), new BaseDao.BaseCallBack() {
 			@Override
 			public void success(Object data) {
 				super.success(data);
 				mCtxt.showToastSuccess("添加成功~");
-				item.tvAdded.setVisibility(View.VISIBLE);
-				item.ivAdd.setVisibility(View.GONE);
+				mJoined.add(groupInfo);
+				notifyDataSetChanged();
 			}
 			@Override
 			public void failed(int errCode) {

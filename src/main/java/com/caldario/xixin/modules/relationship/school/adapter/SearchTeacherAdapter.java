@@ -16,7 +16,9 @@ import com.caldario.xixinbase.modules.relation.bean.MateClassInfo;
 import com.caldario.xixinbase.modules.relation.dao.RelationDao;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 搜索并添加老师到班级的适配器 
@@ -27,6 +29,7 @@ public class SearchTeacherAdapter extends BaseAdapter{
 	private SearchAndAddTeacherActivity mCtxt;
 	private MateClassInfo mClassInfo;
 	private int dataType;
+	private Set<UserInfo> mAddedTeachers = new HashSet<UserInfo>();
 
 	public SearchTeacherAdapter(List<UserInfo> schoolList,SearchAndAddTeacherActivity context,MateClassInfo classInfo,int dataType){
 		mList = schoolList;
@@ -77,6 +80,9 @@ public class SearchTeacherAdapter extends BaseAdapter{
 			if(dataType == 1){//创建参数，不显示添加按钮
 				item.ivAdd.setVisibility(View.GONE);
 				item.tvAdded.setVisibility(View.GONE);
+			}else if(mAddedTeachers.contains(teacher)){
+				item.ivAdd.setVisibility(View.GONE);
+				item.tvAdded.setVisibility(View.VISIBLE);
 			}else{
 				item.ivAdd.setVisibility(View.VISIBLE);
 				item.tvAdded.setVisibility(View.GONE);
@@ -101,16 +107,16 @@ public class SearchTeacherAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Uses the class id and its group id from the class info given at construction; success flips
-	 * only this row to "added".
+	 * Uses the class id and its group id from the class info given at construction; success marks
+	 * this teacher as added and redraws the list.
 	 */
-	private void addTeacherToClass(UserInfo userInfo, final SchoolItem item) {
+	private void addTeacherToClass(final UserInfo userInfo, final SchoolItem item) {
 		RelationDao.getInstance().joinTeacherToClass(mClassInfo.getId(), mClassInfo.getGroupId(),userInfo.getUserId(), new BaseDao.BaseCallBack() {
 			@Override
 			public void success(Object data) {
 				mCtxt.showToastSuccess(R.string.add_succeed);
-				item.tvAdded.setVisibility(View.VISIBLE);
-				item.ivAdd.setVisibility(View.GONE);
+				mAddedTeachers.add(userInfo);
+				notifyDataSetChanged();
 			}
 			@Override
 			public void failed(int errCode, Object data) {

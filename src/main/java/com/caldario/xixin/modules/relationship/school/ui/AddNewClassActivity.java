@@ -213,6 +213,10 @@ public class AddNewClassActivity extends BaseActivity
 		public void updateCompleted(Object response, String filepath)
 		{
 			super.updateCompleted(response, filepath);
+			if (filepath == null || !filepath.equals(mClassAvatarPath))
+			{
+				return;
+			}
 			// The class is created with the remote URL of the uploaded avatar, not the local crop
 			// path.
 			createMateClass(BroadcastUtils.getUploadHttpUrl(response));
@@ -222,6 +226,10 @@ public class AddNewClassActivity extends BaseActivity
 		public void error(int error, String filepath)
 		{
 			super.error(error, filepath);
+			if (filepath == null || !filepath.equals(mClassAvatarPath))
+			{
+				return;
+			}
 			runOnUiThread(new Runnable()
 			{
 

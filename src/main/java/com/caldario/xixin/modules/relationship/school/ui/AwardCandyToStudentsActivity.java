@@ -149,8 +149,8 @@ public class AwardCandyToStudentsActivity extends BaseActivity
 			// The -1 id marks this entry as the select-all placeholder rather than a real user.
 			u.setUserId(-1);
 			mStudentList.add(0,u);
-			// Inserting at 0 and then removing the tail keeps the list length unchanged, so the
-			// last student passed in is dropped from the grid.
+			// Inserting at 0 and then removing the tail keeps the list length unchanged; the tail
+			// is the add-member cell (id -1) that the class member screen appends, not a student.
 			mStudentList.remove(mStudentList.size()-1);
 		}
 		setTitleText(mClass.getGroupName());
@@ -185,6 +185,7 @@ public class AwardCandyToStudentsActivity extends BaseActivity
 		// Matches the default score of 2; the amount shown on each option comes from the layout,
 		// not from these ids.
 		tv10.setSelected(true);
+		mScore = 2;
 		mTamplateIv = (ImageView)view.findViewById(R.id.template_iv);
 		tv10.setOnClickListener(click);
 		tv15.setOnClickListener(click);

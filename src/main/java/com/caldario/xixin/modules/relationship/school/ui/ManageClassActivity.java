@@ -262,6 +262,8 @@ public class ManageClassActivity extends BaseActivity {
                 // Group type 11 is set on the fresh object, since the server copy is used for
                 // later saves and jumps.
                 mClassInfo.setQunType(11);
+                //设置管理员Id
+                mClassInfo.setManageId(getUserInfo().getUserId());
                 runOnUiThread(new Runnable() {
 
                     @Override

@@ -192,9 +192,10 @@ public class ManageSchoolActivity extends BaseActivity implements IWeiboHandler.
                     @Override
                     public void failed(int errCode, Object data) {
                         super.failed(errCode, data);
-                        // The failure message is shown with the success toast style, and the
-                        // progress bar stays visible.
-                        showToastSuccess(R.string.request_fail);
+                        // The failure message is shown with the error toast style, and the
+                        // progress bar is hidden.
+                        hideMiddleProgressBar();
+                        showToastError(R.string.request_fail);
                     }
                 });
     }
@@ -214,7 +215,8 @@ public class ManageSchoolActivity extends BaseActivity implements IWeiboHandler.
             @Override
             public void failed(int errCode, Object data) {
                 super.failed(errCode, data);
-                showToastSuccess(R.string.request_fail);
+                hideMiddleProgressBar();
+                showToastError(R.string.request_fail);
             }
         });
     }

@@ -596,9 +596,9 @@ public class PersonalInfoActivity extends BaseActivity {
     }
 
     private void updateUserInfoMedalDb(UserInfo us) {
-        // Both medal names are compared with equals, so a medal with a null name from the server
-        // throws here.
-        if (us.getMedal() != null && mUserInfo.getMedal() != null && !us.getMedal().getName().equals(mUserInfo.getMedal().getName())) {
+        // Both medal names are compared with TextUtils.equals, so a medal with a null name from
+        // the server is compared like any other name.
+        if (us.getMedal() != null && mUserInfo.getMedal() != null && !TextUtils.equals(us.getMedal().getName(), mUserInfo.getMedal().getName())) {
             // 称号不一样，更新数据库和内存中的勋章
             if (null != mStudyMateInfo && null != mStudyMateInfo.getFriendship()) {
                 mStudyMateInfo.getFriendship().setMedal(us.getMedal());

@@ -36,8 +36,8 @@ public class SearchAndAddTeacherActivity extends BaseActivity implements
 	 */
 	private MateClassInfo classInfo;
 	/**
-	 * Page index for the remote search; it starts at 0 and only onLoadMore increases it, so a new
-	 * search keeps the current page.
+	 * Page index for the remote search; it starts at 0, onLoadMore increases it and a new search
+	 * resets it to 0.
 	 */
 	private int page;
 	private EditText mEtSearch;
@@ -46,6 +46,7 @@ public class SearchAndAddTeacherActivity extends BaseActivity implements
 	public static final int TRANSFER_CLASS_MANAGE = 1;
 	public static final int JOIN_TEACHER_CLASS = 2;
 	private ArrayList<UserInfo> mTeacherList = new ArrayList<UserInfo>();
+	private ArrayList<UserInfo> mAllTeacherList = new ArrayList<UserInfo>();
 	private PullRefreshListView mLv;
 	private int mPageSize = 10;
 	/**
@@ -115,6 +116,7 @@ public class SearchAndAddTeacherActivity extends BaseActivity implements
 								getTeacherByIdName();
 							} else {
 								mNeedClean = true;
+								page = 0;
 								refreshTeacherByNameId();
 							}
 							hideSoftInput(mEtSearch);
@@ -181,6 +183,8 @@ public class SearchAndAddTeacherActivity extends BaseActivity implements
 							mTeacherList.clear();
 							mTeacherList.addAll(mTmpList);
 							mTeacherList.remove(getUserInfo());
+							mAllTeacherList.clear();
+							mAllTeacherList.addAll(mTeacherList);
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -194,14 +198,14 @@ public class SearchAndAddTeacherActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Filters the current list in place. Each search narrows the result of the previous one and
-	 * never restores the full class list. A keyword that parses as an int, such as "123", matches
-	 * only by user id and stops at the first hit. Anything else matches by name substring, and a
-	 * null keyword, before any typing, makes indexOf throw.
+	 * Filters the full class list loaded in queryTeacherByGroupId into the current list. A keyword
+	 * that parses as an int, such as "123", matches only by user id and stops at the first hit.
+	 * Anything else matches by name substring; a null keyword, before any typing, matches every
+	 * teacher.
 	 */
 	private void getTeacherByIdName() {
 		List<UserInfo> tmpList = new ArrayList<UserInfo>();
-		tmpList.addAll(mTeacherList);
+		tmpList.addAll(mAllTeacherList);
 		int userid = 0;
 		boolean id = false;
 		try {
@@ -213,7 +217,7 @@ public class SearchAndAddTeacherActivity extends BaseActivity implements
 		List<UserInfo> searchResult = new ArrayList<UserInfo>();
 		for (UserInfo u : tmpList) {
 			if (!id) {
-				if (u.getUserName().indexOf(mKeyword) != -1) {
+				if (u.getUserName().indexOf(mKeyword == null ? "" : mKeyword) != -1) {
 					searchResult.add(u);
 				}
 			} else {
@@ -237,12 +241,15 @@ public class SearchAndAddTeacherActivity extends BaseActivity implements
 					@Override
 					public void success(Object data) {
 						List<UserInfo> mTmpList = (List<UserInfo>) data;
-						// An empty page clears the list. A null result goes to the else branch,
-						// where size() throws.
-						if (null != mTmpList && mTmpList.isEmpty()) {
+						// An empty or null page stops load-more and clears the list only for a
+						// fresh search.
+						if (null == mTmpList || mTmpList.isEmpty()) {
 							hideMiddleProgressBar();
 							showToastError(R.string.no_data);
-							mTeacherList.clear();
+							mLv.stopLoadMore(false);
+							if (mNeedClean) {
+								mTeacherList.clear();
+							}
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -272,6 +279,10 @@ public class SearchAndAddTeacherActivity extends BaseActivity implements
 					@Override
 					public void failed(int errCode) {
 						super.failed(errCode);
+						if (page > 0) {
+							page--;
+						}
+						mLv.stopLoadMore();
 						showToastError(R.string.request_fail);
 					}
 				});

@@ -43,8 +43,7 @@ public class SearchSchoolActivity extends BaseActivity implements
 	private SchoolAdapter mSchoolAdapter;
 
 	/**
-	 * Page index for the school search; a new search does not reset it, so it continues from the
-	 * last page loaded.
+	 * Page index for the school search; a new search resets it to the first page.
 	 */
 	private int mCurPage = 0;
 
@@ -111,6 +110,7 @@ public class SearchSchoolActivity extends BaseActivity implements
 								|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 							// The first page of a new search replaces the current list rather than
 							// appending to it.
+							mCurPage = 0;
 							mNeedClean = true;
 							searchSchoolQun();
 							hideSoftInput(mEtSearch);
@@ -180,10 +180,21 @@ public class SearchSchoolActivity extends BaseActivity implements
 						CWLog.d("ljp", "data = " + data);
 						@SuppressWarnings("unchecked")
 						List<TeacherGoupInfo> groupList = (List<TeacherGoupInfo>) data;
-						// An empty page leaves the existing list as it is and only shows a toast.
-						// A null result goes to the else branch and throws on size().
-						if (null != groupList && groupList.isEmpty()) {
+						// An empty or null page on a load-more leaves the existing list as it is
+						// and only shows a toast; on a fresh search it also clears the list.
+						if (null == groupList || groupList.isEmpty()) {
 							hideMiddleProgressBar();
+							if (mNeedClean) {
+								mListView.stopRefresh();
+								mSchoolList.clear();
+								mNeedClean = false;
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										mSchoolAdapter.notifyDataSetChanged();
+									}
+								});
+							}
 							showToastError(R.string.no_data);
 						} else {
 							hideMiddleProgressBar();
@@ -216,12 +227,13 @@ public class SearchSchoolActivity extends BaseActivity implements
 					public void failed(int errCode, Object data) {
 						hideMiddleProgressBar();
 						// After a failed fresh search, the refresh indicator is stopped and the
-						// flag is reset. After a failed load-more, paging stays enabled, but the
-						// page counter has already advanced.
+						// flag is reset. After a failed load-more, paging stays enabled and the
+						// page counter is stepped back so the failed page is requested again.
 						if (mNeedClean) {
 							mListView.stopRefresh();
 							mNeedClean = false;
 						} else {
+							mCurPage--;
 							mListView.stopLoadMore(true);
 						}
 						showToastError(R.string.no_data);

@@ -86,7 +86,18 @@ public class AttentionUserAdapter extends BaseAdapter
         // Visibility and icon are reset on every bind, because a recycled view may carry the state
         // a finished follow request set for another row.
         holder.tvStatus.setVisibility(View.VISIBLE);
-        holder.tvStatus.setImageResource(R.mipmap.gz_1);
+        if (info.getMyFan() == null)
+        {
+            holder.tvStatus.setImageResource(R.mipmap.gz_1);
+        }
+        else if (info.getMyFan().getStatus() == 0)
+        {
+            holder.tvStatus.setImageResource(R.mipmap.gz_2);
+        }
+        else
+        {
+            holder.tvStatus.setImageResource(R.mipmap.gz_3);
+        }
         holder.tvStatus.setOnClickListener(new XixinOnClickListener()
         {
             @Override

@@ -233,7 +233,7 @@ public class ChooseStudyMateInfoAdapter extends BaseAdapter
 			String address = "";
 			// The area code is resolved to text only when it has at least two characters and a
 			// non-empty address database file is present in app storage. Otherwise the address
-			// view keeps its previous text.
+			// view is cleared.
 			if (nowaddress != null && nowaddress.length() > 1) 
 			{
 				File file = new File(mCtxt.getFilesDir(),"address.db");
@@ -244,6 +244,8 @@ public class ChooseStudyMateInfoAdapter extends BaseAdapter
 			}
 			if (address.length()>0) {
 				holder.address.setText(address);
+			}else {
+				holder.address.setText("");
 			}
 			
 			
@@ -738,8 +740,7 @@ public class ChooseStudyMateInfoAdapter extends BaseAdapter
 			{
 				super.success(data, requestCode);
 					// The callback may arrive off the UI thread, so views are updated through
-					// runOnUiThread. The empty case, though, sets text directly on the calling
-					// thread.
+					// runOnUiThread, in the empty case as well.
 					final List<Medal>	m = (List<Medal>) data;
 				if (m != null && m.size()>0) {
 					mCtxt.runOnUiThread(new Runnable()
@@ -760,7 +761,14 @@ public class ChooseStudyMateInfoAdapter extends BaseAdapter
 					});
 					
 				}else {
-					holder.medal.setText(mCtxt.getString(R.string.personal_medal, 0));
+					mCtxt.runOnUiThread(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							holder.medal.setText(mCtxt.getString(R.string.personal_medal, 0));
+						}
+					});
 				}
 			}
 

@@ -221,6 +221,14 @@ public class StudyMateAdapter1 extends BaseAdapter implements SlideView.OnSlideC
 				} else {
 					childViewHolder.tvMedal.setText("");
 				}
+			} else {
+				String remark = userInfo.getRemark();
+				childViewHolder.tvName.setText((remark != null && !"".equals(remark)) ? remark : userInfo.getUserName());
+				childViewHolder.tvValue.setText("");
+				childViewHolder.ivValue.setImageDrawable(null);
+				childViewHolder.tvVip.setVisibility(View.GONE);
+				childViewHolder.stTv.setVisibility(View.GONE);
+				childViewHolder.tvMedal.setText("");
 			}
 			// Sets the header visibility again, now for the catalog layout too, and can remove
 			// entries from the list.
@@ -271,10 +279,10 @@ public class StudyMateAdapter1 extends BaseAdapter implements SlideView.OnSlideC
 			showLine(childViewHolder, catalog);
 		} else {
 			UserInfo tmpUser = mList.get(position - 1);
-			// A current entry with id 0, or a previous entry with a blank name, removes the
-			// previous entry and refreshes the list; this row's header is left as it was.
+			// A current entry with id 0 is removed, as is a previous entry with a blank name; the
+			// list is then refreshed and this row's header is left as it was.
 			if (userInfo.getUserId() == 0 || tmpUser.getUserName() == null || tmpUser.getUserName().trim().length() == 0) {
-				mList.remove(tmpUser);
+				mList.remove(userInfo.getUserId() == 0 ? userInfo : tmpUser);
 				// Calling notifyDataSetChanged from inside getView starts another layout pass that
 				// rebinds rows against the shortened list.
 				super.notifyDataSetChanged();

@@ -102,10 +102,10 @@ public class UnlockCloseLevelAdapter extends BaseAdapter
             int min = invite.getMinValue();
             int max = invite.getMaxValue();
 
-            // A level counts as unlocked once closeValue is above its minimum; with closeValue 0
+            // A level counts as unlocked once closeValue reaches its minimum; with closeValue 0
             // the first row is still shown unlocked. Example: range 10-20 with closeValue 15 hides
             // the lock icon.
-            if (closeValue > min || (closeValue == 0 && position == 0))
+            if (closeValue >= min || (closeValue == 0 && position == 0))
             {
                 holder.lockLevelImg.setVisibility(View.GONE);// 分界线以解锁
             } else

@@ -316,13 +316,12 @@ public class AddNewStudyMateActivity extends BaseActivity implements
 					showToastSuccess(R.string.copy_success);
 				}
 			} else if (id == R.id.activity_add_studymate_invite_tv) {
-				// The header is added again each time this tab is tapped, even when it is already
-				// selected. The other tabs remove it.
-				mListView.addHeaderView(headerview);
+				// The header is added back only when switching to this tab. The other tabs remove it.
 
 				// Re-tapping the selected invite tab does not reload. Switching to it resets
 				// paging to the first page.
 				if (!mInviteTv.isSelected()) {
+					mListView.addHeaderView(headerview);
 					mNeedClean = true;
 					mPage = 0;
 					mKnowTv.setSelected(false);
@@ -398,6 +397,7 @@ public class AddNewStudyMateActivity extends BaseActivity implements
 		} else if (mKnowTv.isSelected()) {
 			initInOnCityUi();
 		}else if (mInviteTv.isSelected()) {
+			mNeedClean = true;
 			getMyInviteUsers();
 		}
 	}
@@ -560,13 +560,16 @@ public class AddNewStudyMateActivity extends BaseActivity implements
 	}
 	
 	private void getMyInviteUsers() {
-		mNeedClean = true;
 		showMiddleProgressBar(getString(R.string.add_mate));
 		StudyRequestUtil.getMyInviteUsers(mPage, new BaseDao.BaseCallBack() {
 			@Override
 			public void failed(int errCode) {
 				super.failed(errCode);
 				hideMiddleProgressBar();
+				if (!mNeedClean && mPage > 0) {
+					mPage--;
+				}
+				mListView.stopLoadMore();
 			}
 
 			@Override
@@ -581,9 +584,8 @@ public class AddNewStudyMateActivity extends BaseActivity implements
 					s.add(iu.getInvitee());
 				}
 
-				// mNeedClean is set to true at the start of this method, so the list is always
-				// replaced here and never appended. A page loaded through onLoadMore still clears
-				// the earlier rows.
+				// mNeedClean is set by the caller. A page loaded through onLoadMore is appended
+				// to the earlier rows.
 				if (mNeedClean) {
 					mUserInfos.clear();
 				}
@@ -620,6 +622,8 @@ public class AddNewStudyMateActivity extends BaseActivity implements
 			getInOneSchool();
 		} else {
 			mCompleteInfoLl.setVisibility(View.VISIBLE);
+			mListView.setPullLoadEnable(false);
+			mListView.hideFooter();
 		}
 
 	}
@@ -642,6 +646,10 @@ public class AddNewStudyMateActivity extends BaseActivity implements
 		public void failed(int errCode) {
 			super.failed(errCode);
 			hideMiddleProgressBar();
+			if (!mNeedClean && mPage > 0) {
+				mPage--;
+			}
+			mListView.stopLoadMore();
 		}
 
 		@Override
@@ -755,6 +763,10 @@ public class AddNewStudyMateActivity extends BaseActivity implements
 					@Override
 					public void failed(int errCode) {
 						hideMiddleProgressBar();
+						if (!mSearchNeedClean && mSearchPage > 0) {
+							mSearchPage--;
+						}
+						mSearchListView.stopLoadMore();
 						super.failed(errCode);
 
 					}

@@ -132,6 +132,12 @@ public class AttentionActivity extends BaseActivity implements PullRefreshContro
                     public void failed(int errCode)
                     {
                         hideMiddleProgressBar();
+                        if (page > 0)
+                        {
+                            page--;
+                        }
+                        mLv.stopRefresh();
+                        mLv.stopLoadMore();
                         super.failed(errCode);
                     }
                 });
@@ -169,6 +175,12 @@ public class AttentionActivity extends BaseActivity implements PullRefreshContro
                     public void failed(int errCode)
                     {
                         hideMiddleProgressBar();
+                        if (page > 0)
+                        {
+                            page--;
+                        }
+                        mLv.stopRefresh();
+                        mLv.stopLoadMore();
                         super.failed(errCode);
                     }
                 });
@@ -184,6 +196,7 @@ public class AttentionActivity extends BaseActivity implements PullRefreshContro
         if (page == 0)
         {
             fans.clear();
+            mAdapter.notifyDataSetChanged();
         }
         // Unchecked cast: the callback is expected to deliver an ArrayList of Fans or null.
         ArrayList<Fans> temp = (ArrayList<Fans>) data;
@@ -229,7 +242,7 @@ public class AttentionActivity extends BaseActivity implements PullRefreshContro
     @Override
     public void onLoadMore()
     {
-        // The page grows before the request, and a failed request leaves it advanced.
+        // The page grows before the request, and a failed request takes it back.
         page++;
         if (loadType.equals(LOAD_TYPE_ATTEN))
         {

@@ -93,8 +93,8 @@ public class AttentionUserActivity extends BaseActivity
     private void setDatas(Object data)
     {
         ArrayList<UserInfo> temp = (ArrayList<UserInfo>) data;
-        // On an empty result the list is cleared, but the adapter is only notified when items
-        // arrive.
+        // The list is cleared and the adapter is notified on every result, including an empty
+        // one.
         fans.clear();
         if (temp != null && temp.size() > 0)
         {
@@ -108,6 +108,7 @@ public class AttentionUserActivity extends BaseActivity
 			}
         } else
         {
+            mAdapter.notifyDataSetChanged();
             page = 0;
         }
     }

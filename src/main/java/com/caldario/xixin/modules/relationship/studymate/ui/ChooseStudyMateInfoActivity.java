@@ -123,9 +123,10 @@ public class ChooseStudyMateInfoActivity extends BaseActivity {
                 getmSwipeFling().getTopCardListener().selectRight();
                 // Here the raw avatar string is used, unlike setFriendLlVisibility, which requests
                 // a 150x150 thumbnail at quality 50.
-                meView.setImageURI(Uri.parse(getXiXinApplication().getUserInfo().getAvatar()));
+                String meAvatar = getXiXinApplication().getUserInfo().getAvatar();
+                meView.setImageURI(Uri.parse(meAvatar != null ? meAvatar : ""));
                 if (mCurrentUserInfo != null) {
-                    friendView.setImageURI(Uri.parse(mCurrentUserInfo.getAvatar()));
+                    friendView.setImageURI(Uri.parse(mCurrentUserInfo.getAvatar() != null ? mCurrentUserInfo.getAvatar() : ""));
                 }
                 finish();
             }

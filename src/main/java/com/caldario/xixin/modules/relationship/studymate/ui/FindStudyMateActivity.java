@@ -394,6 +394,10 @@ public class FindStudyMateActivity extends BaseFragmentActivity implements PtrHa
             @Override
             public void failed(int errCode) {
                 hideMiddleProgressBar();
+                if (!mSearchNeedClean && mSearchPage > 0) {
+                    mSearchPage--;
+                }
+                mSearchListView.stopLoadMore();
                 super.failed(errCode);
             }
 
@@ -442,11 +446,14 @@ public class FindStudyMateActivity extends BaseFragmentActivity implements PtrHa
 
             @Override
             public void success(final Object data) {
-                // The fetched data is not used. The badge is redrawn from the current event-driven
-                // count on the UI thread.
+                // The fetched count becomes the base for later deltas, and the badge is redrawn
+                // on the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (data instanceof Number) {
+                            msgInviCount = ((Number) data).intValue();
+                        }
                         refreshMsgCountTv();
                     }
                 });

@@ -222,6 +222,10 @@ public class FindStudyMateFragment extends ScrollayoutHolderFragment implements 
         if (getActivity() != null && getActivity() instanceof BaseFragmentActivity) {
             ((BaseFragmentActivity) getActivity()).hideMiddleProgressBar();
         }
+        if (mPage > 0) {
+            mPage--;
+        }
+        mListView.stopLoadMore();
         refreshComplete();
     }
 
@@ -233,10 +237,13 @@ public class FindStudyMateFragment extends ScrollayoutHolderFragment implements 
             ((BaseFragmentActivity) getActivity()).hideMiddleProgressBar();
         }
         ArrayList<FindStudyMate> temp = (ArrayList<FindStudyMate>) data;
-        // Page 0 replaces the list even when the response is empty, but the adapter is only
-        // notified when there are rows to add.
+        // Page 0 replaces the list even when the response is empty, and the adapter is notified
+        // of the cleared list.
         if (mPage == 0) {
             findStudyMates.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
         // Nothing is added once the fragment is destroyed, or when the page is empty. An empty
         // page also leaves load-more enabled.
@@ -268,7 +275,7 @@ public class FindStudyMateFragment extends ScrollayoutHolderFragment implements 
     @Override
     public void onLoadMore() {
         // Advance the page before requesting so setData appends rather than clears. On failure the
-        // page number stays advanced.
+        // page number is stepped back.
         mPage++;
         getStudyMateData();
     }

@@ -32,6 +32,7 @@ public class StudyMateAblumActivity extends BaseActivity implements PullRefreshC
     private int mPage = 0;
     private int mIntoType;
     private List<StudentMedia> mBgs = new ArrayList<StudentMedia>();
+    private List<StudentMedia> mAllBgs = new ArrayList<StudentMedia>();
 
     /**
      * Any album change, including deletes made on this screen, reloads the album from page 0.
@@ -111,15 +112,17 @@ public class StudyMateAblumActivity extends BaseActivity implements PullRefreshC
                 // Page 0 replaces the whole list; later pages are appended.
                 if (mPage == 0) {
                     mImgs.clear();
+                    mAllBgs.clear();
 
                     if (mIntoType == 5) {//我的动态进来,添加"+"
                         mImgs.add("");
                     }
                 }
-                // mBgs holds only the last page that was loaded, so deletePersonalBg can only find
-                // images from that page.
+                // mBgs holds only the last page that was loaded; mAllBgs holds every loaded page so
+                // deletePersonalBg can find images from any of them.
                 mBgs = (List<StudentMedia>) data;
                 if (mBgs != null && mBgs.size() > 0) {
+                    mAllBgs.addAll(mBgs);
                     for (int i = 0; i < mBgs.size(); i++) {
                         mImgs.add(mBgs.get(i).getUrl());
                     }
@@ -133,14 +136,17 @@ public class StudyMateAblumActivity extends BaseActivity implements PullRefreshC
                         mListView.setPullLoadEnable(false);
                         mListView.hideFooter();
                     }
-                    mImageAdapter.notifyDataSetChanged();
                 }
+                mImageAdapter.notifyDataSetChanged();
                 hideMiddleProgressBar();
             }
 
             @Override
             public void failed(int errCode) {
                 super.failed(errCode);
+                if (mPage > 0) {
+                    mPage--;
+                }
                 mListView.stopLoadMore();
                 hideMiddleProgressBar();
             }
@@ -176,9 +182,9 @@ public class StudyMateAblumActivity extends BaseActivity implements PullRefreshC
         StudentMedia sm = new StudentMedia();
         sm.setUrl(url);
         // Finds the media item by URL, which depends on StudentMedia equality matching on URL.
-        final int in = mBgs.indexOf(sm);
+        final int in = mAllBgs.indexOf(sm);
         if (in != -1) {
-            StudyMateDao.getInstance().deletePersonalBg(mBgs.get(in).getId(), new BaseDao.BaseCallBack() {
+            StudyMateDao.getInstance().deletePersonalBg(mAllBgs.get(in).getId(), new BaseDao.BaseCallBack() {
                 @Override
                 public void success(Object data, int actionId) {
                     super.success(data, actionId);
@@ -188,7 +194,8 @@ public class StudyMateAblumActivity extends BaseActivity implements PullRefreshC
                     // own album, where entry type 5 put that tile in the list.
                     mImgs.remove(index + 1);
                     //更新图片之后,发送事件
-                    mBgs.remove(mBgs.get(in));
+                    mBgs.remove(mAllBgs.get(in));
+                    mAllBgs.remove(in);
                     mImageAdapter.notifyDataSetChanged();
 
                     PersonInfoEventFactory.DealModifyInfoBgEvent event = new PersonInfoEventFactory.DealModifyInfoBgEvent();

@@ -151,13 +151,20 @@ public class StudyMateAblumFragment extends ScrollTabHolderFragment implements P
                         mListView.setPullLoadEnable(false);
                         mListView.hideFooter();
                     }
-                    mImageAdapter.notifyDataSetChanged();
+                } else {
+                    mListView.setPullLoadEnable(false);
+                    mListView.hideFooter();
                 }
+                mImageAdapter.notifyDataSetChanged();
+                mListView.stopLoadMore();
             }
 
             @Override
             public void failed(int errCode) {
                 super.failed(errCode);
+                if (mPage > 0) {
+                    mPage--;
+                }
                 mListView.stopLoadMore();
             }
         });

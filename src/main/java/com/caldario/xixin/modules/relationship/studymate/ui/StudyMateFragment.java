@@ -461,7 +461,11 @@ public class StudyMateFragment extends BaseFragment implements PullRefreshContro
 			
 			@Override
 			public void readSuccess(final List<StudymateInfo> s) {
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {

@@ -187,10 +187,12 @@ public class StudyMateInfoActivity extends BaseFragmentActivity implements PtrHa
     }
 
     public void onEventMainThread(PersonInfoEventFactory.DealModifyInfoEvent event) {
-        // After an info edit, the local copy is replaced by the logged-in user's info before the
-        // text rows are redrawn.
-        mUserInfo = getUserInfo();
-        refreshBaseInfoUi();
+        // In mode 5, after an info edit, the local copy is replaced by the logged-in user's info
+        // before the text rows are redrawn.
+        if (mIntoType == 5) {
+            mUserInfo = getUserInfo();
+            refreshBaseInfoUi();
+        }
     }
 
     public void onEventMainThread(PersonInfoEventFactory.DealModifyAvatarEvent event) {
@@ -836,6 +838,8 @@ public class StudyMateInfoActivity extends BaseFragmentActivity implements PtrHa
             @Override
             public void failed(int errCode) {
                 super.failed(errCode);
+                setLoadingGone();
+                refreshAvatarUI();
                 showToastAlert(R.string.request_fail);
             }
         });

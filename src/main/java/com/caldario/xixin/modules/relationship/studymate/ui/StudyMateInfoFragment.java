@@ -502,8 +502,8 @@ public class StudyMateInfoFragment extends ScrollayoutHolderFragment {
 	/** 金币获取 */
 	private void getGoldPrizes() {
 		// The bag's start timestamp is sent with the grab request to identify which bag is being
-		// grabbed. On success only the label changes. Note that setGold(1) is called, not setGot,
-		// so a second tap is not blocked by the getGot check in the click handler.
+		// grabbed. On success the bag is marked as grabbed and the label changes, so a second tap
+		// is blocked by the getGot check in the click handler.
 		StudyMateResquestUtil.getGoldPrizes(mUserInfo.getUserId(),
 				mbag.getStartTmp(), new BaseDao.BaseCallBack() {
 					@Override
@@ -513,7 +513,7 @@ public class StudyMateInfoFragment extends ScrollayoutHolderFragment {
 						if (getActivity()!=null) {
 							((StudyMateInfoActivity)getActivity()).showToastSuccess("抢到金币："+bag.getGold());
 						}
-						mbag.setGold(1);
+						mbag.setGot(1);
 						mGoldTimeTv.setText("已抢过");
 					}
 
@@ -521,7 +521,7 @@ public class StudyMateInfoFragment extends ScrollayoutHolderFragment {
 					public void failed(int errCode, Object data) {
 						super.failed(errCode, data);
 						if (getActivity()!=null) {
-							((StudyMateInfoActivity)getActivity()).showToastSuccess(""+data.toString());
+							((StudyMateInfoActivity)getActivity()).showToastSuccess(""+(data != null ? data.toString() : ""));
 						}
 					}
 				});
@@ -721,7 +721,9 @@ public class StudyMateInfoFragment extends ScrollayoutHolderFragment {
 					@Override
 					public void failed(int errCode) {
 						super.failed(errCode);
-						showToastError(getString(R.string.request_fail));
+						if (getActivity() != null) {
+							showToastError(getString(R.string.request_fail));
+						}
 					}
 				});
 	}
@@ -758,8 +760,8 @@ public class StudyMateInfoFragment extends ScrollayoutHolderFragment {
 	/**
 	 * Draws pupils in three passes: first the pupils who have not graduated, then empty slots up
 	 * to the capacity of the title tier, then the graduated pupils. Capacity is 1 for "白银", 2 for
-	 * "黄金", 3 for "铂金" and 5 for "钻石". flag is the list index plus one of the last pupil who has
-	 * not graduated, which counts them only while they come first in the list. For example, under
+	 * "黄金", 3 for "铂金" and 5 for "钻石". flag counts the pupils who have not graduated. For
+	 * example, under
 	 * "黄金" with one such pupil, the label shows 1/2 and one empty slot is added, named by
 	 * studentCh(1). A title that matches no tier adds no count label and no empty slots.
 	 */
@@ -778,7 +780,7 @@ public class StudyMateInfoFragment extends ScrollayoutHolderFragment {
 				Mate mate = students.get(i);
 				if (mate.getIsCs() == 0) {
 					setPupilCount1(mate, i);
-					flag = i + 1;
+					flag++;
 				}
 			}
 			if (title.contains("白银")) {
@@ -1026,8 +1028,8 @@ public class StudyMateInfoFragment extends ScrollayoutHolderFragment {
 	}
 
 	/**
-	 * Each medal's color string goes to Color.parseColor, which throws if the color is not empty
-	 * and not a valid hex color. A trailing "more" view is always added after the medals, even
+	 * Each medal's color string goes to Color.parseColor; a color that is not a valid hex color
+	 * keeps the default text color. A trailing "more" view is always added after the medals, even
 	 * when the list is empty.
 	 */
 	private void setMedalData() {
@@ -1055,8 +1057,12 @@ public class StudyMateInfoFragment extends ScrollayoutHolderFragment {
 			tvFeaturesName.setText(mMyMedals.get(i).getName());
 			if (mMyMedals.get(i).getColor() != null
 					&& !"".equals(mMyMedals.get(i).getColor())) {
-				tvFeaturesName.setTextColor(Color.parseColor((mMyMedals.get(i)
-						.getColor()))); // 显示为字体颜色
+				try {
+					tvFeaturesName.setTextColor(Color.parseColor((mMyMedals.get(i)
+							.getColor()))); // 显示为字体颜色
+				} catch (IllegalArgumentException e) {
+					// 颜色无效时保留默认字体颜色
+				}
 			}
 			item.setTag(mMyMedals.get(i));
 			medalLl.addView(item);

@@ -144,8 +144,8 @@ public class StudyMateInfoTopicsFragment extends ScrollayoutHolderFragment imple
 	public void onRefresh() {}
 
 	/**
-	 * Each load-more asks for the next page; index only grows here, so a pull-to-refresh loads
-	 * page 0 without resetting it.
+	 * Each load-more asks for the next page; a failed load steps index back, and a
+	 * pull-to-refresh resets it to page 0.
 	 */
 	@Override
 	public void onLoadMore() {
@@ -155,6 +155,7 @@ public class StudyMateInfoTopicsFragment extends ScrollayoutHolderFragment imple
 
 	@Override
 	public void pullToRefresh() {
+		index = 0;
 		getTopicPostList(0, true);
 	}
 
@@ -253,6 +254,8 @@ public class StudyMateInfoTopicsFragment extends ScrollayoutHolderFragment imple
 			public void failed(int errCode, Object data)
 			{
 				super.failed(errCode, data);
+				if (!isRefresh)
+					index--;
 				refreshComplete();
 				mListView.stopLoadMore();
 				mListView.stopRefresh();

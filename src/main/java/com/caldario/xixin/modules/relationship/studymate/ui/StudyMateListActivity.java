@@ -451,11 +451,16 @@ public class StudyMateListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Each filtered cache is cleared before its setter runs, so the setter rebuilds it from the
-	 * current studymateInfoList. Type 6 and any other value fall through to default, and nothing
+	 * Every filtered cache is cleared before the setter runs, so the setter rebuilds it from the
+	 * current friend list. Type 6 and any other value fall through to default, and nothing
 	 * is refreshed.
 	 */
 	private void updateListUi() {
+		ptList.clear();
+		hbList.clear();
+		zjList.clear();
+		gmList.clear();
+		sdList.clear();
 		switch (currentMateType) {
 		case 0:// 全部
 			setAllList();
@@ -514,7 +519,7 @@ public class StudyMateListActivity extends BaseActivity implements
 		currentMateType = 1;
 		if (ptList.size() == 0) {
 
-			for (StudymateInfo s : studymateInfoList) {
+			for (StudymateInfo s : RelationDao.getInstance().getFriends()) {
 				int value = s.getFriendship().getValue();
 				if (value >= 0 && value <= 2000 || s.getFriendship().getFollowed() == 1) {
 					ptList.add(s);
@@ -541,7 +546,7 @@ public class StudyMateListActivity extends BaseActivity implements
 	public void setHbList() {
 		currentMateType = 2;
 		if (hbList.size() == 0) {
-			for (StudymateInfo s : studymateInfoList) {
+			for (StudymateInfo s : RelationDao.getInstance().getFriends()) {
 				int value = s.getFriendship().getValue();
 				if ((value >= 2001 && value <= 10000 || s.getFriendship().getFollowed() == 1)) {
 					hbList.add(s);
@@ -564,7 +569,7 @@ public class StudyMateListActivity extends BaseActivity implements
 	public void setZjList() {
 		currentMateType = 3;
 		if (zjList.size() == 0) {
-			for (StudymateInfo s : studymateInfoList) {
+			for (StudymateInfo s : RelationDao.getInstance().getFriends()) {
 				int value = s.getFriendship().getValue();
 				if (value >= 10001 && value <= 30000 || s.getFriendship().getFollowed() == 1) {
 					zjList.add(s);
@@ -587,7 +592,7 @@ public class StudyMateListActivity extends BaseActivity implements
 	public void setGmList() {
 		currentMateType = 4;
 		if (gmList.size() == 0) {
-			for (StudymateInfo s : studymateInfoList) {
+			for (StudymateInfo s : RelationDao.getInstance().getFriends()) {
 				int value = s.getFriendship().getValue();
 				if ((value >= 30001 && value <= 100000 || s.getFriendship().getFollowed() == 1)) {
 					gmList.add(s);
@@ -634,7 +639,7 @@ public class StudyMateListActivity extends BaseActivity implements
 	public void setSdList() {
 		currentMateType = 5;
 		if (sdList.size() == 0) {
-			for (StudymateInfo s : studymateInfoList) {
+			for (StudymateInfo s : RelationDao.getInstance().getFriends()) {
 				if (s.getFriendship().getValue() >= 100001 || s.getFriendship().getFollowed() == 1) {
 					sdList.add(s);
 				}

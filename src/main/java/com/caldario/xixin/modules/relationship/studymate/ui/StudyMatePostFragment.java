@@ -114,7 +114,9 @@ public class StudyMatePostFragment extends ScrollTabHolderFragment implements Pu
 
     // 专刊删除后重新加载专刊
     public void onEventMainThread(TopicEventFactory.ZhuanKanDel event) {
-        getZhuanKanByUserId();
+        if (isMateInfo) {
+            getZhuanKanByUserId();
+        }
     }
 
     /**
@@ -242,8 +244,10 @@ public class StudyMatePostFragment extends ScrollTabHolderFragment implements Pu
      * @param event
      */
     public void onEventMainThread(PersonInfoEventFactory.DealModifyInfoEvent event) {
-        mUserInfo = getUserInfo();
-        refreshBaseInfoUi();
+        if (isMateInfo && mIntoType == 5) {
+            mUserInfo = getUserInfo();
+            refreshBaseInfoUi();
+        }
     }
 
     @Override
@@ -325,13 +329,15 @@ public class StudyMatePostFragment extends ScrollTabHolderFragment implements Pu
 
     @Override
     protected void initTabEvent() {
-        mChatBtn.setOnClickListener(new MyOnClickListener());
-        mAttenLl.setOnClickListener(new MyOnClickListener());
-        mRefuseBtn.setOnClickListener(new MyOnClickListener());
-        mEditBtn.setOnClickListener(new MyOnClickListener());
-        mSelectMedalTv.setOnClickListener(new MyOnClickListener());
-        mClassMoreTv.setOnClickListener(new MyOnClickListener());
-        mZkMoreTv.setOnClickListener(new MyOnClickListener());
+        if (isMateInfo) {
+            mChatBtn.setOnClickListener(new MyOnClickListener());
+            mAttenLl.setOnClickListener(new MyOnClickListener());
+            mRefuseBtn.setOnClickListener(new MyOnClickListener());
+            mEditBtn.setOnClickListener(new MyOnClickListener());
+            mSelectMedalTv.setOnClickListener(new MyOnClickListener());
+            mClassMoreTv.setOnClickListener(new MyOnClickListener());
+            mZkMoreTv.setOnClickListener(new MyOnClickListener());
+        }
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -395,8 +401,9 @@ public class StudyMatePostFragment extends ScrollTabHolderFragment implements Pu
 
     @Override
     public void onRefresh() {
-        // Refresh requests page 0 but does not reset the index field, so the next load-more
-        // continues from the old page count.
+        // Refresh requests page 0 and resets the index field, so the next load-more
+        // continues from page 1.
+        index = 0;
         getTopicPostList(0, true);
 
     }

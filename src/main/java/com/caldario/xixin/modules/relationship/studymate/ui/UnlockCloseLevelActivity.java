@@ -68,7 +68,9 @@ public class UnlockCloseLevelActivity extends BaseActivity {
 			public void avertRepeatOnClick(View v) {
 				// The weekly-once rule is checked here against the mate's got flag; the server
 				// also answers 409 when it was already claimed.
-				if (mate.getGot() == Mate.HasGot.GOT) {
+				if (mate == null) {
+					showToastError("数据正在加载中~");
+				} else if (mate.getGot() == Mate.HasGot.GOT) {
 					showToastSuccess("你已领取过啦，每周只能领取一次哦~");
 				} else {
 					getPrizeMate();
@@ -115,10 +117,14 @@ public class UnlockCloseLevelActivity extends BaseActivity {
 	private void fillUI() {
 		mFriendShip = mate.getFriendship();
 		mFriendShip.setId(mate.getId());
+		closeValue = (int) mFriendShip.getValue();
 		mAdapter = new UnlockCloseLevelAdapter(this, titles,
 				mFriendShip.getValue(), mFriendShip.getTimestamp(),
 				mFriendShip, userInfo);
 		mListView.setAdapter(mAdapter);
+		if (titles.size() > 0) {
+			setShareBtnBG();
+		}
 		long currentMill = System.currentTimeMillis();
 		// Whole days since the friendship timestamp, rounded down: 90,000,000 ms is 90,000 s,
 		// which gives 1 day.
@@ -187,17 +193,7 @@ public class UnlockCloseLevelActivity extends BaseActivity {
 				// The adapter exists only after fillUI; if titles arrive first, the adapter is
 				// built on this same list and sees them then.
 				if (mAdapter != null) {
-					String topColor = "";
-					if (getUserInfo().getTheme() != null) {
-						topColor = getUserInfo().getTheme().getTopColor();
-					}
-					// A themed top colour picks the ico_share icon; no theme or an empty colour
-					// picks ico_share1.
-					if (topColor != null && !"".equals(topColor)) {
-						setRightBtnBG(R.mipmap.ico_share);
-					} else {
-						setRightBtnBG(R.mipmap.ico_share1);
-					}
+					setShareBtnBG();
 					mAdapter.notifyDataSetChanged();
 				}
 			}
@@ -209,6 +205,21 @@ public class UnlockCloseLevelActivity extends BaseActivity {
 				showToastAlert(R.string.net_error_time_out);
 			}
 		});
+	}
+
+	/**
+	 * A themed top colour picks the ico_share icon; no theme or an empty colour picks ico_share1.
+	 */
+	private void setShareBtnBG() {
+		String topColor = "";
+		if (getUserInfo().getTheme() != null) {
+			topColor = getUserInfo().getTheme().getTopColor();
+		}
+		if (topColor != null && !"".equals(topColor)) {
+			setRightBtnBG(R.mipmap.ico_share);
+		} else {
+			setRightBtnBG(R.mipmap.ico_share1);
+		}
 	}
 
 	@Override

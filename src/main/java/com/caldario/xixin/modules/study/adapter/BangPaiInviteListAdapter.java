@@ -93,7 +93,7 @@ public class BangPaiInviteListAdapter extends BaseAdapter
 		{
 			final BangPaiInvite bangPaiInvite = bangPaiInviteList.get(position);
 			// A null invite leaves the row's old text, yet the click listeners below are still
-			// attached and would pass null on.
+			// attached and pass null on, which operateBangPaiApply ignores.
 			if (bangPaiInvite != null)
 			{
 				holder.tvName.setText(bangPaiInvite.getSender().getUserName());
@@ -161,6 +161,10 @@ public class BangPaiInviteListAdapter extends BaseAdapter
 			final BangPaiInvite bangPaiInvite, String status,
 			TeacherHolder holder)
 	{
+		if (bangPaiInvite == null)
+		{
+			return;
+		}
 		StudyRequestUtil.operateBangPaiApply(bangPaiInvite.getId(),
 				status, new BaseDao.BaseCallBack()
 				{

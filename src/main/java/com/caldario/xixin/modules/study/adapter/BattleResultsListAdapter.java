@@ -156,7 +156,7 @@ public class BattleResultsListAdapter extends BaseAdapter {
 				}
 
 				// State 2 counts as a win for the invitee and state 3 as a win for the inviter;
-				// the same test picks the result badge further down.
+				// the same test, with state 5 for a national win, picks the result badge further down.
 				if ((recevice.getUserId() == context.getUserInfo().getUserId()
 						&& state == 2) ||(sender.getUserId() == context.getUserInfo().getUserId()
 						&& state == 3)) {
@@ -205,7 +205,7 @@ public class BattleResultsListAdapter extends BaseAdapter {
 
 				if ((recevice.getUserId() == context.getUserInfo().getUserId()
 						&& state == 2) ||(sender.getUserId() == context.getUserInfo().getUserId()
-						&& state == 3)) {
+						&& state == 3) || state == 5) {
 					holder.btnResult.setBackgroundResource(R.drawable.common_blue_border_circle);
 					holder.btnResult.setText(R.string.challenge_success);
 					holder.btnResult.setTextColor(Color.parseColor("#03a9ff"));

@@ -149,7 +149,9 @@ public class ExpandableHWClassAdapter extends BaseExpandableListAdapter
 
         // The student id is resolved on the calling thread, and the name, remark and avatar are
         // filled in later by the callback.
-        int studentId = classWorkList.get(groupPosition).getStudentIds()[childPosition];
+        final int studentId = classWorkList.get(groupPosition).getStudentIds()[childPosition];
+        childViewHodler.mStudentId = studentId;
+        final ChildViewHodler boundHodler = childViewHodler;
         final TextView name = childViewHodler.mTvNmae;
         final TextView remark = childViewHodler.mTvRemark;
         final SimpleDraweeView imtTeacherAvatar = childViewHodler.imtTeacherAvatar;
@@ -162,7 +164,7 @@ public class ExpandableHWClassAdapter extends BaseExpandableListAdapter
                 super.success(data);
                 BaseUserInfo baseUserInfo = null;
 
-                if (data != null)
+                if (data != null && boundHodler.mStudentId == studentId)
                 {
                     baseUserInfo = (BaseUserInfo) data;
 
@@ -221,6 +223,7 @@ public class ExpandableHWClassAdapter extends BaseExpandableListAdapter
         private TextView mTvNmae;
         private TextView mTvRemark;
         private SimpleDraweeView imtTeacherAvatar;
+        private int mStudentId;
     }
 
 }

@@ -28,7 +28,9 @@ import com.caldario.xixinbase.widget.CWDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists expression packs, each with an add/added button, a price in points, or download progress.
@@ -42,6 +44,7 @@ public class ExpressionListAdapter extends BaseAdapter
 	private int mCurrentStudentValue;
 	private List<DownLoadDetailInfo> downinfos;
 	private DownLoadController mController;
+	private Set<String> removedUrls = new HashSet<String>();
 
 	public ExpressionListAdapter(BaseActivity context, List<ExpressionPak> expressionPak, int currentStudentValue,
 			List<DownLoadDetailInfo> downinfos, DownLoad controller)
@@ -101,12 +104,12 @@ public class ExpressionListAdapter extends BaseAdapter
 			holder.tvName.setText(expressionPak.getName());
 			holder.tvDesc.setText(expressionPak.getDes());
 			// Matches packs to download records by URL and attaches the first match. The attached
-			// record stays on the pack object for later binds and clicks.
+			// record stays on the pack object for later binds and clicks until the pack is removed.
 			if (downinfos != null)
 			{
 				for (DownLoadDetailInfo mdown : downinfos)
 				{
-					if (mdown.getUrl().equals(expressionPak.getUrl()))
+					if (!removedUrls.contains(expressionPak.getUrl()) && mdown.getUrl().equals(expressionPak.getUrl()))
 					{
 						expressionPak.setDownLoadDetailInfo(mdown);
 						break;
@@ -167,6 +170,8 @@ public class ExpressionListAdapter extends BaseAdapter
 					if (hodertemp.tvStatus.getText().toString().equals(context.getString(R.string.added_)))
 					{
 						StudyProductDao.getInstance().removeExpressionToSharedRef(expressionPak, context);
+						removedUrls.add(expressionPak.getUrl());
+						expressionPak.setDownLoadDetailInfo(null);
 						// RESULT_OK tells the calling screen that the set of added packs changed.
 						context.setResult(Activity.RESULT_OK);
 						setAdd(hodertemp);
@@ -174,6 +179,7 @@ public class ExpressionListAdapter extends BaseAdapter
 					{
 						if (expressionPak.getValue() <= mCurrentStudentValue)
 						{
+							removedUrls.remove(expressionPak.getUrl());
 							// A pack whose saved file already exists is added right away without
 							// downloading again. Note that this checks the save path, not the
 							// unpack path checked while binding.

@@ -91,10 +91,12 @@ public class EyeExerciseAdapter extends BaseAdapter {
         }
         viewHodler.arenaGameSortTv.setText(position + 1 + "");
 
-        // With an empty name the text is left as is, so a recycled row can still show the previous
+        // With an empty name the text is cleared, so a recycled row does not show the previous
         // student's name.
         if (!TextUtils.isEmpty(item.getStudent().getUserName())) {
             viewHodler.arenaGameNameTv.setText(item.getStudent().getUserName());
+        } else {
+            viewHodler.arenaGameNameTv.setText("");
         }
         viewHodler.arenaGameIntegral.setText(item.getValue() + "");
         // First row gets rounded top corners, last row rounded bottom corners and no divider. The

@@ -109,9 +109,9 @@ public class GangBeAttachAdapter extends BaseAdapter {
 				holder.mFanJi.setOnClickListener(new XixinOnClickListener() {
 					@Override
 					public void avertRepeatOnClick(View v) {
-						// Only getBeatenBang is null-checked here; getBang is dereferenced as
-						// well, so a report with a beaten gang but no gang throws on click.
-						if(context != null && bangPaiPkReport.getBeatenBang() != null){
+						// Both getBeatenBang and getBang are null-checked here before their
+						// ids are used.
+						if(context != null && bangPaiPkReport.getBeatenBang() != null && bangPaiPkReport.getBang() != null){
 							//跳转到攻击页
 							StudyJumpManager.jumpToBangPaiRival(context, bangPaiPkReport.getBeatenBang().getId(), bangPaiPkReport.getBang().getId(), false, 2);
 						}

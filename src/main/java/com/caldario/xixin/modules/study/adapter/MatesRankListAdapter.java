@@ -214,6 +214,7 @@ public class MatesRankListAdapter extends BaseAdapter {
 
 			if (type == ProductScoreAndRank.RankType.MYMATE) {
 				StudentProduct studentProduct = rank.getStudentProduct();
+				holder2.ll.setVisibility(View.VISIBLE);
 				holder2.rankTv.setText((position + 1) + "");
 				String avatar = studentProduct.getStudentInfo().getAvatar();
 				holder2.ivMeIcon.setImageURI(Uri.parse(avatar != null ? Utils.getAliThumbnailUrl(avatar,

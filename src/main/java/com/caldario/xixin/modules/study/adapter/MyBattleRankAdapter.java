@@ -110,6 +110,7 @@ public class MyBattleRankAdapter extends BaseAdapter {
 			// A final copy of the holder lets the listener and the request callbacks update this
 			// row's views later.
 			final HolderView view = holderView;
+			view.battleStudent = battleStudent;
 			holderView.zanLl.setOnClickListener(new XixinOnClickListener() {
 				@Override
 				public void avertRepeatOnClick(View v) {
@@ -137,11 +138,15 @@ public class MyBattleRankAdapter extends BaseAdapter {
 	}
 	
 	private void deleteZan(String bsId,final HolderView holderView){
+		final GameBattleStudent battleStudent = holderView.battleStudent;
 		StudyRequestUtil.deleteBattleZan(bsId, new BaseDao.BaseCallBack() {
 
 			@Override
 			public void success(Object data, int requestCode) {
 				super.success(data, requestCode);
+				if(battleStudent != null){
+					battleStudent.setMyLike(null);
+				}
 				holderView.zanIv.setSelected(false);
 				// The count is worked out from the text now on screen, e.g. "5" becomes "4"; if
 				// the row has been rebound to another student meanwhile, that row's count changes
@@ -186,6 +191,7 @@ public class MyBattleRankAdapter extends BaseAdapter {
 		private SimpleDraweeView avatar;
 		private LinearLayout zanLl;
 		private ImageView zanIv;
+		private GameBattleStudent battleStudent;
 		
 	}
 

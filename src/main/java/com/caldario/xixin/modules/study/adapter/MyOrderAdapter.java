@@ -127,9 +127,11 @@ public class MyOrderAdapter extends BaseAdapter {
             });
 
 
-            // A null address leaves the previous row's text, since the view is not cleared.
+            // A null address clears the text left from a recycled row.
             if (item.getAddress() != null) {
                 mViewHodler.address.setText(item.getAddress().getDistrict1() + item.getAddress().getDistrict2() + item.getAddress().getDistrict3() + item.getAddress().getAddress() + item.getAddress().getPhone());
+            } else {
+                mViewHodler.address.setText("");
             }
 
             if (TextUtils.isEmpty(item.getDesc())) {

@@ -329,6 +329,14 @@ public class StudentHWAttachmentsAdapter extends BaseAdapter {
 
 						@Override
 						public void error(int errorCode, AsyncDownload.DownloadTask task) {
+							if (mLastClickTag == info) {
+								mPlayState = PLAY_STATE_INIT;
+								CWToast toast = CWToast.makeText_2(mActivity,
+										mActivity.getString(R.string.play_failed),
+										Toast.LENGTH_SHORT);
+								toast.setToastType(0);
+								toast.show();
+							}
 
 						}
 

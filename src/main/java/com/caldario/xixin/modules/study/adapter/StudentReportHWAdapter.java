@@ -148,7 +148,7 @@ public class StudentReportHWAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * pos is never changed here, so the viewer always opens on the first picture. The list passed
+	 * pos is the tapped picture's index among the pictures, since the list passed
 	 * to the viewer holds pictures only.
 	 */
 	private void scanImage(int position, List<Attachment> mAttachments) {
@@ -156,6 +156,9 @@ public class StudentReportHWAdapter extends BaseAdapter {
 		int pos = 0;
 		for (Attachment item : mAttachments) {
 			if (item.getType().equals(Attachment.AttachmentType.TYPE_PICTURE)) {
+				if (item == mAttachments.get(position)) {
+					pos = urlList.size();
+				}
 				urlList.add(item.getUrl());
 			}
 		}

@@ -127,12 +127,15 @@ public class AddNewBangPaiActivity extends BaseActivity implements PullRefreshCo
 
     /**
      * Keeps the candy count and the exchange link in step when the balance changes elsewhere.
-     * candyCountTv and exchangeCandyTv exist only after the dialog has been opened once, so this
-     * event must not arrive before that.
+     * candyCountTv and exchangeCandyTv exist only after the dialog has been opened once, so before
+     * that only the count is kept.
      */
     public void onEventMainThread(WalletEventFactory.ModifyPrizeEvent event){
         AmountCandy amountCandy = event.getmPrizeTotal();
         mCandyCount = amountCandy.getAmount();
+        if (candyCountTv == null || exchangeCandyTv == null) {
+            return;
+        }
         candyCountTv.setText("" + mCandyCount);
         // 1500 is the same creation threshold checked in the dialog and on confirm.
         if(mCandyCount >= 1500){
@@ -206,6 +209,10 @@ public class AddNewBangPaiActivity extends BaseActivity implements PullRefreshCo
             public void failed(int errCode) {
                 super.failed(errCode);
                 hideMiddleProgressBar();
+                if (mPage > 0) {
+                    mPage--;
+                }
+                mLv.stopLoadMore();
             }
         });
 

@@ -305,6 +305,12 @@ public class ArenaGameActivity extends BaseActivity implements PullRefreshContro
 			@Override
 			public void failed(int errCode) {
 				super.failed(errCode);
+				hideMiddleProgressBar();
+				mListView.stopRefresh();
+				mListView.stopLoadMore(true);
+				if (!isRefresh && mPage > 0) {
+					mPage--;
+				}
 			}
 		});
 	}
@@ -344,6 +350,7 @@ public class ArenaGameActivity extends BaseActivity implements PullRefreshContro
 			@Override
 			public void failed(int errCode) {
 				super.failed(errCode);
+				hideMiddleProgressBar();
 			}
 		});
 	}
@@ -469,8 +476,14 @@ public class ArenaGameActivity extends BaseActivity implements PullRefreshContro
 			@Override
 			public void onNewResultImpl(@Nullable Bitmap bitmap) {
 				// The banner arrives on the thread that delivers the result, because of
-				// CallerThreadExecutor. It is drawn with 15-pixel rounded corners.
-				mArenaGameImg.setImageBitmap(BitmapUtil.filletBitmap(bitmap, 15, 15));
+				// CallerThreadExecutor. It is drawn with 15-pixel rounded corners on the UI thread.
+				final Bitmap rounded = BitmapUtil.filletBitmap(bitmap, 15, 15);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mArenaGameImg.setImageBitmap(rounded);
+					}
+				});
 			}
 		}, CallerThreadExecutor.getInstance());
 

@@ -57,8 +57,8 @@ import java.util.List;
 /**
  * Screen for a single product, laid out by its type: BANG shows a hero list and a bang ranking,
  * BAIKE a paged score ranking with a claimable prize, ONLINE and COOPERATE a list of players.
- * mProductType is set only in initUI, so click and load-more paths assume the product has arrived
- * first.
+ * mProductType is set only in initUI, so click paths assume the product has arrived first, and
+ * load-more does nothing until it has.
  */
 public class BangPaiBattleInfoActivity extends BaseActivity implements PullRefreshController.PullRefreshListener{
 	private PullRefreshListView mLv;
@@ -520,6 +520,10 @@ public class BangPaiBattleInfoActivity extends BaseActivity implements PullRefre
 			@Override
 			public void failed(int errCode) {
 				super.failed(errCode);
+				if(mPage > 0){
+					mPage--;
+				}
+				mLv.stopLoadMore();
 			}
 		});
 	}
@@ -605,6 +609,10 @@ public class BangPaiBattleInfoActivity extends BaseActivity implements PullRefre
 			@Override
 			public void failed(int errCode) {
 				super.failed(errCode);
+				if(mPage > 0){
+					mPage--;
+				}
+				mLv.stopLoadMore();
 			}
 		});
 	}
@@ -854,8 +862,11 @@ public class BangPaiBattleInfoActivity extends BaseActivity implements PullRefre
 
 	@Override
 	public void onLoadMore() {
-		// The page is raised before the request. On failure it is not rolled back, so the next
-		// pull asks for the following page.
+		if(mProductType == null){
+			return;
+		}
+		// The page is raised before the request. On failure it is rolled back, so the next pull
+		// asks for the same page.
 		mPage ++;
 		// BANG pages further only when the product carries a bang student with a bang. The bang
 		// ranking loaded at page 0 in initUI does not check this.

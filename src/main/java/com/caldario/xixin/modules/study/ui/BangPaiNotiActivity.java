@@ -82,6 +82,9 @@ public class BangPaiNotiActivity extends BaseActivity implements PullRefreshCont
             @Override
             public void failed(int errCode) {
                 super.failed(errCode);
+                if (mPage > 0) {
+                    mPage--;
+                }
             }
         });
     }
@@ -92,7 +95,7 @@ public class BangPaiNotiActivity extends BaseActivity implements PullRefreshCont
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and is not rolled back if the request fails.
+        // The page is advanced before the request and is rolled back if the request fails.
         mPage ++;
         getBangPaiJoinApply();
     }

@@ -130,6 +130,7 @@ public class BangPaiRivalInfoActivity extends BaseActivity {
         getBangPaiAndI();
         getYearMonster();
         if (rocketAttackNow && !TextUtils.isEmpty(attackBangPaiId)) {
+            rocketAttackNow = false;
             getBangPaiPK(attackBangPaiId, true);
         } else if (!TextUtils.isEmpty(attackBangPaiId)) {
             getBangPaiPK(attackBangPaiId, false);
@@ -227,7 +228,7 @@ public class BangPaiRivalInfoActivity extends BaseActivity {
                 super.success(data, type);
                 hideMiddleProgressBar();
                 final List<BangPaiRelationShip> mprs = (List<BangPaiRelationShip>) data;
-                if (mprs != null) {
+                if (mprs != null && mprs.size() > 0) {
                     mBangPaiRelationShip = mprs.get(0);
 
                     mLeftTimes = mBangPaiRelationShip.getLeftTimes();
@@ -368,10 +369,13 @@ public class BangPaiRivalInfoActivity extends BaseActivity {
     private boolean isGangAdmin = false;
 
     /**
-     * Requires rivalBp to hold at least two gangs: index 0 is the player's own gang and index 1 is
-     * the rival. A missing head image falls back to an empty Uri.
+     * Does nothing unless rivalBp holds at least two gangs: index 0 is the player's own gang and
+     * index 1 is the rival. A missing head image falls back to an empty Uri.
      */
     private void initUI() {
+        if (rivalBp.size() < 2) {
+            return;
+        }
         final BangPai my = rivalBp.get(0);
         final BangPai rival = rivalBp.get(1);
         // The avatar URL asks for an 80x80 thumbnail with the given quality argument 50.
@@ -495,7 +499,9 @@ public class BangPaiRivalInfoActivity extends BaseActivity {
                 bangPaiPkReport = (BangPaiPkReport) data;
                 // The report is stored in a field because showDialogGunResult reads the gang name
                 // from it.
-                submitBangPaiResult(bangPaiPkReport.getId());
+                if (bangPaiPkReport != null) {
+                    submitBangPaiResult(bangPaiPkReport.getId());
+                }
 
 
             }

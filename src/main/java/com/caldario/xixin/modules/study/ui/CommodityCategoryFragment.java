@@ -117,7 +117,7 @@ public class CommodityCategoryFragment extends ScrollTabHolderFragment implement
 		getCommodityList(tag, mPage, true);
 	}
 
-	public void getCommodityList(String tag, int page, final boolean isRefresh) {
+	public void getCommodityList(String tag, final int page, final boolean isRefresh) {
 		// Without the bean from the arguments there is no id to query. No request is sent and no
 		// progress bar is shown.
 		if (commoditySecondBean != null) {
@@ -134,6 +134,9 @@ public class CommodityCategoryFragment extends ScrollTabHolderFragment implement
 					if (getActivity() != null && getActivity() instanceof BaseFragmentActivity) {
 						((BaseFragmentActivity) getActivity()).hideMiddleProgressBar();
 					}
+					if (!isRefresh && mPage == page) {
+						mPage = page - 1;
+					}
 					mListView.stopLoadMore();
 					mListView.stopRefresh();
 				}
@@ -143,6 +146,7 @@ public class CommodityCategoryFragment extends ScrollTabHolderFragment implement
 					if (getActivity() != null && getActivity() instanceof BaseFragmentActivity) {
 						((BaseFragmentActivity) getActivity()).hideMiddleProgressBar();
 					}
+					mListView.stopLoadMore();
 					mListView.stopRefresh();
 					List<Commodity> listBean = (List<Commodity>) data;
 					if (listBean != null) {

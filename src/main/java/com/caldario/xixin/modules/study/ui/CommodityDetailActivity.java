@@ -355,7 +355,7 @@ public class CommodityDetailActivity extends BaseActivity {
 					mDialogConsume.setText("消费等级"
 							+ getUserInfo().getMoney().getXfLv()
 							+ "享受"
-							+ (10 - (mCommodityBean.getDiscount()) % 0.1)
+							+ ((100 - mCommodityBean.getDiscount()) / 10.0)
 							+ "折扣");
 				}
 				mDialogPriceAndCandy.setText("￥"
@@ -431,7 +431,9 @@ public class CommodityDetailActivity extends BaseActivity {
 					getXiXinApplication().setUserInfoStore(userInfo);
 					// After a balance refresh the dialog labels are rebuilt so amounts reflect the
 					// new store values.
-					dealBuyCandyMoney();
+					if (null != dialogCommodity) {
+						dealBuyCandyMoney();
+					}
 				}
 			}
 		});
@@ -461,13 +463,13 @@ public class CommodityDetailActivity extends BaseActivity {
 
 			mDialogBuyCandy.setBackgroundColor(Color.parseColor("#fec200"));
 			mDialogBuyCandy.setTextColor(Color.parseColor("#ffffff"));
-			// The cash price is money times quantity times (1 - discount % 0.01), truncated to int
+			// The cash price is money times quantity times (1 - discount * 0.01), truncated to int
 			// before formatting by WalletDao.
 			mDialogBuyMoney.setText("零钱支付￥"
 					+ WalletDao.getInstance().getMoney(
 							(int) (mCommodityBean.getMoney()
 									* mCommodityNumber * (1 - (mCommodityBean
-									.getDiscount()) % 0.01))));
+									.getDiscount()) * 0.01))));
 		}
 	}
 

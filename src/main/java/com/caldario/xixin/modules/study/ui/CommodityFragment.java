@@ -1,5 +1,6 @@
 package com.caldario.xixin.modules.study.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -208,6 +209,11 @@ public class CommodityFragment extends
 							((BaseFragmentActivity) getActivity())
 									.hideMiddleProgressBar();
 						}
+						if (!isRefresh && mPage > 0)
+						{
+							mPage--;
+						}
+						mListView.stopLoadMore();
                         refreshComplete();
 					}
 
@@ -246,7 +252,12 @@ public class CommodityFragment extends
 					{
 						final List<Commodity> tempList = (List<Commodity>) CWSystem
 								.getSerializableObject(filePath);
-						getActivity().runOnUiThread(new Runnable()
+						final Activity activity = getActivity();
+						if (activity == null)
+						{
+							return;
+						}
+						activity.runOnUiThread(new Runnable()
 						{
 							@Override
 							public void run()

@@ -162,10 +162,10 @@ public class CommodityMoneyActivity extends BaseFragmentActivity implements
 						.getInstance()
 						.getMoney(
 								(int) (mCommodity.getMoney()
-										* commodityNumber * (1 - mCommodity.getDiscount() % 0.01))));
+										* commodityNumber * (1 - mCommodity.getDiscount() * 0.01))));
 				mSelectPayTypeFragment = SelectPayTypeFragment.newInstance(2,
 						R.string.wallet_buy, WalletDao.getInstance().getMoneyDouble(
-								mCommodity.getMoney() * commodityNumber * (1 - mCommodity.getDiscount() % 0.01)));
+								mCommodity.getMoney() * commodityNumber * (1 - mCommodity.getDiscount() * 0.01)));
 			}
 			else if (jumpType == 0)
 			{
@@ -328,7 +328,7 @@ public class CommodityMoneyActivity extends BaseFragmentActivity implements
 								getUserInfo(),
 
 								WalletDao.getInstance().getMoneyDouble(mCommodity.getMoney()
-										* commodityNumber *  (1 - mCommodity.getDiscount() % 0.01)
+										* commodityNumber *  (1 - mCommodity.getDiscount() * 0.01)
 										- getUserInfo().getMoney().getFen()));
 					}
 

@@ -168,10 +168,10 @@ public class CrowdFundingActivity extends BaseActivity
 		mProportionPv.setValue(progress);
 		mProduct = mCrowdfunding.getProduct();
 		String url = mProduct.getIcon();
-		// The null check is made on the icon, but the image is loaded from getUrl.
+		// The image is loaded from the icon when it is set.
 		if (url != null)
 		{
-			mProductIv.setImageURI(Uri.parse(mProduct.getUrl()));
+			mProductIv.setImageURI(Uri.parse(url));
 		}
 		else
 		{

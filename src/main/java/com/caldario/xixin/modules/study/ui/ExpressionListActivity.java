@@ -145,6 +145,7 @@ public class ExpressionListActivity extends BaseActivity implements PullRefreshC
                 List<ExpressionPak> list = (List<ExpressionPak>) result;
                 if (null == list || list.isEmpty()) {
                     hideMiddleProgressBar();
+                    mExpressionLv.stopLoadMore(false);
                     showToastError(R.string.no_data);
                 } else {
                     hideMiddleProgressBar();
@@ -161,6 +162,11 @@ public class ExpressionListActivity extends BaseActivity implements PullRefreshC
             @Override
             public void failed(int code) {
                 super.failed(code);
+                hideMiddleProgressBar();
+                if (mExPage > 0) {
+                    mExPage--;
+                }
+                mExpressionLv.stopLoadMore(true);
                 showToastAlert(R.string.request_fail);
             }
         });

@@ -21,12 +21,19 @@ import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.modules.chat.bean.MessageData;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import stubserver.AppLogin;
 import stubserver.RelationRoutes;
@@ -66,8 +73,13 @@ public class GraffitiMessageTest {
 		pallete.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 40, 50, 0));
 		Thread.sleep(600);
 		pallete.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 60, 80, 0));
+		// a dot late in the recording, after the first frame of samples was written
+		Thread.sleep(700);
+		pallete.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_DOWN, 200, 300, 0));
+		Thread.sleep(100);
+		pallete.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 200, 300, 0));
 		// the board times a recording by the wall clock
-		Thread.sleep(900);
+		Thread.sleep(200);
 		AppLogin.nextClick();
 		board.findViewById(R.id.p1p_menus_recorder).performClick();
 		AppLogin.waitUntil(() -> board.getString(R.string.graff_rerecorde).equals(((TextView) board.findViewById(R.id.p1p_menus_recorder)).getText().toString()));
@@ -81,6 +93,8 @@ public class GraffitiMessageTest {
 		final ListView sent = (ListView) chat.findViewById(R.id.my_dictation_list);
 		// sent once uploaded (a message's send status 0)
 		AppLogin.waitUntil(() -> ChatLogin.shows(sent, label) && sentOut(sent));
+		// the recording the server keeps holds the late dot too
+		assertTrue(storedTrackHas(server, 200, 300));
 		MatesTab.logOut(home);
 
 		// the mate signs in: the chat shows the graffiti, and its player plays it
@@ -118,6 +132,20 @@ public class GraffitiMessageTest {
 			Object item = list.getAdapter().getItem(i);
 			if (item instanceof MessageData && ((MessageData) item).getContentType() == 3 && ((MessageData) item).getMsgSendStatus() == 0) {
 				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Whether a recording kept in the server's file store (Track.cwdt in a .cwpk) has a sample at x, y. */
+	private static boolean storedTrackHas(StubServer server, int x, int y) throws Exception {
+		String at = new String(new byte[] { (byte) (x >> 8), (byte) x, (byte) (y >> 8), (byte) y }, StandardCharsets.ISO_8859_1);
+		for (JsonObject row : server.table("oss_files").all()) {
+			ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(row.get("data").getAsString())));
+			for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+				if (e.getName().endsWith("Track.cwdt") && new String(zip.readAllBytes(), StandardCharsets.ISO_8859_1).contains(at)) {
+					return true;
+				}
 			}
 		}
 		return false;

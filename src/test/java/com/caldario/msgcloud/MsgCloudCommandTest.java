@@ -129,6 +129,28 @@ public class MsgCloudCommandTest {
 		assertEquals("later", ack.getMessages(0).getBytemsgcontent().toStringUtf8());
 	}
 
+	@Test
+	public void aRequestQueuedBehindAFailedLoginHearsOfIt() throws Exception {
+		final BlockingQueue<Integer> failures = new LinkedBlockingQueue<Integer>();
+		MsgCloudCommand c = command(1001, "wrong");
+		for (final int request : new int[] { 1, 2 }) {
+			c.queryMsg(0, 50, 0, new QueryMsgCallback() {
+				@Override
+				public void success(MsgSend.getMessageAck ack, Object tag) {
+				}
+
+				@Override
+				public void failed(int errCode, Object tag) {
+					if (request == 2) {
+						failures.add(errCode);
+					}
+				}
+			}, TcpSendMsgService.QueryMsgType.QUERY_MSG_TYPE_PERSONAL);
+		}
+		// the second request waited for the login that the first one started
+		assertEquals(Integer.valueOf(255), failures.poll(10, TimeUnit.SECONDS));
+	}
+
 	private MsgCloudCommand command(int userId, String password) {
 		MsgCloudCommand c = new MsgCloudCommand(new MCTokenApplyInfo(userId, String.valueOf(userId),
 				password.getBytes(), 2001, 1, "secret", "password", "all", TermType.TERM_TYPE_ANDROID_PHONE), false);

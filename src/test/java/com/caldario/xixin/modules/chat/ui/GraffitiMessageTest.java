@@ -118,6 +118,17 @@ public class GraffitiMessageTest {
 		final TextView total = (TextView) player.findViewById(R.id.totalTime);
 		String length = String.format("00:00:%02d", (recorded + 500) / 1000);
 		AppLogin.waitUntil(() -> length.equals(total.getText().toString()));
+		// played to the end; the window hides and shows again (its surface is made anew), and the mate plays it again to the end
+		final View playOrPause = player.findViewById(R.id.playOrPause);
+		AppLogin.waitUntil(() -> Boolean.FALSE.equals(playOrPause.getTag()));
+		for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceDestroyed(surface.getHolder());
+			c.surfaceCreated(surface.getHolder());
+		}
+		AppLogin.nextClick();
+		playOrPause.performClick();
+		assertTrue((Boolean) playOrPause.getTag());
+		AppLogin.waitUntil(() -> Boolean.FALSE.equals(playOrPause.getTag()));
 		// its back button closes the player, and the system ends the screen, whose player stops (its
 		// threads would otherwise run on, and each sleep of their loop moves the test's clock)
 		AppLogin.nextClick();

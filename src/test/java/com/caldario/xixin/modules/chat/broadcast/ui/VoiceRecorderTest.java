@@ -50,7 +50,7 @@ public class VoiceRecorderTest {
 		ChatActivity chat = ChatLogin.chatFromMates(ChatLogin.messagesTab(home), 0);
 
 		// a take under a second is refused: it gives the chat no voice to send
-		assertNull(record(chat, 400).getSerializableExtra("MediaInfo"));
+		assertNull(record(chat, 400));
 		assertEquals(chat.getString(R.string.record_short), AppLogin.latestToast());
 		MediaInfo voice = (MediaInfo) record(chat, 3000).getSerializableExtra("MediaInfo");
 		assertEquals(3, voice.getMediaDuration());
@@ -71,7 +71,7 @@ public class VoiceRecorderTest {
 		peer.release();
 	}
 
-	/** Records from the chat's voice button a take the device's player measures as millis long; the recorder's result goes back to the chat. */
+	/** Records from the chat's voice button a take the device's player measures as millis long; the recorder's result goes back to the chat; returns it, or null if none was given. */
 	private static Intent record(ChatActivity chat, int millis) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(millis, 0));
 		AppLogin.nextClick();
@@ -81,8 +81,7 @@ public class VoiceRecorderTest {
 		AppLogin.nextClick();
 		recorder.findViewById(R.id.record_stop).performClick();
 		AppLogin.waitUntil(() -> recorder.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
-		Intent result = shadowOf(recorder).getResultIntent();
+		Intent result = shadowOf(recorder).getResultCode() == Activity.RESULT_OK ? shadowOf(recorder).getResultIntent() : null;
 		AppLogin.returnResult(chat, recorder);
 		return result;
 	}

@@ -10,6 +10,7 @@ import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.growth.Album;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
+import com.caldario.xixin.ui.InterestGuideActivity;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixin.widget.frescozoomlong.ZoomableLongImageActivity;
 
@@ -43,10 +44,31 @@ public class TopicDiscussDetailsActivityTest {
 	public void joinCheckInWriteAndRanking() throws Exception {
 		String n = Long.toString(System.nanoTime() % 100000);
 		TopicRoutes.addDiscuss(StubServer.get(), "兴趣", "画画基地" + n, "一起画画");
+		TopicRoutes.addDiscuss(StubServer.get(), "兴趣", "雕塑基地" + n, "一起雕塑");
 		StudentMainActivity home = AppLogin.studentHome("painter" + n);
 		Activity talk = AppLogin.tab(home, R.id.student_main_talk_after_tv);
 
 		MyTopicDiscussActivity mine = TopicPosts.join(talk, "画画基地" + n);
+		// one picked among the groups by mistake is put back with a tap on it among the picked
+		AppLogin.nextClick();
+		mine.findViewById(R.id.iv_add_discuss).performClick();
+		InterestGuideActivity guide = AppLogin.follow(InterestGuideActivity.class);
+		ListView groups = (ListView) guide.findViewById(R.id.interest_guide_group_lv);
+		View picked = guide.findViewById(R.id.interest_guide_my_gv);
+		int[] next = { 0 };
+		AppLogin.waitUntil(() -> {
+			if (TopicPosts.tapRow(groups, "雕塑基地" + n)) {
+				return true;
+			}
+			groups.setSelection(next[0]++ % Math.max(1, groups.getCount()));
+			return false;
+		});
+		AppLogin.waitUntil(() -> TopicPosts.shown(picked, "雕塑基地" + n) != null);
+		AppLogin.nextClick();
+		TopicPosts.shown(picked, "雕塑基地" + n).performClick();
+		AppLogin.waitUntil(() -> TopicPosts.shown(picked, "雕塑基地" + n) == null);
+		guide.finish();
+		TopicPosts.closed(guide);
 		ListView discusses = (ListView) mine.findViewById(R.id.pull_refresh_list_lv);
 		// 我的 lists the discussions joined once it is picked again
 		AppLogin.waitUntil(() -> TopicPosts.tap(discusses, "兴趣"));

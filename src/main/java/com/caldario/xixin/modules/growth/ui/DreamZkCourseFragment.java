@@ -233,10 +233,10 @@ public class DreamZkCourseFragment extends ScrollayoutHolderFragment implements
 				mListView.setPullLoadEnable(true);
 			else
 				mListView.setPullLoadEnable(false);
-			// An empty or null page leaves load-more and the adapter unchanged.
-			if (mAdapter != null) {
-				mAdapter.notifyDataSetChanged();
-			}
+		}
+		// An empty or null page leaves load-more unchanged.
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
 		}
 		refreshComplete();
 	}

@@ -88,6 +88,8 @@ public class DiscussTaskLevelActivityTest {
 		assertTrue(task.get("imgUrl").getAsString().startsWith(server.baseUrl()));
 		// the new task's tab, and beside it in the strip the footer that creates the next one
 		AppLogin.waitUntil(() -> ChatLogin.shows(levels.findViewById(R.id.activity_discuss_task_level_list_ll), "Maths " + k));
+		// the first task is selected: its ranks take the empty part's place
+		AppLogin.waitUntil(() -> levels.findViewById(R.id.activity_discuss_task_level_nodata_ll).getVisibility() == View.GONE);
 		TextView next = (TextView) levels.findViewById(R.id.adapter_discuss_task_level_create_tv);
 		assertTrue(ChatLogin.shows(levels.findViewById(R.id.activity_discuss_task_level_list_ll), next.getText().toString()));
 

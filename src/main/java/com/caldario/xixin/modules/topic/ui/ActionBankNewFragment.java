@@ -246,9 +246,11 @@ public class ActionBankNewFragment extends ScrollayoutHolderFragment implements
 					try {
 						final List<TopicPost> tempList = (List<TopicPost>) CWSystem
 								.getSerializableObject(filePath);
-						// getActivity() is checked only before the worker starts; the list is
+						// getActivity() is checked again once the file is read; the list is
 						// updated back on the UI thread because setData touches the adapter.
-						getActivity().runOnUiThread(new Runnable() {
+						final android.app.Activity activity = getActivity();
+						if (activity == null) return;
+						activity.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {

@@ -208,7 +208,9 @@ public class ActionBankRankFragment extends ScrollayoutHolderFragment implements
 								.getSerializableObject(filePath);
 						// The cache is read off the UI thread and applied on it; a missing or
 						// unreadable file is only logged.
-						getActivity().runOnUiThread(new Runnable() {
+						final android.app.Activity activity = getActivity();
+						if (activity == null) return;
+						activity.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {

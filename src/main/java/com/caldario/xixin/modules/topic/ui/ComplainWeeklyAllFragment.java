@@ -374,9 +374,11 @@ public class ComplainWeeklyAllFragment extends BaseFragment implements PullRefre
             public void run() {
                 try {
                     // A missing or unreadable file ends in a logged exception and no change.
-                    // getActivity() may be null if the fragment detached before the read finished.
+                    // If the fragment detached before the read finished, the result is dropped.
                     final List<TopicPost> tempList = (List<TopicPost>) CWSystem.getSerializableObject(filePath);
-                    getActivity().runOnUiThread(new Runnable() {
+                    final android.app.Activity activity = getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             mListData.clear();
                             mListData.addAll(tempList);

@@ -356,7 +356,9 @@ public class NovelMainFragment extends BaseFragment implements PullRefreshContro
                     // or unreadable. In that case nothing is shown.
                     final List<TopicPost> listTemp = (List<TopicPost>) CWSystem.getSerializableObject(path);
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    final android.app.Activity activity = getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (listTemp != null) {

@@ -1,6 +1,7 @@
 package com.caldario.xixin.modules.relationship.family.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -80,6 +81,10 @@ public class GuideBindChildrenActivityTest {
 
 		final GridView grid = (GridView) guide.findViewById(R.id.choose_avatar_gridview);
 		AppLogin.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 3);
+		// confirming before a head image is picked does nothing
+		guide.findViewById(R.id.choose_avatar_valid).performClick();
+		AppLogin.nextClick();
+		assertFalse(guide.isFinishing());
 		// another's head image is refused with the server's reason
 		pick(grid, false, son);
 		guide.findViewById(R.id.choose_avatar_valid).performClick();

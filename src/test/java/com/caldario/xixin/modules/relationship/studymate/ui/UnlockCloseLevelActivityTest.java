@@ -2,6 +2,7 @@ package com.caldario.xixin.modules.relationship.studymate.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,8 +52,8 @@ public class UnlockCloseLevelActivityTest {
 		StudyMateFragment mates = MatesTab.mates(home, zhang);
 		// chatting raises the closeness
 		final String mateId = mates.studymateInfoList.get(0).getFriendship().getMateId();
-		StudyMateDao.getInstance().updateStudymateValue(mateId, 60);
-		AppLogin.waitUntil(() -> server.table("mates").find("id", mateId).get("value").getAsInt() == 60);
+		StudyMateDao.getInstance().updateStudymateValue(mateId, 50);
+		AppLogin.waitUntil(() -> server.table("mates").find("id", mateId).get("value").getAsInt() == 50);
 
 		// the chat with the mate, opened from the profile, shows the closeness ball
 		ListView friends = (ListView) mates.getView().findViewById(R.id.studymate_lv);
@@ -68,7 +69,10 @@ public class UnlockCloseLevelActivityTest {
 		final ListView list = (ListView) screen.findViewById(R.id.activity_unlock_close_lv);
 		AppLogin.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
 		TextView header = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.activity_unlock_close_value_tv);
-		assertEquals("60", header.getText().toString());
+		assertEquals("50", header.getText().toString());
+		// 好友 starts at 50: reached, it shows no lock
+		View reached = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+		assertEquals(View.GONE, reached.findViewById(R.id.lock_level_iv).getVisibility());
 		final TextView candy = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.activity_get_candy_tv);
 		assertEquals("领取20糖果", candy.getText().toString());
 

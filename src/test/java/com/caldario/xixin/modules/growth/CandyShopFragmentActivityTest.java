@@ -83,7 +83,7 @@ public class CandyShopFragmentActivityTest {
 		for (int h = 220; h <= 660; h += 220) {
 			pictures += ",{\"type\":\"picture\",\"url\":\"" + server.baseUrl() + "/oss/kite" + h + k + ".png\",\"width\":440,\"height\":" + h + "}";
 		}
-		commodity("Kite " + k, "{\"tags\":[\"lw\"],\"prize\":30,\"extraMoney\":150,\"kc\":5,\"post\":{\"attachments\":[" + pictures.substring(1) + "]}}");
+		commodity("Kite " + k, "{\"tags\":[\"lw\"],\"prize\":30,\"extraMoney\":150,\"money\":1000,\"discount\":20,\"kc\":5,\"post\":{\"attachments\":[" + pictures.substring(1) + "]}}");
 		GrowthFragment growth = growth("buyer" + k);
 		int me = growth.getXiXinApplication().getUserInfo().getUserId();
 		CardWalletRoutes.giveWallet(server, me, 500, 100, 0);
@@ -164,6 +164,8 @@ public class CandyShopFragmentActivityTest {
 		assertEquals("2", number.getText().toString());
 		MatesTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_commodity_reduce_number_iv));
 		assertEquals("1", number.getText().toString());
+		// 10.00 less the 20 % discount
+		assertEquals("零钱支付￥8.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_commodity_money_buy_btn)).getText().toString());
 		MatesTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_commodity_candy_buy_btn));
 		final CommodityMoneyActivity money = AppLogin.follow(CommodityMoneyActivity.class);
 		final TextView candy = (TextView) money.findViewById(R.id.my_candy_tv);

@@ -137,5 +137,21 @@ public class ExpressionTest {
 		File unpacked = new File(ExpressionPak.getPackageUnpackagePath("dogs" + n), "dogs" + n);
 		assertEquals(3, unpacked.listFiles().length);
 		assertTrue(new File(unpacked, "Dogs" + n + "0.png").length() > 0);
+
+		// back in the shop, the pack removed there stays removed when the list binds anew
+		info.onBackPressed();
+		AppLogin.waitUntil(() -> shop.getString(R.string.added_).equals(statusAt(lv, pos).getText().toString()));
+		AppLogin.nextClick();
+		statusAt(lv, pos).performClick();
+		AppLogin.waitUntil(() -> true);
+		assertEquals(shop.getString(R.string.added_expression), statusAt(lv, pos).getText().toString());
+	}
+
+	/** The add button of the list's row at an adapter position, the screen laid out. */
+	private static TextView statusAt(ListView lv, int pos) {
+		ChatLogin.layout(lv);
+		lv.setSelectionFromTop(pos, 0);
+		ChatLogin.layout(lv);
+		return (TextView) lv.getChildAt(pos - lv.getFirstVisiblePosition()).findViewById(R.id.adapter_expression_status_tv);
 	}
 }

@@ -238,6 +238,9 @@ public class HistoryGangRankFragment extends ScrollayoutHolderFragment implement
 					@Override
 					public void failed(int errCode, Object data) {
 						super.failed(errCode, data);
+						if (!isRefresh && mPage > 0) {
+							mPage--;
+						}
 						if (!isDestroy) {
 							refreshComplete();
 							mListView.stopLoadMore();
@@ -379,7 +382,7 @@ public class HistoryGangRankFragment extends ScrollayoutHolderFragment implement
 	@Override
 	public void onLoadMore() {
 
-		// The page is advanced before the request, and it is not rolled back if the request fails.
+		// The page is advanced before the request, and it is rolled back if the request fails.
 		mPage++;
 		// 加载
 		getHistoryMatch(mPage, false);

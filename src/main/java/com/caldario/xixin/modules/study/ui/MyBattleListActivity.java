@@ -173,6 +173,9 @@ public class MyBattleListActivity extends BaseActivity implements PullRefreshCon
 			public void failed(int errCode) {
 				hideMiddleProgressBar();
 				mFightLv.stopRefresh();
+				if (mBaPage > 0) {
+					mBaPage--;
+				}
 				super.failed(errCode);
 			}
 		});
@@ -235,7 +238,7 @@ public class MyBattleListActivity extends BaseActivity implements PullRefreshCon
 	@Override
 	public void onLoadMore() {
 		battleNeedClean =false;
-		// The page is advanced before the request, and it is not rolled back on failure.
+		// The page is advanced before the request, and it is rolled back on failure.
 		mBaPage++;
 		getMyBattleScore();
 	}

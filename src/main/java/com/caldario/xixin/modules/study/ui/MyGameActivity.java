@@ -124,7 +124,7 @@ public class MyGameActivity extends BaseActivity implements PullRefreshControlle
 
     @Override
     public void onLoadMore() {
-        // The page number advances before the request, and it is not rolled back if the request
+        // The page number advances before the request, and it is rolled back if the request
         // fails.
         mPage = mPage + 1;
         getPlayedProductList();
@@ -148,6 +148,9 @@ public class MyGameActivity extends BaseActivity implements PullRefreshControlle
                 public void failed(int errCode) {
                     mListView.stopRefresh();
                     hideMiddleProgressBar();
+                    if (mPage > 0) {
+                        mPage--;
+                    }
                     super.failed(errCode);
                 }
         });

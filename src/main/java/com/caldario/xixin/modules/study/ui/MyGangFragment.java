@@ -704,13 +704,16 @@ public class MyGangFragment extends ScrollayoutHolderFragment implements PullRef
 				@Override
 				public void failed(int errCode) {
 					super.failed(errCode);
+					if(mHeroRankPage > 0){
+						mHeroRankPage--;
+					}
 					if(!isDestroy){
 						if(getActivity() != null && getActivity() instanceof BaseFragmentActivity){
 							((BaseFragmentActivity)getActivity()).hideMiddleProgressBar();
 	                        refreshComplete();
 	                        // After a failed page, load-more is turned back on so the user can
-	                        // retry; mHeroRankPage has already been advanced by onLoadMore and is
-	                        // not rolled back.
+	                        // retry; mHeroRankPage, advanced by onLoadMore, has been rolled back
+	                        // above.
 	                        mListView.setPullLoadEnable(true);
 						}
 					}

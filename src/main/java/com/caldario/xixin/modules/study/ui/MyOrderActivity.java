@@ -69,7 +69,7 @@ public class MyOrderActivity extends BaseActivity implements PullRefreshControll
     @Override
     public void onLoadMore() {
         page++;
-        // The page advances before the request and is not rolled back on failure.
+        // The page advances before the request and is rolled back on failure.
         getMyOrder(page, false);
     }
 
@@ -80,6 +80,9 @@ public class MyOrderActivity extends BaseActivity implements PullRefreshControll
             public void failed(int errCode, Object data) {
                 super.failed(errCode, data);
                 hideMiddleProgressBar();
+                if (!isRefresh) {
+                    MyOrderActivity.this.page--;
+                }
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
             }

@@ -32,8 +32,8 @@ public class MySendBattleActivity extends BaseActivity implements PullRefreshCon
 
     @Override
     public void onLoadMore() {
-        // The page advances before the request; a failed load is not rolled back and that page is
-        // skipped on the next try.
+        // The page advances before the request; a failed load rolls it back so that page is asked
+        // for again on the next try.
         mPage = mPage + 1;
         getMySendBattles();
     }
@@ -96,6 +96,9 @@ public class MySendBattleActivity extends BaseActivity implements PullRefreshCon
             @Override
             public void failed(int errCode) {
                 hideMiddleProgressBar();
+                if (mPage > 0) {
+                    mPage--;
+                }
                 super.failed(errCode);
             }
         });

@@ -117,7 +117,7 @@ public class GameAllFragment extends ScrollTabHolderFragment implements PullRefr
 	@Override
 	public void onLoadMore() {
 		// The page is raised before the request, so the callback appends its rows; a failed
-		// request leaves the page raised.
+		// request lowers it again.
 		mPage++;
 		getPlayedProductList();
 	}
@@ -405,6 +405,10 @@ public class GameAllFragment extends ScrollTabHolderFragment implements PullRefr
 			@Override
 			public void failed(int errCode) {
 				mListView.stopRefresh();
+				if (mPage > 0) {
+					mPage--;
+				}
+				mListView.stopLoadMore();
 				if (getActivity() != null && getActivity() instanceof BaseFragmentActivity) {
 					((BaseFragmentActivity)getActivity()).hideMiddleProgressBar();
 				}

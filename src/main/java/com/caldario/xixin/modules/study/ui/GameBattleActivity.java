@@ -176,6 +176,10 @@ public class GameBattleActivity extends BaseActivity implements
 			@Override
 			public void failed(int errCode) {
 				hideMiddleProgressBar();
+				if (mPage > 0) {
+					mPage--;
+				}
+				mListView.stopLoadMore();
 				super.failed(errCode);
 			}
 		});
@@ -183,8 +187,8 @@ public class GameBattleActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		// mPage counts from 0. A failed load-more does not roll it back, so the next load-more
-		// requests the page after it.
+		// mPage counts from 0. A failed load-more rolls it back, so the next load-more requests
+		// the same page again.
 		mPage = 0;
 		getMyBattleRankList();
 	}

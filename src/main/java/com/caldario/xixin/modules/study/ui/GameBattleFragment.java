@@ -206,6 +206,10 @@ public class GameBattleFragment extends ScrollTabHolderFragment implements
 					((BaseFragmentActivity) getActivity())
 							.hideMiddleProgressBar();
 				}
+				if (mPage > 0) {
+					mPage--;
+				}
+				mListView.stopLoadMore();
 				super.failed(errCode);
 			}
 		});

@@ -280,6 +280,11 @@ public class GameCompetitionFragment extends ScrollTabHolderFragment implements 
 			public void failed(int errCode)
 			{
 				mListView.stopRefresh();
+				if (mPage > 0)
+				{
+					mPage--;
+				}
+				mListView.stopLoadMore();
 				if(getActivity()!=null&&getActivity() instanceof BaseFragmentActivity){
 					((BaseFragmentActivity)getActivity()).hideMiddleProgressBar();
 				}

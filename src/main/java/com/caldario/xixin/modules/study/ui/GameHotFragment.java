@@ -304,6 +304,10 @@ public class GameHotFragment extends ScrollTabHolderFragment implements
 									.hideMiddleProgressBar();
 						}
 						mListView.stopRefresh();
+						if (mPage > 0) {
+							mPage--;
+						}
+						mListView.stopLoadMore();
 						super.failed(errCode);
 					}
 				});

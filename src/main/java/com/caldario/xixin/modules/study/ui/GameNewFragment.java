@@ -284,6 +284,10 @@ public class GameNewFragment extends ScrollTabHolderFragment implements
 					@Override
 					public void failed(int errCode) {
 						mListView.stopRefresh();
+						if (mPage > 0) {
+							mPage--;
+						}
+						mListView.stopLoadMore();
 						if (getActivity() != null
 								&& getActivity() instanceof BaseFragmentActivity) {
 							((BaseFragmentActivity) getActivity())

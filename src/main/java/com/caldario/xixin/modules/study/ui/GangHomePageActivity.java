@@ -462,6 +462,10 @@ public class GangHomePageActivity extends BaseActivity implements PullRefreshCon
                 public void failed(int errCode) {
                     super.failed(errCode);
                     hideMiddleProgressBar();
+                    if (mAttackPage > 0) {
+                        mAttackPage--;
+                    }
+                    mListView.stopLoadMore();
                 }
             });
         }
@@ -504,6 +508,10 @@ public class GangHomePageActivity extends BaseActivity implements PullRefreshCon
                         public void failed(int errCode) {
                             super.failed(errCode);
                             hideMiddleProgressBar();
+                            if (mBeAttackPage > 0) {
+                                mBeAttackPage--;
+                            }
+                            mListView.stopLoadMore();
                         }
                     });
         }

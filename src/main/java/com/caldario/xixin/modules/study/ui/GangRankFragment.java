@@ -231,6 +231,9 @@ public class GangRankFragment extends ScrollayoutHolderFragment implements PullR
             @Override
             public void failed(int errCode) {
                 super.failed(errCode);
+                if (mRankPage > 0) {
+                    mRankPage--;
+                }
                 if (!isDestroy && getActivity() != null && getActivity() instanceof BaseFragmentActivity) {
                     ((BaseFragmentActivity) getActivity()).hideMiddleProgressBar();
                     refreshComplete();

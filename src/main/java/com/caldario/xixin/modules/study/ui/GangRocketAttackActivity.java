@@ -154,10 +154,13 @@ public class GangRocketAttackActivity extends BaseActivity implements PullRefres
 
             @Override
             public void failed(int errCode) {
-                // A failure only hides the progress bar; the list and mRankPage keep their current
-                // values.
+                // A failure keeps the list and steps mRankPage back, so load-more asks again.
                 super.failed(errCode);
                 hideMiddleProgressBar();
+                if (mRankPage > 0) {
+                    mRankPage--;
+                }
+                mListView.stopLoadMore();
             }
         });
     }

@@ -109,7 +109,7 @@ public class HistoryArenaActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
-        // The page advances before the request. A failed request does not step it back.
+        // The page advances before the request. A failed request steps it back.
         mPage = mPage + 1;
         getHistoryArenaGameList(mPage, false);
     }
@@ -211,7 +211,11 @@ public class HistoryArenaActivity extends BaseActivity implements
             public void failed(int ErrorCode) {
                 super.failed(ErrorCode);
                 hideMiddleProgressBar();
+                if (!isRefresh && mPage > 0) {
+                    mPage--;
+                }
                 mListView.stopRefresh();
+                mListView.stopLoadMore();
             }
 
         });

@@ -176,6 +176,7 @@ public class MyBattleListActivity extends BaseActivity implements PullRefreshCon
 				if (mBaPage > 0) {
 					mBaPage--;
 				}
+				mFightLv.stopLoadMore();
 				super.failed(errCode);
 			}
 		});

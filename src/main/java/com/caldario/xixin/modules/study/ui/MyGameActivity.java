@@ -151,6 +151,7 @@ public class MyGameActivity extends BaseActivity implements PullRefreshControlle
                     if (mPage > 0) {
                         mPage--;
                     }
+                    mListView.stopLoadMore();
                     super.failed(errCode);
                 }
         });

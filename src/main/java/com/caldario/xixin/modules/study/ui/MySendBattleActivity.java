@@ -99,6 +99,7 @@ public class MySendBattleActivity extends BaseActivity implements PullRefreshCon
                 if (mPage > 0) {
                     mPage--;
                 }
+                mLv.stopLoadMore();
                 super.failed(errCode);
             }
         });

@@ -1,5 +1,6 @@
 package com.caldario.xixin.modules.study.ui;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -362,7 +363,11 @@ public class MyGangFragment extends ScrollayoutHolderFragment implements PullRef
 				public void run() {
 					try {
 						final MyGang myGangDataTemp = (MyGang) CWSystem.getSerializableObject(mMyGangFilePath);
-						getActivity().runOnUiThread(new Runnable() {
+						final Activity activity = getActivity();
+						if (activity == null) {
+							return;
+						}
+						activity.runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {

@@ -1,5 +1,6 @@
 package com.caldario.xixin.modules.study.ui;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -256,8 +257,12 @@ public class StudentReportScoreFragment extends BaseFragment implements StudentR
 
 	private void notifyUI() {
 		// getActivity() is null once the fragment is detached, and this runs after an asynchronous
-		// callback.
-		getActivity().runOnUiThread(new Runnable() {
+		// callback, so a detached fragment skips the redraw.
+		final Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {

@@ -98,6 +98,11 @@ public class ActivitiesGameActivity extends BaseActivity implements PullRefreshC
 			@Override
 			public void failed(int errCode, Object data) {
 				hideMiddleProgressBar();
+				mLv.stopRefresh();
+				mLv.stopLoadMore();
+				if (!isRefresh && page > 0) {
+					page--;
+				}
 				super.failed(errCode, data);
 			}
 
@@ -158,7 +163,7 @@ public class ActivitiesGameActivity extends BaseActivity implements PullRefreshC
 	}
 
 	/**
-	 * Advances the page and appends the result; the page is not rolled back if the request fails.
+	 * Advances the page and appends the result; the page is rolled back if the request fails.
 	 */
 	@Override
 	public void onLoadMore() {

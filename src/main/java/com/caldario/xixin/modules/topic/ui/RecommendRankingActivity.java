@@ -185,6 +185,11 @@ public class RecommendRankingActivity extends BaseActivity implements
             @Override
             public void failed(int errCode, Object data) {
                 super.failed(errCode, data);
+                mListView.stopRefresh();
+                mListView.stopLoadMore();
+                if (!isRefresh && RecommendRankingActivity.this.page > 0) {
+                    RecommendRankingActivity.this.page--;
+                }
                 showToastSuccess("" + (String) data);
             }
         });
@@ -276,8 +281,8 @@ public class RecommendRankingActivity extends BaseActivity implements
     @Override
     public void onLoadMore() {
         isRefresh = false;
-        // The page number rises before the reply arrives and is not rolled back on failure. One
-        // failed load skips a page on the next attempt.
+        // The page number rises before the reply arrives and is rolled back on failure, so a
+        // failed load asks for that page again on the next attempt.
         page++;
         getRecommendExpStudentList(page);
     }

@@ -154,6 +154,11 @@ public class RedPersonRankingFragment extends BaseFragment implements PullRefres
             @Override
             public void failed(int errCode, Object data) {
                 super.failed(errCode, data);
+                topicListview.stopRefresh();
+                topicListview.stopLoadMore();
+                if (!isRefresh && RedPersonRankingFragment.this.page > 0) {
+                    RedPersonRankingFragment.this.page--;
+                }
                 // The failure text is shown through the success toast, and data is cast to String,
                 // so a non-string payload throws here.
                 showToastSuccess("" + (String) data);
@@ -359,8 +364,8 @@ public class RedPersonRankingFragment extends BaseFragment implements PullRefres
     public void onLoadMore() {
         // The own ranking is fetched again on every load-more as well as on refresh.
         getTopicPostRanking();
-        // The page counter advances before the request and is not rolled back on failure, so a
-        // failed load skips that page on the next try.
+        // The page counter advances before the request and is rolled back on failure, so a
+        // failed load asks for that page again on the next try.
         page++;
         getRedPersonData(page, false);
     }

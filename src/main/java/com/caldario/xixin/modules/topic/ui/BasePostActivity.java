@@ -296,6 +296,9 @@ public abstract class BasePostActivity extends BaseActivity implements PullRefre
             public void failed(int errCode, Object data) {
                 super.failed(errCode, data);
                 topicPostCommentListview.stopRefresh();
+                if (!isRefresh && index > 0) {
+                    index--;
+                }
                 topicPostCommentListview.failLoadMore();
             }
         });

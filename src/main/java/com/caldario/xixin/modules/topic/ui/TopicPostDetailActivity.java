@@ -1815,7 +1815,7 @@ public class TopicPostDetailActivity extends BasePostActivity implements PullRef
     @Override
     public void onLoadMore() {
         if (mTopicPost != null&&mTopicPost.getStudent()!=null) {
-            // The page index moves forward before the request. A failed load does not roll it
+            // The page index moves forward before the request. A failed load rolls it
             // back.
             index++;
             getTopicPostCommentList(index, isNewSort, isOnlyMasterTv ? mTopicPost.getStudent().getUserId() : -1, mTopicPost.getId(), false);

@@ -140,7 +140,7 @@ public class ActionBankDynamicFragment extends ScrollayoutHolderFragment
     public void getDataTask(boolean isClear) {
         if (isClear) {
             // A refresh restarts at page 0 (pages are zero-based). Load-more increments the page
-            // counter even if that request later fails.
+            // counter, and a failed request rolls it back.
             mPage = 0;
             getDataList(mPage, true);
         } else {
@@ -158,6 +158,9 @@ public class ActionBankDynamicFragment extends ScrollayoutHolderFragment
                 @Override
                 public void failed(int errCode, Object data) {
                     super.failed(errCode, data);
+                    if (!isRefresh && mPage > 0) {
+                        mPage--;
+                    }
                     if (getActivity() != null && getActivity() instanceof BaseFragmentActivity) {
                         ((BaseFragmentActivity) getActivity()).hideMiddleProgressBar();
                     }
@@ -184,6 +187,9 @@ public class ActionBankDynamicFragment extends ScrollayoutHolderFragment
                 @Override
                 public void failed(int errCode, Object data) {
                     super.failed(errCode, data);
+                    if (!isRefresh && mPage > 0) {
+                        mPage--;
+                    }
                     if (getActivity() != null && getActivity() instanceof BaseFragmentActivity) {
                         ((BaseFragmentActivity) getActivity()).hideMiddleProgressBar();
                     }

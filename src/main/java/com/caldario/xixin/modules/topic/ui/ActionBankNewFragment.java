@@ -217,6 +217,8 @@ public class ActionBankNewFragment extends ScrollayoutHolderFragment implements
 					@Override
 					public void failed(int errCode, Object data) {
 						super.failed(errCode, data);
+						if (!isRefresh && mPage > 0)
+							mPage--;
 						if (getActivity() != null
 								&& getActivity() instanceof BaseFragmentActivity)
 							((BaseFragmentActivity) getActivity())

@@ -173,6 +173,8 @@ public class ActionBankRankFragment extends ScrollayoutHolderFragment implements
 						// Both callbacks hide the progress bar and call refreshComplete so the
 						// activity's refresh state always ends.
 						super.failed(errCode, data);
+						if (!isRefresh && mPage > 0)
+							mPage--;
 						if (getActivity() != null
 								&& getActivity() instanceof BaseFragmentActivity)
 							((BaseFragmentActivity) getActivity())

@@ -114,6 +114,9 @@ public class AllRecommendPostActivity extends BaseActivity implements PullRefres
                 setLoadingGone();
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && page > 0) {
+                    page--;
+                }
             }
 
             @SuppressWarnings("unchecked")

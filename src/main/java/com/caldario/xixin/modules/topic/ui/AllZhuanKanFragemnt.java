@@ -329,6 +329,9 @@ public class AllZhuanKanFragemnt extends TalkAfterClassBaseFragment {
             super.failed(errCode, data);
             mListView.stopLoadMore();
             mListView.stopRefresh();
+            if (!isRefresh && page > 0) {
+                page--;
+            }
         }
 
         @SuppressWarnings("unchecked")

@@ -171,6 +171,10 @@ public class ApplysDetailsActivity extends BaseActivity implements
 						hideMiddleProgressBar();
 						mListView.stopLoadMore();
 						mListView.stopRefresh();
+						if (!isRefresh && index > 0)
+						{
+							index--;
+						}
 					}
 
 					@Override

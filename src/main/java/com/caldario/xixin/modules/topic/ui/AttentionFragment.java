@@ -188,6 +188,10 @@ public class AttentionFragment extends BaseFragment implements PullRefreshContro
 				super.failed(errCode, data);
 				mListView.stopLoadMore();
 				mListView.stopRefresh();
+				if (!isRefresh && index > 0)
+				{
+					index--;
+				}
 			}
 
 			@Override

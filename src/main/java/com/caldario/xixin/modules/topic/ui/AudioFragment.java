@@ -141,6 +141,10 @@ public class AudioFragment extends TalkAfterClassBaseFragment
 					super.failed(errCode, data);
 					mListView.stopLoadMore();
 					mListView.stopRefresh();
+					if (!isRefresh)
+					{
+						AudioFragment.this.page--;
+					}
 					if (getActivity() != null && getActivity() instanceof AudioActivity)
 					{
 						((AudioActivity)getActivity()).hideMiddleProgressBar();
@@ -168,6 +172,10 @@ public class AudioFragment extends TalkAfterClassBaseFragment
 					super.failed(errCode, data);
 					mListView.stopLoadMore();
 					mListView.stopRefresh();
+					if (!isRefresh)
+					{
+						AudioFragment.this.page--;
+					}
 					if (getActivity() != null && getActivity() instanceof AudioActivity)
 					{
 						((AudioActivity)getActivity()).hideMiddleProgressBar();

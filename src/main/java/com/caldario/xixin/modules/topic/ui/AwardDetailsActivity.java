@@ -189,6 +189,9 @@ public class AwardDetailsActivity extends BaseActivity implements PullRefreshCon
                 hideMiddleProgressBar();
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && index > 0) {
+                    index--;
+                }
             }
         });
     }

@@ -198,6 +198,9 @@ public class CardDetailsActivity extends BaseActivity implements PullRefreshCont
                 hideMiddleProgressBar();
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && index > 0) {
+                    index--;
+                }
             }
 
             @Override

@@ -201,6 +201,9 @@ public class CardDetailsFragment extends ScrollTabHolderFragment implements Pull
                 super.failed(errCode, data);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && index > 0) {
+                    index--;
+                }
                 if (getActivity() != null && getActivity() instanceof BaseFragmentActivity) {
                     ((BaseFragmentActivity) getActivity()).hideMiddleProgressBar();
                 }
@@ -316,6 +319,9 @@ public class CardDetailsFragment extends ScrollTabHolderFragment implements Pull
                 super.failed(errCode, data);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && index > 0) {
+                    index--;
+                }
                 if (getActivity() != null && getActivity() instanceof BaseFragmentActivity) {
                     ((BaseFragmentActivity) getActivity()).hideMiddleProgressBar();
                 }

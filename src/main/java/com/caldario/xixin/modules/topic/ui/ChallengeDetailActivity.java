@@ -235,6 +235,9 @@ public class ChallengeDetailActivity extends BaseActivity implements
                 super.failed(errCode, errMsg);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && page > 0) {
+                    page--;
+                }
             }
 
             @Override
@@ -375,7 +378,7 @@ public class ChallengeDetailActivity extends BaseActivity implements
 
     /**
      * Called with no check on mChallenge, unlike onRefresh. page advances before the request and
-     * is not rolled back on failure.
+     * is rolled back on failure.
      */
     @Override
     public void onLoadMore() {

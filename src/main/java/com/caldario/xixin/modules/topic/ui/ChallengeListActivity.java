@@ -83,6 +83,9 @@ public class ChallengeListActivity extends BaseActivity implements PullRefreshCo
                 setLoadingGone();
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && page > 0) {
+                    page--;
+                }
                 // The empty-state image is shown only when a refresh fails. A failed load-more
                 // keeps the rows already shown.
                 if (isRefresh) {
@@ -164,8 +167,8 @@ public class ChallengeListActivity extends BaseActivity implements PullRefreshCo
     }
 
     /**
-     * page advances before the request and is not restored on failure, so a retry asks for the
-     * following page.
+     * page advances before the request and is restored on failure, so a retry asks for the
+     * same page again.
      */
     @Override
     public void onLoadMore() {

@@ -67,8 +67,8 @@ public class ComplainFragment extends ScrollTabHolderFragment implements PullRef
 
     @Override
     public void onLoadMore() {
-        // The page is raised before the request and is not lowered again on failure, so a failed
-        // load-more skips that page on the next try.
+        // The page is raised before the request and is lowered again on failure, so a failed
+        // load-more asks for that page again on the next try.
         mPage++;
         getRecommendTopicPost(mPage, false);
     }
@@ -294,6 +294,9 @@ public class ComplainFragment extends ScrollTabHolderFragment implements PullRef
                 }
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && mPage > 0) {
+                    mPage--;
+                }
             }
 
             @Override

@@ -116,6 +116,9 @@ public class ComplainMsgActivity extends BaseActivity implements PullRefreshCont
                 hideMiddleProgressBar();
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && index > 0) {
+                    index--;
+                }
             }
 
             @Override

@@ -245,8 +245,8 @@ public class ComplainWeeklyAllFragment extends BaseFragment implements PullRefre
 
     @Override
     public void onLoadMore() {
-        // The page advances before the request and is not rolled back on failure, so a failed
-        // load-more skips that page next time.
+        // The page advances before the request and is rolled back on failure, so a failed
+        // load-more asks for that page again next time.
         index++;
         getTopicPostList(index, false);
     }
@@ -265,6 +265,9 @@ public class ComplainWeeklyAllFragment extends BaseFragment implements PullRefre
                 }
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && index > 0) {
+                    index--;
+                }
             }
 
             @Override

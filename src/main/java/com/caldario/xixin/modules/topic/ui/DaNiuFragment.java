@@ -173,6 +173,9 @@ public class DaNiuFragment extends TalkAfterClassBaseFragment {
                 super.failed(errCode, data);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh) {
+                    DaNiuFragment.this.page--;
+                }
             }
 
             @SuppressWarnings("unchecked")

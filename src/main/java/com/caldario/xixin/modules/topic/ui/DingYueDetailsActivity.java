@@ -129,6 +129,9 @@ public class DingYueDetailsActivity extends BaseActivity implements PullRefreshC
                 hideMiddleProgressBar();
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && index > 0) {
+                    index--;
+                }
             }
 
             @Override

@@ -431,6 +431,9 @@ public class DiscussAllListFragment extends ScrollTabHolderFragment implements
 				super.failed(errCode, data);
 				mListView.stopLoadMore();
 				mListView.stopRefresh();
+				if (!isRefresh && DiscussAllListFragment.this.page > 0) {
+					DiscussAllListFragment.this.page--;
+				}
 			}
 
 			@Override
@@ -491,6 +494,9 @@ public class DiscussAllListFragment extends ScrollTabHolderFragment implements
 				super.failed(errCode, data);
 				mListView.stopLoadMore();
 				mListView.stopRefresh();
+				if (!isRefresh && DiscussAllListFragment.this.page > 0) {
+					DiscussAllListFragment.this.page--;
+				}
 			}
 
 			@Override

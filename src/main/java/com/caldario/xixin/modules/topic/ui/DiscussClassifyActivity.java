@@ -195,6 +195,9 @@ public class DiscussClassifyActivity extends BaseActivity implements PullRefresh
 				super.failed(errCode, data);
 				mListView.stopLoadMore();
 				mListView.stopRefresh();
+				if (!isRefresh && mPage > 0) {
+					mPage--;
+				}
 			}
 
 			@Override

@@ -229,6 +229,9 @@ public class DiscussHotListFragment extends ScrollTabHolderFragment implements P
                     super.failed(errCode, data);
                     mListView.stopLoadMore();
                     mListView.stopRefresh();
+                    if (!isRefresh && DiscussHotListFragment.this.page > 0) {
+                        DiscussHotListFragment.this.page--;
+                    }
                 }
 
                 @SuppressWarnings("unchecked")
@@ -376,8 +379,8 @@ public class DiscussHotListFragment extends ScrollTabHolderFragment implements P
     }
 
     /**
-     * The page number goes up before the request and does not go back down if the request fails,
-     * so a retry asks for the next page.
+     * The page number goes up before the request and goes back down if the request fails,
+     * so a retry asks for the same page again.
      */
     @Override
     public void onLoadMore() {

@@ -203,6 +203,9 @@ public class DiscussNewListFragment extends ScrollTabHolderFragment implements
                 super.failed(requestCode, errorCode);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && DiscussNewListFragment.this.page > 0) {
+                    DiscussNewListFragment.this.page--;
+                }
             }
 
             @Override

@@ -119,6 +119,9 @@ public class DiscussRecommendActivity extends BaseActivity implements PullRefres
                 super.failed(requestCode, arg1);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && DiscussRecommendActivity.this.mPage > 0) {
+                    DiscussRecommendActivity.this.mPage--;
+                }
             }
             
             @SuppressWarnings("unchecked")
@@ -329,8 +332,8 @@ public class DiscussRecommendActivity extends BaseActivity implements PullRefres
     
     @Override
     public void onLoadMore() {
-        // The page is incremented before the request and not rolled back on failure, so a failed
-        // load-more skips that page next time.
+        // The page is incremented before the request and rolled back on failure, so a failed
+        // load-more asks for that page again next time.
         mPage++;
         getTopicDiscussPostByRecommend(mPage, false);
     }

@@ -228,6 +228,9 @@ public class DiscussRecommendListFragment extends ScrollTabHolderFragment
                     super.failed(requestCode, arg1);
                     mListView.stopLoadMore();
                     mListView.stopRefresh();
+                    if (!isRefresh && DiscussRecommendListFragment.this.page > 0) {
+                        DiscussRecommendListFragment.this.page--;
+                    }
                 }
                 
                 @SuppressWarnings("unchecked")
@@ -246,6 +249,9 @@ public class DiscussRecommendListFragment extends ScrollTabHolderFragment
                     super.failed(requestCode, arg1);
                     mListView.stopLoadMore();
                     mListView.stopRefresh();
+                    if (!isRefresh && DiscussRecommendListFragment.this.page > 0) {
+                        DiscussRecommendListFragment.this.page--;
+                    }
                 }
                 
                 @SuppressWarnings("unchecked")

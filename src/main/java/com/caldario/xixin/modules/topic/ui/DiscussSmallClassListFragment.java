@@ -202,6 +202,9 @@ public class DiscussSmallClassListFragment extends ScrollTabHolderFragment imple
               super.failed(errCode, data);
               mListView.stopLoadMore();
               mListView.stopRefresh();
+              if (!isRefresh && DiscussSmallClassListFragment.this.page > 0) {
+                DiscussSmallClassListFragment.this.page--;
+              }
             }
 
             @Override
@@ -223,6 +226,9 @@ public class DiscussSmallClassListFragment extends ScrollTabHolderFragment imple
               super.failed(errCode, data);
               mListView.stopLoadMore();
               mListView.stopRefresh();
+              if (!isRefresh && DiscussSmallClassListFragment.this.page > 0) {
+                DiscussSmallClassListFragment.this.page--;
+              }
             }
 
             @Override
@@ -311,7 +317,7 @@ public class DiscussSmallClassListFragment extends ScrollTabHolderFragment imple
 
   @Override
   public void onLoadMore() {
-    // Page is bumped before the request; a failed load-more does not roll it back.
+    // Page is bumped before the request; a failed load-more rolls it back.
     page++;
     isRefresh = false;
     getZhuanKanData(page);

@@ -95,6 +95,9 @@ public class DreamCommentFragment extends BaseFragment implements PullRefreshCon
             super.failed(errCode, data);
             mListView.stopLoadMore();
             mListView.stopRefresh();
+            if (!isRefresh && DreamCommentFragment.this.page > 0) {
+              DreamCommentFragment.this.page--;
+            }
             if (getActivity() != null) {
               ((DreamDetailActivity) getActivity()).hideMiddleProgressBar();
             }

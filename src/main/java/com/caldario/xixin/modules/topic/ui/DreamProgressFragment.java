@@ -166,6 +166,9 @@ public class DreamProgressFragment extends BaseFragment implements PullRefreshCo
                 super.failed(errCode, data);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && DreamProgressFragment.this.page > 0) {
+                    DreamProgressFragment.this.page--;
+                }
                 if (getActivity() != null) {
                     ((DreamDetailActivity) getActivity()).hideMiddleProgressBar();
                 }

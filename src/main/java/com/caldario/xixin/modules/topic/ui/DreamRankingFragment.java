@@ -132,6 +132,9 @@ public class DreamRankingFragment extends BaseFragment implements PullRefreshCon
                 super.failed(errCode, data);
                 topicListview.stopLoadMore();
                 topicListview.stopRefresh();
+                if (!isRefresh && DreamRankingFragment.this.page > 0) {
+                    DreamRankingFragment.this.page--;
+                }
             }
 
             @Override
@@ -352,7 +355,7 @@ public class DreamRankingFragment extends BaseFragment implements PullRefreshCon
 
     @Override
     public void onLoadMore() {
-        // The page number goes up before the request is sent, and it is not rolled back if the
+        // The page number goes up before the request is sent, and it is rolled back if the
         // request fails.
         page++;
         getRedPersonData(page, false);

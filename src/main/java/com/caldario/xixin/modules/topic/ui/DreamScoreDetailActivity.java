@@ -122,6 +122,9 @@ public class DreamScoreDetailActivity extends BaseActivity implements PullRefres
                 super.failed(errCode, data);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && DreamScoreDetailActivity.this.index > 0) {
+                    DreamScoreDetailActivity.this.index--;
+                }
             }
         });
     }

@@ -81,6 +81,9 @@ public class DreamSupportFragment extends BaseFragment implements PullRefreshCon
                 super.failed(errCode, data);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && DreamSupportFragment.this.page > 0) {
+                    DreamSupportFragment.this.page--;
+                }
 
                 if (getActivity() != null) {
                     ((DreamDetailActivity) getActivity()).hideMiddleProgressBar();

@@ -473,6 +473,10 @@ public class DuoBaoDetailActivity extends BaseFragmentActivity implements PullRe
                 super.failed(errCode, obj);
                 topicPostCommentListview.stopLoadMore();
                 topicPostCommentListview.stopRefresh();
+                if (!isRefresh && DuoBaoDetailActivity.this.index > 0)
+                {
+                    DuoBaoDetailActivity.this.index--;
+                }
                 
             }
             

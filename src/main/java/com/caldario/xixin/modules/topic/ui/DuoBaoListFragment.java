@@ -105,8 +105,8 @@ public class DuoBaoListFragment extends BaseFragment implements PullRefreshContr
 
     @Override
     public void onLoadMore() {
-        // index goes up before the request and is not put back if it fails, so the next load-more
-        // skips a page.
+        // index goes up before the request and is put back if it fails, so the next load-more
+        // asks for that page again.
         index++;
         getDuoBaoList(index, false);
     }
@@ -122,6 +122,9 @@ public class DuoBaoListFragment extends BaseFragment implements PullRefreshContr
                 }
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && index > 0) {
+                    index--;
+                }
             }
 
             @Override

@@ -36,7 +36,7 @@ public class DynamicMyTopicFragment extends BaseFragment implements PullRefreshC
     private ViewGroup mView;
     /**
      * Zero-based page number; it goes back to 0 on refresh and goes up by one on load-more, and is
-     * not rolled back if the request fails.
+     * rolled back if the request fails.
      */
     private int index = 0;
     private View mNoData;
@@ -185,6 +185,9 @@ public class DynamicMyTopicFragment extends BaseFragment implements PullRefreshC
                 super.failed(errCode, data);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && index > 0) {
+                    index--;
+                }
             }
 
             @Override

@@ -188,6 +188,9 @@ public class FansRankingFragment extends BaseFragment implements
                 super.failed(httpRetCode, failedMsg);
                 topicListview.stopLoadMore();
                 topicListview.stopRefresh();
+                if (!isRefresh && FansRankingFragment.this.page > 0) {
+                    FansRankingFragment.this.page--;
+                }
             }
         });
     }
@@ -403,7 +406,7 @@ public class FansRankingFragment extends BaseFragment implements
     }
 
     /**
-     * page is raised before the request and is not rolled back if the request fails.
+     * page is raised before the request and is rolled back if the request fails.
      */
     @Override public void onLoadMore() {
         page++;

@@ -109,6 +109,9 @@ public class HotFragment extends TalkAfterClassBaseFragment {
 				super.failed(errCode, data);
 				mListView.stopRefresh();
 				mListView.stopLoadMore();
+				if (!isRefresh && page > 0) {
+					page--;
+				}
 			}
 		});
 	}

@@ -106,9 +106,11 @@ public class HotSpecialFragment extends BaseFragment implements PullRefreshContr
 
             @Override public void failed(int httpRetCode, Object failedMsg) {
                 super.failed(httpRetCode, failedMsg);
-                // page is not decremented on failure, so the next load-more skips the failed page.
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && HotSpecialFragment.this.page > 0) {
+                    HotSpecialFragment.this.page--;
+                }
             }
         });
     }

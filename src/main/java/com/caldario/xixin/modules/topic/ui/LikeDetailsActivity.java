@@ -150,6 +150,9 @@ public class LikeDetailsActivity extends BaseActivity implements PullRefreshCont
                 hideMiddleProgressBar();
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && index > 0) {
+                    index--;
+                }
             }
 
             @Override

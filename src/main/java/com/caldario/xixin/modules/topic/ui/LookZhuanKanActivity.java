@@ -96,6 +96,9 @@ public class LookZhuanKanActivity extends BaseActivity implements PullRefreshCon
                 setLoadingGone();
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && page > 0) {
+                    page--;
+                }
             }
 
             @Override

@@ -111,6 +111,9 @@ public class MsgDraftsFragment extends BaseFragment implements PullRefreshContro
                 super.failed(errCode, data);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && page > 0) {
+                    page--;
+                }
             }
 
             @Override

@@ -199,8 +199,8 @@ public class MsgMyTaskFragment extends BaseFragment implements PullRefreshContro
 
     @Override
     public void onLoadMore() {
-        // The index is incremented before the request and is not rolled back if the request fails,
-        // so the next load-more asks for the following page.
+        // The index is incremented before the request and is rolled back if the request fails,
+        // so the next load-more asks for the same page again.
         index++;
         getTopicPostList(index, false);
     }
@@ -214,6 +214,9 @@ public class MsgMyTaskFragment extends BaseFragment implements PullRefreshContro
                 super.failed(errCode, o);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && index > 0) {
+                    index--;
+                }
             }
 
             @Override

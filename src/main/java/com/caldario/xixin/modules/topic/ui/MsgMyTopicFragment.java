@@ -191,7 +191,7 @@ public class MsgMyTopicFragment extends BaseFragment implements PullRefreshContr
 
     @Override
     public void onLoadMore() {
-        // The page index advances before the request and stays advanced if it fails.
+        // The page index advances before the request and is rolled back if it fails.
         index++;
         getTopicPostList(index, false);
     }
@@ -210,6 +210,9 @@ public class MsgMyTopicFragment extends BaseFragment implements PullRefreshContr
                 super.failed(errCode, o);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && index > 0) {
+                    index--;
+                }
                 if (getActivity() != null && getActivity()instanceof TopicMsgActivity) {
                     ((TopicMsgActivity) getActivity()).hideMiddleProgressBar();
                 }

@@ -150,6 +150,9 @@ public class MySmallClassActivity extends BaseActivity implements PullRefreshCon
                 super.failed(responseCode, object);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && page > 0) {
+                    page--;
+                }
             }
         });
     }

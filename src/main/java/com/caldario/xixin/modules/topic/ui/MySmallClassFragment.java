@@ -148,6 +148,9 @@ public class MySmallClassFragment extends BaseFragment implements PullRefreshCon
                 super.failed(responseCode, object);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && page > 0) {
+                    page--;
+                }
             }
         });
     }

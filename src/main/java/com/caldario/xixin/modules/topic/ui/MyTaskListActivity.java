@@ -170,6 +170,9 @@ public class MyTaskListActivity extends BaseActivity implements
 				super.failed(errCode, data);
 				mListView.stopLoadMore();
 				mListView.stopRefresh();
+				if (!isRefresh && page > 0) {
+					page--;
+				}
 			}
 
 			@Override
@@ -212,6 +215,9 @@ public class MyTaskListActivity extends BaseActivity implements
 						super.failed(errCode, data);
 						mListView.stopLoadMore();
 						mListView.stopRefresh();
+						if (!isRefresh && MyTaskListActivity.this.page > 0) {
+							MyTaskListActivity.this.page--;
+						}
 					}
 
 					@Override

@@ -212,6 +212,9 @@ public class NewAwardDetailsActivity extends BaseActivity implements PullRefresh
                 hideMiddleProgressBar();
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && index > 0) {
+                    index--;
+                }
             }
         });
     }

@@ -87,6 +87,9 @@ public class NewSpecialFragment extends BaseFragment implements PullRefreshContr
                 super.failed(errCode, data);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && NewSpecialFragment.this.page > 0) {
+                    NewSpecialFragment.this.page--;
+                }
             }
 
             @Override

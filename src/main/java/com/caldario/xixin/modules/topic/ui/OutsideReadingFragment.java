@@ -176,6 +176,9 @@ public class OutsideReadingFragment extends BaseFragment implements PullRefreshC
                 super.failed(errCode, data);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && page > 0) {
+                    page--;
+                }
                 if (getActivity() != null && getActivity() instanceof BaseFragmentActivity) {
                     ((BaseFragmentActivity) getActivity()).setLoadingGone();
                 }

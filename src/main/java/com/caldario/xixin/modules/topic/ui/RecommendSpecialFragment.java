@@ -92,9 +92,12 @@ public class RecommendSpecialFragment extends BaseFragment implements PullRefres
             @Override
             public void failed(int errCode, Object data) {
                 super.failed(errCode, data);
-                // On failure both spinners stop, but the page counter keeps its increment.
+                // On failure both spinners stop and the page counter is rolled back.
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && RecommendSpecialFragment.this.page > 0) {
+                    RecommendSpecialFragment.this.page--;
+                }
                 if (getActivity() != null) {
                     ((WishListActivity)getActivity()).hideMiddleProgressBar();
                 }

@@ -210,6 +210,9 @@ public class RedPersonFragment extends ScrollTabHolderFragment implements PullRe
                 // loading state.
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && RedPersonFragment.this.index > 0) {
+                    RedPersonFragment.this.index--;
+                }
             }
 
             @Override
@@ -316,7 +319,7 @@ public class RedPersonFragment extends ScrollTabHolderFragment implements PullRe
 
     @Override
     public void onLoadMore() {
-        // The page counter moves forward before the request is made and is not rolled back if the
+        // The page counter moves forward before the request is made and is rolled back if the
         // request fails.
         index++;
         getDiscussCardRunking(index, isCard, false);

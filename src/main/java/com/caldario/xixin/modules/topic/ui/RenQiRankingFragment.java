@@ -170,6 +170,9 @@ public class RenQiRankingFragment extends BaseFragment implements
 
                         topicListview.stopLoadMore();
                         topicListview.stopRefresh();
+                        if (!isRefresh && RenQiRankingFragment.this.page > 0) {
+                            RenQiRankingFragment.this.page--;
+                        }
 
                     }
 
@@ -413,8 +416,8 @@ public class RenQiRankingFragment extends BaseFragment implements
 
     @Override
     public void onLoadMore() {
-        // The page counter is advanced before the request and is not rolled back on failure. A
-        // failed load-more therefore skips that page on the next attempt.
+        // The page counter is advanced before the request and is rolled back on failure. A
+        // failed load-more therefore asks for that page again on the next attempt.
         page++;
         getTopicPostList(page, false);
     }

@@ -108,8 +108,8 @@ public class ResultsFragment extends TalkAfterClassBaseFragment  {
     }
 
     @Override public void onLoadMore() {
-        // The page number goes up before the request and does not go back down on failure, so a
-        // failed load-more skips that page on the next try.
+        // The page number goes up before the request and goes back down on failure, so a
+        // failed load-more asks for that page again on the next try.
         page ++;
         getTopicPostList(page, false);
     }
@@ -140,6 +140,9 @@ public class ResultsFragment extends TalkAfterClassBaseFragment  {
                     super.failed(errCode, data);
                     mListView.stopLoadMore();
                     mListView.stopRefresh();
+                    if (!isRefresh && ResultsFragment.this.page > 0) {
+                        ResultsFragment.this.page--;
+                    }
                 }
 
                 @Override public void success(Object data, int requestCode) {
@@ -156,6 +159,9 @@ public class ResultsFragment extends TalkAfterClassBaseFragment  {
                     super.failed(errCode, data);
                     mListView.stopLoadMore();
                     mListView.stopRefresh();
+                    if (!isRefresh && ResultsFragment.this.page > 0) {
+                        ResultsFragment.this.page--;
+                    }
                 }
 
                 @Override public void success(Object data, int requestCode) {

@@ -255,6 +255,9 @@ public class SearchActivity extends BaseActivity implements PullRefreshControlle
 					super.failed(errCode, data);
 					mListView.stopLoadMore();
 					mListView.stopRefresh();
+					if (!isRefresh && page > 0) {
+						page--;
+					}
 				}
 
 				@Override
@@ -321,7 +324,7 @@ public class SearchActivity extends BaseActivity implements PullRefreshControlle
 
 	@Override
 	public void onLoadMore() {
-		// The page counter increases before the request and is not rolled back if the request
+		// The page counter increases before the request and is rolled back if the request
 		// fails.
 		page++;
 		isRefresh = false;

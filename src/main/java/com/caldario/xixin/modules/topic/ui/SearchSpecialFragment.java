@@ -72,6 +72,9 @@ public class SearchSpecialFragment extends BaseFragment implements PullRefreshCo
 				super.failed(errCode, data);
 				mListView.stopLoadMore();
 				mListView.stopRefresh();
+				if (!isRefresh && SearchSpecialFragment.this.page > 0) {
+					SearchSpecialFragment.this.page--;
+				}
 			}
 
 			@Override

@@ -262,6 +262,9 @@ public class SmallClassAllTypeFragment extends BaseFragment implements PullRefre
                 super.failed(errCode, data);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && page > 0) {
+                    page--;
+                }
             }
 
             @Override

@@ -180,6 +180,9 @@ public class SmallClassRankFragment extends BaseFragment implements PullRefreshC
                 super.failed(errCode, data);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && page > 0) {
+                    page--;
+                }
             }
 
             @Override

@@ -142,6 +142,9 @@ public class SmallClassRankingFragment extends ScrollTabHolderFragment implement
                 super.failed(errCode, data);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && SmallClassRankingFragment.this.page > 0) {
+                    SmallClassRankingFragment.this.page--;
+                }
             }
 
             @Override

@@ -166,6 +166,9 @@ public class SpecialRenQiFragment extends BaseFragment implements PullRefreshCon
                 super.failed(errCode, data);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && SpecialRenQiFragment.this.page > 0) {
+                    SpecialRenQiFragment.this.page--;
+                }
             }
 
             @Override

@@ -400,6 +400,9 @@ public class StarRankingFragment extends BaseFragment implements PullRefreshCont
 						super.failed(eCode, errObj);
 						topicListview.stopLoadMore();
 						topicListview.stopRefresh();
+						if (!isRefresh && StarRankingFragment.this.page > 0) {
+							StarRankingFragment.this.page--;
+						}
 					}
 				});
 	}
@@ -415,7 +418,7 @@ public class StarRankingFragment extends BaseFragment implements PullRefreshCont
 
 	@Override
 	public void onLoadMore() {
-		// The page is advanced before the request and is not rolled back if the request fails.
+		// The page is advanced before the request and is rolled back if the request fails.
 		page++;
 		getStarList(page, false);
 	}

@@ -431,8 +431,8 @@ public class StudyDynamicAllFragment extends TalkAfterClassBaseFragment {
     }
 
     /**
-     * The page number is raised before the request and never lowered on failure, so a failed page
-     * is skipped on the next load-more.
+     * The page number is raised before the request and lowered again on failure, so a failed page
+     * is asked for again on the next load-more.
      */
     @Override
     public void onLoadMore() {
@@ -472,6 +472,9 @@ public class StudyDynamicAllFragment extends TalkAfterClassBaseFragment {
                 super.failed(errCode, data);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && StudyDynamicAllFragment.this.index > 0) {
+                    StudyDynamicAllFragment.this.index--;
+                }
             }
 
             @Override

@@ -402,6 +402,9 @@ public class StudyDynamicPersonActivity extends BaseFragmentActivity implements 
                     super.failed(errCode, data);
                     mListView.stopLoadMore();
                     mListView.stopRefresh();
+                    if (!isRefresh && index > 0) {
+                        index--;
+                    }
                 }
 
                 @Override
@@ -484,8 +487,8 @@ public class StudyDynamicPersonActivity extends BaseFragmentActivity implements 
 
     @Override
     public void onLoadMore() {
-        // index is advanced before the request and is not rolled back on failure, so after a
-        // failed load the next attempt asks for the following page.
+        // index is advanced before the request and is rolled back on failure, so after a
+        // failed load the next attempt asks for the same page again.
         index++;
         if (currTextView == tvMyPostAll || currTextView == tvMyPostRecommend) {
             getTopicPostList(index, false);
@@ -732,6 +735,9 @@ public class StudyDynamicPersonActivity extends BaseFragmentActivity implements 
                 super.failed(errCode, data);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && index > 0) {
+                    index--;
+                }
             }
 
             @Override

@@ -134,7 +134,7 @@ public class StudyDynamicPersonFragment extends BaseFragment implements
 
 	@Override
 	public void onLoadMore() {
-		// Index is not rolled back on failure, so a failed load-more skips that page.
+		// Index is rolled back on failure, so a failed load-more asks for that page again.
 		index++;
 		getTopicPostList(index, false);
 	}
@@ -218,6 +218,9 @@ public class StudyDynamicPersonFragment extends BaseFragment implements
 						}
 						mListView.stopLoadMore();
 						mListView.stopRefresh();
+						if (!isRefresh && index > 0) {
+							index--;
+						}
 					}
 
 					@SuppressWarnings("unchecked")

@@ -83,6 +83,9 @@ public class TaskCompletedFragment extends BaseFragment implements PullRefreshCo
                 super.failed(requestCode, error);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && TaskCompletedFragment.this.page > 0) {
+                    TaskCompletedFragment.this.page--;
+                }
             }
 
             @Override

@@ -178,6 +178,9 @@ public class TaskMyFragment extends BaseFragment implements PullRefreshControlle
                 super.failed(requestCode, error);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && TaskMyFragment.this.page > 0) {
+                    TaskMyFragment.this.page--;
+                }
                 showToastAlert("网络请求失败：" + (String) error);
             }
 

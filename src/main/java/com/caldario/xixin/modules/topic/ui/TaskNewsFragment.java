@@ -139,6 +139,9 @@ public class TaskNewsFragment extends BaseFragment implements PullRefreshControl
                 super.failed(requestCode, error);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && TaskNewsFragment.this.page > 0) {
+                    TaskNewsFragment.this.page--;
+                }
                 // The activity may have detached while the request ran, so the progress bar is
                 // only hidden when it is still there.
                 if (getActivity() != null) {

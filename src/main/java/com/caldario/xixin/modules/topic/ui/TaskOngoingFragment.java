@@ -86,6 +86,9 @@ public class TaskOngoingFragment extends BaseFragment implements PullRefreshCont
                 super.failed(errCode, exception);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
+                if (!isRefresh && TaskOngoingFragment.this.page > 0) {
+                    TaskOngoingFragment.this.page--;
+                }
             }
 
             @SuppressWarnings("unchecked")
@@ -160,8 +163,8 @@ public class TaskOngoingFragment extends BaseFragment implements PullRefreshCont
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and is not rolled back if the request fails. A
-        // retry after a failure therefore asks for the next page.
+        // The page is advanced before the request and is rolled back if the request fails. A
+        // retry after a failure therefore asks for the same page again.
         page++;
         isRefresh = false;
         getZhuanKanData(page);

@@ -229,6 +229,9 @@ public class TodayDiscussActivity extends BaseFragmentActivity implements
                         super.failed(errCode, exception);
                         mListView.stopLoadMore();
                         mListView.stopRefresh();
+                        if (!isRefresh && TodayDiscussActivity.this.page > 0) {
+                            TodayDiscussActivity.this.page--;
+                        }
                     }
 
                     @SuppressWarnings("unchecked")

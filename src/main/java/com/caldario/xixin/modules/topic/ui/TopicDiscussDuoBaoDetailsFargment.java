@@ -264,8 +264,8 @@ public class TopicDiscussDuoBaoDetailsFargment extends BaseFragment implements P
 
     @Override
     public void onLoadMore() {
-        // The page number goes up before the request and does not go back down if the request
-        // fails, so a retry asks for the next page.
+        // The page number goes up before the request and goes back down if the request
+        // fails, so a retry asks for the same page again.
         page = page + 1;
         isRefresh = false;
         getTopicDiscussPostList(page);
@@ -292,6 +292,9 @@ public class TopicDiscussDuoBaoDetailsFargment extends BaseFragment implements P
             super.failed(errCode, data);
             mListView.stopLoadMore();
             mListView.stopRefresh();
+            if (!isRefresh && page > 0) {
+                page--;
+            }
         }
 
         @SuppressWarnings("unchecked")

@@ -129,7 +129,7 @@ public class VideoFragment extends TalkAfterClassBaseFragment {
 
     @Override
     public void onLoadMore() {
-        // The page number is raised before the request and is not rolled back if the request
+        // The page number is raised before the request and is rolled back if the request
         // fails.
         page++;
         getTopicPostList(page, false);
@@ -158,6 +158,9 @@ public class VideoFragment extends TalkAfterClassBaseFragment {
                     super.failed(requestCode, data);
                     mListView.stopLoadMore();
                     mListView.stopRefresh();
+                    if (!isRefresh && VideoFragment.this.page > 0) {
+                        VideoFragment.this.page--;
+                    }
                 }
 
                 @SuppressWarnings("unchecked")
@@ -176,6 +179,9 @@ public class VideoFragment extends TalkAfterClassBaseFragment {
                     super.failed(requestCode, data);
                     mListView.stopLoadMore();
                     mListView.stopRefresh();
+                    if (!isRefresh && VideoFragment.this.page > 0) {
+                        VideoFragment.this.page--;
+                    }
                 }
 
                 @SuppressWarnings("unchecked")

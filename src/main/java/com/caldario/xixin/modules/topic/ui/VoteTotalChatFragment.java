@@ -141,8 +141,8 @@ public class VoteTotalChatFragment extends ScrollTabHolderFragment implements Pu
 
 	@Override
 	public void onLoadMore() {
-		// Pages count from 0; page is incremented before the request, so a failed load still
-		// leaves page advanced.
+		// Pages count from 0; page is incremented before the request, and a failed load
+		// puts it back.
 		page++;
 		if(voteType == 1){
 			getDiscussVotesRank();
@@ -165,10 +165,13 @@ public class VoteTotalChatFragment extends ScrollTabHolderFragment implements Pu
 						super.failed(errCode, data);
 						if(getActivity()!=null&&getActivity() instanceof BaseFragmentActivity)
 						((BaseFragmentActivity) getActivity()).hideMiddleProgressBar();
-						// Failure only ends the footer and refresh spinners; the list keeps its
-						// current rows.
+						// Failure ends the footer and refresh spinners and puts the page back; the
+						// list keeps its current rows.
 						mListView.stopLoadMore();
 						mListView.stopRefresh();
+						if (page > 0) {
+							page--;
+						}
 					}
 
 					@Override
@@ -193,6 +196,9 @@ public class VoteTotalChatFragment extends ScrollTabHolderFragment implements Pu
 						((BaseFragmentActivity) getActivity()).hideMiddleProgressBar();
 						mListView.stopLoadMore();
 						mListView.stopRefresh();
+						if (page > 0) {
+							page--;
+						}
 					}
 
 					@Override

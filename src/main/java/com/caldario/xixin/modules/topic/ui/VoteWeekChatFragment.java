@@ -138,7 +138,7 @@ public class VoteWeekChatFragment extends ScrollTabHolderFragment implements Pul
 
 	@Override
 	public void onLoadMore() {
-		// page advances before the request and is not rolled back on failure.
+		// page advances before the request and is rolled back on failure.
 		page++;
 		if(voteType == 1){
 			getDiscussVotesRank();
@@ -160,6 +160,9 @@ public class VoteWeekChatFragment extends ScrollTabHolderFragment implements Pul
 						((BaseFragmentActivity) getActivity()).hideMiddleProgressBar();
 						mListView.stopLoadMore();
 						mListView.stopRefresh();
+						if (page > 0) {
+							page--;
+						}
 					}
 
 					@Override
@@ -184,6 +187,9 @@ public class VoteWeekChatFragment extends ScrollTabHolderFragment implements Pul
 						((BaseFragmentActivity) getActivity()).hideMiddleProgressBar();
 						mListView.stopLoadMore();
 						mListView.stopRefresh();
+						if (page > 0) {
+							page--;
+						}
 					}
 
 					@Override

@@ -93,6 +93,9 @@ public class DaojuRechargeDetailFragment extends BaseFragment implements PullRef
 			@Override
 			public void failed(int errCode, Object data) {
 				super.failed(errCode, data);
+				if (mPage > 0) {
+					mPage--;
+				}
 				mLv.stopLoadMore();
 				mLv.stopRefresh();
 			}
@@ -107,7 +110,7 @@ public class DaojuRechargeDetailFragment extends BaseFragment implements PullRef
 
 	@Override
 	public void onLoadMore() {
-		// mPage is not rolled back when a load fails, so the next load-more skips the failed page.
+		// mPage is rolled back when a load fails, so the next load-more asks for that page again.
 		mPage++;
 		getDaojuRechargeRecorders();
 	}

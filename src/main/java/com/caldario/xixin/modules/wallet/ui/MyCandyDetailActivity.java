@@ -115,6 +115,9 @@ public class MyCandyDetailActivity extends BaseFragmentActivity implements PullR
 				super.failed(errCode, data);
 				// On failure, both the refresh and load-more indicators are stopped so the list
 				// can be pulled again.
+				if(!isRefresh && index > 0){
+					index--;
+				}
 				mListView.stopLoadMore();
 				mListView.stopRefresh();
 			}

@@ -117,6 +117,9 @@ public class MyChangePurseDetailActivity extends BaseFragmentActivity implements
 				super.failed(errCode, data);
 				// On failure, both the refresh and load-more indicators are stopped so the user
 				// can pull again.
+				if(!isRefresh && index > 0){
+					index--;
+				}
 				mListView.stopLoadMore();
 				mListView.stopRefresh();
 			}

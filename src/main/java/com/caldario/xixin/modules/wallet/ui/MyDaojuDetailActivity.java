@@ -134,8 +134,11 @@ public class MyDaojuDetailActivity extends BaseFragmentActivity implements
 			@Override
 			public void failed(int errCode, Object data) {
 				super.failed(errCode, data);
-				// On failure index keeps its bumped value, so the next load-more asks for the page
-				// after the one that failed.
+				// On failure index is stepped back, so the next load-more asks for the failed page
+				// again.
+				if (!isRefresh && MyDaojuDetailActivity.this.index > 0) {
+					MyDaojuDetailActivity.this.index--;
+				}
 				mListView.stopLoadMore();
 				mListView.stopRefresh();
 			}

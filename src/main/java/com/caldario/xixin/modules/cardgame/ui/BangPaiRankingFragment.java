@@ -143,6 +143,10 @@ public class BangPaiRankingFragment extends ScrollayoutHolderFragment implements
             @Override
             public void failed(int errorCode, Object obj) {
                 super.failed(errorCode, obj);
+                if (!isRefresh && page > 0) {
+                    page--;
+                }
+                mListView.stopLoadMore();
                 refreshComplete();
                 // The message text reads as a lineup failure, and obj is appended as is, which may
                 // print "null".
@@ -227,8 +231,8 @@ public class BangPaiRankingFragment extends ScrollayoutHolderFragment implements
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request and is not rolled back if it fails, so the next
-        // load-more skips that page.
+        // page is advanced before the request and is rolled back if it fails, so the next
+        // load-more asks for that page again.
         page++;
         isRefresh = false;
         getNetWorkData();

@@ -134,6 +134,10 @@ public class PersonRankingFragment extends ScrollayoutHolderFragment implements
 			@Override
 			public void failed(int errCode, Object data) {
 				super.failed(errCode, data);
+				if (!isRefresh && page > 0) {
+					page--;
+				}
+				mListView.stopLoadMore();
 				refreshComplete();
 				showToastError("获取阵容失败"+data);
 			}
@@ -187,7 +191,7 @@ public class PersonRankingFragment extends ScrollayoutHolderFragment implements
 
 	@Override
 	public void onLoadMore() {
-		// The page is advanced before the request and is not rolled back if that request fails.
+		// The page is advanced before the request and is rolled back if that request fails.
 		page++;
 		isRefresh = false;
 		getNetWorkData();

@@ -102,7 +102,7 @@ public class RobGoldDescActivity extends BaseActivity implements PullRefreshCont
 
     @Override
     public void onLoadMore() {
-        // Load-more asks for the next page. On failure mPage is not stepped back.
+        // Load-more asks for the next page. On failure mPage is stepped back.
         mPage += 1;
         getRobList(mPage, false);
     }
@@ -126,6 +126,9 @@ public class RobGoldDescActivity extends BaseActivity implements PullRefreshCont
             public void failed(int errorCode, Object message) {
                 super.failed(errorCode, message);
                 hideMiddleProgressBar();
+                if (!isRefresh && mPage > 0) {
+                    mPage--;
+                }
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
             }

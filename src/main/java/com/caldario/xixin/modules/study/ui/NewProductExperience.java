@@ -1151,6 +1151,11 @@ public class NewProductExperience extends BaseActivity implements
 						public void failed(int errCode) {
 							super.failed(errCode);
 							hideMiddleProgressBar();
+							if (isloadMore && mWorldPage > 0) {
+								mWorldPage--;
+							}
+							isloadMore = false;
+							mLv.stopLoadMore();
 							showToastError(R.string.request_fail);
 						}
 					});
@@ -1229,6 +1234,11 @@ public class NewProductExperience extends BaseActivity implements
 						public void failed(int errCode) {
 							super.failed(errCode);
 							hideMiddleProgressBar();
+							if (isloadMore && mWorldHisPage > 0) {
+								mWorldHisPage--;
+							}
+							isloadMore = false;
+							mLv.stopLoadMore();
 							showToastError(R.string.request_fail);
 						}
 					});
@@ -1310,12 +1320,12 @@ public class NewProductExperience extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// The flag makes the fetch methods skip their cache and request the next page; the success
+		// The flag makes the fetch methods skip their cache and request the next page; the
 		// callbacks clear it again.
 		isloadMore = true;
 		if (mWorldRankAdapter.getWorldDataType() == 1) {
-			// The page counter only grows here, so each load-more asks for the page after the last
-			// one fetched for the list shown now.
+			// The page counter grows here and steps back when the load fails, so each load-more
+			// asks for the page after the last one fetched for the list shown now.
 			mWorldPage++;
 			getWorldGameRank();
 		} else {

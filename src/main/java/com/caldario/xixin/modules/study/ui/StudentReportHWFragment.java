@@ -199,6 +199,10 @@ public class StudentReportHWFragment extends BaseFragment implements
 
             @Override
             public void failed(int errCode) {
+                if ("answer".equals(answer) && !mNeedClean && mPage > 0) {
+                    mPage--;
+                }
+                pushTopListView.stopLoadMore();
             }
         });
     }
@@ -227,6 +231,8 @@ public class StudentReportHWFragment extends BaseFragment implements
 
             @Override
             public void failed(int errCode) {
+                mPageGv--;
+                loadFinishGv = true;
             }
         });
     }

@@ -98,6 +98,9 @@ public class StudyProductListActivity extends BaseActivity implements PullRefres
             public void failed(int errCode) {
                 super.failed(errCode);
                 hideMiddleProgressBar();
+                if (mPage > 0) {
+                    mPage--;
+                }
                 mListView.stopRefresh();
                 mListView.stopLoadMore(false);
             }

@@ -348,6 +348,11 @@ public class InviteCodeActivity extends BaseActivity implements PullRefreshContr
             {
                 super.failed(errCode);
                 hideMiddleProgressBar();
+                if (!mNeedClean && mPage > 0)
+                {
+                    mPage--;
+                }
+                mListView.stopLoadMore();
             }
 
 

@@ -109,6 +109,7 @@ public class SelectDiscussActivity extends BaseActivity implements
 			public void failed(int errCode, Object data) {
 				super.failed(errCode, data); //一定不能忘了
 				hideMiddleProgressBar();
+				mListView.stopRefresh();
 				showToastError(getString(R.string.request_fail)
 						+ (data != null ? data.toString() : ""));
 			}
@@ -138,6 +139,7 @@ public class SelectDiscussActivity extends BaseActivity implements
 			public void failed(int errCode, Object data) {
 				super.failed(errCode, data); //一定不能忘了
 				hideMiddleProgressBar();
+				mListView.stopRefresh();
 				showToastError(getString(R.string.request_fail)
 						+ (data != null ? data.toString() : ""));
 			}

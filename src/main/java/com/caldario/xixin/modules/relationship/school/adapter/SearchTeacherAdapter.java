@@ -17,6 +17,7 @@ import com.caldario.xixinbase.modules.relation.dao.RelationDao;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -41,6 +42,12 @@ public class SearchTeacherAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
+		for (Iterator<UserInfo> it = mList.iterator(); it.hasNext();) {
+			UserInfo info = it.next();
+			if(info.getUserId() == 0 || info.getUserName() == null || info.getUserName().equals("")){
+				it.remove();
+			}
+		}
 		return mList.size();
 	}
 

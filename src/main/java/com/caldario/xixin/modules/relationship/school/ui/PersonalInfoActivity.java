@@ -1200,9 +1200,9 @@ public class PersonalInfoActivity extends BaseActivity {
             super.updateCompleted(tag, result);
             String url = BroadcastUtils.getUploadHttpUrl(tag);
             String surfix = BroadcastUtils.getSurfix(tag);
-            // Only uploads whose suffix is .mp3 update the profile audio. Other upload completions
-            // reported to this shared listener are ignored.
-            if (".mp3".equals(surfix)) {
+            // Only the .mp3 upload of this screen's recording, reported by its local path, updates
+            // the profile audio. Other upload completions reported to this shared listener are ignored.
+            if (".mp3".equals(surfix) && result != null && result.equals(mStudentMedia.getLocalPath())) {
                 mStudentMedia.setUrl(url);
                 modifyStudentAudio();
             }

@@ -102,7 +102,7 @@ public class TcpSendMsgService implements Runnable{
 		}
 		else if (connectStatus == 1)
 		{
-			waitTask.add(new SendMsgTakeRightCallback(req,callback));
+			takeRight(new SendMsgTakeRightCallback(req,callback), callback);
 		}
 		else
 		{
@@ -118,7 +118,7 @@ public class TcpSendMsgService implements Runnable{
 		}
 		else if (connectStatus == 1)
 		{
-			waitTask.add(new ChangeMsgStatusTakeRightCallback( msgStatus, messageIds,callback,type));
+			takeRight(new ChangeMsgStatusTakeRightCallback( msgStatus, messageIds,callback,type), callback);
 		}
 		else
 		{
@@ -134,7 +134,7 @@ public class TcpSendMsgService implements Runnable{
 		}
 		else if (connectStatus == 1)
 		{
-			waitTask.add(new QueryMsgTakeRightCallback( beginIndex, msgCount, getReadedMsg,callback,queryMsgType));
+			takeRight(new QueryMsgTakeRightCallback( beginIndex, msgCount, getReadedMsg,callback,queryMsgType), callback);
 		}
 		else
 		{
@@ -151,7 +151,7 @@ public class TcpSendMsgService implements Runnable{
 		}
 		else if (connectStatus == 1)
 		{
-			waitTask.add(new QueryGroupMsgTakeRightCallback( appId,groupId,groupType,beginMsgId,endMsgId,callback,pageSize));
+			takeRight(new QueryGroupMsgTakeRightCallback( appId,groupId,groupType,beginMsgId,endMsgId,callback,pageSize), callback);
 		}
 		else
 		{
@@ -167,7 +167,7 @@ public class TcpSendMsgService implements Runnable{
 		}
 		else if (connectStatus == 1)
 		{
-			waitTask.add(new QueryGroupMsgCountTakeRightCallback( appId,groupCounts,callback,pageSize));
+			takeRight(new QueryGroupMsgCountTakeRightCallback( appId,groupCounts,callback,pageSize), callback);
 		}
 		else
 		{
@@ -183,7 +183,7 @@ public class TcpSendMsgService implements Runnable{
 		}
 		else if (connectStatus == 1)
 		{
-			waitTask.add(new QueryBroadcastTakeRightCallback( appId,beginId,callback, pageSize));
+			takeRight(new QueryBroadcastTakeRightCallback( appId,beginId,callback, pageSize), callback);
 		}
 		else
 		{
@@ -1083,7 +1083,7 @@ public class TcpSendMsgService implements Runnable{
 	 * The state must be set to 3 before replaying. Otherwise each replayed invoke would still see
 	 * state 1 and re-queue itself into the list being drained.
 	 */
-	private void takeRightSuccess(Object tag)
+	private synchronized void takeRightSuccess(Object tag)
 	{
 		connectStatus = 3;
 		for(NetHandler handler:waitTask)

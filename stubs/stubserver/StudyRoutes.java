@@ -1083,9 +1083,10 @@ final class StudyRoutes implements StubServer.Module {
 				if (intOf(c, "kc") < amount) {
 					return Reply.error(1, "库存不足");
 				}
-				// type 1 pays the candy price (and any extra cash), type 0 the cash price
+				// type 1 pays the candy price (and any extra cash), type 0 the cash price less the discount %, as the app shows it
 				long prize = intOf(body, "type") == 1 ? (long) intOf(c, "prize") * amount : 0;
-				long fen = intOf(body, "type") == 1 ? (long) intOf(c, "extraMoney") * amount : (long) intOf(c, "money") * amount;
+				long fen = intOf(body, "type") == 1 ? (long) intOf(c, "extraMoney") * amount
+						: (long) (intOf(c, "money") * amount * (1 - intOf(c, "discount") * 0.01));
 				if (wallet.get("prize").getAsLong() < prize || wallet.get("fen").getAsLong() < fen) {
 					return Reply.status(CardWalletRoutes.TOO_LITTLE);
 				}

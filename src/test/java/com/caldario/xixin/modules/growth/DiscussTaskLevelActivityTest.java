@@ -101,6 +101,8 @@ public class DiscussTaskLevelActivityTest {
 		AppLogin.waitUntil(() -> growth.getUserInfo().getTopic() != null && growth.getUserInfo().getTopic().getZcMaxLv() == 1);
 		DiscussTaskLevelActivity again = puzzles(growth);
 		AppLogin.waitUntil(() -> ChatLogin.shows(again.findViewById(R.id.activity_discuss_task_level_list_ll), again.getString(R.string.task_create)));
+		// the page's loading layer, over it while the ranks load, is gone
+		AppLogin.waitUntil(() -> !again.findViewById(R.id.activity_base_loading_rl).isShown());
 		MatesTab.tap(again.findViewById(R.id.adapter_discuss_task_level_create_tv));
 		SelectDiscussActivity other = AppLogin.follow(SelectDiscussActivity.class);
 		final ListView others = (ListView) other.findViewById(R.id.pull_refresh_list_lv);

@@ -78,7 +78,9 @@ public class DreamChallengeAndTaskTest {
 		AppLogin.nextClick();
 		post.findViewById(R.id.study_avatar).performClick();
 		StudyMateInfoActivity mate = AppLogin.follow(StudyMateInfoActivity.class);
-		AppLogin.waitUntil(() -> mate.findViewById(R.id.activity_study_mate_task_ll) != null && mate.findViewById(R.id.activity_study_mate_task_ll).isShown());
+		// the task row, once the page's loading layer over it is gone
+		AppLogin.waitUntil(() -> mate.findViewById(R.id.activity_study_mate_task_ll) != null && mate.findViewById(R.id.activity_study_mate_task_ll).isShown()
+				&& !mate.findViewById(R.id.activity_base_loading_rl).isShown());
 		AppLogin.nextClick();
 		assertTrue(ChatLogin.shows(mate.findViewById(R.id.activity_study_mate_task_ll), "创建任务"));
 		MatesTab.tap(mate.findViewById(R.id.activity_study_mate_task_ll));

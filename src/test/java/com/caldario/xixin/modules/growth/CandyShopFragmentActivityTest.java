@@ -90,7 +90,7 @@ public class CandyShopFragmentActivityTest {
 		// the candy came while the pupil was away: back in the app, the tab reads the wallet
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(growth.getParent());
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(growth.getParent());
-		AppLogin.waitUntil(() -> growth.getXiXinApplication().getUserInfo().getPrize().getAmount() == 100);
+		AppLogin.waitUntil(() -> growth.getXiXinApplication().getUserInfo().getPrize() != null && growth.getXiXinApplication().getUserInfo().getPrize().getAmount() == 100);
 		CandyShopFragmentActivity shop = shop(growth);
 		final View root = shop.getWindow().getDecorView();
 		AppLogin.waitUntil(() -> hasText(root, "Kite " + k));

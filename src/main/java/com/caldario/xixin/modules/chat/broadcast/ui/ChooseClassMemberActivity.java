@@ -422,18 +422,6 @@ public class ChooseClassMemberActivity extends BaseActivity {
         }, 10);
     }
 
-    private void notifyUI() {
-        runOnUiThread(new Runnable() {
-
-            @Override
-            public void run() {
-                if (mClassAdapter != null) {
-                    mClassAdapter.notifyDataSetChanged();
-                }
-            }
-        });
-    }
-
     private XixinOnClickListener clickListener = new XixinOnClickListener() {
         @Override
         public void avertRepeatOnClick(View v) {

@@ -138,7 +138,12 @@ public class EyeExerciseActivity extends BaseActivity implements PullRefreshCont
 
     @Override
     public void recycleResource() {
-
+        if (mCWAudioReader != null) {
+            mCWAudioReader.setOnPlayListener(null);
+        }
+        stopAction();
+        stopTimer();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -289,6 +294,10 @@ public class EyeExerciseActivity extends BaseActivity implements PullRefreshCont
 
                         @Override
                         public void error(int error, AsyncDownload.DownloadTask downloadTask) {
+                            // A failed download lets the next click on the same clip try again.
+                            if (mLastClickTag == attachment) {
+                                mPlayState = PLAY_STATE_INIT;
+                            }
                         }
 
                         @Override
@@ -326,7 +335,7 @@ public class EyeExerciseActivity extends BaseActivity implements PullRefreshCont
                     }
                     break;
                 case R.id.activity_eye_exercise_audio_layout://点击播放音乐声音
-                    Attachment attachment = new Attachment();
+                    Attachment attachment = mLastClickTag != null ? mLastClickTag : new Attachment();
                     attachment.setDuration(7000L);
                     attachment.setIsImageEdited(false);
                     attachment.setType("audio");
@@ -375,12 +384,12 @@ public class EyeExerciseActivity extends BaseActivity implements PullRefreshCont
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The timer is never cancelled here. After reaching zero it keeps firing every second
-            // and rewrites the reset text.
+            // Once the countdown has reached zero the timer is cancelled and the reset text is shown.
             if (waitTime > 0) {
                 waitTime -= 1;
                 mHeadViewResultTime.setText("还剩:" + getHourMinSecond(waitTime));
             } else {
+                stopTimer();
                 mHeadViewResultTime.setText("倒计时:00:06");
             }
         }

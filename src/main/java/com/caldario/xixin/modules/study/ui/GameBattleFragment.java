@@ -180,6 +180,7 @@ public class GameBattleFragment extends ScrollTabHolderFragment implements
 				}
 				if (mPage == 0) {
 					battleStudents.clear();
+					mAdapter.notifyDataSetChanged();
 				}
 				List<GameBattleStudent> temp = (List<GameBattleStudent>) result;
 				if (temp != null && temp.size() > 0) {
@@ -201,6 +202,7 @@ public class GameBattleFragment extends ScrollTabHolderFragment implements
 
 			@Override
 			public void failed(int errCode) {
+				mListView.stopRefresh();
 				if (getActivity() != null
 						&& getActivity() instanceof BaseFragmentActivity) {
 					((BaseFragmentActivity) getActivity())

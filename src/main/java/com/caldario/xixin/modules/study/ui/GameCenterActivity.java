@@ -1167,9 +1167,9 @@ public class GameCenterActivity extends BaseActivity implements PullRefreshContr
                     public void success(Object data, int requestCode) {
                         // A null result keeps the old head and cache untouched. A non-null result,
                         // even an empty list, rebuilds the head and overwrites the cached ad file.
-                        guangGaoList = (List<GuangGao>) data;
                         mListView.stopRefresh();
-                        if (guangGaoList != null) {
+                        if (data != null) {
+                            guangGaoList = (List<GuangGao>) data;
                             initHead();
                             saveFile(adFilePath, data);
                         }

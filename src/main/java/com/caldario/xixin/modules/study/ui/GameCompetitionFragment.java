@@ -109,8 +109,7 @@ public class GameCompetitionFragment extends ScrollTabHolderFragment implements 
 
 	public void onLoadMore()
 	{
-		// The page number moves forward before the request, and a failed request does not move it
-		// back.
+		// The page number moves forward before the request, and a failed request moves it back.
 		mPage++;
 		getHotProductList();
 	}

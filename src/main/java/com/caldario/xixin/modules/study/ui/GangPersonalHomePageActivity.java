@@ -374,6 +374,8 @@ public class GangPersonalHomePageActivity extends BaseActivity {
                     mLevelName.setText(bangPaiRelationShip.getLevelName());
                     if(bangPaiRelationShip.getBang()!=null){
                         if(bangPaiRelationShip.getBang().getStatus()==0){
+                            stopTimer();
+                            waitTime = 0;
                             mPersonalResutlTime.setText("正在被攻击");
                             mPersonalResutlTime.setTextColor(Color.parseColor("#ff721f"));
                             mPersonalUseWall.setTextColor(Color.parseColor("#ff721f"));

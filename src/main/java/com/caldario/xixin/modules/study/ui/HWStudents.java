@@ -120,8 +120,8 @@ public class HWStudents extends BaseFragmentActivity {
     }
     
     /**
-     * Loads the homework, then queries avatars; the progress bar shown in init stays up if either
-     * call fails, because the failure callbacks do nothing.
+     * Loads the homework, then queries avatars; the progress bar shown in init is hidden if either
+     * call fails.
      */
     private void loadDHomeworkContent() {
         StudyProductDao.getInstance().getAHomeworkContent(HWStudents.this,
@@ -137,7 +137,7 @@ public class HWStudents extends BaseFragmentActivity {
                     
                     @Override
                     public void failed(int errCode) {
-                        
+                        hideMiddleProgressBar();
                     }
                 });
     }
@@ -163,6 +163,7 @@ public class HWStudents extends BaseFragmentActivity {
                     
                     @Override
                     public void failed(int errCode, Object data) {
+                        hideMiddleProgressBar();
                     }
                 });
     }

@@ -78,6 +78,7 @@ public class HomeWorkChecking extends BaseActivity {
     }
     
     private void downloadImageFromNet(String url) {
+        final int requestedIndex = mSelectedAttachment;
         ImageLoader.getInstance().loadImage(
                 url,
                 new ImageSize(1000, 1000),
@@ -102,19 +103,18 @@ public class HomeWorkChecking extends BaseActivity {
                     @Override
                     public void onLoadingComplete(String uri, Object view, Bitmap loadedImage) {
                         
-                        // Only a loaded bitmap replaces the canvas; on failure or cancel the old
-                        // canvas stays while mSelectedAttachment may already point at the new
-                        // index.
-                        if (loadedImage != null) {
+                        // Only a loaded bitmap for the attachment still selected replaces the
+                        // canvas; on failure or cancel no canvas is shown for the new index.
+                        if (loadedImage != null && requestedIndex == mSelectedAttachment) {
                             mAttachments.get(mSelectedAttachment).setImage(loadedImage);
                             // The freshly downloaded image is flagged edited at once, before any
                             // drawing.
                             mAttachments.get(mSelectedAttachment).setIsImageEdited(true);
                             
                             if (drawingViewBase != null) {
-                                // The old canvas is cleared, not removed, so each load adds
-                                // another view on top of the earlier ones in contentCanvas.
+                                // The old canvas is cleared and removed from contentCanvas.
                                 drawingViewBase.startNew();
+                                contentRelative.removeView(drawingViewBase);
                             }
                             drawingViewBase = new ChechingHomeworkView(HomeWorkChecking.this, loadedImage);
                             contentRelative = (RelativeLayout) findViewById(R.id.contentCanvas);
@@ -160,6 +160,9 @@ public class HomeWorkChecking extends BaseActivity {
      * image has loaded yet.
      */
     public void startDrawing(View view) {
+        if (this.drawingViewBase == null) {
+            return;
+        }
         this.drawingViewBase.setErasing(false);
         imgErasing.setImageResource(R.mipmap.ico_eraser);
         if (this.drawingViewBase.isDrawing()) {
@@ -191,6 +194,7 @@ public class HomeWorkChecking extends BaseActivity {
             if (isImageInsideList(previousImageIndex)) {
                 if (drawingViewBase != null) {
                     drawingViewBase.startNew();
+                    contentRelative.removeView(drawingViewBase);
                 }
                 mSelectedAttachment = previousImageIndex;
                 drawingViewBase = new ChechingHomeworkView(this, mAttachments
@@ -203,6 +207,10 @@ public class HomeWorkChecking extends BaseActivity {
                 imgDrawing.setImageResource(R.mipmap.ico_brush);
             } else {
                 CWLog.d("110", "inside else");
+                if (drawingViewBase != null) {
+                    contentRelative.removeView(drawingViewBase);
+                    drawingViewBase = null;
+                }
                 mSelectedAttachment = previousImageIndex;
                 CWLog.d("110", "mSelectedAttachment set to : " + mSelectedAttachment);
                 downloadImageFromNet(mAttachments.get(mSelectedAttachment).getUrl());
@@ -233,6 +241,7 @@ public class HomeWorkChecking extends BaseActivity {
             if (isImageInsideList(nextImageIndex)) {
                 if (drawingViewBase != null) {
                     drawingViewBase.startNew();
+                    contentRelative.removeView(drawingViewBase);
                 }
                 mSelectedAttachment = nextImageIndex;
                 drawingViewBase = new ChechingHomeworkView(this, mAttachments
@@ -245,6 +254,10 @@ public class HomeWorkChecking extends BaseActivity {
                 imgDrawing.setImageResource(R.mipmap.ico_brush);
             } else {
                 CWLog.d("110", "inside else");
+                if (drawingViewBase != null) {
+                    contentRelative.removeView(drawingViewBase);
+                    drawingViewBase = null;
+                }
                 mSelectedAttachment = nextImageIndex;
                 CWLog.d("110", "mSelectedAttachment set to : " + mSelectedAttachment);
                 downloadImageFromNet(mAttachments.get(mSelectedAttachment).getUrl());
@@ -314,6 +327,9 @@ public class HomeWorkChecking extends BaseActivity {
      * Mirror of startDrawing: entering erase mode always turns drawing off.
      */
     public void startErase(View view) {
+        if (this.drawingViewBase == null) {
+            return;
+        }
         this.drawingViewBase.setDrawing(false);
         imgDrawing.setImageResource(R.mipmap.ico_brush);
         if (this.drawingViewBase.isErasing()) {

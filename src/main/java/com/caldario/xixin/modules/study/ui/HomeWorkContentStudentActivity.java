@@ -376,9 +376,13 @@ public class HomeWorkContentStudentActivity extends BaseActivity {
     private void setAnswer(HomeWorkStudent homeWorkStudent){
         attachmentAnswerList.clear();
         if(homeWorkStudent.getAnswer()!=null) {
-            // The answer's attachment list is added without a null check; a null list throws here.
-            attachmentAnswerList.addAll(homeWorkStudent.getAnswer().getAttachments());
-            homeworkCorrectTime.setText(getString(R.string.homework_answer_time, StudyDateFormater.formatDataTime(homeWorkStudent.getAnswer().getTimestamp()), homeWorkStudent.getTeacher().getUserName()));
+            // The answer's attachment list is added only when present; a text-only answer has none.
+            if (homeWorkStudent.getAnswer().getAttachments() != null) {
+                attachmentAnswerList.addAll(homeWorkStudent.getAnswer().getAttachments());
+            }
+            if (homeWorkStudent.getTeacher() != null) {
+                homeworkCorrectTime.setText(getString(R.string.homework_answer_time, StudyDateFormater.formatDataTime(homeWorkStudent.getAnswer().getTimestamp()), homeWorkStudent.getTeacher().getUserName()));
+            }
         }
         // The answer adapter is created once on the first answer and reused after that, since
         // attachmentAnswerList is refilled in place.
@@ -388,7 +392,7 @@ public class HomeWorkContentStudentActivity extends BaseActivity {
         }
         studentHWAttachmentsAdapter.notifyDataSetChanged();
 
-        // A missing comment or teacher fails inside this block and leaves the student text
+        // A missing comment fails inside this block and leaves the student text
         // unchanged; the exception is only printed.
         try {
             Spannable sp = new SpannableString(homeWorkStudent.getAnswer().getComment());

@@ -211,6 +211,7 @@ public class MyBattleListActivity extends BaseActivity implements PullRefreshCon
 					mBattleInviteAdatper.notifyDataSetChanged();
 					mNoBattleDataIv.setVisibility(View.GONE);
 				} else {
+					mBattleInviteAdatper.notifyDataSetChanged();
 					mNoBattleDataIv.setVisibility(View.VISIBLE);
 				}
 				setListViewHeight();

@@ -551,7 +551,7 @@ public class NewProductExperience extends BaseActivity implements
 				if (getUserInfo().getUserRole() == 4) {
 					if (productType == 2) {
 						openProduct();
-					} else if (productType == 1) {
+					} else if (productType == 1 && userInfo != null) {
 						createCrowdfunding();
 					}
 				} else if (getUserInfo().getUserRole() == 1) {
@@ -659,9 +659,9 @@ public class NewProductExperience extends BaseActivity implements
 				int scroe = data.getIntExtra(UPDATE_MY_POINTS, 0);
 				if (scroe > highestScore) {
 					mScoreTv.setText("最高得分：" + scroe);
-					// Only the weekly world page goes back to zero here; the history page counter
-					// keeps its value.
+					// Both world page counters go back to zero here.
 					mWorldPage = 0;
+					mWorldHisPage = 0;
 					mateHisTempList.clear();
 					mateTempList.clear();
 					mWorldTempList.clear();
@@ -869,6 +869,9 @@ public class NewProductExperience extends BaseActivity implements
 			public void onClick(DialogInterface arg0, int arg1) {
 				// mCurrentStudent starts at 0, so confirming without touching the spinner picks
 				// the first student.
+				if (mCurrentStudent >= familyStudents.size()) {
+					return;
+				}
 				userInfo = familyStudents.get(mCurrentStudent);
 				createCrowdfunding();
 			}

@@ -126,7 +126,11 @@ public class StudentPersonalFragment extends BaseFragment implements StudentRepo
 							// The callback may arrive off the UI thread, so the text is set
 							// through runOnUiThread; getActivity() is null once the fragment is
 							// detached.
-							getActivity().runOnUiThread(new Runnable() {
+							android.app.Activity activity = getActivity();
+							if (activity == null) {
+								return;
+							}
+							activity.runOnUiThread(new Runnable() {
 								
 								@Override
 								public void run() {

@@ -241,6 +241,7 @@ public class StudentReportActivity extends BaseFragmentActivity
 				mStudentAvatar.setImageURI(Uri.parse(mUserInfo.getAvatar() != null ? mUserInfo.getAvatar() : ""));
 			}
 			mNoClassLl.setVisibility(View.GONE);
+			mViewPager.setVisibility(View.VISIBLE);
 		}
 		else
 		{

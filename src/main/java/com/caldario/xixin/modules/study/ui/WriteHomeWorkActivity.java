@@ -412,6 +412,7 @@ public class WriteHomeWorkActivity extends BaseActivity
 	/** 上传附件 */
 	private void uploadAttachments() {
 		maxFile = 0;
+		uploadFailed = false;
 		int total = 0;
 		for (Attachment attachment : attachments) {
 			// Anything that is not an http URL is treated as a local file and uploaded; the
@@ -441,6 +442,8 @@ public class WriteHomeWorkActivity extends BaseActivity
 	 */
 	private static int maxFile = 0;
 
+	private boolean uploadFailed = false;
+
 	private void sendHomeWork() {
 		showMiddleProgressBar("提交作业中...");
 		mAnswer.setAttachments(attachments);
@@ -463,18 +466,26 @@ public class WriteHomeWorkActivity extends BaseActivity
 				maxFile++;
 			}
 			// Sending starts only when every attachment is accounted for, whether it was already
-			// remote or has just been uploaded.
+			// remote or has just been uploaded, and none of the uploads failed.
 			if (maxFile == attachments.size()) {
-				sendHomeWork();
+				if (uploadFailed) {
+					hideMiddleProgressBar();
+					showToastAlert("上传附件失败...");
+					setTitleText("上传附件失败，请重新发送");
+					showRightBtn();
+				} else {
+					sendHomeWork();
+				}
 			}
 		}
 
 		@Override
 		public void error(int errorCode, String local) {
 			super.error(errorCode, local);
-			// A failed upload still counts toward the total and blanks that attachment's URL, so
-			// the failure branch runs once every file has reported back.
-			if (isInTheMediaInfos("", local)) {
+			// A failed upload still counts toward the total and keeps that attachment's local path,
+			// so the failure branch runs once every file has reported back.
+			uploadFailed = true;
+			if (isInTheMediaInfos(local, local)) {
 				maxFile++;
 			}
 			if (maxFile == attachments.size()) {
@@ -504,6 +515,7 @@ public class WriteHomeWorkActivity extends BaseActivity
 		@Override
 		public void failed(int errCode, Object o) {
 			super.failed(errCode);
+			hideMiddleProgressBar();
 			showToastAlert("提交作业失败...");
 			setTitleText("提交作业失败，请重新发送");
 			showRightBtn();

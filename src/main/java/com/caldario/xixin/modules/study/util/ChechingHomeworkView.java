@@ -51,8 +51,8 @@ public class ChechingHomeworkView extends View {
     boolean imageisloaded = false;
 
 	/**
-	 * Only this constructor calls setupDrawing, so the two XML constructors leave drawPaint and
-	 * drawPath null and any touch or erase call will throw.
+	 * Builds the view with a background image; the two XML constructors start without one and
+	 * all three call setupDrawing.
 	 */
 	public ChechingHomeworkView(Context context, Bitmap img) {
 		super(context);
@@ -63,10 +63,12 @@ public class ChechingHomeworkView extends View {
 
 	public ChechingHomeworkView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setupDrawing();
 	}
 
 	public ChechingHomeworkView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		setupDrawing();
 	}
 
 	/**

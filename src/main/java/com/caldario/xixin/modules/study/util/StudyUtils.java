@@ -22,8 +22,9 @@ import java.util.List;
 public class StudyUtils{
 
     /**
-     * Each popup menu kind keeps its own static listener. Building a second menu of the same kind
-     * replaces the listener, so clicks on the earlier menu also reach the newest listener.
+     * Each popup menu kind keeps its own static listener. Building a second exam-type or exam-month
+     * menu replaces its listener, so clicks on the earlier menu also reach the newest listener.
+     * Subject menus call the listener they were built with.
      */
     private static PopMenulistener mListener;
     private static PopMenulistener mListener1;
@@ -55,13 +56,13 @@ public class StudyUtils{
                 // entry first, or the first real subject is read as "all".
                 if (position == 0) {
                     CWLog.d("110","on all subject clicked");
-                    mListener.onPopMenuAllSelected(position);
+                    listener.onPopMenuAllSelected(position);
                     mPopMenu.dismiss();
                 } else {
                     CWLog.d("110","subject clicked : "+items.get(position) );
                     // The position maps straight into items because the rows were built from items
                     // in the same order, one to one.
-                    mListener.onPopMenuItemSelected(items.get(position),position);
+                    listener.onPopMenuItemSelected(items.get(position),position);
                     mPopMenu.dismiss();
                 }
             }

@@ -3,6 +3,7 @@ package com.caldario.xixin.modules.study.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -14,8 +15,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class CustomSimpleDraweeView extends SimpleDraweeView {
 	
 	/**
-	 * These hold the touch-down point. A tap counts as a click only if the finger lifts at exactly
-	 * the same coordinates.
+	 * These hold the touch-down point. A tap counts as a click only if the finger lifts within the
+	 * system touch slop of these coordinates.
 	 */
 	private float downx;
 	private float downy;
@@ -56,9 +57,10 @@ public class CustomSimpleDraweeView extends SimpleDraweeView {
 
 		case MotionEvent.ACTION_UP:
 			
-			// This is an exact float match, so even a tiny move between down and up stops the
+			// A move within the system touch slop between down and up still counts as a
 			// click.
-			if(downx==event.getX()&&downy==event.getY()){
+			int touchSlop=ViewConfiguration.get(getContext()).getScaledTouchSlop();
+			if(Math.abs(downx-event.getX())<=touchSlop&&Math.abs(downy-event.getY())<=touchSlop){
 				if(null!=onClickListener){
 					onClickListener.onClick();
 				}

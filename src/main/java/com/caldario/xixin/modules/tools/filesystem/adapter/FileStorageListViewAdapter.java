@@ -149,7 +149,8 @@ public class FileStorageListViewAdapter extends BaseAdapter {
 			// Pictures use the icon url. Remote urls get the 150x150 thumbnail query, and anything
 			// else loads as a local file.
 			String iconUrl = info.getIconUrl();
-			if (Utils.isTCPFileFormat(iconUrl) || URLUtil.isHttpUrl(iconUrl)) {
+			if (Utils.isTCPFileFormat(iconUrl) || URLUtil.isHttpUrl(iconUrl)
+					|| URLUtil.isHttpsUrl(iconUrl)) {
 				iconUrl = iconUrl + "?w=150&h=150";
 				// 生成缩略图
 				TCPImageLoader.getInstance().displayImage(iconUrl,

@@ -677,10 +677,13 @@ public class FileDetailInfoActivity extends BaseActivity
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = Uri.fromFile(new File(mFileInfo.getSavePath()));
         intent.setDataAndType(uri, getMIMEType(prefix));
-        // The intent names this component explicitly, so it targets the HTML viewer, not only the
-        // MIME type.
-        ComponentName cn = new ComponentName("com.android.htmlviewer", "com.android.htmlviewer.HTMLViewerActivity");
-        intent.setComponent(cn);
+        // For HTML files the intent names this component explicitly, so it targets the HTML viewer,
+        // not only the MIME type.
+        if ("html".equals(prefix) || "htm".equals(prefix))
+        {
+            ComponentName cn = new ComponentName("com.android.htmlviewer", "com.android.htmlviewer.HTMLViewerActivity");
+            intent.setComponent(cn);
+        }
         return intent;
     }
 

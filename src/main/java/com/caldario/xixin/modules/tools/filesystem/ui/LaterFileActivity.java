@@ -243,10 +243,11 @@ public class LaterFileActivity extends BaseActivity {
 		setRightBtnText(R.string.edit);
 		mTitiles = new ArrayList<String>();
 		// The first tab is created and added here directly; switchFragment later hides whatever
-		// mLastFragment holds, which stays null until the header is clicked.
+		// mLastFragment holds, which starts as this first tab.
 		mAppFragment = new AppFragment(jumpType, 0, mAppList);
 		mTransaction = getFragmentManager().beginTransaction();
 		mTransaction.add(R.id.rl_container, mAppFragment).commit();
+		mLastFragment = mAppFragment;
 		if (jumpType == 1) {
 			this.hideTitleBar();
 			this.setFlingFinish(false);

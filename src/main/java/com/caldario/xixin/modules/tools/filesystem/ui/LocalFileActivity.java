@@ -201,9 +201,10 @@ public class LocalFileActivity extends BaseActivity {
 		mAppFragment = new AppFragment(jumpType, 1,
 				mAppList);
 		mTransaction = getFragmentManager().beginTransaction();
-		// The app fragment is added here but mLastFragment stays null, so the first header click
-		// does not hide it and it stays under the next tab until the container is drawn over.
+		// The app fragment is added here and recorded as the last shown one, so the first header
+		// click hides it before showing the next tab.
 		mTransaction.add(R.id.rl_container, mAppFragment).commit();
+		mLastFragment = mAppFragment;
 		if (jumpType == 1) {
 			this.hideTitleBar();
 			this.setFlingFinish(false);

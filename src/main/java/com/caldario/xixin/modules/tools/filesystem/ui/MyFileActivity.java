@@ -128,13 +128,15 @@ public class MyFileActivity extends BaseActivity {
 							.getPath();
 
 					// The extra card is guessed as the primary path plus "2", for example
-					// /mnt/sdcard becomes /mnt/sdcard2. Other path forms are checked as they are,
-					// which points back to the primary storage.
+					// /mnt/sdcard becomes /mnt/sdcard2. Other path forms are treated as having no
+					// extra card.
 					if (filePath != null && filePath.endsWith("sdcard")) {
 
 						filePath = filePath + "2";
+					} else {
+						filePath = null;
 					}
-					if (new File(filePath).exists()) {
+					if (filePath != null && new File(filePath).exists()) {
 						FileSystemJumpManager.jumpToStorage(
 								MyFileActivity.this, R.string.all_file,
 								jumpType, R.string.file_extra_sd_card,

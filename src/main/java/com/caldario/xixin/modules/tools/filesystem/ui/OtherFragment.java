@@ -36,6 +36,8 @@ public class OtherFragment extends BaseFileFragment implements
 	private Handler mHandler;
 
 	public OtherFragment() {
+		this.mList = new ArrayList<DownLoadDetailInfo>();
+		mHandler = new Handler();
 	}
 
 	public OtherFragment(int jumptype, int from,

@@ -34,6 +34,8 @@ public class PictureFragment extends BaseFileFragment implements StickyListHeade
 	private Handler mHandler;
 
 	public PictureFragment() {
+		mList = new ArrayList<DownLoadDetailInfo>();
+		mHandler = new Handler();
 	}
 
 	/**

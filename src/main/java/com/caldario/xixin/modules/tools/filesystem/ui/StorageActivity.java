@@ -182,6 +182,7 @@ public class StorageActivity extends BaseActivity {
 			public void run() {
 				// The current and parent paths change only on the UI thread, after the background
 				// listing finishes.
+				boolean moved = !openedFolder.equals(mCurrentPath);
 				mCurrentPath = openedFolder;
 				// getParent is null at the filesystem root, which would later make back fail in
 				// new File(null).
@@ -197,7 +198,7 @@ public class StorageActivity extends BaseActivity {
 				if(isOpen){
 					initNewListView(tempList);
 				}
-				else{
+				else if(moved){
 					int childCount = mContainer.getChildCount();
 					// Pops the top list; the back checks stop at the start folder so the first
 					// list is not removed.

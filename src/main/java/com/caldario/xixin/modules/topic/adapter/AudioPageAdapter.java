@@ -65,10 +65,11 @@ public class AudioPageAdapter extends CommonAdapter<List<TopicPost>> {
 		// the selected state of the heart icon.
 		holder.setSelected(R.id.iv_topic_like, topicPosts.get(0).getLike() != null);
 
-		// Student is dereferenced here without the null check used for the name below, so a post
-		// with no student fails at this line.
-		holder.setHeadImage(R.id.sd_head_image, topicPosts.get(0).getStudent()
-				.getAvatar());
+		// The avatar is set only when the post has a student, like the name below.
+		if (topicPosts.get(0).getStudent() != null) {
+			holder.setHeadImage(R.id.sd_head_image, topicPosts.get(0).getStudent()
+					.getAvatar());
+		}
 
 		holder.setText(R.id.tv_like_count, topicPosts.get(0).getLikesCount()
 				+ "");
@@ -101,8 +102,10 @@ public class AudioPageAdapter extends CommonAdapter<List<TopicPost>> {
 			}
 			holder.setSelected(R.id.iv_topic_like2, topicPosts.get(1)
 					.getLike() != null);
-			holder.setHeadImage(R.id.sd_head_image2, topicPosts.get(1).getStudent()
-					.getAvatar());
+			if (topicPosts.get(1).getStudent() != null) {
+				holder.setHeadImage(R.id.sd_head_image2, topicPosts.get(1).getStudent()
+						.getAvatar());
+			}
 			holder.setText(R.id.tv_like_count2, topicPosts.get(1)
 					.getLikesCount() + "");
 			holder.setText(R.id.tv_title2, topicPosts.get(1).getTitle() + "");

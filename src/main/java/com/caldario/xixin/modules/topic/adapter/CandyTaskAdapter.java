@@ -114,7 +114,7 @@ public class CandyTaskAdapter extends BaseAdapter {
             if (action == 1) {
                 viewHodler.mIcon.setImageResource(R.mipmap.gghongbao);
             } else if (action == 5
-                || action == 8) {
+                || action == 8 || action == 18) {
                 viewHodler.mIcon.setImageResource(R.mipmap.chongzhirenyi);
             } else if(action == 7){
                 viewHodler.mIcon.setImageResource(R.mipmap.fenxiang);

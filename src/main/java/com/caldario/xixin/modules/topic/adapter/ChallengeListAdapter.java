@@ -22,12 +22,17 @@ public class ChallengeListAdapter extends CommonAdapter<Challenge> {
         holder.setText(R.id.tv_title,item.getTitle());
         holder.setText(R.id.tv_desc,item.getDesc());
         holder.setText(R.id.tv_challenge_count,"参与人数："+item.getChallengeNum());
-        // When there is no award, the award texts and image are not reset, so a recycled row can
-        // still show another challenge's award.
+        // When there is no award, the award texts are cleared and the image is hidden, so a recycled
+        // row does not show another challenge's award.
         if (item.getAwardsInfo() != null && item.getAwardsInfo().size() > 0) {
             holder.setText(R.id.tv_award_name, item.getAwardsInfo().get(0).getName());
             holder.setText(R.id.tv_award_count, "名额："+item.getAwardsInfo().get(0).getPeopleNum());
             holder.setContentImage(R.id.awards_image, item.getAwardsInfo().get(0).getPic());
+            holder.setVisible(R.id.awards_image,true);
+        }else{
+            holder.setText(R.id.tv_award_name, "");
+            holder.setText(R.id.tv_award_count, "");
+            holder.setVisible(R.id.awards_image,false);
         }
         // The picture view is hidden when there are no pictures, so rows without one do not keep a
         // recycled image.

@@ -59,6 +59,10 @@ public class ComplainAdapter extends BaseAdapter {
      * callback belongs to the current audio.
      */
     private Attachment mLastClickTag;
+    /**
+     * Row that last showed the download progress of the attachment last tapped.
+     */
+    private ViewHodler mDownloadViewHodler;
 
     private Activity mActivity;
     private final static int PLAY_STATE_INIT = 0;
@@ -163,12 +167,14 @@ public class ComplainAdapter extends BaseAdapter {
             if (item.getStudent().getUserName() != null
                     && !"".equals(item.getStudent().getUserName())) {
                 // With a user name, anonymous posts show a placeholder label; without a name, the
-                // user id is shown instead.
+                // user id is shown instead unless the post is anonymous.
                 if (item.getAnonymous() == 1) {
                     mViewHodler.name.setText(mActivity.getString(R.string.anonymous_user));
                 } else {
                     mViewHodler.name.setText(item.getStudent().getUserName());
                 }
+            } else if (item.getAnonymous() == 1) {
+                mViewHodler.name.setText(mActivity.getString(R.string.anonymous_user));
             } else {
                 mViewHodler.name.setText(""+item.getStudent().getUserId());
             }
@@ -204,9 +210,12 @@ public class ComplainAdapter extends BaseAdapter {
         mViewHodler.like.setText(item.getLikesCount()+"");
         mViewHodler.comment.setText(item.getCommentsCount()+"");
 
+        mViewHodler.texAudioTime.setTag(null);
         String type = TopicUtils.getAttachmentsTypeByTopicPost(item);
         if (type.equals(Attachment.AttachmentType.TYPE_VOICE)) {
             mViewHodler.topicPostAudioLayout.setVisibility(View.VISIBLE);
+            mViewHodler.downloadVoiceBar.setVisibility(View.GONE);
+            mViewHodler.imageAudioAnimation.setVisibility(View.VISIBLE);
             mViewHodler.imageAudioAnimation.setImageResource(R.mipmap.tiezi_video3);
             // The voice attachment is looked up by type. -1 means none was found, and the size
             // check keeps get inside the list.
@@ -215,6 +224,7 @@ public class ComplainAdapter extends BaseAdapter {
             if (index != -1 && index < item.getAttachments().size()) {
                 final Attachment mAttachment = (Attachment) item.getAttachments().get(index);
                 mViewHodler.texAudioTime.setText(Utils.showTime((int) mAttachment.getDuration() / 1000));
+                mViewHodler.texAudioTime.setTag(mAttachment);
                 mViewHodler.topicPostAudioLayout.setOnClickListener(new XixinOnClickListener() {
 
                     @Override
@@ -283,6 +293,7 @@ public class ComplainAdapter extends BaseAdapter {
             mViewHodler.imageAudioAnimation.setVisibility(View.GONE);
             mCurrentVoiceBar = mViewHodler.downloadVoiceBar;
             mCurrentImageview = mViewHodler.imageAudioAnimation;
+            mDownloadViewHodler = mViewHodler;
         }
     }
 
@@ -321,7 +332,9 @@ public class ComplainAdapter extends BaseAdapter {
                             mCurrentImageview.setImageResource(R.mipmap.tiezi_video3);
                             // Duration is in milliseconds and is shown in whole seconds, e.g.
                             // 65400 ms gives 65 before showTime formats it.
-                            mCurrentTextView.setText(Utils.showTime((int) mLastClickTag.getDuration() / 1000));
+                            if (mCurrentTextView.getTag() == mLastClickTag) {
+                                mCurrentTextView.setText(Utils.showTime((int) mLastClickTag.getDuration() / 1000));
+                            }
                         }
 
                         @Override
@@ -331,7 +344,9 @@ public class ComplainAdapter extends BaseAdapter {
                         @Override
                         public void onPlaying(int percent, int currentPosition) {
 
-                            mCurrentTextView.setText(Utils.showTime(currentPosition / 1000));
+                            if (mCurrentTextView.getTag() == mLastClickTag) {
+                                mCurrentTextView.setText(Utils.showTime(currentPosition / 1000));
+                            }
                         }
 
                         @Override
@@ -341,7 +356,9 @@ public class ComplainAdapter extends BaseAdapter {
 
                         @Override
                         public void onError(int resource, Object tag) {
-                            mCurrentTextView.setText(Utils.showTime((int) mLastClickTag.getDuration() / 1000));
+                            if (mCurrentTextView.getTag() == mLastClickTag) {
+                                mCurrentTextView.setText(Utils.showTime((int) mLastClickTag.getDuration() / 1000));
+                            }
                         }
 
                         @Override
@@ -396,6 +413,7 @@ public class ComplainAdapter extends BaseAdapter {
         mViewHodler.imageAudioAnimation.setVisibility(View.GONE);
         mCurrentVoiceBar = mViewHodler.downloadVoiceBar;
         mCurrentImageview = mViewHodler.imageAudioAnimation;
+        mDownloadViewHodler = mViewHodler;
         if (URLUtil.isHttpUrl(attachment.getUrl())
                 || URLUtil.isHttpsUrl(attachment.getUrl())) {
             // 播放之前才来的及去下载文件
@@ -414,6 +432,15 @@ public class ComplainAdapter extends BaseAdapter {
 
                         @Override
                         public void error(int resource, AsyncDownload.DownloadTask tag) {
+                            if (mLastClickTag == attachment && mPlayState == PLAY_STATE_DOWNLOAD) {
+                                mPlayState = PLAY_STATE_INIT;
+                                if (mCurrentVoiceBar != null) {
+                                    mCurrentVoiceBar.setVisibility(View.GONE);
+                                }
+                                if (mCurrentImageview != null) {
+                                    mCurrentImageview.setVisibility(View.VISIBLE);
+                                }
+                            }
                         }
 
                         @Override
@@ -423,7 +450,9 @@ public class ComplainAdapter extends BaseAdapter {
                             // 只有当mLastClickTag未被修改时才播放。
                             if (mActivity != null && mLastClickTag == attachment) {
                                 mPlayState = PLAY_STATE_INIT;
-                                play(attachment, mViewHodler); // 去播放
+                                if (mDownloadViewHodler.texAudioTime.getTag() == attachment) {
+                                    play(attachment, mDownloadViewHodler); // 去播放
+                                }
                             }
 
                         }
@@ -434,7 +463,9 @@ public class ComplainAdapter extends BaseAdapter {
                             // played after its download.
                             if (mActivity != null && mLastClickTag == attachment) {
                                 mPlayState = PLAY_STATE_INIT;
-                                play(attachment, mViewHodler); // 去播放
+                                if (mDownloadViewHodler.texAudioTime.getTag() == attachment) {
+                                    play(attachment, mDownloadViewHodler); // 去播放
+                                }
                             }
                         }
                     }, attachment);
@@ -458,7 +489,8 @@ public class ComplainAdapter extends BaseAdapter {
             if (mCurrentImageview != null) {
                 mCurrentImageview.setImageResource(R.mipmap.tiezi_video3);
             }
-            if (mCurrentTextView != null && mLastClickTag != null) {
+            if (mCurrentTextView != null && mLastClickTag != null
+                    && mCurrentTextView.getTag() == mLastClickTag) {
                 mCurrentTextView.setText(Utils.showTime((int) mLastClickTag.getDuration() / 1000));
             }
         }

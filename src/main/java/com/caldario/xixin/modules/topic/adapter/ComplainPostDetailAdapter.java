@@ -196,9 +196,10 @@ public class ComplainPostDetailAdapter extends BaseAdapter {
 
 		// Empty text with attachments is treated as a voice comment: the audio bar shows the first
 		// attachment's duration, which is in milliseconds, so 65000 shows as 65 seconds. An empty
-		// attachment list makes get(0) throw.
+		// attachment list is handled as a text comment.
 		if (StringUtils.isEmpty(item.getContent())
-				&& item.getAttachments() != null) {
+				&& item.getAttachments() != null
+				&& !item.getAttachments().isEmpty()) {
 			if (item.getAtUser() != null && item.getAtUser().getUserName() != null) {
 				String content = mActivity.getString(
 						R.string.topic_comment_msg, item.getAtUser().getUserName());
@@ -259,11 +260,11 @@ public class ComplainPostDetailAdapter extends BaseAdapter {
 
 			@Override
 			public void avertRepeatOnClick(View v) {
-				if (mActivity != null) {
+				if (mActivity != null && item.getStudent() != null) {
 					UserInfo userInfo = item.getStudent();
 					UserInfo myUserInfo = mActivity.getUserInfo();
 					// Viewing one's own avatar opens the profile with mode 5, anyone else with
-					// mode 0. userInfo is read without a null check.
+					// mode 0. A comment with no student opens nothing.
 					if (myUserInfo != null
 							&& myUserInfo.getUserId() == userInfo.getUserId()) {
 						StudyMateJumpManager.jumpToStudyMateInfo(mActivity,

@@ -37,7 +37,7 @@ public class DaoJuListAdapter extends CommonAdapter<List<DaoJu>> {
     @Override
     public void convert(ViewHolder holder, List<DaoJu> dataList, int position) {
         LinearLayout ll_group_content = (LinearLayout) holder.getView(R.id.ll_group_content);
-        // Slots beyond the group's size are never hidden, so a recycled row keeps stale props in
+        // Slots beyond the group's size are hidden, so a recycled row shows no stale props in
         // them.
         for (int i = 0; i < ll_group_content.getChildCount(); i++) {
             if (i < dataList.size()) {
@@ -69,6 +69,8 @@ public class DaoJuListAdapter extends CommonAdapter<List<DaoJu>> {
                     tv_propMoney.setText((dataList.get(i).getPrice() / 100.0) + "");
                     tv_propMoney.setCompoundDrawables(drawableLeft2, null, null, null);
                 }
+            } else {
+                ll_group_content.getChildAt(i).setVisibility(View.INVISIBLE);
             }
         }
 

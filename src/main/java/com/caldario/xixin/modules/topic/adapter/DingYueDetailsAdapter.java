@@ -28,15 +28,17 @@ public class DingYueDetailsAdapter extends CommonAdapter<XbStudent> {
         //设置排名显示  订阅详情暂无排名
         holder.setVisible(R.id.ranking_tx, false);
 
-        // A missing or empty user name falls back to the numeric user id; the else branch still
-        // reads getStudent(), so a null student is not handled here.
+        // A missing or empty user name falls back to the numeric user id; a null student
+        // shows an empty name.
         if (xbStudent.getStudent() != null && xbStudent.getStudent().getUserName() != null && !"".equals(xbStudent.getStudent().getUserName())) {
             holder.setText(R.id.study_name, xbStudent.getStudent().getUserName());
         } else {
-            holder.setText(R.id.study_name, xbStudent.getStudent().getUserId() + "");
+            holder.setText(R.id.study_name, xbStudent.getStudent() != null ? xbStudent.getStudent().getUserId() + "" : "");
         }
         // The subscription time is shown in the account text view, formatted with the year.
         holder.setText(R.id.account_tx, StringFomat.getYearDateString(xbStudent.getTimestamp(), mContext));
-        holder.setHeadImage(R.id.study_avatar, xbStudent.getStudent().getAvatar());
+        if (xbStudent.getStudent() != null) {
+            holder.setHeadImage(R.id.study_avatar, xbStudent.getStudent().getAvatar());
+        }
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * List adapter for discuss topics. It is like DiscussRecommendAdapter, but the count text has no
- * host name and rows without previews are not reset.
+ * host name.
  */
 public class DiscussTopicAdapter extends BaseAdapter {
 	private final int quality;
@@ -150,6 +150,10 @@ public class DiscussTopicAdapter extends BaseAdapter {
                     mViewHodler.img3.setImageURI(Uri.parse(url3));
                 }
 			}
+		} else {
+			mViewHodler.img1.setVisibility(View.INVISIBLE);
+			mViewHodler.img2.setVisibility(View.INVISIBLE);
+			mViewHodler.img3.setVisibility(View.INVISIBLE);
 		}
 		// The listener is rebound per bind so a recycled row opens its current item.
 		mViewHodler.rlTag.setOnClickListener(new XixinOnClickListener() {

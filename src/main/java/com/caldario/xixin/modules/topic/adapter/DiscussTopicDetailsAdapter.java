@@ -200,8 +200,8 @@ public class DiscussTopicDetailsAdapter extends BaseAdapter
                 R.string.topic_topic_post_like_count, topicPost.getLikesCount()));
 
         Attachment attachment = getAttachmentsPictureType(topicPost.getAttachments());
-        // No image is set when the post has no picture attachment, so a recycled view can still
-        // show the last image it loaded.
+        // The image is cleared when the post has no picture attachment, so a recycled view does
+        // not show the last image it loaded.
         if (null != attachment && null != attachment.getUrl())
         {
             // Requests a 200x200 thumbnail at quality 60 instead of the full image.
@@ -210,6 +210,10 @@ public class DiscussTopicDetailsAdapter extends BaseAdapter
 
             Uri uri = Uri.parse(url);
             mViewHodler.img1.setImageURI(uri);
+        }
+        else
+        {
+            mViewHodler.img1.setImageURI((Uri) null);
         }
 
         // The like button's selected state follows whether the post holds a Like object, which
@@ -295,6 +299,10 @@ public class DiscussTopicDetailsAdapter extends BaseAdapter
                     quality);
             Uri uri = Uri.parse(url);
             mViewHodler.img2.setImageURI(uri);
+        }
+        else
+        {
+            mViewHodler.img2.setImageURI((Uri) null);
         }
 
         if (null != topicPost.getLike())

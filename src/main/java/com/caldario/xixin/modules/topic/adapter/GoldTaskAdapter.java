@@ -123,6 +123,7 @@ public class GoldTaskAdapter extends BaseAdapter
             {
                 viewHodler.mGoTo.setText("已完成");
                 viewHodler.mGoTo.setBackgroundResource(R.drawable.common_gray_soild_btn);
+                viewHodler.mGoTo.setOnClickListener(null);
             }
             viewHodler.mIcon.setImageResource(CardUtils.getGoldIcon(item.getType()));
         }

@@ -217,7 +217,7 @@ public class MyDreamTaskAdapter extends BaseAdapter{
 		// With null userInfo the tap does nothing. getDream() is used without a null check.
 		if (userInfo != null) {
 			int level=userInfo.getDream().getLevel();
-			// Levels outside the listed ranges, including 4 to 10 and gaps like 41, leave
+			// Levels outside the listed ranges, including 4 to 10, leave
 			// maxAmount at 0, so adding is always refused.
 			int maxAmount = 0;
 			if (level >= 1 && level <= 3) {
@@ -228,7 +228,7 @@ public class MyDreamTaskAdapter extends BaseAdapter{
 				maxAmount = 6;
 			} else if (level >= 31 && level <=35) {
 				maxAmount = 8;
-			} else if (level >= 42 && level <=45) {
+			} else if (level >= 41 && level <=45) {
 				maxAmount = 10;
 			}
 			

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
@@ -68,11 +69,13 @@ public class NewDiscussTopicDetailsAdapter extends CommonAdapter<List<TopicPost>
 
     private void dealDynamicView1(final ViewHolder holder, final TopicPost topicPost, final int position) {
         Attachment item = getAttachmentsPictureType(topicPost.getAttachments());
-        // Without a picture attachment the image view is not reset and a recycled row may show an
+        // Without a picture attachment the image view is cleared so a recycled row does not show an
         // earlier post's picture.
         if (item != null && item.getUrl() != null) {
             String url = Utils.getAliThumbnailUrl(item.getUrl(), mImageSize, quality);
             holder.setImage(R.id.img_1, url);
+        } else {
+            ((ImageView) holder.getView(R.id.img_1)).setImageDrawable(null);
         }
         // Top and recommend flags mark a post only when equal to 1; any other value hides the
         // badge.
@@ -128,6 +131,8 @@ public class NewDiscussTopicDetailsAdapter extends CommonAdapter<List<TopicPost>
         if (item != null && item.getUrl() != null) {
             String url = Utils.getAliThumbnailUrl(item.getUrl(), mImageSize, quality);
             holder.setImage(R.id.img_2, url);
+        } else {
+            ((ImageView) holder.getView(R.id.img_2)).setImageDrawable(null);
         }
         holder.setInVisible(R.id.tv_Stick2, topicPost.getTop() != 1);
         holder.setInVisible(R.id.tv_essence2, topicPost.getRecommend() != 1);

@@ -91,10 +91,12 @@ public class TaskListAdapter extends CommonAdapter<ZhuanKanTask> {
             String type = TopicUtils
                     .getAttachmentsTypeByAttachments(zhuanKanTask
                             .getAttachments());
-            // Only picture attachments get a grid adapter; with any other type the grid is shown
-            // but keeps whatever adapter it had before.
+            // Only picture attachments get a grid adapter; with any other type the grid is
+            // hidden.
             if (type.equals(Attachment.AttachmentType.TYPE_PICTURE)) {
                 setGridViewAdapter(itemGridview, zhuanKanTask.getAttachments());
+            } else {
+                holder.setVisible(R.id.item_gridview, false);
             }
         } else {
             holder.setVisible(R.id.item_gridview, false);
@@ -129,7 +131,7 @@ public class TaskListAdapter extends CommonAdapter<ZhuanKanTask> {
         }
 
         // Statuses 0 and 1 read as awaiting acceptance, or as accepted in the user's own task
-        // list; statuses 7 and above 8 leave the label unchanged.
+        // list; statuses 7 and above 8 clear the label.
         if (zhuanKanTask.getStatus() == 0
                 || zhuanKanTask.getStatus() == 1) {
             holder.setText(R.id.tv_statu, "待接受");
@@ -144,6 +146,8 @@ public class TaskListAdapter extends CommonAdapter<ZhuanKanTask> {
             holder.setText(R.id.tv_statu, "已完成");
         } else if (zhuanKanTask.getStatus() == 8) {
             holder.setText(R.id.tv_statu, "已过期");
+        } else {
+            holder.setText(R.id.tv_statu, "");
         }
 
         LinearLayout llPersonList = holder.getView(R.id.ll_person_list);

@@ -93,11 +93,16 @@ public class TopicHeadsAdapter extends BaseAdapter {
     }
 
     /**
-     * Fills one row. Returns early, without touching the views, when the item or its source is
-     * null or empty, so a recycled row keeps the previous item's text, image and click listener.
+     * Fills one row. Returns early, after clearing the titles, text, image and click listener,
+     * when the item or its source is null or empty.
      */
     private void dealItemView(ViewHodler mViewHodler, final TopicHeads item) {
         if(item == null || item.getSource() == null || "".equals(item.getSource())){
+           mViewHodler.contentTitle.setText(null);
+           mViewHodler.topTitleTx.setText(null);
+           mViewHodler.contentText.setText(null);
+           mViewHodler.contentImage.setVisibility(View.INVISIBLE);
+           mViewHodler.contentLayout.setOnClickListener(null);
            return;
         }
         mViewHodler.contentTitle.setText(item.getTitle());

@@ -123,8 +123,8 @@ public class TopicPostAdapter extends BaseAdapter {
         } else {
             mViewHodler.topLayout.setVisibility(View.GONE);
             mViewHodler.contentLayout.setVisibility(View.VISIBLE);
-            // Expects the student to be non-null; a post without one throws here.
-            mViewHodler.time.setText(item.getStudent().getUserName()
+            // A post without a student shows an empty name before the time.
+            mViewHodler.time.setText((item.getStudent() != null ? item.getStudent().getUserName() : "")
                     + "  "
                     + StringFomat.getYearDateString(item.getTimestamp(), mActivity));
             mViewHodler.title.setText(item.getTitle());

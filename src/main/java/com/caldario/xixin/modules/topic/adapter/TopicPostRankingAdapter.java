@@ -82,8 +82,8 @@ public class TopicPostRankingAdapter extends BaseAdapter {
     private void dealDynamicView(View convertView, ViewHodler mViewHodler, int postion) {
         LikeAmount item = topicList.get(postion);
         mViewHodler.ranking.setText("" + (postion + 1));
-        // With no student info, the name and avatar are left untouched, so a recycled row keeps
-        // the previous student's name and picture.
+        // With no student info, the name is cleared and the default avatar is shown, so a
+        // recycled row does not keep the previous student's name and picture.
         if (item.getStudentInfo() != null) {
             if (item.getStudentInfo().getUserName() != null
                     && !"".equals(item.getStudentInfo().getUserName())) {
@@ -101,6 +101,9 @@ public class TopicPostRankingAdapter extends BaseAdapter {
                 // default avatar resource
                 mViewHodler.avtaer.setImageURI(Uri.parse("res:///2130903059"));
             }
+        } else {
+            mViewHodler.name.setText("");
+            mViewHodler.avtaer.setImageURI(Uri.parse("res:///2130903059"));
         }
         // The likes count is set on every row, whether or not student info is present.
         mViewHodler.rankingDetail.setText(mActivity.getString(R.string.topic_ranking_like,

@@ -41,6 +41,9 @@ public class TopicRankingAdapter extends CommonAdapter<LikeAmount> {
                 holder.setText(R.id.study_name, "" + likeAmount.getStudent().getUserId());
             }
             holder.setHeadImage(R.id.study_avatar, likeAmount.getStudent().getAvatar());
+        } else {
+            holder.setText(R.id.study_name, "");
+            holder.setHeadImage(R.id.study_avatar, "");
         }
 
         //数据

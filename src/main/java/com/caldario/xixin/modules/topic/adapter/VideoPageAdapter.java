@@ -49,8 +49,8 @@ public class VideoPageAdapter extends CommonAdapter<TopicPost> {
      */
     private boolean isLikeing;
     /**
-     * Shared by all rows and read later inside the re-parse callbacks, so a play tap on another
-     * row before the callback runs changes which attachment those callbacks update.
+     * Shared by all rows; the re-parse callbacks work on their own copy taken when parsing starts,
+     * so a play tap on another row before the callback runs does not change their attachment.
      */
     private int videoIndex;
 
@@ -157,6 +157,7 @@ public class VideoPageAdapter extends CommonAdapter<TopicPost> {
                 if (videoIndex != -1) {
                     // An expire of 0 means the stored URL is played directly without a time check.
                     long endTime = topicPost.getAttachments().get(videoIndex).getExpire();
+                    final int parseIndex = videoIndex;
                     // an expired link is parsed again from its web page before playing
                     if (endTime != 0 && endTime < System.currentTimeMillis()) {
                         ParsingOutSideUtils.parsingOutSide(topicPost.getAttachments().get(videoIndex).getWeb(), 0,
@@ -174,7 +175,7 @@ public class VideoPageAdapter extends CommonAdapter<TopicPost> {
                                         XiXinJumpActivityManager.jumpToBrowser(
                                                 (BaseFragmentActivity) mContext,
                                                 R.string.space,
-                                                topicPost.getAttachments().get(videoIndex).getWeb(), "", "", false);
+                                                topicPost.getAttachments().get(parseIndex).getWeb(), "", "", false);
                                     }
 
                                     @Override
@@ -182,11 +183,11 @@ public class VideoPageAdapter extends CommonAdapter<TopicPost> {
                                         // The fresh URL and expiry are written into the in-memory
                                         // attachment and sent on through updateOutSideLink, so a
                                         // later tap within the expiry plays without parsing again.
-                                        topicPost.getAttachments().get(videoIndex).setUrl(vedioUrl);
-                                        topicPost.getAttachments().get(videoIndex).setExpire(time);
+                                        topicPost.getAttachments().get(parseIndex).setUrl(vedioUrl);
+                                        topicPost.getAttachments().get(parseIndex).setExpire(time);
                                         XiXinJumpActivityManager.jumpToOpenVideo((BaseFragmentActivity) mContext,
-                                                topicPost.getAttachments().get(videoIndex).getUrl(), topicPost
-                                                        .getAttachments().get(videoIndex).getDuration());
+                                                topicPost.getAttachments().get(parseIndex).getUrl(), topicPost
+                                                        .getAttachments().get(parseIndex).getDuration());
                                         ParsingOutSideUtils.updateOutSideLink(topicPost.getId(), vedioUrl, time);
                                     }
 

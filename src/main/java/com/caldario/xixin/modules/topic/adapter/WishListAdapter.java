@@ -133,9 +133,9 @@ public class WishListAdapter extends CommonAdapter<ZhuanKan> {
         // greyed icon from an item that was already grabbed.
         holder.setImageResource(R.id.iv_got, R.mipmap.card_next_rob);
         CountdownView countdownView = holder.getView(R.id.cd_next_time);
-        // This branch assumes getStudent() is non-null whenever a bag is present. The owner of the
+        // This branch requires both a bag and a student. The owner of the
         // wish never sees the grab controls for their own bag.
-        if (zhuanKan.getBag() != null && zhuanKan.getStudent().getUserId() != userId) {
+        if (zhuanKan.getBag() != null && zhuanKan.getStudent() != null && zhuanKan.getStudent().getUserId() != userId) {
             holder.setVisible(R.id.tv_next_rob, true);
             holder.setVisible(R.id.cd_next_time, true);
             holder.setVisible(R.id.tv_next_time, true);

@@ -67,6 +67,7 @@ public class WriteTopicService extends Service {
      */
     private int count;// 压缩计数器
     private int compress;// 需要压缩的图片张数
+    private boolean waitingForCompress;// 是否在等待图片压缩结果
     /**
      * A nonzero write_topic_type means the intent carries a small-class post under
      * small_class_data; zero means it carries a TopicPost under topic_post_data.
@@ -221,6 +222,7 @@ public class WriteTopicService extends Service {
      * @param attachmentsList 图片列表
      */
     private void compress(List<Attachment> attachmentsList) {
+        waitingForCompress = true;
         for (Attachment attachment : attachmentsList) {
             if (attachment.getType().equals(Attachment.AttachmentType.TYPE_PICTURE)
                     && !URLUtil.isHttpUrl(attachment.getUrl())) {
@@ -288,9 +290,9 @@ public class WriteTopicService extends Service {
                     }
                 }
                 // This check uses >=, not ==, so the upload starts once enough results have
-                // arrived. If further events arrive after that, each one calls
-                // uploadAttachmentVideo again.
-                if (count >= compress) {
+                // arrived. Further events after that do not start the upload again.
+                if (waitingForCompress && count >= compress) {
+                    waitingForCompress = false;
                     uploadAttachmentVideo();
                 }
             }

@@ -1,5 +1,6 @@
 package com.caldario.xixin.modules.topic.ui;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
@@ -235,8 +236,8 @@ public class ActivityTopicFragment extends BaseFragment implements PullRefreshCo
 
 	/**
 	 * The file is read on a worker thread and the list is swapped on the UI thread. Read errors
-	 * leave the list as it is. getActivity() is not checked, so a detached fragment would throw
-	 * here.
+	 * leave the list as it is, and so does a read that finishes after the fragment is
+	 * detached.
 	 */
 	private void readLocalData() {
 		executeOtherThread(new Runnable() {
@@ -244,7 +245,11 @@ public class ActivityTopicFragment extends BaseFragment implements PullRefreshCo
 				try {
 					final List<TopicPostActivities> timpData = (List<TopicPostActivities>) CWSystem
 							.getSerializableObject(filePath);
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {

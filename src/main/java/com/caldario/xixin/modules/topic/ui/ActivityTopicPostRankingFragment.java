@@ -281,7 +281,8 @@ public class ActivityTopicPostRankingFragment extends ScrollTabHolderFragment im
 			@Override
 			public void failed(int errCode, Object data) {
 				super.failed(errCode, data);
-				((BaseFragmentActivity) getActivity()).hideMiddleProgressBar();
+				if (getActivity() != null)
+					((BaseFragmentActivity) getActivity()).hideMiddleProgressBar();
 				mListView.stopLoadMore();
 				mListView.stopRefresh();
 			}

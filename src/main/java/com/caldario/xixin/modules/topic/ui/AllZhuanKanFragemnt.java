@@ -185,9 +185,9 @@ public class AllZhuanKanFragemnt extends TalkAfterClassBaseFragment {
     public void onRefresh() {
         page = 0;
         isRefresh = true;
-        // An empty string counts as no search word, so a refresh reloads the current tab even
-        // while search results are shown.
-        getZhuanKanByType("");
+        // While search results are shown a refresh reloads the search, as load-more does, so the
+        // two never mix tab rows with search rows.
+        getZhuanKanByType(isSearch ? etSearch.getText().toString() : "");
     }
 
     @Override
@@ -196,7 +196,7 @@ public class AllZhuanKanFragemnt extends TalkAfterClassBaseFragment {
         isRefresh = false;
         // page must already be incremented here, because getZhuanKanByType reads the field rather
         // than taking it as an argument.
-        getZhuanKanByType("");
+        getZhuanKanByType(isSearch ? etSearch.getText().toString() : "");
     }
 
     private XixinOnClickListener clickListener = new XixinOnClickListener() {
@@ -213,8 +213,8 @@ public class AllZhuanKanFragemnt extends TalkAfterClassBaseFragment {
                     page = 0;
                     etSearch.setText("");
                     isSearch = false;
-                    // page is reset but isRefresh is kept from the earlier action; the reload
-                    // replaces the list only if that flag is still true.
+                    isRefresh = true;
+                    // page is reset and isRefresh set, so the reload replaces the list.
                     getZhuanKanByType(null);
                     // Restores the adapter that belongs to the current tab, because a search
                     // always switches to mAdapter.
@@ -358,12 +358,14 @@ public class AllZhuanKanFragemnt extends TalkAfterClassBaseFragment {
                     }
                 }
                 // A refresh replaces the current list and a load-more appends to it. An empty
-                // first page also turns pull-to-refresh off, and nothing shown here turns it back
-                // on.
+                // first page also turns pull-to-refresh off, and a non-empty first page turns it
+                // back on.
                 if (isRefresh) {
                     if (zhuanKans.size() == 0) {
                         mListView.stopLoadMore(false);
                         mListView.setPullRefreshEnable(false);
+                    } else {
+                        mListView.setPullRefreshEnable(true);
                     }
                     setZhuanKan(zhuanKans);
                 } else {
@@ -376,7 +378,7 @@ public class AllZhuanKanFragemnt extends TalkAfterClassBaseFragment {
     };
 
     private void addZhuanKan(List<ZhuanKan> zhuanKans) {
-        if (currentPage == 3) {
+        if (currentPage == 3 && !isSearch) {
             if (zhuanKans != null) {
                 zhuanKanList.addAll(zhuanKans);
             }
@@ -390,7 +392,7 @@ public class AllZhuanKanFragemnt extends TalkAfterClassBaseFragment {
     }
 
     private void setZhuanKan(List<ZhuanKan> zhuanKans) {
-        if (currentPage == 3) {
+        if (currentPage == 3 && !isSearch) {
             if (zhuanKans != null) {
                 zhuanKanList.clear();
                 zhuanKanList.addAll(zhuanKans);
@@ -425,7 +427,7 @@ public class AllZhuanKanFragemnt extends TalkAfterClassBaseFragment {
     }
 
     private void notifyData() {
-        if (currentPage == 3) {
+        if (currentPage == 3 && !isSearch) {
             if (renQiAdapter != null) {
                 renQiAdapter.notifyDataSetChanged();
             }
@@ -440,7 +442,7 @@ public class AllZhuanKanFragemnt extends TalkAfterClassBaseFragment {
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
-            // The no-data image depends on the adapter matching the current tab, not on whether
+            // The no-data image depends on the adapter matching the current tab or search, not on whether
             // the list currently on screen is empty.
             if (mAdapter.getCount() == 0) {
                 noData.setVisibility(View.VISIBLE);

@@ -168,13 +168,13 @@ public class ApplysDetailsActivity extends BaseActivity implements
 					public void failed(int errCode, Object data)
 					{
 						super.failed(errCode, data);
-						hideMiddleProgressBar();
-						mListView.stopLoadMore();
-						mListView.stopRefresh();
-						if (!isRefresh && index > 0)
+						if (!isRefresh && index == page)
 						{
 							index--;
 						}
+						hideMiddleProgressBar();
+						mListView.stopLoadMore();
+						mListView.stopRefresh();
 					}
 
 					@Override

@@ -146,7 +146,7 @@ public class AwardDetailsActivity extends BaseActivity implements PullRefreshCon
     }
 
 
-    private void getTopicPostList(String postId, int page, final boolean isRefresh) {
+    private void getTopicPostList(String postId, final int page, final boolean isRefresh) {
         WalletRequestUtil.getTopicPostAwardByPostId(this, postId, page, new BaseDao.BaseCallBack() {
             @Override
             public void success(Object data, int requestCode) {
@@ -187,11 +187,12 @@ public class AwardDetailsActivity extends BaseActivity implements PullRefreshCon
                 // Both list indicators are stopped, so a failed request does not leave a spinner
                 // running.
                 hideMiddleProgressBar();
-                mListView.stopLoadMore();
-                mListView.stopRefresh();
-                if (!isRefresh && index > 0) {
+                // A failed load-more steps the page back so the same page is requested again.
+                if (!isRefresh && index == page) {
                     index--;
                 }
+                mListView.stopLoadMore();
+                mListView.stopRefresh();
             }
         });
     }

@@ -281,6 +281,7 @@ public class CardDetailsActivity extends BaseActivity implements PullRefreshCont
                     tvContribution.setSelected(true);
                     tvCard.setSelected(false);
                     // Switching tabs reloads page zero of the chosen tab.
+                    index = 0;
                     getDiscussCardRunking(index, isCard,true);
                     mListView.setAdapter(contributionAdapter);
                     break;
@@ -288,6 +289,7 @@ public class CardDetailsActivity extends BaseActivity implements PullRefreshCont
                     isCard = true;
                     tvCard.setSelected(true);
                     tvContribution.setSelected(false);
+                    index = 0;
                     getDiscussCardRunking(index, isCard,true);
                     mListView.setAdapter(mAdapter);
                     break;

@@ -395,9 +395,9 @@ public class CardDetailsFragment extends ScrollTabHolderFragment implements Pull
                     isCard = false;
                     tvContribution.setSelected(true);
                     tvCard.setSelected(false);
-                    // The current page index is reused here, so switching tabs after loading more
-                    // pages asks for that page with isRefresh true and replaces the list with it
-                    // instead of starting from page zero.
+                    // The page index is reset here, so switching tabs after loading more pages
+                    // starts the list again from page zero.
+                    index = 0;
                     getSmallClassRanking(index, true);
                     // The adapter is swapped at once while the request is still running, so the
                     // list shows the rows already held until the response arrives.
@@ -407,6 +407,7 @@ public class CardDetailsFragment extends ScrollTabHolderFragment implements Pull
                     isCard = true;
                     tvCard.setSelected(true);
                     tvContribution.setSelected(false);
+                    index = 0;
                     getSmallClassSignRanking(index, true);
                     mListView.setAdapter(mAdapter);
                     break;

@@ -149,9 +149,9 @@ public class CreateSmallClassActivity extends BaseActivity {
         if(copyright != null){
             mSmallClass.setFeeType(copyright.getFeeType());
             // Type 2 amounts are entered in yuan and stored as cents, e.g. 1.5 becomes 150; the
-            // cast truncates, so 0.999 becomes 99. Other types are truncated to whole counts.
+            // amount is rounded to the nearest cent, so 0.999 becomes 100. Other types are truncated to whole counts.
             if(copyright.getFeeType() == 2){
-                mSmallClass.setFee((int) (copyright.getFee()*100));
+                mSmallClass.setFee((int) Math.round(copyright.getFee()*100));
             }else{
                 mSmallClass.setFee((int) copyright.getFee());
             }

@@ -94,11 +94,12 @@ public class CreateSmallClassChooseDiscussActivity extends BaseActivity implemen
 
     @Override
     public void onRefresh() {
-        // Same gate as loadData. When it fails, the refresh header is never stopped here.
+        // Same gate as loadData. When it fails, the refresh header is stopped here.
         if (vip != null && prize != null  && vip.getExpired() != 1 && prize.getAmount() >= 1000) {
             setLoadingVisibility();
             getAllDiscussList(true);
         } else {
+            mListView.stopRefresh();
             llNoData.setVisibility(View.VISIBLE);
         }
     }

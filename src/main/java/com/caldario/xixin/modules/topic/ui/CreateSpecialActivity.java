@@ -280,6 +280,7 @@ public class CreateSpecialActivity extends BaseActivity {
             @Override
             public void failed(List<Attachment> attachments, int errorCount) {
                 showToastError("封面上传失败");
+                setLoadingGone();
                 if (createType == 0) {
                     setRightBtnText("下一步");
                 } else if (createType == 1) {

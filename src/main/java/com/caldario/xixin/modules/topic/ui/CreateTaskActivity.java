@@ -490,6 +490,7 @@ public class CreateTaskActivity extends BaseActivity {
 					public void failed(List<Attachment> attachments,
 							int failedNum) {
 						showToastError("图片上传失败");
+						setLoadingGone();
 					}
 				});
 	}

@@ -171,11 +171,11 @@ public class DaNiuFragment extends TalkAfterClassBaseFragment {
             @Override
             public void failed(int errCode, Object data) {
                 super.failed(errCode, data);
-                mListView.stopLoadMore();
-                mListView.stopRefresh();
-                if (!isRefresh) {
+                if (!isRefresh && DaNiuFragment.this.page > 0) {
                     DaNiuFragment.this.page--;
                 }
+                mListView.stopLoadMore();
+                mListView.stopRefresh();
             }
 
             @SuppressWarnings("unchecked")
@@ -275,7 +275,9 @@ public class DaNiuFragment extends TalkAfterClassBaseFragment {
                     post.getLikes().add(0, like);
                 } else {
                     post.setLikesCount(post.getLikesCount() - 1);
-                    post.getLikes().remove(post.getLike());
+                    if (post.getLikes() != null) {
+                        post.getLikes().remove(post.getLike());
+                    }
                     post.setLike(null);
                 }
                 notifyData();

@@ -121,17 +121,17 @@ public class DingYueDetailsActivity extends BaseActivity implements PullRefreshC
         }
     }
 
-    private void getTopicPostList(String postId, int page, final boolean isRefresh) {
+    private void getTopicPostList(String postId, final int page, final boolean isRefresh) {
         TopicRequestUtil.getZhuanKanDingyueList(postId,page, new BaseDao.BaseCallBack() {
             @Override
             public void failed(int errCode, Object data) {
                 super.failed(errCode, data);
+                if (!isRefresh && index == page) {
+                    index--;
+                }
                 hideMiddleProgressBar();
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
-                if (!isRefresh && index > 0) {
-                    index--;
-                }
             }
 
             @Override

@@ -180,7 +180,7 @@ public class DiscussNewListFragment extends ScrollTabHolderFragment implements
             page = 0;
             isRefresh = true;
             if (mDiscuss != null) {
-                getTopicDiscussPostAll(page,null,null);
+                getTopicDiscussPostAll(page,null,mDiscuss.getId());
             }else if(mSmallClass!=null){
                 getTopicDiscussPostAll(page,mSmallClass.getId(),mSmallClass.getDiscussId());
             }
@@ -533,7 +533,7 @@ public class DiscussNewListFragment extends ScrollTabHolderFragment implements
         page = 0;
         isRefresh = true;
         if (mDiscuss != null) {
-            getTopicDiscussPostAll(page,null,null);
+            getTopicDiscussPostAll(page,null,mDiscuss.getId());
         }else if(mSmallClass!=null){
             getTopicDiscussPostAll(page,mSmallClass.getId(),mSmallClass.getDiscussId());
         }
@@ -545,7 +545,7 @@ public class DiscussNewListFragment extends ScrollTabHolderFragment implements
         page++;
         isRefresh = false;
         if (mDiscuss != null) {
-            getTopicDiscussPostAll(page,null,null);
+            getTopicDiscussPostAll(page,null,mDiscuss.getId());
         }else if(mSmallClass!=null){
             getTopicDiscussPostAll(page,mSmallClass.getId(),mSmallClass.getDiscussId());
         }

@@ -76,9 +76,9 @@ public class DiscussRecommendActivity extends BaseActivity implements PullRefres
      * sign-in state onto the held group so the header hint can be redrawn.
      */
     public void onEventMainThread(TopicEventFactory.DiscussCardStatus discusscardJoin) {
-        if (discusscardJoin != null && mDiscus != null) {
-            // Assumes getDbStudent() is non-null whenever mDiscus is set; setData checks it, this
-            // handler does not.
+        if (discusscardJoin != null && mDiscus != null && mDiscus.getDbStudent() != null) {
+            // getDbStudent() may be null even when mDiscus is set, so both this handler and
+            // setData check it.
             mDiscus.getDbStudent().setSigned(discusscardJoin.getRelation().getSigned());
             mDiscus.getDbStudent().setTimestamp(discusscardJoin.getRelation().getTimestamp());
             setData();

@@ -81,7 +81,7 @@ public class DreamCommentFragment extends BaseFragment implements PullRefreshCon
 
   }
 
-  protected void getTopicPostCommentList(int page, boolean isNew, int studentId, String postId,
+  protected void getTopicPostCommentList(final int page, boolean isNew, int studentId, String postId,
                                          final boolean isRefresh) {
     // The cast assumes the host is DreamDetailActivity; the null check covers a callback arriving
     // after detach.
@@ -93,11 +93,11 @@ public class DreamCommentFragment extends BaseFragment implements PullRefreshCon
           @Override
           public void failed(int errCode, Object data) {
             super.failed(errCode, data);
-            mListView.stopLoadMore();
-            mListView.stopRefresh();
-            if (!isRefresh && DreamCommentFragment.this.page > 0) {
+            if (!isRefresh && DreamCommentFragment.this.page == page) {
               DreamCommentFragment.this.page--;
             }
+            mListView.stopLoadMore();
+            mListView.stopRefresh();
             if (getActivity() != null) {
               ((DreamDetailActivity) getActivity()).hideMiddleProgressBar();
             }

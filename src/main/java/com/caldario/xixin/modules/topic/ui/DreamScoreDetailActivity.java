@@ -120,11 +120,12 @@ public class DreamScoreDetailActivity extends BaseActivity implements PullRefres
             @Override
             public void failed(int errCode, Object data) {
                 super.failed(errCode, data);
+                hideMiddleProgressBar();
+                if (!isRefresh) {
+                    DreamScoreDetailActivity.this.index = index - 1;
+                }
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
-                if (!isRefresh && DreamScoreDetailActivity.this.index > 0) {
-                    DreamScoreDetailActivity.this.index--;
-                }
             }
         });
     }

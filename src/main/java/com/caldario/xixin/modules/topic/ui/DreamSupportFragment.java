@@ -79,11 +79,11 @@ public class DreamSupportFragment extends BaseFragment implements PullRefreshCon
             @Override
             public void failed(int errCode, Object data) {
                 super.failed(errCode, data);
+                if (page > 0 && DreamSupportFragment.this.page == page) {
+                    DreamSupportFragment.this.page = page - 1;
+                }
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
-                if (!isRefresh && DreamSupportFragment.this.page > 0) {
-                    DreamSupportFragment.this.page--;
-                }
 
                 if (getActivity() != null) {
                     ((DreamDetailActivity) getActivity()).hideMiddleProgressBar();

@@ -275,7 +275,7 @@ public class DuoBaoDetailActivity extends BaseFragmentActivity implements PullRe
             e.printStackTrace();
         }
 
-        if (mDuoBao.getStudent().getAvatar() != null)
+        if (mDuoBao.getStudent() != null && mDuoBao.getStudent().getAvatar() != null)
         {
             String url = Utils.getPicturThumbnailUrl(mDuoBao.getStudent().getAvatar(), Constants.headImageSize);
             studyAvatar.setImageURI(Uri.parse(url));
@@ -283,8 +283,7 @@ public class DuoBaoDetailActivity extends BaseFragmentActivity implements PullRe
             // Fallback resource URI used when there is no avatar.
             studyAvatar.setImageURI(Uri.parse("res:///2130903053"));
         }
-        // This check comes after getStudent() has already been used above, so a null student would
-        // fail before this point.
+        // A null student leaves the name unset; the avatar above then shows the fallback.
         if (mDuoBao.getStudent() != null)
         {
             if(mDuoBao.getStudent().getUserName() != null && !"".equals(mDuoBao.getStudent().getUserName())){
@@ -471,12 +470,12 @@ public class DuoBaoDetailActivity extends BaseFragmentActivity implements PullRe
             public void failed(int errCode, Object obj)
             {
                 super.failed(errCode, obj);
+                if (!isRefresh)
+                {
+                    DuoBaoDetailActivity.this.index = index - 1;
+                }
                 topicPostCommentListview.stopLoadMore();
                 topicPostCommentListview.stopRefresh();
-                if (!isRefresh && DuoBaoDetailActivity.this.index > 0)
-                {
-                    DuoBaoDetailActivity.this.index--;
-                }
                 
             }
             

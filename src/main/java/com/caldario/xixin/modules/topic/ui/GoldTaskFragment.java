@@ -124,15 +124,16 @@ public class GoldTaskFragment extends ScrollTabHolderFragment implements PullRef
 
     /**
      * Returns 1 whenever o1 has status 1, or when neither is 1 and o1 is lower, so with reverse
-     * these come first. The result is never 0, so two equal tasks each compare as greater, which
-     * is inconsistent for the sort.
+     * these come first. Tasks with equal status compare as 0.
      */
     class GoldTaskSort implements Comparator {
         @Override
         public int compare(Object o1, Object o2) {
             GoldTask goldTask1 = (GoldTask) o1;
             GoldTask goldTask2 = (GoldTask) o2;
-            if (goldTask1.getStatus() == 1 || goldTask2.getStatus() != 1 && goldTask1.getStatus() < goldTask2.getStatus()) {
+            if (goldTask1.getStatus() == goldTask2.getStatus()) {
+                return 0;
+            } else if (goldTask1.getStatus() == 1 || goldTask2.getStatus() != 1 && goldTask1.getStatus() < goldTask2.getStatus()) {
                 return 1;
             } else {
                 return -1;

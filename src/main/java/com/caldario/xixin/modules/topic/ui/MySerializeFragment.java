@@ -139,7 +139,7 @@ public class MySerializeFragment extends ScrollTabHolderFragment implements Pull
                     noDataIv.setVisibility(View.VISIBLE);
                     noDataBtn.setVisibility(View.VISIBLE);
                 }
-                // stopRefresh runs on both the empty and non-empty paths, but not on failure.
+                // stopRefresh runs on both the empty and non-empty paths, and on failure.
                 mListLv.stopRefresh();
             }
 
@@ -147,7 +147,7 @@ public class MySerializeFragment extends ScrollTabHolderFragment implements Pull
             public void failed(int responseCode, Object object) {
                 super.failed(responseCode, object);
                 showToastError(object != null ? object.toString() : getString(R.string.request_fail));
-
+                mListLv.stopRefresh();
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.caldario.xixin.modules.topic.ui;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -77,11 +78,15 @@ public class MySmallClassFragment extends BaseFragment implements PullRefreshCon
     protected void loadData() {
         // The cached list is read off the main thread, so it is posted back to the UI thread. If
         // the network reply comes first, the cache overwrites it until the next refresh, and
-        // getActivity() may be null if the fragment has already detached.
+        // the cached list is dropped if the fragment has already detached.
         TopicDataUtils.readLocalData(filePath, new TopicDataUtils.ReadCallBack<List<XbStudent>>() {
             @Override
             public void readSuccess(final List<XbStudent> students) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setSmallClass(students);

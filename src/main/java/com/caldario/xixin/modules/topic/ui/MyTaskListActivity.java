@@ -99,6 +99,7 @@ public class MyTaskListActivity extends BaseActivity implements
 				setSelectView(v);
 				isRefresh = true;
 				mListView.setAdapter(mWeiXinAdapter);
+				page = 0;
 				getWeixinTaskList(0);// 渠道
 				break;
 			default:

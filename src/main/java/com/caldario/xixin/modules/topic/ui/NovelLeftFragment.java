@@ -224,6 +224,6 @@ public class NovelLeftFragment extends BaseFragment {
 
     public void changeNight() {
         mNovelTitle.setTextColor(Color.WHITE);
-        mNovelLl.setBackgroundColor(Color.WHITE);
+        mNovelLl.setBackgroundColor(Color.BLACK);
     }
 }

@@ -108,7 +108,7 @@ public class OutsideReadingFragment extends BaseFragment implements PullRefreshC
         super.setUserVisibleHint(isVisibleToUser);
         // Leaving the tab clears the tag filter and reloads unfiltered, so the tab starts fresh
         // when shown again.
-        if (!isVisibleToUser) {
+        if (!isVisibleToUser && mListView != null) {
             setCurrentTag("");
         }
     }
@@ -142,9 +142,10 @@ public class OutsideReadingFragment extends BaseFragment implements PullRefreshC
             @Override
             public void success(Object data, int requestCode) {
                 super.success(data, requestCode);
-                discussTag = (ArrayList<DiscussTag>) data;
+                final List<DiscussTag> tags = (ArrayList<DiscussTag>) data;
                 // The result is ignored once the fragment has left its activity.
-                if (getActivity() == null || discussTag == null) return;
+                if (getActivity() == null || tags == null) return;
+                discussTag = tags;
                 tagViewAdapter = new TagViewAdapter(getActivity(), discussTag);
                 if (discussTag != null && discussTag.size() > 0) {
                     containerTag.setVisibility(View.VISIBLE);
@@ -155,7 +156,7 @@ public class OutsideReadingFragment extends BaseFragment implements PullRefreshC
                             setSelectTagPosition(position);
                             // The tag is read from the list captured when the listener was set,
                             // which is the list this adapter shows.
-                            setCurrentTag(discussTag.get(position).getTag());
+                            setCurrentTag(tags.get(position).getTag());
                         }
                     });
                 } else {
@@ -174,11 +175,9 @@ public class OutsideReadingFragment extends BaseFragment implements PullRefreshC
             @Override
             public void failed(int errCode, Object data) {
                 super.failed(errCode, data);
+                if (!isRefresh && page > 0) page--;
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
-                if (!isRefresh && page > 0) {
-                    page--;
-                }
                 if (getActivity() != null && getActivity() instanceof BaseFragmentActivity) {
                     ((BaseFragmentActivity) getActivity()).setLoadingGone();
                 }

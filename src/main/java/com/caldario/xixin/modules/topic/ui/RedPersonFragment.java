@@ -293,8 +293,9 @@ public class RedPersonFragment extends ScrollTabHolderFragment implements PullRe
                     isCard = false;
                     tvContribution.setSelected(true);
                     tvCard.setSelected(false);
-                    // The request is sent with the current value of index before the adapter is
+                    // The page counter is reset and page 0 is requested before the adapter is
                     // swapped. The reply replaces the list because isRefresh is true.
+                    index = 0;
                     getDiscussCardRunking(index, isCard, true);
                     mListView.setAdapter(contributionAdapter);
                     break;
@@ -302,6 +303,7 @@ public class RedPersonFragment extends ScrollTabHolderFragment implements PullRe
                     isCard = true;
                     tvCard.setSelected(true);
                     tvContribution.setSelected(false);
+                    index = 0;
                     getDiscussCardRunking(index, isCard, true);
                     mListView.setAdapter(mAdapter);
                     break;

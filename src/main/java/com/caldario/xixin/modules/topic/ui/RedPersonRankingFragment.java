@@ -189,7 +189,7 @@ public class RedPersonRankingFragment extends BaseFragment implements PullRefres
         // Podium layout is centre, left, right: the first-ranked user goes in slot 2, the second
         // in slot 1 and the third in slot 3; the click handler relies on the same mapping.
         if (topData.size()>0){
-            rankingHeadPhotoIv2.setImageURI(Uri.parse(topData.get(0).getAvatar()));
+            setHeadAvatar(rankingHeadPhotoIv2, topData.get(0).getAvatar());
             rankingHeadName2.setText("" + topData.get(0).getUserName());
             if (topData.get(0).getTopic()!=null){
                 rankingHeadTicket2.setText("精华帖"+topData.get(0).getTopic().getRecommend());
@@ -199,7 +199,7 @@ public class RedPersonRankingFragment extends BaseFragment implements PullRefres
             llTopHead2.setVisibility(View.INVISIBLE);
         }
         if (topData.size()>1){
-            rankingHeadPhotoIv1.setImageURI(Uri.parse(topData.get(1).getAvatar()));
+            setHeadAvatar(rankingHeadPhotoIv1, topData.get(1).getAvatar());
             rankingHeadName1.setText("" + topData.get(1).getUserName());
             if (topData.get(1).getTopic()!=null){
                 rankingHeadTicket1.setText("精华帖"+topData.get(1).getTopic().getRecommend());
@@ -209,7 +209,7 @@ public class RedPersonRankingFragment extends BaseFragment implements PullRefres
             llTopHead1.setVisibility(View.INVISIBLE);
         }
         if (topData.size()>2){
-            rankingHeadPhotoIv3.setImageURI(Uri.parse(topData.get(2).getAvatar()));
+            setHeadAvatar(rankingHeadPhotoIv3, topData.get(2).getAvatar());
             rankingHeadName3.setText("" + topData.get(2).getUserName());
             if (topData.get(2).getTopic()!=null){
                 rankingHeadTicket3.setText("精华帖"+topData.get(2).getTopic().getRecommend());
@@ -217,6 +217,14 @@ public class RedPersonRankingFragment extends BaseFragment implements PullRefres
             llTopHead3.setVisibility(View.VISIBLE);
         }else {
             llTopHead3.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    private void setHeadAvatar(ImageView imageView, String avatar) {
+        if (avatar != null && !"".equals(avatar)) {
+            imageView.setImageURI(Uri.parse(avatar));
+        } else {
+            imageView.setImageResource(R.mipmap.avatar_default);
         }
     }
 

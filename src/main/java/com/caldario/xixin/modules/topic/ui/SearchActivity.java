@@ -205,8 +205,9 @@ public class SearchActivity extends BaseActivity implements PullRefreshControlle
 								@Override
 								public void avertRepeatOnClick(View v) {
 									etSearch.setText((String) temp.getTag());
-									// Runs without resetting page or isRefresh, so it reuses
-									// whatever paging state the last search or load left behind.
+									// Starts a new search from page 0, replacing the list.
+									page = 0;
+									isRefresh = true;
 									searPostByText();
 								}
 							});
@@ -230,6 +231,8 @@ public class SearchActivity extends BaseActivity implements PullRefreshControlle
 									@Override
 									public void avertRepeatOnClick(View v) {
 										etSearch.setText((String) temp.getTag());
+										page = 0;
+										isRefresh = true;
 										searPostByText();
 									}
 								});

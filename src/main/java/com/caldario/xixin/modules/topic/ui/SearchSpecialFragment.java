@@ -65,6 +65,8 @@ public class SearchSpecialFragment extends BaseFragment implements PullRefreshCo
 
 		// The query is stored so that refresh and load-more can repeat it with a different page.
 		currentDisucssName = words;
+		this.page = page;
+		isRefresh = page == 0;
 		TopicRequestUtil.getSearchZhuanKan(words, page, new BaseDao.BaseCallBack() {
 
 			@Override

@@ -139,6 +139,7 @@ public class SmallClassAllTypeFragment extends BaseFragment implements PullRefre
                         // Pull to refresh is disabled while search results are shown, so a refresh
                         // gesture cannot replace them with the full list.
                         mListView.setPullRefreshEnable(false);
+                        mListView.stopLoadMore(false);
                     } else {
                         mListView.stopLoadMore(false);
                     }
@@ -369,7 +370,9 @@ public class SmallClassAllTypeFragment extends BaseFragment implements PullRefre
                 case R.id.tv_search_cancel:
                     etSearch.setText("");
                     // Cancelling a search reloads the full list as a fresh first page.
+                    page = 0;
                     isRefresh = true;
+                    mListView.setPullRefreshEnable(true);
                     getAllSmallClassList();
                     tvSearchCancel.setVisibility(View.GONE);
                     popupInputMethodWindow(etSearch, false);

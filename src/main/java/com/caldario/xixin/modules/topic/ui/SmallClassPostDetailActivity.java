@@ -1459,12 +1459,12 @@ public class SmallClassPostDetailActivity extends BasePostActivity implements Pu
 	}
 
 	public void onEventMainThread(TopicEventFactory.LikeTopicPost value) {
-		if (value != null) {
+		if (value != null && smallClass != null && value.getSmallClass() != null
+				&& smallClass.getId() != null && smallClass.getId().equals(value.getSmallClass().getId())) {
 			int isLike = value.getIsLike();
 			Like like = value.getLike();
 			if (isLike == 1) {
-				// smallClass is dereferenced without a null check. This handler assumes the post
-				// has already loaded before any LikeTopicPost event arrives.
+				// Only events for this loaded post reach this point.
 				smallClass.setLikesCount(smallClass.getLikesCount() + 1);
 				smallClass.setLike(like);
 

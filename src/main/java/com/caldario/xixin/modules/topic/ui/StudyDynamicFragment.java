@@ -191,8 +191,8 @@ public class StudyDynamicFragment extends ScrollayoutHolderFragment implements
 
 	@Override
 	public void onLoadMore() {
-		// Page is bumped before the request and never rolled back on failure, so a failed
-		// load-more skips that page on the next try.
+		// Page is bumped before the request and rolled back on failure, so a failed
+		// load-more asks for the same page on the next try.
 		page++;
 		getTopicPostList(page, false);
 	}
@@ -203,6 +203,9 @@ public class StudyDynamicFragment extends ScrollayoutHolderFragment implements
 			@Override
 			public void failed(int errCode, Object res) {
 				super.failed(errCode, res);
+				if (!isRefresh && StudyDynamicFragment.this.page > 0) {
+					StudyDynamicFragment.this.page--;
+				}
 				mListView.stopLoadMore();
 				mListView.stopRefresh();
 				refreshComplete();

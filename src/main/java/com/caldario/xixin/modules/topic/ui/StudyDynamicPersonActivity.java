@@ -376,12 +376,15 @@ public class StudyDynamicPersonActivity extends BaseFragmentActivity implements 
 
     private void setDiscussShift() {
         if (null != mDiscuss) {
-            // The id "dynamic" is refused as a target, but mDiscuss is still kept, so confirming
-            // afterwards still submits to it.
+            // The id "dynamic" is refused as a target, and mDiscuss is cleared so confirming
+            // afterwards does not submit to it.
             if (!"dynamic".equals(mDiscuss.getId()))
                 tvDiscussShift.setText(mDiscuss.getName());
-            else
+            else {
                 showToastAlert("不能转移到动态");
+                mDiscuss = null;
+                tvDiscussShift.setText("转移基地");
+            }
         } else {
             tvDiscussShift.setText("转移基地");
         }

@@ -176,7 +176,7 @@ public class TalkAfterClassFragment extends BaseFragmentActivity {
 		mHeaderLl.setOnClickListener(clickListener);
 
 		// These must start in step with setupAdapter selecting page 0. That is the chat-post tab.
-		currTextView = tabChatPost;
+		currTextView = rlChatPost;
 		tabChatPost.setSelected(true);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -430,6 +430,7 @@ public class TalkAfterClassFragment extends BaseFragmentActivity {
 	@Override
 	public void recycleResource() {
 		EventBus.getDefault().unregister(this);
+		clearRoll();
 	}
 
 	@Override

@@ -81,11 +81,11 @@ public class TaskCompletedFragment extends BaseFragment implements PullRefreshCo
             @Override
             public void failed(int requestCode, Object error) {
                 super.failed(requestCode, error);
-                mListView.stopLoadMore();
-                mListView.stopRefresh();
-                if (!isRefresh && TaskCompletedFragment.this.page > 0) {
+                if (!isRefresh && TaskCompletedFragment.this.page == page) {
                     TaskCompletedFragment.this.page--;
                 }
+                mListView.stopLoadMore();
+                mListView.stopRefresh();
             }
 
             @Override

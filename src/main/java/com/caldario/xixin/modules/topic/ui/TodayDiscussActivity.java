@@ -221,7 +221,7 @@ public class TodayDiscussActivity extends BaseFragmentActivity implements
         KHBVideoPlayer.releaseAllVideos();
     }
 
-    private void getTopicDiscussPostAll(int page) {
+    private void getTopicDiscussPostAll(final int page) {
         request = TopicRequestUtil.getTopicDiscussPostByDiscussId(this,
                 mDiscuss.getId(), page, new BaseDao.BaseCallBack() {
                     @Override
@@ -229,9 +229,6 @@ public class TodayDiscussActivity extends BaseFragmentActivity implements
                         super.failed(errCode, exception);
                         mListView.stopLoadMore();
                         mListView.stopRefresh();
-                        if (!isRefresh && TodayDiscussActivity.this.page > 0) {
-                            TodayDiscussActivity.this.page--;
-                        }
                     }
 
                     @SuppressWarnings("unchecked")
@@ -250,6 +247,7 @@ public class TodayDiscussActivity extends BaseFragmentActivity implements
                                 setTopicPostList(topicPosts);
                             } else {
                                 addTopicList(topicPosts);
+                                TodayDiscussActivity.this.page = page;
                             }
                             // A full page of exactly 10 items means more may follow. Any shorter
                             // page ends load-more.
@@ -308,8 +306,7 @@ public class TodayDiscussActivity extends BaseFragmentActivity implements
         isRefresh = false;
         // Unlike onRefresh, this has no mDiscuss check. It relies on load-more being reachable
         // only after loadData has started a request.
-        page++;
-        getTopicDiscussPostAll(page);
+        getTopicDiscussPostAll(page + 1);
     }
 
     public void onEventMainThread(TopicEventFactory.LikeTopicPost event) {
@@ -408,15 +405,17 @@ public class TodayDiscussActivity extends BaseFragmentActivity implements
                 || topicPostList == null) {
             return;
         }
-        // A new post goes just below the pinned block. If the list is empty or fully pinned, it is
-        // not inserted.
+        // A new post goes just below the pinned block. If the list is empty or fully pinned, it
+        // goes at the end.
+        int insertAt = topicPostList.size();
         for (int i = 0; i < topicPostList.size(); i++) {
             if (topicPostList.get(i).getTop() == 0) {
-                topicPostList.add(i, mAddTopicPostStatus.getTopicPost());
-                notifyData();
+                insertAt = i;
                 break;
             }
         }
+        topicPostList.add(insertAt, mAddTopicPostStatus.getTopicPost());
+        notifyData();
 
     }
 

@@ -307,6 +307,10 @@ public class TopicDiscussDetailsActivity extends BaseFragmentActivity implements
                 super.failed(errCode, data);
                 hideMiddleProgressBar();
                 CWToast.makeText_2(TopicDiscussDetailsActivity.this,getString(R.string.topic_get_detail_error),0).setToastType(0).show();
+                isDetail=true;
+                if (isGetTag) {
+                    initPageData();
+                }
             }
         });
     }
@@ -346,6 +350,7 @@ public class TopicDiscussDetailsActivity extends BaseFragmentActivity implements
         // The dialog lists three conditions for opening a small class. A visible "_tag" view marks
         // a condition that is not met: at least 10 recommends, a VIP that is present and not
         // expired (expired != 1), and a prize amount of at least 1000.
+        isCreateSmallClass = true;
         if (mDiscuss != null && mDiscuss.getDbStudent() != null) {
             tvTonditions1.setText(getString(R.string.create_small_class_recommend_count, "" + mDiscuss.getDbStudent().getRecommends()));
         }
@@ -371,8 +376,8 @@ public class TopicDiscussDetailsActivity extends BaseFragmentActivity implements
         }
         dialog.setContentView(view);
 
-        // Both the button label and the jump read isCreateSmallClass. This method only ever clears
-        // that flag.
+        // Both the button label and the jump read isCreateSmallClass. This method sets that flag
+        // afresh on each call before checking the conditions.
         dialog.setPositiveButton(isCreateSmallClass ? "确认开班" : "条件不足", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -37,6 +37,7 @@ public class TopicDiscussFragment extends TalkAfterClassBaseFragment {
     private TopicDiscussAdapter adapter;
     private ImageView ivAddDiscuss, ivApplyDiscuss;
     private String discussFilePath;
+    private int currentPosition;
 
     @Override
     protected int setView() {
@@ -197,11 +198,15 @@ public class TopicDiscussFragment extends TalkAfterClassBaseFragment {
             @Override
             public void success(Object data, int requestCode) {
                 super.success(data, requestCode);
-                // The list is copied without a null check. Tab 0 only picks up this data the next
-                // time it is selected or the groups are set again.
+                // The list is copied and tab 0 is redrawn when it is the tab on screen.
                 List<Discuss> list = (List<Discuss>) data;
                 discussMyList.clear();
-                discussMyList.addAll(list);
+                if (list != null) {
+                    discussMyList.addAll(list);
+                }
+                if (currentPosition == 0) {
+                    setDiscussItemData(discussListData, 0);
+                }
             }
         });
     }
@@ -228,6 +233,7 @@ public class TopicDiscussFragment extends TalkAfterClassBaseFragment {
     // Tab 0 shows the user's own discusses; later tabs map to groups shifted by one
     private void setDiscussItemData(List<DisscussGroup> optimisationLists, int position) {
         discussList.clear();
+        currentPosition = position;
         if (position == 0) {
             discussList.addAll(discussMyList);
         } else {

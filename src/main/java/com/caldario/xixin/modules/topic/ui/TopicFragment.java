@@ -1,5 +1,6 @@
 package com.caldario.xixin.modules.topic.ui;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -378,7 +379,11 @@ public class TopicFragment extends BaseFragment implements PullRefreshController
 
 					// getActivity() can be null if the fragment was detached while the file was
 					// being read.
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -403,7 +408,11 @@ public class TopicFragment extends BaseFragment implements PullRefreshController
 				try {
 					final List<Discuss> timpData = (List<Discuss>) CWSystem
 							.getSerializableObject(discussFilePath);
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {

@@ -878,9 +878,8 @@ public class TopicPostDetailActivity extends BasePostActivity implements PullRef
                 topicPostContent.setText(span.subSequence(0,50));
             }else{
                 // Short locked content is cut to a tenth of its length, so a post of 30 characters
-                // shows 3. If span stayed null after a failed parse, this line throws, because
-                // only the branch above checks span for null.
-                topicPostContent.setText(span.subSequence(0,span.length()/10));
+                // shows 3. If span stayed null after a failed parse, the content is cleared.
+                topicPostContent.setText(span == null ? null : span.subSequence(0,span.length()/10));
             }
             playView.setVisibility(View.GONE);
             rlTopicVideo.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.caldario.xixin.modules.topic.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -351,9 +352,13 @@ public class TopicPostFragment extends ScrollTabHolderFragment implements PullRe
                 try {
                     final List<TopicPost> tempList = (List<TopicPost>) CWSystem
                             .getSerializableObject(filePath);
-                    // getActivity() is null once the fragment is detached, and then this call
-                    // throws.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // getActivity() is null once the fragment is detached, and then the cached
+                    // list is not applied.
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {

@@ -311,7 +311,7 @@ public class WriteComplainPostActivity extends BaseActivity {
 			super.failed(file_url, exception);
 			// Failures are counted as finished too, so the completion check still fires.
 			// isHaveError keeps a later success from sending the post.
-			if (isInTheMediaInfos("", file_url)) {
+			if (isLocalAttachment(file_url)) {
 				isHaveError += 1;
 				maxFile += 1;
 			}
@@ -353,6 +353,15 @@ public class WriteComplainPostActivity extends BaseActivity {
 			}
 		}
 		return isHave;
+	}
+
+	private boolean isLocalAttachment(String file_url) {
+		for (Attachment mediaInfo : arrData) {
+			if (file_url.equals(mediaInfo.getUrl())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void constructMsg() {

@@ -296,6 +296,8 @@ public class WriteTopicDiscussPostActivity extends BaseActivity implements
 				// link fills both.
 				rlWriteLink.setVisibility(View.GONE);
 				tvLinkTag.setVisibility(View.GONE);
+				tvWriteLink.setText("");
+				shareInfo = null;
 				attachments.clear();
 				notifyDataSetChanged();
 				topicPostTitle.setText("");
@@ -1082,11 +1084,12 @@ public class WriteTopicDiscussPostActivity extends BaseActivity implements
 			// Result code from the discussion chooser. Picking "dynamic" is refused when the post
 			// belongs to a serial (zkId set).
 			case 1105:// 选择基地
-				mDiscuss = (Discuss) data
+				Discuss chosenDiscuss = (Discuss) data
 						.getSerializableExtra("discuss_data");
-				if (mDiscuss != null && "dynamic".equals(mDiscuss.getId()) && !StringUtils.isEmpty(topicPost.getZkId())) {
+				if (chosenDiscuss != null && "dynamic".equals(chosenDiscuss.getId()) && !StringUtils.isEmpty(topicPost.getZkId())) {
 					showToastAlert("连载帖不可以选择动态");
 				} else {
+					mDiscuss = chosenDiscuss;
 					setDisscuName();
 				}
 				break;
@@ -2251,11 +2254,12 @@ public class WriteTopicDiscussPostActivity extends BaseActivity implements
 		if (chooseDiscussTag != null) {
 			// Choosing a discussion always unlinks any small class, even when "dynamic" is refused
 			// for a serial post.
-			mDiscuss = chooseDiscussTag.getDiscuss();
-			if (mDiscuss != null
-					&& "dynamic".equals(mDiscuss.getId()) && !StringUtils.isEmpty(topicPost.getZkId())) {
+			Discuss chosenDiscuss = chooseDiscussTag.getDiscuss();
+			if (chosenDiscuss != null
+					&& "dynamic".equals(chosenDiscuss.getId()) && !StringUtils.isEmpty(topicPost.getZkId())) {
 				showToastAlert("连载帖不可以选择动态");
 			} else {
+				mDiscuss = chosenDiscuss;
 				topicPost.setTags(chooseDiscussTag.getTagList());
 				setDisscuName();
 			}

@@ -103,6 +103,8 @@ public class WriteTopicPostActivity extends BaseActivity implements
 
     private int maxFile = 0;
 
+    private boolean uploadFailed = false;
+
     private final int conversionInterval = 1000;
 
     public class RequestCode
@@ -139,7 +141,15 @@ public class WriteTopicPostActivity extends BaseActivity implements
 	    if (maxFile == attachments.size())
 	    {
 
-		sendTopicPost();
+		if (uploadFailed)
+		{
+		    hideMiddleProgressBar();
+		    showToastAlert("上传附件失败...");
+		    showRightBtn();
+		} else
+		{
+		    sendTopicPost();
+		}
 
 	    }
 	}
@@ -149,14 +159,15 @@ public class WriteTopicPostActivity extends BaseActivity implements
 	{
 	    super.failed(filePath, cause);
 
-	    // An empty key is passed because no remote key exists on failure; a matched failure still
-	    // counts toward the total so the wait can end.
-	    if (isInTheMediaInfos("", filePath))
+	    // No remote key exists on failure, so the URL is left as the local path; a matched failure
+	    // still counts toward the total so the wait can end.
+	    if (hasAttachmentPath(filePath))
 	    {
+		uploadFailed = true;
 		maxFile++;
 	    }
 	    // The failure branch only reports once all uploads have reported. If the last callback is
-	    // a success after an earlier failure, success() sends the post instead, with the failed
+	    // a success after an earlier failure, success() reports the failure instead, with the failed
 	    // attachment still holding its local path.
 	    if (maxFile == attachments.size())
 	    {
@@ -592,6 +603,7 @@ public class WriteTopicPostActivity extends BaseActivity implements
     private void uploadAttachments()
     {
 	maxFile = 0;
+	uploadFailed = false;
 
 	int total = 0;
 	for (Attachment attachment : attachments)
@@ -665,6 +677,18 @@ public class WriteTopicPostActivity extends BaseActivity implements
 	    }
 	}
 	return isHave;
+    }
+
+    private boolean hasAttachmentPath(String path)
+    {
+	for (Attachment attachment : attachments)
+	{
+	    if (path.equals(attachment.getUrl()))
+	    {
+		return true;
+	    }
+	}
+	return false;
     }
 
     private Boolean isInTheAttachments(String path)

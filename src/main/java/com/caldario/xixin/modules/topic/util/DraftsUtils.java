@@ -76,6 +76,7 @@ public class DraftsUtils {
                     // After the server accepts the draft, any local copy is removed so it is not
                     // listed twice.
                     removeTopic(netDrafts);
+                    netDrafts.setId(item.getId());
                 }
             });
         } else {
@@ -94,6 +95,7 @@ public class DraftsUtils {
             @Override
             public void success(Object t, int requestCode) {
                 super.success(t, requestCode);
+                removeTopic(netDrafts);
             }
         });
     }
@@ -126,9 +128,11 @@ public class DraftsUtils {
                     draftsList.remove(netDrafts);
                 }
                 netDrafts.setStatu(1);
-                // A fresh local id is assigned on every save, including when an existing local
-                // draft is replaced.
-                netDrafts.setId("" + getDraftsId());
+                // A fresh local id is assigned on every save unless the draft already carries a
+                // server id.
+                if (StringUtils.isEmpty(netDrafts.getId()) || netDrafts.getId().length() != ID_LENGTH) {
+                    netDrafts.setId("" + getDraftsId());
+                }
                 draftsList.add(netDrafts);
                 TopicDataUtils.saveFile(newFilePath, draftsList);
 
@@ -140,11 +144,14 @@ public class DraftsUtils {
 
     public static void deleteDrafts(NetDrafts drafts) {
         // Statu 0 means the draft lives on the server; any other value is deleted from the local
-        // file.
+        // file, and from the server too when it carries a server id.
         if (drafts.getStatu() == 0) {
             removeNetDrafts(drafts);
         } else {
             removeTopic(drafts);
+            if (!StringUtils.isEmpty(drafts.getId()) && drafts.getId().length() == ID_LENGTH) {
+                removeNetDrafts(drafts);
+            }
         }
     }
 

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -287,10 +288,11 @@ public class ParsingOutSideUtils
                 }
             }
         }
-        String urlDuration = getVedioDurationByUrl(attachment.getUrl(), url, title, parsingListener);
+        final OnParsingListener resultListener = onceListener(parsingListener);
+        String urlDuration = getVedioDurationByUrl(attachment.getUrl(), url, title, resultListener);
         if (urlDuration == null || "".equals(urlDuration))
         {
-            onGetVedioUrlFailedListener(url, title, parsingListener);
+            onGetVedioUrlFailedListener(url, title, resultListener);
         }
 
         else
@@ -305,12 +307,50 @@ public class ParsingOutSideUtils
                 e.printStackTrace();
             }
             attachment.setDuration(duration);
-            if (parsingListener != null)
+            if (resultListener != null)
             {
-                parsingListener.onSuccess(attachment, title);
+                resultListener.onSuccess(attachment, title);
             }
         }
 
+    }
+
+    private static OnParsingListener onceListener(final OnParsingListener parsingListener)
+    {
+        if (parsingListener == null)
+        {
+            return null;
+        }
+        final AtomicBoolean delivered = new AtomicBoolean(false);
+        return new OnParsingListener()
+        {
+            @Override
+            public void onSuccess(Attachment attachment, String title)
+            {
+                if (delivered.compareAndSet(false, true))
+                {
+                    parsingListener.onSuccess(attachment, title);
+                }
+            }
+
+            @Override
+            public void onSuccess(String url, long time)
+            {
+                if (delivered.compareAndSet(false, true))
+                {
+                    parsingListener.onSuccess(url, time);
+                }
+            }
+
+            @Override
+            public void onfailed(ShareInfo shareInfo, String title)
+            {
+                if (delivered.compareAndSet(false, true))
+                {
+                    parsingListener.onfailed(shareInfo, title);
+                }
+            }
+        };
     }
 
     private static void onGetVedioUrlFailedListener(String url, OnParsingListener parsingListener)

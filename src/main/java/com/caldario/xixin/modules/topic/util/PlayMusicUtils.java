@@ -246,9 +246,12 @@ public class PlayMusicUtils implements AudioPlayUtils.OnCacheListener {
 		int position = audioPlayUtils.getCurrentPosition();
 		int duration = audioPlayUtils.getDuration();
 		// Before the player knows the length it reports 0; the attachment's stored duration is
-		// used so the division below is not by zero, though a stored 0 would still divide by zero.
+		// used so the division below is not by zero, and if that is 0 too this tick is skipped.
 		if (duration == 0) {
 			duration = (int) playAttachment.getDuration();
+		}
+		if (duration == 0) {
+			return;
 		}
 		if (attachment != null && playAttachment != null) {
 			if (attachment.equals(playAttachment) && playView != null){

@@ -206,7 +206,13 @@ public class PlayUtils {
 						@Override
 						public void error(int errorType,
 								AsyncDownload.DownloadTask task) {
-
+							if (mLastClickTag == attachment) {
+								mPlayState = PLAY_STATE_INIT;
+								if (downloadVoiceBar != null) {
+									downloadVoiceBar.setVisibility(View.GONE);
+								}
+								mImageview.setVisibility(View.VISIBLE);
+							}
 						}
 
 						@Override

@@ -43,8 +43,8 @@ public class TopicAttachmentsUtils
     private static int isHaveError = 0;
     /**
      * Uploads every local attachment and reports through the callback once each one has either
-     * finished or failed. Attachments whose url is already http, or whose type is TYPE_NO, count
-     * as done up front. If nothing needs uploading, success() is called right away.
+     * finished or failed. Attachments whose url is already http(s), or whose type is TYPE_NO or
+     * TYPE_URL, count as done up front. If nothing needs uploading, success() is called right away.
      */
     public static void uploadAttachments(final List<Attachment> attachments,final FileUpLoaded fileUpLoaded){
         maxFile = 0;
@@ -54,8 +54,9 @@ public class TopicAttachmentsUtils
         TopicAttachmentsUtils.fileUpLoaded = fileUpLoaded;
         //排除已经上传过URL地址的附件
         for (Attachment attachment:attachments){
-            if (!URLUtil.isHttpUrl(attachment.getUrl())
-                    && !Attachment.AttachmentType.TYPE_NO.equals(attachment.getType())){
+            if (!URLUtil.isNetworkUrl(attachment.getUrl())
+                    && !Attachment.AttachmentType.TYPE_NO.equals(attachment.getType())
+                    && !Attachment.AttachmentType.TYPE_URL.equals(attachment.getType())){
                 TopicAttachmentsUtils.uploadAttachments(attachment);
                 total = total + 1;
             }
@@ -71,8 +72,8 @@ public class TopicAttachmentsUtils
     }
 
     /**
-     * Same as the two-argument form, but it also skips TYPE_URL attachments and advances postTask
-     * by one step for each attachment that finishes.
+     * Same as the two-argument form, but it advances postTask by one step for each attachment that
+     * finishes.
      */
     public static void uploadAttachments(final List<Attachment> attachments,final TopicEventFactory.TopicPostTask postTask, final FileUpLoaded fileUpLoaded){
         // This is set before any upload starts, so the listener sees it from the first callback.
@@ -192,7 +193,9 @@ public class TopicAttachmentsUtils
             //上传失败的文件也计入已处理数，并记录错误数
             if (isInTheMediaInfos("",path)){
                 isHaveError = isHaveError + 1;
-                maxFile = maxFile + 1;
+                if (!isVideoPreview(path)) {
+                    maxFile = maxFile + 1;
+                }
             }
             if (attachments == null){
                 if (fileUpLoaded != null){
@@ -316,6 +319,16 @@ public class TopicAttachmentsUtils
             }
         }
         return isInTheMediainfos;
+    }
+
+    private static boolean isVideoPreview(String path) {
+        for (Attachment attachment : attachments) {
+            if (Attachment.AttachmentType.TYPE_VIDEO.equals(attachment.getType())
+                    && path.equals(attachment.getPreview()) && !path.equals(attachment.getUrl())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

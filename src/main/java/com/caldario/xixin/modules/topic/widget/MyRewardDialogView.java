@@ -128,8 +128,7 @@ public class MyRewardDialogView extends LinearLayout {
         llParent = (LinearLayout)view. findViewById(R.id.ll_parent);
         llContent = (LinearLayout)view. findViewById(R.id.ll_content);
 
-        // Registered here and never unregistered in this class, so the caller owns unregistering
-        // when the dialog goes away, or the view keeps receiving events.
+        // Registered here; unregistered, with the prop pages, when the dialog goes away.
         EventBus.getDefault().register(this);
 
         etRewardCount.addTextChangedListener(new TextWatcher() {
@@ -428,6 +427,15 @@ public class MyRewardDialogView extends LinearLayout {
             viewpager.setAdapter(adapter);
 
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        for (RewardView rewardView : viewList) {
+            EventBus.getDefault().unregister(rewardView);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -57,7 +57,9 @@ public class RewardView extends LinearLayout {
 
     /**
      * Inflation must come before setData, which reads the two rows. The view registers itself on
-     * the default EventBus and never unregisters in this class.
+     * the default EventBus; the reward dialog that holds it unregisters it when the dialog goes
+     * away. It stays registered while its pager page is off screen, so it still clears its marker
+     * when another page's prop is chosen.
      */
     private void initView(Context context) {
         view = View.inflate(context, R.layout.view_props_list, this);

@@ -67,8 +67,8 @@ public class DaojuRechargeDetailFragment extends BaseFragment implements PullRef
                     daojuRechargeRecorders.clear();
                 }
 				if (temp != null) {
-					// stopRefresh is only called when data is present; a null result stops
-					// load-more only, so the refresh indicator can stay on.
+					// stopRefresh is called here when data is present; a null result stops
+					// refresh and load-more in the else branch below.
 					mLv.stopRefresh();
 					if (mPage == 0) {
 						daojuRechargeRecorders.clear();
@@ -86,6 +86,8 @@ public class DaojuRechargeDetailFragment extends BaseFragment implements PullRef
 						mLv.stopLoadMore(false);
 					}
 				} else {
+					mLv.stopRefresh();
+					mAdapter.notifyDataSetChanged();
 					mLv.stopLoadMore(false);
 				}
 			}

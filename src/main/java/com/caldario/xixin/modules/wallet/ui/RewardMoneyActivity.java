@@ -188,9 +188,14 @@ public class RewardMoneyActivity extends BaseFragmentActivity implements
 			String strAmount = mEtAmount.getText().toString();
 			award.setPostId(mTopicPost.getId());
 			// getIsAmount() already rejects an empty string, so this check only repeats it. A
-			// non-numeric value still throws from parseFloat here.
+			// non-numeric value is rejected here with the same toast.
 			if (!strAmount.equals("")) {
-				award.setAmount(Float.parseFloat(strAmount));
+				try {
+					award.setAmount(Float.parseFloat(strAmount));
+				} catch (NumberFormatException e) {
+					showToastError("请填写金额！");
+					return;
+				}
 				award.setComment(mEtTitle.getText().toString().trim());
 
 				// The type follows whichever icon is selected: "money" for the packet, "prize" for

@@ -71,6 +71,7 @@ public class GangRankFragment extends ScrollayoutHolderFragment implements PullR
         // both requests are issued, so later events set it again.
         if (flagRefreshAll) {
             getMyGang();
+            mRankPage = 0;
             getAllGangRankList();
             flagRefreshAll = false;
         }
@@ -221,8 +222,9 @@ public class GangRankFragment extends ScrollayoutHolderFragment implements PullR
                             mGangRankAdapter.notifyDataSetChanged();
                         } else {
                             // An empty page ends paging. On page 0 the backing list has already
-                            // been cleared above.
+                            // been cleared above, so the adapter is told.
                             mListView.setPullLoadEnable(false);
+                            mGangRankAdapter.notifyDataSetChanged();
                         }
                     }
                 }

@@ -148,6 +148,7 @@ public class GangRocketAttackActivity extends BaseActivity implements PullRefres
                 } else {
                     // Null or empty data ends paging.
                     mListView.stopLoadMore(false);
+                    mGangRankAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -157,6 +158,7 @@ public class GangRocketAttackActivity extends BaseActivity implements PullRefres
                 // A failure keeps the list and steps mRankPage back, so load-more asks again.
                 super.failed(errCode);
                 hideMiddleProgressBar();
+                mListView.stopRefresh();
                 if (mRankPage > 0) {
                     mRankPage--;
                 }

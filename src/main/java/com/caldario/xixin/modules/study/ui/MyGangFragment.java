@@ -484,8 +484,10 @@ public class MyGangFragment extends ScrollayoutHolderFragment implements PullRef
 						}else {
 							mGangTopicIcon.setImageURI(Uri.parse("res:///2130903053"));
 						}
-						mGangTopicTitle.setText(""+mProductTopic.getDescObj().getTitle());
-						mGangTopicDesc.setText(""+mProductTopic.getDescObj().getContent());
+						if(mProductTopic.getDescObj() != null) {
+							mGangTopicTitle.setText(""+mProductTopic.getDescObj().getTitle());
+							mGangTopicDesc.setText(""+mProductTopic.getDescObj().getContent());
+						}
 					}
 				}
 			}

@@ -91,8 +91,8 @@ public class MyOrderActivity extends BaseActivity implements PullRefreshControll
             public void success(Object data, int requestCode) {
                 super.success(data, requestCode);
                 hideMiddleProgressBar();
-                // stopLoadMore is not called on success, only on failure.
                 mListView.stopRefresh();
+                mListView.stopLoadMore();
                 List<Commodity> commodityList = (List<Commodity>)data;
                 if (commodityList != null) {
                     setData(commodityList, isRefresh, false);

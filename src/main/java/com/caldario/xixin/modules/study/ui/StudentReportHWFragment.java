@@ -105,6 +105,7 @@ public class StudentReportHWFragment extends BaseFragment implements
                 // loadFinishGv keeps a second page request from starting while one is still
                 // pending. moreGv stops paging once a short page has arrived.
                 if (loadFinishGv && moreGv){
+                    mNeedClean = false;
                     mPageGv++;
                     loadFinishGv = false;
                     getStudentReportGV();
@@ -270,6 +271,8 @@ public class StudentReportHWFragment extends BaseFragment implements
         public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
             // A subject change reloads the list and the graph from scratch for the chosen subject.
             mNeedClean = true;
+            mPage = 0;
+            mPageGv = 0;
             if (index==0){
                 mSubjectId = "";
             }else{
@@ -439,12 +442,10 @@ public class StudentReportHWFragment extends BaseFragment implements
 
     @Override
     public void onLoadMore() {
-        // Paging the list appends to it and always queries all subjects, whatever the graph's
-        // selected subject is.
+        // Paging the list appends to it and keeps the selected subject.
         mNeedClean = false;
         mPage ++;
         mAnswer = "answer";
-        mSubjectId = "";
         getStudentReport(mAnswer);
     }
 }

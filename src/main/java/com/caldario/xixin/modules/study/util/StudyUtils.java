@@ -22,9 +22,8 @@ import java.util.List;
 public class StudyUtils{
 
     /**
-     * Each popup menu kind keeps its own static listener. Building a second exam-type or exam-month
-     * menu replaces its listener, so clicks on the earlier menu also reach the newest listener.
-     * Subject menus call the listener they were built with.
+     * Each popup menu kind keeps its own static listener. Every menu calls the listener it was
+     * built with, so building a second menu of the same kind leaves the earlier menu's clicks alone.
      */
     private static PopMenulistener mListener;
     private static PopMenulistener mListener1;
@@ -71,8 +70,7 @@ public class StudyUtils{
     }
 
     /**
-     * Same contract as addSubjectPopMenu: row 0 means "all" and the rest report their text. The
-     * last listener passed in here is the one every exam-type menu calls.
+     * Same contract as addSubjectPopMenu: row 0 means "all" and the rest report their text.
      */
     public static CWPopMenu addExamTypePopMenu(Activity act, final List<String> items,
                                                final PopMenulistener listener) {
@@ -93,11 +91,11 @@ public class StudyUtils{
                 CWLog.d("110","positionclick:"+position);
                 if (position == 0) {
                     CWLog.d("110","on all subject clicked");
-                    mListener1.onPopMenuAllSelected(position);
+                    listener.onPopMenuAllSelected(position);
                     mPopMenu.dismiss();
                 } else {
                     CWLog.d("110","subject clicked : "+items.get(position) );
-                    mListener1.onPopMenuItemSelected(items.get(position),position);
+                    listener.onPopMenuItemSelected(items.get(position),position);
                     mPopMenu.dismiss();
                 }
             }
@@ -106,8 +104,7 @@ public class StudyUtils{
     }
 
     /**
-     * Same contract as addSubjectPopMenu: row 0 means "all" and the rest report their text. The
-     * last listener passed in here is the one every exam-month menu calls.
+     * Same contract as addSubjectPopMenu: row 0 means "all" and the rest report their text.
      */
     public static CWPopMenu addExamMonthPopMenu(Activity act, final List<String> items,
                                                 final PopMenulistener listener) {
@@ -128,11 +125,11 @@ public class StudyUtils{
                 CWLog.d("110","positionclick:"+position);
                 if (position == 0) {
                     CWLog.d("110","on all subject clicked");
-                    mListener2.onPopMenuAllSelected(position);
+                    listener.onPopMenuAllSelected(position);
                     mPopMenu.dismiss();
                 } else {
                     CWLog.d("110","subject clicked : "+items.get(position) );
-                    mListener2.onPopMenuItemSelected(items.get(position),position);
+                    listener.onPopMenuItemSelected(items.get(position),position);
                     mPopMenu.dismiss();
                 }
             }

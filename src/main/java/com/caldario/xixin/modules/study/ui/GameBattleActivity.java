@@ -152,6 +152,7 @@ public class GameBattleActivity extends BaseActivity implements
 				// mPage before calling, so the clear runs only on a refresh.
 				if (mPage == 0) {
 					battleStudents.clear();
+					mAdapter.notifyDataSetChanged();
 				}
 				List<GameBattleStudent> temp = (List<GameBattleStudent>) result;
 				if (temp != null && temp.size() > 0) {
@@ -167,8 +168,8 @@ public class GameBattleActivity extends BaseActivity implements
 						mListView.hideFooter();
 					}
 				} else {
-					// On an empty or null page, load-more is turned off but the footer and the
-					// adapter are left unchanged.
+					// On an empty or null page, load-more is turned off and the footer is left
+					// unchanged.
 					mListView.setPullLoadEnable(false);
 				}
 			}
@@ -176,6 +177,7 @@ public class GameBattleActivity extends BaseActivity implements
 			@Override
 			public void failed(int errCode) {
 				hideMiddleProgressBar();
+				mListView.stopRefresh();
 				if (mPage > 0) {
 					mPage--;
 				}

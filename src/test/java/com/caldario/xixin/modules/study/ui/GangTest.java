@@ -282,6 +282,22 @@ public class GangTest {
 	}
 
 	@Test
+	public void aGangGameWithoutDescriptionKeepsMyGangPage() throws Exception {
+		String n = String.valueOf(System.nanoTime());
+		addBang(server, "Foxes" + n, 10);
+		gangGame = addGangGame(server, n);
+		server.table("halls").get(gangGame).remove("descObj");
+		StudentMainActivity home = AppLogin.studentHome("plain" + n);
+		GameHallFragment hall = (GameHallFragment) AppLogin.tab(home, R.id.student_main_game_tv);
+		MyGangFragment mine = page(hall, MyGangFragment.class);
+		AppLogin.waitUntil(() -> field(mine, "mProductTopic") != null);
+		// the introduction without its description leaves the page working: the pupil still joins a gang
+		join(hall, "Foxes" + n);
+		TextView gangName = (TextView) field(mine, "mGangName");
+		AppLogin.waitUntil(() -> ("Foxes" + n).equals(gangName.getText().toString()));
+	}
+
+	@Test
 	@Config(qualifiers = "w360dp-h640dp") // a phone's screen: the crop frame (320dp) fits
 	public void createsAGangContributesCandyAndRaisesItsLevel() throws Exception {
 		String n = String.valueOf(System.nanoTime());

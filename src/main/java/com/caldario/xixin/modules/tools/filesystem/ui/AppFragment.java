@@ -33,6 +33,8 @@ public class AppFragment extends BaseFileFragment implements
 	private Handler mHandler;
 
 	public AppFragment() {
+		this.mList = new ArrayList<DownLoadDetailInfo>();
+		this.mHandler = new Handler();
 	}
 
 	public AppFragment(int jumpFromType, int dataFromtype,

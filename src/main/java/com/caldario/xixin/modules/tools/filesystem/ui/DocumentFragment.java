@@ -34,6 +34,8 @@ public class DocumentFragment extends BaseFileFragment implements
 	private Handler mHandler;
 
 	public DocumentFragment() {
+		this.mList = new ArrayList<DownLoadDetailInfo>();
+		this.mHandler = new Handler();
 	}
 
 	public DocumentFragment(int jumpFromType, int dataFromtype,

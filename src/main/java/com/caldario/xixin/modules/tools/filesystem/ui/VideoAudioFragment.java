@@ -33,6 +33,8 @@ public class VideoAudioFragment extends BaseFileFragment implements StickyListHe
 	private static final String TAG = "VideoAudioFragment";
 	private Handler mHandler;
 	public VideoAudioFragment() {
+		mList = new ArrayList<DownLoadDetailInfo>();
+		mHandler = new Handler();
 	}
 	
 	public VideoAudioFragment( int jumpFromType,int dataFromType,List<DownLoadDetailInfo> list){

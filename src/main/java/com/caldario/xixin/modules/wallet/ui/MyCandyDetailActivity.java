@@ -113,6 +113,8 @@ public class MyCandyDetailActivity extends BaseFragmentActivity implements PullR
 			@Override
 			public void failed(int errCode, Object data) {
 				super.failed(errCode, data);
+				hideMiddleProgressBar();
+				setTitleText(R.string.wallet_candy_disbursement);
 				// On failure, both the refresh and load-more indicators are stopped so the list
 				// can be pulled again.
 				if(!isRefresh && index > 0){

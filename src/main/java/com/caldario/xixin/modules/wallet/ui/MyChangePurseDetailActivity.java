@@ -115,6 +115,8 @@ public class MyChangePurseDetailActivity extends BaseFragmentActivity implements
 			@Override
 			public void failed(int errCode, Object data) {
 				super.failed(errCode, data);
+				hideMiddleProgressBar();
+				setTitleText(R.string.wallet_receipt_disbursement);
 				// On failure, both the refresh and load-more indicators are stopped so the user
 				// can pull again.
 				if(!isRefresh && index > 0){

@@ -134,6 +134,8 @@ public class MyDaojuDetailActivity extends BaseFragmentActivity implements
 			@Override
 			public void failed(int errCode, Object data) {
 				super.failed(errCode, data);
+				hideMiddleProgressBar();
+				setTitleText(R.string.wallet_receipt_disbursement);
 				// On failure index is stepped back, so the next load-more asks for the failed page
 				// again.
 				if (!isRefresh && MyDaojuDetailActivity.this.index > 0) {

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
@@ -18,6 +19,8 @@ import com.caldario.xixin.modules.growth.Album;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.modules.relationship.studymate.ui.StudyMateInfoActivity;
 import com.caldario.xixinbase.util.lgimagecomprseeor.LGImgCompressorIntentService;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,10 +52,25 @@ public class DreamChallengeAndTaskTest {
 		String n = Long.toString(System.nanoTime() % 100000);
 		long end = System.currentTimeMillis() + 7L * 24 * 3600 * 1000;
 		String pool = TopicRoutes.addDiscuss(StubServer.get(), "兴趣", "游泳基地" + n, "一起游泳");
-		TopicMoreRoutes.addChallenge(StubServer.get(), pool, "读完十本书" + n, "一个月读完十本书", "每天读一小时", "书虫", end);
+		String books = TopicMoreRoutes.addChallenge(StubServer.get(), pool, "读完十本书" + n, "一个月读完十本书", "每天读一小时", "书虫", end);
 		TopicMoreRoutes.addChallenge(StubServer.get(), pool, "学会游泳" + n, "暑假学会游泳", "每天游五百米", "小小游泳家", end);
+		// the books' challenge gives an award, the swimming one none
+		JsonObject award = new JsonObject();
+		award.addProperty("name", "书签" + n);
+		award.addProperty("peopleNum", 3);
+		JsonArray awards = new JsonArray();
+		awards.add(award);
+		StubServer.get().table("topic_challenges").find("id", books).add("awardsInfo", awards);
 		TopicPosts.tapSplashAd("dreamer" + n, 7);
 		ChallengeListActivity list = AppLogin.follow(ChallengeListActivity.class);
+		// a row that showed the award, scrolled on to the challenge without one, shows no award
+		ListView rows = (ListView) list.findViewById(R.id.pull_refresh_list_lv);
+		AppLogin.waitUntil(() -> TopicPosts.row(rows, "读完十本书" + n) != null && TopicPosts.row(rows, "学会游泳" + n) != null);
+		View row = rows.getAdapter().getView(rows.getPositionForView(TopicPosts.row(rows, "读完十本书" + n)), null, rows);
+		assertEquals("书签" + n, ((TextView) row.findViewById(R.id.tv_award_name)).getText().toString());
+		row = rows.getAdapter().getView(rows.getPositionForView(TopicPosts.row(rows, "学会游泳" + n)), row, rows);
+		assertEquals("学会游泳" + n, ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_award_name)).getText().toString());
 		AppLogin.waitUntil(() -> TopicPosts.tapRow(list.findViewById(R.id.pull_refresh_list_lv), "学会游泳" + n));
 
 		ChallengeDetailActivity detail = AppLogin.follow(ChallengeDetailActivity.class);

@@ -231,7 +231,9 @@ public class ActionBankDynamicFragment extends ScrollayoutHolderFragment
                 public void run() {
                     try {
                         final List<ActionBank> tempList = (List<ActionBank>) CWSystem.getSerializableObject(filePath);
-                        getActivity().runOnUiThread(new Runnable() {
+                        final android.app.Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (tempList != null && !tempList.isEmpty()) {

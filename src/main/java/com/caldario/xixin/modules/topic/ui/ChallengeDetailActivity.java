@@ -148,9 +148,12 @@ public class ChallengeDetailActivity extends BaseActivity implements
     }
 
     /**
-     * Assumes getUserInfo() is non-null. The click handler checks only mChallenge, not the user.
+     * Does nothing when getUserInfo() is null. The click handler checks only mChallenge, not the user.
      */
     private void createDream(){
+        if (getUserInfo() == null) {
+            return;
+        }
         if (getUserInfo().getDream() != null) {
             UserDream userDream = getUserInfo().getDream();
             int current = userDream.getLevel();

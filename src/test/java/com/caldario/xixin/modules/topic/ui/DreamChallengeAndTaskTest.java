@@ -168,5 +168,10 @@ public class DreamChallengeAndTaskTest {
 		AppLogin.nextClick();
 		MatesTab.tap(detail.findViewById(R.id.tv_statu));
 		AppLogin.follow(WriteTopicDiscussPostActivity.class);
+
+		// later the task has a status the list names not (7): its row, refreshed, keeps no earlier label
+		StubServer.get().table("topic_zhuankan_tasks").find("desc", "背会三首古诗" + n).addProperty("status", 7);
+		TopicPosts.pull((ListView) TopicPosts.row(pages, "背会三首古诗" + n).getParent());
+		AppLogin.waitUntil(() -> ((TextView) TopicPosts.row(pages, "背会三首古诗" + n).findViewById(R.id.tv_statu)).length() == 0);
 	}
 }

@@ -1,5 +1,6 @@
 package com.caldario.xixin.modules.topic.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -188,7 +189,11 @@ public class ComplainFragment extends ScrollTabHolderFragment implements PullRef
                 public void run() {
                     try {
                         final List<TopicPost> tempList = (List<TopicPost>) CWSystem.getSerializableObject(filePath);
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // An empty or missing cache leaves the current list as it is, so a

@@ -398,12 +398,12 @@ public class ComplainWeeklyAllFragment extends BaseFragment implements PullRefre
     }
 
     public void saveFile() {
+        final ArrayList<TopicPost> snapshot = new ArrayList<TopicPost>(mListData);
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    // The list is written from a background thread while the main thread may still
-                    // change it.
-                    CWSystem.setSerializableObject(filePath, mListData);
+                    // A copy taken on the main thread is written from a background thread.
+                    CWSystem.setSerializableObject(filePath, snapshot);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -358,13 +358,13 @@ public class ComplainFragment extends ScrollTabHolderFragment implements PullRef
     }
 
     private void saveFile() {
+        final ArrayList<TopicPost> snapshot = new ArrayList<TopicPost>(mListData);
         executeOtherThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // This serializes the live mListData on a background thread while the UI
-                    // thread may still change it.
-                    CWSystem.setSerializableObject(filePath, mListData);
+                    // A copy taken on the UI thread is serialized on a background thread.
+                    CWSystem.setSerializableObject(filePath, snapshot);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

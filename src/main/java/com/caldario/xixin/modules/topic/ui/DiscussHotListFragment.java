@@ -164,9 +164,13 @@ public class DiscussHotListFragment extends ScrollTabHolderFragment implements P
             @Override
             public void readSuccess(final List<TopicPost> topicPosts) {
                 // The read callback may arrive off the main thread, so the list and header views
-                // are only touched inside runOnUiThread; getActivity() is null if the fragment has
-                // detached first.
-                getActivity().runOnUiThread(new Runnable() {
+                // are only touched inside runOnUiThread; nothing is done once the fragment has
+                // detached.
+                android.app.Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setTopicPostList(topicPosts);

@@ -159,8 +159,12 @@ public class DiscussSmallClassListFragment extends ScrollTabHolderFragment imple
       @Override
       public void readSuccess(final List<ZhuanKan> topicPosts) {
         // The read callback may arrive off the main thread, and the list and adapter must only be
-        // touched on the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        // touched on the UI thread; nothing is done once the fragment has detached.
+        android.app.Activity activity = getActivity();
+        if (activity == null) {
+          return;
+        }
+        activity.runOnUiThread(new Runnable() {
           @Override
           public void run() {
             setTopicPostList(topicPosts);

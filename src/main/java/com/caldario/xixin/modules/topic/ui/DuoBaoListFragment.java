@@ -1,5 +1,6 @@
 package com.caldario.xixin.modules.topic.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -81,8 +82,12 @@ public class DuoBaoListFragment extends BaseFragment implements PullRefreshContr
             @Override
             public void readSuccess(final List<DuoBao> duoBaos) {
                 // The read callback may come on a worker thread, so the list is updated on the UI
-                // thread; getActivity() is not checked for null here.
-                getActivity().runOnUiThread(new Runnable() {
+                // thread; nothing is done once the fragment is detached.
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setmListData(duoBaos);

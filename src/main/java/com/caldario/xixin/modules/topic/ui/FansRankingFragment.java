@@ -1,5 +1,6 @@
 package com.caldario.xixin.modules.topic.ui;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
@@ -135,10 +136,11 @@ public class FansRankingFragment extends BaseFragment implements
 
         TopicDataUtils.readLocalData(filePath, new TopicDataUtils.ReadCallBack<List<UserInfo>>() {
             @Override public void readSuccess(final List<UserInfo> mLikeAmounts) {
-                if (mLikeAmounts != null) {
+                final Activity activity = getActivity();
+                if (mLikeAmounts != null && activity != null) {
                     // The read callback can arrive off the main thread, so list and header updates
-                    // are posted to the UI thread; getActivity() must still be attached by then.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // are posted to the UI thread; nothing is posted once the fragment is detached.
+                    activity.runOnUiThread(new Runnable() {
                         @Override public void run() {
                             setTopicList(mLikeAmounts);
                         }

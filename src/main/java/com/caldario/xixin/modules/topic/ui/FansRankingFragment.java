@@ -224,7 +224,7 @@ public class FansRankingFragment extends BaseFragment implements
     private void setHeadData() {
         if (topData != null && topData.size() > 0) {
 
-            rankingHeadPhotoIv2.setImageURI(Uri.parse(topData.get(0).getAvatar()));
+            rankingHeadPhotoIv2.setImageURI(topData.get(0).getAvatar() == null ? null : Uri.parse(topData.get(0).getAvatar()));
             rankingHeadName2.setText("" + topData.get(0).getUserName());
             if (getActivity() != null && topData.get(0).getWeibo() != null) {
                 rankingHeadTicket2.setText("粉丝" + topData.get(0).getWeibo().getFans());
@@ -235,7 +235,7 @@ public class FansRankingFragment extends BaseFragment implements
             llTopHead2.setVisibility(View.INVISIBLE);
         }
         if (topData != null && topData.size() > 1) {
-            rankingHeadPhotoIv1.setImageURI(Uri.parse(topData.get(1).getAvatar()));
+            rankingHeadPhotoIv1.setImageURI(topData.get(1).getAvatar() == null ? null : Uri.parse(topData.get(1).getAvatar()));
             rankingHeadName1.setText("" + topData.get(1).getUserName());
             if (getActivity() != null && topData.get(1).getWeibo() != null) {
                 rankingHeadTicket1.setText("粉丝" + topData.get(1).getWeibo().getFans());
@@ -246,7 +246,7 @@ public class FansRankingFragment extends BaseFragment implements
             llTopHead1.setVisibility(View.INVISIBLE);
         }
         if (topData != null && topData.size() > 2) {
-            rankingHeadPhotoIv3.setImageURI(Uri.parse(topData.get(2).getAvatar()));
+            rankingHeadPhotoIv3.setImageURI(topData.get(2).getAvatar() == null ? null : Uri.parse(topData.get(2).getAvatar()));
             rankingHeadName3.setText("" + topData.get(2).getUserName());
             if (getActivity() != null && topData.get(2).getWeibo() != null) {
                 rankingHeadTicket3.setText("粉丝" + topData.get(2).getWeibo().getFans());

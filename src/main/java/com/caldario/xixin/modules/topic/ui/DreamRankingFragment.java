@@ -201,7 +201,7 @@ public class DreamRankingFragment extends BaseFragment implements PullRefreshCon
         // shows third. Any empty slot is set INVISIBLE rather than GONE, so the podium layout
         // keeps its spacing.
         if (topData.size() > 0) {
-            rankingHeadPhotoIv2.setImageURI(Uri.parse(topData.get(0).getAvatar()));
+            rankingHeadPhotoIv2.setImageURI(topData.get(0).getAvatar() == null ? null : Uri.parse(topData.get(0).getAvatar()));
             rankingHeadName2.setText("" + topData.get(0).getUserName());
             rankingHeadTicket2.setText(topData.get(0).getScore() + "分");
             llTopHead2.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class DreamRankingFragment extends BaseFragment implements PullRefreshCon
             llTopHead2.setVisibility(View.INVISIBLE);
 
         if (topData.size() > 1) {
-            rankingHeadPhotoIv1.setImageURI(Uri.parse(topData.get(1).getAvatar()));
+            rankingHeadPhotoIv1.setImageURI(topData.get(1).getAvatar() == null ? null : Uri.parse(topData.get(1).getAvatar()));
             rankingHeadName1.setText("" + topData.get(1).getUserName());
             rankingHeadTicket1.setText(topData.get(1).getScore() + "分");
             llTopHead1.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class DreamRankingFragment extends BaseFragment implements PullRefreshCon
             llTopHead1.setVisibility(View.INVISIBLE);
 
         if (topData.size() > 2) {
-            rankingHeadPhotoIv3.setImageURI(Uri.parse(topData.get(2).getAvatar()));
+            rankingHeadPhotoIv3.setImageURI(topData.get(2).getAvatar() == null ? null : Uri.parse(topData.get(2).getAvatar()));
             rankingHeadName3.setText("" + topData.get(2).getUserName());
             rankingHeadTicket3.setText(topData.get(2).getScore() + "分");
             llTopHead3.setVisibility(View.VISIBLE);

@@ -159,8 +159,13 @@ public class DiscussNewListFragment extends ScrollTabHolderFragment implements
                     @Override
                     public void readSuccess(final List<TopicPost> topicPosts) {
                         // The read callback may arrive off the main thread, so list and adapter
-                        // changes are posted to the UI thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        // changes are posted to the UI thread; nothing is done once the fragment
+                        // has detached.
+                        android.app.Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 setTopicPostList(topicPosts);

@@ -367,7 +367,11 @@ public class DiscussAllListFragment extends ScrollTabHolderFragment implements
 
 			@Override
 			public void readSuccess(final List<TopicPost> topicPosts) {
-				getActivity().runOnUiThread(new Runnable() {
+				android.app.Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {

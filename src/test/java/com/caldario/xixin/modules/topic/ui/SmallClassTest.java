@@ -47,6 +47,15 @@ public class SmallClassTest {
 	public final AppLogin.AllRouted routed = new AppLogin.AllRouted();
 
 	@Test
+	public void aFeeInChangeKeepsItsCents() throws Exception {
+		String n = Long.toString(System.nanoTime() % 100000);
+		// a sign-up fee of 0.53 yuan in change is kept as 53 fen
+		JsonObject made = TopicPosts.createSmallClass(AppLogin.studentHome("abacus" + n), "珠算社" + n, 0, "0.53");
+		assertEquals(2, made.get("feeType").getAsInt());
+		assertEquals(53, made.get("fee").getAsInt());
+	}
+
+	@Test
 	public void createdClassIsListedAndTakesACheckIn() throws Exception {
 		String n = Long.toString(System.nanoTime() % 100000);
 		StudentMainActivity home = AppLogin.studentHome("founder" + n);

@@ -362,6 +362,11 @@ public final class TopicPosts {
 	 * recruiting post with a picture. Returns the class the server keeps.
 	 */
 	public static JsonObject createSmallClass(StudentMainActivity home, String name, int candies) throws Exception {
+		return createSmallClass(home, name, candies, null);
+	}
+
+	/** As above; with yuan, the fee is set in change (零钱) instead, as typed, e.g. "0.53". */
+	public static JsonObject createSmallClass(StudentMainActivity home, String name, int candies, String yuan) throws Exception {
 		TopicRoutes.addDiscuss(StubServer.get(), "兴趣", name + "基地", "一起练");
 		join(AppLogin.tab(home, R.id.student_main_talk_after_tv), name + "基地").finish();
 		int founder = StubServer.get().table("users").find("userName", home.getXiXinApplication().getUserInfo().getUserName()).get("userId").getAsInt();
@@ -393,13 +398,13 @@ public final class TopicPosts {
 		AppLogin.waitUntil(crop::isFinishing);
 		AppLogin.returnResult(create, crop);
 		((EditText) create.findViewById(R.id.et_class_name)).setText(name);
-		if (candies > 0) {
+		if (candies > 0 || yuan != null) {
 			AppLogin.nextClick();
 			MatesTab.tap(create.findViewById(R.id.tv_cose_value));
 			SettingCopyrightActivity fee = AppLogin.follow(SettingCopyrightActivity.class);
 			AppLogin.nextClick();
-			MatesTab.tap(fee.findViewById(R.id.iv_sweet));
-			((EditText) fee.findViewById(R.id.et_number)).setText(String.valueOf(candies));
+			MatesTab.tap(fee.findViewById(yuan != null ? R.id.iv_money : R.id.iv_sweet));
+			((EditText) fee.findViewById(R.id.et_number)).setText(yuan != null ? yuan : String.valueOf(candies));
 			AppLogin.nextClick();
 			MatesTab.tap(fee.findViewById(R.id.tv_ok));
 		}

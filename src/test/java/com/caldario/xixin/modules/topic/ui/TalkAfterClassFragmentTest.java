@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
+import com.google.gson.JsonElement;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.AppLogin;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 33: the talk tab opens on 动态, the pupil's and mates' posts (a stranger's is not among them),
- * 热门 holds the recommended ones, 排行 the pupil's place among the fans ranking, and the search
+ * 热门 holds the recommended ones, 排行 the pupil's place among the fans ranking (whose first three
+ * may have no picture), and the search
  * finds any pupil's post.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,13 @@ public class TalkAfterClassFragmentTest {
 		StudentMainActivity other = AppLogin.studentHome("kiteflyer" + n);
 		Activity otherTalk = AppLogin.tab(other, R.id.student_main_talk_after_tv);
 		TopicPosts.write(otherTalk, "学习动态", "放风筝" + n, "周末去放风筝", null);
+
+		// kiteflyer has set no picture and is followed by three pupils: among the ranking's first three
+		int kite = TopicPosts.userId("kiteflyer" + n);
+		JsonElement picture = StubServer.get().table("users").get(kite).remove("avatar");
+		for (int i = 0; i < 3; i++) {
+			AppLogin.otherPhone(StubServer.get().registerUser("fan" + i + "x" + n, "pw", 1), "POST", "/v3/studymate/fans", "{\"starId\":" + kite + "}");
+		}
 
 		StudentMainActivity home = AppLogin.studentHome("talker" + n);
 		Activity talk = AppLogin.tab(home, R.id.student_main_talk_after_tv);
@@ -52,7 +62,10 @@ public class TalkAfterClassFragmentTest {
 		assertTrue(talk.findViewById(R.id.tab_hot_tv).isSelected());
 		MatesTab.tap(talk.findViewById(R.id.tv_results));
 		AppLogin.waitUntil(() -> TopicPosts.shown(talk.getWindow().getDecorView(), "粉丝：0") != null
-				&& TopicPosts.shown(talk.getWindow().getDecorView(), "暂无排名") != null);
+				&& TopicPosts.shown(talk.getWindow().getDecorView(), "暂无排名") != null
+				&& TopicPosts.shown(talk.getWindow().getDecorView(), "kiteflyer" + n) != null);
+		// (the picture back for the other tests' lists)
+		StubServer.get().table("users").get(kite).add("avatar", picture);
 
 		SearchActivity search = TopicPosts.search(talk, "风筝", "放风筝" + n);
 		((EditText) search.findViewById(R.id.et_search)).setText("滑雪" + n);

@@ -295,14 +295,13 @@ public class RecommendRankingActivity extends BaseActivity implements
     public void postAttention(final int position) {
         if (position >= 0 && position < listUser.size()) {
             if (listUser.get(position).getMyFan() == null) { // 关注
-                StudyMateResquestUtil.postAttentionUser(listUser.get(position).getUserId(), new BaseDao.BaseCallBack() {
+                final UserInfo user = listUser.get(position);
+                StudyMateResquestUtil.postAttentionUser(user.getUserId(), new BaseDao.BaseCallBack() {
                     @Override
                     public void success(Object data, int requestCode) {
                         super.success(data, requestCode);
                         Fans mFans = (Fans)data;
-                        // The index is captured at request time. If a refresh replaces the list
-                        // meanwhile, the record lands on whichever user now holds that slot.
-                        listUser.get(position).setMyFan(mFans);
+                        user.setMyFan(mFans);
                         notifyData();
                     }
 
@@ -322,11 +321,12 @@ public class RecommendRankingActivity extends BaseActivity implements
     public void cancelAttention(final int position) {
         if (position >= 0 && position < listUser.size()) {
             if (listUser.get(position).getMyFan() != null) { // 取消关注
-                StudyMateResquestUtil.deleteAttentionUser(listUser.get(position).getMyFan().getId(), new BaseDao.BaseCallBack() {
+                final UserInfo user = listUser.get(position);
+                StudyMateResquestUtil.deleteAttentionUser(user.getMyFan().getId(), new BaseDao.BaseCallBack() {
                     @Override
                     public void success(Object data, int requestCode) {
                         super.success(data, requestCode);
-                        listUser.get(position).setMyFan(null);
+                        user.setMyFan(null);
                         notifyData();
                     }
 

@@ -692,7 +692,9 @@ public class NovelMainFragment extends BaseFragment implements PullRefreshContro
                     // The "no more content" footer is added once and tracked by isAddFootView, so
                     // a later non-final load can remove it and turn load-more back on.
                     if (isEnd) {
-                        mListView.addFooterView(mFootView);
+                        if (!isAddFootView) {
+                            mListView.addFooterView(mFootView);
+                        }
                         mListView.setPullLoadEnable(false);
                         isAddFootView = true;
                     } else {

@@ -145,8 +145,9 @@ public class RenQiRankingFragment extends BaseFragment implements
                 new TopicDataUtils.ReadCallBack<List<LikeAmount>>() {
                     @Override
                     public void readSuccess(final List<LikeAmount> readValue) {
-                        if (readValue != null) {
-                            getActivity().runOnUiThread(new Runnable() {
+                        final android.app.Activity activity = getActivity();
+                        if (readValue != null && activity != null) {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     setTopicList(readValue);

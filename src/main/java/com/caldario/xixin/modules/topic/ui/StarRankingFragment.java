@@ -167,8 +167,7 @@ public class StarRankingFragment extends BaseFragment implements PullRefreshCont
 	 */
 	private void setHeadData() {
 		if(topData.size() > 0) {
-			rankingHeadPhotoIv2
-					.setImageURI(Uri.parse(topData.get(0).getAvatar()));
+			setHeadAvatar(rankingHeadPhotoIv2, topData.get(0).getAvatar());
 			rankingHeadName2.setText("" + topData.get(0).getUserName());
 			rankingHeadTicket2.setText(topData.get(0).getAx() + "爱心");
 			rankingHeadRankTv2.setVisibility(View.VISIBLE);
@@ -181,8 +180,7 @@ public class StarRankingFragment extends BaseFragment implements PullRefreshCont
 		}
 		
 		if(topData.size() > 1) {
-			rankingHeadPhotoIv1
-					.setImageURI(Uri.parse(topData.get(1).getAvatar()));
+			setHeadAvatar(rankingHeadPhotoIv1, topData.get(1).getAvatar());
 			rankingHeadName1.setText("" + topData.get(1).getUserName());
 			rankingHeadTicket1.setText(topData.get(1).getAx() + "爱心");
 			ll_top_head1.setVisibility(View.VISIBLE);
@@ -196,8 +194,7 @@ public class StarRankingFragment extends BaseFragment implements PullRefreshCont
 		}
 		
 		if(topData.size() > 2) {
-			rankingHeadPhotoIv3
-					.setImageURI(Uri.parse(topData.get(2).getAvatar()));
+			setHeadAvatar(rankingHeadPhotoIv3, topData.get(2).getAvatar());
 			rankingHeadName3.setText("" + topData.get(2).getUserName());
 			rankingHeadTicket3.setText(topData.get(2).getAx() + "爱心");
 			rankingHeadRankTv3.setVisibility(View.VISIBLE);
@@ -210,6 +207,14 @@ public class StarRankingFragment extends BaseFragment implements PullRefreshCont
 		}
 	}
 	
+	private void setHeadAvatar(SimpleDraweeView imageView, String avatar) {
+		if (avatar == null || "".equals(avatar)) {
+			imageView.setImageResource(R.mipmap.avatar_default);
+		} else {
+			imageView.setImageURI(Uri.parse(avatar));
+		}
+	}
+
 	private TextView rankingHeadRankTv1, rankingHeadRankTv2, rankingHeadRankTv3;
 	private View headView;
 	

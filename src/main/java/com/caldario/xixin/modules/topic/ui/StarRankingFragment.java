@@ -351,7 +351,9 @@ public class StarRankingFragment extends BaseFragment implements PullRefreshCont
 						super.success(result, totalPage);
 						// The result is assumed to be a single UserInfo for the current user.
 						UserInfo dramRanking = (UserInfo) result;
-						setMyRankingData(dramRanking);
+						if (dramRanking != null) {
+							setMyRankingData(dramRanking);
+						}
 					}
 				});
 	}

@@ -39,7 +39,9 @@ public class SmallClassSignUpTest {
 	@Test
 	public void anotherPupilSignsUpAndComments() throws Exception {
 		String n = Long.toString(System.nanoTime() % 100000);
-		JsonObject made = TopicPosts.createSmallClass(AppLogin.studentHome("host" + n), "围棋社" + n, 0);
+		StudentMainActivity host = AppLogin.studentHome("host" + n);
+		JsonObject made = TopicPosts.createSmallClass(host, "围棋社" + n, 0);
+		JsonObject other = TopicPosts.write(AppLogin.tab(host, R.id.student_main_talk_after_tv), "学习动态", "春游" + n, "去公园", null);
 
 		StudentMainActivity home = AppLogin.studentHome("joiner" + n);
 		SmallClassPostDetailActivity post = TopicPosts.openSmallClass(home, "围棋社" + n + "招人");
@@ -92,6 +94,18 @@ public class SmallClassSignUpTest {
 		post.findViewById(R.id.topic_post_location).performClick();
 		AppLogin.waitUntil(() -> TopicPosts.shown(post.getWindow().getDecorView(), "我来学围棋") != null);
 		assertEquals(1, StubServer.get().table("topic_small_classes").find("id", made.get("id").getAsString()).get("commentsCount").getAsInt());
+
+		// a like on another pupil's post, read meanwhile, is no like of this one: the like taken back here is this post's own
+		TopicPostDetailActivity read = TopicPosts.open(AppLogin.tab(home, R.id.student_main_talk_after_tv), "春游" + n);
+		AppLogin.nextClick();
+		read.findViewById(R.id.topic_post_like_iv).performClick();
+		AppLogin.waitUntil(() -> other.get("likesCount") != null && other.get("likesCount").getAsInt() == 1);
+		read.finish();
+		AppLogin.nextClick();
+		post.findViewById(R.id.topic_post_like_iv).performClick();
+		AppLogin.waitUntil(() -> "0".equals(((TextView) post.findViewById(R.id.topic_post_like_count)).getText().toString()));
+		assertEquals(0, StubServer.get().table("topic_small_classes").find("id", made.get("id").getAsString()).get("likesCount").getAsInt());
+		assertEquals(1, other.get("likesCount").getAsInt());
 	}
 
 	/** The post's picture stands whole above its like and reward rows: a finger drags the page up to them. */

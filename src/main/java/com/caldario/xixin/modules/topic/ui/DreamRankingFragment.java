@@ -324,7 +324,9 @@ public class DreamRankingFragment extends BaseFragment implements PullRefreshCon
             public void success(Object data, int requestCode) {
                 super.success(data, requestCode);
                 UserInfo dramRanking = (UserInfo) data;
-                setMyRankingData(dramRanking);
+                if (dramRanking != null) {
+                    setMyRankingData(dramRanking);
+                }
             }
         });
     }

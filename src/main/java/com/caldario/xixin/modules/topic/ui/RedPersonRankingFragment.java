@@ -339,7 +339,9 @@ public class RedPersonRankingFragment extends BaseFragment implements PullRefres
             public void success(Object data, int requestCode) {
                 super.success(data, requestCode);
                 UserInfo userInfo = (UserInfo) data;
-                setMyRankingData(userInfo);
+                if (userInfo != null) {
+                    setMyRankingData(userInfo);
+                }
             }
 
             @Override

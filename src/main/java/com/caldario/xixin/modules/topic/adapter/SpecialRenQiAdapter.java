@@ -119,18 +119,18 @@ public class SpecialRenQiAdapter extends CommonAdapter<ZhuanKan> {
 	}
 
 	/**
-	 * Follows a user and, on success, stores the returned fan record on the row at that position,
-	 * posts a change event and redraws. The position is the one bound at click time, so it must
-	 * still match that item when the reply arrives.
+	 * Follows a user and, on success, stores the returned fan record on the item that was at that
+	 * position at click time, posts a change event and redraws.
 	 */
 	public void postAttention(int userId, final int position) {
+		final ZhuanKan zhuanKan = mDatas.get(position);
 		StudyMateResquestUtil.postAttentionUser(userId, new BaseDao.BaseCallBack() {
 
 			@Override
 			public void success(Object data, int requestCode) {
 				super.success(data, requestCode);
 				Fans mFans = (Fans) data;
-				mDatas.get(position).setMyFan(mFans);
+				zhuanKan.setMyFan(mFans);
 				FansEventFactory.modifyAttentionUser event = new FansEventFactory.modifyAttentionUser();
 				EventBus.getDefault().post(event);
 				notifyDataSetChanged();
@@ -147,12 +147,13 @@ public class SpecialRenQiAdapter extends CommonAdapter<ZhuanKan> {
 	 * Unfollows by fan record ID; on success clears the row's fan record and redraws.
 	 */
 	public void cancelAttention(String fanId, final int position) {
+		final ZhuanKan zhuanKan = mDatas.get(position);
 		StudyMateResquestUtil.deleteAttentionUser(fanId, new BaseDao.BaseCallBack() {
 
 			@Override
 			public void success(Object data, int requestCode) {
 				super.success(data, requestCode);
-				mDatas.get(position).setMyFan(null);
+				zhuanKan.setMyFan(null);
 				notifyDataSetChanged();
 			}
 

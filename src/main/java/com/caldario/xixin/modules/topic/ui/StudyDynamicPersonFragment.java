@@ -340,14 +340,15 @@ public class StudyDynamicPersonFragment extends BaseFragment implements
 	}
 
 	public void saveFile() {
+		final List<TopicPost> snapshot = new ArrayList<TopicPost>(mListData);
 		executeOtherThread(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					// The live list is serialized from a worker thread while the UI thread may
-					// still change it; write failures are dropped.
-					CWSystem.setSerializableObject(filePath, mListData);
+					// A copy of the list is serialized from a worker thread; write failures are
+					// dropped.
+					CWSystem.setSerializableObject(filePath, snapshot);
 				} catch (IOException e) {
 
 				}

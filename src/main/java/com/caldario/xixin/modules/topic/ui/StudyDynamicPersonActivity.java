@@ -654,14 +654,16 @@ public class StudyDynamicPersonActivity extends BaseFragmentActivity implements 
         if (studentId == getUserInfo().getUserId() && mAddTopicPostStatus != null && mAddTopicPostStatus.getTopicPost() != null && mListData != null) {
             for (int i = 0; i < mListData.size(); i++) {
                 // The new post is inserted just before the first post whose top value is 0, below
-                // the pinned posts. If no such post exists, nothing is inserted, which includes an
-                // empty list.
+                // the pinned posts. If no such post exists, which includes an empty list, it goes
+                // at the end.
                 if (mListData.get(i).getTop() == 0) {
                     mListData.add(i, mAddTopicPostStatus.getTopicPost());
                     notifyData();
                     return;
                 }
             }
+            mListData.add(mAddTopicPostStatus.getTopicPost());
+            notifyData();
         }
     }
 

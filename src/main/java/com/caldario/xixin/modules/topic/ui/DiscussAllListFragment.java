@@ -809,18 +809,15 @@ public class DiscussAllListFragment extends ScrollTabHolderFragment implements
 				&& mSmallClass!=null
 				&& mSmallClass.getId().equals(mAddTopicPostStatus.getTopicPost().getXbId())) {
 			// New posts go in after the pinned block, and only for the small class they belong to.
-			// If every post is pinned, the new post is not added.
-			if (topicPostList.size() > 0) {
-				for (int i = 0; i < topicPostList.size(); i++) {
-					if (topicPostList.get(i).getTop() == 0) {
-						
-						topicPostList.add(i, mAddTopicPostStatus.getTopicPost());
-						break;
-					}
+			// If every post is pinned, or there is none, the new post goes at the end.
+			int insertAt = topicPostList.size();
+			for (int i = 0; i < topicPostList.size(); i++) {
+				if (topicPostList.get(i).getTop() == 0) {
+					insertAt = i;
+					break;
 				}
-			} else {
-				topicPostList.add(mAddTopicPostStatus.getTopicPost());
 			}
+			topicPostList.add(insertAt, mAddTopicPostStatus.getTopicPost());
 
 			dataFormat(topicPostList);
 		}

@@ -105,4 +105,37 @@ public class StudyDynamicPersonActivityTest {
 				&& "精华帖 1".equals(((TextView) ranking.findViewById(R.id.tv_recommend_count)).getText().toString()));
 	}
 
+	/**
+	 * Job 45, moving posts: the pupil ticks a post of theirs, picks 学习动态 as the discussion to move
+	 * it to, which is refused, and then 确定 asks for a target instead of moving the post there.
+	 */
+	@Test
+	public void aPostIsNotMovedIntoTheStudyDynamic() throws Exception {
+		String n = Long.toString(System.nanoTime() % 100000);
+		StudentMainActivity mover = AppLogin.studentHome("mover" + n);
+		TopicPosts.write(AppLogin.tab(mover, R.id.student_main_talk_after_tv), "学习动态", "秋天" + n, "秋天到了", null);
+		Activity growth = AppLogin.tab(mover, R.id.student_main_growth_tv);
+		AppLogin.nextClick();
+		growth.findViewById(R.id.activity_record_posts_ll).performClick();
+		StudyDynamicPersonActivity mine = AppLogin.follow(StudyDynamicPersonActivity.class);
+		ListView posts = (ListView) mine.findViewById(R.id.topic_listview);
+		AppLogin.waitUntil(() -> TopicPosts.row(posts, "秋天" + n) != null);
+		// 编辑, the post's tick, 转移基地 and 学习动态 in the picker
+		AppLogin.nextClick();
+		mine.findViewById(R.id.button_right).performClick();
+		AppLogin.waitUntil(() -> TopicPosts.row(posts, "秋天" + n).findViewById(R.id.radio_button_dynamic).isShown());
+		AppLogin.nextClick();
+		TopicPosts.row(posts, "秋天" + n).findViewById(R.id.radio_button_dynamic).performClick();
+		AppLogin.nextClick();
+		mine.findViewById(R.id.tv_discuss_shift).performClick();
+		DiscussChooseActivity picker = AppLogin.follow(DiscussChooseActivity.class);
+		AppLogin.waitUntil(() -> TopicPosts.tapRow(picker.findViewById(R.id.topic_listview), "学习动态"));
+		AppLogin.returnResult(mine, picker);
+		assertEquals("不能转移到动态", AppLogin.latestToast());
+
+		AppLogin.nextClick();
+		mine.findViewById(R.id.button_right).performClick();
+		assertEquals("请选择要导入的基地或专刊", AppLogin.latestToast());
+	}
+
 }

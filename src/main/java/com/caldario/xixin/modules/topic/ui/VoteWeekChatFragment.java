@@ -28,8 +28,7 @@ import java.util.List;
 public class VoteWeekChatFragment extends ScrollTabHolderFragment implements PullRefreshController.PullRefreshListener{
 
 	/**
-	 * Same as the total tab except: adapter style 0, tag "", scroll tab index 0, and realignment
-	 * to row 0.
+	 * Same as the total tab except: adapter style 0, tag "", and scroll tab index 0.
 	 */
 	private PullRefreshListView mListView;
 	 
@@ -126,9 +125,9 @@ public class VoteWeekChatFragment extends ScrollTabHolderFragment implements Pul
 	@Override
 	public void adjustScroll(int scrollHeight, int headerHeight) {
 		if (mListView != null && (scrollHeight != 0 || mListView.getFirstVisiblePosition() < 1)) {
-			// Unlike the total tab this realigns to row 0, the placeholder header itself, offset
-			// by scrollHeight.
-			mListView.setSelectionFromTop(0, scrollHeight);
+			// Realigns the first item below the headers (the list's own refresh header and the
+			// placeholder), offset by scrollHeight.
+			mListView.setSelectionFromTop(mListView.getHeaderViewsCount(), scrollHeight);
 		}
 	}
 	@Override

@@ -126,9 +126,10 @@ public class VoteTotalChatFragment extends ScrollTabHolderFragment implements Pu
 	@Override
 	public void adjustScroll(int scrollHeight, int headerHeight) {
 		// Skips re-aligning only when the header is fully collapsed and the list is already
-		// scrolled past its first row; row 1 is the first real item just after the placeholder.
+		// scrolled past its first row; the first real item comes after the list's own refresh
+		// header and the placeholder.
 		if (mListView != null && (scrollHeight != 0 || mListView.getFirstVisiblePosition() < 1)) {
-			mListView.setSelectionFromTop(1, scrollHeight);
+			mListView.setSelectionFromTop(mListView.getHeaderViewsCount(), scrollHeight);
 		}
 	}
 	

@@ -85,7 +85,7 @@ public class TopicAttachmentsUtils
         TopicAttachmentsUtils.fileUpLoaded = fileUpLoaded;
         //排除已经上传过URL地址的附件
         for (Attachment attachment:attachments){
-            if (!URLUtil.isHttpUrl(attachment.getUrl())
+            if (!URLUtil.isNetworkUrl(attachment.getUrl())
                     && !Attachment.AttachmentType.TYPE_NO.equals(attachment.getType())
                     && !Attachment.AttachmentType.TYPE_URL.equals(attachment.getType())){
                 TopicAttachmentsUtils.uploadAttachments(attachment);

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
  * and the latest one's time, and subscribes (job 73: too little candy for its fee is refused, then
  * the fee goes to the columnist): the page says so, 我的订阅 lists the column, and a chapter opened
  * again offers 取消订阅. The columnist's page then shows the fan in its 订阅列表, and the chapter writer
- * it opens (续写) names the column's discussion. Native graphics: words take the widths they have on
+ * it opens (续写) names the column's discussion, and keeps it when 学习动态 is picked. Native graphics: words take the widths they have on
  * a screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +110,11 @@ public class SpecialColumnTest {
 		MatesTab.tap(own.findViewById(R.id.tv_ding_yue));
 		WriteTopicDiscussPostActivity writer = AppLogin.follow(WriteTopicDiscussPostActivity.class);
 		assertEquals("小王子" + n + "基地", ((TextView) writer.findViewById(R.id.disscu_name)).getText().toString());
+		// 学习动态 is refused for a chapter: the chapter written goes out in the column's discussion
+		TopicPosts.choose(writer, "学习动态");
+		assertEquals("连载帖不可以选择动态", AppLogin.latestToast());
+		JsonObject third = TopicPosts.send(writer, "topic_posts", "第三章" + n, "第三章" + n + "的内容", null);
+		assertEquals(column.get("discussId"), third.get("discussId"));
 	}
 
 	/** Opens the chapter through the talk tab's search, once it shows its column. */

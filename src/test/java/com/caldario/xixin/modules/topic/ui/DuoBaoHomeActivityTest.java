@@ -1,6 +1,7 @@
 package com.caldario.xixin.modules.topic.ui;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.growth.ui.CandyShopFragmentActivity;
 import com.caldario.xixin.modules.wallet.ui.DuoBaoMoneyActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,8 +22,9 @@ import stubserver.StubServer;
 import stubserver.TopicMoreRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Job 44: 抢宝 in the growth tab's candy shop: pick a treasure hunt, buy shares with candy; more than the limit is refused. */
+/** Job 44: 抢宝 in the growth tab's candy shop: pick a treasure hunt (its voice clip, gone from the server, can be tried again), buy shares with candy; more than the limit is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class DuoBaoHomeActivityTest {
 	@Rule
@@ -34,6 +37,13 @@ public class DuoBaoHomeActivityTest {
 		int shop = server.registerUser("shop" + n, "pw", 1);
 		TopicMoreRoutes.addDuoBao(server, shop, "台灯" + n, 5, 10, 2);
 		String bike = TopicMoreRoutes.addDuoBao(server, shop, "自行车" + n, 10, 20, 3);
+		// its voice clip is no longer on the server
+		JsonObject voice = new JsonObject();
+		voice.addProperty("type", "voice");
+		voice.addProperty("url", server.baseUrl() + "/oss/topic/gone" + n + ".mp3");
+		voice.addProperty("duration", 5000);
+		server.table("topic_duobaos").find("id", bike).getAsJsonArray("attachments").add(voice);
+		server.table("topic_duobaos").find("id", bike).addProperty("index", 0);
 		int buyer = server.registerUser("buyer" + n, "pw", 1);
 		CardWalletRoutes.giveWallet(server, buyer, 0, 100, 0);
 
@@ -46,6 +56,13 @@ public class DuoBaoHomeActivityTest {
 		DuoBaoHomeActivity hunts = AppLogin.follow(DuoBaoHomeActivity.class);
 		AppLogin.waitUntil(() -> TopicPosts.tapRow(hunts.getWindow().getDecorView(), "自行车" + n));
 		DuoBaoDetailActivity detail = AppLogin.follow(DuoBaoDetailActivity.class);
+		// a tap on the clip fetches it; the fetch fails, and the play button comes back for another try
+		View spinner = detail.findViewById(R.id.download_voice);
+		AppLogin.waitUntil(() -> detail.findViewById(R.id.topic_post_audio_layout).isShown());
+		AppLogin.nextClick();
+		detail.findViewById(R.id.topic_post_audio_layout).performClick();
+		assertTrue(spinner.isShown());
+		AppLogin.waitUntil(() -> !spinner.isShown() && detail.findViewById(R.id.image_audio_animation).isShown());
 		AppLogin.nextClick();
 		detail.findViewById(R.id.totle_times_price).performClick();
 		DuoBaoMoneyActivity money = AppLogin.follow(DuoBaoMoneyActivity.class);

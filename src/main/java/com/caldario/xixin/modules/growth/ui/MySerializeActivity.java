@@ -42,10 +42,10 @@ public class MySerializeActivity extends BaseActivity implements PullRefreshCont
 		if(event != null) {
 			int feeType = event.getFeeType();
 			float fee = event.getFee();
-			// For fee type 2 the incoming fee is multiplied by 100 before sending, so 0.5 becomes
+			// For fee type 2 the incoming fee is multiplied by 100 and rounded to the cent before sending, so 0.5 becomes
 			// 50. Other types are sent unchanged.
 			if(feeType == 2) {
-				fee = event.getFee() * 100;
+				fee = Math.round(event.getFee() * 100);
 			}
 			// mCurrentZhuankan must have been set through setmCurrentZhuankan before this event
 			// arrives. setZhuankanFee reads its id.

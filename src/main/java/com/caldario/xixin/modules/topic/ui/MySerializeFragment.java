@@ -40,10 +40,10 @@ public class MySerializeFragment extends ScrollTabHolderFragment implements Pull
         if (SettingCopyrightEvent != null) {
             int feeType = SettingCopyrightEvent.getFeeType();
             float fee = SettingCopyrightEvent.getFee();
-            // For fee type 2 the fee is multiplied by 100 before sending; for example, 1.5 becomes
+            // For fee type 2 the fee is multiplied by 100 and rounded to the cent before sending; for example, 1.5 becomes
             // 150.
             if (feeType == 2){
-                fee = SettingCopyrightEvent.getFee() * 100;
+                fee = Math.round(SettingCopyrightEvent.getFee() * 100);
             }
             setZhuankanFee(fee, feeType, mCurrentZhuankan);
         }

@@ -749,11 +749,11 @@ public class TopicPostDetailActivity extends BasePostActivity implements PullRef
 
     /**
      * Counts change only for likeType 0, the post itself, which is also the only value sendLike is
-     * called with on this screen. The handler does not check which post the event is for, so an
-     * event from another post would change this post's counts too.
+     * called with on this screen. Only events for this loaded post change its counts.
      */
     public void onEventMainThread(TopicEventFactory.LikeTopicPost event) {
-        if (event != null) {
+        if (event != null && mTopicPost != null && event.getId() != null
+                && mTopicPost.getId().equals(event.getId().getId())) {
             int isLike = event.getIsLike();
             Like like = event.getLike();
             if (isLike == 1) {

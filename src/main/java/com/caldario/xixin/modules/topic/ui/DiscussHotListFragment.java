@@ -533,18 +533,16 @@ public class DiscussHotListFragment extends ScrollTabHolderFragment implements P
         if (mAddTopicPostStatus != null) {
             if (mAddTopicPostStatus.getTopicPost() != null && topicPostList != null) {
                 // Posts for other discussions are ignored. The new post goes just after the pinned
-                // posts; if all posts are pinned, no slot is found and it is not added.
+                // posts; if all posts are pinned, or there is none, it goes at the end.
                 if (mDiscuss != null && mDiscuss.getId().equals(mAddTopicPostStatus.getTopicPost().getDiscussId())) {
-                    if (topicPostList.size() > 0) {
-                        for (int i = 0; i < topicPostList.size(); i++) {
-                            if (topicPostList.get(i).getTop() == 0) {
-                                topicPostList.add(i, mAddTopicPostStatus.getTopicPost());
-                                break;
-                            }
+                    int insertAt = topicPostList.size();
+                    for (int i = 0; i < topicPostList.size(); i++) {
+                        if (topicPostList.get(i).getTop() == 0) {
+                            insertAt = i;
+                            break;
                         }
-                    } else {
-                        topicPostList.add(mAddTopicPostStatus.getTopicPost());
                     }
+                    topicPostList.add(insertAt, mAddTopicPostStatus.getTopicPost());
                     notifyData();
                 }
             }

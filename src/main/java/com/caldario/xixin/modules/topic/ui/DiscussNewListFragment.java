@@ -458,18 +458,16 @@ public class DiscussNewListFragment extends ScrollTabHolderFragment implements
         if (mAddTopicPostStatus != null && mAddTopicPostStatus.getTopicPost() != null && topicPostList != null
                 && ((mDiscuss != null && mDiscuss.getId().equals(mAddTopicPostStatus.getTopicPost().getDiscussId()))||
                 (mSmallClass!=null&&mSmallClass.getId().equals(mAddTopicPostStatus.getTopicPost().getXbId())))) {
-            if (topicPostList.size() > 0) {
-                // Inserted before the first unpinned post so pinned posts stay on top; if all are
-                // pinned it is not added.
-                for (int i = 0; i < topicPostList.size(); i++) {
-                    if (topicPostList.get(i).getTop() == 0) {
-                        topicPostList.add(i, mAddTopicPostStatus.getTopicPost());
-                        break;
-                    }
+            // Inserted before the first unpinned post so pinned posts stay on top; if all are
+            // pinned, or there is none, it goes at the end.
+            int insertAt = topicPostList.size();
+            for (int i = 0; i < topicPostList.size(); i++) {
+                if (topicPostList.get(i).getTop() == 0) {
+                    insertAt = i;
+                    break;
                 }
-            } else {
-                topicPostList.add(mAddTopicPostStatus.getTopicPost());
             }
+            topicPostList.add(insertAt, mAddTopicPostStatus.getTopicPost());
             dataFormat(topicPostList);
         }
     }

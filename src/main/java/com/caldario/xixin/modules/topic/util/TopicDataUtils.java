@@ -27,11 +27,13 @@ public class TopicDataUtils {
 		if(!isOpenCache){
 			return;
 		}
+		// A list is written from a copy taken here, so the caller may change it during the write.
+		final Object saved = object instanceof java.util.List ? new java.util.ArrayList<Object>((java.util.List<?>) object) : object;
 		executeOtherThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					CWSystem.setSerializableObject(filePath, object);
+					CWSystem.setSerializableObject(filePath, saved);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -38,6 +38,7 @@ public class TopicPostDetailActivityTest {
 		String n = Long.toString(System.nanoTime() % 100000);
 		StudentMainActivity author = AppLogin.studentHome("author" + n);
 		JsonObject written = TopicPosts.write(AppLogin.tab(author, R.id.student_main_talk_after_tv), "学习动态", "春游" + n, "去公园", null);
+		TopicPosts.write(AppLogin.tab(author, R.id.student_main_talk_after_tv), "学习动态", "秋游" + n, "去香山", null);
 		StudentMainActivity home = AppLogin.studentHome("reader" + n);
 		CardWalletRoutes.giveWallet(StubServer.get(), TopicPosts.userId("reader" + n), 0, 50, 0);
 		TopicPostDetailActivity post = TopicPosts.open(AppLogin.tab(home, R.id.student_main_talk_after_tv), "春游" + n);
@@ -109,6 +110,13 @@ public class TopicPostDetailActivityTest {
 		MatesTab.tap(ranking.findViewById(R.id.tv_prize_all));
 		NewAwardDetailsActivity total = AppLogin.follow(NewAwardDetailsActivity.class);
 		AppLogin.waitUntil(() -> TopicPosts.shown(total.getWindow().getDecorView(), "共计10个糖果") != null);
+
+		// a like on the author's other post, read meanwhile, is no like of this one
+		TopicPostDetailActivity other = TopicPosts.open(AppLogin.tab(home, R.id.student_main_talk_after_tv), "秋游" + n);
+		AppLogin.nextClick();
+		other.findViewById(R.id.topic_post_like_iv).performClick();
+		AppLogin.waitUntil(() -> "1".equals(((TextView) other.findViewById(R.id.topic_post_like_count)).getText().toString()));
+		assertEquals("1", ((TextView) again.findViewById(R.id.topic_post_like_count)).getText().toString());
 	}
 
 	/** The row of the post's comment, or null while it is not on the screen. */

@@ -134,6 +134,7 @@ public class DiscussTaskLevelRankAdapter extends BaseAdapter
      */
     private void deleteAttentionUser(String fanId, final int position)
     {
+        final DisscussTaskLevelRank rank = disscussTaskLevelRanks.get(position);
 
         StudyMateResquestUtil.deleteAttentionUser(fanId, new BaseDao.BaseCallBack()
         {
@@ -142,9 +143,8 @@ public class DiscussTaskLevelRankAdapter extends BaseAdapter
             {
                 super.success(data, requestCode);
 
-                // The position captured at click time is reused here, so the list must not be
-                // reordered or shortened while the request is pending.
-                disscussTaskLevelRanks.get(position).setMyFan(null);
+                // The entry taken at click time is changed, even if the list was replaced meanwhile.
+                rank.setMyFan(null);
                 notifyDataSetChanged();
             }
 
@@ -162,6 +162,7 @@ public class DiscussTaskLevelRankAdapter extends BaseAdapter
      */
     public void postAttention(int studentId,int position)
     {
+        final DisscussTaskLevelRank rank = disscussTaskLevelRanks.get(position);
         StudyMateResquestUtil.postAttentionUser(studentId, new BaseDao.BaseCallBack()
         {
 
@@ -173,7 +174,7 @@ public class DiscussTaskLevelRankAdapter extends BaseAdapter
                 // unfollow.
                 final Fans mFans = (Fans) data;
 
-                disscussTaskLevelRanks.get(position).setMyFan(mFans);
+                rank.setMyFan(mFans);
                 notifyDataSetChanged();
             }
 

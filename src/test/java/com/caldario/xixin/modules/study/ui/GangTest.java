@@ -363,6 +363,8 @@ public class GangTest {
 		AppLogin.nextClick();
 		((android.view.View) field(gang, "mGangTribute")).performClick();
 		GangContributeCandyActivity give = AppLogin.follow(GangContributeCandyActivity.class);
+		// the pupil's 1500 candies show before the contribution is checked against them
+		AppLogin.waitUntil(() -> "1500个".equals(((TextView) give.findViewById(R.id.my_candy_number_tv)).getText().toString()));
 		AppLogin.nextClick();
 		((EditText) give.findViewById(R.id.activity_contribution_number_et)).setText("1000");
 		give.findViewById(R.id.activity_contribution_btn).performClick();

@@ -232,6 +232,9 @@ public class StudyMateInfoActivityTest {
 
 		// the master agrees in his inbox, on her profile
 		StudentMainActivity his = MatesTab.home("shi" + tag);
+		// his mates, read anew at his login, hold her: her profile knows her for his mate
+		ListView mates = (ListView) MatesTab.open(his).getView().findViewById(R.id.studymate_lv);
+		AppLogin.waitUntil(() -> ChatLogin.shows(mates, "tu" + tag));
 		FindStudyMateActivity find = MatesTab.findMates(his);
 		MatesTab.tap(find.findViewById(R.id.button_right));
 		InviteStudyMateMsgActivity inbox = AppLogin.follow(InviteStudyMateMsgActivity.class);

@@ -55,6 +55,7 @@ public class SendGraffLuckyMoneyActivity extends BaseFragmentActivity implements
 	private ScrollView luckyMoneyDetailSv;
 	private LinearLayout icoLl;
 	private String graffPath;
+	private boolean payAfterUpload;
 	private String title;
 	private int sessionType;
 
@@ -376,9 +377,9 @@ public class SendGraffLuckyMoneyActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * pay builds a separate local order, which shadows the field, with type "random". If the
-	 * answer is empty it falls back to a default title. A parse failure leaves the amount at 0 and
-	 * still continues to payment.
+	 * pay builds a separate local order, which shadows the field, with type "random-image", the
+	 * answer and the drawing. A local drawing is uploaded first and pay runs again afterwards. A
+	 * parse failure leaves the amount at 0 and still continues to payment.
 	 */
 	@Override
 	public void pay() {
@@ -399,12 +400,21 @@ public class SendGraffLuckyMoneyActivity extends BaseFragmentActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		order.setType("random");
-		if (mEtTitle.getText().toString().trim().equals("")) {
-			order.setTitle(getString(R.string.hthzpy));
-		} else {
-			order.setTitle(mEtTitle.getText().toString().trim());
+		order.setType("random-image");
+		order.setAnswer(mEtTitle.getText().toString().trim());
+		order.setTitle(getString(R.string.study_mate_lucky_graff));
+		if (graffPath == null || graffPath.equals("")) {
+			showToastError(R.string.lucky_money_graff_error);
+			return;
 		}
+		if (!URLUtil.isHttpUrl(graffPath)) {
+			payAfterUpload = true;
+			showMiddleProgressBar(title);
+			AliFileManager.getInstance().uploadFile(graffPath, AliFileManager.getAliFileChatPath());
+			AliFileManager.getInstance().registUploadFillListener(aliUploadFileListener);
+			return;
+		}
+		order.setImage(graffPath);
 		if (mIvMoney.isSelected()) {
 			order.setAmountType("money");
 		} else if (mIvCandy.isSelected()) {
@@ -425,6 +435,12 @@ public class SendGraffLuckyMoneyActivity extends BaseFragmentActivity implements
 			super.success(localPath, objectKey);
 			// The stored path is replaced by the remote URL, so a later retry skips the upload.
 			graffPath = AliFileManager.getInstance().getAliFileImgUrl(objectKey);
+			if (payAfterUpload) {
+				payAfterUpload = false;
+				hideMiddleProgressBar();
+				pay();
+				return;
+			}
 			order.setImage(graffPath);
 			setSendLuckyMoney();
 		}
@@ -432,6 +448,7 @@ public class SendGraffLuckyMoneyActivity extends BaseFragmentActivity implements
 		@Override
 		public void failed(String localPath, Exception e) {
 			super.failed(localPath, e);
+			payAfterUpload = false;
 			showToastAlert("上传附件失败...");
 			hideMiddleProgressBar();
 			mSelectPayTypeFragment.showSendBut();

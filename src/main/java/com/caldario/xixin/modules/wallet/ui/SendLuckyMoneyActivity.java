@@ -390,8 +390,8 @@ public class SendLuckyMoneyActivity extends BaseFragmentActivity implements PayM
 	}
 
 	/**
-	 * Builds a pay order from the form and opens the payment screen. Parse errors are only logged,
-	 * so the order may go out without an amount or count.
+	 * Builds a pay order from the form and opens the payment screen. Parse errors are reported to
+	 * the user and no order goes out.
 	 */
 	@Override
 	public void pay() {
@@ -414,6 +414,8 @@ public class SendLuckyMoneyActivity extends BaseFragmentActivity implements PayM
 			mPayOrder.setRechargeamount(money);
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToastError(R.string.lucky_money_amount_error);
+			return;
 		}
 		
 		order.setType("random");

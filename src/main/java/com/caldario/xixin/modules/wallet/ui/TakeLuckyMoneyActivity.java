@@ -74,6 +74,7 @@ public class TakeLuckyMoneyActivity extends BaseActivity
             @Override
             public void avertRepeatOnClick(View v) {
 
+                mViewBtn.setEnabled(false);
                 startAnimation();
                 
                 // The take request is sent 500 ms after the animation starts, so the button
@@ -290,6 +291,7 @@ public class TakeLuckyMoneyActivity extends BaseActivity
                 CWLog.d("debug", "failed" + data);
                 if (!isDestroy) {
                     endAnimation();
+                    mViewBtn.setEnabled(true);
                     // After a failed take the detail is reloaded so the screen reflects the
                     // current state (taken out, expired or taken by this user).
                     getLuckyMoneyDetail();

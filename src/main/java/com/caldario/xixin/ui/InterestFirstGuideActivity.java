@@ -75,9 +75,13 @@ public class InterestFirstGuideActivity extends BaseActivity
 
 		if (null != d && myInterest.size() > 0)
 		{
-			if (myInterest.contains(d))
+			for (int i = myInterest.size() - 1; i >= 0; i--)
 			{
-				myInterest.remove(d);
+				Discuss rd = myInterest.get(i).getDiscuss();
+				if (null != rd && String.valueOf(rd.getId()).equals(String.valueOf(d.getId())))
+				{
+					myInterest.remove(i);
+				}
 			}
 		}
 	}

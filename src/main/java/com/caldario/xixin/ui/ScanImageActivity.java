@@ -751,7 +751,7 @@ public class ScanImageActivity extends BaseActivity implements ImageCompressHand
 		{
 			return null;
 		}
-		if (Utils.isTCPFileFormat(localPath) || URLUtil.isHttpUrl(localPath))
+		if (Utils.isTCPFileFormat(localPath) || URLUtil.isHttpUrl(localPath) || URLUtil.isHttpsUrl(localPath))
 		{
 			localPath = MessageUtil.getLocalPath(localPath, 1);
 		}

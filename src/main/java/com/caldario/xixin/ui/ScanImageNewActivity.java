@@ -200,8 +200,8 @@ public class ScanImageNewActivity extends BaseActivity implements
                     // index越界时重置为第一张
                     currentIndex = 0;
                 }
-                // The pager is built from the list before the camera or album is launched, so
-                // pages added later by getDataAndUpdateGallery do not show up in it.
+                // The pager is built from the list before the camera or album is launched;
+                // getDataAndUpdateGallery rebuilds it when a page is added later.
                 initViewPager();
                 if (jumpCode == JumpCode.JUMP_CODE_IMAGE) {
                     if (imageUrls != null && imageUrls.size() != 0) {
@@ -599,6 +599,9 @@ public class ScanImageNewActivity extends BaseActivity implements
         attachment.setHeight(DeviceUtils.getScreenHeight());
         attachment.setWidth(DeviceUtils.getScreenWdith());
         imageUrls.add(attachment);
+        currentIndex = imageUrls.size() - 1;
+        initViewPager();
+        setImageBackground(currentIndex);
     }
 
     @Override

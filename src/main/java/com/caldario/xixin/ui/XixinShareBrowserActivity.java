@@ -66,13 +66,19 @@ public class XixinShareBrowserActivity extends XixinBrowserActivity{
 			// "&source=mp_caldario_com". For "...publicId=42&source=mp_caldario_com" that gives 42.
 			String url = mArticlesInfo != null ? mArticlesInfo.getContentUrl() : null;
 			if(url!=null && url.indexOf(accountString)!=-1){
-				// If "publicId=" is absent, indexOf gives -1, so s becomes 8 and the substring
-				// starts at a fixed offset.
-				int s = url.indexOf(accountIdString)+accountIdString.length();
-				String e = url.substring(s, url.indexOf(accountString));
-				// A non-numeric slice throws NumberFormatException here. Otherwise accountId stays
-				// -1 when the source marker is absent.
-				accountId = Integer.parseInt(e);
+				// If "publicId=" is absent or does not come before the source marker, nothing is read.
+				int s = url.indexOf(accountIdString);
+				int end = url.indexOf(accountString);
+				if(s!=-1 && s+accountIdString.length()<=end){
+					s += accountIdString.length();
+					String e = url.substring(s, end);
+					// A non-numeric slice leaves accountId at -1, as does an absent source marker.
+					try {
+						accountId = Integer.parseInt(e);
+					} catch (NumberFormatException ex) {
+						accountId = -1;
+					}
+				}
 			}
 			
 			// This handler is created only when the intent is non-null, yet initEvent and

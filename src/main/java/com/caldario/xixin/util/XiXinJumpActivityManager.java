@@ -257,9 +257,9 @@ public class XiXinJumpActivityManager extends ActivityJumpManager {
                                         .setUserInfoStore(u);
                                 RelationDao.getInstance().setUserRole(
                                         context.getUserInfo().getUserRole());
-                                // Passes the local mUserInfo, not u; it reaches the main screen
-                                // only if mUserInfo already has status 1 and role 1.
-                                jumpToMainTransfer(context, mUserInfo);
+                                // Passes the fetched u, which now has status 1; it reaches the
+                                // student main screen when its role is 1.
+                                jumpToMainTransfer(context, u);
                                 context.finish();
                             }
                         }

@@ -205,6 +205,9 @@ public class XixinShareHandler extends OpeHandle {
      * 复制链接
      */
     private void copyLinked() {
+        if (mArticlesInfo == null) {
+            return;
+        }
         Utils.copyContent(mArticlesInfo.getContentUrl(), mAct);
         CWToast.makeText_3(mAct, R.string.copy_success, 0).setToastType(2).show();
     }

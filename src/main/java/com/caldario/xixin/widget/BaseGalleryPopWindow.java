@@ -879,7 +879,7 @@ public abstract class BaseGalleryPopWindow extends PopupWindow {
 				callBack.success();
 			}
 
-		} else if (URLUtil.isHttpUrl(imageUrl)) {
+		} else if (URLUtil.isHttpUrl(imageUrl) || URLUtil.isHttpsUrl(imageUrl)) {
 			File file = new File(localPath);
 			if (file.exists() && isNeedLoadImage(localPath)) {
 				ImageLoader.getInstance().loadImage(imageUrl, new ImageSize(THUMBNAIL_HEIGHT, THUMBNAIL_HEIGHT),

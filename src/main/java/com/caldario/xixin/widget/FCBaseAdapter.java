@@ -168,7 +168,7 @@ public abstract class FCBaseAdapter<T extends ViewHolderBase> extends BaseAdapte
 			}
 			if (resource != null) {
 				// 多图
-				if (itemType == 1) {
+				if (itemType == 1 && isShowMulPic) {
 					String[] imgs = mainFgm.getPath();
 
 					// When the message has no local paths, the image URLs come from the resource.

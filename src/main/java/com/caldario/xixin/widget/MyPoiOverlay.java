@@ -65,7 +65,10 @@ public class MyPoiOverlay implements BaiduMap.OnMarkerClickListener
     {
         for (Overlay marker : mMarkers)
         {
-            marker.remove();
+            if (marker != null)
+            {
+                marker.remove();
+            }
         }
         mMarkers.clear();
         BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(markerBitmap());

@@ -532,7 +532,7 @@ public class ZoomableLongImageActivity extends BaseActivity implements ViewPager
 
     /**
      * Removes any stale TCPImageLoader cache for the path and appends the picked image with
-     * screen-sized dimensions. The adapter is not notified from here.
+     * screen-sized dimensions, then notifies the adapter.
      */
     private void getDataAndUpdateGallery(String path){
         FileUtils.delete(TCPImageLoader.getInstance().getImageCachePath(path));
@@ -541,6 +541,7 @@ public class ZoomableLongImageActivity extends BaseActivity implements ViewPager
         attachment.setHeight(DeviceUtils.getScreenHeight());
         attachment.setWidth(DeviceUtils.getScreenWdith());
         imageUrls.add(attachment);
+        viewPager.getAdapter().notifyDataSetChanged();
     }
 
     @Override

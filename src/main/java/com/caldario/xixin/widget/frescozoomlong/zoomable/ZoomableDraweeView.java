@@ -113,7 +113,7 @@ public class ZoomableDraweeView extends DraweeView<GenericDraweeHierarchy>
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        if (mTapGestureDetector.onTouchEvent(event))
+        if (mTapGestureDetector.onTouchEvent(event) && event.getActionMasked() != MotionEvent.ACTION_DOWN)
         {
             return true;
         }

@@ -149,12 +149,13 @@ public class AppInfoDB {
 				if (cur.getCount() > 0) {
 					cur.moveToFirst();
 					aid = cur.getLong(0);
-					// Lookup matches APP_ID and APP_TYPE, but the update matches APP_ID alone, so
-					// rows with the same id and any type are overwritten.
+					// Lookup and update both match APP_ID and APP_TYPE, so only rows of this app
+					// type are overwritten.
 					db.update("app_info_table",
 							getContentValue(app_info),
-							"APP_ID = ?",
-							new String[] { app_info.getAppId() + "" });
+							"APP_ID = ? and APP_TYPE = ?",
+							new String[] { app_info.getAppId() + "",
+									app_info.getAppType() + "" });
 				} else {
 					ContentValues values = getContentValue(app_info);
 					aid = db.insert("app_info_table", null, values);

@@ -40,10 +40,10 @@ public class LoginAccountHelper extends SQLiteOpenHelper implements XiXinDBHelpe
     {
         CWLog.d("login_db", "LoginAccountHelper onUpgrade");
         String sql = "";
-        // Only version 2 gains the time column here. A database at version 1 gets no change from
-        // this method.
+        // Databases at version 1 or 2 gain the time column here.
         switch (oldVersion)
         {
+        case 1:
         case 2:
             sql = "alter table " + LoginAccountTable.TABLE_NAME + " add column " + LoginAccountTable.LOGIN_TIME
                 + " long";

@@ -39,9 +39,13 @@ public class CardInfo extends BaseUserInfo implements Serializable, MsgContent {
     @Override
     public byte[] getContentBytes(boolean isSaveToDb) {
         IMContent.Card.Builder builder = IMContent.Card.newBuilder();
-        builder.setAvatar(getAvatar());
+        if (getAvatar() != null) {
+            builder.setAvatar(getAvatar());
+        }
         builder.setUserId(getUserId());
-        builder.setUserName(getUserName());
+        if (getUserName() != null) {
+            builder.setUserName(getUserName());
+        }
         builder.setCardType(getType());
         return builder.build().toByteArray();
     }

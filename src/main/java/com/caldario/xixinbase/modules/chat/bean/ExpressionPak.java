@@ -192,9 +192,12 @@ public class ExpressionPak extends BaseBean {
     @Override
     public boolean equals(Object o) {
         // Two packages are equal when their URLs match; otherwise it falls back to the BaseBean
-        // check. A non-ExpressionPak argument throws ClassCastException, and a null URL throws
-        // NullPointerException.
+        // check. A null or non-ExpressionPak argument is never equal, and an unset URL uses only
+        // the BaseBean check.
+        if (!(o instanceof ExpressionPak)) {
+            return false;
+        }
         ExpressionPak ep = (ExpressionPak) o;
-        return getUrl().equals(ep.getUrl()) ? true : super.equals(o);
+        return getUrl() != null && getUrl().equals(ep.getUrl()) ? true : super.equals(o);
     }
 }

@@ -104,12 +104,14 @@ public class ForbidSpeakInfo extends BaseUserInfo implements Serializable,
 		IMContent.ForbidSpeakInfo.Builder builder = IMContent.ForbidSpeakInfo
 				.newBuilder();
 		builder.setUserId(userId);
-		// desc starts as "", but a null set through setDesc or a null reason would reach the
-		// protobuf builder as is.
+		// desc starts as "", but a null set through setDesc would reach the protobuf builder as
+		// is; a null reason is left unset.
 		builder.setDesc(desc);
 		builder.setStartTime(startTime);
 		builder.setEndTime(endTime);
-		builder.setReason(reason);
+		if (reason != null) {
+			builder.setReason(reason);
+		}
 		return builder.build().toByteArray();
 	}
 

@@ -92,16 +92,21 @@ public class LinkInfo extends BaseUserInfo implements Serializable,
 	@Override
 	public byte[] getContentBytes(boolean isDb) {
 		IMContent.LinkInfo.Builder builder = IMContent.LinkInfo.newBuilder();
-		// Only the description is null-checked. The URL, thumbnail and title are passed to the
-		// builder as they are. linkResource and msgId are never sent.
-		builder.setLinkURL(getLinkURL());
+		// Null fields are left unset in the builder. linkResource and msgId are never sent.
+		if (getLinkURL() != null) {
+			builder.setLinkURL(getLinkURL());
+		}
 		
 		if (getDescription() != null) {
 			builder.setDescription(getDescription());
 		}
 		
-		builder.setThumbPicUrl(getThumbPicUrl());
-		builder.setTitle(getTitle());
+		if (getThumbPicUrl() != null) {
+			builder.setThumbPicUrl(getThumbPicUrl());
+		}
+		if (getTitle() != null) {
+			builder.setTitle(getTitle());
+		}
 
 		return builder.build().toByteArray();
 	}

@@ -314,6 +314,10 @@ public class MediaInfo extends BaseUserInfo implements Serializable, MsgContent
         {
             builder.setMediaName(getMediaName());
         }
+        if (getThumbMediaUrl() != null)
+        {
+            builder.setThumbMediaUrl(getThumbMediaUrl());
+        }
         if (getMediaSize() != 0)
         {
             builder.setMediaSize(getMediaSize());

@@ -505,13 +505,15 @@ public class MessageData extends MessageDataBase implements Cloneable
     }
 
     /**
-     * Equality is by database _id. If either _id is null, the call throws NullPointerException.
+     * Equality is by database _id. If either _id is null, only the same instance is equal.
      */
     @Override
     public boolean equals(Object o)
     {
         if (o instanceof MessageData)
         {
+            if (get_id() == null || ((MessageData) o).get_id() == null)
+                return this == o;
             return get_id().longValue() == ((MessageData) o).get_id().longValue();
         }
         return false;

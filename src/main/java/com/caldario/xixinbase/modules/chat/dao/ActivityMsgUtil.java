@@ -3,6 +3,7 @@ package com.caldario.xixinbase.modules.chat.dao;
 import com.caldario.xixinbase.modules.chat.bean.ActivityInfo;
 import com.caldario.xixinbase.modules.tcp.proto.IMContent;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import org.json.JSONException;
@@ -22,10 +23,14 @@ public class ActivityMsgUtil {
             String msgType = jo.getString("msgType");
             String valueSt = jo.getString("msgObj");
             Gson gson = new Gson();
-            // Gson returns null for a "null" msgObj, which would make the next line throw.
+            // Gson returns null for a "null" msgObj.
             activityInfo = gson.fromJson(valueSt, ActivityInfo.class);
-            activityInfo.setMsgType(msgType);
+            if (activityInfo != null) {
+                activityInfo.setMsgType(msgType);
+            }
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 		return activityInfo == null ? null : getMsgbyXixinMsg(activityInfo, builder, contentType);

@@ -1133,7 +1133,7 @@ public class ChatDao extends BaseDao{
 						UploadFileTask task = mUploadFileList.get(i);
 						MessageData msg = task.mMessage;
 						if (msg!=null&&msg.equals(messageData)) {
-							mUploadFileList.remove(task);
+							mUploadFileList.remove(i);
 							// The upload is cancelled only if no other queued task still uploads
 							// the same path, since several messages may share one file.
 							for (int j = 0; j < mUploadFileList.size(); j++) {

@@ -1035,9 +1035,10 @@ public class MessageUtil extends BaseDao{
 				notification.getMsgType() == 106 || 
 				notification.getMsgType() == 105)){
 			
-				// Assumes at least one removed or added user for discussion-group join, exit and
-				// kick notices; an empty list throws.
-				BaseUserInfo u = notification.getReoptUsers().get(0);
+				// Uses the first removed or added user for discussion-group join, exit and kick
+				// notices; with none listed the avatar is rebuilt.
+				List<BaseUserInfo> movedUsers = notification.getReoptUsers();
+				BaseUserInfo u = (movedUsers!=null&&!movedUsers.isEmpty())?movedUsers.get(0):null;
 				int movedUserId = u!=null?u.getUserId():0;
 				// The discussion-group avatar is rebuilt unless the current user is the one
 				// removed.

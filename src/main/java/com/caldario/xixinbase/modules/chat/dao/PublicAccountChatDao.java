@@ -16,7 +16,17 @@ public class PublicAccountChatDao {
         if (msgData.getContentType() == 9) {
             actionName = ChatAction.PUBLIC_ACCOUNT_MENU_ACTION + msgData.getSession().getUserId() + "/" + ((EventInfo) msgData.getMsgContent()).getEventKey();
         }
-        byte[] postContent = PublicAccountMsgUtil.getXmlValueFromMsgContent(msgData).getBytes();
+        String xmlValue = PublicAccountMsgUtil.getXmlValueFromMsgContent(msgData);
+        if (xmlValue == null) {
+            if (msgData.getContentType() == 9) {
+                MessageDataDB.deleteById(msgData.get_id());
+            } else {
+                MessageDataDB.changeMsgSendStatus(msgData.get_id(), msgData.get_id(), -1, MessageUtil.getCurServiceTime());
+            }
+            ChatDao.getInstance().sendFaild(msgData, 0, -1);
+            return;
+        }
+        byte[] postContent = xmlValue.getBytes();
         AsyncUploadLargeFile httpRequest = new AsyncUploadLargeFile(new ByteArrayInputStream(postContent), actionName, new AsyncUploadLargeFile.UploadFileCallback() {
 
         	@Override

@@ -449,7 +449,7 @@ public class MessageDataDB {
             String sql = "select * from " + "message_date_table" + " where "
                     + "sessionID" + " in ("
                     + sessionIds
-                    + ") and creatTime > ? order by " + "creatTime" + " asc , " + "_id" + " asc limit 0,?";
+                    + ") and creatTime > ? and deleteStatus != 1 order by " + "creatTime" + " asc , " + "_id" + " asc limit 0,?";
             Cursor curNext = db.rawQuery(sql,
                     new String[] { "" + creatTime, "" + middleSize });
             if (curNext != null && curNext.getCount() > 0) {
@@ -986,13 +986,15 @@ public class MessageDataDB {
     }
 
     /**
-     * Locks only on the class, not on SYNC_TAG, so it can overlap with the other methods that
-     * share the static db field.
+     * Locks on the class as well as on SYNC_TAG, like the other methods that share the static db
+     * field.
      */
     public static synchronized void delAllMsg() {
-        getWritableDB();
-        db.delete("message_date_table", null, null);
-        dispose();
+        synchronized (SYNC_TAG) {
+            getWritableDB();
+            db.delete("message_date_table", null, null);
+            dispose();
+        }
     }
 
     /**
@@ -1001,6 +1003,7 @@ public class MessageDataDB {
      */
     public static synchronized List<MessageData> getMsgDataByContent(String content) {
         List<MessageData> list = new ArrayList<MessageData>();
+        synchronized (SYNC_TAG) {
         getReadableDB();
         String sql = "select sessionID, count(*), description, creatTime from "
                 + "message_date_table" + " where "
@@ -1017,11 +1020,13 @@ public class MessageDataDB {
         }
         cur.close();
         dispose();
+        }
         return list;
     }
 
     public static synchronized List<MessageData> getMsgDataByContentAndSessionId(long sessionId, String content) {
         List<MessageData> list = new ArrayList<MessageData>();
+        synchronized (SYNC_TAG) {
         getReadableDB();
         String sql = "select _id, sessionID, description, creatTime from "
                 + "message_date_table" + " where "
@@ -1037,6 +1042,7 @@ public class MessageDataDB {
         }
         cur.close();
         dispose();
+        }
         return list;
     }
 

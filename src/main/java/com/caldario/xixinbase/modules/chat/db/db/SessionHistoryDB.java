@@ -32,8 +32,9 @@ public class SessionHistoryDB {
     private static final String NOT_DELETED = "(" + SessionHistoryTable.DELETEL_STATUS + " is null or "
             + SessionHistoryTable.DELETEL_STATUS + " != " + SessionHistory.DeleteStatus.DEL_STATUS_DELETED + ")";
 
-    /** 置顶的会话在前，其余按修改时间倒序 */
-    private static final String ORDER = SessionHistoryTable.TOP_MSG + " desc, " + SessionHistoryTable.MODIFY_TIME + " desc";
+    /** 置顶的会话在前，其余按修改时间倒序，时间相同时按 _id 倒序 */
+    private static final String ORDER = SessionHistoryTable.TOP_MSG + " desc, " + SessionHistoryTable.MODIFY_TIME + " desc, "
+            + SessionHistoryTable._ID + " desc";
 
     public static void setContext(Context context) {
         SessionHistoryDB.mContext = context;
@@ -189,13 +190,22 @@ public class SessionHistoryDB {
     }
 
     /**
-     * 分页取会话列表，置顶的在前；lastId 为 -1 时从第一条开始，否则取 _id 小于 lastId 的
+     * 分页取会话列表，置顶的在前；lastId 为 -1 时从第一条开始，否则取排序在 lastId 对应会话之后的
      */
     public static List<SessionHistory> getSessionByPage(long lastId, int pageSize) {
         if (lastId == -1) {
             return query(NOT_DELETED, null, "" + pageSize);
         }
-        return query(NOT_DELETED + " and " + SessionHistoryTable._ID + " < ?", new String[] { lastId + "" }, "" + pageSize);
+        SessionHistory last = getSessionHisBySessId(lastId);
+        if (last == null) {
+            return query(NOT_DELETED + " and " + SessionHistoryTable._ID + " < ?", new String[] { lastId + "" }, "" + pageSize);
+        }
+        String top = SessionHistoryTable.TOP_MSG;
+        String time = SessionHistoryTable.MODIFY_TIME;
+        String after = "(" + top + " < ? or (" + top + " = ? and (" + time + " < ? or (" + time + " = ? and "
+                + SessionHistoryTable._ID + " < ?))))";
+        return query(NOT_DELETED + " and " + after, new String[] { last.getTopMsg() + "", last.getTopMsg() + "",
+                last.getModifyTime() + "", last.getModifyTime() + "", lastId + "" }, "" + pageSize);
     }
 
     /**

@@ -36,14 +36,13 @@ public class BroadcastRequestUtil extends TPRequestUtil {
         StringBuilder sb = new StringBuilder(ChatAction.CHAT_UPLOAD_FILE);
         String strU = "" + userId;
         sb.append(strU);
-        // Both branches test TYPE_PICTURE, so the mp3 suffix is never added and any non-picture
-        // attachment gets no suffix at all.
+        // Pictures get the jpg suffix and voice attachments the mp3 suffix.
         if (attachment.getType().equals(Attachment.AttachmentType.TYPE_PICTURE)) {
 
             sb.append("?surfix=jpg");
 
         } else if (attachment.getType().equals(
-                Attachment.AttachmentType.TYPE_PICTURE)) {
+                Attachment.AttachmentType.TYPE_VOICE)) {
 
             sb.append("?surfix=mp3");
 

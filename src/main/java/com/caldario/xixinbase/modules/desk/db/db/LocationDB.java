@@ -136,12 +136,14 @@ public class LocationDB {
 	}
 	
 	/**
-	 * Locks on the class rather than SYNC_TAG, so it is not serialized against the other methods.
+	 * Locks on SYNC_TAG as well, so it is serialized against the other methods.
 	 */
 	public static synchronized void delAllLocations() {
-		getWritableDB();
-		db.delete(LocationTable.TABLE_NAME, null, null);
-		dispose();
+		synchronized (SYNC_TAG) {
+			getWritableDB();
+			db.delete(LocationTable.TABLE_NAME, null, null);
+			dispose();
+		}
 	}
 
 	/**
@@ -182,7 +184,9 @@ public class LocationDB {
 	 * the user now logged in.
 	 */
 	public static void logOut() {
-		db = null;
-		helper = null;
+		synchronized (SYNC_TAG) {
+			db = null;
+			helper = null;
+		}
 	}
 }

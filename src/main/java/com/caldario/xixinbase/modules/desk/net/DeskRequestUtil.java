@@ -327,6 +327,8 @@ public class DeskRequestUtil extends TPRequestUtil {
 						e.printStackTrace();
 					}
 					callBack.success(new Object[] { qrInfo, values });
+				} else {
+					callBack.failed(errcode);
 				}
 						
 			}	

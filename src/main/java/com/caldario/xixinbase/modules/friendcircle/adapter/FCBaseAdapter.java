@@ -154,7 +154,7 @@ public abstract class FCBaseAdapter<T extends ViewHolderBase> extends BaseAdapte
 			tvContentInfo.setVisibility(View.GONE);
 		}
 		if(resource!=null){
-			if(viewType == 1){
+			if(viewType == 1 && isShowMulPic){
 				String[] imgs=mainFgm.getPath();
 				// Local paths take priority over the resource's URLs, so a message that is still
 				// being posted shows its local files.

@@ -170,8 +170,8 @@ public class ShuoShuoDao {
 	
 	
 	/**
-	 * Only content types 1, 2 and 4 are sent; a video post (type 3) or any other value returns
-	 * without calling the callback.
+	 * Only content types 1, 2 and 4 are sent; a video post (type 3) is reported through
+	 * callBack.failed, and any other value returns without calling the callback.
 	 */
 	public void sendMsgToClassCircle(FriendGroupMsg fcMsg, final BaseActivity aty
 			, final BaseCallBack callBack){
@@ -189,6 +189,8 @@ public class ShuoShuoDao {
 		}else if(contentType == 4){
 			
 			uploadAudio(shuoShuo,callBack,aty);
+		}else if(contentType == 3){
+			callBack.failed(100, "暂不支持发布视频");
 		}
 	}
 			

@@ -510,7 +510,7 @@ public class FriendCircleDao {
                 deSerializeSeq(act, new BaseCallBack() {
                     @Override
                     public void success(Object data) {
-                        mMaxSeq = (Long) data;
+                        mMaxSeq = data != null ? (Long) data : 0;
                         FCNetDao.getInstance().queryNewMsg(mMaxSeq, myUserId);
                     }
 

@@ -150,7 +150,10 @@ public abstract class AdapterPlayVoiceHandler<T> extends BasePlayVoiceHandler {
         public void onError(int arg0, Object arg1) {
             CWLog.d("play", "onError ");
             mCurrentVoiceKey = invalidKey;
-            mCurrentPlayVoiceView.setState(PlayVoiceView.State.STOP);
+            if(mCurrentPlayVoiceView!=null)
+            {
+                mCurrentPlayVoiceView.setState(PlayVoiceView.State.STOP);
+            }
             if(mPrePlayViewView!=null)
             {
                 mPrePlayViewView.setState(PlayVoiceView.State.STOP);
@@ -179,7 +182,7 @@ public abstract class AdapterPlayVoiceHandler<T> extends BasePlayVoiceHandler {
                 mDownLoadVoiceKeySet.remove(info.getKey());
                 // Plays only if the user has not picked another voice while this one was
                 // downloading.
-                if(mPrepareVoiceKey.equals(info.getKey()))
+                if(info.getKey().equals(mPrepareVoiceKey))
                 {
                     playLocalVoice(info);
                 }

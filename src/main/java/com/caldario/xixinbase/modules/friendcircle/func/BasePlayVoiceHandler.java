@@ -54,7 +54,7 @@ public abstract class BasePlayVoiceHandler {
 
 
     /**
-     * 播放本地文件，首次播放时设置播放监听；正在播放时则停止播放
+     * 播放本地文件，每次播放时设置播放监听；正在播放时则停止播放
      * 
      * @param vinfo
      *            音频信息
@@ -69,9 +69,8 @@ public abstract class BasePlayVoiceHandler {
             if (anim != null && anim.isPlaying()) {
                 anim.stop();
             } else {
-                // The listener is set only once per handler; a new listener passed later is not
-                // applied here.
-                if (mOnPlayListener != null && !isAlreadySetOnPlayInterface) {
+                // The listener is set on every play, since the player is shared between handlers.
+                if (mOnPlayListener != null) {
                     anim.setOnPlayListener(mOnPlayListener);
                     isAlreadySetOnPlayInterface = true;
                 }
@@ -166,7 +165,7 @@ public abstract class BasePlayVoiceHandler {
     }
     
     /**
-     * Returns 0 when the source cannot be read; the MediaPlayer is never released here.
+     * Returns 0 when the source cannot be read; the MediaPlayer is released before returning.
      */
     public static long getDuration(String localUrl) {
     	long duration  = 0 ;         
@@ -180,6 +179,10 @@ public abstract class BasePlayVoiceHandler {
         }catch(Exception e)
         {
         	e.printStackTrace();
+        }
+        finally
+        {
+        	md.release();
         }
         return duration ;       
 }  

@@ -83,11 +83,13 @@ public class PlayVoiceView extends LinearLayout {
 	public void setState(State state) {
 		if (state == State.PLAY) {
 			changemIvVoiceAnim(false);
+			mIvVoiceAnim.setVisibility(View.VISIBLE);
 			playLoadAnim(mIvVoiceAnim, true);
 			mProDownloadVoice.setVisibility(View.INVISIBLE);
 			mIvDownloadFailed.setVisibility(View.INVISIBLE);
 		} else if (state == State.STOP) {
 			changemIvVoiceAnim(false);
+			mIvVoiceAnim.setVisibility(View.VISIBLE);
 			playLoadAnim(mIvVoiceAnim, false);
 			mProDownloadVoice.setVisibility(View.INVISIBLE);
 			mIvDownloadFailed.setVisibility(View.INVISIBLE);

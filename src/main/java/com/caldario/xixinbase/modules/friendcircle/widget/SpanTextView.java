@@ -126,14 +126,14 @@ public class SpanTextView extends TextView implements UserClickSpan.UserNameEven
                             if (mUserClickSpan.getUserClickCallBack() == null) {
                                 mUserClickSpan.setUserClickCallBack(this);
                             }
-                        }else if(link[0] instanceof FriendCircleMsgClickSpan || (x>lineRight)){
+                        }else if(link[link.length-1] instanceof FriendCircleMsgClickSpan && (link[0] instanceof FriendCircleMsgClickSpan || (x>lineRight))){
                             FriendCircleMsgClickSpan mFccs = (FriendCircleMsgClickSpan) link[link.length-1];
                             if(mFccs.getMsgEventCallBack() == null ){
                                 mFccs.setMsgEventCallBack(this);
                             }
                         }
                         if (mStart >= 0 && mEnd >= mStart) {
-                            if (link[0] instanceof FriendCircleMsgClickSpan || (x>lineRight)) {
+                            if (link[link.length-1] instanceof FriendCircleMsgClickSpan && (link[0] instanceof FriendCircleMsgClickSpan || (x>lineRight))) {
                                 CWLog.e("tag1","set MyBackGroupSpan ");
                                 spanObj = new LineBgSpan(Color.rgb(232,231,231));
                                 // For a touch past the line end, the highlight covers the last

@@ -186,8 +186,10 @@ public class GroupInfo extends BaseGroupInfo implements Cloneable, ChatUserBaseI
 		this.groupAvatar = classAvatar;
 		this.qunType = type;
 		this.classType = classType;
-		// groupType is copied from classType, so both start with the same value here.
-		this.groupType = classType;
+		// groupType is copied from classType when it is set, so both start with the same value here.
+		if (classType != null){
+			this.groupType = classType;
+		}
 	}
 
 	public GroupInfo(Long id, Long classId, String className, String classAvatar, Integer type, Integer classType, Integer userRole, byte[] otherInfo, Long createTime, String name)
@@ -466,18 +468,18 @@ public class GroupInfo extends BaseGroupInfo implements Cloneable, ChatUserBaseI
 	}
 
 	/**
-	 * For qunType 4 the owner is taken from roomUserID and cached in owner; a null qunType throws
-	 * on unboxing.
+	 * For qunType 4 the owner is taken from roomUserID and cached in owner; a null qunType uses
+	 * owner as is.
 	 */
 	public long getOwner() {
-		if (getQunType() == 4){
+		if (Integer.valueOf(4).equals(getQunType())){
 			owner = getRoomUserID();
 		}
 		return owner;
 	}
 
 	public void setOwner(long owner) {
-		if (getQunType() == 4){
+		if (Integer.valueOf(4).equals(getQunType())){
 			// Narrowed to int, so owner IDs above Integer.MAX_VALUE are truncated in roomUserID.
 			setRoomUserID((int) owner);
 		}
@@ -485,15 +487,15 @@ public class GroupInfo extends BaseGroupInfo implements Cloneable, ChatUserBaseI
 	}
 
 	public String getOwnerName() {
-		// For qunType 4 the owner name comes from roomUserName; a null qunType throws on unboxing.
-		if (getQunType() == 4){
+		// For qunType 4 the owner name comes from roomUserName; a null qunType uses ownerName as is.
+		if (Integer.valueOf(4).equals(getQunType())){
 			ownerName = getRoomUserName();
 		}
 		return ownerName;
 	}
 
 	public void setOwnerName(String ownerName) {
-		if (getQunType() == 4){
+		if (Integer.valueOf(4).equals(getQunType())){
 			setRoomUserName(ownerName);
 		}
 		this.ownerName = ownerName;
@@ -651,13 +653,20 @@ public class GroupInfo extends BaseGroupInfo implements Cloneable, ChatUserBaseI
 
 	@Override
 	public boolean equals(Object o) {
-		// Equality is by group ID only, and hashCode is not overridden, so hashed collections will
-		// not match equal groups; a null ID from either side throws.
-		if (o instanceof GroupInfo &&
-				this.getGroupId().longValue() == ((GroupInfo) o).getGroupId().longValue()) {
+		// Equality is by group ID only, matching hashCode; a group without an ID equals only itself.
+		if (o == this) {
+			return true;
+		}
+		if (o instanceof GroupInfo && this.getGroupId() != null &&
+				this.getGroupId().equals(((GroupInfo) o).getGroupId())) {
 			return true;
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return getGroupId() == null ? 0 : getGroupId().hashCode();
 	}
 
 	@Override

@@ -149,8 +149,10 @@ public class MateClassUserInfo extends UserInfo {
 
 	@Override
 	public boolean equals(Object o) {
-		// The cast throws ClassCastException for a non-UserInfo argument and NullPointerException
-		// for null.
+		// Null or a non-UserInfo argument is never equal.
+		if (!(o instanceof UserInfo)) {
+			return false;
+		}
 		if (getUserId() == ((UserInfo)o).getUserId()) {
 			return true;
 		}

@@ -391,15 +391,23 @@ public class Notification extends BaseBean {
     }
 
 	/**
-	 * Two notifications are equal when they have the same msgId. A null msgId on the argument
-	 * throws NullPointerException. hashCode is not overridden to match.
+	 * Two notifications are equal when they have the same msgId. A notification with a null msgId
+	 * is equal only to itself. hashCode is derived from msgId to match.
 	 */
 	@Override
 	public boolean equals(Object o) {
 		if (o != null && o instanceof Notification) {
-			return ((Notification) o).getMsgId().equals(this.getMsgId());
+			String otherId = ((Notification) o).getMsgId();
+			if (otherId == null || this.getMsgId() == null) {
+				return this == o;
+			}
+			return otherId.equals(this.getMsgId());
 		}
 		return super.equals(o);
+	}
+	@Override
+	public int hashCode() {
+		return msgId == null ? 0 : msgId.hashCode();
 	}
 	@Override
 	public String toString() {

@@ -189,6 +189,11 @@ public class PublicAccountInfo extends BaseBean implements ChatUserBaseInfo{
 	}
 
 	@Override
+	public int hashCode(){
+		return null == publicId ? 0 : publicId.hashCode();
+	}
+
+	@Override
 	public String getBaseName() {
 		return getPublicName();
 	}

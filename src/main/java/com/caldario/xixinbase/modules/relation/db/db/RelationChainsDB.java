@@ -71,6 +71,7 @@ public class RelationChainsDB {
 
 	// 班级是课后帮的班级群，群类型11（RelationDao.refreshMateClassList）
 	public static Cursor getClassMember(long id) {
+		getReadableDB();
 		return getGroupMemberByTypeAndId(11, id);
 	}
 

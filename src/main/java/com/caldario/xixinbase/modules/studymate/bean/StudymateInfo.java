@@ -109,9 +109,11 @@ public class StudymateInfo extends UserInfo {
 
     @Override
     public boolean equals(Object o) {
-        // Casts without a type check, so a non-UserInfo argument throws ClassCastException and
-        // null throws NullPointerException; matching user ids count as equal before super.equals
-        // is consulted.
+        // Null or a non-UserInfo argument is never equal; matching user ids count as equal
+        // before super.equals is consulted.
+        if (!(o instanceof UserInfo)) {
+            return false;
+        }
         UserInfo info = (UserInfo) o;
         if (getUserId() == info.getUserId()) {
             return true;

@@ -551,7 +551,12 @@ public class InvitationDao extends BaseDao {
 					}
 				}
 
-				workFinished = true;
+				synchronized (pullLock) {
+					if (invitationLink.size() > 0)
+						work();
+					else
+						workFinished = true;
+				}
 			}
 		}, 10);
 	}

@@ -76,9 +76,9 @@ public class StudyMateDao {
         });
     }
 
-    public void getMyMateByUserId(final UserInfo userInfo, BaseCallBack callback) {
+    public void getMyMateByUserId(final UserInfo userInfo, final BaseCallBack callback) {
         // Only the first mate in the result is applied; an empty or null list does nothing, and
-        // the caller's callback is never invoked on either path.
+        // the caller's callback is invoked on both paths.
         StudyMateResquestUtil.getMyMateByUserId(userInfo.getUserId(), new BaseCallBack() {
             @Override
             public void success(Object successObject) {
@@ -95,11 +95,21 @@ public class StudyMateDao {
                     RelationDao.getInstance().notificationAddMemberWithEvent
                         (5, 3L, studymateInfo);
                 }
+                if (callback != null) {
+                    callback.success(successObject);
+                }
             }
 
             @Override
             public void failed(Object failedObject) {
                 super.failed(failedObject);
+            }
+
+            @Override
+            public void failed(int errorCode) {
+                if (callback != null) {
+                    callback.failed(errorCode);
+                }
             }
         });
     }

@@ -104,7 +104,7 @@ public class ScrollableLayout extends LinearLayout {
                 if (mDragging) {
                     mVelocityTracker.computeCurrentVelocity(1000, mMaximumVelocity);
                     int velocityY = (int) -mVelocityTracker.getYVelocity();
-                    if (Math.abs(velocityY) > mMinimumVelocity) {
+                    if (Math.abs(velocityY) > mMinimumVelocity && (velocityY > 0 || mHelper.isTop())) {
                         mScroller.fling(0, getScrollY(), 0, velocityY, 0, 0, 0, maxY);
                         invalidate();
                     }

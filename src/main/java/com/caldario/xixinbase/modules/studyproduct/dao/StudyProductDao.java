@@ -18,13 +18,18 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class StudyProductDao extends BaseDao {
 	public static StudyProductDao studyProduct;
 	public DownLoad mDownLoad;
 	public ExpressionPak mExpressionPak;
 	private List<DownLoadDetailInfo> mList;
+	private final Map<String, ExpressionPak> mQueuedPaks = Collections
+			.synchronizedMap(new HashMap<String, ExpressionPak>());
 
 	/**
 	 * Lazy singleton without locking; two threads calling at once can each create an instance.
@@ -59,10 +64,11 @@ public class StudyProductDao extends BaseDao {
 							|| commendCode == 7) {
 						unzipPackage(bean);
 
-						// Registers mExpressionPak rather than a package matched to bean, so it
-						// assumes the finished download belongs to the current package.
-						addExpressionToSharedRef(mExpressionPak,
-								context);
+						// Registers the queued package whose URL matches the finished download.
+						ExpressionPak donePak = mQueuedPaks.get(bean.getUrl());
+						if (donePak != null)
+							addExpressionToSharedRef(donePak,
+									context);
 					} else if (commendCode == 1
 							|| commendCode == 6) {
 						StudyProductEventFactory.UpdateExpressionStatus event = new StudyProductEventFactory.UpdateExpressionStatus();
@@ -79,12 +85,9 @@ public class StudyProductDao extends BaseDao {
 
 	private synchronized void unzipPackage(final DownLoadDetailInfo info) {
 		ExpressionPak curPack = null;
-		// Only the package most recently queued through addDownLoadTask is unpacked; a completed
-		// download for any other URL is ignored. mExpressionPak must be set before a download
-		// finishes, or this throws.
-		if (mExpressionPak.getUrl().equals(info.getUrl())) {
-			curPack = mExpressionPak;
-		}
+		// Only packages queued through addDownLoadTask are unpacked; a completed download for
+		// any other URL is ignored.
+		curPack = mQueuedPaks.get(info.getUrl());
 
 		if (curPack != null) {
 			ZipUtils.unZip(info.getSavePath(),
@@ -172,9 +175,8 @@ public class StudyProductDao extends BaseDao {
 					exList);
 			StudyProductEventFactory.UpdateExpressionStatus event = new StudyProductEventFactory.UpdateExpressionStatus();
 
-			// The event carries the download info of the last package passed to addDownLoadTask,
-			// not necessarily of pak.
-			event.setPak(mExpressionPak.getDownLoadDetailInfo());
+			// The event carries the download info of pak.
+			event.setPak(pak.getDownLoadDetailInfo());
 			EventBus.getDefault().post(event);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -216,7 +218,7 @@ public class StudyProductDao extends BaseDao {
 
 					StudyProductEventFactory.UpdateExpressionStatus event = new StudyProductEventFactory.UpdateExpressionStatus();
 
-					event.setPak(mExpressionPak.getDownLoadDetailInfo());
+					event.setPak(pak.getDownLoadDetailInfo());
 					EventBus.getDefault().post(event);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -276,6 +278,7 @@ public class StudyProductDao extends BaseDao {
 	 */
 	public void addDownLoadTask(ExpressionPak expressionPak) {
 		mExpressionPak = expressionPak;
+		mQueuedPaks.put(expressionPak.getUrl(), expressionPak);
 		mDownLoad.addTask(expressionPak.getDownLoadDetailInfo());
 	}
 

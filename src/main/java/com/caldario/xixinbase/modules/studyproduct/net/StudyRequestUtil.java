@@ -15,12 +15,14 @@ import com.caldario.xixinbase.modules.studyproduct.bean.HomeWorkTeacher;
 import com.caldario.xixinbase.modules.studyproduct.bean.Product;
 import com.caldario.xixinbase.modules.studyproduct.bean.Report;
 import com.caldario.xixinbase.modules.studyproduct.bean.Subject;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.caldario.libs.utils.CWLog;
@@ -841,7 +843,7 @@ public class StudyRequestUtil {
 		try {
 			json.put("score", score);
 			json.put("comment", comment);
-			json.put("attachments", attachmentList);
+			json.put("attachments", new JSONArray(new Gson().toJson(attachmentList)));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -3053,7 +3055,7 @@ public class StudyRequestUtil {
 							// A non-zero resultCode is reported to the callback with errorCode,
 							// not resultCode, so callers of quitBang, dismissBang and TuserBang
 							// see the value the request passes in that argument.
-							if (resultCode == 0)
+							if (resultCode == 0 && errorCode == 0)
 								callback.success(resultType, resultCode);
 							else
 								callback.failed(errorCode, msg);

@@ -719,10 +719,11 @@ public class TCPCommand {
 										.getPushMsgReqByMsgContent(messagecontent);
 								dealMsg(message, true);
 							}
-							// A full page means more may be waiting, so the query repeats. Each
-							// page also starts its own queryOffonlineMsg(0) below.
+							// A full page means more may be waiting, so the query repeats. Only
+							// the last page goes on to queryOffonlineMsg(0) below.
 							if (getBroadcastMessageAck.getMessagesList().size() >= 50) {
 								queryBroadcastMsgReq();
+								return;
 							}
 							CWLog.d(TAG,
 									"queryBroadcastMsgReq success "
@@ -765,36 +766,37 @@ public class TCPCommand {
 					LoadingStutsEventFactory.getInstance().sendLoadingStutsEvent(mLoadingStuts);
 					if (ack.getMessagesList() != null
 							&& !ack.getMessagesList().isEmpty()) {
-						// Starts from the int range, so an id above Integer.MAX_VALUE still wins
-						// the max test. A message whose id fails to parse counts as 0, which can
-						// pull minId down to 0.
-						long maxId = Integer.MIN_VALUE;
-						long minId = Integer.MAX_VALUE;
+						// Starts from the long range, so any parsed id wins the max and min
+						// tests. A message whose id fails to parse is left out of the range, and a
+						// page without a parsed id sends no range.
+						long maxId = Long.MIN_VALUE;
+						long minId = Long.MAX_VALUE;
 						for (int i = ack.getMessagesList().size() - 1; i >= 0; i--) {
 							messageContent messagecontent = ack.getMessagesList().get(i);
 
 							pushMessageReq message = MessageUtil
 									.getPushMsgReqByMsgContent(messagecontent);
-							long id = 0;
 							try {
+								long id = Long.parseLong(message.getStrmessageid());
+								if (id > maxId) {
+									maxId = id;
+								}
+								if (id < minId) {
+									minId = id;
+								}
 								dealMsg(message, true);
-								id = Long.parseLong(message.getStrmessageid());
 							} catch (Exception e) {
 								e.printStackTrace();
 								CWExceptionLog.writeExceptionLogToFile(e, this.getClass().getName());
-							}
-							if (id > maxId) {
-								maxId = id;
-							}
-							if (id < minId) {
-								minId = id;
 							}
 						}
 						// Only the smallest and largest id of the page are sent, as a two-element
 						// range. Example: ids 1001..1050 are sent as ["1001", "1050"].
 						List<String> msgId = new ArrayList<String>();
-						msgId.add(minId + "");
-						msgId.add(maxId + "");
+						if (minId <= maxId) {
+							msgId.add(minId + "");
+							msgId.add(maxId + "");
+						}
 						boolean queryNext = false;
 						CWLog.d(TAG, "ack.getMessagesList().size()=" + ack.getMessagesList().size());
 						if (ack.getMessagesList().size() >= 50) {
@@ -948,8 +950,8 @@ public class TCPCommand {
 					public void success(getGroupMessageAck ack, Object tag) {
 						List<messageContent> contentList = ack.getMessagesList();
 						if (contentList != null && !contentList.isEmpty()) {
-							long maxId = Integer.MIN_VALUE;
-							long minId = Integer.MAX_VALUE;
+							long maxId = Long.MIN_VALUE;
+							long minId = Long.MAX_VALUE;
 							int MESSAGE_ACCUMULATOR = 0;
 							List<MessageData> messageDataList = new ArrayList<MessageData>();
 							for (messageContent content : contentList) {
@@ -960,11 +962,16 @@ public class TCPCommand {
 								}
 								pushMessageReq message = MessageUtil
 										.getPushMsgReqByMsgContent(content);
-								long id = 0;
 								try {
+									long id = Long.parseLong(content.getStrmessageid());
+									if (id > maxId) {
+										maxId = id;
+									}
+									if (id < minId) {
+										minId = id;
+									}
 									XixinMsgContent mXixinMsgContent = ChatDao.getInstance()
 											.parseContentBody(message);
-									id = Long.parseLong(content.getStrmessageid());
 
 									MessageData item = MessageUtil.getMessageData(message,
 											mXixinMsgContent, session_id, MESSAGE_ACCUMULATOR);
@@ -976,12 +983,6 @@ public class TCPCommand {
 									CWExceptionLog.writeExceptionLogToFile(e, this.getClass()
 											.getName());
 								}
-								if (id > maxId) {
-									maxId = id;
-								}
-								if (id < minId) {
-									minId = id;
-								}
 							}
 							MessageDataDB.insertMessageData(messageDataList);
 							CWLog.d(TAG, "getGroupMessageAck success contentList.size()="
@@ -992,7 +993,7 @@ public class TCPCommand {
 							ChatEventBusFactory.sendOffonlieGroupMsgEvent(session_id);
 							// The follow-up request asks for 100 regardless of the pageSize used
 							// here. A page of any other size ends the paging.
-							if (contentList.size() == 100 && minId > 0) {
+							if (contentList.size() == 100 && minId > 0 && minId <= maxId) {
 								ChatDao.getInstance().queryGroupMsgReq(groupId, groupType,
 										minId + "", "0", 100, tagNew, session_id);
 							} else {

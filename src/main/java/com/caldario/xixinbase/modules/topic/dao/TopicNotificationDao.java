@@ -4,13 +4,12 @@ import com.caldario.xixinbase.dao.BaseDao;
 
 public class TopicNotificationDao extends BaseDao {
 
-    TopicNotificationDao dao;
+    static TopicNotificationDao dao;
 
     /**
-     * Not static and tied to an instance field, so each caller needs an instance already in hand,
-     * and each instance keeps its own copy.
+     * Static and backed by a static field, so callers share one lazily created instance.
      */
-    public TopicNotificationDao getInstance() {
+    public static TopicNotificationDao getInstance() {
         if (dao == null) {
             dao = new TopicNotificationDao();
         }

@@ -1,11 +1,8 @@
 package com.caldario.xixinbase.modules.wallet.mobilepay.bean;
 
-import android.R;
-
 /**
  * Plain data holder for one recharge order. The name and date fields are typed as
- * android.R.string, the framework resource class, not java.lang.String, so they cannot hold text
- * values.
+ * java.lang.String, so they hold text values.
  */
 public class Recharge {
 
@@ -15,7 +12,7 @@ public class Recharge {
 	//用户ID
   	private long UserId;
   	//充值用户姓名
-  	private R.string UserName;
+  	private String UserName;
   	//状态
   	private int Status;
   	//账户币 (原:充值金额)
@@ -23,7 +20,7 @@ public class Recharge {
   	//充值渠道
   	private int RechargeType;
   	//充值时间
-  	private R.string RechargeDate;
+  	private String RechargeDate;
 	
   	/**
   	 * Accessors keep no checks; null, zero and negative values pass through unchanged.
@@ -40,10 +37,10 @@ public class Recharge {
 	public void setUserId(long userId) {
 		UserId = userId;
 	}
-	public R.string getUserName() {
+	public String getUserName() {
 		return UserName;
 	}
-	public void setUserName(R.string userName) {
+	public void setUserName(String userName) {
 		UserName = userName;
 	}
 	public int getStatus() {
@@ -64,10 +61,10 @@ public class Recharge {
 	public void setRechargeType(int rechargeType) {
 		RechargeType = rechargeType;
 	}
-	public R.string getRechargeDate() {
+	public String getRechargeDate() {
 		return RechargeDate;
 	}
-	public void setRechargeDate(R.string rechargeDate) {
+	public void setRechargeDate(String rechargeDate) {
 		RechargeDate = rechargeDate;
 	}
 }

@@ -175,8 +175,8 @@ public abstract class MPBaseActivityGroup extends ActivityGroup {
     		}
     	}
         
-        // Assumes title is non-null whenever buffered text exists.
-        if(titleBarText != null) {
+        // Applies buffered text only when the title view exists.
+        if(titleBarText != null && title != null) {
         	title.setText(titleBarText);
         }
     }

@@ -692,7 +692,7 @@ public class PayMainActivity extends MPBaseActivity {
         showError(msg);
         finish();
     }
-    public void queryPayOrder(String orderId){
+    public void queryPayOrder(final String orderId){
         CWLog.d("PayRequest", "支付订单查询orderId:" + orderId);
         // Polling cap: queryTime starts at 0 and is incremented before each status request, so at
         // most 11 status requests go out (queryTime 0 through 10) before the 12th call gives up.
@@ -708,7 +708,7 @@ public class PayMainActivity extends MPBaseActivity {
                 public void success(Object data, int requestCode) {
                     super.success(data, requestCode);
                     // mPayOrder is overwritten with the status response; if data is null, the
-                    // retry below calls mPayOrder.getId() on null.
+                    // retry below reuses the orderId of this query.
                     mPayOrder = (PayOrder) data;
                     if (mPayOrder != null) {
                         // Only getPaid() == 1 counts as paid; any other value, a null order or a
@@ -735,7 +735,7 @@ public class PayMainActivity extends MPBaseActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                queryPayOrder(mPayOrder.getId());
+                                queryPayOrder(orderId);
                             }
                         }, 3000);
                     }
@@ -746,7 +746,7 @@ public class PayMainActivity extends MPBaseActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            queryPayOrder(mPayOrder.getId());
+                            queryPayOrder(orderId);
                         }
                     }, 3000);
                 }

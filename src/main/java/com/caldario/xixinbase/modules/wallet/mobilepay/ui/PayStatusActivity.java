@@ -105,10 +105,10 @@ public class PayStatusActivity extends MPBaseActivityGroup {
          */
         try {
             Intent mIntent = getIntent();
-            // Both children use id "753", so this start reuses that id within the manager. A
+            // The advertisement child uses its own id within the manager. A
             // missing or unknown ADV_PKG_NAME class is caught, and the advertisement is then
             // skipped.
-            final Window payAdvertisementWin =  manager.startActivity("753",new Intent(this, Class.forName(mIntent.getStringExtra("ADV_PKG_NAME"))));
+            final Window payAdvertisementWin =  manager.startActivity("payAdvertisement",new Intent(this, Class.forName(mIntent.getStringExtra("ADV_PKG_NAME"))));
             final View payAdvertisementView = payAdvertisementWin.getDecorView();
             payAdvertisement.addView(payAdvertisementView);
         } catch (Exception e) {

@@ -10,11 +10,10 @@ import android.widget.LinearLayout;
 public class PayStatus extends LinearLayout{
 	
 	/**
-	 * Both ids share the same value, so findViewById with either id returns whichever matching
-	 * frame the lookup reaches first, not a specific one.
+	 * Each id has its own value, so findViewById with either id returns that specific frame.
 	 */
 	public final static  int payAdvertisement = 0x2f1;
-	public final static  int payResult = 0x2f1;
+	public final static  int payResult = 0x2f2;
 	
 	
 	public  PayStatus(Context context){

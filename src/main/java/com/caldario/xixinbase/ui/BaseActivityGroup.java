@@ -109,13 +109,13 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 		initNetTipClick();
 		showOrHideNetTip();
 		// Night mode forces the window to 5% brightness; otherwise the system brightness (0 to
-		// 255) is passed straight to changeAppBrightness, which takes 0 to 1, so any stored value
-		// of 1 or more acts as full brightness and 0 makes the window dark.
+		// 255) is scaled to the 0 to 1 range that changeAppBrightness takes, so 0 makes the
+		// window dark.
 		boolean nightModeNum = CWSystem.getSharedBoolean("night_mode", false);
 		if(nightModeNum){
 			changeAppBrightness(0.05f);
 		}else {
-			changeAppBrightness(getScreenBrightness());
+			changeAppBrightness(getScreenBrightness() / 255f);
 		}
 		// An empty or null theme color falls back to white; a non-empty string must be a format
 		// Color.parseColor accepts, such as "#RRGGBB", or onCreate throws

@@ -131,13 +131,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity
         addActivity();
 
         // When night mode is on, the window brightness is forced to 0.05. Otherwise the system
-        // value from getScreenBrightness (0 to 255) is passed unchanged to changeAppBrightness,
-        // which expects 0.0 to 1.0. Any value of 1 or more therefore gives full brightness.
+        // value from getScreenBrightness (0 to 255) is scaled to the 0.0 to 1.0 range that
+        // changeAppBrightness expects.
         boolean isNight = CWSystem.getSharedBoolean("night_mode", false);
         if (isNight) {
             changeAppBrightness(0.05f);
         } else {
-            changeAppBrightness(getScreenBrightness());
+            changeAppBrightness(getScreenBrightness() / 255f);
         }
 
         // initTheme runs last because it recolours title bar parts that subclasses may already

@@ -142,9 +142,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 				else
 				{
 					CWLog.e("camera", "takepicture failed");
-					// A null path is still reported so the caller gets a result, even though the
-					// dialog then closes the screen.
-					getPicSuccess(null);
+					// A cancelled result is set so the caller gets a result when the dialog
+					// closes the screen.
+					setResult(RESULT_CANCELED);
 					CWSystem.alertDialog(CameraActivity.this, R.string.tips,
 							R.string.no_camera_permission,
 							R.string.confirm_finish, new CWSystem.CallBack()

@@ -126,18 +126,25 @@ public class SelectPhotoActivity extends BaseActivity implements ListImageDirPop
 								+ MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?", new String[] {
 								"image/jpg", "image/jpeg", "image/png", "image/gif" },
 						MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+				final List<String> scanned = new ArrayList<String>();
 				if (cursor != null) {
 					while (cursor.moveToNext()) {
 						String path = cursor.getString(0);
-						// Paths are appended after the empty first entry that loadData put in
-						// place, on a worker thread while the grid already shows the same list;
-						// the handler refreshes it once the scan ends.
-						mImgs.add(path);
+						// Paths are collected here and appended on the UI thread after the empty
+						// first entry that loadData put in place; the handler refreshes the grid
+						// once the scan ends.
+						scanned.add(path);
 					}
 					cursor.close();
 				}
 				// 释放mDirPaths
 				mDirPaths = null;
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						mImgs.addAll(scanned);
+					}
+				});
 				// 扫描完成，通知ui线程
 				mHandler.sendEmptyMessage(0x110);
 

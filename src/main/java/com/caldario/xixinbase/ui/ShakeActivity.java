@@ -62,6 +62,8 @@ public abstract class ShakeActivity extends BaseActivity implements ActFinishHan
 
 	private boolean isPlay;
 
+	private boolean mPaused;
+
 	private ImageView mShakeTree;
 
 	private AnimationDrawable mAnimationDrawable;
@@ -256,6 +258,7 @@ public abstract class ShakeActivity extends BaseActivity implements ActFinishHan
 	@Override
 	protected void onResume() {
 		// A new sensor listener is created on each resume because onPause stops the old one.
+		mPaused = false;
 		mShakeListener = new ShakeListener(this);
 		mShakeListener.setOnShakeListener(mOnshakeTouch);
 		mShakeTouchListener.setOnShakeTouchListener(mOnshakeTouchListener);
@@ -264,6 +267,7 @@ public abstract class ShakeActivity extends BaseActivity implements ActFinishHan
 
 	@Override
 	protected void onPause() {
+		mPaused = true;
 		if (mShakeListener != null) {
 			// Stops sensor and touch detection while the activity is not in the foreground.
 			mShakeListener.stop();
@@ -343,7 +347,7 @@ public abstract class ShakeActivity extends BaseActivity implements ActFinishHan
 						@Override
 						public void run() {
 							mVibrator.cancel();
-							if (mShakeListener != null) {
+							if (mShakeListener != null && !mPaused) {
 								mShakeListener.start();
 							}
 							if (mShakeTouchListener != null) {

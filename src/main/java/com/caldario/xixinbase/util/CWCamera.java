@@ -35,6 +35,8 @@ public class CWCamera {
 	private static CWCamera mInstance;
 	private Camera mCamera;
 	private boolean mIsPreview;
+	// Bumped by release() so that a background start queued before it does not reopen the camera.
+	private int mReleaseCount;
 
 	private WindowManager mWindowManager;
 
@@ -141,14 +143,17 @@ public class CWCamera {
 	// Runs the preview start on a new thread and does nothing when no preview size has been set
 	// through setPreRatio.
 	public void startPreview(final Context context) {
+		final int releaseCount = mReleaseCount;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					if (preRatio != null) {
-						CWLog.e(TAG, "startPreview()");
-						startPreview(preRatio.width, preRatio.height, context);
+					synchronized (CWCamera.this) {
+						if (preRatio != null && releaseCount == mReleaseCount) {
+							CWLog.e(TAG, "startPreview()");
+							startPreview(preRatio.width, preRatio.height, context);
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -163,7 +168,9 @@ public class CWCamera {
 			final Context context) {
 		if (!mIsPreview) {
 			CWLog.e(TAG, "STARTpREVIEW(int width, int height)");
-			open();
+			if (!open()) {
+				return;
+			}
 			if (!isInit) {
 				try {
 					mCamera.setPreviewDisplay(mHolder);
@@ -337,6 +344,7 @@ public class CWCamera {
 
 	private PictureCallback jpegCallback = new PictureCallback() {
 		public void onPictureTaken(byte[] data, Camera camera) {
+			mIsPreview = false;
 			Bitmap bmp = null;
 			try {
 				if (data != null) {
@@ -500,7 +508,8 @@ public class CWCamera {
 	/**
 	 * release paramter setting and close camera hardware.
 	 */
-	public void release() {
+	public synchronized void release() {
+		mReleaseCount++;
 		if (mCamera != null) {
 			try {
 				mCamera.stopPreview();

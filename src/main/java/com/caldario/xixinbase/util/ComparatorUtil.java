@@ -177,11 +177,11 @@ public class ComparatorUtil {
                 result = o1.getPingYin().toLowerCase()
                         .compareTo(o2.getPingYin().toLowerCase());
             } else if (o1VipLv == 1 || o2VipLv == 1) {
-                result = new Integer(o2.getFriendship().getVipLv())
-                        .compareTo(new Integer(o1.getFriendship().getVipLv()));
+                result = new Integer(o2.getFriendship() == null ? 0 : o2.getFriendship().getVipLv())
+                        .compareTo(new Integer(o1.getFriendship() == null ? 0 : o1.getFriendship().getVipLv()));
             } else if (o1VipLv == 2 || o2VipLv == 2) {
-                result = new Integer(o2.getFriendship().getSt())
-                        .compareTo(new Integer(o1.getFriendship().getSt()));
+                result = new Integer(o2.getFriendship() == null ? 0 : o2.getFriendship().getSt())
+                        .compareTo(new Integer(o1.getFriendship() == null ? 0 : o1.getFriendship().getSt()));
             }
             return result;
         }
@@ -246,6 +246,12 @@ public class ComparatorUtil {
                 return -1;
             }
 
+            if (sh1.getModifyTime() == sh2.getModifyTime()) {
+                String name1 = sh1.getUserName() == null ? "" : sh1.getUserName();
+                String name2 = sh2.getUserName() == null ? "" : sh2.getUserName();
+                return name2.compareTo(name1);
+            }
+
             if (sh1.getModifyTime() < sh2.getModifyTime() ||
                     ((sh1.getModifyTime() == sh2.getModifyTime()) &&
                             sh1.getUserName() != null && sh2.getUserName() != null &&
@@ -283,7 +289,7 @@ public class ComparatorUtil {
             }
 
             if (groupInfo2.getQunType() == 1) {
-                return 1;
+                return -1;
             }
 
             tmpId1 = getOriginalGroupId(groupInfo1);
@@ -357,7 +363,7 @@ public class ComparatorUtil {
             if (activateType1 < activateType2) {
                 return ret;
             } else if (activateType1 == activateType2) {
-                return 1;
+                return 0;
             }
             return 1;
         }

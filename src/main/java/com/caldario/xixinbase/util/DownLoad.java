@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -359,6 +360,12 @@ public class DownLoad implements DownLoadController {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            String pkg = intent.getData() == null ? null : intent.getData().getSchemeSpecificPart();
+            PackageInfo info = context.getPackageManager()
+                    .getPackageArchiveInfo(loadBean.getSavePath(), 0);
+            if (info != null && pkg != null && !pkg.equals(info.packageName)) {
+                return;
+            }
             if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
                 CWLog.i("dlog", "安装完毕 ");
                 loadBean.setStatus(5);

@@ -292,6 +292,7 @@ public class DownLoadFile
         CWLog.i("dl_task", "stopTask");
         bean.setStatus(3);
         download.stop(bean.getSavePath());
+        mListDownLoading.remove(bean);
     }
 
     public void addListener(NotifyChatUpdateListener listner)

@@ -324,7 +324,8 @@ public class ImageCompressUtil {
     }
 
     /**
-     * Builds the cache path as the compress directory, then CONFIG, then the file name, with
+     * Builds the cache path as the compress directory, then CONFIG, then a hash of the full path
+     * and the file name, with
      * everything from the first '.' removed. Its parent directory is created as a side effect. If
      * any step throws, the value built so far is returned, and if CWSystem.getImageCompressPath()
      * itself throws, that is PATH.
@@ -334,7 +335,8 @@ public class ImageCompressUtil {
         try {
             File image = new File(PATH);
 
-            compressFileName = CWSystem.getImageCompressPath() + File.separator + CONFIG + image.getName();
+            compressFileName = CWSystem.getImageCompressPath() + File.separator + CONFIG
+                    + Integer.toHexString(image.getAbsolutePath().hashCode()) + image.getName();
             if (compressFileName.contains(".")) {
                 int end = compressFileName.indexOf(".");
                 compressFileName = compressFileName.substring(0, end);

@@ -432,7 +432,7 @@ public class IntentValue {
 	}
 	public static class IntentScanImgTypeValue {
 		/**
-		 * INTENT_TYPE_SET_BG and INTENT_TYPE_NO_DELETE are both 5, so a receiver cannot tell them
+		 * INTENT_TYPE_SET_BG is 5 and INTENT_TYPE_NO_DELETE is 6, so a receiver can tell them
 		 * apart.
 		 */
 		public final static int INTENT_TYPE_DELETE = 1;
@@ -440,7 +440,7 @@ public class IntentValue {
 		public final static int INTENT_TYPE_NONE = 3;
 		public final static int INTENT_TYPE_SAVE_COLLECT = 4;// 保存收藏
 		public final static int INTENT_TYPE_SET_BG = 5;// 设置图片背景
-		public final static int INTENT_TYPE_NO_DELETE = 5;// 图片查看时，设置图片不能被删除
+		public final static int INTENT_TYPE_NO_DELETE = 6;// 图片查看时，设置图片不能被删除
 	}
 
 	/**

@@ -140,6 +140,7 @@ public class RecordHandler {
                 // is ignored here.
                 if (mIsBtnSayOnLongClick) {
                     switch (event.getAction()) {
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             onTouchUp();
                             break;

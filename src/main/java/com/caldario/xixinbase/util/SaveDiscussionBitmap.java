@@ -152,17 +152,15 @@ public class SaveDiscussionBitmap {
 			loadBitmap(headUrls[i].url, new LoacBitmapCallback() {
 				@Override
 				public void callback(Bitmap bitmap,FaceDownloadStatics statics) {
-					if(bitmap != null) {
-						if(index < locations.length) {
-							drawBitmap(bitmap, locations[index]);
-							// Saves once every load has reported, whether it succeeded or fell
-							// back; images that arrive later than the last count can miss the
-							// saved file.
-							if(statics.completeCount >= statics.totalCount) {
-								CWLog.i("bitmap", "------------");
-								save(mBitmap, task);
-							}
-						}
+					if(bitmap != null && index < locations.length) {
+						drawBitmap(bitmap, locations[index]);
+					}
+					// Saves once every load has reported, whether it succeeded or fell
+					// back; images that arrive later than the last count can miss the
+					// saved file.
+					if(statics.completeCount >= statics.totalCount) {
+						CWLog.i("bitmap", "------------");
+						save(mBitmap, task);
 					}
 				}}, statics);
 		}

@@ -144,7 +144,7 @@ public class TPAction implements AsyncHttpRequest.UploadFileAction {
         if (host != null && !"".equals(host)) {
             UPGRADE_HOST = host;
         }  else {
-            UPGRADE_HOST = "http://file.app-host.example";
+            UPGRADE_HOST = "https://file.app-host.example";
         }
         
         HOST = IP_HOST;

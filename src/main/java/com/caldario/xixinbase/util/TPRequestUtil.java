@@ -102,6 +102,10 @@ public class TPRequestUtil
                 catch (JSONException je)
                 {
                     je.printStackTrace();
+                    if (callback != null)
+                    {
+                        callback.failed(0, je.toString());
+                    }
                 }
             }
         });

@@ -114,9 +114,8 @@ public class VideoRecorderTool
                     @Override
                     public void onError(MediaRecorder mr, int what, int extra)
                     {
-                        mMediaRecorder.stop();
-                        mMediaRecorder.release();
-                        mMediaRecorder = null;
+                        stopTimer();
+                        releaseMediaRecorder();
                         isRecording = false;
                         mRecorderInterface.recorderError();
 
@@ -157,6 +156,8 @@ public class VideoRecorderTool
         {
             e.printStackTrace();
             stopTimer();
+            releaseMediaRecorder();
+            isRecording = false;
             if (mRecorderInterface != null)
             {
                 mRecorderInterface.recorderError();
@@ -187,14 +188,16 @@ public class VideoRecorderTool
                 {
                     mRecorderInterface.recorderFinish(mMediaRecorderLocalPath);
                 }
-                // On IllegalStateException the flag stays true and the recorder is not released.
+                // On a RuntimeException the recorder is released and the flag is cleared in the catch.
                 isRecording = false;
                 CWLog.d(TAG, "录制结束");
             }
-            catch (IllegalStateException e)
+            catch (RuntimeException e)
             {
                 e.printStackTrace();
                 stopTimer();
+                releaseMediaRecorder();
+                isRecording = false;
                 if (mRecorderInterface != null)
                 {
                     mRecorderInterface.recorderError();

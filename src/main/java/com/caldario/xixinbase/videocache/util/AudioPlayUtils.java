@@ -99,10 +99,10 @@ public class AudioPlayUtils implements CacheListener {
         // the idle state.
         mMediaPlayer.prepare(); // 在调用stop后如果需要再次通过start进行播放,需要重新prepare()
         mMediaPlayer.seekTo( 0);
-        mMediaPlayer.reset();
       }catch ( Exception  e){
         e.printStackTrace();
       }
+      mMediaPlayer.reset();
 
     }
   }
@@ -114,7 +114,10 @@ public class AudioPlayUtils implements CacheListener {
       try{
         mMediaPlayer.reset();
         // The data source is set before musicIndex changes, so a failure here keeps the old index.
-        mMediaPlayer.setDataSource(musicDir.get( musicIndex +1));
+        HttpProxyCacheServer proxy = XiXinApplication.getProxy((XiXinApplication)mContext.getApplicationContext());
+        proxy.registerCacheListener( this,musicDir.get( musicIndex +1));
+        mMediaPlayer.setDataSource(proxy.getProxyUrl(musicDir.get( musicIndex +1)));
+        url =musicDir.get( musicIndex +1);
         title =musicTitle.get( musicIndex +1);
         musicIndex++;
         mMediaPlayer.prepare(); // 在调用stop后如果需要再次通过start进行播放,需要重新prepare()
@@ -137,7 +140,10 @@ public class AudioPlayUtils implements CacheListener {
         // Here the title is set before setDataSource, so a failure can leave the title of a track
         // that did not load.
         title =musicTitle.get( musicIndex -1);
-        mMediaPlayer.setDataSource(musicDir.get( musicIndex -1));
+        HttpProxyCacheServer proxy = XiXinApplication.getProxy((XiXinApplication)mContext.getApplicationContext());
+        proxy.registerCacheListener( this,musicDir.get( musicIndex -1));
+        mMediaPlayer.setDataSource(proxy.getProxyUrl(musicDir.get( musicIndex -1)));
+        url =musicDir.get( musicIndex -1);
         musicIndex--;
         mMediaPlayer.prepare(); // 在调用stop后如果需要再次通过start进行播放,需要重新prepare()
         mMediaPlayer.seekTo( 0);

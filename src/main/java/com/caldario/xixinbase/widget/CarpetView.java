@@ -95,7 +95,9 @@ public class CarpetView extends TextView {
             }
             // Source and destination are the same rect, so the bitmap is drawn unscaled and only
             // the revealed strip shows.
-            canvas.drawBitmap(bmBg, rect, rect, mPaint);
+            if (bmBg != null) {
+                canvas.drawBitmap(bmBg, rect, rect, mPaint);
+            }
             
         }
         // A new frame is requested until the edge reaches 0 (shown) or the width (hidden), so the

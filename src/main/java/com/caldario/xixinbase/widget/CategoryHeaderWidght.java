@@ -81,8 +81,7 @@ public class CategoryHeaderWidght extends RelativeLayout{
 	}
 	
 	/**
-	 * A null list is taken as empty; an empty list still reaches initView, which divides by the
-	 * list size.
+	 * A null list is taken as empty; an empty list clears the tabs and shows no cursor.
 	 */
 	public void setHeaderData(List<String> list){
 		if(list==null){
@@ -96,13 +95,17 @@ public class CategoryHeaderWidght extends RelativeLayout{
 	
 	private void initView(){
 		int sizes=mList.size();
+		textViewLayout.removeAllViews();
+		mCursorLayout.removeAllViews();
+		if(sizes==0){
+			return;
+		}
 		//计算scroller每次的滚动的距离
 		offset=mScreenWidth/sizes;
 		
 		//添加下划线
 		RelativeLayout.LayoutParams params=new LayoutParams(offset,LayoutParams.MATCH_PARENT);
-		// The cursor view is added again on every call, so setHeaderData can run only once per
-		// instance; a second add would fail because the view already has a parent.
+		// The old tabs and cursor are removed above, so the cursor view is added afresh on every call.
 		mCursorLayout.addView(mCursorView,params);
 		
 		mFirstTv=null;

@@ -119,10 +119,9 @@ import java.util.List;
     	if (bottomHeight == 0)
     		this.bottomHeight = this.getBottom();
     	if (height == 0) {
-    		// Both specs are EXACTLY with WRAP_CONTENT (-2) as the size, so the measured size
-    		// comes from how the layout handles that spec, not from the content.
-    		this.measure(View.MeasureSpec.makeMeasureSpec(LinearLayout.LayoutParams.WRAP_CONTENT, View.MeasureSpec.EXACTLY)
-					    		, View.MeasureSpec.makeMeasureSpec(LinearLayout.LayoutParams.WRAP_CONTENT, View.MeasureSpec.EXACTLY));
+    		// Both specs are UNSPECIFIED, so the measured size comes from the content.
+    		this.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+					    		, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     		this.height = this.getMeasuredHeight() - 1;
     	}
     	if (this.menuLeft == 0)

@@ -115,15 +115,15 @@ public class ClipImageBorderView extends View implements ViewTreeObserver.OnGlob
 		// Global layout fires on every layout pass. The flag places the frame only once, so later
 		// passes keep a frame the user has resized.
 		if (once ) {
-			clipFrameWidth = getWidth();
+			clipFrameWidth = clipFrameWidth > 0 ? clipFrameWidth : getWidth();
 			mHorizontalPadding = (getWidth() - clipFrameWidth) / 2;
 			// 左右间距大于1
 			mHorizontalPadding = mHorizontalPadding > 1 ? mHorizontalPadding : 0;
 			
-			// The frame height is taken from the width, so the frame is a square as wide as the
-			// view, centred vertically. For example, a 720x1280 view gives padding 280 and a frame
-			// of 0,280 to 720,1000.
-			clipFrameHeight = getWidth();
+			// Unless an initial size was set, the frame height is taken from the width, so the frame
+			// is a square as wide as the view, centred vertically. For example, a 720x1280 view gives
+			// padding 280 and a frame of 0,280 to 720,1000.
+			clipFrameHeight = clipFrameHeight > 0 ? clipFrameHeight : getWidth();
 			mVerticalPadding = (getHeight() - clipFrameHeight) / 2;
 			// 上下间距大于1
 			mVerticalPadding = mVerticalPadding > 1 ? mVerticalPadding : 0;

@@ -34,6 +34,7 @@ public class ClipImageLayout extends RelativeLayout implements ClipImageBorderVi
 
 	public void setFrameNeedScaleScale(boolean need) {
 		mFrameNeedScale = need;
+		mZoomImageView.setFrameNeedScaleScale(need);
 	}
 
 	/**

@@ -132,7 +132,7 @@ public class DiscsssGroupHeaderView extends View {
 
         final Rect[] locations = getRects();
 
-        for (int i = 0; i < headUrls.length; i++) {
+        for (int i = 0; i < locations.length; i++) {
             // Copied to a final local because the asynchronous callback reads it after the loop
             // has moved on.
             final int index = i;
@@ -231,7 +231,7 @@ public class DiscsssGroupHeaderView extends View {
         } else if (headUrls.length == 2) {
             rects = new Rect[headUrls.length];
             rects[0] = new Rect(0, headWidth / 4,
-                    headWidth / 2, getHeight() - headWidth / 4);
+                    headWidth / 2, headWidth - headWidth / 4);
             rects[1] = new Rect(headWidth / 2, headWidth / 4,
                     headWidth,
                     headWidth - headWidth / 4);

@@ -389,7 +389,9 @@ public class LetterSideBar extends View {
         // parent at x=0 that is 1080px wide, with 180px icons, gives leftMargin 450.
         params.leftMargin = location[0] + (parentWidth - iconWidth) / 2;
         params.topMargin = location[1] + (parentHeight - iconHeight) / 2;
-        activity.getWindow().addContentView(overlay, params);
+        if (overlay.getParent() == null) {
+            activity.getWindow().addContentView(overlay, params);
+        }
     }
 
     private Rect getTextSize(int index) {
@@ -563,9 +565,10 @@ public class LetterSideBar extends View {
         // 表示鼠标点到顶部的空白区域
         if (c == -1) {
             choose = -100;
-            // Touching above the first letter scrolls the list to the top. This throws
-            // NullPointerException if setListView was never given a list.
-            tempListView.setSelection(0);
+            // Touching above the first letter scrolls the list to the top, if a list was set.
+            if (tempListView != null) {
+                tempListView.setSelection(0);
+            }
         }
     }
 
@@ -625,10 +628,10 @@ public class LetterSideBar extends View {
             @Override
             public void onTouchingLetterChanged(String touchedLetter) {
                 // Letters with no map entry are ignored. When showOverlay is false, the default
-                // listener does not move the list at all.
+                // listener still moves the list but shows no overlay.
                 if (alphaIndexMap != null && alphaIndexMap.get(touchedLetter) != null) {
+                    setListViewSelection(touchedLetter);
                     if (showOverlay) {
-                        setListViewSelection(touchedLetter);
                         showOverlay(touchedLetter);
                     }
                 }

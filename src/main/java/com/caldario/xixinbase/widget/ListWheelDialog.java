@@ -75,14 +75,17 @@ public class ListWheelDialog extends Dialog {
 		mWv.setVisibleItems(mVisbleItem);
 		mWv.setViewAdapter(mAdapter);
 		// A negative start index falls back to the first item. An index at or past the list size
-		// is not clamped, and mListData.get below will throw for it.
+		// falls back to the last item.
+		if (mStartIndex >= mListData.size()) {
+			mStartIndex = mListData.size() - 1;
+		}
 		if (mStartIndex < 0) {
 			mStartIndex = 0;
 		}
 		mWv.setCurrentItem(mStartIndex);
-		// Until the user confirms, getMcurrentText returns the start item. It does not return
-		// null.
-		mCurrentText = mListData.get(mStartIndex);
+		// Until the user confirms, getMcurrentText returns the start item. It returns null only
+		// for an empty list.
+		mCurrentText = mListData.isEmpty() ? null : mListData.get(mStartIndex);
 		tempCurrentText = mCurrentText;
 		mWv.addChangingListener(new OnWheelChangedListener() {
 

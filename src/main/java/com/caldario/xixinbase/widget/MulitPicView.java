@@ -356,6 +356,7 @@ public class MulitPicView extends View {
 				// The canvas is resized to the full grid height before the cells are drawn,
 				// because a resize replaces the bitmap.
 				resizeView(viewWidth, mulitImgWidth * getMulitImgLines());
+				mBitmap.eraseColor(Color.TRANSPARENT);
 
 				int imgsLength = imgs.length;
 				int col_xtop = 0;
@@ -382,10 +383,11 @@ public class MulitPicView extends View {
 	}
 
 	/**
-	 * The placeholder is shared by every instance, but each instance recycles it on detach, and
-	 * init only reloads it if it is null or already recycled.
+	 * The placeholder is shared by every instance. It is recycled when the last attached instance
+	 * detaches, and init or attach reloads it if it is null or already recycled.
 	 */
 	private static Bitmap nullBit = null;
+	private static int attachedCount = 0;
 
 	private void loadImgFromNet(String url, final RectF rect, boolean isseq) {
 		String url2 = getUrl(url);
@@ -429,6 +431,10 @@ public class MulitPicView extends View {
 	}
 
 	private void drawImg(RectF rect, Bitmap bitmap) {
+		// Detached: the canvas is gone, and the pictures are drawn again on the next attach.
+		if (mCanvas == null) {
+			return;
+		}
 		if (imgs.length == 1) {
 			imgWidth = bitmap.getWidth();
 			imgHeight = bitmap.getHeight();
@@ -455,14 +461,27 @@ public class MulitPicView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		attachedCount++;
+		if (nullBit == null || nullBit.isRecycled()) {
+			nullBit = BitmapFactory.decodeResource(getResources(),
+					R.drawable.null_graff);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		if (nullBit != null && !nullBit.isRecycled())
+		attachedCount--;
+		if (attachedCount <= 0 && nullBit != null && !nullBit.isRecycled())
 			nullBit.recycle();
 
 		if (mBitmap != null && !mBitmap.isRecycled()) {
 			mBitmap.recycle();
 			mBitmap = null;
 		}
+		mCanvas = null;
+		needToDeal = true;
 	}
 }

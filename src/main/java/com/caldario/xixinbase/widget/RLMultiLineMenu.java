@@ -107,6 +107,7 @@ public class RLMultiLineMenu extends ViewGroup {
 				}
 				mLastSelectedBgView = (TextView) v;
 				mLastSelectedBgView.setTextColor(mMenuTextSelectedColor);
+				mCheckedIndex = Integer.parseInt(v.getTag().toString());
 			}
 		}
 	};
@@ -117,7 +118,7 @@ public class RLMultiLineMenu extends ViewGroup {
 
 	public void selectMenu(int index) {
 		// Negative indexes are not rejected here; only indexes past the end are ignored. A click
-		// does not update mCheckedIndex, only this method does.
+		// also updates mCheckedIndex.
 		if (index < getChildCount()) {
 			if (mLastSelectedBgView != null) {
 				mLastSelectedBgView.setBackgroundColor(mMenuBgColor);
@@ -159,21 +160,21 @@ public class RLMultiLineMenu extends ViewGroup {
 		// 2.逐个摆放.
 		int count = getChildCount();
 		int row = 0;
-		int lengthX = l;
+		int lengthX = 0;
 		int lengthY = t;
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
 			int width = child.getMeasuredWidth();
 			int height = child.getMeasuredHeight();
-			// Items flow left to right; when the right edge r is passed the item starts a new row.
+			// Items flow left to right; when the width r - l is passed the item starts a new row.
 			// Row height comes from each item alone, so mixed heights can overlap.
 			lengthX += width + VIEW_MARGIN;
 			if (i == 0) {
 				// First item's bottom is its own height, so row 0 spans 0..height.
 				lengthY = (height + VIEW_MARGIN) * row + height;
 			}
-			if (lengthX > r) {
-				lengthX = width + VIEW_MARGIN + l;
+			if (lengthX > r - l) {
+				lengthX = width + VIEW_MARGIN;
 				row++;
 				lengthY = (height + VIEW_MARGIN) * row + height;
 			}

@@ -43,7 +43,11 @@ public class RelationMenu2 extends RelativeLayout
 		// The menu labels and selector drawable are read before init() because init() builds one
 		// label per entry and paints the block from this drawable.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.relation_menu2);
-		menus = typedArray.getResources().getStringArray(typedArray.getResourceId(R.styleable.relation_menu2_menus, -1));
+		int menusId = typedArray.getResourceId(R.styleable.relation_menu2_menus, -1);
+		if (menusId != -1)
+		{
+			menus = typedArray.getResources().getStringArray(menusId);
+		}
 		selectorDrawable = typedArray.getDrawable(R.styleable.relation_menu2_selector_background);
 		init(context);
 	}

@@ -178,14 +178,16 @@ public class SchoolWheelChooser extends CWDialog implements View.OnClickListener
 						break;
 					}
 				}
-				// With no schools the wheel keeps showing the old adapter and mSchool keeps the
-				// old choice.
+				// With no schools the wheel keeps showing the old adapter and mSchool is cleared,
+				// so confirm passes null.
 				if (mSchools.size() > 0) {
 					mSchool = mSchools.get(0);
 					// Setting the same adapter again makes the wheel redraw from the list that was
 					// just refilled.
 					mSchoolWv.setAdapter(mSchoolAdapter);
 					mSchoolWv.setCurrentItem(0);
+				} else {
+					mSchool = null;
 				}
 
 			}

@@ -72,8 +72,8 @@ public class ScrollPaner extends LinearLayout {
 		// moveDown.
 		if (!hasChanged) {
 			layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
-			// currY is read before computeScrollOffset, so the margin applied lags one frame
-			// behind the scroller.
+			// currY is read before computeScrollOffset and is only used to detect arrival; the
+			// margin uses the freshly computed position.
 			int currY = mScroller.getCurrY();
 			int finalY = mScroller.getFinalY();
 			int startY = mScroller.getStartY();
@@ -90,7 +90,7 @@ public class ScrollPaner extends LinearLayout {
 				}
 			}
 			if (mScroller.computeScrollOffset()) {
-				layoutParams.topMargin = currY;
+				layoutParams.topMargin = mScroller.getCurrY();
 				setLayoutParams(layoutParams);
 				// Requests another frame so the margin keeps updating while the scroll runs.
 				postInvalidate();

@@ -58,7 +58,7 @@ public class SingleMixItem extends LinearLayout {
     /**
      * Leaves the content, name and picture untouched when their values are null or empty, so a
      * recycled item can keep text from an earlier call. The picture is hidden only when it has no
-     * URL, and it is never made visible again here.
+     * URL, and it is made visible again when a URL is present.
      */
     public void setMsgDesc(ArticlesInfo desc, String name, int contentType) {
         tvTitle.setText(desc.getTitle());
@@ -80,6 +80,7 @@ public class SingleMixItem extends LinearLayout {
         if ((desc.getPicUrl() != null && !"".equals(desc.getPicUrl()))
                 || (desc.getPicUrl() != null && !"".equals(desc
                 .getPicUrl()))) {
+            iv.setVisibility(View.VISIBLE);
             String path = desc.getPicUrl();
             if (path == null) {
                 path = desc.getPicUrl();

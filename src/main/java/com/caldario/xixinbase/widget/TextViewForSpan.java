@@ -47,10 +47,10 @@ public class TextViewForSpan extends TextView implements Runnable,
 	private int mEnd = -1;
 	private Object spanObj;
 	/**
-	 * Static and shared by every instance. destroy on any one view stops the frame loops of all of
-	 * them, and nothing sets it back to true.
+	 * Static and shared by every instance. destroy stops only the frame loop of its own view.
 	 */
 	public static boolean mRunning = true;
+	private volatile boolean mDestroyed = false;
 	private boolean mIsAllowPressBg = true;
 
 	private boolean isPerformLongClick = false;
@@ -112,8 +112,8 @@ public class TextViewForSpan extends TextView implements Runnable,
 	@Override
 	public void run() {
 		// While the window has focus, each GIF moves forward one frame and a redraw is posted.
-		// Losing focus clears everything and ends the loop.
-		while (mRunning) {
+		// Losing focus clears this view and ends its own loop.
+		while (mRunning && !mDestroyed) {
 			if (super.hasWindowFocus()) {
 				synchronized (drawables) {
 					for (int i = 0; i < drawables.size(); i++) {
@@ -140,7 +140,7 @@ public class TextViewForSpan extends TextView implements Runnable,
 	}
 
 	public void destroy() {
-		mRunning = false;
+		mDestroyed = true;
 		drawables.clear();
 		cache.clear();
 	}

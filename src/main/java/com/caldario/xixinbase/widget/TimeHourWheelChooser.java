@@ -110,8 +110,7 @@ public class TimeHourWheelChooser extends CWDialog implements View.OnClickListen
 	}
 
 	private void initEvent() {
-		// The day listener is registered twice (also below) and no listener is added for the
-		// minute wheel. mCurMin changes only through setCurTimeHour.
+		// Each wheel has a listener that records its current selection.
 		mDayWV.addChangingListener(new OnWheelViewChangedListener() {
 
 			@Override
@@ -128,12 +127,12 @@ public class TimeHourWheelChooser extends CWDialog implements View.OnClickListen
 				mCurHour = mHourList.get(newValue);
 			}
 		});
-		mDayWV.addChangingListener(new OnWheelViewChangedListener() {
+		mMinWV.addChangingListener(new OnWheelViewChangedListener() {
 
 			@Override
 			public void onChanged(WheelChooserView wheel, int oldValue,
 					int newValue) {
-				mCurDay = mDayList.get(newValue);
+				mCurMin = mMinList.get(newValue);
 			}
 		});
 
@@ -247,6 +246,7 @@ public class TimeHourWheelChooser extends CWDialog implements View.OnClickListen
 		String mDate;
 		String returnTime = "";
 		long longTime;
+		int year = calendar.get(Calendar.YEAR);
 		// Rebuilds month and day from the label: "今天" uses the stored calendar, and "5月12日" splits
 		// into 5 and 12.
 		if (mCurDay.getTimeStr().equals("今天")) {
@@ -258,13 +258,16 @@ public class TimeHourWheelChooser extends CWDialog implements View.OnClickListen
 			String d = mCurDay.getTimeStr().substring(im + 1,
 					mCurDay.getTimeStr().length() - 1);
 			mDate = m + "-" + d;
+			if (Integer.parseInt(m) < calendar.get(Calendar.MONTH) + 1) {
+				year++;
+			}
 		}
 
 		try {
 			// Strips the trailing 时 or 分 unit. For example, 2 and 12 with "5-12" give "2024-5-12
-			// 2:12" when the year is 2024. The year always comes from the stored calendar, even
+			// 2:12" when the year is 2024. The year comes from the stored calendar, plus one
 			// for wrapped months.
-			returnTime = calendar.get(Calendar.YEAR)
+			returnTime = year
 					+ "-"
 					+ mDate
 					+ " "

@@ -77,8 +77,8 @@ public class UnderLineMenu extends LinearLayout {
 			// The underline starts under the first item and takes that item's measured width;
 			// every item shares that width.
 			View v = container.getChildAt(0);
-			v.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0,
-					MeasureSpec.EXACTLY));
+			v.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0,
+					MeasureSpec.UNSPECIFIED));
 			params= new LayoutParams(v.getMeasuredWidth(), LayoutParams.WRAP_CONTENT);
 			params.leftMargin= v.getLeft();
 			line.setLayoutParams(params);

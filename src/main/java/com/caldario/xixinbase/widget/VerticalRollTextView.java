@@ -164,6 +164,31 @@ public class VerticalRollTextView extends TextSwitcher implements ViewSwitcher.V
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Restarts the timer after a detach; mContext is only set when init ran.
+		if (timer == null && mContext != null) {
+			timerTask = new TimerTask() {
+				@Override
+				public void run() {
+					Message message = new Message();
+					message.what = UPDATA_TEXTSWITCHER;
+					handler.sendMessage(message);
+				}
+			};
+			timer = new Timer();
+			timer.schedule(timerTask, 4000, 4000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopTimer();
+		handler.removeMessages(UPDATA_TEXTSWITCHER);
+		super.onDetachedFromWindow();
+	}
+
 	public interface VerticalClickListener {
 		void clickListener(int position);
 	}

@@ -79,10 +79,11 @@ public class LetterSideBar extends View {
 
 		@Override
 		public void onTouchingLetterChanged(String s) {
-			if (alphaIndexMap != null && alphaIndexMap.get(s) != null && showOverlay) {
+			if (alphaIndexMap != null && alphaIndexMap.get(s) != null) {
 				// 该字母首次出现的位置
 				setListViewSelection(s);
-				showOverlay(s);
+				if (showOverlay)
+					showOverlay(s);
 			}
 		}
 	};

@@ -179,6 +179,9 @@ public class ParticleSystem implements Runnable{
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(@Nullable Bitmap bitmap) {
+                if (bitmap == null) {
+                    return;
+                }
                 RoundingParams.fromCornersRadius(7f);
                 // The fetched bitmap is scaled to the ball size first, so the circle mask below
                 // covers the whole image.
@@ -297,7 +300,7 @@ public class ParticleSystem implements Runnable{
         mLastT = t;
     }
     // 速度和位置
-    public void update(long now) {
+    public synchronized void update(long now) {
         updatePositions(now);
         boolean more = true;
         final List<Particle> balls = mBalls;

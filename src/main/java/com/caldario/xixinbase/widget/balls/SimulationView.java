@@ -44,6 +44,8 @@ public class SimulationView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     private boolean isStop = true;
+    private final Handler mDrawHandler = new Handler();
+    private Runnable mStartRunnable;
 
     public SimulationView(Context context) {
         super(context);
@@ -226,6 +228,7 @@ public class SimulationView extends SurfaceView implements SurfaceHolder.Callbac
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         System.err.println("surfaceDestroyed");
+        mDrawHandler.removeCallbacks(mStartRunnable);
         isStop = true;
     }
 
@@ -250,7 +253,7 @@ public class SimulationView extends SurfaceView implements SurfaceHolder.Callbac
      */
     private void startDraw()
     {
-        new Handler().postDelayed(new Runnable() {
+        mDrawHandler.postDelayed(mStartRunnable = new Runnable() {
             @Override
             public void run() {
                 if(getVisibility() == View.VISIBLE)

@@ -149,7 +149,7 @@ public class GalleryAdapter extends PagerAdapter {
             path = photoViewInfos.get(position).getUrl();
         else
             path = mResources.get(position);
-        if (Utils.isTCPFileFormat(path) || URLUtil.isHttpUrl(path)) {
+        if (Utils.isTCPFileFormat(path) || URLUtil.isHttpUrl(path) || URLUtil.isHttpsUrl(path)) {
             TCPImageLoader.getInstance().displayImage(path, imageView,
                     new ImageSize(THUMBNAIL_HEIGHT, THUMBNAIL_HEIGHT), mOptions,
                     new TCPImageLoader.ImageLoadingListener() {

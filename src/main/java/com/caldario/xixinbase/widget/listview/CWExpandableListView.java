@@ -120,6 +120,10 @@ public class CWExpandableListView extends RelativeLayout implements
 
 	private BaseExpandableListAdapter mExpandAdapter;
 
+	private ExpandableListView.OnGroupExpandListener mOuterExpandListener;
+
+	private AbsListView.OnScrollListener mOuterScrollListener;
+
 	public CWExpandableListView(Context context)
 	{
 		this(context, null);
@@ -145,6 +149,7 @@ public class CWExpandableListView extends RelativeLayout implements
 		groupExpandPosition = INIT_POS;
 		expandCount = 0;
 		mIds = new HashMap<Integer, Integer>();
+		mLastPositions = new Positions();
 		final TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.cwExpandListViwe);
 		try
@@ -216,6 +221,15 @@ public class CWExpandableListView extends RelativeLayout implements
 		mTopViewRoot.addView(mTopView);
 		mExpandListView.setOnScrollListener(this);
 		mExpandListView.setGroupIndicator(null);
+		if (mElvDivider != null)
+		{
+			mExpandListView.setDivider(mElvDivider);
+			mExpandListView.setDividerHeight(mElvDividerHeight);
+		}
+		if (mSelector != null)
+		{
+			mExpandListView.setSelector(mSelector);
+		}
 		mExpandListView
 				.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 
@@ -227,6 +241,10 @@ public class CWExpandableListView extends RelativeLayout implements
 						groupExpandPosition = groupPosition;
 						mIds.put(groupPosition, groupPosition);
 						expandCount = mIds.size();
+						if (mOuterExpandListener != null)
+						{
+							mOuterExpandListener.onGroupExpand(groupPosition);
+						}
 					}
 				});
 		mExpandListView
@@ -264,6 +282,11 @@ public class CWExpandableListView extends RelativeLayout implements
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount)
 	{
+		if (mOuterScrollListener != null)
+		{
+			mOuterScrollListener.onScroll(view, firstVisibleItem,
+					visibleItemCount, totalItemCount);
+		}
 		if (firstVisibleItem == 0)
 		{
 			mTopViewRoot.setVisibility(INVISIBLE);
@@ -337,6 +360,10 @@ public class CWExpandableListView extends RelativeLayout implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
+		if (mOuterScrollListener != null)
+		{
+			mOuterScrollListener.onScrollStateChanged(view, scrollState);
+		}
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 			isScrolling = true;
 		}else if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
@@ -485,7 +512,7 @@ public class CWExpandableListView extends RelativeLayout implements
 	 */
 	public void setOnGroupExpandListener(ExpandableListView.OnGroupExpandListener onGroupExpandListener)
 	{
-		mExpandListView.setOnGroupExpandListener(onGroupExpandListener);
+		mOuterExpandListener = onGroupExpandListener;
 	}
 
 	public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener)
@@ -519,7 +546,7 @@ public class CWExpandableListView extends RelativeLayout implements
 
 	public void setOnScrollListener(AbsListView.OnScrollListener l)
 	{
-		mExpandListView.setOnScrollListener(l);
+		mOuterScrollListener = l;
 	}
 
 	public void addHeaderView(View v)
@@ -747,8 +774,9 @@ public class CWExpandableListView extends RelativeLayout implements
 		if (mLastPos != INIT_POS && mLastPositions.isChild()
 				&& null != mGestureListener)
 		{
-			// getChildAt here reads this layout's children, not the list rows at that index.
-			mGestureListener.onChildClick(mExpandListView, getChildAt(mLastPos),
+			// Reads the list row at that index among the visible rows.
+			mGestureListener.onChildClick(mExpandListView, mExpandListView.getChildAt(mLastPos
+					- mExpandListView.getFirstVisiblePosition()),
 					mLastPositions.groupPos, mLastPositions.childPos);
 		}
 	}
@@ -760,7 +788,9 @@ public class CWExpandableListView extends RelativeLayout implements
 		{
 			if (vertifyDuration())
 				mGestureListener.onGroupClick(mExpandListView,
-						getChildAt(mLastPos), mLastPositions.getGroupPos());
+						mExpandListView.getChildAt(mLastPos
+								- mExpandListView.getFirstVisiblePosition()),
+						mLastPositions.getGroupPos());
 		}
 	}
 
@@ -817,7 +847,7 @@ public class CWExpandableListView extends RelativeLayout implements
 				slideY = Math.abs(endY - beginY);
 
 				// mLastPositions is set on ACTION_DOWN in onInterceptTouchEvent only when an
-				// adapter is set; without one this throws.
+				// adapter is set; without one it matches no row.
 				if (mLastPositions.childPos != INIT_POS)
 				{
 					// a mostly horizontal swipe on a child opens its delete view

@@ -305,10 +305,10 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 			{
 				pullRefreshController.getScroller().abortAnimation();
 			}
-			// A down event on the last item is consumed here so ListView does not start its own
-			// handling of the gesture there.
+			// A down event on the last item is still passed to ListView so clicks, pressed states
+			// and scrolling keep working there.
 			if(getLastVisiblePosition() == (pullRefreshController.getTotalItemCount() - 1)){
-				return true;
+				return super.onTouchEvent(ev);
 			}
 			break;
 		case MotionEvent.ACTION_UP:

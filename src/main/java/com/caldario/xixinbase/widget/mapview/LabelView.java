@@ -236,6 +236,7 @@ public class LabelView extends FrameLayout {
 			// The previous bitmap is recycled only when a different bitmap replaces it, so passing
 			// the same instance again keeps it usable; a null argument changes nothing.
 			if (mBitMapUsrFace != null && mBitMapUsrFace != usrFaceBitmap) {
+				mIvUserFace.setImageBitmap(usrFaceBitmap);
 				mBitMapUsrFace.recycle();
 			}
 			mBitMapUsrFace = usrFaceBitmap;
@@ -289,7 +290,7 @@ public class LabelView extends FrameLayout {
 		super.onAttachedToWindow();
 
 		// Sizes and the face image are applied on every attach, so setters called after attaching
-		// take effect only on the next attach.
+		// take effect only on the next attach, except a face bitmap replacing an earlier one.
 		initAllSize();
 
 	}

@@ -218,10 +218,16 @@ public class CircleWaveView1 extends View {
         // 8 is View.GONE; INVISIBLE (4) takes the else branch and starts a new Timer.
         if(8 == visibility){
             stop(timer);
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
             mSensorManager.unregisterListener(mSensorListener);
         }else {
-            // Each non-GONE call makes a new Timer; start() only cancels the previous task, not
-            // the previous Timer.
+            // Each non-GONE call cancels the previous Timer and makes a new one.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             start(timer);
             initSensor();
@@ -232,6 +238,13 @@ public class CircleWaveView1 extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mBgBitmap == null) {
+            mBgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bubble_bg);
+        }
+        if (mBitmap == null && mViewWidth > 0 && mViewHeight > 0) {
+            mBitmap = Bitmap.createBitmap(mViewWidth, mViewHeight, Bitmap.Config.ARGB_8888);
+            mCanvas = new Canvas(mBitmap);
+        }
     }
 
     @Override
@@ -243,8 +256,7 @@ public class CircleWaveView1 extends View {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Only rebuilds when the size changes; the point lists are appended to, not cleared, so a
-        // second size change adds to the points already there.
+        // Only rebuilds when the size changes; the point lists are cleared and built again.
         if ((r-l != mViewWidth) || (b - t != mViewHeight)) {
             mViewHeight = getMeasuredHeight();
             mViewWidth = getMeasuredWidth();
@@ -253,6 +265,8 @@ public class CircleWaveView1 extends View {
             mWaveHeight = mViewWidth / 8f;
             mWaveWidth = mViewWidth / 1.5f;
             mLeftSide = -mWaveWidth;
+            mPointsList.clear();
+            mPointsList1.clear();
             // Rounds width / wavelength + 0.5 up to a whole count; with wavelength = width / 1.5
             // this is round(2.0) = 2.
             int size = (int) Math.round(mViewWidth / mWaveWidth + DENSITY);
@@ -311,8 +325,10 @@ public class CircleWaveView1 extends View {
 	@Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mBitmap.recycle();
-        mBitmap = null;
+        if (mBitmap != null) {
+            mBitmap.recycle();
+            mBitmap = null;
+        }
         mBgBitmap.recycle();
         mBgBitmap = null;
     }

@@ -53,13 +53,13 @@ public class RelationBall extends RelativeLayout{
 	}
 
 	/**
-	 * The picture tier follows the amount added, not the new total, unlike setRelationNum.
+	 * The picture tier follows the new total, like setRelationNum.
 	 */
 	public void addRelationNum(int num) {
 		this.relationNum += num;
 		mTvRelationNum.setText(relationNum + "");
 		mTvAddNum.setText("+" + num);
-		setRelationIv(num);
+		setRelationIv(relationNum);
 		startAnimation();
 	}
 
@@ -84,6 +84,7 @@ public class RelationBall extends RelativeLayout{
 		//显示加的亲密数
 		this.setVisibility(View.VISIBLE);
 		mTvAddNum.clearAnimation();
+		mTvAddNum.setVisibility(View.VISIBLE);
 		// Moves the "+n" label from a fifth of the height below its place to half the height above
 		// it while it fades; the height is zero before the first measure.
 		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, this.getMeasuredHeight() / 5, - this.getMeasuredHeight() / 2);
@@ -101,8 +102,7 @@ public class RelationBall extends RelativeLayout{
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// Hidden once the animation finishes; it is never set visible again in this class,
-				// so later animations run on a GONE view.
+				// Hidden once the animation finishes; it is shown again when the next animation starts.
 				mTvAddNum.setVisibility(View.GONE);
 			}
 

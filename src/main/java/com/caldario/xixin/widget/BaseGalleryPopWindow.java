@@ -314,7 +314,7 @@ public abstract class BaseGalleryPopWindow extends PopupWindow {
 
 		// Remote or TCP-format paths are mapped to their local file, and only the bounds are
 		// decoded to get the dimensions.
-		if (Utils.isTCPFileFormat(imgPath) || URLUtil.isHttpUrl(imgPath)) {
+		if (Utils.isTCPFileFormat(imgPath) || URLUtil.isHttpUrl(imgPath) || URLUtil.isHttpsUrl(imgPath)) {
 			imgPath = MessageUtil.getLocalPath(imgPath, 1);
 		}
 		BitmapFactory.Options options = new BitmapFactory.Options();

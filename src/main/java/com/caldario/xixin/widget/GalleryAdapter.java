@@ -146,7 +146,7 @@ private Map<Integer, Bitmap> mBitmaps = new HashMap<Integer, Bitmap>();
             path = mResources.get(position);
         }
 
-        if (Utils.isTCPFileFormat(path) || URLUtil.isHttpUrl(path)) {
+        if (Utils.isTCPFileFormat(path) || URLUtil.isHttpUrl(path) || URLUtil.isHttpsUrl(path)) {
             TCPImageLoader.getInstance().displayImage(path,
                     imageView, new ImageSize(THUMBNAIL_HEIGHT, THUMBNAIL_HEIGHT), mOptions, new TCPImageLoader.ImageLoadingListener() {
                         @Override

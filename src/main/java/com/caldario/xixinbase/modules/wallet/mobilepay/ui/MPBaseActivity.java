@@ -157,9 +157,8 @@ public abstract class MPBaseActivity extends Activity {
             }
         }
         
-        // Applies text set before the views were found. Here title is assumed non-null, so a
-        // missing title view would fail.
-        if(titleBarText != null) {
+        // Applies text set before the views were found, only when the title view exists.
+        if(titleBarText != null && title != null) {
         	title.setText(titleBarText);
         }
     }

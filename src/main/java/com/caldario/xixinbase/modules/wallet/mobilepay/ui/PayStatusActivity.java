@@ -42,8 +42,7 @@ public class PayStatusActivity extends MPBaseActivityGroup {
     @Override
     protected void findViews() {
     	payResult =  (ViewGroup) findViewById(PayStatus.payResult);
-    	// Both fields look up the same view id, so both child views are added to one container.
-    	payAdvertisement =(ViewGroup) findViewById(PayStatus.payResult);
+    	payAdvertisement =(ViewGroup) findViewById(PayStatus.payAdvertisement);
     }
 
     @Override

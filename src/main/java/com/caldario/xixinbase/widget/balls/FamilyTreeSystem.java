@@ -43,7 +43,7 @@ public class FamilyTreeSystem extends ParticleSystem {
 	 * Always rebuilds from scratch with the logged-in user first; a null or empty list leaves only
 	 * that ball. Every member's parent is the user's ball.
 	 */
-	public void setFamilyInfo(List<FamilyUserInfo> list, UserInfo loginUser) {
+	public synchronized void setFamilyInfo(List<FamilyUserInfo> list, UserInfo loginUser) {
 		mBalls.clear();
 		Particle loginP = new Particle();
 		loginP.setHasChild(false);
@@ -70,11 +70,11 @@ public class FamilyTreeSystem extends ParticleSystem {
 
 	}
 
-	public void removeAddBall() {
+	public synchronized void removeAddBall() {
 		mBalls.remove(addBall);
 	}
 
-	public void showAddBall() {
+	public synchronized void showAddBall() {
 		mBalls.add(addBall);
 	}
 

@@ -841,7 +841,7 @@ public abstract class BaseGalleryPopWindow extends PopupWindow {
 			} else {
 				callBack.success();
 			}
-		} else if (URLUtil.isHttpUrl(imageUrl)) {// 网络图片
+		} else if (URLUtil.isHttpUrl(imageUrl) || URLUtil.isHttpsUrl(imageUrl)) {// 网络图片
 			File file = new File(localPath);
 			if (file.exists()) {// 文件存在
 				if (isNeedLoadImage(localPath)) {

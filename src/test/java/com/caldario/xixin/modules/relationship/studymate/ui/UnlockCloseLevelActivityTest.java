@@ -1,14 +1,17 @@
 package com.caldario.xixin.modules.relationship.studymate.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.chat.ChatLogin;
+import com.caldario.xixin.modules.chat.ImPeer;
 import com.caldario.xixin.modules.chat.ui.ChatActivity;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.modules.studymate.dao.StudyMateDao;
@@ -83,6 +86,37 @@ public class UnlockCloseLevelActivityTest {
 		candy.performClick();
 		assertEquals("你已领取过啦，每周只能领取一次哦~", AppLogin.latestToast());
 		assertEquals(20, server.table("wallets").get(me).get("prize").getAsInt());
+	}
+
+	/** A message of the mate adds to the closeness on the chat's ball, which keeps the picture of its total. */
+	@Test
+	public void matesMessageAddsToTheBall() throws Exception {
+		String tag = "" + System.nanoTime();
+		StubServer server = StubServer.get();
+		int me = server.registerUser("ball" + tag, "pw", 1);
+		int zhang = server.registerUser("zhang" + tag, "pw", 1);
+		RelationRoutes.befriend(server, me, zhang);
+		// a closeness of long standing, in the ball's second picture (2001 to 10000)
+		for (JsonObject side : server.table("mates").all()) {
+			if (side.get("studentId").getAsInt() == me && side.get("mateId").getAsInt() == zhang
+					|| side.get("studentId").getAsInt() == zhang && side.get("mateId").getAsInt() == me) {
+				side.addProperty("value", 2500);
+			}
+		}
+		StudentMainActivity home = ChatLogin.home("ball" + tag);
+		ImPeer peer = new ImPeer(zhang, "zhang" + tag, "pw");
+		ChatActivity chat = ChatLogin.chatFromMates(ChatLogin.messagesTab(home), 0);
+		ViewGroup content = (ViewGroup) chat.findViewById(android.R.id.content);
+		AppLogin.waitUntil(() -> content.getChildAt(content.getChildCount() - 1) instanceof RelationBall);
+		RelationBall ball = (RelationBall) content.getChildAt(content.getChildCount() - 1);
+		TextView total = (TextView) ball.findViewById(R.id.wave_relation_num);
+		ImageView picture = (ImageView) ball.findViewById(R.id.wave_relation_iv);
+		AppLogin.waitUntil(() -> "2500".equals(total.getText().toString()));
+
+		peer.sendText(me, "hi");
+		AppLogin.waitUntil(() -> "2501".equals(total.getText().toString()));
+		assertEquals(R.drawable.qm_02, shadowOf(picture.getDrawable()).getCreatedFromResId());
+		peer.release();
 	}
 
 	private static void title(StubServer server, String name, int min, int max, int prize) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -110,6 +111,50 @@ public class EditPersonalInfoActivityTest {
 		album.findViewById(R.id.button_right).performClick();
 		AppLogin.waitUntil(() -> server.table("student-medias").find("studentId", "" + user.getUserId()) != null);
 		assertTrue(server.table("student-medias").find("studentId", "" + user.getUserId()).get("url").getAsString().startsWith(server.baseUrl()));
+	}
+
+	/** Job 24: a school is offered under 小学; turning the period wheel to 高中, where the area has none, and confirming names no school, and none is saved. */
+	@Test
+	public void aPeriodWithoutSchoolsNamesNoSchool() throws Exception {
+		StubServer server = StubServer.get();
+		String k = Long.toString(System.nanoTime(), 36);
+		writeAreas();
+		JsonObject school = new JsonObject();
+		school.addProperty("schoolId", 8);
+		school.addProperty("schoolName", "小学" + k);
+		school.addProperty("periodId", 2);
+		school.addProperty("schoolArea", "110000");
+		server.table("schools").put(server.table("schools").nextId(), school);
+		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("period" + k), R.id.student_main_growth_tv);
+		UserInfo user = growth.getXiXinApplication().getUserInfo();
+		AppLogin.nextClick();
+		growth.findViewById(R.id.activity_growth_avatar_iv).performClick();
+		StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
+		AppLogin.nextClick();
+		profile.findViewById(R.id.activity_study_mate_edit_btn).performClick();
+		final EditPersonalInfoActivity activity = AppLogin.follow(EditPersonalInfoActivity.class);
+		MatesTab.tap(activity.findViewById(R.id.edit_my_address_ll));
+		MatesTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.wheel_chooser_confirm));
+		MatesTab.tap(activity.findViewById(R.id.edit_my_school_ll));
+		AppLogin.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && !"".equals(((TextView) activity.findViewById(R.id.edit_my_school_tx)).getText().toString()));
+		// a finger turns the period wheel two rows (56px each at this density) up, from 小学 to 高中
+		View period = ShadowDialog.getLatestDialog().findViewById(R.id.period);
+		ChatLogin.layout(period);
+		int[] at = new int[2];
+		period.getLocationInWindow(at);
+		for (View v = period; !period.isAttachedToWindow() && v.getParent() instanceof View; v = (View) v.getParent()) {
+			at[0] += v.getLeft() - ((View) v.getParent()).getScrollX();
+			at[1] += v.getTop() - ((View) v.getParent()).getScrollY();
+		}
+		int x = at[0] + period.getWidth() / 2;
+		int y = at[1] + period.getHeight() / 2;
+		MatesTab.drag(period.getRootView(), x, y, x, y - 140);
+		MatesTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.wheel_chooser_confirm));
+		assertEquals("", ((TextView) activity.findViewById(R.id.edit_my_school_tx)).getText().toString());
+		activity.findViewById(R.id.button_right).performClick();
+		assertTrue(AppLogin.waitUntil(activity::isFinishing));
+		// no school: the app sends school id 0
+		assertEquals(0, server.table("users").get(user.getUserId()).getAsJsonObject("school").get("id").getAsInt());
 	}
 
 	/** The area list the app ships as address.db (province, city, district), for the area wheel. */

@@ -290,10 +290,12 @@ public class DownLoadDetailDB {
 	}
 
 	/**
-	 * Unlike AppInfoDB, this reset does not take the SYNC_TAG lock.
+	 * Like AppInfoDB, this reset takes the SYNC_TAG lock.
 	 */
 	public static void logOut() {
-		mDb = null;
-		helper = null;
+		synchronized (SYNC_TAG) {
+			mDb = null;
+			helper = null;
+		}
 	}
 }

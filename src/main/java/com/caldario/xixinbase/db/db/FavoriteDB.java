@@ -181,7 +181,7 @@ public class FavoriteDB {
     /**
      * Reset without closing; the next call recreates the helper from mContext.
      */
-    public static void logOut() {
+    public static synchronized void logOut() {
         db = null;
         helper = null;
     }

@@ -148,7 +148,9 @@ public class LoginAccountDB {
 	}
 
 	public static void logOut() {
-		mDb = null;
-		helper = null;
+		synchronized (SYNC_TAG) {
+			mDb = null;
+			helper = null;
+		}
 	}
 }

@@ -175,7 +175,7 @@ public class SkinDB
      * Drops the references without closing them, so the next call builds a helper for the newly
      * logged-in user's database file.
      */
-    public static void logOut()
+    public synchronized static void logOut()
     {
         mDb = null;
         helper = null;

@@ -236,7 +236,9 @@ public class NotificationDB {
     }
 
     public static void logOut() {
-        db = null;
-        helper = null;
+        synchronized (SYNC_TAG) {
+            db = null;
+            helper = null;
+        }
     }
 }

@@ -46,8 +46,10 @@ public class RefreshTagDB {
      * mContext.
      */
     public static void logOut() {
-        db = null;
-        helper = null;
+        synchronized (SYNC_TAG) {
+            db = null;
+            helper = null;
+        }
     }
 
     /**

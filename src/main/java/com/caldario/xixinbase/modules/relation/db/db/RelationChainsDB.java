@@ -106,7 +106,9 @@ public class RelationChainsDB {
 	 * Drops the references without closing; the next query recreates the helper.
 	 */
 	public static void logOut() {
-		db = null;
-		helper = null;
+		synchronized (SYNC_TAG) {
+			db = null;
+			helper = null;
+		}
 	}
 }

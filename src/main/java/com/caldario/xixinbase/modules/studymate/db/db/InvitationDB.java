@@ -377,7 +377,10 @@ public class InvitationDB
      */
     public static void logOut()
     {
-        db = null;
-        helper = null;
+        synchronized (SYNC_TAG)
+        {
+            db = null;
+            helper = null;
+        }
     }
 }

@@ -77,9 +77,10 @@ public class XixinOpenApiTest {
 		// signed out: the user an earlier test left signed in (the tests share the JVM) logs out as the app does
 		LogoutUtil.logOutDao();
 		LogoutUtil.logOutDB();
-		// the provider has no token, no user and no classes
+		// the provider has no token, no user, no class members (asked first) and no classes
 		assertNull(query(app, "token"));
 		assertNull(query(app, "userInfo"));
+		assertEquals(0, rows(app, "class_member/" + (7000 + userId)).size());
 		assertEquals(0, rows(app, "classes").size());
 
 		// the service, bound by its action as XixinAPI does

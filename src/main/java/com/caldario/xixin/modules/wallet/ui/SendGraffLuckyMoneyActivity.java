@@ -379,7 +379,7 @@ public class SendGraffLuckyMoneyActivity extends BaseFragmentActivity implements
 	/**
 	 * pay builds a separate local order, which shadows the field, with type "random-image", the
 	 * answer and the drawing. A local drawing is uploaded first and pay runs again afterwards. A
-	 * parse failure leaves the amount at 0 and still continues to payment.
+	 * parse failure is reported to the user and no order goes out.
 	 */
 	@Override
 	public void pay() {
@@ -399,6 +399,8 @@ public class SendGraffLuckyMoneyActivity extends BaseFragmentActivity implements
 			mPayOrder.setRechargeamount(money);
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToastError(R.string.lucky_money_amount_error);
+			return;
 		}
 		order.setType("random-image");
 		order.setAnswer(mEtTitle.getText().toString().trim());

@@ -106,6 +106,7 @@ public class TakeGraffLuckyMoneyActivity extends BaseActivity {
 					showToastError(R.string.lucky_money_graff_answer_error);
 					return;
 				}
+				mViewBtn.setEnabled(false);
 				startAnimation();
 			}
 		});
@@ -191,6 +192,7 @@ public class TakeGraffLuckyMoneyActivity extends BaseActivity {
 				if (isDestroy == false) {
 					showToastError((String) data);
 					endAnimation();
+					mViewBtn.setEnabled(true);
 					getLuckyMoneyDetail();
 				}
 			}

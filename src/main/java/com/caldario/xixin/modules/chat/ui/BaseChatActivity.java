@@ -2077,7 +2077,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
         // Type 1 sends a compressed image; remote or server paths are mapped to their local cache
         // first. Type 2 opens the graffiti editor on the image.
         if (type == 1) {
-            if (Utils.isTCPFileFormat(path) || (URLUtil.isHttpUrl(path))) {
+            if (Utils.isTCPFileFormat(path) || (URLUtil.isHttpUrl(path)) || (URLUtil.isHttpsUrl(path))) {
                 path = MessageUtil.getLocalPath(path, 1);
             }
             final String[] paths = new String[]{path};

@@ -58,6 +58,28 @@ public class XixinShareBrowserActivityTest {
 		controller.pause().stop().destroy();
 	}
 
+	@Test
+	public void articleWithoutAccountOpensWithoutTheAccountsPage() throws Exception {
+		StubServer server = StubSetting.point();
+		AppLogin.login("sharer2", 1);
+		ArticlesInfo article = new ArticlesInfo();
+		article.setTitle("秋游记");
+		article.setContentUrl(server.baseUrl() + "/mp/article?id=7&source=mp_caldario_com");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		XiXinJumpActivityManager.jumpShareBrowser(host, R.string.space, article, true);
+		ActivityController<XixinShareBrowserActivity> controller = Robolectric.buildActivity(XixinShareBrowserActivity.class,
+				shadowOf(host).getNextStartedActivity()).setup();
+		XixinShareBrowserActivity browser = controller.get();
+
+		AppLogin.nextClick();
+		browser.findViewById(R.id.button_right).performClick();
+		GridView options = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_ope);
+		// send to a friend, friend circle, copy the link: the link names no account
+		assertEquals(3, options.getAdapter().getCount());
+		assertEquals(browser.getString(R.string.share_copy_linker), name(options, 2));
+		controller.pause().stop().destroy();
+	}
+
 	private static String name(GridView options, int position) {
 		return ((TextView) options.getAdapter().getView(position, null, options).findViewById(R.id.tv_ope_name)).getText().toString();
 	}

@@ -140,6 +140,10 @@ public class PaiYiPaiInfo extends BaseUserInfo implements Serializable, MsgConte
     	{
     		mBuilder.setMediaName(getMediaInfo().getMediaName());
     	}
+    	if(getMediaInfo().getThumbMediaUrl()!=null)
+    	{
+    		mBuilder.setThumbMediaUrl(getMediaInfo().getThumbMediaUrl());
+    	}
     	// A size of zero is left unset, so a decoded message reads back as zero either way.
     	if(getMediaInfo().getMediaSize()!=0)
     	{

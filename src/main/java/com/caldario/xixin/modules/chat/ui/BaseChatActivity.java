@@ -772,6 +772,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
                 // false keeps the long-click detection working.
                 if (mIsBtnSayOnLongClick) {
                     switch (event.getAction()) {
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             // The expression pager is locked during a drag so the gesture stays on
                             // the record button.

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -61,7 +62,11 @@ public class LoginActivityTest {
     @Test
     public void loginWithServerUserReachesStudentMainWithFiveTabs() {
         String name = "pupil" + SEQ.incrementAndGet();
+        // the phone's brightness setting: 102 of 255
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
         StudentMainActivity home = AppLogin.studentHome(name);
+        // the home screen keeps it (102 / 255)
+        assertEquals(0.4f, home.getWindow().getAttributes().screenBrightness, 0.001f);
 
         UserInfo user = ((XiXinApplication) RuntimeEnvironment.getApplication()).getUserInfo();
         assertEquals(name, user.getUserName());

@@ -3,6 +3,7 @@ package com.caldario.xixinbase.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -34,8 +35,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.ByteArrayOutputStream;
@@ -52,6 +55,7 @@ import stubserver.StubServer;
 /**
  * Job 75 (photos): from the own profile's editor, the avatar's album takes a photo with the camera;
  * the photo joins the album's pictures, is picked there, cropped and uploaded as the user's avatar.
+ * A shot the camera fails adds nothing to the album.
  */
 @RunWith(RobolectricTestRunner.class)
 // a phone's screen: the crop frame (320 dp square) and the crop's buttons fit on it
@@ -80,18 +84,24 @@ public class SelectPhotoActivityTest {
 		GridView grid = (GridView) album.findViewById(R.id.gv_gridView);
 		// the camera entry and the older picture
 		AppLogin.waitUntil(() -> grid.getChildCount() == 2);
-		grid.getChildAt(0).findViewById(R.id.iv_item_image).performClick();
 
-		CameraActivity camera = AppLogin.follow(CameraActivity.class);
-		// the device makes the preview surface
-		CameraPreview preview = ((ToucheFocusCameraPreview) camera.findViewById(R.id.camera_camera)).getCameraPreview();
-		AppLogin.waitUntil(() -> preview.getWidth() > 0);
-		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, preview.getWidth(), preview.getHeight());
-		}
-		AppLogin.waitUntil(() -> CWCamera.instance().isInit());
+		// a first shot that the camera fails: its tip closes the camera and the album stays as it was
+		PictureCamera.picture = null;
+		grid.getChildAt(0).findViewById(R.id.iv_item_image).performClick();
+		CameraActivity failed = camera();
+		failed.findViewById(R.id.camera_take_photo).performClick();
+		AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(failed.getString(R.string.no_camera_permission), ((ShadowAlertDialog) Shadow.extract(tip)).getMessage().toString());
+		tip.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppLogin.waitUntil(failed::isFinishing);
+		CWCamera.instance().release();
+		AppLogin.returnResult(album, failed);
+		assertEquals(2, grid.getAdapter().getCount());
+		PictureCamera.picture = jpeg.toByteArray();
+
+		AppLogin.nextClick();
+		grid.getChildAt(0).findViewById(R.id.iv_item_image).performClick();
+		CameraActivity camera = camera();
 		camera.findViewById(R.id.camera_take_photo).performClick();
 		AppLogin.waitUntil(camera::isFinishing);
 		CWCamera.instance().release();
@@ -117,6 +127,20 @@ public class SelectPhotoActivityTest {
 		AppLogin.waitUntil(() -> me.has("headImg") && !me.get("headImg").getAsString().isEmpty());
 		Bitmap avatar = BitmapFactory.decodeStream(new URL(me.get("headImg").getAsString()).openStream());
 		assertTrue(avatar.getWidth() > 0);
+	}
+
+	/** Opens the camera screen the album started, once the device has made its preview surface. */
+	private static CameraActivity camera() {
+		CameraActivity camera = AppLogin.follow(CameraActivity.class);
+		CameraPreview preview = ((ToucheFocusCameraPreview) camera.findViewById(R.id.camera_camera)).getCameraPreview();
+		AppLogin.waitUntil(() -> preview.getWidth() > 0);
+		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, preview.getWidth(), preview.getHeight());
+		}
+		AppLogin.waitUntil(() -> CWCamera.instance().isInit());
+		return camera;
 	}
 
 	private static String picture(String name) throws Exception {

@@ -281,10 +281,14 @@ public class InvitationDao extends BaseDao {
 					}
 				}
 
-				// Reset only after the queue is seen empty. An item offered after the last size
-				// check but before this line finds the flag still false and is not picked up until
-				// the next offer starts a job.
-				familyFinished = true;
+				// Reset only when the queue is seen empty under the lock; an item offered after the
+				// last size check starts the next job here.
+				synchronized (pullLock) {
+					if (familyLink.size() > 0)
+						workFamily();
+					else
+						familyFinished = true;
+				}
 			}
 		}, 10);
 	}
@@ -358,7 +362,12 @@ public class InvitationDao extends BaseDao {
 					}
 				}
 
-				mateClassFinished = true;
+				synchronized (pullLock) {
+					if (mateClassLink.size() > 0)
+						workMateClass();
+					else
+						mateClassFinished = true;
+				}
 			}
 		}, 10);
 	}
@@ -394,7 +403,12 @@ public class InvitationDao extends BaseDao {
 					}
 				}
 
-				teacherGroupFinished = true;
+				synchronized (pullLock) {
+					if (teacherGroupLink.size() > 0)
+						workGroup();
+					else
+						teacherGroupFinished = true;
+				}
 			}
 		}, 10);
 	}
@@ -469,7 +483,12 @@ public class InvitationDao extends BaseDao {
 					}
 				}
 
-				mateFinished = true;
+				synchronized (pullLock) {
+					if (mateLink.size() > 0)
+						workMate();
+					else
+						mateFinished = true;
+				}
 			}
 		}, 10);
 	}

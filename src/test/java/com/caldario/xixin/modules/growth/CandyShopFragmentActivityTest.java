@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -140,6 +146,48 @@ public class CandyShopFragmentActivityTest {
 		final View orders = AppLogin.follow(MyOrderActivity.class).getWindow().getDecorView();
 		AppLogin.waitUntil(() -> hasText(orders, "Kite " + k));
 		assertTrue(hasText(orders, "实际支付1.50零钱"));
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h800dp")
+	public void aQuickFlickDownTheListKeepsTheHeaderAway() throws Exception {
+		String k = Long.toString(System.nanoTime(), 36);
+		for (int i = 0; i < 10; i++) {
+			commodity("Event " + i + " " + k, "{\"tags\":[\"hd\"]}");
+		}
+		CandyShopFragmentActivity shop = shop(growth("flick" + k));
+		final View root = shop.getWindow().getDecorView();
+		final ViewPager pager = (ViewPager) shop.findViewById(R.id.view_pager_game);
+		AppLogin.waitUntil(() -> pager.getAdapter() != null && find(shop.findViewById(R.id.navig_tab), "活动") != null);
+		MatesTab.tap(find(shop.findViewById(R.id.navig_tab), "活动"));
+		AppLogin.waitUntil(() -> pager.getCurrentItem() == 4 && page(pager, 4) != null
+				&& ((ListView) page(pager, 4).findViewById(R.id.pull_refresh_list_lv)).getCount() >= 7); // ten, two a row
+		ListView list = (ListView) page(pager, 4).findViewById(R.id.pull_refresh_list_lv);
+		draw(root); // the page the tabs slid to has come in
+		View header = shop.findViewById(R.id.head_view_gift_rl);
+		// a finger drags the page up: the header goes, then the list moves on
+		MatesTab.drag(root, 240, 700, 240, 100);
+		MatesTab.drag(root, 240, 700, 240, 100);
+		assertTrue(list.getFirstVisiblePosition() > 0);
+		assertFalse(header.getGlobalVisibleRect(new Rect()));
+
+		// a quick flick down while the list is not at its top: the header stays away
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 300, 0));
+		for (int i = 1; i <= 5; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 240, 300 + 40 * i, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 240, 500, 0));
+		// the clock passes and the screen is drawn
+		AppLogin.nextClick();
+		draw(root);
+		assertFalse(header.getGlobalVisibleRect(new Rect()));
+	}
+
+	/** The screen as drawn now, laid out at 480x800 (a scroll on its way moves on). */
+	private static void draw(View root) {
+		ChatLogin.layout(root);
+		root.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 	}
 
 	private static GrowthFragment growth(String pupil) {

@@ -93,21 +93,7 @@ public class VerticalRollTextView extends TextSwitcher implements ViewSwitcher.V
 		setInAnimation(getContext(), R.anim.vcertical_in);
 		setOutAnimation(getContext(), R.anim.vcertical_out);
 
-		// The timer thread only posts a message; the text change runs in the handler, on the
-		// thread that created it.
-		timerTask = new TimerTask() {
-			@Override
-			public void run() {
-				Message message = new Message();
-				message.what = UPDATA_TEXTSWITCHER;
-				handler.sendMessage(message);
-			}
-
-		};
-
-		timer = new Timer();
-		// 设置切换频率
-		timer.schedule(timerTask, 4000, 4000);
+		startTimer();
 
 		setOnClickListener(new OnClickListener() {
 			@Override
@@ -149,6 +135,24 @@ public class VerticalRollTextView extends TextSwitcher implements ViewSwitcher.V
 		return textView;
 	}
 
+	private void startTimer() {
+		// The timer thread only posts a message; the text change runs in the handler, on the
+		// thread that created it.
+		timerTask = new TimerTask() {
+			@Override
+			public void run() {
+				Message message = new Message();
+				message.what = UPDATA_TEXTSWITCHER;
+				handler.sendMessage(message);
+			}
+
+		};
+
+		timer = new Timer();
+		// 设置切换频率
+		timer.schedule(timerTask, 4000, 4000);
+	}
+
 	/**
 	 * Both fields are cancelled and cleared, so repeat calls do nothing.
 	 */
@@ -169,16 +173,7 @@ public class VerticalRollTextView extends TextSwitcher implements ViewSwitcher.V
 		super.onAttachedToWindow();
 		// Restarts the timer after a detach; mContext is only set when init ran.
 		if (timer == null && mContext != null) {
-			timerTask = new TimerTask() {
-				@Override
-				public void run() {
-					Message message = new Message();
-					message.what = UPDATA_TEXTSWITCHER;
-					handler.sendMessage(message);
-				}
-			};
-			timer = new Timer();
-			timer.schedule(timerTask, 4000, 4000);
+			startTimer();
 		}
 	}
 

@@ -139,15 +139,9 @@ public class EditPersonalInfoActivityTest {
 		AppLogin.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && !"".equals(((TextView) activity.findViewById(R.id.edit_my_school_tx)).getText().toString()));
 		// a finger turns the period wheel two rows (56px each at this density) up, from 小学 to 高中
 		View period = ShadowDialog.getLatestDialog().findViewById(R.id.period);
-		ChatLogin.layout(period);
-		int[] at = new int[2];
-		period.getLocationInWindow(at);
-		for (View v = period; !period.isAttachedToWindow() && v.getParent() instanceof View; v = (View) v.getParent()) {
-			at[0] += v.getLeft() - ((View) v.getParent()).getScrollX();
-			at[1] += v.getTop() - ((View) v.getParent()).getScrollY();
-		}
-		int x = at[0] + period.getWidth() / 2;
-		int y = at[1] + period.getHeight() / 2;
+		float[] at = MatesTab.center(period);
+		int x = (int) at[0];
+		int y = (int) at[1];
 		MatesTab.drag(period.getRootView(), x, y, x, y - 140);
 		MatesTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.wheel_chooser_confirm));
 		assertEquals("", ((TextView) activity.findViewById(R.id.edit_my_school_tx)).getText().toString());

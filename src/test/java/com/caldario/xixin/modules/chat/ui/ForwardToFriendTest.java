@@ -20,9 +20,6 @@ import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.modules.studymate.bean.StudymateInfo;
 import com.caldario.xixinbase.modules.tcp.proto.IMContent;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Rule;
@@ -72,15 +69,7 @@ public class ForwardToFriendTest {
 		menu.getContentView().findViewById(R.id.msg_middle1_layout).performClick();
 		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.chat_transmit_to_friend)));
 
-		SelectFriendActivity picker = AppLogin.follow(SelectFriendActivity.class);
-		picker.findViewById(R.id.activity_send_to_mate_tv).performClick();
-		SendToGroupUserListActivity mates = AppLogin.follow(SendToGroupUserListActivity.class);
-		ListView friends = (ListView) mates.findViewById(R.id.group_user_lv);
-		AppLogin.waitUntil(() -> friends.getAdapter().getCount() == 2);
-		int row = ((StudymateInfo) friends.getAdapter().getItem(0)).getUserId() == li ? 0 : 1;
-		ChatLogin.tapRow(friends, row);
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		forwardTo(li);
 
 		AppLogin.waitUntil(() -> !liPeer.received.isEmpty());
 		MsgPush.pushMessageReq got = liPeer.received.poll();
@@ -109,8 +98,8 @@ public class ForwardToFriendTest {
 		// zhang's app stores a video and its thumbnail and sends their addresses
 		String video = server.baseUrl() + "/oss/chat/trip" + tag + ".mp4";
 		String thumb = server.baseUrl() + "/oss/chat/trip" + tag + ".jpg";
-		put(video, "a short video".getBytes(StandardCharsets.UTF_8));
-		put(thumb, "its first frame".getBytes(StandardCharsets.UTF_8));
+		ReceivedFileOpenTest.put(video, "a short video".getBytes(StandardCharsets.UTF_8));
+		ReceivedFileOpenTest.put(thumb, "its first frame".getBytes(StandardCharsets.UTF_8));
 		zhangPeer.send(me, 3, IMContent.MediaInfo.newBuilder().setMediaUrl(video).setThumbMediaUrl(thumb)
 				.setMediaType(3).setMediaDuration(5).setMediaFormat("mp4").build().toByteArray(), "[视频]");
 
@@ -127,14 +116,7 @@ public class ForwardToFriendTest {
 		menu.getContentView().findViewById(R.id.msg_left_layout).performClick();
 		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.chat_transmit_to_friend)));
 
-		SelectFriendActivity picker = AppLogin.follow(SelectFriendActivity.class);
-		picker.findViewById(R.id.activity_send_to_mate_tv).performClick();
-		SendToGroupUserListActivity mates = AppLogin.follow(SendToGroupUserListActivity.class);
-		ListView friends = (ListView) mates.findViewById(R.id.group_user_lv);
-		AppLogin.waitUntil(() -> friends.getAdapter().getCount() == 2);
-		int row = ((StudymateInfo) friends.getAdapter().getItem(0)).getUserId() == li ? 0 : 1;
-		ChatLogin.tapRow(friends, row);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		forwardTo(li);
 
 		AppLogin.waitUntil(() -> !liPeer.received.isEmpty());
 		MsgPush.pushMessageReq got = liPeer.received.poll();
@@ -145,14 +127,16 @@ public class ForwardToFriendTest {
 		liPeer.release();
 	}
 
-	private static void put(String url, byte[] data) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setRequestMethod("PUT");
-		conn.setDoOutput(true);
-		try (OutputStream out = conn.getOutputStream()) {
-			out.write(data);
-		}
-		assertEquals(200, conn.getResponseCode());
-		conn.disconnect();
+	/** The friend picker the forward opens: the mates' list, the mate with this id, and the confirm. */
+	private static void forwardTo(int mate) {
+		SelectFriendActivity picker = AppLogin.follow(SelectFriendActivity.class);
+		picker.findViewById(R.id.activity_send_to_mate_tv).performClick();
+		SendToGroupUserListActivity mates = AppLogin.follow(SendToGroupUserListActivity.class);
+		ListView friends = (ListView) mates.findViewById(R.id.group_user_lv);
+		AppLogin.waitUntil(() -> friends.getAdapter().getCount() == 2);
+		int row = ((StudymateInfo) friends.getAdapter().getItem(0)).getUserId() == mate ? 0 : 1;
+		ChatLogin.tapRow(friends, row);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 }

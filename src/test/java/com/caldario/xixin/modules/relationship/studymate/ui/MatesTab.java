@@ -90,6 +90,17 @@ public final class MatesTab {
 
 	/** Taps the view where it shows, as a finger does, the screen laid out at 480x800. */
 	public static void tap(View view) {
+		float[] at = center(view);
+		float x = at[0];
+		float y = at[1];
+		long down = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+		AppLogin.nextClick();
+	}
+
+	/** The view's middle in its window, the screen laid out at 480x800. */
+	public static float[] center(View view) {
 		ChatLogin.layout(view);
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
@@ -98,12 +109,7 @@ public final class MatesTab {
 			at[0] += v.getLeft() - ((View) v.getParent()).getScrollX();
 			at[1] += v.getTop() - ((View) v.getParent()).getScrollY();
 		}
-		float x = at[0] + view.getWidth() / 2f;
-		float y = at[1] + view.getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-		AppLogin.nextClick();
+		return new float[] { at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f };
 	}
 
 	/** A finger's slow drag between two points of the screen, in 15 steps. */

@@ -1890,8 +1890,8 @@ public class ChatMsgAdapter extends BaseAdapter {
 							.productMsgContent(9);
 					// The grab button reuses the second button's event; its key must contain a "?"
 					// because everything from it on is kept and prefixed with "grap_answer".
-					info.setEvent(((ButtInfo) tempPaiInfo.getButtInfos().get(1)).getEventInfo().getEvent());
-					String eventKeyString=((ButtInfo) tempPaiInfo.getButtInfos().get(1)).getEventInfo().getEventKey();
+					info.setEvent(tempPaiInfo.getButtInfos().get(1).getEventInfo().getEvent());
+					String eventKeyString=tempPaiInfo.getButtInfos().get(1).getEventInfo().getEventKey();
 					eventKeyString="grap_answer"+eventKeyString.substring(eventKeyString.indexOf("?"));
 					info.setEventKey(eventKeyString+"&userId="+mActivity.getUserInfo().getUserId());
 					mActivity.sendMessageData(info);
@@ -2337,7 +2337,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 			mAttachment.setUrl(newMessage.getOldCompressUrl());
 			int postion=photoViewListHandler.getPhotoViewInfos().indexOf(mAttachment);
 			if(postion!=-1){
-				((Attachment) photoViewListHandler.getPhotoViewInfos().get(postion)).setUrl(newMessage.getUrl());
+				photoViewListHandler.getPhotoViewInfos().get(postion).setUrl(newMessage.getUrl());
 			}
         }
         if (mMessage.isRetrail() == true) {
@@ -2540,7 +2540,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 			@Override
 			public void onPlaying(int index, int time) {
 				mCurrentTextView.setText(
-						Utils.showTime((int) (time / conversionInterval)));
+						Utils.showTime(time / conversionInterval));
 			}
 
 			@Override

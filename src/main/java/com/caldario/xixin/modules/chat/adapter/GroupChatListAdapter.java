@@ -137,7 +137,7 @@ public class GroupChatListAdapter extends BaseAdapter {
             }
 
             if (gInfo != null && gInfo.getGroupName() != null && !"".equals(gInfo.getGroupName())) {
-                String text = (String) gInfo.getGroupName();
+                String text = gInfo.getGroupName();
                 item.tvName.setText(text);
             } else {
                 item.tvName.setText("讨论组");
@@ -193,7 +193,7 @@ public class GroupChatListAdapter extends BaseAdapter {
                     @Override
                     public void failed(Object tag) {
                         session.setIsOnlne(1);
-                        loadedNameList.add((int) session.getUserId());
+                        loadedNameList.add(session.getUserId());
                     }
                 });
             }

@@ -1935,7 +1935,7 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
             UserInfo myUserInfo = null;
             for (int i = 0; i < size; i++)
             {
-                UserInfo userInfo = (UserInfo) mBangPai.getMembers().get(i);
+                UserInfo userInfo = mBangPai.getMembers().get(i);
                 // The creator is found by id here and given role 3 so the adapter and
                 // loadDiscussItem treat it as the owner.
                 if (userInfo.getUserId() == creatorId)
@@ -1974,7 +1974,7 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
             {
                 // contains and indexOf go by UserInfo.equals, so the caller's own entry is found
                 // only if equals matches it to getUserInfo().
-                UserInfo userInfo = (UserInfo) mBangPai.getMembers().get(mBangPai.getMembers().indexOf(getUserInfo()));
+                UserInfo userInfo = mBangPai.getMembers().get(mBangPai.getMembers().indexOf(getUserInfo()));
                 // A job of 4 lets a member who is not the creator remove others, but not add
                 // members.
                 if (userInfo.getJob() == 4)
@@ -2005,7 +2005,7 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
             UserInfo myUserInfo = null;
             for (int i = 0; i < size; i++)
             {
-                UserInfo userInfo = (UserInfo) mSmallClass.getMembers().get(i);
+                UserInfo userInfo = mSmallClass.getMembers().get(i);
                 if (userInfo.getUserId() == creatorId)
                 {
                     myUserInfo = userInfo;
@@ -2038,7 +2038,7 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
             }
             else if (mSmallClass.getMembers().contains(getUserInfo()))
             {
-                UserInfo userInfo = (UserInfo) mSmallClass.getMembers().get(mSmallClass.getMembers().indexOf(getUserInfo()));
+                UserInfo userInfo = mSmallClass.getMembers().get(mSmallClass.getMembers().indexOf(getUserInfo()));
                 // An isCreator value of 2 gives a non-creator the right to remove members in a
                 // small class.
                 if (userInfo.getIsCreator() == 2)

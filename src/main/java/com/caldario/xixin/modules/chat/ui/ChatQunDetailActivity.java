@@ -82,7 +82,7 @@ public class ChatQunDetailActivity extends BaseActivity {
         if (event != null && mSessionHistory != null && event.getQunId() == mSessionHistory.getUserId()) {
             if (mGroupType == 18) {
                 UserInfo mm = new UserInfo();
-                mm.setUserId((int) event.getUserId());
+                mm.setUserId(event.getUserId());
                 // The UserInfo built here holds only the user id. It is used as a lookup key
                 // through contains and indexOf, so the match relies on UserInfo equality.
                 if (mBangPai != null && mBangPai.getMembers().contains(mm)) {
@@ -95,7 +95,7 @@ public class ChatQunDetailActivity extends BaseActivity {
                 }
             } else if (mGroupType == 19) {
                 UserInfo mm = new UserInfo();
-                mm.setUserId((int) event.getUserId());
+                mm.setUserId(event.getUserId());
                 if (mSmallClass != null && mSmallClass.getMembers().contains(mm)) {
                     UserInfo userInfo = mSmallClass.getMembers().get(mSmallClass.getMembers().indexOf(mm));
                     mSmallClass.getMembers().remove(userInfo);

@@ -315,7 +315,7 @@ public class StartDiscussionGroupActivity extends SearchActivity {
 				// added back, so repeated presses never create duplicates.
 				ArrayList<UserInfo> lTemp = new ArrayList<UserInfo>();
 				for (int i = 0; i < mList.size(); i++) {
-					UserInfo uTemp = (UserInfo) mList.get(i);
+					UserInfo uTemp = mList.get(i);
 					mCheckList.remove(uTemp);
 					if (!mExistList.contains(uTemp)) {
 						lTemp.add(uTemp);

@@ -264,7 +264,7 @@ public class BuyJoinSmallClassActivity extends BaseFragmentActivity implements
 									if (mSmallClass != null
 											&& mSmallClass.getGroupId() > 0) {
 										GroupInfo gInfo = new GroupInfo();
-										gInfo.setGroupId((long) mSmallClass
+										gInfo.setGroupId(mSmallClass
 												.getGroupId());
 										gInfo.setGroupDesc(mSmallClass
 												.getContent());

@@ -67,7 +67,7 @@ public class TakeGraffLuckyMoneyActivity extends BaseActivity {
 
 		mEtAnswer = (EditText) findViewById(R.id.take_money_answer);
 
-		mContainer = (View) findViewById(R.id.take_money_container);
+		mContainer = findViewById(R.id.take_money_container);
 
 		mTvTooSlow = (TextView) findViewById(R.id.take_money_too_slow);
 

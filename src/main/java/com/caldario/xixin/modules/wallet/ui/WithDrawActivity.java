@@ -272,7 +272,7 @@ public class WithDrawActivity extends BaseActivity
         showMiddleProgressBar(title);
        // The amount is converted from yuan to fen, e.g. 50.25 becomes 5025.0; floating-point input
        // may not give an exact whole number.
-       double totalfen = (double)money * 100;//提现fen
+       double totalfen = money * 100;//提现fen
        WalletRequestUtil.postWithDraw("", "", totalfen, new BaseDao.BaseCallBack()
        {
            

@@ -263,7 +263,7 @@ public class BroadcastHListAdapter extends BaseAdapter {
 
                         @Override
                         public void onPlaying(int totalPlayTime, int curPlayPostion) {
-                            mCurrentTextView.setText(Utils.showTime((int) (curPlayPostion / 1000)));
+                            mCurrentTextView.setText(Utils.showTime(curPlayPostion / 1000));
                         }
 
                         @Override

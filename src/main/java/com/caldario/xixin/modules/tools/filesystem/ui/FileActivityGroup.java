@@ -70,7 +70,7 @@ public class FileActivityGroup extends ActivityGroup {
 	private void checkUnDownLoadFile() {
 		for (int i = 0; i < (ToolsDao.getInstance()
 				.getFileTotalCheckList()).size(); i++) {
-			DownLoadDetailInfo info = (DownLoadDetailInfo) ToolsDao.getInstance()
+			DownLoadDetailInfo info = ToolsDao.getInstance()
 					.getFileTotalCheckList().get(i);
 			// Entries without a save path are skipped here and are never removed.
 			if (info == null || info.getSavePath() == null) {
@@ -87,7 +87,7 @@ public class FileActivityGroup extends ActivityGroup {
 						// ones still to be checked.
 						for (int i = (ToolsDao.getInstance()
 								.getFileTotalCheckList()).size() - 1; i >= 0; i--) {
-							DownLoadDetailInfo info = (DownLoadDetailInfo) ToolsDao.getInstance()
+							DownLoadDetailInfo info = ToolsDao.getInstance()
 									.getFileTotalCheckList().get(i);
 							if (info == null || info.getSavePath() == null) {
 								continue;
@@ -261,7 +261,7 @@ public class FileActivityGroup extends ActivityGroup {
 			mTvTotalSize.setText("");
 		} else {
 			for (int i = 0; i < totalSize; i++) {
-				DownLoadDetailInfo info = (DownLoadDetailInfo) ToolsDao.getInstance()
+				DownLoadDetailInfo info = ToolsDao.getInstance()
 						.getFileTotalCheckList().get(i);
 				totalFileSize += info.getLength();
 			}

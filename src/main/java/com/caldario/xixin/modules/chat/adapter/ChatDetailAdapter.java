@@ -190,7 +190,7 @@ public class ChatDetailAdapter extends BaseAdapter {
                 String url = Utils.getAliThumbnailUrl(chatInfoObjBean.getAvatar(), new ImageSize(100, 100), 50);
                 vh.ivHeadFace.setImageURI(Uri.parse(url));
             } else {
-                vh.ivHeadFace.setImageURI(Uri.parse("res:///2130837525"));
+                vh.ivHeadFace.setImageURI(Uri.parse("res:///" + R.drawable.avater_default));
             }
             vh.tvName.setText(chatInfoObjBean.getUserName());
             vh.clickListener.setChatInfoObj(chatInfoObjBean);

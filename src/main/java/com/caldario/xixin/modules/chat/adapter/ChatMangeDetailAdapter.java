@@ -81,7 +81,7 @@ public class ChatMangeDetailAdapter extends BaseAdapter {
             String url = Utils.getAliThumbnailUrl(userInfo.getAvatar(), new ImageSize(100, 100), 50);
             mViewHodler.avtaer.setImageURI(Uri.parse(url));
         } else {
-            mViewHodler.avtaer.setImageURI(Uri.parse("res:///2130837525"));
+            mViewHodler.avtaer.setImageURI(Uri.parse("res:///" + R.drawable.avater_default));
         }
         // 设置用户名
         if (userInfo.getUserName() != null)

@@ -1231,13 +1231,13 @@ public class ChatMsgAdapter extends BaseAdapter {
 			} else if (broadcast.getMediaUrl() != null && !"".equals(broadcast.getMediaUrl())) {
 				controller.setUri(Uri.parse(broadcast.getMediaUrl()));
 			} else {
-				controller.setUri(Uri.parse("res://" + File.separator + "2130903293"));
+				controller.setUri(Uri.parse("res://" + File.separator + R.mipmap.emjo_default));
 			}
 		}else {
 			if (broadcast.getMediaUrl() != null && !"".equals(broadcast.getMediaUrl())) {
 				controller.setUri(Uri.parse(broadcast.getMediaUrl()));
 			} else {
-				controller.setUri(Uri.parse("res://" + File.separator + "2130903293"));
+				controller.setUri(Uri.parse("res://" + File.separator + R.mipmap.emjo_default));
 			}
 		}
 		// Sizes the view to the media size, raised to at least 60dp per side. Example: a 40x200 px
@@ -1930,7 +1930,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 			dealQipaoImageDetail(viewHolder.imgChatContentOutContainer, msgData, isMyself);
 			if(msgData.getReadRecycleStatus() == 1){
 				viewHolder.ivContent.setAspectRatio(1f);
-				viewHolder.ivContent.setImageURI(Uri.parse("res://" + File.separator + "2130837609"));
+				viewHolder.ivContent.setImageURI(Uri.parse("res://" + File.separator + R.drawable.c_y3));
 			}
 			else{
 				String tempUrl=mediaInfo.getMediaUrl();
@@ -1960,7 +1960,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 					
 					CWLog.d("devlog", "isLarge="+isLarge);
 					if(isLarge){
-						tempUrl = "res://" + File.separator + "2130838029";
+						tempUrl = "res://" + File.separator + R.drawable.lib_default_rect;
 						
 					}else{
 						if(mediaInfo.getHeight()!=0){
@@ -2089,7 +2089,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                 String url = Utils.getAliThumbnailUrl(imageUrlRight, new ImageSize(100, 100), 50);
 				viewHolder.ivUserhead.setImageURI(Uri.parse(url));
 			}else
-				viewHolder.ivUserhead.setImageURI(Uri.parse("res:///2130903053"));
+				viewHolder.ivUserhead.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
 
 			if (viewHolder.tvUsername != null) {
 				viewHolder.tvUsername.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public class CreateDisCheckAdapter extends BaseAdapter {
             String url = Utils.getPicturThumbnailUrl(userInfo.getAvatar(), Constants.headImageSize);
             holder.ivHeader.setImageURI(Uri.parse(url));
         } else {
-            holder.ivHeader.setImageURI(Uri.parse("res:///2130903053"));
+            holder.ivHeader.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
         }
         return convertView;
     }

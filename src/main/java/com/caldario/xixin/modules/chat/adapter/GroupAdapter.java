@@ -87,12 +87,12 @@ public class GroupAdapter extends BaseAdapter {
             // still shows the same group.
             vh.mImageView.setTag(groupInfos.get(position).getGroupId());
             if (qunType == 4) {
-                vh.mImageView.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + 2130903218));
+                vh.mImageView.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.mipmap.class_type_custom_tip));
             } else if (qunType == 2) {
                 if (imageUrl != null && !"".equals(imageUrl)) {
                     vh.mImageView.setImageURI(Uri.parse(imageUrl));
                 } else {
-                    vh.mImageView.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + 2130837928));
+                    vh.mImageView.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.drawable.group_head));
                     // Discussion groups without an avatar show a placeholder first, then start
                     // building one in the background.
                     dealDiscussionAvatar(groupInfos.get(position), vh);
@@ -101,7 +101,7 @@ public class GroupAdapter extends BaseAdapter {
                 if (imageUrl != null && !"".equals(imageUrl)) {
                     vh.mImageView.setImageURI(Uri.parse(imageUrl));
                 } else {
-                    vh.mImageView.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + 2130837928));
+                    vh.mImageView.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.drawable.group_head));
                 }
             }
 
@@ -130,7 +130,7 @@ public class GroupAdapter extends BaseAdapter {
 
             @Override
             public void failed(int errCode) {
-                holder.mImageView.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + 2130837771));
+                holder.mImageView.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.drawable.cw_icon));
                 if (groupInfo.getGroupId() != null) {
                     // Records ids whose avatar lookup failed; nothing in this class reads the
                     // list.

@@ -125,14 +125,14 @@ public class GroupChatListAdapter extends BaseAdapter {
                 if (imageUrl != null && !"".equals(imageUrl)) {
                     item.ivIcon.setImageURI(Uri.parse(imageUrl));
                 } else {
-                    item.ivIcon.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + 2130837928));
+                    item.ivIcon.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.drawable.group_head));
                     dealDiscussionAvatar(gInfo, item);
                 }
             } else {
                 if (imageUrl != null && !"".equals(imageUrl)) {
                     item.ivIcon.setImageURI(Uri.parse(imageUrl));
                 } else {
-                    item.ivIcon.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + 2130837928));
+                    item.ivIcon.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.drawable.group_head));
                 }
             }
 
@@ -206,7 +206,7 @@ public class GroupChatListAdapter extends BaseAdapter {
         int resId = -1;
         if (imageUrl != null && !imageUrl.equals("")) {
             if (imageUrl.equals("class_school_avatar")) {
-                item.ivIcon.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + 2130838378));
+                item.ivIcon.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.drawable.teacher_qun_avator));
                 return;
             }
             String path;
@@ -233,7 +233,7 @@ public class GroupChatListAdapter extends BaseAdapter {
                 // -1 means the icon was already set here, so the default assignment at the end is
                 // skipped.
                 resId = -1;
-                item.ivIcon.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + 2130837771));
+                item.ivIcon.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.drawable.cw_icon));
                 dealDiscussionAvatar(session, item);
             } else if (session.getSessionType() == 1) {//群
                 resId = R.drawable.group_head;
@@ -284,7 +284,7 @@ public class GroupChatListAdapter extends BaseAdapter {
 
             @Override
             public void failed(int errCode) {
-                holder.ivIcon.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + 2130837771));
+                holder.ivIcon.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.drawable.cw_icon));
                 // The base id is narrowed to int before being recorded; nothing in this class
                 // reads the list.
                 loadedNameList.add((int) groupInfo.getBaseId());

@@ -121,7 +121,7 @@ public class QunMsgNotiAdapter extends BaseAdapter {
 					userName = optUsers.get(0).getUserName();
 					item.ivIcon.setImageURI(Uri.parse(url));
 				} else {
-					item.ivIcon.setImageURI(Uri.parse("res:///2130903053"));
+					item.ivIcon.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
 				}
 				if (optUsers.get(0) != null
 						&& optUsers.get(0).getUserName() != null
@@ -129,7 +129,7 @@ public class QunMsgNotiAdapter extends BaseAdapter {
 					item.tvName.setText(optUsers.get(0).getUserName());
 				}
 			} else {
-				item.ivIcon.setImageURI(Uri.parse("res:///2130903053"));
+				item.ivIcon.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
 			}
 			item.tvDetails.setText(notification.getMsgTitle());
 			// This final copy exists so the click listener can capture it. It holds the first

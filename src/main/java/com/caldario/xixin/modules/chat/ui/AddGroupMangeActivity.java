@@ -320,7 +320,7 @@ public class AddGroupMangeActivity extends BaseActivity implements
         // The delete tile has type 3 and no user id, so it is told apart from people by type.
         delInfo.setUserName("删除");
         delInfo.setAvatarResId(R.mipmap.group_del);
-        delInfo.setAvatar("resource://2130903346");
+        delInfo.setAvatar("resource://" + R.mipmap.group_del);
         delInfo.setType(3);
         if (isFrist) {
             // The first load puts the tile at the front; other calls add it at the end.

@@ -323,7 +323,7 @@ public class AddSmallClassMangeActivity extends BaseActivity implements
         ChatInfoObjBean delInfo = new ChatInfoObjBean();
         delInfo.setUserName("删除");
         delInfo.setAvatarResId(R.mipmap.group_del);
-        delInfo.setAvatar("resource://2130903346");
+        delInfo.setAvatar("resource://" + R.mipmap.group_del);
         delInfo.setType(3);
 
         if (isFrist) {

@@ -2176,7 +2176,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
 
             } else {
                 // 默认头像
-                setmAvatarImg("res:///2130903053");
+                setmAvatarImg("res:///" + R.mipmap.avatar_default);
             }
         } else {
 
@@ -2288,7 +2288,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
 
             @Override
             public void failed(int errCode) {
-                iv.setImageURI(Uri.parse("res://" + getPackageName() + "/2130837771"));
+                iv.setImageURI(Uri.parse("res://" + getPackageName() + "/" + R.drawable.cw_icon));
             }
         });
     }
@@ -2827,7 +2827,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
             HashMap<String, Object> map = new HashMap<String, Object>();
             // Icons are assumed to be consecutive resource ids starting at this value, one per
             // tool name.
-            map.put(mImg, 2130837604 + i);
+            map.put(mImg, R.drawable.c_ico1 + i);
             map.put(mName, toolsName[i]);
             toolsList.add(map);
         }

@@ -1354,7 +1354,7 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
         ChatInfoObjBean addInfo = new ChatInfoObjBean();
         addInfo.setUserName("添加");
         addInfo.setAvatarResId(R.mipmap.group_add);
-        addInfo.setAvatar("resource://2130903345");
+        addInfo.setAvatar("resource://" + R.mipmap.group_add);
         addInfo.setType(2);
         if (isFrist)
         {
@@ -1371,7 +1371,7 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
         ChatInfoObjBean delInfo = new ChatInfoObjBean();
         delInfo.setUserName("删除");
         delInfo.setAvatarResId(R.mipmap.group_del);
-        delInfo.setAvatar("resource://2130903346");
+        delInfo.setAvatar("resource://" + R.mipmap.group_del);
         delInfo.setType(3);
         if (isFrist)
         {

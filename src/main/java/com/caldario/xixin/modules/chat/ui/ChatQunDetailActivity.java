@@ -778,7 +778,7 @@ public class ChatQunDetailActivity extends BaseActivity {
                 if (userInfo.getAvatar() != null && !"".equals(userInfo.getAvatar())) {
                     IVUtils.setHeadImage(studyAvatar, userInfo.getAvatar());
                 } else {
-                    studyAvatar.setImageURI(Uri.parse("res:///2130903053"));
+                    studyAvatar.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
                 }
                 ll.addView(study);
             }

@@ -101,7 +101,7 @@ public class CreateDiscussGroupActivity extends BaseActivity implements TextView
 						Constants.headImageSize);
 				simpleDraweeView.setImageURI(Uri.parse(url));
 			}else {
-				simpleDraweeView.setImageURI(Uri.parse("res:///2130903053"));
+				simpleDraweeView.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
 			}
 			view.setTag(userInfo);
 			ll_ccrollview.addView(view);

@@ -72,7 +72,7 @@ public class LuckyMoneyAdapter extends BaseAdapter {
 			viewHolder.ivAvatar.setImageURI(Uri.parse(imageUrl));
 		}else{
 			// default portrait resource
-			viewHolder.ivAvatar.setImageURI(Uri.parse("res:///2130903053"));
+			viewHolder.ivAvatar.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
 		}
 		
 		viewHolder.tvName.setText(info.getStudent().getUserName());

@@ -76,7 +76,7 @@ public class ChooseClassMemberListAdapter extends BaseAdapter{
 				holder.groupIv.setImageURI(Uri.parse(url));
 			}else{
 				// default avatar resource
-				holder.groupIv.setImageURI(Uri.parse("res:///2130903068"));
+				holder.groupIv.setImageURI(Uri.parse("res:///" + R.mipmap.bg_pop));
 			}
 			holder.groupNameTv.setText(userInfo.getUserName());
 			// Visibility is set in both branches because a recycled row may still show the check

@@ -118,7 +118,7 @@ public abstract class P1PActivity extends BaseActivity implements
     private CWVideoPallete pallete;
     private boolean isPenSelected;
 
-    private int videoState = 1;
+    private int videoState = VIDEO_STATE_INIT;
     private int videoPenSize = 3;
     private int ivBG;
     private boolean canvasInit = false;

@@ -58,7 +58,7 @@ public class BroadcastHListAdapter extends BaseAdapter {
      * Either PLAY_STATE_INIT or mPlayStatePlaying; play uses it together with mLastClickTag to
      * decide between start and stop.
      */
-    private int mPlayState = 0;
+    private int mPlayState = PLAY_STATE_INIT;
 
     private final int mPlayStatePlaying = 2;
 

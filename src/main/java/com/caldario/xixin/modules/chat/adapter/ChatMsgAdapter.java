@@ -3428,7 +3428,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         Animation.AnimationListener al = new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				BaseChatActivity aimActivity = (BaseChatActivity) mContext;
 				aimActivity.getUnreadMsgNumll().setVisibility(View.GONE);
 		        mMsgList.remove(mMessage);

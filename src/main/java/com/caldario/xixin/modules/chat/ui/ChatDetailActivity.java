@@ -1639,7 +1639,7 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
         dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dialog, int arg1)
+            public void onClick(DialogInterface dialog, int which)
             {
                 dialog.dismiss();
             }
@@ -1647,7 +1647,7 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
         dialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1)
+            public void onClick(DialogInterface dialogInterface, int which)
             {
                 if (TextUtils.isEmpty(editText.getText().toString().trim()))
                 {

@@ -76,16 +76,16 @@ public class GroupChatListActivity extends BaseActivity {
         });
         leftListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!isClickable()) {
                     return;
                 }
                 // Only the upper bound is checked, so a click on a header row still gives a
                 // negative index to groups.get. The click is locked before jumping so that a
                 // second tap cannot open the chat twice.
-                if (arg2 - leftListView.getHeaderViewsCount() < groupInfos.size()) {
+                if (position - leftListView.getHeaderViewsCount() < groupInfos.size()) {
                     lockClick();
-                    ChatUserBaseInfo mChatUserBaseInfo = groupInfos.get(arg2
+                    ChatUserBaseInfo mChatUserBaseInfo = groupInfos.get(position
                             - leftListView.getHeaderViewsCount());
                     ChatJumpManager.jumpToChat(GroupChatListActivity.this, R.string.space,
                             mChatUserBaseInfo, 2,
@@ -188,7 +188,7 @@ public class GroupChatListActivity extends BaseActivity {
         readTx.setOnClickListener(new XixinOnClickListener() {
 
             @Override
-            public void avertRepeatOnClick(View arg0) {
+            public void avertRepeatOnClick(View v) {
                 readTx.setSelected(true);
                 dialog.dismiss();
                 if (sess.getUnreadMsg() > 0) {
@@ -218,7 +218,7 @@ public class GroupChatListActivity extends BaseActivity {
         topTx.setOnClickListener(new XixinOnClickListener() {
 
             @Override
-            public void avertRepeatOnClick(View arg0) {
+            public void avertRepeatOnClick(View v) {
                 topTx.setSelected(true);
                 dialog.dismiss();
                 // When unpinning, top stays 0. When pinning, top takes the value returned by
@@ -242,7 +242,7 @@ public class GroupChatListActivity extends BaseActivity {
         deleteTx.setOnClickListener(new XixinOnClickListener() {
 
             @Override
-            public void avertRepeatOnClick(View arg0) {
+            public void avertRepeatOnClick(View v) {
                 deleteTx.setSelected(true);
                 dialog.dismiss();
                 SessionDao.deleteSessionBySessionId(sess.get_id(), false);

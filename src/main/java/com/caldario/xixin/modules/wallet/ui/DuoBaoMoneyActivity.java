@@ -98,19 +98,19 @@ public class DuoBaoMoneyActivity extends BaseFragmentActivity implements PayMode
         mEtCount.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 int money = 0;
-                String strAmount = arg0.toString();
+                String strAmount = s.toString();
                 if (!strAmount.equals("")) {
                     try {
                         money = Integer.parseInt(strAmount);

@@ -110,7 +110,7 @@ public class TakeLuckyMoneyActivity extends BaseActivity
         {
             
             @Override
-            public void onCancel(DialogInterface arg0)
+            public void onCancel(DialogInterface dialog)
             {
                 finish();
             }

@@ -80,13 +80,13 @@ public class WithDrawActivity extends BaseActivity
         {
             
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+            public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 
             }
             
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+            public void beforeTextChanged(CharSequence s, int start, int count, int after)
             {
                 
             }
@@ -194,16 +194,16 @@ public class WithDrawActivity extends BaseActivity
         {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1)
+            public void onClick(DialogInterface dialog, int which)
             {
-                arg0.dismiss();
+                dialog.dismiss();
             }
         });
         dialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
         {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1)
+            public void onClick(DialogInterface dialog, int which)
             {
                 String str = editText.getText().toString().trim();
                 // Empty input leaves the previous account unchanged.

@@ -2875,11 +2875,11 @@ public class ChatMsgAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					boolean z = (mMessage.getUserId() == mLoginUser
+					boolean isMyself = (mMessage.getUserId() == mLoginUser
 							.getUserId()) ? true : false;
 					MessageDataDB.deleteById(mMessage.get_id());
 					SessionDao.resetSessionLastMsg(mSession);
-					deleteCell(view, pos, z, mMessage);
+					deleteCell(view, pos, isMyself, mMessage);
 					mItemPopupWindow.dismiss();
 				}
 			});
@@ -2995,10 +2995,10 @@ public class ChatMsgAdapter extends BaseAdapter {
 	 * read.
 	 */
 	public void delPointMsg(MessageData mMessage, View view, int pos, boolean sendreadNotice) {
-		boolean z = (mMessage.getUserId() == mLoginUser.getUserId()) ? true
+		boolean isMyself = (mMessage.getUserId() == mLoginUser.getUserId()) ? true
 				: false;
 		MessageDataDB.softDeleteMsgData(mMessage.get_id().longValue());
-		deleteCell(view, pos, z, mMessage);
+		deleteCell(view, pos, isMyself, mMessage);
 		if (sendreadNotice)
 			sendReadNotice(mMessage);
 	}

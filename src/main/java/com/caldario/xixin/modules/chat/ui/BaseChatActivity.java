@@ -1064,8 +1064,8 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
         if (mTheme != null && mTheme.getId() != null && !"".equals(mTheme.getId())) {
             // Builds the background as "themes/<id>_chatBg" on the file server. Without a theme id
             // the layout default remains.
-            String url2 = "themes/" + mTheme.getId() + "_chatBg";
-            mChatBg.setImageURI(Uri.parse(AliFileManager.getInstance().getAliFileImgUrl(url2)));
+            String bgKey = "themes/" + mTheme.getId() + "_chatBg";
+            mChatBg.setImageURI(Uri.parse(AliFileManager.getInstance().getAliFileImgUrl(bgKey)));
         }
     }
     @SuppressLint("NewApi")
@@ -1927,8 +1927,8 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
         // Taking your own packet sends no "you took X's packet" notice.
         if (msg.getUserId() != getUserInfo().getUserId()) {
             MsgContent content = MsgContentFactory.productMsgContent(23);
-            TextInfo textInfo1 = (TextInfo) content;
-            textInfo1.setContent(getString(R.string.you_take_someone_money, msg.getUserName()));
+            TextInfo textInfo = (TextInfo) content;
+            textInfo.setContent(getString(R.string.you_take_someone_money, msg.getUserName()));
             sendMessageData(content);
         }
         executeDBThread(new Runnable() {
@@ -1951,8 +1951,8 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
                 27);
         if (msg.getUserId() != getUserInfo().getUserId()) {
             MsgContent content = MsgContentFactory.productMsgContent(23);
-            TextInfo textInfo1 = (TextInfo) content;
-            textInfo1.setContent(getString(R.string.you_take_someone_money, msg.getUserName()));
+            TextInfo textInfo = (TextInfo) content;
+            textInfo.setContent(getString(R.string.you_take_someone_money, msg.getUserName()));
             sendMessageData(content);
         }
         executeDBThread(new Runnable() {
@@ -2180,11 +2180,11 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
             }
         } else {
 
-            String url1 = mSession.getAvatar();
+            String avatarUrl = mSession.getAvatar();
             // Copies the contact avatar into the session and saves it in the background.
-            if (url1 == null) {
-                url1 = mUserInfo.getBaseAvatar();
-                mSession.setAvatar(url1);
+            if (avatarUrl == null) {
+                avatarUrl = mUserInfo.getBaseAvatar();
+                mSession.setAvatar(avatarUrl);
                 executeDBThread(new Runnable() {
 
                     @Override
@@ -2195,8 +2195,8 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
                 }, 10);
             }
 
-            if (url1 != null && !"".equals(url1)) {
-                setmAvatarImg(Utils.getAliThumbnailUrl(url1, IVUtils.contentImageSize_200,
+            if (avatarUrl != null && !"".equals(avatarUrl)) {
+                setmAvatarImg(Utils.getAliThumbnailUrl(avatarUrl, IVUtils.contentImageSize_200,
                         IVUtils.heightQuality));
             }
         }

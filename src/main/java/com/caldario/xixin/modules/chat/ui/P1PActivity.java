@@ -845,15 +845,15 @@ public abstract class P1PActivity extends BaseActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = true;
+        boolean handled = true;
         // Back goes through back(false) so a recording is confirmed before leaving, and the key is
         // always consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             back(false);
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     private class ClickListener extends XixinOnClickListener {

@@ -82,7 +82,7 @@ public class DaojuRechargeFragmentActivity extends BaseFragmentActivity {
         // the second call moves nothing.
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int positionOffsetPixels) {
 
             }
 

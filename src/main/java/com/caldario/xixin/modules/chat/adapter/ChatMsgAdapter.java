@@ -2842,7 +2842,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 					View.MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.WRAP_CONTENT, View.MeasureSpec.UNSPECIFIED));
 
 			final View view = mListView.findViewWithTag(viewHolder);
-			final boolean isMeSend = (mActivity.getUserInfo().getUserId() == mMessage.getUserId()) ? true : false;
+			final boolean isMeSend = mActivity.getUserInfo().getUserId() == mMessage.getUserId();
 			int yOff = -(mPopupView.getMeasuredHeight() + v.getMeasuredHeight()) ;
 			// When the row is scrolled partly above the list top, the popup is placed from the row
 			// bottom so it stays on screen.
@@ -2875,8 +2875,8 @@ public class ChatMsgAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					boolean isMyself = (mMessage.getUserId() == mLoginUser
-							.getUserId()) ? true : false;
+					boolean isMyself = mMessage.getUserId() == mLoginUser
+							.getUserId();
 					MessageDataDB.deleteById(mMessage.get_id());
 					SessionDao.resetSessionLastMsg(mSession);
 					deleteCell(view, pos, isMyself, mMessage);
@@ -2995,8 +2995,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 	 * read.
 	 */
 	public void delPointMsg(MessageData mMessage, View view, int pos, boolean sendreadNotice) {
-		boolean isMyself = (mMessage.getUserId() == mLoginUser.getUserId()) ? true
-				: false;
+		boolean isMyself = mMessage.getUserId() == mLoginUser.getUserId();
 		MessageDataDB.softDeleteMsgData(mMessage.get_id().longValue());
 		deleteCell(view, pos, isMyself, mMessage);
 		if (sendreadNotice)

@@ -3713,11 +3713,10 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
                     executeOtherThread(new Runnable() {
                         @Override
                         public void run() {
-                            long l1 = 0L;
                             final List<MessageData> tmpList = new ArrayList<MessageData>();
                             if (mSession.get_id() != 0) {
                                 tmpList.addAll(MessageDataDB.getSessionByPreviousAndNextPage(mSession.get_id(),
-                                        !mListData.isEmpty() ? mListData.get(0).getCreatTime() : l1, p, true));
+                                        !mListData.isEmpty() ? mListData.get(0).getCreatTime() : 0L, p, true));
                             }
                             updateUserInfo(tmpList);
                             if (tmpList != null && tmpList.size() > 0) {

@@ -1115,18 +1115,14 @@ public abstract class P1PActivity extends BaseActivity implements
      * Stroke width from seek bar progress: progress 0 gives 2, progress 3 gives 8.
      */
     private int getWidth(int progress) {
-        int width;
-        width = (progress + 1) * 2;
-        return width;
+        return (progress + 1) * 2;
     }
 
     /**
      * Same formula as getWidth, so pen and eraser match in width.
      */
     private int getEaserWidth(int progress) {
-        int easerWidth;
-        easerWidth = (progress + 1) * 2;
-        return easerWidth;
+        return (progress + 1) * 2;
     }
 
     private class MySeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {

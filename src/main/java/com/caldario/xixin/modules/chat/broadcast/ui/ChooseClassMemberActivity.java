@@ -322,7 +322,7 @@ public class ChooseClassMemberActivity extends BaseActivity {
         if(index != -1){
             index = getmUserInfoSelectList().get(index).getMembers().indexOf(u);
         }
-        return (index != -1) ? true : false;
+        return index != -1;
     }
 
     private void removeUserInfoSelectList(UserInfo u){

@@ -488,7 +488,7 @@ public class FileDetailInfoActivity extends BaseActivity
             // An installed package with no launcher activity has no launch intent, so it is
             // reported here as not installed.
             Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
-            isAppInstalled = intent == null ? false : true;
+            isAppInstalled = intent != null;
         }
         return isAppInstalled;
     }

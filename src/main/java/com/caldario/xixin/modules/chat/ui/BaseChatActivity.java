@@ -2365,14 +2365,14 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
     public void activityAnimationComplete() {
 
         // Swipe-to-close is enabled only after the enter animation has ended.
-        setActivityCanMoveHandler(acgcmh);
+        setActivityCanMoveHandler(canMoveHandler);
         super.activityAnimationComplete();
     }
 
     /**
      * tools显示时不允许滑动关闭
      */
-    private ActFinishHandler.ActivityCanMoveHandler acgcmh = new ActFinishHandler.ActivityCanMoveHandler() {
+    private ActFinishHandler.ActivityCanMoveHandler canMoveHandler = new ActFinishHandler.ActivityCanMoveHandler() {
         @Override
         public boolean canMove(MotionEvent event) {
             if (toolsLayout.isShow()) {

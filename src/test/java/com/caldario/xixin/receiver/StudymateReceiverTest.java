@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.AppLogin;
 
-/** The IM connection's receiver: job 12, signed in elsewhere; job 77, the network drops and returns. */
+/** The IM connection's receiver: signed in elsewhere; the network drops and returns. */
 @RunWith(RobolectricTestRunner.class)
 public class StudymateReceiverTest {
 	private static final AtomicInteger SEQ = new AtomicInteger();

@@ -45,7 +45,7 @@ import stubserver.StubServer;
 import stubserver.StubSetting;
 
 /**
- * Job 78: a partner app binds the SDK service through XixinAPI and reads the provider, signed out
+ * A partner app binds the SDK service through XixinAPI and reads the provider, signed out
  * and after the login the service opens: the start's refresh gives it the pupil's classes and family
  * (read from her database, not the signed-out one the provider read first).
  */

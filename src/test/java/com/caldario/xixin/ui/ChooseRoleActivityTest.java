@@ -21,7 +21,7 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 5: a user with no role picks one and enters that role's home. */
+/** A user with no role picks one and enters that role's home. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseRoleActivityTest {
 

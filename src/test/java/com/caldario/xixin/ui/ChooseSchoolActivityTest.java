@@ -30,7 +30,7 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 6: a pupil finds schools by a word of their names and picks one, then a grade, and enters the student home. */
+/** A pupil finds schools by a word of their names and picks one, then a grade, and enters the student home. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseSchoolActivityTest {
 

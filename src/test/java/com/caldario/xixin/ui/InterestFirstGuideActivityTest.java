@@ -26,7 +26,7 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 7: on first run the pupil gets the recommended discussions, all picked, and joins the ones kept. */
+/** On first run the pupil gets the recommended discussions, all picked, and joins the ones kept. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestFirstGuideActivityTest {
 

@@ -53,9 +53,9 @@ import stubserver.StubServer;
 import stubserver.StubSetting;
 
 /**
- * Job 11: two children's family invitations, sent while the parent was away, reach the parent
+ * Two children's family invitations, sent while the parent was away, reach the parent
  * home when the parent signs in: the family tab's badge counts them, and the inbox's row of one
- * opens the card that accepts it, which asks for the child's medals once. Job 67: the child's ball
+ * opens the card that accepts it, which asks for the child's medals once. The child's ball
  * in the family tree opens her study report with her homework; the parent's own ball her page, where
  * 我的声音 records her voice.
  */

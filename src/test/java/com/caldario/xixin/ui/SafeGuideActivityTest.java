@@ -22,7 +22,7 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 8: setting a safe password earns candy once, changes the password and logs the user out. */
+/** Setting a safe password earns candy once, changes the password and logs the user out. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeGuideActivityTest {
 

@@ -29,7 +29,7 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 75 (install): "update now" downloads the published package and InstallActivity hands it to the installer. */
+/** Install: "update now" downloads the published package and InstallActivity hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallActivityTest {
 

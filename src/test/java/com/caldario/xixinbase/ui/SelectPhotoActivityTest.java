@@ -53,7 +53,7 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 
 /**
- * Job 75 (photos): from the own profile's editor, the avatar's album takes a photo with the camera;
+ * Photos: from the own profile's editor, the avatar's album takes a photo with the camera;
  * the photo joins the album's pictures, is picked there, cropped and uploaded as the user's avatar.
  * A shot the camera fails adds nothing to the album.
  */

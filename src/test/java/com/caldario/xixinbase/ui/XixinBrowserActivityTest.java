@@ -37,7 +37,7 @@ import java.util.Scanner;
 import stubserver.AppLogin;
 
 /**
- * Job 74: the growth tab's settings open the feedback page in the in-app browser; a Flash page there,
+ * The growth tab's settings open the feedback page in the in-app browser; a Flash page there,
  * with no Flash player installed, shows the page whose link queues the player's download.
  */
 @RunWith(RobolectricTestRunner.class)

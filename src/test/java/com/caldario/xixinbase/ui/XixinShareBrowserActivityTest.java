@@ -25,7 +25,7 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 74 (share browser): a shared article opens on its page; its share menu offers the account's page and copies the link. */
+/** Share browser: a shared article opens on its page; its share menu offers the account's page and copies the link. */
 @RunWith(RobolectricTestRunner.class)
 public class XixinShareBrowserActivityTest {
 

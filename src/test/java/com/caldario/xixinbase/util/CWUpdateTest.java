@@ -25,7 +25,7 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 75 (update check): "check for updates" on the about screen asks UPGRADE_HOST for the update XML. */
+/** Update check: "check for updates" on the about screen asks UPGRADE_HOST for the update XML. */
 @RunWith(RobolectricTestRunner.class)
 public class CWUpdateTest {
 

@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
 import stubserver.AppLogin;
 import stubserver.StubServer;
 
-/** Job 16: the bookmark history lists the server's bookmarks newest first; sharing one gives its candy once, and it saves to the album. */
+/** The bookmark history lists the server's bookmarks newest first; sharing one gives its candy once, and it saves to the album. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp") // the screen the taps lay out, which the code sizes the pictures for
 public class BookMarksListActivityTest {

@@ -44,7 +44,7 @@ import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
-/** Job 17: the candy shop from the growth tab: its channels and categories, the address step, buying with candy and the orders. */
+/** The candy shop from the growth tab: its channels and categories, the address step, buying with candy and the orders. */
 @RunWith(RobolectricTestRunner.class)
 public class CandyShopFragmentActivityTest {
 	@Rule

@@ -43,7 +43,7 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 
 /**
- * Job 18: from the server's "createDream" notice in the topic messages (nothing in the growth tab
+ * From the server's "createDream" notice in the topic messages (nothing in the growth tab
  * opens the plain create), a pupil files a dream column under a discussion with a wish from the wish
  * picker and an album cover, shares it on a background, and finds it in the dream plan of the card
  * tab's guard with the score records; the plan's decoration page sets the dream background.

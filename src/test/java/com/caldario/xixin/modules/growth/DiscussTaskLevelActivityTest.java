@@ -37,7 +37,7 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 
 /**
- * Job 19: from the sign-in page, the puzzle tasks; "create" picks a discussion and makes its next level's task with an album
+ * From the sign-in page, the puzzle tasks; "create" picks a discussion and makes its next level's task with an album
  * picture; with a level-1 task the strip's create row opens the create screen again; a finished task's info gives its candy.
  */
 @RunWith(RobolectricTestRunner.class)

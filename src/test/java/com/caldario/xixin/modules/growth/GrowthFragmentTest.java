@@ -41,9 +41,9 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 
 /**
- * Job 13: the growth tab shows the pupil's record, the current bookmark, the pupil's columns and
- * subscriptions in the header and the news posts page by page; job 45's level text opens the writer ranking;
- * job 63's 关注 and 粉丝 rows count and open whom the pupil follows and the fans.
+ * The growth tab shows the pupil's record, the current bookmark, the pupil's columns and
+ * subscriptions in the header and the news posts page by page; the level text opens the writer ranking;
+ * the 关注 and 粉丝 rows count and open whom the pupil follows and the fans.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthFragmentTest {

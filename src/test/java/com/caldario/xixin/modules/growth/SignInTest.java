@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.AppLogin;
 import stubserver.StubServer;
 
-/** Job 23: the growth tab opens the sign-in page for the pupil; the page's check-in adds a day to the streak shown, and the server keeps it. */
+/** The growth tab opens the sign-in page for the pupil; the page's check-in adds a day to the streak shown, and the server keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

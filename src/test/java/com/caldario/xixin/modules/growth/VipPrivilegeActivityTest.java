@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.AppLogin;
 import stubserver.StubServer;
 
-/** Job 15: from the growth tab, a VIP claims the mate candy once and sets a title; a title with ':' is refused. */
+/** From the growth tab, a VIP claims the mate candy once and sets a title; a title with ':' is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class VipPrivilegeActivityTest {
 

@@ -33,7 +33,7 @@ import java.io.File;
 import stubserver.AppLogin;
 import stubserver.StubServer;
 
-/** Job 24: editing the profile saves it on the server; a school needs an area first, then comes from the area's schools; a photo goes into the pupil's album. */
+/** Editing the profile saves it on the server; a school needs an area first, then comes from the area's schools; a photo goes into the pupil's album. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPersonalInfoActivityTest {
 
@@ -113,7 +113,7 @@ public class EditPersonalInfoActivityTest {
 		assertTrue(server.table("student-medias").find("studentId", "" + user.getUserId()).get("url").getAsString().startsWith(server.baseUrl()));
 	}
 
-	/** Job 24: a school is offered under 小学; turning the period wheel to 高中, where the area has none, and confirming names no school, and none is saved. */
+	/** A school is offered under 小学; turning the period wheel to 高中, where the area has none, and confirming names no school, and none is saved. */
 	@Test
 	public void aPeriodWithoutSchoolsNamesNoSchool() throws Exception {
 		StubServer server = StubServer.get();

@@ -33,7 +33,7 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 
 /**
- * Jobs 14 and 25, and binding a phone (job 24): a finished mission's button names its candy on the
+ * The daily and new-user missions, and binding a phone: a finished mission's button names its candy on the
  * card tab, in its 每日任务 list and among the missions; from the pupil's "me" page (which nothing in
  * this version opens), the missions: a finished mission's candy is claimed once; an invite code asks
  * for a bound phone first, then gives its candy once, and the toast tells how much; a red-packet

@@ -41,7 +41,7 @@ import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
 /**
- * Job 20: the personal style from the growth tab: each tab lists what the server offers; a bubble
+ * The personal style from the growth tab: each tab lists what the server offers; a bubble
  * bought with candy is worn; a head-wear bought is labelled as bought; a medal costing more candy than
  * the pupil has opens the buy-candy dialog; the medal wall shows the pupil's medals.
  */

@@ -51,7 +51,7 @@ import javax.imageio.ImageIO;
 import stubserver.AppLogin;
 import stubserver.StubServer;
 
-/** Job 22: my QR code from the growth tab shows the pupil's card (drawn from the picture the server makes); the scanner reads album pictures: a mate's card opens the mate, a class code joins the class. */
+/** My QR code from the growth tab shows the pupil's card (drawn from the picture the server makes); the scanner reads album pictures: a mate's card opens the mate, a class code joins the class. */
 @RunWith(RobolectricTestRunner.class)
 public class MyQrCodeActivityTest {
 	@Rule

@@ -25,7 +25,7 @@ import java.io.IOException;
 
 import stubserver.AppLogin;
 
-/** Job 21: settings, from the growth tab, clear the cache (keeping the log folder) and lead to "about". */
+/** Settings, from the growth tab, clear the cache (keeping the log folder) and lead to "about". */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 

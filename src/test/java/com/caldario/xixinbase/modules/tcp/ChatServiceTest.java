@@ -22,7 +22,7 @@ import java.util.List;
 
 import stubserver.AppLogin;
 
-/** Job 76 (connection keeper): after the link to the IM server is lost, the connect intent reports no network while there is none and connects again once there is. */
+/** Connection keeper: after the link to the IM server is lost, the connect intent reports no network while there is none and connects again once there is. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatServiceTest {
 

@@ -25,7 +25,7 @@ import stubserver.AppLogin;
 /**
  * The compression a post's pictures get before their upload (WriteTopicService asks for 800 by
  * 4090, 2048 KB): a wider picture is shrunk to the width, a smaller one keeps its size.
- * (Job 34's test, WriteTopicDiscussPostActivityTest, runs it as a post is sent.)
+ * (WriteTopicDiscussPostActivityTest runs it as a post is sent.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class LGImgCompressorIntentServiceTest {

@@ -25,7 +25,7 @@ import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
-/** Job 48, draw and buy: the day's free draw, a draw for 200 candy, and ten draws with too little candy. */
+/** Draw and buy: the day's free draw, a draw for 200 candy, and ten draws with too little candy. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyGameCardActivityTest {
 	@Rule

@@ -20,7 +20,7 @@ import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
-/** Job 47: the card tab lays its pages out, gives the new player's gift, pays a done gold task and opens the day's free draw. */
+/** The card tab lays its pages out, gives the new player's gift, pays a done gold task and opens the day's free draw. */
 @RunWith(RobolectricTestRunner.class)
 public class CardCollectFragmentTest {
 	@Rule

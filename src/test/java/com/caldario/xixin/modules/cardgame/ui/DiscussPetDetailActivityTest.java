@@ -28,7 +28,7 @@ import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
-/** Job 51: a star pet, opened from the card tab's bases, is adopted, fed, given food bought with gold when it has none, and evolves. */
+/** A star pet, opened from the card tab's bases, is adopted, fed, given food bought with gold when it has none, and evolves. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussPetDetailActivityTest {
 	@Rule

@@ -31,7 +31,7 @@ import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
-/** Job 49: a card of the bag takes the lineup's place and the team's power is its cards'; the arena offers the places above; a PK against a stronger team is lost, one against a weaker team wins its place and gold; the place's income comes in. */
+/** A card of the bag takes the lineup's place and the team's power is its cards'; the arena offers the places above; a PK against a stronger team is lost, one against a weaker team wins its place and gold; the place's income comes in. */
 @RunWith(RobolectricTestRunner.class)
 public class DreamArenaActivityTest {
 	@Rule

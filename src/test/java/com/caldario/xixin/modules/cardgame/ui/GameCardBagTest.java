@@ -31,7 +31,7 @@ import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
-/** Job 48, the bag: a drawn piece makes its card in the card's page, which joins the team; another card leads to the piece mall and shows its relations; the cards by period. */
+/** The bag: a drawn piece makes its card in the card's page, which joins the team; another card leads to the piece mall and shows its relations; the cards by period. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCardBagTest {
 	@Rule

@@ -28,7 +28,7 @@ import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
 /**
- * Job 50: the cards' gold is taken free once ready, early for candy; the time devil takes the harm of
+ * The cards' gold is taken free once ready, early for candy; the time devil takes the harm of
  * each challenge of the pupil's team, and once beaten gives the place's prize.
  */
 @RunWith(RobolectricTestRunner.class)

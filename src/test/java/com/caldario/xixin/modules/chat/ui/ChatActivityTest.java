@@ -43,7 +43,7 @@ import stubserver.RelationRoutes;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 53: a chat opened from a mate's profile on the 同学 page; the text goes to the mate, the answer comes back, both are drawn and the chat's row shows the latest; with the app in the background a message is a notification that opens the chat; a swipe to the right closes it; a chat with many new messages opened from its row says how many, and that note, tapped, goes up to where they begin. */
+/** A chat opened from a mate's profile on the 同学 page; the text goes to the mate, the answer comes back, both are drawn and the chat's row shows the latest; with the app in the background a message is a notification that opens the chat; a swipe to the right closes it; a chat with many new messages opened from its row says how many, and that note, tapped, goes up to where they begin. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 	@Rule

@@ -24,7 +24,7 @@ import stubserver.StubServer;
 import stubserver.StubSetting;
 
 /**
- * Jobs 54, 55: the group helper lists the pupil's groups on first open, also one without messages;
+ * The group helper lists the pupil's groups on first open, also one without messages;
  * the owner opens the group's info from its chat's settings button (shown also where the pupil's
  * id is a group's number in the users' count), sees its name, members and admins, finds a member
  * once in the admin search and makes the member an admin, which the server keeps and the admins'

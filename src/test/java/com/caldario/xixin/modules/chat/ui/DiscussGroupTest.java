@@ -34,7 +34,7 @@ import stubserver.StubServer;
 import stubserver.StubSetting;
 
 /**
- * Job 54: a mate's discussion brings the group helper onto the messages tab; from it the pupil
+ * A mate's discussion brings the group helper onto the messages tab; from it the pupil
  * starts a discussion with two mates ticked in the list, which the server keeps with the three of
  * them, and its chat opens; what is written there reaches the mates.
  */

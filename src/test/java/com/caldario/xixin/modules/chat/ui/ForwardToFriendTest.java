@@ -34,7 +34,7 @@ import stubserver.RelationRoutes;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 57: a mate's text, held down in the chat and forwarded to a friend picked from the mates' list, reaches that mate and only that mate. */
+/** A mate's text, held down in the chat and forwarded to a friend picked from the mates' list, reaches that mate and only that mate. */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardToFriendTest {
 	@Rule

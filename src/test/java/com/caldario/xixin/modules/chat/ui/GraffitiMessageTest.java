@@ -41,7 +41,7 @@ import stubserver.StubServer;
 import stubserver.StubSetting;
 
 /**
- * Job 56: a pupil records a graffiti from the chat's tools: the board's recording completes (the
+ * A pupil records a graffiti from the chat's tools: the board's recording completes (the
  * track codec writes Track.cwdt), is packed and sent; the mate, signed in, sees it in the chat, and
  * its player fetches and unpacks the recording and plays the track for the length it was recorded.
  */

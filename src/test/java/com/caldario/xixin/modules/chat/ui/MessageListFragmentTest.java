@@ -20,7 +20,7 @@ import stubserver.RelationRoutes;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 52: what a mate sends shows on the messages tab as the chat's row, with its latest text and the unread count; the row opens the chat. */
+/** What a mate sends shows on the messages tab as the chat's row, with its latest text and the unread count; the row opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListFragmentTest {
 	@Rule

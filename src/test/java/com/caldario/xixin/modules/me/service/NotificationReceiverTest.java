@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 77: after boot the daily sign-in reminder is set; when it goes off a notification is posted. */
+/** After boot the daily sign-in reminder is set; when it goes off a notification is posted. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReceiverTest {
 

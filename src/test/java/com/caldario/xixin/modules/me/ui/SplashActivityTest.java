@@ -23,7 +23,7 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 9: the splash, opened by the home after login, shows the next welcome ad with a countdown; a tap on it opens what the ad names. */
+/** The splash, opened by the home after login, shows the next welcome ad with a countdown; a tap on it opens what the ad names. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 	@Rule

@@ -40,7 +40,7 @@ import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
 /**
- * Job 31: a gang PK takes gang value from a rival by the clicks made in it, and a day's four attacks
+ * A gang PK takes gang value from a rival by the clicks made in it, and a day's four attacks
  * earn the gang task's candy; the gang game's battle page leads the members against their year
  * monster, whose box holds a rocket for the rocket attack; a gang's creator answers applications.
  */

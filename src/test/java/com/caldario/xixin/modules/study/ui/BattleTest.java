@@ -31,7 +31,7 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 
 /**
- * Job 29: the arena ranks its players; challenges from mates are accepted or refused, an accepted
+ * The arena ranks its players; challenges from mates are accepted or refused, an accepted
  * one becomes a battle that counts on the battle page, whose ranking takes likes.
  */
 @RunWith(RobolectricTestRunner.class)

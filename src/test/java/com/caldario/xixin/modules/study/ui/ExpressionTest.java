@@ -37,7 +37,7 @@ import stubserver.AppLogin;
 import stubserver.RelationRoutes;
 import stubserver.StubServer;
 
-/** Job 32: from a chat's faces the sticker shop lists the packs; a pack opened is added, its zip downloaded from the server and unpacked. */
+/** From a chat's faces the sticker shop lists the packs; a pack opened is added, its zip downloaded from the server and unpacked. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressionTest {
 	@Rule

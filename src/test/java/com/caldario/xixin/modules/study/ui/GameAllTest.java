@@ -34,7 +34,7 @@ import stubserver.CardWalletRoutes;
 import stubserver.RelationRoutes;
 import stubserver.StubServer;
 
-/** Job 28: browse the games by category, unlock one with candy, play it and find it among my games, counted as played; a game's players and ranking; a bought game opened again. */
+/** Browse the games by category, unlock one with candy, play it and find it among my games, counted as played; a game's players and ranking; a bought game opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAllTest {
 	@Rule

@@ -21,7 +21,7 @@ import java.util.List;
 import stubserver.AppLogin;
 import stubserver.StubServer;
 
-/** Job 27: the game center lists the recommended games, most played first. */
+/** The game center lists the recommended games, most played first. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterTest {
 	@Rule

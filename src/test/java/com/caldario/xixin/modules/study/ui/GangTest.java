@@ -48,7 +48,7 @@ import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
-/** Jobs 26 (the game-hall tab: my gang, the gang ranking, past rankings) and 30 (gangs: joining, creating, their pages, the gang chat's details). */
+/** The game-hall tab (my gang, the gang ranking, past rankings) and gangs (joining, creating, their pages, the gang chat's details). */
 @RunWith(RobolectricTestRunner.class)
 public class GangTest {
 	@Rule

@@ -16,7 +16,7 @@ import stubserver.AppLogin;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Job 41: complaints. In this version the complaints screen's one opener is a welcome ad (action 5)
+ * Complaints. In this version the complaints screen's one opener is a welcome ad (action 5)
  * on the splash that the home starts (the growth record's entry, MyRecordFragment, has no host).
  * A blank complaint is refused on the screen; 我的 lists the pupil's, newest first.
  */

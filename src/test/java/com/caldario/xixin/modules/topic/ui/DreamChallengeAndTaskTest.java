@@ -40,7 +40,7 @@ import stubserver.TopicRoutes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 43: dream challenges (list, detail, take one up) and dream tasks (give a mate a task, the mate lists it, opens it and comments on it). */
+/** Dream challenges (list, detail, take one up) and dream tasks (give a mate a task, the mate lists it, opens it and comments on it). */
 @RunWith(RobolectricTestRunner.class)
 public class DreamChallengeAndTaskTest {
 	@Rule

@@ -24,7 +24,7 @@ import stubserver.TopicMoreRoutes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 44: 抢宝 in the growth tab's candy shop: pick a treasure hunt (its voice clip, gone from the server, can be tried again), buy shares with candy; more than the limit is refused. */
+/** 抢宝 in the growth tab's candy shop: pick a treasure hunt (its voice clip, gone from the server, can be tried again), buy shares with candy; more than the limit is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class DuoBaoHomeActivityTest {
 	@Rule

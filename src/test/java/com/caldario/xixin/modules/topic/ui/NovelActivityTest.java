@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 38, 39: the author prices a column's chapters; a reader pays for the first (once short of candy), opens the column's reader mode from its page, reads the first chapter, and subscribes on leaving. */
+/** The author prices a column's chapters; a reader pays for the first (once short of candy), opens the column's reader mode from its page, reads the first chapter, and subscribes on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelActivityTest {
 	@Rule

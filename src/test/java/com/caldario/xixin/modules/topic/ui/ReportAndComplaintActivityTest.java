@@ -20,7 +20,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 46: a pupil reports a post's author from the author's page (opened from the post); a report with no reason chosen is refused. */
+/** A pupil reports a post's author from the author's page (opened from the post); a report with no reason chosen is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportAndComplaintActivityTest {
 	@Rule

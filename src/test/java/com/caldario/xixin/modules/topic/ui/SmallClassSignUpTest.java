@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Job 35, small classes: another pupil finds a free class among all classes of the 小班 page, signs
+ * Small classes: another pupil finds a free class among all classes of the 小班 page, signs
  * up on its recruiting post, likes and rewards it, opens who liked and who rewarded from their rows,
  * and comments there; the pupil is a member and the comment is listed.
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 37: a VIP pupil makes a small class in a discussion joined, from the messages tab's 小班 page:
+ * A VIP pupil makes a small class in a discussion joined, from the messages tab's 小班 page:
  * the discussion picked, an icon picked and cropped, a name, a sign-up fee, a recruiting post with a picture;
  * the class is then among the pupil's, and its page takes the daily check-in once and ranks each
  * member once, by contribution and by check-ins; its card names its creator, who pins a post of the

@@ -26,9 +26,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 38: a pupil makes a column from the talk tab (picking its discussion on the form's row) and
+ * A pupil makes a column from the talk tab (picking its discussion on the form's row) and
  * writes two chapters; a reader finds a chapter, opens its column's page from it, sees the chapters
- * and the latest one's time, and subscribes (job 73: too little candy for its fee is refused, then
+ * and the latest one's time, and subscribes (too little candy for its fee is refused, then
  * the fee goes to the columnist): the page says so, 我的订阅 lists the column, and a chapter opened
  * again offers 取消订阅. The columnist's page then shows the fan in its 订阅列表, and the chapter writer
  * it opens (续写) names the column's discussion, and keeps it when 学习动态 is picked. Native graphics: words take the widths they have on

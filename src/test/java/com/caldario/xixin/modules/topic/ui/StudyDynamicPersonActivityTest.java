@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 45: a pupil writes two posts in a discussion; its host recommends the newest from the
+ * A pupil writes two posts in a discussion; its host recommends the newest from the
  * discussion's page, and pins it. The talk tab's 热门 lists that one; the pupil's posts (from the
  * growth tab) list both, its 收藏 none, and the writer ranking (from the growth tab's level) lists
  * the pupil with one recommended post.
@@ -106,7 +106,7 @@ public class StudyDynamicPersonActivityTest {
 	}
 
 	/**
-	 * Job 45, moving posts: the pupil ticks a post of theirs, picks 学习动态 as the discussion to move
+	 * Moving posts: the pupil ticks a post of theirs, picks 学习动态 as the discussion to move
 	 * it to, which is refused, and then 确定 asks for a target instead of moving the post there.
 	 */
 	@Test

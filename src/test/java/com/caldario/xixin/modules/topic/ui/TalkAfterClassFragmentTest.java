@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 33: the talk tab opens on 动态, the pupil's and mates' posts (a stranger's is not among them),
+ * The talk tab opens on 动态, the pupil's and mates' posts (a stranger's is not among them),
  * 热门 holds the recommended ones, 排行 the pupil's place among the fans ranking (whose first three
  * may have no picture), and the search
  * finds any pupil's post.

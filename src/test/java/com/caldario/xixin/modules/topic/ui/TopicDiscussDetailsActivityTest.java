@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 36: from the talk tab's join button a pupil picks a discussion among the groups and joins it;
+ * From the talk tab's join button a pupil picks a discussion among the groups and joins it;
  * its page then takes the daily check-in, a post written there is listed on it and counted on the
  * pupil's card, its two pictures drawn one under the other on its page, and the name card's
  * ranking lists the pupil.

@@ -23,9 +23,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 40: the topic messages, opened from the talk tab's write button, list the comments others
+ * The topic messages, opened from the talk tab's write button, list the comments others
  * left on the pupil's posts and mark them read; a post left as a draft is sent from the drafts,
- * and the draft it was written from leaves the server. Job 35: the task tab opens a teacher's
+ * and the draft it was written from leaves the server. The task tab opens a teacher's
  * WeChat task, which takes a comment.
  */
 @RunWith(RobolectricTestRunner.class)

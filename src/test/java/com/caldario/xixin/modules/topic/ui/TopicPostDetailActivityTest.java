@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 35: a pupil finds another's post through the talk tab's search, comments on it, likes it, rewards it with candy and sends it a flower; all show on the post, the reward goes to the author, and the post's rewards page totals it. */
+/** A pupil finds another's post through the talk tab's search, comments on it, likes it, rewards it with candy and sends it a flower; all show on the post, the reward goes to the author, and the post's rewards page totals it. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPostDetailActivityTest {
 	@Rule

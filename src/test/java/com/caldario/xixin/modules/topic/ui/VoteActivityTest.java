@@ -23,7 +23,7 @@ import stubserver.TopicRoutes;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 42: from a mate's page, opened from the mate's post, a pupil sends flowers for candy; the
+ * From a mate's page, opened from the mate's post, a pupil sends flowers for candy; the
  * week's ranking lists the pupil with the flowers sent; too little candy leads to the candy shop.
  * A discussion's page reads the flowers sent to it and its rank.
  */

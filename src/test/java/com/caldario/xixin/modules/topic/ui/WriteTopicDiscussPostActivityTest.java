@@ -17,7 +17,7 @@ import stubserver.AppLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 34: a pupil writes a post with a picture from the talk tab's write button; WriteTopicService uploads it and the study-dynamic feed shows it with its picture. */
+/** A pupil writes a post with a picture from the talk tab's write button; WriteTopicService uploads it and the study-dynamic feed shows it with its picture. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteTopicDiscussPostActivityTest {
 	@Rule

@@ -22,7 +22,7 @@ import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
 /**
- * Job 73: a pupil signs up to a small class made through the app with a fee of 30 candies: the
+ * A pupil signs up to a small class made through the app with a fee of 30 candies: the
  * class's post opens the pay screen, the candies go from the pupil to the class's maker, and the
  * pupil is a member.
  */

@@ -25,7 +25,7 @@ import stubserver.StubServer;
 import stubserver.StubSetting;
 
 /**
- * Job 70: from the wallet, the candy home lists what candy costs; buying takes the money and the
+ * From the wallet, the candy home lists what candy costs; buying takes the money and the
  * wallet shows the candy, short money offers a recharge; the candy records show the exchange.
  */
 @RunWith(RobolectricTestRunner.class)

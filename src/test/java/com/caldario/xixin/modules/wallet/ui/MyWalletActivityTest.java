@@ -36,7 +36,7 @@ import stubserver.StubServer;
 import stubserver.StubSetting;
 
 /**
- * Job 69: the growth tab's wallet, titled so, shows the server's balances; income is withdrawn to a WeChat
+ * The growth tab's wallet, titled so, shows the server's balances; income is withdrawn to a WeChat
  * account with the password (a refusal shows why) and the money records list it; props got as a
  * post's reward are listed and exchanged for candy.
  */

@@ -47,7 +47,7 @@ import stubserver.StubServer;
 import stubserver.StubSetting;
 
 /**
- * Job 73: paying for content: a candy decoration is unlocked while writing a post and is then the
+ * Paying for content: a candy decoration is unlocked while writing a post and is then the
  * user's, and a VIP decoration is used once the user opens VIP, without candy; a game's ￥ button
  * pays its price from the wallet's money, another's candy button its candy.
  */

@@ -25,7 +25,7 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 
 /**
- * Job 71: a recharge from the wallet goes to the pay screen, which stores the order; Alipay signs it
+ * A recharge from the wallet goes to the pay screen, which stores the order; Alipay signs it
  * and answers cancelled, UnionPay has no plug-in: the orders stay unpaid and nothing is credited.
  */
 @RunWith(RobolectricTestRunner.class)

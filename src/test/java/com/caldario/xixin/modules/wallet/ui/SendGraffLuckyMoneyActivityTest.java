@@ -34,7 +34,7 @@ import stubserver.StubServer;
 import stubserver.StubSetting;
 
 /**
- * Job 72: in a chat, a graffiti envelope of candy is drawn and sent with its answer; the mate who
+ * In a chat, a graffiti envelope of candy is drawn and sent with its answer; the mate who
  * guesses the answer takes it, and only then do its details show the answer. A plain envelope
  * opens with its 开.
  */

@@ -31,7 +31,7 @@ import stubserver.RelationRoutes;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 58: a voice message recorded from the chat's voice button shows in the chat, is stored and reaches the mate; a take under a second is not sent. */
+/** A voice message recorded from the chat's voice button shows in the chat, is stored and reaches the mate; a take under a second is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRecorderTest {
 	@Rule

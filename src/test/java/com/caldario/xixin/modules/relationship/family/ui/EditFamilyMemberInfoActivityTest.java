@@ -25,7 +25,7 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 67: a mother adds her son to the family tree: the tree's add ball, the relation picker, the account; he agrees and the tree shows him; his row names her his mother. */
+/** A mother adds her son to the family tree: the tree's add ball, the relation picker, the account; he agrees and the tree shows him; his row names her his mother. */
 @RunWith(RobolectricTestRunner.class)
 public class EditFamilyMemberInfoActivityTest {
 	@Rule

@@ -34,7 +34,7 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 
 /**
- * Job 68: a parent binds a son by picking his head image among others (another's is refused with
+ * A parent binds a son by picking his head image among others (another's is refused with
  * the reason), and invites a daughter who has none. Nothing in the app opens this guide.
  */
 @RunWith(RobolectricTestRunner.class)

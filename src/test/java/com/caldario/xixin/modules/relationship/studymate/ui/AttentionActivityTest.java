@@ -26,7 +26,7 @@ import stubserver.RelationRoutes;
 import stubserver.StubServer;
 
 /**
- * Job 63: a mate's profile counts whom the mate follows and the mate's fans; its counters open
+ * A mate's profile counts whom the mate follows and the mate's fans; its counters open
  * those lists (tapped where they show), and a row's button follows that user.
  */
 @RunWith(RobolectricTestRunner.class)

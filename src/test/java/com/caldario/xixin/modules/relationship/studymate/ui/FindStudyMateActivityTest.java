@@ -26,7 +26,7 @@ import stubserver.AppLogin;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** Job 61: opened from the 同学 tab, the find screen's same-city tab lists the other pupils of the user's city who posted, its button follows one, and the search finds a pupil by name. */
+/** Opened from the 同学 tab, the find screen's same-city tab lists the other pupils of the user's city who posted, its button follows one, and the search finds a pupil by name. */
 @RunWith(RobolectricTestRunner.class)
 public class FindStudyMateActivityTest {
 	@Rule

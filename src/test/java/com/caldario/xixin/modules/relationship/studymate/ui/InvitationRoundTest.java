@@ -26,7 +26,7 @@ import stubserver.StubServer;
 import stubserver.StubSetting;
 
 /**
- * Job 64: a pupil finds another by name and invites him; her inbox lists it as unanswered, his
+ * A pupil finds another by name and invites him; her inbox lists it as unanswered, his
  * inbox gets it when he signs in, and agreeing from there makes the two mates.
  */
 @RunWith(RobolectricTestRunner.class)

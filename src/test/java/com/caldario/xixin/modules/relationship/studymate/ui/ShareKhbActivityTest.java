@@ -20,7 +20,7 @@ import stubserver.StubServer;
 import stubserver.StubSetting;
 
 /**
- * Job 65: the invite card, opened from the find screen, shows the pupil's code, which she cannot
+ * The invite card, opened from the find screen, shows the pupil's code, which she cannot
  * redeem herself; another pupil redeems it once, and then shows in her invite list.
  */
 @RunWith(RobolectricTestRunner.class)

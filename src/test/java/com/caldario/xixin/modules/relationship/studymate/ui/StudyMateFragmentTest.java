@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Job 60: the 同学 tab lists the pupil's mates under their count and sort label; a search finds
+ * The 同学 tab lists the pupil's mates under their count and sort label; a search finds
  * one, a remark given on a mate's profile shows in the list, and removing a mate lowers the count.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import stubserver.CardWalletRoutes;
 import stubserver.RelationRoutes;
 import stubserver.StubServer;
 
-/** Job 62: a mate's profile, opened from the 同学 tab, shows the mate, the medals and the follow counts; following counts the new fan; a grab from the mate's gold bag gives one gold. */
+/** A mate's profile, opened from the 同学 tab, shows the mate, the medals and the follow counts; following counts the new fan; a grab from the mate's gold bag gives one gold. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyMateInfoActivityTest {
 	@Rule
@@ -107,7 +107,7 @@ public class StudyMateInfoActivityTest {
 		assertEquals(10, server.table("wallets").get(me).get("gold").getAsInt());
 	}
 
-	/** Job 20: one's own profile, from the growth tab's avatar, shows a medal won and a column made (专刊：1); each 更多 stands by its row and opens the medal wall or the columns. */
+	/** One's own profile, from the growth tab's avatar, shows a medal won and a column made (专刊：1); each 更多 stands by its row and opens the medal wall or the columns. */
 	@Test
 	public void ownProfileOpensTheMedalWall() throws Exception {
 		String tag = "" + System.nanoTime();
@@ -145,7 +145,7 @@ public class StudyMateInfoActivityTest {
 		AppLogin.waitUntil(() -> ChatLogin.shows(serial.getWindow().getDecorView(), "画集" + tag));
 	}
 
-	/** Job 62/20: on one's own profile 称号 opens the wheel of one's medals; the one picked is the title, shown and kept. */
+	/** On one's own profile 称号 opens the wheel of one's medals; the one picked is the title, shown and kept. */
 	@Test
 	public void ownProfilePicksATitle() throws Exception {
 		String tag = "" + System.nanoTime();
@@ -165,7 +165,7 @@ public class StudyMateInfoActivityTest {
 		assertEquals("小诗人", server.table("users").get(me).getAsJsonObject("medal").get("name").getAsString());
 	}
 
-	/** Job 20: a new mate, with no medal won, shows no 勋章 header with its 更多, and no 设置 on the profile. */
+	/** A new mate, with no medal won, shows no 勋章 header with its 更多, and no 设置 on the profile. */
 	@Test
 	public void newMateShowsNoMedalHeader() throws Exception {
 		String tag = "" + System.nanoTime();
@@ -185,7 +185,7 @@ public class StudyMateInfoActivityTest {
 	}
 
 	/**
-	 * Job 62: a master with a 白银 dream score sets his terms from his profile's 设置; his mate taps
+	 * A master with a 白银 dream score sets his terms from his profile's 设置; his mate taps
 	 * the empty 大徒弟 slot there, reads them and asks; once the master agrees in his inbox, his
 	 * list names her 徒弟 and his ⋯ on her offers 解除师徒关系, her list names him 师傅 and his
 	 * profile shows her as 大徒弟; she ends it from the ⋯ menu.

@@ -29,7 +29,7 @@ import stubserver.RelationRoutes;
 import stubserver.StubServer;
 
 /**
- * Job 66: closeness gained with a mate shows, from the ball of their chat, its level and weekly
+ * Closeness gained with a mate shows, from the ball of their chat, its level and weekly
  * candy, which can be taken once a week.
  */
 @RunWith(RobolectricTestRunner.class)

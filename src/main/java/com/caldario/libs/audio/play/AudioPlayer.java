@@ -489,7 +489,7 @@ public class AudioPlayer
       this.currentListItme = (1 + this.currentListItme);
       if (this.currentListItme < this.mMusicList.size())
       {
-        String url = (String)this.mMusicList.get(this.currentListItme);
+        String url = this.mMusicList.get(this.currentListItme);
         play(url, url);
       }
     }

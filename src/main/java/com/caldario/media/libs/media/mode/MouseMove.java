@@ -307,7 +307,7 @@ public abstract class MouseMove extends TrackBase {
         value |= (colorIndex == -1 ? 0 : colorIndex) << 1;
         value |= widthIndex << 3;
         value |= penType << 5;
-        buffer.put((byte) NodeType.TN_MOUSE);
+        buffer.put(NodeType.TN_MOUSE);
         // The length counts only the 8 body bytes after the 3-byte type and length prefix.
         buffer.putShort((short) 8);
         buffer.put(value);
@@ -332,7 +332,7 @@ public abstract class MouseMove extends TrackBase {
             widthIndex = (byte) ((track_flag >> 3) & 0x0003);
             // A raw pen type of 4 means eraser. Any other value is read as a path, so the subclass
             // is chosen here.
-            penType = (byte) (((track_flag >> 5) & 0x0007) == 4 ? 4 : PEN_TYPE_PATH);
+            penType = ((track_flag >> 5) & 0x0007) == 4 ? 4 : PEN_TYPE_PATH;
             if (penType == 4) {
                 track = new TrackEaser();
             } else {

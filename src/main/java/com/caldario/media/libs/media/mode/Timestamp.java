@@ -25,7 +25,7 @@ public class Timestamp extends TrackBase {
     @Override
     public byte[] format() {
         buffer = ByteBuffer.allocate(7);
-        buffer.put((byte) NodeType.TN_TIMESTAMP);
+        buffer.put(NodeType.TN_TIMESTAMP);
         buffer.putShort((short) 4);
         buffer.putInt(timestamp);
         buffer.flip();

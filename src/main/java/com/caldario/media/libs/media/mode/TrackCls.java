@@ -13,7 +13,7 @@ public class TrackCls extends TrackBase {
     public byte[] format() {
         // Three bytes: the type byte and a zero body length.
         buffer = ByteBuffer.allocate(3);
-        buffer.put((byte) NodeType.TN_CLSSCREEN);
+        buffer.put(NodeType.TN_CLSSCREEN);
         buffer.putShort((short) 0);
         buffer.flip();
         return buffer.array();

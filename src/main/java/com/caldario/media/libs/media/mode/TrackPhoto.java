@@ -217,7 +217,7 @@ public class TrackPhoto extends TrackBase {
 		// Record layout, 23 bytes: 1 type byte, 2 version bytes, startX, startY (2 each), a
 		// 12-byte name field, then width and height (2 each). 1+2+2+2+12+2+2 = 23.
 		buffer = ByteBuffer.allocate(LENGTH);
-		buffer.put((byte) 3);
+		buffer.put(NodeType.TN_PHOTO);
 		// 版本号
 		buffer.putShort((short) 20);
 		buffer.putShort(startX);

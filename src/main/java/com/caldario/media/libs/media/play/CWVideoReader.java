@@ -1,6 +1,7 @@
 package com.caldario.media.libs.media.play;
 
 import com.caldario.libs.utils.CWLog;
+import com.caldario.media.libs.media.mode.NodeType;
 import com.caldario.media.libs.media.mode.Timestamp;
 import com.caldario.media.libs.media.mode.TrackBase;
 import com.caldario.media.libs.media.mode.TrackCls;
@@ -128,17 +129,17 @@ public class CWVideoReader implements Runnable {
 					lastPosition += 3;
 					// 根据命令类型需要，读取不同的长度，直接到要使用的地方去拷贝缓冲区的数据
 					switch (type) {
-					case 0:
+					case NodeType.TN_MOUSE:
 						msg = new TrackMouse();
 						break;
-					case 2:
+					case NodeType.TN_CLSSCREEN:
 						msg = new TrackCls();
 						break;
-					case 3:
+					case NodeType.TN_PHOTO:
 						msg = new TrackPhoto();
 						((TrackPhoto) msg).setData(dataSource);
 						break;
-					case 4:
+					case NodeType.TN_TIMESTAMP:
 						msg = new Timestamp();
 						break;
 					default:

@@ -16,7 +16,7 @@ public class CWAudioReader {
 		mAudioPlayer.setLooping(false);
 		mAudioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mp) {
 				synchronized (CWAudioReader.this) {
 					if (!isStop) {
 						mAudioPlayer.stop();

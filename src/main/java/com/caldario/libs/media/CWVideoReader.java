@@ -272,8 +272,8 @@ public class CWVideoReader implements Runnable {
 	}
 
 	private void copy(List<TrackBase> target, List<? extends TrackBase> src,
-			int begin, int temps) {
-		for (int i = begin; i < temps; i++) {
+			int begin, int end) {
+		for (int i = begin; i < end; i++) {
 			target.add(src.get(i));
 		}
 	}

@@ -93,7 +93,7 @@ public abstract class TrackBase implements Serializable {
 
 	}
 
-	public void draw(Canvas g, Canvas mCanvas2) {
+	public void draw(Canvas g, Canvas eCanvas) {
 
 	}
 

@@ -238,8 +238,8 @@ public class TrackMouse extends TrackMove {
 		return action.toString();
 	}
 
-	public void flush(Canvas mCanvas2) {
-		mCanvas2.drawPath(mPath, mPaint);
+	public void flush(Canvas pCanvas) {
+		pCanvas.drawPath(mPath, mPaint);
 	}
 
 	static class MouseMode extends TrackMove.MoveMode {

@@ -296,7 +296,7 @@ public class CWVideoReader implements Runnable {
 			readTrack(frames);
 
 			synchronized (async) {
-				temp = stop || isReaded ? true : false;
+				temp = stop || isReaded;
 			}
 
 		}

@@ -161,8 +161,7 @@ public class MSys {
 	}
 	
 	public static Display getDisplay(Context mContext) {
-        Display display = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        return display;
+        return ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     }
 
     /**

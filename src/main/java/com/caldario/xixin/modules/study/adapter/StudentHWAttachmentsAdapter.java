@@ -213,8 +213,8 @@ public class StudentHWAttachmentsAdapter extends BaseAdapter {
 		Attachment info = mAttachments.get(position);
 		if (mLastClickTag != info || mPlayState == PLAY_STATE_INIT) {
 			stopAction();
-			ImageView mImageview = (ImageView) itemHolder.itemanimIv;
-			TextView mTextView = (TextView) itemHolder.itemTimeTv;
+			ImageView mImageview = itemHolder.itemanimIv;
+			TextView mTextView = itemHolder.itemTimeTv;
 			mLastClickTag = info;
 			String path = info.getUrl();
 			if (path == null || "".equals(path)) {
@@ -250,7 +250,7 @@ public class StudentHWAttachmentsAdapter extends BaseAdapter {
 									// pos is in milliseconds. For example, 65000 becomes 65 for
 									// showTime.
 									mCurrentTextView
-											.setText(Utils.showTime((int) (pos / 1000)));
+											.setText(Utils.showTime(pos / 1000));
 								}
 
 								@Override
@@ -362,8 +362,8 @@ public class StudentHWAttachmentsAdapter extends BaseAdapter {
 	private void playAnimation(Attachment info, ViewHolder viewHolder) {
 		if (info == mLastClickTag) {
 			if (mPlayState == PLAY_STATE_PLAYING) {
-				playAnim((ImageView) viewHolder.itemanimIv,
-						(TextView) viewHolder.itemTimeTv);
+				playAnim(viewHolder.itemanimIv,
+						viewHolder.itemTimeTv);
 				viewHolder.itemanimIv.setVisibility(View.VISIBLE);
 				viewHolder.pbLoadVoice.setVisibility(View.GONE);
 			} else if (mPlayState == PLAY_STATE_DOWNLOAD) {

@@ -547,7 +547,7 @@ public class CommodityDetailActivity extends BaseActivity {
 					// also guards against an index past the list end.
 					if (index != -1 && index < commodityBean.getPost().getAttachments().size()) {
 						// Duration is treated as milliseconds and shown in whole seconds.
-						texAudioTime.setText(Utils.showTime((int) ((Attachment) commodityBean.getPost().getAttachments().get(index)).getDuration() / 1000));
+						texAudioTime.setText(Utils.showTime((int) commodityBean.getPost().getAttachments().get(index).getDuration() / 1000));
 					}
 				} else if (type.equals(Attachment.AttachmentType.TYPE_PICTURE)) {
 					topicPostAudioLayout.setVisibility(View.GONE);

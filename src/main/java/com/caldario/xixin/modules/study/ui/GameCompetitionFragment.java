@@ -43,7 +43,7 @@ public class GameCompetitionFragment extends ScrollTabHolderFragment implements 
 	{
 		// Scrolls the list by calling its trackMotionScroll method through reflection, so the list
 		// follows the header by the given height.
-		GameHallFragment.invokeMethod(mListView, "trackMotionScroll", (Object[]) new Object[]
+		GameHallFragment.invokeMethod(mListView, "trackMotionScroll", new Object[]
 		{ 
 			new Integer(0), new Integer(height) },
 		new Class[]

@@ -85,7 +85,7 @@ public class GangRocketAttackActivity extends BaseActivity implements PullRefres
                 // The click position counts header views, so the header count is subtracted and
                 // the index is range-checked against mBangRanks.
                 if (position - mListView.getHeaderViewsCount() < mBangRanks.size() && position - mListView.getHeaderViewsCount() >= 0) {
-                    BangPai bangPai = (BangPai) mBangRanks.get(position - mListView.getHeaderViewsCount());
+                    BangPai bangPai = mBangRanks.get(position - mListView.getHeaderViewsCount());
                 }
             }
         });

@@ -60,10 +60,10 @@ public class GangTaskDetailActivity extends BaseActivity {
         mCandyValue = (TextView) findViewById(R.id.gang_task_candy_value_tv);
         mFightValue = (TextView) findViewById(R.id.gang_task_fight_value_tv);
         mTaskMsg = (TextView) findViewById(R.id.activity_task_msg_tv);
-        mTaskProgress1 = (View) findViewById(R.id.activity_gang_task_progress1);
-        mTaskProgress2 = (View) findViewById(R.id.activity_gang_task_progress2);
-        mTaskProgress3 = (View) findViewById(R.id.activity_gang_task_progress3);
-        mTaskProgress4 = (View) findViewById(R.id.activity_gang_task_progress4);
+        mTaskProgress1 = findViewById(R.id.activity_gang_task_progress1);
+        mTaskProgress2 = findViewById(R.id.activity_gang_task_progress2);
+        mTaskProgress3 = findViewById(R.id.activity_gang_task_progress3);
+        mTaskProgress4 = findViewById(R.id.activity_gang_task_progress4);
         mName = (TextView) findViewById(R.id.activity_name);
         mTaskNumber = (TextView) findViewById(R.id.activity_gang_task_number);
 

@@ -484,7 +484,7 @@ public class NewProductExperience extends BaseActivity implements
 			// both are 70% of the width, so a 1000x400 gallery gives 700x400 and 700x320.
 			if (selectNum == position) {
 				img.setLayoutParams(new Gallery.LayoutParams(
-						(int) (mGalleryW * 0.7), (int) (mGalleryH)));
+						(int) (mGalleryW * 0.7), mGalleryH));
 			} else {
 				img.setLayoutParams(new Gallery.LayoutParams(
 						(int) (mGalleryW * 0.7), (int) (mGalleryH * 0.8)));

@@ -340,7 +340,7 @@ public class AddClassMemberActivity extends BaseActivity {
      * removed.
      */
     public void onEventMainThread(RelationEventFactory.DeleteMateClassMemberEvent event){
-	int userId =(int)event.getUserId();
+	int userId =event.getUserId();
 	for (UserInfo userInfo : mStudentList) {
 	    if (userInfo.getUserId() == userId) {
 		mStudentList.remove(userInfo);

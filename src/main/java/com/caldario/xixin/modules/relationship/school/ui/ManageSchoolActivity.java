@@ -244,7 +244,7 @@ public class ManageSchoolActivity extends BaseActivity implements IWeiboHandler.
 
     public void onEventMainThread(RelationEventFactory.DeleteTeacherGroupMemberEvent event) {
         // Narrowed to int for the comparison. Ids beyond the int range would not match.
-        int userId = (int) event.getUserId();
+        int userId = event.getUserId();
         for (UserInfo userInfo : mTeacherList) {
             if (userInfo.getUserId() == userId) {
                 // Removing during the for-each is only allowed because the loop breaks right

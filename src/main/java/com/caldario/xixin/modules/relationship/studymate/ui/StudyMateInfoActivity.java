@@ -322,7 +322,7 @@ public class StudyMateInfoActivity extends BaseFragmentActivity implements PtrHa
                 if (currentY < maxY && fragmentList != null && !fragmentList.isEmpty()) {
                     for (int i = 0; i < fragmentList.size(); i++) {
                         if (fragmentList.get(i) != null && fragmentList.get(i) instanceof ScrollayoutHolderFragment) {
-                            ((ScrollayoutHolderFragment) fragmentList.get(i)).scrollTop();
+                            fragmentList.get(i).scrollTop();
                         }
                     }
                 }

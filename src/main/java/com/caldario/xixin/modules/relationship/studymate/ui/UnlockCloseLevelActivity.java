@@ -117,7 +117,7 @@ public class UnlockCloseLevelActivity extends BaseActivity {
 	private void fillUI() {
 		mFriendShip = mate.getFriendship();
 		mFriendShip.setId(mate.getId());
-		closeValue = (int) mFriendShip.getValue();
+		closeValue = mFriendShip.getValue();
 		mAdapter = new UnlockCloseLevelAdapter(this, titles,
 				mFriendShip.getValue(), mFriendShip.getTimestamp(),
 				mFriendShip, userInfo);

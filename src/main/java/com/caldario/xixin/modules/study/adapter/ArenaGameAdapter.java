@@ -122,7 +122,7 @@ public class ArenaGameAdapter extends BaseAdapter
 		{
 			// Rows with no avatar get a fixed local resource instead of a network image.
 			viewHodler.arenaGamePortraitIv.setImageURI(Uri
-					.parse("res:///2130903053"));
+					.parse("res:///" + R.mipmap.avatar_default));
 		}
 
 		viewHodler.arenaGamePortraitIv.setOnClickListener(new View.OnClickListener()

@@ -87,7 +87,7 @@ public class EyeExerciseAdapter extends BaseAdapter {
             String url = Utils.getPicturThumbnailUrl(item.getStudent().getAvatar(), Constants.headImageSize);
             viewHodler.arenaGamePortraitIv.setImageURI(Uri.parse(url));
         } else {
-            viewHodler.arenaGamePortraitIv.setImageURI(Uri.parse("res:///2130903053"));
+            viewHodler.arenaGamePortraitIv.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
         }
         viewHodler.arenaGameSortTv.setText(position + 1 + "");
 

@@ -95,7 +95,7 @@ public class GangAttachAdapter extends BaseAdapter
 				{
 					// With no student or no avatar, a fixed local resource URI is shown so a
 					// recycled row never keeps another row's picture.
-					holder.mAttachIcon.setImageURI(Uri.parse("res:///2130903053"));
+					holder.mAttachIcon.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
 				}
 				
 				if (bangPaiPkReport.getStudent()!= null) 

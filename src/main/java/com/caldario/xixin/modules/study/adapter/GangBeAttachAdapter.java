@@ -85,7 +85,7 @@ public class GangBeAttachAdapter extends BaseAdapter {
 				} else {
 					// With no gang or no head image, a fixed local resource URI replaces any
 					// picture left by a recycled row.
-					holder.mBeAttachIcon.setImageURI(Uri.parse("res:///2130903053"));
+					holder.mBeAttachIcon.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
 				}
 
 				if (bangPaiPkReport.getBang() != null) {

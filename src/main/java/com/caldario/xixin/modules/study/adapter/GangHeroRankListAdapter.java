@@ -96,7 +96,7 @@ public class GangHeroRankListAdapter extends BaseAdapter {
 							Constants.headImageSize,40);
 					holder.mIcon.setImageURI(Uri.parse(url));
 				} else {
-					holder.mIcon.setImageURI(Uri.parse("res:///2130903053"));
+					holder.mIcon.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
 				}
 
 				// The listener captures this row's item and is replaced on each bind, so clicks on

@@ -107,7 +107,7 @@ public class GangRankListAdapter extends BaseAdapter {
 					String url = Utils.getPicturThumbnailUrl(bp.getHeadImg(), Constants.headImageSize, 40);
 					holder.ivMeIcon.setImageURI(Uri.parse(url));
 				} else {
-					holder.ivMeIcon.setImageURI(Uri.parse("res:///2130903053"));
+					holder.ivMeIcon.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
 				}
 
 				holder.gangName.setText(bp.getName());

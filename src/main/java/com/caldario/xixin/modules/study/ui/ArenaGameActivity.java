@@ -329,7 +329,7 @@ public class ArenaGameActivity extends BaseActivity implements PullRefreshContro
 						String url = Utils.getPicturThumbnailUrl(arenaGame.getStudent().getAvatar(), Constants.headImageSize);
 						mArenaRankingImg.setImageURI(Uri.parse(url == null ? "" : url));
 					} else {
-						mArenaRankingImg.setImageURI(Uri.parse("res:///2130903053"));
+						mArenaRankingImg.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
 					}
 					myRankingName.setText(arenaGame.getStudent().getUserName());
 					// A position of -1 means the player has no result yet. In that case

@@ -386,7 +386,7 @@ public class GangHomePageActivity extends BaseActivity implements PullRefreshCon
                             mGangIcon.setImageURI(Uri.parse(Utils.getPicturThumbnailUrl(mBangPai.getHeadImg(),
                                     Constants.headImageSize)));
                         } else {
-                            mGangIcon.setImageURI(Uri.parse("res:///2130903053"));
+                            mGangIcon.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
                         }
                         mGangName.setText(mBangPai.getName());
                         mGangId.setText(mBangPai.getId());

@@ -341,7 +341,7 @@ public class GangPersonalHomePageActivity extends BaseActivity {
 
                             mGangPersonalIcon.setImageURI(Uri.parse(head));
                         } else {
-                            mGangPersonalIcon.setImageURI(Uri.parse("res:///2130903053"));
+                            mGangPersonalIcon.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
                         }
                         mGangPersonalName.setText(bangPaiRelationShip.getStudent().getUserName());
                         mGangPersonalId.setText(bangPaiRelationShip.getStudent().getUserId() + "");

@@ -279,7 +279,7 @@ public class GangRankFragment extends ScrollayoutHolderFragment implements PullR
                             url = Utils.getPicturThumbnailUrl(myGangData.getHeadImg() , Constants.headImageSize , 40);
                             mHeadViewGangRankIcon.setImageURI(Uri.parse(url));
                         } else {
-                            mHeadViewGangRankIcon.setImageURI(Uri.parse("res:///2130903053"));
+                            mHeadViewGangRankIcon.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
                         }
 
                         // A level icon of 0 means none is available, and the previous image is

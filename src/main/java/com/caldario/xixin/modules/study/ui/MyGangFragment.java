@@ -482,7 +482,7 @@ public class MyGangFragment extends ScrollayoutHolderFragment implements PullRef
 							String url = Utils.getPicturThumbnailUrl(mProductTopic.getDescObj().getIcon(), Constants.headImageSize, 40);
 							mGangTopicIcon.setImageURI(Uri.parse(url));
 						}else {
-							mGangTopicIcon.setImageURI(Uri.parse("res:///2130903053"));
+							mGangTopicIcon.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
 						}
 						if(mProductTopic.getDescObj() != null) {
 							mGangTopicTitle.setText(""+mProductTopic.getDescObj().getTitle());
@@ -603,7 +603,7 @@ public class MyGangFragment extends ScrollayoutHolderFragment implements PullRef
 				String url = Utils.getPicturThumbnailUrl(getUserInfo().getAvatar(), Constants.headImageSize, 40);
 				mPersonalIcon.setImageURI(Uri.parse(url));
 			}else {
-				mPersonalIcon.setImageURI(Uri.parse("res:///2130903053"));
+				mPersonalIcon.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
 			}
 			if(myGangData.getName() != null) {
 				mGangName.setText(myGangData.getName());
@@ -612,7 +612,7 @@ public class MyGangFragment extends ScrollayoutHolderFragment implements PullRef
 				String url = Utils.getPicturThumbnailUrl(myGangData.getHeadImg(), Constants.headImageSize, 40);
 				mGangIcon.setImageURI(Uri.parse(url));
 			}else {
-				mGangIcon.setImageURI(Uri.parse("res:///2130903053"));
+				mGangIcon.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
 			}
 			if(myGangData.getBangStudent() != null) {
 				if(myGangData.getBangStudent().getStudent() != null && !TextUtils.isEmpty(myGangData.getBangStudent().getStudent().getUserName())) {

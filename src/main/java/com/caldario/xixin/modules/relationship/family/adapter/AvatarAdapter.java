@@ -91,7 +91,7 @@ public class AvatarAdapter extends BaseAdapter
 		            Constants.headImageSize);
 		    iv.setImageURI(Uri.parse(url));
 		}else {
-		    iv.setImageURI(Uri.parse("res:///2130903068"));
+		    iv.setImageURI(Uri.parse("res:///" + R.mipmap.bg_pop));
 		}
 		return convertView;
 	}

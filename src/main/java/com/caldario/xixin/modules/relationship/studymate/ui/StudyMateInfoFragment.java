@@ -881,7 +881,7 @@ public class StudyMateInfoFragment extends ScrollayoutHolderFragment {
 			tvFeaturesName.setText(mate.getMate().getUserName());
 			if (headImg == null || "".equals(headImg)) {
 				sdv.setImageURI(Uri.parse("res://" + getActivity().getPackageName()
-						+ "/2130903053"));
+						+ "/" + R.mipmap.avatar_default));
 			} else {
 				sdv.setImageURI(Uri.parse(headImg));
 			}
@@ -916,7 +916,7 @@ public class StudyMateInfoFragment extends ScrollayoutHolderFragment {
 						.findViewById(R.id.medal_name_tv);
 				TextView tvFlag = (TextView) item.findViewById(R.id.flag_tv);
 				sdv.setImageURI(Uri.parse("res://" + getActivity().getPackageName()
-						+ "/2130904022"));
+						+ "/" + R.mipmap.zl_addst));
 				tvFlag.setVisibility(View.GONE);
 				tvFeaturesName.setText(studentCh(i + type));
 				item.setOnClickListener(new XixinOnClickListener() {

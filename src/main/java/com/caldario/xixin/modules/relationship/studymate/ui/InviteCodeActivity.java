@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -141,7 +142,7 @@ public class InviteCodeActivity extends BaseActivity implements PullRefreshContr
             {
                 // Action id 6 is the IME "done" action. The hardware Enter key is also accepted,
                 // and event may be null for IME actions.
-                if (actionId == 6
+                if (actionId == EditorInfo.IME_ACTION_DONE
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                 {
                     hideSoftInput(mInviteCodeEt);

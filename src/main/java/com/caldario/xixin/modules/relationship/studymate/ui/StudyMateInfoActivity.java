@@ -951,7 +951,7 @@ public class StudyMateInfoActivity extends BaseFragmentActivity implements PtrHa
                         SessionDao.deleteSessionByUidAndSessionType(mStudyMateInfo.getUserId(), 6, null);
                         if (isChat) {
                             Intent intent = new Intent();
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                         }
                         finish();
                     }

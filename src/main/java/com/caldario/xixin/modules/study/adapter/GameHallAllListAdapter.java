@@ -440,7 +440,7 @@ public class GameHallAllListAdapter extends BaseAdapter {
 				product.getFriendshipValue() + ""), 16, Color.BLACK);
 		acceptDialog.setNeutralButton(R.string.cancel, new android.content.DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});

@@ -542,7 +542,7 @@ public class GameHallListAdapter extends BaseAdapter {
 		dialog.setNeutralButton(R.string.cancel,
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialog, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});

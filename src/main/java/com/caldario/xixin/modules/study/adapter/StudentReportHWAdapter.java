@@ -114,8 +114,8 @@ public class StudentReportHWAdapter extends BaseAdapter {
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
-							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int position, long arg3) {
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) {
 								if (position <= attachments.size()) {
 									if (attachments.get(position)
 											.getType() == Attachment.AttachmentType.TYPE_PICTURE) {

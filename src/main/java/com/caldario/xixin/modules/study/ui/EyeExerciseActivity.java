@@ -183,7 +183,7 @@ public class EyeExerciseActivity extends BaseActivity implements PullRefreshCont
                     mCWAudioReader.setOnPlayListener(new OnPlayListener() {
 
                         @Override
-                        public void stop(Object arg0) {
+                        public void stop(Object tag) {
                             mPlayState = PLAY_STATE_INIT;
                             // mCurrentAnimationDrawable is set in playAnim before play() starts,
                             // so the stop callback can reach it.
@@ -194,7 +194,7 @@ public class EyeExerciseActivity extends BaseActivity implements PullRefreshCont
                         }
 
                         @Override
-                        public void onReadPlayer(int arg0, Object arg1) {
+                        public void onReadPlayer(int duration, Object tag) {
                         }
 
                         @Override
@@ -203,16 +203,16 @@ public class EyeExerciseActivity extends BaseActivity implements PullRefreshCont
                         }
 
                         @Override
-                        public void onPlayStart(Object arg0) {
+                        public void onPlayStart(Object tag) {
                         }
 
                         @Override
-                        public void onError(int arg0, Object arg1) {
+                        public void onError(int errorType, Object tag) {
                             mAudioTime.setText(Utils.showTime((int) mLastClickTag.getDuration() / 1000));
                         }
 
                         @Override
-                        public void onBuffer(Object b, long arg1, long arg2) {
+                        public void onBuffer(Object b, long progress, long total) {
                         }
                     });
 

@@ -240,7 +240,7 @@ public class GangTaskDetailActivity extends BaseActivity {
                         new XixinOnClickListener() {
 
                             @Override
-                            public void avertRepeatOnClick(View arg0) {
+                            public void avertRepeatOnClick(View v) {
                                 if (dialog != null) {
                                     dialog.dismiss();
                                     dialog = null;

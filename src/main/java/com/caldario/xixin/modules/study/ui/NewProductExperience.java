@@ -217,16 +217,16 @@ public class NewProductExperience extends BaseActivity implements
 
 		mGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// The gallery redraws so the newly selected item gets the larger height in
 				// getView.
-				selectNum = arg2;
+				selectNum = position;
 				adapter.notifyDataSetChanged();
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -711,7 +711,7 @@ public class NewProductExperience extends BaseActivity implements
 		dialog.setNeutralButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
@@ -857,7 +857,7 @@ public class NewProductExperience extends BaseActivity implements
 		dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 
 			}
@@ -866,7 +866,7 @@ public class NewProductExperience extends BaseActivity implements
 		dialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// mCurrentStudent starts at 0, so confirming without touching the spinner picks
 				// the first student.
 				if (mCurrentStudent >= familyStudents.size()) {

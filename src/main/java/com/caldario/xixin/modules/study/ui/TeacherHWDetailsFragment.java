@@ -98,8 +98,8 @@ public class TeacherHWDetailsFragment extends Fragment
 	{
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-				long arg3)
+		public void onItemClick(AdapterView<?> parent, View view, int pos,
+				long id)
 		{
 			// pos indexes listFeedbaackComment, the filtered list the adapter was built from, not
 			// the homework's full feedback list.
@@ -116,8 +116,8 @@ public class TeacherHWDetailsFragment extends Fragment
 	{
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-				long arg3)
+		public void onItemClick(AdapterView<?> parent, View view, int pos,
+				long id)
 		{
 			// Attachments of any other type do nothing when tapped.
 			if (mHomework.getAttachments().get(pos).getType() == Attachment.AttachmentType.TYPE_VOICE)

@@ -81,7 +81,7 @@ public class TeacherHWStudentFragment extends Fragment
 	{
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
+		public void onItemClick(AdapterView<?> parent, View view, int pos,
 				long i)
 		{
 			Attachment attachment = curentActivity.getSelectedFeedback()

@@ -255,14 +255,14 @@ public class SearchSchoolActivity extends BaseActivity implements
 		dialog.setNegativeButton(R.string.cancel,
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialog, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
 		dialog.setPositiveButton(R.string.confirm,
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 						// The dialog stays open on invalid input and closes only after a create
 						// request has been sent.
 						String msg = editText.getText().toString();

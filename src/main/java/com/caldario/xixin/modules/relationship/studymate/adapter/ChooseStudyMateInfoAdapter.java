@@ -684,19 +684,19 @@ public class ChooseStudyMateInfoAdapter extends BaseAdapter
             gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
                 {
                     // Clears the previously focused dot before marking the new one; oldIndex must
                     // stay below the dot count, which the reset in getView ensures for a new card.
-                    curIndex = arg2;
+                    curIndex = position;
                     ovalLayout.getChildAt(oldIndex).findViewById(ovalLayoutItemId)
                             .setBackgroundResource(normalId);
-                    ovalLayout.getChildAt(arg2).findViewById(ovalLayoutItemId).setBackgroundResource(focusedId);
+                    ovalLayout.getChildAt(position).findViewById(ovalLayoutItemId).setBackgroundResource(focusedId);
                     oldIndex = curIndex;
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0)
+                public void onNothingSelected(AdapterView<?> parent)
                 {
 
                 }

@@ -878,13 +878,13 @@ public class StudyMateInfoActivity extends BaseFragmentActivity implements PtrHa
         dialog.setContentView(view);
         dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
         dialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 updateRemark(editText.getText().toString());
                 bottonChooseMenu.hide();
             }
@@ -1310,13 +1310,13 @@ public class StudyMateInfoActivity extends BaseFragmentActivity implements PtrHa
         dialog.setContentView(view);
         dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
         dialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // A plain invitation is sent with isSt 0 and the typed reason, which may be empty.
                 sendAddMateInvi(editText.getText().toString(), 0);
             }

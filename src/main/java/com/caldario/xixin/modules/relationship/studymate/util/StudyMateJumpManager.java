@@ -188,10 +188,10 @@ public class StudyMateJumpManager extends ActivityJumpManager{
 		act.startActivity(intent);
 	}
 	
-	public static void jumpToStudyMateAblum(Context act, UserInfo paramMate, int intoType) {
+	public static void jumpToStudyMateAblum(Context act, UserInfo mate, int intoType) {
 		Intent intent = getBaseIntent(R.string.space, act,
 				StudyMateAblumActivity.class);
-		intent.putExtra("INTENT_FLAG_USER_INFO", paramMate);
+		intent.putExtra("INTENT_FLAG_USER_INFO", mate);
 		intent.putExtra("INTENT_FLAG_JUMP_TYPE", intoType);
 		act.startActivity(intent);
 	}

@@ -194,7 +194,7 @@ public class CommodityCategoryActivity extends BaseFragmentActivity implements S
      * Returns a listener that does nothing; it only fills the slot the tab layout expects.
      */
     private ViewPager.OnPageChangeListener getViewPagerPageChangeListener() {
-        ViewPager.OnPageChangeListener ret = new ViewPager.OnPageChangeListener() {
+        return new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -208,8 +208,6 @@ public class CommodityCategoryActivity extends BaseFragmentActivity implements S
             public void onPageScrollStateChanged(int state) {
             }
         };
-
-        return ret;
     }
 
     /**

@@ -486,7 +486,7 @@ public class GameHallFragment extends BaseFragmentActivity implements
 	}
 
 	private ViewPager.OnPageChangeListener getViewPagerPageChangeListener() {
-		ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
+		return new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int i, float v, int i1) {
 
@@ -502,7 +502,6 @@ public class GameHallFragment extends BaseFragmentActivity implements
 
 			}
 		};
-		return listener;
 	}
 
 	private void saveFile(final String path, final Object obj) {

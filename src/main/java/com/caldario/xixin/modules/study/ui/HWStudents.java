@@ -184,8 +184,7 @@ public class HWStudents extends BaseFragmentActivity {
      * Returns an empty list, so the avatar query is sent with no user ids.
      */
     private List<Integer> convertListInteger() {
-        List<Integer> integers = new ArrayList<Integer>();
-        return integers;
+        return new ArrayList<Integer>();
     }
     
     /**

@@ -191,7 +191,7 @@ public class MyGangActivity extends BaseFragmentActivity implements ScrollTabHol
     }
 
     private ViewPager.OnPageChangeListener getViewPagerPageChangeListener() {
-        ViewPager.OnPageChangeListener pagerListener = new ViewPager.OnPageChangeListener() {
+        return new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -205,8 +205,6 @@ public class MyGangActivity extends BaseFragmentActivity implements ScrollTabHol
             public void onPageScrollStateChanged(int state) {
             }
         };
-
-        return pagerListener;
     }
 
     @Override

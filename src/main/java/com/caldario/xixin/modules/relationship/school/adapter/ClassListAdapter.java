@@ -89,7 +89,7 @@ public class ClassListAdapter extends BaseAdapter {
             		groupType_ = mGroupInfos.get(position - 1).getGroupType();
                 }
             	// show the section tag where the group type changes
-            	boolean isVtag = groupType != groupType_ ? true : false;
+            	boolean isVtag = groupType != groupType_;
             	if(isVtag){
             		holder.tagll.setVisibility(View.VISIBLE);
             	}else {

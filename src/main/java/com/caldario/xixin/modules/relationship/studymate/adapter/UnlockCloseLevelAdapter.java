@@ -155,8 +155,7 @@ public class UnlockCloseLevelAdapter extends BaseAdapter
     {
         SimpleDateFormat date = new SimpleDateFormat("yyyy.MM.dd", Locale.ENGLISH);
         Date d = new Date(timetamsp);
-        String time = date.format(d);
-        return time;
+        return date.format(d);
     }
 
 }

@@ -351,7 +351,7 @@ public class FindStudyMateActivity extends BaseFragmentActivity implements PtrHa
     }
 
     private ViewPager.OnPageChangeListener getViewPagerPageChangeListener() {
-        ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
+        return new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -365,7 +365,6 @@ public class FindStudyMateActivity extends BaseFragmentActivity implements PtrHa
             public void onPageScrollStateChanged(int state) {
             }
         };
-        return listener;
     }
 
     @Override

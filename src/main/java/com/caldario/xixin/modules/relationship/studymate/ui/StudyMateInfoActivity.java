@@ -1439,7 +1439,7 @@ public class StudyMateInfoActivity extends BaseFragmentActivity implements PtrHa
     }
 
     private ViewPager.OnPageChangeListener getViewPagerPageChangeListener() {
-        ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
+        return new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -1454,7 +1454,6 @@ public class StudyMateInfoActivity extends BaseFragmentActivity implements PtrHa
 
             }
         };
-        return listener;
     }
 
     private void setMyMedal(final Medal m) {

@@ -84,7 +84,7 @@ public class SearchTeacherAdapter extends BaseAdapter{
 			item.tvName.setText(teacher.getUserName());
 			// Both visibilities are set in each branch so recycled rows do not keep the previous
 			// row's button state.
-			if(dataType == 1){//创建参数，不显示添加按钮
+			if(dataType == SearchAndAddTeacherActivity.TRANSFER_CLASS_MANAGE){//创建参数，不显示添加按钮
 				item.ivAdd.setVisibility(View.GONE);
 				item.tvAdded.setVisibility(View.GONE);
 			}else if(mAddedTeachers.contains(teacher)){

@@ -307,7 +307,7 @@ public class AddClassMemberActivity extends BaseActivity {
 	mAddTeacherLL.setOnClickListener(new View.OnClickListener() {
 	    @Override
 	    public void onClick(View view) {
-		SchoolJumpActivityManager.jumpToSearchTeacher(AddClassMemberActivity.this, mGroupInfo, 2);
+		SchoolJumpActivityManager.jumpToSearchTeacher(AddClassMemberActivity.this, mGroupInfo, SearchAndAddTeacherActivity.JOIN_TEACHER_CLASS);
 	    }
 	});
     }

@@ -365,7 +365,7 @@ public class ManageClassActivity extends BaseActivity {
             if (rid == R.id.activity_manage_class_dismiss_btn) {
                 showDismissClassDialog();
             } else if (rid == R.id.activity_manage_class_transfer_class_ll) {
-                SchoolJumpActivityManager.jumpToSearchTeacher(ManageClassActivity.this, mClassInfo, 1);
+                SchoolJumpActivityManager.jumpToSearchTeacher(ManageClassActivity.this, mClassInfo, SearchAndAddTeacherActivity.TRANSFER_CLASS_MANAGE);
             } else if (rid == R.id.activity_manage_class_no_rl) {
                 SchoolJumpActivityManager.jumpToShareQRClassClass(ManageClassActivity.this, mClassInfo);
             } else if (rid == R.id.activity_manage_class_grade_rl) {

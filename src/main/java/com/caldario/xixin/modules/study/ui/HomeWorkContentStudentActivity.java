@@ -410,7 +410,7 @@ public class HomeWorkContentStudentActivity extends BaseActivity {
             switch (requestCode) {
                 // Request code 10010 is handled by reloading, so a successful return from the
                 // screen it covers shows fresh content.
-                case 10010:
+                case WriteHomeWorkActivity.WRITECOD:
                     loadDHomeworkContent(mHomeworkId);
                     break;
                 default:

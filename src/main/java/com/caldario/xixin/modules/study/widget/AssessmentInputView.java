@@ -1,6 +1,7 @@
 package com.caldario.xixin.modules.study.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -64,7 +65,7 @@ public class AssessmentInputView extends FrameLayout implements View.OnClickList
 		// and the keyboard, because onClick always starts with hideFaceAndSoft.
 		FrameLayout outf = new FrameLayout(getContext());
 		outf.setOnClickListener(this);
-		outf.setBackgroundColor(0);
+		outf.setBackgroundColor(Color.TRANSPARENT);
 		addView(outf, params1);
 
 		View view =  View.inflate(getContext(), R.layout.assessment_pop_window, null);

@@ -103,7 +103,7 @@ public class CandyTaskAdapter extends BaseAdapter {
 
     public void dealDynamicView(final View view, final ViewHodler viewHodler, int position) {
         // A null item leaves the recycled row's views as they were.
-        final Mission item = (Mission) missions.get(position);
+        final Mission item = missions.get(position);
         if (item != null) {
             viewHodler.mTaskTitle.setText(item.getName());
             viewHodler.mTaskDesc.setText("奖励:" + item.getPrize() + "糖果");

@@ -222,7 +222,7 @@ public class ComplainAdapter extends BaseAdapter {
             int index = TopicAttachmentsUtils.getIndexByType(item.getAttachments(),
                     Attachment.AttachmentType.TYPE_VOICE);
             if (index != -1 && index < item.getAttachments().size()) {
-                final Attachment mAttachment = (Attachment) item.getAttachments().get(index);
+                final Attachment mAttachment = item.getAttachments().get(index);
                 mViewHodler.texAudioTime.setText(Utils.showTime((int) mAttachment.getDuration() / 1000));
                 mViewHodler.texAudioTime.setTag(mAttachment);
                 mViewHodler.topicPostAudioLayout.setOnClickListener(new XixinOnClickListener() {

@@ -212,8 +212,8 @@ public class ComplainPostDetailAdapter extends BaseAdapter {
 			mViewHodler.imageAudioAnimation
 					.setImageResource(R.mipmap.tiezi_video3);
 			mViewHodler.topicPostAudioLayout.setVisibility(View.VISIBLE);
-			mViewHodler.texAudioTime.setText(Utils.showTime((int) ((Attachment) item
-					.getAttachments().get(0)).getDuration() / 1000));
+			mViewHodler.texAudioTime.setText(Utils.showTime((int) item
+					.getAttachments().get(0).getDuration() / 1000));
 
 		} else {
 			// Text comments prefix the @-user label, then turn expression codes into 18x18 images;

@@ -238,7 +238,7 @@ public abstract class NewTopicPostBaseNewAdapter<T> extends CommonAdapter<T> {
 				discuss.setId(topicPost.getDiscussId());
 				discuss.setName(topicPost.getDiscussName());
 				discuss.setDesc(topicPost.getDiscussName());
-				TopicJumpManager.jumpToTopicDiscussDetailsActivity((Context) mContext, discuss, 2, R.string.space);
+				TopicJumpManager.jumpToTopicDiscussDetailsActivity(mContext, discuss, 2, R.string.space);
 			}
 		});
 

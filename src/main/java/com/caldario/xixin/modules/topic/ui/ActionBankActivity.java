@@ -116,7 +116,7 @@ public class ActionBankActivity extends BaseFragmentActivity implements PtrHandl
         setFragmentList();
         // Must be set before loadData, because the ad success callback saves to this path.
         adFilePath = TopicConstants.getActionBankAdPath(getUserInfo().getUserId());
-        adHeight = (int) getResources().getDimensionPixelSize(R.dimen.action_bank_ad_height_75);
+        adHeight = getResources().getDimensionPixelSize(R.dimen.action_bank_ad_height_75);
     }
 
     @Override

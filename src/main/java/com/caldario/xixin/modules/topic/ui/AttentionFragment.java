@@ -51,7 +51,7 @@ public class AttentionFragment extends BaseFragment implements PullRefreshContro
 	{
 		mListView = (PullRefreshListView) rootView.findViewById(R.id.topic_listview);
 		mView = (ViewGroup) rootView.findViewById(R.id.topic_container);
-		mNoData = (View) rootView.findViewById(R.id.iv_no_data_bg);
+		mNoData = rootView.findViewById(R.id.iv_no_data_bg);
 		writeTopicIv = (ImageView) rootView.findViewById(R.id.write_topic_iv);
 		writeTopicIv.setVisibility(View.GONE);
 	}

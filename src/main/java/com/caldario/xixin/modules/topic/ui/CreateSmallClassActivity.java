@@ -151,7 +151,7 @@ public class CreateSmallClassActivity extends BaseActivity {
             // Type 2 amounts are entered in yuan and stored as cents, e.g. 1.5 becomes 150; the
             // amount is rounded to the nearest cent, so 0.999 becomes 100. Other types are truncated to whole counts.
             if(copyright.getFeeType() == 2){
-                mSmallClass.setFee((int) Math.round(copyright.getFee()*100));
+                mSmallClass.setFee(Math.round(copyright.getFee()*100));
             }else{
                 mSmallClass.setFee((int) copyright.getFee());
             }

@@ -172,7 +172,7 @@ public class DuoBaoDetailActivity extends BaseFragmentActivity implements PullRe
             mDuoBao = (DuoBao)data.getSerializableExtra("duobao_data");
         }
         mUserInfo=getUserInfo();
-        title = (String)getString(R.string.topic_topic_post_detail);
+        title = getString(R.string.topic_topic_post_detail);
         setTitleText(title);
         mDuoBaodetailOrderAdapter = new DuoBaodetailOrderAdapter(this, duoBaoOrderList);
         
@@ -402,7 +402,7 @@ public class DuoBaoDetailActivity extends BaseFragmentActivity implements PullRe
                     topicPostCommentListview.stopLoadMore(false);
                     placeFooterView = LayoutInflater.from(this).inflate(R.layout.no_data,
                         topicPostCommentListview, false);
-                    ((View)placeFooterView.findViewById(R.id.iv_no_data_bg))
+                    placeFooterView.findViewById(R.id.iv_no_data_bg)
                             .setBackgroundResource(R.mipmap.kb_pl);
                     topicPostCommentListview.addFooterView(placeFooterView);
                 }
@@ -501,7 +501,7 @@ public class DuoBaoDetailActivity extends BaseFragmentActivity implements PullRe
                             {
                                 placeFooterView = LayoutInflater.from(DuoBaoDetailActivity.this)
                                         .inflate(R.layout.no_data, topicPostCommentListview, false);
-                                ((View)placeFooterView.findViewById(R.id.iv_no_data_bg))
+                                placeFooterView.findViewById(R.id.iv_no_data_bg)
                                         .setBackgroundResource(R.mipmap.kb_pl);
                                 topicPostCommentListview.addFooterView(placeFooterView);
                             }

@@ -336,7 +336,7 @@ public class TopicDiscussDetailsActivity extends BaseFragmentActivity implements
 
     public void showDialog() {
         CWDialog dialog = new CWDialog(this);
-        View view = (View) LayoutInflater.from(this).inflate(
+        View view = LayoutInflater.from(this).inflate(
                 R.layout.dialog_create_small_class_view, null);
         TextView tvTitleDialog = (TextView) view.findViewById(R.id.tv_title_dialog);
         TextView tvContentDialog = (TextView) view.findViewById(R.id.tv_content_dialog);

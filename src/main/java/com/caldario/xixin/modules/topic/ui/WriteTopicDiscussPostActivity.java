@@ -1149,7 +1149,7 @@ public class WriteTopicDiscussPostActivity extends BaseActivity implements
 		if (topicPost.getAttachments() != null
 				&& topicPost.getAttachments().size() > 0) {
 			TCPImageLoader.getInstance().displayImage(
-					((Attachment) topicPost.getAttachments().get(0)).getUrl(), shareContentIv,
+					topicPost.getAttachments().get(0).getUrl(), shareContentIv,
 					new ImageSize(100, 100), Constants.getImgOptions(), null);// 下载图片图片
 		} else {
 			shareContentIv.setImageResource(R.drawable.link_icon);// 设置图片

@@ -1,5 +1,6 @@
 package com.caldario.xixin.modules.topic.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -189,7 +190,7 @@ public class CandyTaskAdapter extends BaseAdapter {
             || action == 15 || action == 16) {
             Intent intent = new Intent();
             intent.putExtra("INTENT_FLAG_TYPE", 2);
-            context.setResult(-1, intent);
+            context.setResult(Activity.RESULT_OK, intent);
             context.finish();
         } else if (action == 4 || action == 10) {
             StudyJumpManager.jumpToGameCenter(context,0);

@@ -179,14 +179,14 @@ public class ComplainAdapter extends BaseAdapter {
                 mViewHodler.name.setText(""+item.getStudent().getUserId());
             }
             if (item.getAnonymous() == 1) {
-                mViewHodler.avater.setImageURI(Uri.parse("res:///2130903048"));
+                mViewHodler.avater.setImageURI(Uri.parse("res:///" + R.mipmap.anonymous_user));
             } else {
                 if (!TextUtils.isEmpty(item.getStudent().getAvatar())) {
                     String url = Utils.getPicturThumbnailUrl(item.getStudent().getAvatar(),
                             Constants.headImageSize, 40);
                     mViewHodler.avater.setImageURI(Uri.parse(url));
                 } else {
-                    mViewHodler.avater.setImageURI(Uri.parse("res:///2130903053"));
+                    mViewHodler.avater.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
                 }
             }
         }

@@ -160,7 +160,7 @@ public class ComplainPostDetailAdapter extends BaseAdapter {
 			} else {
 				// A fixed resource id is used as the fallback avatar when the student has none.
 				mViewHodler.avtaer.setImageURI(Uri
-						.parse("res:///2130903053"));
+						.parse("res:///" + R.mipmap.avatar_default));
 			}
 		}
 		if (item.getMyLike() != null) {

@@ -99,7 +99,7 @@ public class ComplainPostMsgAdapter extends BaseAdapter {
 			if (item.getSender().getAvatar() == null
 					|| "".equals(item.getSender().getAvatar())) {
 				mViewHodler.avtaer.setImageURI(Uri
-						.parse("res:///2130903053"));
+						.parse("res:///" + R.mipmap.avatar_default));
 			} else {
 				String url = Utils.getPicturThumbnailUrl(item
 						.getSender().getAvatar(), Constants.headImageSize);

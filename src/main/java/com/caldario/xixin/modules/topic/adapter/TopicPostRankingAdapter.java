@@ -99,11 +99,11 @@ public class TopicPostRankingAdapter extends BaseAdapter {
                 mViewHodler.avtaer.setImageURI(Uri.parse(mPicUrl));
             } else {
                 // default avatar resource
-                mViewHodler.avtaer.setImageURI(Uri.parse("res:///2130903059"));
+                mViewHodler.avtaer.setImageURI(Uri.parse("res:///" + R.mipmap.b_zt));
             }
         } else {
             mViewHodler.name.setText("");
-            mViewHodler.avtaer.setImageURI(Uri.parse("res:///2130903059"));
+            mViewHodler.avtaer.setImageURI(Uri.parse("res:///" + R.mipmap.b_zt));
         }
         // The likes count is set on every row, whether or not student info is present.
         mViewHodler.rankingDetail.setText(mActivity.getString(R.string.topic_ranking_like,

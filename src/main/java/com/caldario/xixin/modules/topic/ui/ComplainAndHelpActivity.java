@@ -240,7 +240,7 @@ public class ComplainAndHelpActivity extends BaseFragmentActivity implements Scr
                     }
                     else
                     {
-                        mComplainWeeklyIv.setImageURI(Uri.parse("res:///2130903053"));
+                        mComplainWeeklyIv.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
                     }
                 }
             });

@@ -281,7 +281,7 @@ public class DuoBaoDetailActivity extends BaseFragmentActivity implements PullRe
             studyAvatar.setImageURI(Uri.parse(url));
         }else{
             // Fallback resource URI used when there is no avatar.
-            studyAvatar.setImageURI(Uri.parse("res:///2130903053"));
+            studyAvatar.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
         }
         // A null student leaves the name unset; the avatar above then shows the fallback.
         if (mDuoBao.getStudent() != null)
@@ -342,7 +342,7 @@ public class DuoBaoDetailActivity extends BaseFragmentActivity implements PullRe
                 String url = Utils.getPicturThumbnailUrl(mDuoBao.getWinner().getHeadImg(), Constants.headImageSize);
                 myOrderAvtaer.setImageURI(Uri.parse(url));
             }else{
-                myOrderAvtaer.setImageURI(Uri.parse("res:///2130903053"));
+                myOrderAvtaer.setImageURI(Uri.parse("res:///" + R.mipmap.avatar_default));
             } 
             
             // A new listener replaces the old one on each call, and it reads the winner at click

@@ -817,7 +817,7 @@ public class CreateTaskActivity extends BaseActivity {
 		@Override
 		public void success(Object obj, int type) {
 			super.success(obj, type);
-			ZhuanKanTask task1 = (ZhuanKanTask) obj;
+			ZhuanKanTask createdTask = (ZhuanKanTask) obj;
 			if (taskType == 1) {
 				showToastSuccess("支持成功");
 			} else {
@@ -825,7 +825,7 @@ public class CreateTaskActivity extends BaseActivity {
 			}
 
 			TopicEventFactory.CreateTaskStatus taskEvenBus = new TopicEventFactory.CreateTaskStatus(
-					task1);
+					createdTask);
 			// Direct support is reported to listeners as task type 3, so they can tell it apart
 			// from creating a task on a dream (type 1).
 			if (taskType == 1 && rbType1.isChecked()) {

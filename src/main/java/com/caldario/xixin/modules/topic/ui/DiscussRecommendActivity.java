@@ -115,8 +115,8 @@ public class DiscussRecommendActivity extends BaseActivity implements PullRefres
         TopicRequestUtil.getTopicDiscussPostByRecommend(this, discusId, mPage, new BaseDao.BaseCallBack() {
             
             @Override
-            public void failed(int requestCode, Object arg1) {
-                super.failed(requestCode, arg1);
+            public void failed(int requestCode, Object data) {
+                super.failed(requestCode, data);
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
                 if (!isRefresh && DiscussRecommendActivity.this.mPage > 0) {

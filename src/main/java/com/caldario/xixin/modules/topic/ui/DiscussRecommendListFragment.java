@@ -224,8 +224,8 @@ public class DiscussRecommendListFragment extends ScrollTabHolderFragment
             TopicRequestUtil.getZhuanKanByDiscussId(page, mDiscuss.getId(), new BaseDao.BaseCallBack() {
                 
                 @Override
-                public void failed(int requestCode, Object arg1) {
-                    super.failed(requestCode, arg1);
+                public void failed(int requestCode, Object data) {
+                    super.failed(requestCode, data);
                     mListView.stopLoadMore();
                     mListView.stopRefresh();
                     if (!isRefresh && DiscussRecommendListFragment.this.page > 0) {
@@ -245,8 +245,8 @@ public class DiscussRecommendListFragment extends ScrollTabHolderFragment
             TopicRequestUtil.getZhuanKanBySmallClassId(page, mSmallClass.getId(), new BaseDao.BaseCallBack() {
                 
                 @Override
-                public void failed(int requestCode, Object arg1) {
-                    super.failed(requestCode, arg1);
+                public void failed(int requestCode, Object data) {
+                    super.failed(requestCode, data);
                     mListView.stopLoadMore();
                     mListView.stopRefresh();
                     if (!isRefresh && DiscussRecommendListFragment.this.page > 0) {

@@ -556,7 +556,7 @@ public class DuoBaoDetailActivity extends BaseFragmentActivity implements PullRe
                 mSimpleDraweeView.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View v)
                     {
                         TopicUtils.scanImage(DuoBaoDetailActivity.this, topicPostPicList, position);
                     }
@@ -641,14 +641,14 @@ public class DuoBaoDetailActivity extends BaseFragmentActivity implements PullRe
         }
         return userInfo;
     }
-    public void jumpToPersonalInfo(UserInfo mUserInfo2)
+    public void jumpToPersonalInfo(UserInfo targetUser)
     {
         // Compares the current user's ID with the target's. A match opens the info page in mode 5,
         // any other user in mode 0.
-        if(mUserInfo.getUserId()==mUserInfo2.getUserId()){
-            StudyMateJumpManager.jumpToStudyMateInfo(this, mUserInfo2, 5);
+        if(mUserInfo.getUserId()==targetUser.getUserId()){
+            StudyMateJumpManager.jumpToStudyMateInfo(this, targetUser, 5);
         }else{
-            StudyMateJumpManager.jumpToStudyMateInfo(this, mUserInfo2, 0);
+            StudyMateJumpManager.jumpToStudyMateInfo(this, targetUser, 0);
         }
         
     }

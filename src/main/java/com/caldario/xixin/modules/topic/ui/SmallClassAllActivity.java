@@ -132,13 +132,13 @@ public class SmallClassAllActivity extends BaseFragment {
 
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				setmViewPager(arg0);
+			public void onPageSelected(int position) {
+				setmViewPager(position);
 				// Any video playing on the page being left is stopped when another page is
 				// selected.
 				KHBVideoPlayer.releaseAllVideos();
@@ -146,7 +146,7 @@ public class SmallClassAllActivity extends BaseFragment {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

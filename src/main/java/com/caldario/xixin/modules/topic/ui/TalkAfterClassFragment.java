@@ -194,7 +194,7 @@ public class TalkAfterClassFragment extends BaseFragmentActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

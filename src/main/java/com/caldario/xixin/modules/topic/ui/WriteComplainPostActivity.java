@@ -175,10 +175,10 @@ public class WriteComplainPostActivity extends BaseActivity {
 
 	@Override
 	protected void loadData() {
-		boolean b = CWSystem.getSharedBoolean("write_first", true);
+		boolean firstWrite = CWSystem.getSharedBoolean("write_first", true);
 		// The first-use dialog appears once per install, because showDialog clears the
 		// "write_first" flag.
-		if(b && arrData.size()==0){
+		if(firstWrite && arrData.size()==0){
 			showDialog();
 		}
 	}

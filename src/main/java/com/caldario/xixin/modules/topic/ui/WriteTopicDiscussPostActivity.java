@@ -1688,14 +1688,14 @@ public class WriteTopicDiscussPostActivity extends BaseActivity implements
 		CWDialog dialog = new CWDialog(this, false, false, true,"#66000000");
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.dialog_write_topic_view, null);
-		TextView view1 = (TextView) view.findViewById(R.id.tv_title_dialog);
-		TextView view2 = (TextView) view.findViewById(R.id.tv_content_dialog);
+		TextView tvTitleDialog = (TextView) view.findViewById(R.id.tv_title_dialog);
+		TextView tvContentDialog = (TextView) view.findViewById(R.id.tv_content_dialog);
 
 		dialog.setContentView(view);
 		dialog.setNeutralButton(R.string.i_konw,
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialog, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});

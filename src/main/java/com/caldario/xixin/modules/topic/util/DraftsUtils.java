@@ -34,8 +34,8 @@ public class DraftsUtils {
     private static void migrationDraft() {
         // The shared flag makes the migration run once per install, not once per user, because the
         // key does not include the user id.
-        boolean b = CWSystem.getSharedBoolean("draft_box_migration", false);
-        if (!b) {
+        boolean migrated = CWSystem.getSharedBoolean("draft_box_migration", false);
+        if (!migrated) {
             TopicDataUtils.readLocalData(filePath, new TopicDataUtils.ReadCallBack<List<Drafts>>() {
                 @Override
                 public void readSuccess(List<Drafts> draftsList) {

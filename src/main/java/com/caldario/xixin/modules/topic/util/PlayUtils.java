@@ -139,11 +139,11 @@ public class PlayUtils {
 				}
 
 				@Override
-				public void onPlayStart(Object arg0) {
+				public void onPlayStart(Object tag) {
 				}
 
 				@Override
-				public void onError(int code, Object arg1) {
+				public void onError(int code, Object tag) {
 					mCurrentTextView.setText(Utils
 							.showTime((int) mLastClickTag
 									.getDuration() / 1000));
@@ -155,7 +155,7 @@ public class PlayUtils {
 				}
 
 				@Override
-				public void stop(Object arg0) {
+				public void stop(Object tag) {
 					mPlayState = PLAY_STATE_INIT;
 					mCurrentAnimationDrawable.stop();
 					mImageview.setImageResource(R.mipmap.tiezi_video3);

@@ -61,9 +61,9 @@ public class TopicBackgroundUtils
      */
     private static void setBackground(Context context, Bitmap bitmap, View view)
     {
-        Bitmap bitmap1 = bitmap == null ? BitmapFactory.decodeResource(context.getResources(),
+        Bitmap backgroundBitmap = bitmap == null ? BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.topic_center_bg) : bitmap;
-        BitmapDrawable drawable = new BitmapDrawable(bitmap1);
+        BitmapDrawable drawable = new BitmapDrawable(backgroundBitmap);
         // Repeats the bitmap in both directions, so a small image fills a view of any size.
         drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         drawable.setDither(true);

@@ -140,8 +140,7 @@ public class ComplainWeeklyAllFragment extends BaseFragment implements PullRefre
     }
 
     public static ComplainWeeklyAllFragment newInstance(int fragmentID) {
-        ComplainWeeklyAllFragment fragment = new ComplainWeeklyAllFragment();
-        return fragment;
+        return new ComplainWeeklyAllFragment();
     }
 
     @Override

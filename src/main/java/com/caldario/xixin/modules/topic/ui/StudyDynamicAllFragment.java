@@ -289,9 +289,7 @@ public class StudyDynamicAllFragment extends TalkAfterClassBaseFragment {
      * 创建实例
      */
     public static StudyDynamicAllFragment newInstance(int argType) {
-        StudyDynamicAllFragment studyDynamicAllFragment = new StudyDynamicAllFragment();
-
-        return studyDynamicAllFragment;
+        return new StudyDynamicAllFragment();
     }
 
     @Override

@@ -352,7 +352,7 @@ public class WriteTopicPostActivity extends BaseActivity implements
 	    {
 		if (popwindow != null)
 		    popwindow.refreshBg();
-		ActivityJumpManager.jumpToAlbum(WriteTopicPostActivity.this, 1,
+		ActivityJumpManager.jumpToAlbum(WriteTopicPostActivity.this, RequestCode.REQUEST_CODE_CHOOSE_PICTURE,
 			R.string.go_back, getStringList(attachments));
 	    }
 	}, 300L);
@@ -376,7 +376,7 @@ public class WriteTopicPostActivity extends BaseActivity implements
 		public void run()
 		{
 		    BroadcastJumpActivityManager.jumpToAudioRecorder(
-			    WriteTopicPostActivity.this, 5);
+			    WriteTopicPostActivity.this, RequestCode.REQUEST_CODE_CHOOSE_AUDIO);
 		}
 	    }, DURATION);
 	} else

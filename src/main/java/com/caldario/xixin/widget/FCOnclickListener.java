@@ -11,7 +11,6 @@ import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.i.XixinOnClickListener;
 import com.caldario.xixinbase.modules.friendcircle.bean.FriendGroupMsg;
 import com.caldario.xixinbase.modules.friendcircle.bean.Resource;
-import com.caldario.xixinbase.modules.friendcircle.bean.Url;
 import com.caldario.xixinbase.modules.friendcircle.widget.MultyPicView;
 import com.caldario.xixinbase.ui.BaseActivity;
 import com.caldario.xixinbase.util.MediaUtil;
@@ -134,8 +133,8 @@ public class FCOnclickListener extends XixinOnClickListener implements MultyPicV
             try {
                 // Only the first Url of the resource is shared; an empty or missing list throws
                 // here, and the share is then skipped because urlStr stays null.
-                urlStr = ((Url) res.getUrlList().get(0)).getUrl();
-                thumbnail = ((Url) res.getUrlList().get(0)).getThumbnail();
+                urlStr = res.getUrlList().get(0).getUrl();
+                thumbnail = res.getUrlList().get(0).getThumbnail();
             } catch (Exception e) {
                 e.printStackTrace();
             }

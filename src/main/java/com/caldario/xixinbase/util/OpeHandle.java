@@ -70,7 +70,7 @@ public class OpeHandle {
             window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.share_dialog_anim);
-            final View cancel = (View) window.findViewById(R.id.btn_cancel);
+            final View cancel = window.findViewById(R.id.btn_cancel);
             GridView gridViewOpe = (GridView) window.findViewById(R.id.gv_ope);
             mOpeAdapter = new OpeBaseAdapter();
             gridViewOpe.setAdapter(mOpeAdapter);

@@ -434,7 +434,7 @@ public class LetterSideBar extends View {
     private int getIndexItemHeight() {
         int height = getHeight();
         // Integer slot height. The leftover pixels of the height stay unused at the bottom.
-        return (int) ((height - padding * 2) / mCalculator.getIndexListLength());
+        return (height - padding * 2) / mCalculator.getIndexListLength();
     }
 
     // 此方法得到的下标，可以经过Text和IndexItem的转换，得到TextItem在所有的Item list中的下标

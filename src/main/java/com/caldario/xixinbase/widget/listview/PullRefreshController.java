@@ -80,7 +80,7 @@ public class PullRefreshController
 		private void initView(Context context)
 		{
 			LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
-			mContainer = (View) LayoutInflater.from(context).inflate(CWResource.getLayout("libs_listview_header2"), null);
+			mContainer = LayoutInflater.from(context).inflate(CWResource.getLayout("libs_listview_header2"), null);
 			addView(mContainer, lp);
 			// Bottom gravity keeps the content pinned to the bottom edge, so growing the height
 			// reveals it from the list's top downward.

@@ -49,7 +49,7 @@ public class DoubleTapGestureListener extends GestureDetector.SimpleOnGestureLis
 	@Override
 	public boolean onDoubleTapEvent(MotionEvent e) {
 		AbstractAnimatedZoomableController zc =
-				(AbstractAnimatedZoomableController) mDraweeView.getZoomableController();
+				mDraweeView.getZoomableController();
 		PointF vp = new PointF(e.getX(), e.getY());
 		// Image coordinates are taken before any zoom so the tapped point stays under the finger.
 		PointF ip = zc.mapViewToImage(vp);

@@ -2,6 +2,7 @@ package com.caldario.xixin.ui;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.caldario.kehoubang.R;
 import com.caldario.libs.utils.CWLog;
@@ -108,7 +109,7 @@ public class CaptureActivityImp extends CaptureActivity {
 							MateClassInfo gInfo = (MateClassInfo) data;
 							String classname = gInfo.getGroupName();
 							
-							CWToast.makeText_2(CaptureActivityImp.this, "成功加入"+ classname, 0).setToastType(2).show();
+							CWToast.makeText_2(CaptureActivityImp.this, "成功加入"+ classname, Toast.LENGTH_SHORT).setToastType(CWToast.TOAST_TYPE_SUCCESS).show();
 							
 							Intent intent = new Intent();
 							setResult(RESULT_OK, intent);

@@ -1,6 +1,7 @@
 package com.caldario.xixin.util;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.caldario.kehoubang.R;
 import com.caldario.libs.widget.CWToast;
@@ -38,8 +39,8 @@ public class ProgramInitHelper {
 				if (obj.length > 1) {
 					String msg = obj[1] + "";
 					if (msg.equals("-2")) {
-						CWToast.makeText_3(context, R.string.download_apk_failed, 1)
-								.setToastType(0).show();
+						CWToast.makeText_3(context, R.string.download_apk_failed, Toast.LENGTH_LONG)
+								.setToastType(CWToast.TOAST_TYPE_ERROR).show();
 					}
 				}
 			}

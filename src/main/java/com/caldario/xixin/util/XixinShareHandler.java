@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.caldario.kehoubang.R;
 import com.caldario.libs.utils.CWLog;
@@ -176,7 +177,7 @@ public class XixinShareHandler extends OpeHandle {
 			@Override
 			public void run() {
 				// Toast type 2 is used for success and 0 for failure.
-				CWToast.makeText_3(mAct, resId, 0).setToastType(isSuc ? 2 : 0).show();
+				CWToast.makeText_3(mAct, resId, Toast.LENGTH_SHORT).setToastType(isSuc ? CWToast.TOAST_TYPE_SUCCESS : CWToast.TOAST_TYPE_ERROR).show();
 				CWLog.d(tag, "发送MixMessage失败");
 			}
 		});
@@ -209,7 +210,7 @@ public class XixinShareHandler extends OpeHandle {
             return;
         }
         Utils.copyContent(mArticlesInfo.getContentUrl(), mAct);
-        CWToast.makeText_3(mAct, R.string.copy_success, 0).setToastType(2).show();
+        CWToast.makeText_3(mAct, R.string.copy_success, Toast.LENGTH_SHORT).setToastType(CWToast.TOAST_TYPE_SUCCESS).show();
     }
 
     /**

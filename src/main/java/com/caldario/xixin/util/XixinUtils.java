@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.caldario.kehoubang.R;
 import com.caldario.libs.widget.CWToast;
@@ -399,7 +400,7 @@ public class XixinUtils
         }
         else if (!TextUtils.isEmpty(text))
         {
-            CWToast.makeText(act, text, 0).show();
+            CWToast.makeText(act, text, Toast.LENGTH_SHORT).show();
         }
     }
 

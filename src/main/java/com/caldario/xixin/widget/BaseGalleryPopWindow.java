@@ -27,6 +27,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
+import android.widget.Toast;
 
 import com.caldario.kehoubang.R;
 import com.caldario.libs.imageloader.core.DisplayImageOptions;
@@ -261,10 +262,10 @@ public abstract class BaseGalleryPopWindow extends PopupWindow {
 					}, 10);
 					// The success toast is shown immediately and does not wait for the background
 					// copy to finish.
-					CWToast.makeText_2(mAtivity, mAtivity.getString(R.string.save_success), 1).setToastType(2)
+					CWToast.makeText_2(mAtivity, mAtivity.getString(R.string.save_success), Toast.LENGTH_LONG).setToastType(CWToast.TOAST_TYPE_SUCCESS)
 							.show();
 				} else {
-					CWToast.makeText_2(mAtivity, mAtivity.getString(R.string.null_photo), 1).setToastType(0).show();
+					CWToast.makeText_2(mAtivity, mAtivity.getString(R.string.null_photo), Toast.LENGTH_LONG).setToastType(CWToast.TOAST_TYPE_ERROR).show();
 				}
 			}
 		});

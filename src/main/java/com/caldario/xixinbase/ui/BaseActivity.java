@@ -791,42 +791,42 @@ public abstract class BaseActivity extends Activity implements ActivityInterface
     {
         if (!isDestroy)
             CWToast.makeText_3(this, resId, Toast.LENGTH_LONG).setToastType(
-                    0).show();
+                    CWToast.TOAST_TYPE_ERROR).show();
     }
 
     public void showToastError(String msg)
     {
         if (!isDestroy)
             CWToast.makeText_2(this, msg, Toast.LENGTH_LONG).setToastType(
-                    0).show();
+                    CWToast.TOAST_TYPE_ERROR).show();
     }
 
     public void showToastSuccess(int resId)
     {
         if (!isDestroy)
             CWToast.makeText_3(this, resId, Toast.LENGTH_LONG).setToastType(
-                    2).show();
+                    CWToast.TOAST_TYPE_SUCCESS).show();
     }
 
     public void showToastSuccess(String msg)
     {
         if (!isDestroy)
             CWToast.makeText_2(this, msg, Toast.LENGTH_LONG).setToastType(
-                    2).show();
+                    CWToast.TOAST_TYPE_SUCCESS).show();
     }
 
     public void showToastAlert(int resId)
     {
         if (!isDestroy)
             CWToast.makeText_3(this, resId, Toast.LENGTH_LONG).setToastType(
-                    1).show();
+                    CWToast.TOAST_TYPE_ALERT).show();
     }
 
     public void showToastAlert(String msg)
     {
         if (!isDestroy)
             CWToast.makeText_2(this, msg, Toast.LENGTH_LONG)
-                    .setToastType(1).show();
+                    .setToastType(CWToast.TOAST_TYPE_ALERT).show();
     }
 
     @Override

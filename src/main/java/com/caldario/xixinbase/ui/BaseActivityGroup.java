@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.caldario.libs.utils.NetworkUtils;
 import com.caldario.libs.widget.CWToast;
@@ -338,18 +339,18 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 	public void showToastError(int resId) {
 		// The second argument 1 is the toast duration; the type selects the style, with 0 used for
 		// errors, 1 for alerts and 2 for success.
-		CWToast.makeText(this, resId, 1).setToastType(
-				0).show();
+		CWToast.makeText(this, resId, Toast.LENGTH_LONG).setToastType(
+				CWToast.TOAST_TYPE_ERROR).show();
 	}
 
 	public void showToastError(String msg) {
-		CWToast.makeText(this, msg, 1).setToastType(
-				0).show();
+		CWToast.makeText(this, msg, Toast.LENGTH_LONG).setToastType(
+				CWToast.TOAST_TYPE_ERROR).show();
 	}
 
 	public void showToastSuccess(int resId) {
-		CWToast.makeText(this, resId, 1).setToastType(
-				2).show();
+		CWToast.makeText(this, resId, Toast.LENGTH_LONG).setToastType(
+				CWToast.TOAST_TYPE_SUCCESS).show();
 	}
 	public void setTitleBarBg(Drawable drawable) {
 		titleBar.setTitleBarBg(drawable);
@@ -362,18 +363,18 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 		titleBar.setTitleBarColor(colorId);
 	}
 	public void showToastSuccess(String msg) {
-		CWToast.makeText(this, msg, 1).setToastType(
-				2).show();
+		CWToast.makeText(this, msg, Toast.LENGTH_LONG).setToastType(
+				CWToast.TOAST_TYPE_SUCCESS).show();
 	}
 
 	public void showToastAlert(int resId) {
-		CWToast.makeText(this, resId, 1).setToastType(
-				1).show();
+		CWToast.makeText(this, resId, Toast.LENGTH_LONG).setToastType(
+				CWToast.TOAST_TYPE_ALERT).show();
 	}
 
 	public void showToastAlert(String msg) {
-		CWToast.makeText(this, msg, 1).setToastType(
-				1).show();
+		CWToast.makeText(this, msg, Toast.LENGTH_LONG).setToastType(
+				CWToast.TOAST_TYPE_ALERT).show();
 	}
 
 	public void showOrHideNetTip() {

@@ -107,7 +107,7 @@ public abstract class BaseFragment extends Fragment {
         // Toasts are skipped while detached, since a toast needs a live Activity context.
         if (getActivity() != null && isAdded()) {
             CWToast.makeText_2(getActivity(), string, Toast.LENGTH_LONG)
-                    .setToastType(2).show();
+                    .setToastType(CWToast.TOAST_TYPE_SUCCESS).show();
         }
     }
 
@@ -120,7 +120,7 @@ public abstract class BaseFragment extends Fragment {
     public void showToastAlert(int id) {
         if (getActivity() != null && isAdded()) {
             CWToast.makeText_3(getActivity(), id, Toast.LENGTH_LONG)
-                    .setToastType(1).show();
+                    .setToastType(CWToast.TOAST_TYPE_ALERT).show();
         }
     }
 
@@ -133,7 +133,7 @@ public abstract class BaseFragment extends Fragment {
     public void showToastAlert(String errstr) {
         if (getActivity() != null && errstr != null && isAdded()) {
             CWToast.makeText_2(getActivity(), errstr, Toast.LENGTH_LONG)
-                    .setToastType(1).show();
+                    .setToastType(CWToast.TOAST_TYPE_ALERT).show();
         }
     }
 
@@ -146,7 +146,7 @@ public abstract class BaseFragment extends Fragment {
     public void showToastError(String string) {
         if (getActivity() != null && string != null && isAdded()) {
             CWToast.makeText_2(getActivity(), string, Toast.LENGTH_LONG)
-                    .setToastType(0).show();
+                    .setToastType(CWToast.TOAST_TYPE_ERROR).show();
         }
     }
 

@@ -21,6 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.caldario.libs.widget.CWToast;
@@ -709,7 +710,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
         // Toast type 0 is used for errors, 2 for success and 1 for alerts, and all three use
         // duration value 1.
         if (!isDestroy)
-            CWToast.makeText(this, resId, 1).setToastType(0).show();
+            CWToast.makeText(this, resId, Toast.LENGTH_LONG).setToastType(CWToast.TOAST_TYPE_ERROR).show();
     }
 
     /**
@@ -719,7 +720,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
      */
     public void showToastError(String msg) {
         if (!isDestroy)
-            CWToast.makeText(this, msg, 1).setToastType(0).show();
+            CWToast.makeText(this, msg, Toast.LENGTH_LONG).setToastType(CWToast.TOAST_TYPE_ERROR).show();
     }
 
     /**
@@ -729,7 +730,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
      */
     public void showToastSuccess(int resId) {
         if (!isDestroy)
-            CWToast.makeText(this, resId, 1).setToastType(2).show();
+            CWToast.makeText(this, resId, Toast.LENGTH_LONG).setToastType(CWToast.TOAST_TYPE_SUCCESS).show();
     }
 
     /**
@@ -739,7 +740,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
      */
     public void showToastSuccess(String msg) {
         if (!isDestroy)
-            CWToast.makeText(this, msg, 1).setToastType(2).show();
+            CWToast.makeText(this, msg, Toast.LENGTH_LONG).setToastType(CWToast.TOAST_TYPE_SUCCESS).show();
     }
 
     /**
@@ -749,7 +750,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
      */
     public void showToastAlert(int resId) {
         if (!isDestroy)
-            CWToast.makeText(this, resId, 1).setToastType(1).show();
+            CWToast.makeText(this, resId, Toast.LENGTH_LONG).setToastType(CWToast.TOAST_TYPE_ALERT).show();
     }
 
     /**
@@ -759,7 +760,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
      */
     public void showToastAlert(String msg) {
         if (!isDestroy)
-            CWToast.makeText(this, msg, 1).setToastType(1).show();
+            CWToast.makeText(this, msg, Toast.LENGTH_LONG).setToastType(CWToast.TOAST_TYPE_ALERT).show();
     }
 
     @Override

@@ -108,7 +108,7 @@ public class SelectPhotoActivity extends BaseActivity implements ListImageDirPop
 	private void getImages() {
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			CWToast.makeText_2(this, getString(R.string.have_no_external_storage),
-					Toast.LENGTH_SHORT).setToastType(1).show();
+					Toast.LENGTH_SHORT).setToastType(CWToast.TOAST_TYPE_ALERT).show();
 			return;
 		}
 

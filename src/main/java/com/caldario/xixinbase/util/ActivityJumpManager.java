@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
+import android.widget.Toast;
 
 import com.caldario.libs.widget.CWToast;
 import com.caldario.xixinbase.R;
@@ -246,7 +247,7 @@ public class ActivityJumpManager {
             intent.putExtra(INTENT_FLAG_SOURCE, true);
             context.startActivity(intent);
         } catch (Exception e) {
-            CWToast.makeText_2(context, "请安装浏览器", 0).show();
+            CWToast.makeText_2(context, "请安装浏览器", Toast.LENGTH_SHORT).show();
         }
     }
 

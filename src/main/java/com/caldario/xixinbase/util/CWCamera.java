@@ -15,6 +15,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.caldario.libs.utils.CWLog;
 import com.caldario.libs.utils.ImageUtils;
@@ -176,7 +177,7 @@ public class CWCamera {
 					mCamera.setPreviewDisplay(mHolder);
 				} catch (IOException e) {
 					CWToast.makeText_3(context,
-							R.string.connect_camera_failed, 0);
+							R.string.connect_camera_failed, Toast.LENGTH_SHORT);
 					e.printStackTrace();
 				}
 				isInit = true;

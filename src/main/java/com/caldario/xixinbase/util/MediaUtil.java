@@ -123,7 +123,7 @@ public class MediaUtil {
 						mFavorite.setFileSize(0);
 						mFavorite.setFileUrl(path);
 						FavoriteDB.insertFavorite(mFavorite, path);
-						CWToast.makeText_3(mContext, R.string.collect_success, Toast.LENGTH_SHORT).setToastType(2).show();
+						CWToast.makeText_3(mContext, R.string.collect_success, Toast.LENGTH_SHORT).setToastType(CWToast.TOAST_TYPE_SUCCESS).show();
 					}
 				});
 

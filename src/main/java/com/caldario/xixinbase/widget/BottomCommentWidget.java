@@ -99,7 +99,7 @@ public class BottomCommentWidget extends LinearLayout {
 			public void avertRepeatOnClick(View v) {
 				// Only empty text is rejected; whitespace-only text still gets sent.
 				if (etContent.getText().toString().length() <= 0) {
-					CWToast.makeText_3(getContext(),R.string.please_input_content, Toast.LENGTH_SHORT).setToastType(0).show();
+					CWToast.makeText_3(getContext(),R.string.please_input_content, Toast.LENGTH_SHORT).setToastType(CWToast.TOAST_TYPE_ERROR).show();
 				} else {
 					// With no callback set, the text is kept rather than cleared, so nothing is
 					// lost.

@@ -724,7 +724,7 @@ public class SearchResultActivity extends BaseSearchResultActivity {
                         userInfo);
                 in.putExtra("INTENT_FLAG_TYPE",
                         101);
-                setResult(-1, in);
+                setResult(RESULT_OK, in);
                 finish();
             }
         }

@@ -320,7 +320,7 @@ public class SelectPhotoActivity extends BaseActivity implements ListImageDirPop
 	private void scanner(File mPhotoFile) {
 		// API 19 and up scans just this file; older versions broadcast a media mount for the whole
 		// external storage.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 判断Android版本是否为4.4及以上
 			Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			Uri contentUri = Uri.fromFile(mPhotoFile);

@@ -460,7 +460,7 @@ public class CWCamera {
 	 * 是否可以开启前置摄像头（有多于一个摄像头）
 	 */
 	public boolean canOpenFacing() {
-		return android.os.Build.VERSION.SDK_INT >= 9
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD
 				&& Camera.getNumberOfCameras() > 1;
 	}
 
@@ -473,7 +473,7 @@ public class CWCamera {
 			if (mCamera != null) {
 				return true;
 			}
-			if (android.os.Build.VERSION.SDK_INT >= 9) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 				final int numberOfCameras = Camera.getNumberOfCameras();
 
 				for (int i = 0; i < numberOfCameras; i++) {

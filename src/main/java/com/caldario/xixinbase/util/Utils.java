@@ -207,7 +207,7 @@ public class Utils {
 	}
 
 	public static void copyContent(String content, Context context) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager copyManager = (ClipboardManager) context
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			copyManager.setText(content);

@@ -86,9 +86,9 @@ public class FCOnclickListener extends XixinOnClickListener implements MultyPicV
 
             // Menu rows pair an icon value with a label; row order must match the switch in
             // onItemClick, where index 0 collects and index 1 saves.
-            String[] menu = new String[]{"2130838153", "收藏"};
+            String[] menu = new String[]{String.valueOf(R.drawable.pic_collect), "收藏"};
             menuList.add(menu);
-            String[] menu1 = new String[]{"2130838156", "保存"};
+            String[] menu1 = new String[]{String.valueOf(R.drawable.pic_save), "保存"};
             menuList.add(menu1);
 
             mBottomDialog = new GalleryBottomMenuDialog(mContext, menuList, 2);

@@ -506,10 +506,10 @@ public class ScanImageNewActivity extends BaseActivity implements
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page key is its ScrollView, as instantiateItem returns, so matching is by
             // identity.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

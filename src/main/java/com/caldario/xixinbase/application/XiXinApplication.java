@@ -257,8 +257,8 @@ public class XiXinApplication extends MultiDexApplication {
 		QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 
 			@Override
-			public void onViewInitFinished(boolean arg0) {
-				CWLog.e(TAG, " onViewInitFinished is " + arg0);
+			public void onViewInitFinished(boolean isX5Core) {
+				CWLog.e(TAG, " onViewInitFinished is " + isX5Core);
 			}
 
 			@Override

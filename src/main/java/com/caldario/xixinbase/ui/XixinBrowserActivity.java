@@ -1038,7 +1038,7 @@ public class XixinBrowserActivity extends BaseActivity
 					mPopMenu.setPopupWindowBackgroundDrawable(this, bgResId);
 				mPopMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> parent, View arg1, int pos, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 						CWPopMenu.PopMenuInfo popMenuInfo = (CWPopMenu.PopMenuInfo) parent.getItemAtPosition(pos);
 						if (getString(R.string.share_send_friend).equals(popMenuInfo.getPopMenuName()))
 							shareSendToFriend();

@@ -128,20 +128,20 @@ public class DownLoad implements DownLoadController {
                         }
 
                         @Override
-                        public void progressUpdate(long arg0, long arg1,
-                                                   Object arg3) {
+                        public void progressUpdate(long totalSize, long curSize,
+                                                   Object tag) {
                             CWLog.i("dtask", "progressUpdate");
-                            if (arg0 != 0) {
-                                int pro = (int) (arg1 * 100 / arg0);
-                                CWLog.i("dlog", "arg0 = " + arg0 + " , arg1 = "
-                                        + arg1 + " , progress = " + pro);
+                            if (totalSize != 0) {
+                                int pro = (int) (curSize * 100 / totalSize);
+                                CWLog.i("dlog", "arg0 = " + totalSize + " , arg1 = "
+                                        + curSize + " , progress = " + pro);
                                 bean.setProgress(pro);
                                 referesh(1, bean);
                             }
                         }
 
                         @Override
-                        public void error(int arg0, DownloadTask arg1) {
+                        public void error(int errorType, DownloadTask task) {
                             CWLog.i("dtask", "error");
                             bean.setStatus(6);
                             updateDetailToDB(bean);
@@ -149,7 +149,7 @@ public class DownLoad implements DownLoadController {
                         }
 
                         @Override
-                        public void completed(DownloadTask arg0) {
+                        public void completed(DownloadTask task) {
                             CWLog.i("dtask", "completed");
                             CWLog.i("dlog",
                                     "completed..  path = " + bean.getSavePath());
@@ -160,7 +160,7 @@ public class DownLoad implements DownLoadController {
                         }
 
                         @Override
-                        public void complete(DownloadTask arg0) {
+                        public void complete(DownloadTask task) {
                             CWLog.i("dtask", "complete");
                             CWLog.i("dlog", "complete  path = "
                                     + bean.getSavePath());

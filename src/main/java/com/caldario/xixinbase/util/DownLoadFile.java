@@ -145,7 +145,7 @@ public class DownLoadFile
                 {
                     @Override
                     public void progressUpdate(long length, long cur,
-                            Object ext1)
+                            Object tag)
                     {
                         if (cur != 0)
                         {
@@ -167,7 +167,7 @@ public class DownLoadFile
                     }
 
                     @Override
-                    public void start(AsyncDownload.DownloadTask task, long arg1, long arg2)
+                    public void start(AsyncDownload.DownloadTask task, long curSize, long totalSize)
                     {
                         CWLog.i("dl_task", "start");
                         ThreadTask.getInstance().executorDBThread(
@@ -183,7 +183,7 @@ public class DownLoadFile
                     }
 
                     @Override
-                    public void error(int arg0, AsyncDownload.DownloadTask task)
+                    public void error(int errorType, AsyncDownload.DownloadTask task)
                     {
                         CWLog.i("dl_task", "error");
                         bean.setStatus(6);

@@ -90,7 +90,7 @@ public class ChatMixPicContainer extends LinearLayout {
 			item.setOnLongClickListener(new OnLongClickListener() {
 
 				@Override
-				public boolean onLongClick(View arg0) {
+				public boolean onLongClick(View v) {
 					if (listener != null) {
 						listener.longClick(list.get(0));
 
@@ -120,7 +120,7 @@ public class ChatMixPicContainer extends LinearLayout {
 			item.setOnLongClickListener(new OnLongClickListener() {
 
 				@Override
-				public boolean onLongClick(View arg0) {
+				public boolean onLongClick(View v) {
 					if (listener != null) {
 						listener.longClick(list.get(0));
 
@@ -149,7 +149,7 @@ public class ChatMixPicContainer extends LinearLayout {
 				item1.setOnLongClickListener(new OnLongClickListener() {
 
 					@Override
-					public boolean onLongClick(View arg0) {
+					public boolean onLongClick(View v) {
 						if (listener != null) {
 							listener.longClick(list.get(tmpIndex));
 

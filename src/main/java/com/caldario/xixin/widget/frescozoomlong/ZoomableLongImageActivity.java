@@ -446,18 +446,18 @@ public class ZoomableLongImageActivity extends BaseActivity implements ViewPager
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The modulo keeps the index inside the list. For example, position 7 with 5 images
 		// selects index 2.
-		setImageBackground(arg0 % imageUrls.size());
+		setImageBackground(position % imageUrls.size());
 	}
 
 	/**

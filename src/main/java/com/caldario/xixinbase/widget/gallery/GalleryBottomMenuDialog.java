@@ -97,17 +97,17 @@ public class GalleryBottomMenuDialog extends CWDialog
 		{
 
 			@Override
-			public void onAnimationStart(Animation arg0)
+			public void onAnimationStart(Animation animation)
 			{
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0)
+			public void onAnimationRepeat(Animation animation)
 			{
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0)
+			public void onAnimationEnd(Animation animation)
 			{
 				GalleryBottomMenuDialog.super.dismiss();
 			}

@@ -477,8 +477,8 @@ public class XixinBrowserActivity extends BaseActivity
 					Matcher mat = pat.matcher(url);
 					if (mat.find())
 					{
-						Uri url1 = Uri.parse(url);
-						ActivityJumpManager.jumpToSysBrowser(XixinBrowserActivity.this, url1);
+						Uri uri = Uri.parse(url);
+						ActivityJumpManager.jumpToSysBrowser(XixinBrowserActivity.this, uri);
 						return true;
 					}
 					else if (url.startsWith("http:") || url.startsWith("https:"))

@@ -42,10 +42,10 @@ public class CWExceptionLog {
 			String path = "exception";
 			// Month is zero-based in Time, hence the +1; the file name is, for example,
 			// exception-2024-3-5 for the fifth of March.
-			Time t2 = new Time("GMT+8");
-			t2.setToNow();
-			path = path + "-" + t2.year + "-" + (t2.month + 1) + "-"
-					+ t2.monthDay;
+			Time now = new Time("GMT+8");
+			now.setToNow();
+			path = path + "-" + now.year + "-" + (now.month + 1) + "-"
+					+ now.monthDay;
 			File f = new File(FileUtils.getLogPath() + "/log");
 			if (!f.exists())
 				f.mkdirs();

@@ -199,20 +199,20 @@ public class SkinUtil {
     public Drawable getDrawable(int caceTypen,DrawableDes des) {
         Drawable drawable;
         String path = des.getName();
-        Bitmap localBitmap = getBitmap(caceTypen,path);
-        if (localBitmap != null) {
-            byte[] chunk = localBitmap.getNinePatchChunk();
+        Bitmap bitmap = getBitmap(caceTypen,path);
+        if (bitmap != null) {
+            byte[] chunk = bitmap.getNinePatchChunk();
             // Only bitmaps decoded with a valid nine-patch chunk stretch as nine-patches; any
             // other image becomes a plain BitmapDrawable.
             boolean result = NinePatch.isNinePatchChunk(chunk);
             if (result) {
-                NinePatchDrawable drawable2 = new NinePatchDrawable(localBitmap,chunk,des.getPadding(),null);
+                NinePatchDrawable drawable2 = new NinePatchDrawable(bitmap,chunk,des.getPadding(),null);
                 drawable = drawable2;
                 drawable.setCallback(null);
                 return drawable;
             }
         }
-        drawable = new BitmapDrawable(localBitmap);
+        drawable = new BitmapDrawable(bitmap);
         drawable.setCallback(null);
         return drawable;
     }
@@ -223,21 +223,21 @@ public class SkinUtil {
 
     public Drawable getDrawable(int caceTypen,String path, Rect mRect) {
         Drawable drawable;
-        Bitmap localBitmap = getBitmap(caceTypen, path);
+        Bitmap bitmap = getBitmap(caceTypen, path);
 
-        if (localBitmap != null) {
-            byte[] chunk = localBitmap.getNinePatchChunk();
+        if (bitmap != null) {
+            byte[] chunk = bitmap.getNinePatchChunk();
             boolean result = NinePatch.isNinePatchChunk(chunk);
             if (result) {
                 // Unlike the DrawableDes overload, this passes resources so the nine-patch scales
                 // by the screen density.
-                NinePatchDrawable drawable2 = new NinePatchDrawable(mContext.getResources(), localBitmap,chunk, mRect,null);
+                NinePatchDrawable drawable2 = new NinePatchDrawable(mContext.getResources(), bitmap,chunk, mRect,null);
                 drawable = drawable2;
                 drawable.setCallback(null);
                 return drawable;
             }
         }
-        drawable = new BitmapDrawable(localBitmap);
+        drawable = new BitmapDrawable(bitmap);
         drawable.setCallback(null);
         return drawable;
     }
@@ -247,40 +247,40 @@ public class SkinUtil {
      * is on, so the next lookup misses and reads the file again.
      */
     private Bitmap getBitmap(int caceTypen,String path) {
-        Bitmap localBitmap = null;
+        Bitmap bitmap = null;
         try {
             // The cache is read twice; a clearCache between the two reads can make the second
             // return null.
             if(getBitmpByCache(caceTypen, path) != null) {
-                localBitmap = getBitmpByCache(caceTypen,path);
+                bitmap = getBitmpByCache(caceTypen,path);
             } else {
-                localBitmap = BitmapFactory
+                bitmap = BitmapFactory
                         .decodeStream(new FileInputStream(new File(path)));
-                addCache(caceTypen, path, localBitmap);
+                addCache(caceTypen, path, bitmap);
             }
-        } catch (FileNotFoundException localFileNotFoundException) {
-            localFileNotFoundException.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
-        return localBitmap;
+        return bitmap;
     }
 
     /**
      * 通过路径获取大图
      */
     public Drawable getLargeDrawable(int caceType,String path) {
-        Bitmap localBitmap = getLargeBitmap(caceType, path);
+        Bitmap bitmap = getLargeBitmap(caceType, path);
         Drawable drawable;
-        if (localBitmap != null) {
-            byte[] chunk = localBitmap.getNinePatchChunk();
+        if (bitmap != null) {
+            byte[] chunk = bitmap.getNinePatchChunk();
             boolean result = NinePatch.isNinePatchChunk(chunk);
             if (result) {
-                NinePatchDrawable drawable2 = new NinePatchDrawable(localBitmap,chunk,new Rect(), null);
+                NinePatchDrawable drawable2 = new NinePatchDrawable(bitmap,chunk,new Rect(), null);
                 drawable = drawable2;
                 drawable.setCallback(null);
                 return drawable;
             }
         }
-        drawable = new BitmapDrawable(localBitmap);
+        drawable = new BitmapDrawable(bitmap);
         drawable.setCallback(null);
         return drawable;
     }
@@ -289,23 +289,23 @@ public class SkinUtil {
      * 获取大图
      */
     private Bitmap getLargeBitmap(int caceType, String path) {
-        Bitmap localBitmap = null;
+        Bitmap bitmap = null;
         try {
             if(getBitmpByCache(caceType, path) != null) {
-                localBitmap = getBitmpByCache(caceType, path);
+                bitmap = getBitmpByCache(caceType, path);
             } else {
                 BitmapFactory.Options opt = new BitmapFactory.Options();
                 opt.inPreferredConfig = Bitmap.Config.RGB_565;
                 opt.inInputShareable = true;
                 // 设置System.gc()可以回收
                 opt.inPurgeable = true;
-                localBitmap = BitmapFactory.decodeStream(new FileInputStream(new File(path)), null,opt);
-                addCache(caceType, path, localBitmap);
+                bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(path)), null,opt);
+                addCache(caceType, path, bitmap);
             }
-        } catch (FileNotFoundException localFileNotFoundException) {
-            localFileNotFoundException.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
-        return localBitmap;
+        return bitmap;
     }
 
     /**

@@ -665,8 +665,8 @@ public class Utils {
 		// Because new BigDecimal(double) keeps the binary value exactly, some decimals that look
 		// like halves round down.
 		BigDecimal bd = new BigDecimal(time);
-		BigDecimal b1 = bd.setScale(scale, BigDecimal.ROUND_HALF_UP);
-		return b1.intValue();
+		BigDecimal rounded = bd.setScale(scale, BigDecimal.ROUND_HALF_UP);
+		return rounded.intValue();
 	}
 
 	/**
@@ -676,8 +676,8 @@ public class Utils {
 	 */
 	public static double scaleMathDouble(double time, int scale) {
 		BigDecimal bd = new BigDecimal(time);
-		BigDecimal b1 = bd.setScale(scale, BigDecimal.ROUND_HALF_UP);
-		return b1.doubleValue();
+		BigDecimal rounded = bd.setScale(scale, BigDecimal.ROUND_HALF_UP);
+		return rounded.doubleValue();
 	}
 
 	/**

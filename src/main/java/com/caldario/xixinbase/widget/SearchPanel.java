@@ -344,7 +344,7 @@ public class SearchPanel extends LinearLayout {
 					if (mSearchKey.size() <= 1 && searchListener != null) {
 						searchListener.search(inputInfo);
 					}
-				} catch (Exception localException) {
+				} catch (Exception e) {
 					// An interrupt also lands here. The queue is cleared, and the loop continues
 					// only while mIsRunningQeuryTask is still true.
 					CWLog.e("dev", "searchTask search Exception");

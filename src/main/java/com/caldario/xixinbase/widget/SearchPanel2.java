@@ -249,7 +249,7 @@ public class SearchPanel2 extends LinearLayout {
 					if (mSearchKey.size() <= 1 && searchListener != null) {
 						searchListener.search(inputInfo);
 					}
-				} catch (Exception localException) {
+				} catch (Exception e) {
 					CWLog.e("SearchPanel2", "searchTask search Exception");
 					mSearchKey.clear();
 				}

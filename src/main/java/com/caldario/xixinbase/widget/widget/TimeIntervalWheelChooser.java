@@ -261,26 +261,26 @@ public class TimeIntervalWheelChooser extends CWDialog implements
 				// into the same list.
 				int index = mStartList.indexOf(mCurYear);
 
-				String str2;
+				String endDateStr;
 				DateInfo tempYear;
 				// e.g. index 363 with dayCount 4 in a 365-day list gives 367, so the else branch
 				// takes entry 2 (Jan 3) and adds one to its year.
 				if (dayCount + index < mStartList.size()) {
 					tempYear = mStartList.get(dayCount + index);
-					str2 = tempYear.getYear() + "-" + tempYear.getMonth() + "-"
+					endDateStr = tempYear.getYear() + "-" + tempYear.getMonth() + "-"
 							+ tempYear.getDay() + " 23:59:59";
 				} else {
 					// The interval runs past the end of the year; wrap into next year
 					tempYear = mStartList.get(dayCount + index
 							- mStartList.size());
-					str2 = (tempYear.getYear() + 1) + "-"
+					endDateStr = (tempYear.getYear() + 1) + "-"
 							+ tempYear.getMonth() + "-" + tempYear.getDay()
 							+ " 23:59:59";
 				}
 				// The end string carries " 23:59:59" so the end time covers the whole last day of
 				// the interval.
 				long endTime = transferStringDateToLong(
-						"yyyy-MM-dd hh:mm:ss", str2);
+						"yyyy-MM-dd hh:mm:ss", endDateStr);
 
 				String msg = mCurYear.getTimeStr() + "-"
 						+ tempYear.getTimeStr();

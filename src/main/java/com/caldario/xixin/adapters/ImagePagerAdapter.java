@@ -91,8 +91,7 @@ public class ImagePagerAdapter extends PagerAdapter
 	@Override
 	public Object instantiateItem(ViewGroup container, int position)
 	{
-		View view = initContainer(container, position);
-		return view;
+		return initContainer(container, position);
 	}
 
 	private DisplayImageOptions mOptions = TCPImageLoader.getInstance().getDisplayBuilder()

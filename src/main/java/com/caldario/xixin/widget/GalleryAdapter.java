@@ -91,9 +91,7 @@ private Map<Integer, Bitmap> mBitmaps = new HashMap<Integer, Bitmap>();
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        View view = initContainerOld(container, position);
-
-        return view;
+        return initContainerOld(container, position);
     }
 
     private View initContainerOld(ViewGroup container, final int position) {

@@ -276,9 +276,8 @@ public class MyTopParouselViewPager extends ViewPager {
 
 			// With one or more URLs the count is Integer.MAX_VALUE, so paging loops without end;
 			// an empty or null list still reports one blank page.
-			int size = imgUrls == null ? 1
+			return imgUrls == null ? 1
 					: (imgUrls.size() == 0 ? 1 : Integer.MAX_VALUE);
-			return size;
 		}
 
 		@Override

@@ -82,8 +82,7 @@ public class AdUtils {
             if(cip != null){
                 try {
                     JSONObject object = new JSONObject(cip);
-                    String cip2 = object.optString("cip");
-                    ip = cip2;
+                    ip = object.optString("cip");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

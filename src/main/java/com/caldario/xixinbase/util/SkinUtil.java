@@ -206,8 +206,7 @@ public class SkinUtil {
             // other image becomes a plain BitmapDrawable.
             boolean result = NinePatch.isNinePatchChunk(chunk);
             if (result) {
-                NinePatchDrawable drawable2 = new NinePatchDrawable(bitmap,chunk,des.getPadding(),null);
-                drawable = drawable2;
+                drawable = new NinePatchDrawable(bitmap,chunk,des.getPadding(),null);
                 drawable.setCallback(null);
                 return drawable;
             }
@@ -231,8 +230,7 @@ public class SkinUtil {
             if (result) {
                 // Unlike the DrawableDes overload, this passes resources so the nine-patch scales
                 // by the screen density.
-                NinePatchDrawable drawable2 = new NinePatchDrawable(mContext.getResources(), bitmap,chunk, mRect,null);
-                drawable = drawable2;
+                drawable = new NinePatchDrawable(mContext.getResources(), bitmap,chunk, mRect,null);
                 drawable.setCallback(null);
                 return drawable;
             }
@@ -274,8 +272,7 @@ public class SkinUtil {
             byte[] chunk = bitmap.getNinePatchChunk();
             boolean result = NinePatch.isNinePatchChunk(chunk);
             if (result) {
-                NinePatchDrawable drawable2 = new NinePatchDrawable(bitmap,chunk,new Rect(), null);
-                drawable = drawable2;
+                drawable = new NinePatchDrawable(bitmap,chunk,new Rect(), null);
                 drawable.setCallback(null);
                 return drawable;
             }

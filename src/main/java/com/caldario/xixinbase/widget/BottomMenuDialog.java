@@ -50,18 +50,16 @@ public class BottomMenuDialog extends CWDialog {
 		DisplayMetrics displayMetrics = mContext.getResources()
 				.getDisplayMetrics();
 		TypedValue value = new TypedValue();
-		int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				dip, displayMetrics);
-		return size;
 	}
 
 	private int formatTextSize(int sp) {
 		DisplayMetrics displayMetrics = mContext.getResources()
 				.getDisplayMetrics();
 		TypedValue value = new TypedValue();
-		int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
 				sp, displayMetrics);
-		return size;
 	}
 
 	public BottomMenuDialog(Context context) {

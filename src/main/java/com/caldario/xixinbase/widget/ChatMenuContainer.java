@@ -63,8 +63,7 @@ public class ChatMenuContainer extends LinearLayout
         View sendBtn=findViewById(R.id.chat_menu_container_keyborad);
         // This runs in the constructor before any measure pass, so the width is usually 0 here and
         // the submenu offset does not include the button width.
-        int w=sendBtn.getMeasuredWidth();
-        mKeyBoradBtnLength=w;
+        mKeyBoradBtnLength=sendBtn.getMeasuredWidth();
     }
     
     @Override

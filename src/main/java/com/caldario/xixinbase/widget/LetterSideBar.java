@@ -414,8 +414,7 @@ public class LetterSideBar extends View {
     }
 
     private float getAlphaItemPosX(int index) {
-        float posX = getIndexItemWidth() / 2 - getTextSize(index).width() / 2;
-        return posX;
+        return getIndexItemWidth() / 2 - getTextSize(index).width() / 2;
     }
 
     private float getItemPosY(int index) {

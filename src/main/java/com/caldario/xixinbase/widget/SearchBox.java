@@ -72,9 +72,8 @@ public class SearchBox extends RelativeLayout {
 		screenWdith = DeviceUtils.getScreenWdith();
 		
 		int editNormalWidth=DeviceUtils.dip2px(40);
-		int offeset=screenWdith/2-editNormalWidth;
 		
-		return offeset;
+		return screenWdith/2-editNormalWidth;
 	}
 	/**
 	 * Changing the offset rebuilds every animation, because the magnifier translations keep the

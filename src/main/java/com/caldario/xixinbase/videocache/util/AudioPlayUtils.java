@@ -69,8 +69,7 @@ public class AudioPlayUtils implements CacheListener {
   public boolean checkCachedState(String url, Context mContext){
     // The context's application context must be a XiXinApplication, or the cast throws.
     HttpProxyCacheServer proxy = XiXinApplication.getProxy((XiXinApplication)mContext.getApplicationContext());
-    boolean cached =proxy.isCached(url);
-    return cached;
+    return proxy.isCached(url);
   }
 
   public boolean checkCachedState(){

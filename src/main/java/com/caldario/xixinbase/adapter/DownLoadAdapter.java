@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.caldario.libs.imageloader.core.DisplayImageOptions;
 import com.caldario.xixinbase.R;
 import com.caldario.xixinbase.bean.DownLoadDetailInfo;
+import com.caldario.xixinbase.bean.DownLoadDetailInfo.DownLoadStatus;
+import com.caldario.xixinbase.bean.DownLoadDetailInfo.FileCagegorys;
 import com.caldario.xixinbase.i.DownLoadController;
 import com.caldario.xixinbase.i.XixinOnClickListener;
 import com.caldario.xixinbase.modules.chat.util.FileUtil;
@@ -203,10 +205,10 @@ public class DownLoadAdapter extends BaseAdapter implements SlideView.OnSlideCli
 		downItem.installTV.setBackgroundResource(R.drawable.find_friend_selector);
 		// Status 4 (complete) on an APK that is already installed is moved to status 5, so the
 		// bean state follows the device state.
-		if (bean.getStatus() == 4)
+		if (bean.getStatus() == DownLoadStatus.DOWN_COMPLETE)
 		{
 			progress = 100;
-			if(1 == bean.getFileCategory()){
+			if(FileCagegorys.FILE_CATEGORY_APK == bean.getFileCategory()){
 				String packageName = getPackageName(bean.getSavePath());
 				
 				boolean has = checkApkHasInstalled(packageName);
@@ -215,7 +217,7 @@ public class DownLoadAdapter extends BaseAdapter implements SlideView.OnSlideCli
 				{
 					pro = mContext.getString(R.string.app_down_status_installed);
 					btn = mContext.getString(R.string.app_down_installed);
-					bean.setStatus(5);
+					bean.setStatus(DownLoadStatus.DOWN_INSTALLED);
 					downItem.installTV.setClickable(false);
 					downItem.installTV.setTextColor(Color.GRAY);
 					downItem.installTV.setSelected(false);
@@ -232,7 +234,7 @@ public class DownLoadAdapter extends BaseAdapter implements SlideView.OnSlideCli
 			}
 			
 		}
-		else if (bean.getStatus() == 5)
+		else if (bean.getStatus() == DownLoadStatus.DOWN_INSTALLED)
 		{
 			// Status 5 moves back to 4 when the app is no longer installed, so the button offers
 			// install again.
@@ -253,25 +255,25 @@ public class DownLoadAdapter extends BaseAdapter implements SlideView.OnSlideCli
 			{
 				pro = mContext.getString(R.string.app_down_status_complete);
 				btn = mContext.getString(R.string.app_down_install);
-				bean.setStatus(4);
+				bean.setStatus(DownLoadStatus.DOWN_COMPLETE);
 				downItem.installTV.setBackgroundResource(R.drawable.find_friend_selector);
 			}
 			downItem.bar.setVisibility(View.GONE);
 		}
-		else if (bean.getStatus() == 2)
+		else if (bean.getStatus() == DownLoadStatus.DOWN_PAUSE)
 		{
 			pro = mContext.getString(R.string.app_down_status_pause);
 			progress = bean.getProgress();
 			btn = mContext.getString(R.string.app_down_continue);
 		}
-		else if (bean.getStatus() == 3)
+		else if (bean.getStatus() == DownLoadStatus.DOWN_STOP)
 		{
 			// Status 3 keeps progress at 0, so the bar looks empty.
 			pro = mContext.getString(R.string.app_down_stop);
 			btn = mContext.getString(R.string.app_down_continue);
 			downItem.statusTV.setTextColor(Color.RED);
 		}
-		else if (bean.getStatus() == 6)
+		else if (bean.getStatus() == DownLoadStatus.DOWN_ERROR)
 		{
 			pro = mContext.getString(R.string.app_down_status_error);
 			downItem.statusTV.setTextColor(Color.RED);
@@ -354,7 +356,7 @@ public class DownLoadAdapter extends BaseAdapter implements SlideView.OnSlideCli
 			int i = v.getId();
 			// 下载为停止状态或暂停状态，或者是错误状态，点击后重新下载
 			if (i == R.id.app_down_install) {
-				if (mBean.getStatus() == 2)
+				if (mBean.getStatus() == DownLoadStatus.DOWN_PAUSE)
 				{
 					if (null != mController)
 					{
@@ -362,15 +364,15 @@ public class DownLoadAdapter extends BaseAdapter implements SlideView.OnSlideCli
 					}
 				}
 				// 如果下载为完成状态则安装
-				else if (mBean.getStatus() == 4)
+				else if (mBean.getStatus() == DownLoadStatus.DOWN_COMPLETE)
 				{
-					if(1 == mBean.getFileCategory()){
+					if(FileCagegorys.FILE_CATEGORY_APK == mBean.getFileCategory()){
 						// mController is not null-checked here, unlike the other branches.
 						mController.installTask(mBean);
 					}
 				}
 				// 如果下载为进行状态则暂停
-				else if (mBean.getStatus() == 1)
+				else if (mBean.getStatus() == DownLoadStatus.DOWN_LOADING)
 				{
 					if (null != mController && mBean != null)
 					{
@@ -378,7 +380,7 @@ public class DownLoadAdapter extends BaseAdapter implements SlideView.OnSlideCli
 					}
 				}
 				// 如果下载为停止状态则继续
-				else if (mBean.getStatus() == 3)
+				else if (mBean.getStatus() == DownLoadStatus.DOWN_STOP)
 				{
 					if (null != mController)
 					{
@@ -386,7 +388,7 @@ public class DownLoadAdapter extends BaseAdapter implements SlideView.OnSlideCli
 					}
 				}
 				// 如果下载为安装状态则不用处理
-				else if (mBean.getStatus() == 5)
+				else if (mBean.getStatus() == DownLoadStatus.DOWN_INSTALLED)
 				{
 				}
 				else

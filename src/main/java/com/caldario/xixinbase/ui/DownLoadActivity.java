@@ -3,6 +3,7 @@ package com.caldario.xixinbase.ui;
 import com.caldario.xixinbase.R;
 import com.caldario.xixinbase.adapter.DownLoadAdapter;
 import com.caldario.xixinbase.bean.DownLoadDetailInfo;
+import com.caldario.xixinbase.bean.DownLoadDetailInfo.DownLoadStatus;
 import com.caldario.xixinbase.util.DownLoad;
 import com.caldario.xixinbase.widget.listview.SlideListView;
 
@@ -83,7 +84,7 @@ public class DownLoadActivity extends BaseActivity implements DownLoad.RefereshL
 		runOnUiThread(new Runnable() {
 			public void run() {
 				// 7：目标文件已存在
-				if(commendCode == 7){
+				if(commendCode == DownLoadStatus.DOWN_EXIST){
 					showToastError(R.string.folder_exist);
 				}else{
 					mAdapter.notifyDataSetChanged();

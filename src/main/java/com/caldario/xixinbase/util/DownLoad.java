@@ -14,6 +14,8 @@ import com.caldario.libs.utils.AsyncDownload.DownloadTask;
 import com.caldario.libs.utils.AsyncDownload.OnProgressUpdate;
 import com.caldario.libs.utils.CWLog;
 import com.caldario.xixinbase.bean.DownLoadDetailInfo;
+import com.caldario.xixinbase.bean.DownLoadDetailInfo.DownLoadStatus;
+import com.caldario.xixinbase.bean.DownLoadDetailInfo.FileCagegorys;
 import com.caldario.xixinbase.db.db.DownLoadDetailDB;
 import com.caldario.xixinbase.i.DownLoadController;
 
@@ -79,13 +81,13 @@ public class DownLoad implements DownLoadController {
                         .queryDetailBySavePath(path, bean.getFromType());
                 final DownLoadDetailInfo finalAddBean;
                 if (queryBean != null
-                        && queryBean.getStatus() == 4
+                        && queryBean.getStatus() == DownLoadStatus.DOWN_COMPLETE
                         && new File(queryBean.getSavePath()).exists()) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            referesh(7, bean);
-                            bean.setStatus(7);
+                            referesh(DownLoadStatus.DOWN_EXIST, bean);
+                            bean.setStatus(DownLoadStatus.DOWN_EXIST);
                         }
                     });
                 } else {
@@ -97,7 +99,7 @@ public class DownLoad implements DownLoadController {
                             @Override
                             public void run() {
                                 mAllTaskList.add(0, finalAddBean);
-                                referesh(0, finalAddBean);
+                                referesh(DownLoadStatus.DOWN_REFRESH, finalAddBean);
                             }
                         });
                     } else {
@@ -111,10 +113,10 @@ public class DownLoad implements DownLoadController {
 
     private void startDownload(final DownLoadDetailInfo bean) {
         CWLog.i("dtask", "startDownload");
-        if (bean.getStatus() == 2) {
+        if (bean.getStatus() == DownLoadStatus.DOWN_PAUSE) {
             resumeTask(bean);
         } else {
-            bean.setStatus(1);
+            bean.setStatus(DownLoadStatus.DOWN_LOADING);
             download.addTask(bean.getUrl(), null, bean.getSavePath(),
                     new OnProgressUpdate() {
 
@@ -136,16 +138,16 @@ public class DownLoad implements DownLoadController {
                                 CWLog.i("dlog", "arg0 = " + totalSize + " , arg1 = "
                                         + curSize + " , progress = " + pro);
                                 bean.setProgress(pro);
-                                referesh(1, bean);
+                                referesh(DownLoadStatus.DOWN_LOADING, bean);
                             }
                         }
 
                         @Override
                         public void error(int errorType, DownloadTask task) {
                             CWLog.i("dtask", "error");
-                            bean.setStatus(6);
+                            bean.setStatus(DownLoadStatus.DOWN_ERROR);
                             updateDetailToDB(bean);
-                            referesh(6, bean);
+                            referesh(DownLoadStatus.DOWN_ERROR, bean);
                         }
 
                         @Override
@@ -153,10 +155,10 @@ public class DownLoad implements DownLoadController {
                             CWLog.i("dtask", "completed");
                             CWLog.i("dlog",
                                     "completed..  path = " + bean.getSavePath());
-                            bean.setStatus(4);
+                            bean.setStatus(DownLoadStatus.DOWN_COMPLETE);
                             mUnCompletedTastList.remove(bean);
                             updateDetailToDB(bean);
-                            referesh(4, bean);
+                            referesh(DownLoadStatus.DOWN_COMPLETE, bean);
                         }
 
                         @Override
@@ -164,11 +166,11 @@ public class DownLoad implements DownLoadController {
                             CWLog.i("dtask", "complete");
                             CWLog.i("dlog", "complete  path = "
                                     + bean.getSavePath());
-                            bean.setStatus(4);
+                            bean.setStatus(DownLoadStatus.DOWN_COMPLETE);
                             mUnCompletedTastList.remove(bean);
                             updateDetailToDB(bean);
-                            referesh(4, bean);
-                            if (1 == bean
+                            referesh(DownLoadStatus.DOWN_COMPLETE, bean);
+                            if (FileCagegorys.FILE_CATEGORY_APK == bean
                                     .getFileCategory() && mContext != null) {
                                 // 如果是应用类型，下载完成后注册安装广播，并且安装
                                 registerInstallReceiver(bean);
@@ -214,9 +216,9 @@ public class DownLoad implements DownLoadController {
     public void pauseTask(DownLoadDetailInfo bean) {
         CWLog.i("dtask", "pauseTask");
         CWLog.i("dlog", "puase  path = " + bean.getSavePath());
-        bean.setStatus(2);
+        bean.setStatus(DownLoadStatus.DOWN_PAUSE);
         download.puase(bean.getSavePath());
-        referesh(0, bean);
+        referesh(DownLoadStatus.DOWN_REFRESH, bean);
         updateDetailToDB(bean);
     }
 
@@ -224,15 +226,15 @@ public class DownLoad implements DownLoadController {
     public void resumeTask(DownLoadDetailInfo bean) {
         CWLog.i("dtask", "resumeTask");
         CWLog.i("dlog", "resume  path = " + bean.getSavePath());
-        bean.setStatus(1);
+        bean.setStatus(DownLoadStatus.DOWN_LOADING);
         download.resume(bean.getSavePath());
-        referesh(0, bean);
+        referesh(DownLoadStatus.DOWN_REFRESH, bean);
     }
 
     @Override
     public void removeTask(final DownLoadDetailInfo bean) {
         mAllTaskList.remove(bean);
-        referesh(0, bean);
+        referesh(DownLoadStatus.DOWN_REFRESH, bean);
         ThreadTask.getInstance().executorNetThread(new Runnable() {
             @Override
             public void run() {
@@ -256,7 +258,7 @@ public class DownLoad implements DownLoadController {
     @Override
     public void stopTask(final DownLoadDetailInfo bean) {
         CWLog.i("dtask", "stopTask");
-        bean.setStatus(3);
+        bean.setStatus(DownLoadStatus.DOWN_STOP);
         download.stop(bean.getSavePath());
         updateDetailToDB(bean);
     }
@@ -266,7 +268,7 @@ public class DownLoad implements DownLoadController {
             @Override
             public void run() {
                 for (DownLoadDetailInfo bean : mUnCompletedTastList) {
-                    if (bean.getStatus() != 4) {
+                    if (bean.getStatus() != DownLoadStatus.DOWN_COMPLETE) {
                         stopTask(bean);
                     }
                 }
@@ -279,8 +281,8 @@ public class DownLoad implements DownLoadController {
             @Override
             public void run() {
                 for (DownLoadDetailInfo bean : mUnCompletedTastList) {
-                    if (bean.getStatus() != 4) {
-                        bean.setStatus(3);
+                    if (bean.getStatus() != DownLoadStatus.DOWN_COMPLETE) {
+                        bean.setStatus(DownLoadStatus.DOWN_STOP);
                         addTask(bean);
                     }
                 }
@@ -291,7 +293,7 @@ public class DownLoad implements DownLoadController {
     private void setUncompleteTask() {
         mUnCompletedTastList = new ArrayList<DownLoadDetailInfo>();
         for (DownLoadDetailInfo bean : mAllTaskList) {
-            if (bean.getStatus() != 4) {
+            if (bean.getStatus() != DownLoadStatus.DOWN_COMPLETE) {
                 mUnCompletedTastList.add(bean);
             }
         }
@@ -368,12 +370,12 @@ public class DownLoad implements DownLoadController {
             }
             if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
                 CWLog.i("dlog", "安装完毕 ");
-                loadBean.setStatus(5);
+                loadBean.setStatus(DownLoadStatus.DOWN_INSTALLED);
             }
             if (intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
-                loadBean.setStatus(5);
+                loadBean.setStatus(DownLoadStatus.DOWN_INSTALLED);
             }
-            referesh(0, loadBean);
+            referesh(DownLoadStatus.DOWN_REFRESH, loadBean);
 
             try {
                 mContext.unregisterReceiver(mApkInstallReceiver);

@@ -11,6 +11,7 @@ import com.caldario.libs.utils.AsyncDownload;
 import com.caldario.libs.utils.CWLog;
 import com.caldario.libs.utils.StringUtils;
 import com.caldario.xixinbase.bean.DownLoadDetailInfo;
+import com.caldario.xixinbase.bean.DownLoadDetailInfo.DownLoadStatus;
 import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.db.db.DownLoadDetailDB;
 
@@ -49,11 +50,11 @@ public class DownLoadFile
             if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED"))
             {
                 CWLog.i("dl_progress", "安装完毕 ");
-                loadBean.setStatus(5);
+                loadBean.setStatus(DownLoadStatus.DOWN_INSTALLED);
             }
             if (intent.getAction().equals("android.intent.action.PACKAGE_REPLACED"))
             {
-                loadBean.setStatus(5);
+                loadBean.setStatus(DownLoadStatus.DOWN_INSTALLED);
             }
 
             try
@@ -120,13 +121,13 @@ public class DownLoadFile
                             file.getParentFile().mkdirs();
 
                         // 状态1或6时重新下载，状态3时继续下载
-                        if (bean.getStatus() == 1
-                                || bean.getStatus() == 6)
+                        if (bean.getStatus() == DownLoadStatus.DOWN_LOADING
+                                || bean.getStatus() == DownLoadStatus.DOWN_ERROR)
                         {
                             if (file.exists())
                                 file.delete();
                             startDownload(bean);
-                        } else if (bean.getStatus() == 3)
+                        } else if (bean.getStatus() == DownLoadStatus.DOWN_STOP)
                         {
                             startDownload(bean);
                         }
@@ -139,7 +140,7 @@ public class DownLoadFile
     private void startDownload(final DownLoadDetailInfo bean)
     {
         CWLog.i("dl_task", "startDownload");
-        bean.setStatus(1);
+        bean.setStatus(DownLoadStatus.DOWN_LOADING);
         download.addTask(bean.getUrl(), null, bean.getSavePath(),
                 new AsyncDownload.OnProgressUpdate()
                 {
@@ -154,7 +155,7 @@ public class DownLoadFile
                                     + " , length = " + length + " , progress = "
                                     + progress);
                             bean.setProgress(progress);
-                            notifyUI(1, bean, null);
+                            notifyUI(DownLoadStatus.DOWN_LOADING, bean, null);
                         }
                     }
 
@@ -186,12 +187,12 @@ public class DownLoadFile
                     public void error(int errorType, AsyncDownload.DownloadTask task)
                     {
                         CWLog.i("dl_task", "error");
-                        bean.setStatus(6);
+                        bean.setStatus(DownLoadStatus.DOWN_ERROR);
                         DownLoadDetailDB.updateDetail(bean);
                         File file = new File(bean.getSavePath());
                         if (file.exists())
                             file.delete();
-                        notifyUI(6, bean, task);
+                        notifyUI(DownLoadStatus.DOWN_ERROR, bean, task);
                         mListDownLoading.remove(bean);
                     }
 
@@ -216,15 +217,15 @@ public class DownLoadFile
             {
                 if (task.getTotalSize() == bean.getLength())
                 {
-                    bean.setStatus(4);
-                    notifyUI(4, bean, task);
+                    bean.setStatus(DownLoadStatus.DOWN_COMPLETE);
+                    notifyUI(DownLoadStatus.DOWN_COMPLETE, bean, task);
                 } else
                 {
                     File file = new File(task.getSavePath());
-                    bean.setStatus(6);
+                    bean.setStatus(DownLoadStatus.DOWN_ERROR);
                     if (file.exists())
                         file.delete();
-                    notifyUI(6, bean, task);
+                    notifyUI(DownLoadStatus.DOWN_ERROR, bean, task);
                 }
                 mListDownLoading.remove(bean);
                 DownLoadDetailDB.updateDetail(bean);
@@ -277,7 +278,7 @@ public class DownLoadFile
                 File file = new File(path);
                 if (file.exists())
                     file.delete();
-                bean.setStatus(3);
+                bean.setStatus(DownLoadStatus.DOWN_STOP);
                 DownLoadDetailDB.updateDetail(bean);
                 if (callBack != null)
                     callBack.success();
@@ -290,7 +291,7 @@ public class DownLoadFile
     public void stopTask(DownLoadDetailInfo bean)
     {
         CWLog.i("dl_task", "stopTask");
-        bean.setStatus(3);
+        bean.setStatus(DownLoadStatus.DOWN_STOP);
         download.stop(bean.getSavePath());
         mListDownLoading.remove(bean);
     }

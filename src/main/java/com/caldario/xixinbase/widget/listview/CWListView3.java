@@ -247,7 +247,7 @@ public class CWListView3 extends PullRefreshListView implements
 								return false;
 							}
 						} else if (mLastSlideView != null
-								&& mLastSlideView.getStatus() == 2) {
+								&& mLastSlideView.getStatus() == SlideView.OnSlideListener.SLIDE_STATUS_ON) {
 							mLastSlideView.shrink();
 							mLastSlideView = null;
 							return false;
@@ -275,7 +275,7 @@ public class CWListView3 extends PullRefreshListView implements
 			// Vertical movement past the touch slop on an open row closes it and hides the rest of
 			// the gesture from the list.
 			if (mSelectedView != null
-					&& mSelectedView.getStatus() != 0
+					&& mSelectedView.getStatus() != SlideView.OnSlideListener.SLIDE_STATUS_OFF
 					&& detaY > mTouchSlop) {
 				mSelectedView.upScrollTo();
 				moved = true;

@@ -160,7 +160,7 @@ public class SlideListView extends PullRefreshListView implements ISlideListView
 							{
 								mLastSlideView = mSelectedView;
 							}
-						} else if (mLastSlideView != null && mLastSlideView.getStatus() == 2)
+						} else if (mLastSlideView != null && mLastSlideView.getStatus() == SlideView.OnSlideListener.SLIDE_STATUS_ON)
 						{
 							mLastSlideView.shrink();
 							mLastSlideView = null;
@@ -185,7 +185,7 @@ public class SlideListView extends PullRefreshListView implements ISlideListView
 			// consumed.
 			int detaY = Math.abs(y - mLastY);
 
-			if (mSelectedView != null && mSelectedView.getStatus() != 0 && detaY > mTouchSlop)
+			if (mSelectedView != null && mSelectedView.getStatus() != SlideView.OnSlideListener.SLIDE_STATUS_OFF && detaY > mTouchSlop)
 			{
 				mSelectedView.upScrollTo();
 				moved = true;

@@ -44,7 +44,7 @@ public class MediaUtil {
 			AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 			int volumn = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 			// 当前是否处于静音或震动模式 如果是 则不响铃；判断音量
-			if(am.getRingerMode() != 0 && am.getRingerMode() != 1
+			if(am.getRingerMode() != AudioManager.RINGER_MODE_SILENT && am.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE
 					&& volumn > 0){
 				if(player==null){
 					player = new MediaPlayer();

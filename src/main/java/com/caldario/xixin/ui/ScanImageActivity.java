@@ -25,6 +25,7 @@ import com.caldario.xixin.adapters.ImagePagerAdapter;
 import com.caldario.xixin.util.ImageCompressHandle;
 import com.caldario.xixin.util.XiXinJumpActivityManager;
 import com.caldario.xixin.util.XixinUtils;
+import com.caldario.xixinbase.bean.BaseUserInfo;
 import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.i.XixinOnClickListener;
 import com.caldario.xixinbase.modules.chat.bean.MediaInfo;
@@ -267,7 +268,7 @@ public class ScanImageActivity extends BaseActivity implements ImageCompressHand
 		ArrayList<View.OnClickListener> listeners = new ArrayList<View.OnClickListener>();
 		// Only users with role 1 get the send-to-mate entry; the text and listener lists must stay
 		// the same length and in the same order.
-		if (getUserInfo().getUserRole() == 1)
+		if (getUserInfo().getUserRole() == BaseUserInfo.UserRole.USERROLE_STUDENT)
 		{
 			textList.add(getString(R.string.send_to_mate));
 			listeners.add(mSendToMateListener);

@@ -39,6 +39,7 @@ import com.caldario.libs.utils.FileUtils;
 import com.caldario.libs.widget.CWToast;
 import com.caldario.xixin.util.XiXinJumpActivityManager;
 import com.caldario.xixin.util.XixinUtils;
+import com.caldario.xixinbase.bean.BaseUserInfo;
 import com.caldario.xixinbase.bean.PhotoViewInfo;
 import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.i.XixinOnClickListener;
@@ -232,7 +233,7 @@ public abstract class BaseGalleryPopWindow extends PopupWindow {
 		ArrayList<View.OnClickListener> listeners = new ArrayList<View.OnClickListener>();
 
 		// The "send to mate" entry is added only for users whose role is 1.
-		if (null != mAtivity && mAtivity.getUserInfo().getUserRole() == 1) {
+		if (null != mAtivity && mAtivity.getUserInfo().getUserRole() == BaseUserInfo.UserRole.USERROLE_STUDENT) {
 			textList.add(mAtivity.getString(R.string.send_to_mate));
 			listeners.add(new XixinOnClickListener() {
 				public void avertRepeatOnClick(View v) {

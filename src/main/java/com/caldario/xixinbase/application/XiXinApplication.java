@@ -18,6 +18,7 @@ import com.caldario.libs.utils.CWSys;
 import com.caldario.libs.utils.DeviceUtils;
 import com.caldario.libs.utils.FileUtils;
 import com.caldario.libs.utils.NetworkUtils;
+import com.caldario.msgcloud.util.TermType;
 import com.caldario.tcplib.nettao.SocketCommend;
 import com.caldario.xixinbase.bean.QQLoginParam;
 import com.caldario.xixinbase.bean.SchoolDetail;
@@ -101,7 +102,7 @@ public class XiXinApplication extends MultiDexApplication {
 
 	private static Context mContext;
 	private static int APP_ID = 1;
-	private static int TERM_TYPE = 5;
+	private static int TERM_TYPE = TermType.TERM_TYPE_ANDROID_PHONE;
 
 	private String appTag;
 	private boolean isLogin;

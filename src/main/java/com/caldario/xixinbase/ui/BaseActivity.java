@@ -36,6 +36,7 @@ import com.caldario.libs.utils.CWLog;
 import com.caldario.libs.utils.DeviceUtils;
 import com.caldario.libs.utils.NetworkUtils;
 import com.caldario.libs.widget.CWToast;
+import com.caldario.msgcloud.util.TermType;
 import com.caldario.xixinbase.R;
 import com.caldario.xixinbase.application.XiXinApplication;
 import com.caldario.xixinbase.bean.UserInfo;
@@ -206,7 +207,7 @@ public abstract class BaseActivity extends Activity implements ActivityInterface
     {
         // For terminal type 5, any sideways offset left on the root view by a swipe is reset
         // before the activity shows again. This assumes the content root is a RootViewGroup.
-        if (getXiXinApplication().getTERM_TYPE() == 5)
+        if (getXiXinApplication().getTERM_TYPE() == TermType.TERM_TYPE_ANDROID_PHONE)
         {
             scrollToBack();
         }

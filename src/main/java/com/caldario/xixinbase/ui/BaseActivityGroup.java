@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.caldario.libs.utils.NetworkUtils;
 import com.caldario.libs.widget.CWToast;
+import com.caldario.msgcloud.util.TermType;
 import com.caldario.xixinbase.R;
 import com.caldario.xixinbase.application.XiXinApplication;
 import com.caldario.xixinbase.bean.UserInfo;
@@ -403,7 +404,7 @@ public abstract class BaseActivityGroup extends ActivityGroup implements
 		getXiXinApplication();
 		// For terminal type 5 the root view is scrolled back to its origin on resume, undoing any
 		// horizontal offset left by a swipe gesture.
-		if (XiXinApplication.getTERM_TYPE() == 5) {
+		if (XiXinApplication.getTERM_TYPE() == TermType.TERM_TYPE_ANDROID_PHONE) {
 			scrollToBack();
 		}
 		super.onResume();

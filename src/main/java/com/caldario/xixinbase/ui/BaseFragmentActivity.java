@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.caldario.libs.widget.CWToast;
+import com.caldario.msgcloud.util.TermType;
 import com.caldario.xixinbase.R;
 import com.caldario.xixinbase.application.XiXinApplication;
 import com.caldario.xixinbase.bean.UserInfo;
@@ -602,7 +603,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
      */
     @Override
     protected void onResume() {
-        if (getXiXinApplication().getTERM_TYPE() == 5) {
+        if (getXiXinApplication().getTERM_TYPE() == TermType.TERM_TYPE_ANDROID_PHONE) {
             scrollToBack();
         }
 

@@ -26,6 +26,7 @@ import android.widget.ProgressBar;
 import com.baidu.mobstat.StatService;
 import com.caldario.libs.utils.CWLog;
 import com.caldario.libs.utils.DeviceUtils;
+import com.caldario.msgcloud.util.TermType;
 import com.caldario.xixinbase.R;
 import com.caldario.xixinbase.application.XiXinApplication;
 import com.caldario.xixinbase.bean.DownLoadDetailInfo;
@@ -971,7 +972,7 @@ public class XixinBrowserActivity extends BaseActivity
 		{
 			setRightBtnText("跳过");
 		}
-		if (XiXinApplication.getTERM_TYPE() == 4) {
+		if (XiXinApplication.getTERM_TYPE() == TermType.TERM_TYPE_ANDROID_PAD) {
 			try {
 				final Class packclass = Class.forName(hdTpUtil);
 				if (packclass != null) {
@@ -1010,7 +1011,7 @@ public class XixinBrowserActivity extends BaseActivity
 			setTitleText(mFirstTitle);
 		}
 		mWebView.loadUrl(mHandlerWebUrl);
-		boolean isPad = XiXinApplication.getTERM_TYPE() == 4;
+		boolean isPad = XiXinApplication.getTERM_TYPE() == TermType.TERM_TYPE_ANDROID_PAD;
 		if (getClass().getSimpleName().equals(XixinBrowserActivity.class.getSimpleName()) || isPad)
 		{
 			hideRightBtn();

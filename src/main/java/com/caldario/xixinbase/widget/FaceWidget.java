@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 
 import com.caldario.libs.utils.DeviceUtils;
+import com.caldario.msgcloud.util.TermType;
 import com.caldario.xixinbase.R;
 import com.caldario.xixinbase.adapter.MyPagerAdapter;
 import com.caldario.xixinbase.application.XiXinApplication;
@@ -71,7 +72,7 @@ public class FaceWidget extends RelativeLayout {
     private void init(Context context) {
         mContext = context;
         // For term type 4, pages hold 43 faces in 11 columns, and only two page dots are used.
-        if (XiXinApplication.getTERM_TYPE() == 4) {
+        if (XiXinApplication.getTERM_TYPE() == TermType.TERM_TYPE_ANDROID_PAD) {
             defaultSubSize = 43;
             defaultColumns = 11;
         }
@@ -97,7 +98,7 @@ public class FaceWidget extends RelativeLayout {
         listDots = new ArrayList<View>();
         listDots.add(findViewById(R.id.dot01));
         listDots.add(findViewById(R.id.dot02));
-        if (XiXinApplication.getTERM_TYPE() == 4) {
+        if (XiXinApplication.getTERM_TYPE() == TermType.TERM_TYPE_ANDROID_PAD) {
             findViewById(R.id.dot03).setVisibility(GONE);
         } else {
             listDots.add(findViewById(R.id.dot03));

@@ -274,7 +274,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 		{
 			// invoke smooth scroll
 			pullRefreshController.setLastY(0);
-			pullRefreshController.setScrollBack(1);
+			pullRefreshController.setScrollBack(PullRefreshController.SCROLLBACK_FOOTER);
 			pullRefreshController.getScroller().startScroll(0, getScrollY(), 0, -getScrollY(), 800);
 			invalidate();
 			reset = true;
@@ -320,7 +320,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 			pullRefreshController.setLastY(-1); // reset
 			// scrollBack tells which end was pulled: 0 is the header, 1 is the footer, 2 is
 			// neither.
-			if (pullRefreshController.getScrollBack() == 0)
+			if (pullRefreshController.getScrollBack() == PullRefreshController.SCROLLBACK_HEADER)
 			{
 				// invoke refresh
 				if (pullRefreshController.isEnablePullRefresh() && pullRefreshController.getHeaderVisiableHeight() > pullRefreshController.getHeaderViewHeight())
@@ -328,7 +328,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 					startRefresh();
 				}
 				resetHeaderHeight();
-			} else if (pullRefreshController.getScrollBack() == 1)
+			} else if (pullRefreshController.getScrollBack() == PullRefreshController.SCROLLBACK_FOOTER)
 			{
 				// A footer pulled more than 3 px starts loading; smaller scrolls only spring back.
 				if (pullRefreshController.isEnablePullLoad() && getScrollY() > 3)
@@ -357,12 +357,12 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 					setRefreshTime();
 					pullRefreshController.setHeaderScroll(true);
 				}
-				pullRefreshController.setScrollBack(0);
+				pullRefreshController.setScrollBack(PullRefreshController.SCROLLBACK_HEADER);
 			} else if (getLastVisiblePosition() == pullRefreshController.getTotalItemCount() - 1)
 			{
 				View view = getChildAt(getChildCount() - 1);
 				
-				if(view != null && (deltaY < 0 || pullRefreshController.getFooterState()== 1)&& pullRefreshController.isFooterVisiable())
+				if(view != null && (deltaY < 0 || pullRefreshController.getFooterState()== PullRefreshController.CWListViewFooter.STATE_READY)&& pullRefreshController.isFooterVisiable())
 				{
 					boolean isBottom = false;
 					// The bottom is treated as reached only once the last child's bottom is
@@ -388,13 +388,13 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 				}
 			} else
 			{
-				pullRefreshController.setScrollBack(2);
+				pullRefreshController.setScrollBack(PullRefreshController.SCROLLBACK_NONE);
 			}
 			// Any positive scroll marks a footer pull and consumes the move; otherwise ListView
 			// scrolls normally.
 			if (getScrollY() > 0)
 			{
-				pullRefreshController.setScrollBack(1);
+				pullRefreshController.setScrollBack(PullRefreshController.SCROLLBACK_FOOTER);
 			} else
 			{
 				break;
@@ -411,7 +411,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 		{
 			// The same scroller drives two things: the header height when scrollBack is 0, and the
 			// view's scrollY for the footer otherwise.
-			if (pullRefreshController.getScrollBack() == 0)
+			if (pullRefreshController.getScrollBack() == PullRefreshController.SCROLLBACK_HEADER)
 			{
 				pullRefreshController.setHeaderVisiableHeight(pullRefreshController.getScroller().getCurrY());
 			} else

@@ -484,7 +484,7 @@ public class SearchResultActivity extends BaseSearchResultActivity {
                         // Only sessions of type 6 have their user ids collected. All of their
                         // profiles are then looked up in one batch query instead of one query per
                         // session.
-                        if (ss.getSessionType() == 6) {
+                        if (ss.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND) {
                             countList.add(ss.getUserId());
                         }
                     }
@@ -503,7 +503,7 @@ public class SearchResultActivity extends BaseSearchResultActivity {
                         tempMap.put((long) b.getUserId(), strings);
                     }
                     for (SessionHistory ss : contentSearchHs) {
-                        if (ss.getSessionType() == 6) {
+                        if (ss.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND) {
                             String[] strings = tempMap.get((long) ss.getUserId());
                             // A session's name and avatar are replaced only when the batch lookup
                             // returned that user. Sessions with no match keep the values they
@@ -536,13 +536,13 @@ public class SearchResultActivity extends BaseSearchResultActivity {
         }
 
         private void jumpAct(SessionHistory session) {
-            if (session.getSessionType() == 16) {
+            if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_READ_ACCOUNT) {
                 ChatJumpManager.jumpToChat(SearchResultActivity.this, R.string.address_book_subscribeNo, session,
                         11);
-            } else if (session.getSessionType() == 19) {
+            } else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_WORK_NOTICE) {
                 ChatJumpManager.jumpToChat(SearchResultActivity.this, R.string.space, session,
                         1);
-            } else if (session.getSessionType() == 20) {
+            } else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_MOBILE_BROADCAST) {
                 ChatJumpManager.jumpToChat(SearchResultActivity.this, R.string.space, session,
                         1);
             } else {
@@ -560,7 +560,7 @@ public class SearchResultActivity extends BaseSearchResultActivity {
                     List<Integer> countList = new ArrayList<Integer>();
                     for (SessionHistory ss : tmpList) {
                         setMsgContent(ss);
-                        if (ss.getSessionType() == 6) {
+                        if (ss.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND) {
                             countList.add(ss.getUserId());
                         }
                     }
@@ -577,7 +577,7 @@ public class SearchResultActivity extends BaseSearchResultActivity {
                         tempMap.put((long) b.getUserId(), strings);
                     }
                     for (SessionHistory ss : tmpList) {
-                        if (ss.getSessionType() == 6) {
+                        if (ss.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND) {
                             String[] strings = tempMap.get((long) ss.getUserId());
                             if (strings != null && strings.length >= 2) {
                                 ss.setUserName(strings[0]);

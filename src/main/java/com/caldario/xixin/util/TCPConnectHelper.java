@@ -225,7 +225,7 @@ public class TCPConnectHelper {
 
 		// The user lookup runs on a worker thread, so the notification is built off the main
 		// thread.
-		if (sess.getSessionType() == 6) {
+		if (sess.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND) {
 			ThreadTask.getInstance().executorOtherThread(new Runnable() {
 				@Override
 				public void run() {

@@ -312,9 +312,9 @@ public class ComparatorUtil {
      */
     private static long getOriginalGroupId(GroupInfo gInfo) {
         try {
-            if (gInfo.getClassType() == 2) {
+            if (gInfo.getClassType() == GroupInfo.ClassType.CLASS_TYPE_STUDENT) {
                 return gInfo.getClassId() - 80000000;
-            } else if (gInfo.getClassType() == 4) {
+            } else if (gInfo.getClassType() == GroupInfo.ClassType.CLASS_TYPE_PARENT) {
                 return gInfo.getClassId() - 90000000;
             }
         } catch (Exception e) {

@@ -119,7 +119,7 @@ public class AppInfoDB {
     	long aid = 0;
 		Cursor cur = null;
 		// apps of type 4 are matched by their start (package) name
-		if (app_info.getAppType() == 4) {
+		if (app_info.getAppType() == AppInfo.AppType.APP_TYPE_LOCAL) {
 			cur = db.query("app_info_table",
 					new String[] { "_id" },
 					"APP_START_NAME = ?",

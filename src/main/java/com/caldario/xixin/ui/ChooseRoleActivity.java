@@ -133,7 +133,7 @@ public class ChooseRoleActivity extends BaseActivity
 					// one.
 					if (u.getUserRole() > 0)
 					{
-						u.setDocumentCreateStatus(1);
+						u.setDocumentCreateStatus(UserInfo.DocumentStatus.DOCUMENT_STATUS_CREATED);
 						getXiXinApplication().setUserInfoStore(u);
 						XiXinJumpActivityManager.jumpToMainTransfer(ChooseRoleActivity.this, getUserInfo(), false, true);
 					}
@@ -266,7 +266,7 @@ public class ChooseRoleActivity extends BaseActivity
             {
                 super.success(data);
                 hideMiddleProgressBar();
-                getUserInfo().setDocumentCreateStatus(1);
+                getUserInfo().setDocumentCreateStatus(UserInfo.DocumentStatus.DOCUMENT_STATUS_CREATED);
                 getXiXinApplication().setUserInfoStore(mUserInfo);
                 XiXinJumpActivityManager.jumpToMainTransfer(ChooseRoleActivity.this, getUserInfo(), false, true);
                

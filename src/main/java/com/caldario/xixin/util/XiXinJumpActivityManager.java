@@ -31,6 +31,7 @@ import com.caldario.xixin.ui.TeacherMainActivity;
 import com.caldario.xixin.ui.XixinShareBrowserActivity;
 import com.caldario.xixin.widget.frescozoomlong.ZoomableLongImageActivity;
 import com.caldario.xixinbase.application.XiXinApplication;
+import com.caldario.xixinbase.bean.BaseUserInfo;
 import com.caldario.xixinbase.bean.ShareInfo;
 import com.caldario.xixinbase.bean.UserInfo;
 import com.caldario.xixinbase.dao.BaseDao;
@@ -135,8 +136,8 @@ public class XiXinJumpActivityManager extends ActivityJumpManager {
                 + role);
 
         // 判断角色
-        if (user.getDocumentCreateStatus() == 1) {
-            if (role == 1) {
+        if (user.getDocumentCreateStatus() == UserInfo.DocumentStatus.DOCUMENT_STATUS_CREATED) {
+            if (role == BaseUserInfo.UserRole.USERROLE_STUDENT) {
                 // Only role 1 gets a destination; with status 1 and any other role this method
                 // starts nothing.
                 jumToStudentMainActivity(context, R.string.space);
@@ -155,14 +156,14 @@ public class XiXinJumpActivityManager extends ActivityJumpManager {
     public static void jumpToMainTransfer(BaseActivity context, UserInfo user,
             boolean isFinish, boolean isAllRole) {
         int role = user.getUserRole();
-        if (isAllRole && user.getDocumentCreateStatus() == 1 && role == 2) {
+        if (isAllRole && user.getDocumentCreateStatus() == UserInfo.DocumentStatus.DOCUMENT_STATUS_CREATED && role == BaseUserInfo.UserRole.USERROLE_TEACHER) {
             jumpToActivityTeacherMain(context);
-        } else if (isAllRole && user.getDocumentCreateStatus() == 1 && role == 4) {
+        } else if (isAllRole && user.getDocumentCreateStatus() == UserInfo.DocumentStatus.DOCUMENT_STATUS_CREATED && role == BaseUserInfo.UserRole.USERROLE_PARENT) {
             jumpToParentMainActivity(context, R.string.space);
         } else {
             jumpToMainTransfer(context, user);
             // Without a finished document modifyUserInfo closes the screen itself once the server answers.
-            if (user.getDocumentCreateStatus() != 1) {
+            if (user.getDocumentCreateStatus() != UserInfo.DocumentStatus.DOCUMENT_STATUS_CREATED) {
                 return;
             }
         }
@@ -198,7 +199,7 @@ public class XiXinJumpActivityManager extends ActivityJumpManager {
                         super.success(data);
                         // Status is set to 1 before jumpToMainTransfer re-reads it, otherwise the
                         // call below would loop back into modifyUserInfo.
-                        context.getUserInfo().setDocumentCreateStatus(1);
+                        context.getUserInfo().setDocumentCreateStatus(UserInfo.DocumentStatus.DOCUMENT_STATUS_CREATED);
 
                         // 存储用户信息
                         context.getXiXinApplication()
@@ -251,7 +252,7 @@ public class XiXinJumpActivityManager extends ActivityJumpManager {
                             // A fetched role of 0 or less does nothing, leaving the user on the
                             // current screen with no navigation.
                             if (u.getUserRole() > 0) {
-                                u.setDocumentCreateStatus(1);
+                                u.setDocumentCreateStatus(UserInfo.DocumentStatus.DOCUMENT_STATUS_CREATED);
                                 // 存储用户信息
                                 context.getXiXinApplication()
                                         .setUserInfoStore(u);

@@ -88,27 +88,27 @@ public class ComparatorUtil {
             String str2 = PingYinUtil.getPingYin(((UserInfo) o2).getUserName()).toUpperCase();
             UserInfo u1 = (UserInfo) o1;
             UserInfo u2 = (UserInfo) o2;
-            if (u2.getBindStatus() == 2) {
-                if (u1.getBindStatus() == 2) {
+            if (u2.getBindStatus() == UserInfo.BindStatus.BIND_STATUS_BIND_FRIEND) {
+                if (u1.getBindStatus() == UserInfo.BindStatus.BIND_STATUS_BIND_FRIEND) {
                     result = str1.compareTo(str2);
                 } else {
                     result = -1;
                 }
-            } else if (u2.getBindStatus() == 3) {
-                if (u1.getBindStatus() == 3) {
+            } else if (u2.getBindStatus() == UserInfo.BindStatus.BIND_STATUS_BIND_NOT_FRIEND) {
+                if (u1.getBindStatus() == UserInfo.BindStatus.BIND_STATUS_BIND_NOT_FRIEND) {
                     result = str1.compareTo(str2);
                 } else {
                     result = 1;
                 }
             } else {
-                if (u1.getBindStatus() == 2) {
-                    if (u2.getBindStatus() == 2) {
+                if (u1.getBindStatus() == UserInfo.BindStatus.BIND_STATUS_BIND_FRIEND) {
+                    if (u2.getBindStatus() == UserInfo.BindStatus.BIND_STATUS_BIND_FRIEND) {
                         result = str1.compareTo(str2);
                     } else {
                         result = 1;
                     }
-                } else if (u1.getBindStatus() == 3) {
-                    if (u2.getBindStatus() == 3) {
+                } else if (u1.getBindStatus() == UserInfo.BindStatus.BIND_STATUS_BIND_NOT_FRIEND) {
+                    if (u2.getBindStatus() == UserInfo.BindStatus.BIND_STATUS_BIND_NOT_FRIEND) {
                         result = str1.compareTo(str2);
                     } else {
                         result = -1;

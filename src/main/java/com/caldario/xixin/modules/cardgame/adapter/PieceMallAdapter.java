@@ -19,7 +19,6 @@ import com.caldario.xixinbase.i.XixinOnClickListener;
 import com.caldario.xixinbase.modules.cardgame.bean.Card;
 import com.caldario.xixinbase.modules.cardgame.bean.PieceMall;
 import com.caldario.xixinbase.util.Utils;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -123,14 +122,14 @@ public class PieceMallAdapter extends BaseAdapter {
                 // For a dream level outside 1 to 3 no overlay is set, so a recycled view keeps the
                 // overlay from its previous item.
                 if (spLeve == 1) {
-                    ((GenericDraweeHierarchy) viewHolder.giftPacksCardPicIv.getHierarchy()).setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_spqtgm));
+                    viewHolder.giftPacksCardPicIv.getHierarchy().setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_spqtgm));
                 } else if (spLeve == 2) {
-                    ((GenericDraweeHierarchy) viewHolder.giftPacksCardPicIv.getHierarchy()).setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_spbygm));
+                    viewHolder.giftPacksCardPicIv.getHierarchy().setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_spbygm));
                 } else if (spLeve == 3) {
-                    ((GenericDraweeHierarchy) viewHolder.giftPacksCardPicIv.getHierarchy()).setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_sphjgm));
+                    viewHolder.giftPacksCardPicIv.getHierarchy().setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_sphjgm));
                 }
             } else {
-                ((GenericDraweeHierarchy) viewHolder.giftPacksCardPicIv.getHierarchy()).setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_spgm));
+                viewHolder.giftPacksCardPicIv.getHierarchy().setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_spgm));
             }
         } else {
             // In the not-got state, non type 2 items clear the overlay to null, so no mark carries
@@ -140,14 +139,14 @@ public class PieceMallAdapter extends BaseAdapter {
             if (card.getType() == 2) {
                 int spLeve = TopicUtils.getDreamLevel(card.getLevel());
                 if (spLeve == 1) {
-                    ((GenericDraweeHierarchy) viewHolder.giftPacksCardPicIv.getHierarchy()).setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_spqt));
+                    viewHolder.giftPacksCardPicIv.getHierarchy().setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_spqt));
                 } else if (spLeve == 2) {
-                    ((GenericDraweeHierarchy) viewHolder.giftPacksCardPicIv.getHierarchy()).setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_spby));
+                    viewHolder.giftPacksCardPicIv.getHierarchy().setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_spby));
                 } else if (spLeve == 3) {
-                    ((GenericDraweeHierarchy) viewHolder.giftPacksCardPicIv.getHierarchy()).setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_sphj));
+                    viewHolder.giftPacksCardPicIv.getHierarchy().setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_sphj));
                 }
             } else {
-                ((GenericDraweeHierarchy) viewHolder.giftPacksCardPicIv.getHierarchy()).setOverlayImage(null);
+                viewHolder.giftPacksCardPicIv.getHierarchy().setOverlayImage(null);
             }
         }
     }

@@ -13,7 +13,6 @@ import com.caldario.xixin.modules.study.widget.StrokeTextView;
 import com.caldario.xixin.modules.topic.util.IVUtils;
 import com.caldario.xixinbase.modules.topic.bean.Discuss;
 import com.caldario.xixinbase.util.Utils;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -85,7 +84,7 @@ public class PieceMallDiscussAdapter extends BaseAdapter {
         // The price view is always hidden here because discussion items have no gold price.
         viewHolder.giftPacksCardGlodTv.setVisibility(View.GONE);
 
-        ((GenericDraweeHierarchy) viewHolder.giftPacksCardPicIv.getHierarchy()).setOverlayImage(mContext
+        viewHolder.giftPacksCardPicIv.getHierarchy().setOverlayImage(mContext
                 .getResources().getDrawable(R.mipmap.ck_sphj));
         // Unlike the shop adapter, no ".png" suffix is passed to the thumbnail helper. A null icon
         // becomes an empty string.

@@ -14,7 +14,6 @@ import com.caldario.xixin.modules.topic.util.IVUtils;
 import com.caldario.xixin.modules.topic.util.TopicUtils;
 import com.caldario.xixinbase.modules.cardgame.bean.GiftVIPPacks;
 import com.caldario.xixinbase.util.Utils;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -99,27 +98,27 @@ public class PieceMallQianDaoAdapter extends BaseAdapter {
             if (card.getGifts().get(0).getType() == 7 || card.getGifts().get(0).getType() == 5) {
                 int spLeve = TopicUtils.getDreamLevel(card.getGifts().get(0).getLevel());
                 if (spLeve == 1) {
-                    ((GenericDraweeHierarchy) viewHolder.giftPacksCardPicIv.getHierarchy()).setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_spqtlq));
+                    viewHolder.giftPacksCardPicIv.getHierarchy().setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_spqtlq));
                 } else if (spLeve == 2) {
-                    ((GenericDraweeHierarchy) viewHolder.giftPacksCardPicIv.getHierarchy()).setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_spbylq));
+                    viewHolder.giftPacksCardPicIv.getHierarchy().setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_spbylq));
                 } else if (spLeve == 3) {
-                    ((GenericDraweeHierarchy) viewHolder.giftPacksCardPicIv.getHierarchy()).setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_sphjlq));
+                    viewHolder.giftPacksCardPicIv.getHierarchy().setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_sphjlq));
                 }
             } else {
-                ((GenericDraweeHierarchy) viewHolder.giftPacksCardPicIv.getHierarchy()).setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_splq));
+                viewHolder.giftPacksCardPicIv.getHierarchy().setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_splq));
             }
         } else {
             if (card.getGifts().get(0).getType() == 7 || card.getGifts().get(0).getType() == 5) {
                 int spLeve = TopicUtils.getDreamLevel(card.getGifts().get(0).getLevel());
                 if (spLeve == 1) {
-                    ((GenericDraweeHierarchy) viewHolder.giftPacksCardPicIv.getHierarchy()).setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_spqt));
+                    viewHolder.giftPacksCardPicIv.getHierarchy().setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_spqt));
                 } else if (spLeve == 2) {
-                    ((GenericDraweeHierarchy) viewHolder.giftPacksCardPicIv.getHierarchy()).setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_spby));
+                    viewHolder.giftPacksCardPicIv.getHierarchy().setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_spby));
                 } else if (spLeve == 3) {
-                    ((GenericDraweeHierarchy) viewHolder.giftPacksCardPicIv.getHierarchy()).setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_sphj));
+                    viewHolder.giftPacksCardPicIv.getHierarchy().setOverlayImage(mContext.getResources().getDrawable(R.mipmap.ck_sphj));
                 }
             } else {
-                ((GenericDraweeHierarchy) viewHolder.giftPacksCardPicIv.getHierarchy()).setOverlayImage(null);
+                viewHolder.giftPacksCardPicIv.getHierarchy().setOverlayImage(null);
             }
         }
 

@@ -71,7 +71,7 @@ public class CardCollectFragment extends BaseFragmentActivity {
         mBaseStarTv = (TextView) findViewById(R.id.card_base_start_tv);
 
         mLineLl = (LinearLayout) findViewById(R.id.ll_line);
-        mLineView = (View) findViewById(R.id.view_line);
+        mLineView = findViewById(R.id.view_line);
         currTextView = mCardGuardTv;
     }
 

@@ -159,7 +159,7 @@ public class DreamArenaActivity extends BaseFragmentActivity implements PtrHandl
 		btArenaZhenRong = (Button) findViewById(R.id.bt_arena_zhen_rong);
 		btArenaZhanBao = (Button) findViewById(R.id.bt_arena_zhan_bao);
 		llArenaPrize = (LinearLayout) findViewById(R.id.ll_arena_prize);
-		viewTag = (View) findViewById(R.id.view_tag);
+		viewTag = findViewById(R.id.view_tag);
 	}
 
 	@Override

@@ -127,9 +127,7 @@ public class GameCardProfitActivity extends BaseActivity {
             tv.setVisibility(View.VISIBLE);
             pb.setVisibility(View.VISIBLE);
 
-            // The progress bar takes an int, so maxMills is narrowed; values above
-            // Integer.MAX_VALUE milliseconds (about 24.8 days) would wrap.
-            pb.setMax((int) card.getMaxMills());
+            pb.setMax(card.getMaxMills());
             CountDownTimer countDownTimer = new CountDownTimer(card.getLeftMills(), countDownInterval) {
 
                 @Override

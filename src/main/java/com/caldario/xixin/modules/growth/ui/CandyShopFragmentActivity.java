@@ -163,7 +163,7 @@ public class CandyShopFragmentActivity extends BaseFragmentActivity implements P
                         {
                             if (fragmentList.get(i) != null && fragmentList.get(i) instanceof ScrollayoutHolderFragment)
                             {
-                                ((ScrollayoutHolderFragment) fragmentList.get(i)).scrollTop();
+                                fragmentList.get(i).scrollTop();
                             }
                         }
                     }

@@ -124,7 +124,7 @@ public class DreamScheduleActivity extends BaseFragmentActivity implements PtrHa
                     if (fragmentList != null && !fragmentList.isEmpty()) {
                         for (int i = 0; i < fragmentList.size(); i ++) {
                             if(fragmentList.get(i) != null && fragmentList.get(i) instanceof ScrollayoutHolderFragment) {
-                                ((ScrollayoutHolderFragment)fragmentList.get(i)).scrollTop();
+                                fragmentList.get(i).scrollTop();
                             }
                         }
                     }

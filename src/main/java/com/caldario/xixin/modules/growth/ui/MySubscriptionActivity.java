@@ -111,7 +111,7 @@ public class MySubscriptionActivity extends BaseActivity implements
         mUserInfo = (UserInfo) getIntent().getSerializableExtra("INTENT_FLAG_OBJ");
         // Any value other than 1 or 2, including the default 0, behaves like MY_DATA_TYPE
         // everywhere except here, where only OHTER_DATA_TYPE hides the header.
-        mLoadType = (int) getIntent().getIntExtra("DISCUSSION_LODE_DATE_TYPE", 0);
+        mLoadType = getIntent().getIntExtra("DISCUSSION_LODE_DATE_TYPE", 0);
         viewTmp = getIntent().getLongExtra("INTENT_FLAG_ACTION", 0);
         if (mLoadType == OHTER_DATA_TYPE) {
             headerview.setVisibility(View.GONE);

@@ -308,7 +308,7 @@ public class BaseStartAdapter extends BaseAdapter {
                     if (i < item.getPetStudent().getUnlock()) {
                         // Unlocked and locked slots use different resource ids as their background
                         // image.
-                        simpleDraweeView.setImageURI(Uri.parse("res:///2130903586"));
+                        simpleDraweeView.setImageURI(Uri.parse("res:///" + R.mipmap.jd_tj));
                         switch (i + 1) {
                             case 1:
                                 if (item.getPetStudent().getCard1() != null) {
@@ -369,7 +369,7 @@ public class BaseStartAdapter extends BaseAdapter {
                                 break;
                         }
                     } else {
-                        simpleDraweeView.setImageURI(Uri.parse("res:///2130903583"));
+                        simpleDraweeView.setImageURI(Uri.parse("res:///" + R.mipmap.jd_jhxc));
                     }
                 }
             } else {

@@ -126,11 +126,11 @@ public class PieceMallQianDaoAdapter extends BaseAdapter {
         // Types 4, 6 and 5 use fixed local resource images; all other types load the gift icon as
         // a thumbnail.
         if (card.getGifts().get(0).getType() == 4) {
-            pic = "res:///2130903200";
+            pic = "res:///" + R.mipmap.ck_mxjb;
         } else if (card.getGifts().get(0).getType() == 6) {
-            pic = "res:///2130903199";
+            pic = "res:///" + R.mipmap.ck_mxf;
         } else if (card.getGifts().get(0).getType() == 5) {
-            pic = "res:///2130903201";
+            pic = "res:///" + R.mipmap.ck_mxsp;
         } else {
             pic = Utils.getAliThumbnailUrl(card.getGifts().get(0).getIcon() == null ? "" : card.getGifts().get(0).getIcon(),
                     IVUtils.contentImageSize_200, IVUtils.heightQuality, ".png");
@@ -146,12 +146,12 @@ public class PieceMallQianDaoAdapter extends BaseAdapter {
                 if (lastGot == 1) {
                     viewHolder.giftPacksCardPicTodayIv.setVisibility(View.VISIBLE);
                     viewHolder.giftPacksCardPicTodayIv.setAspectRatio(1f);
-                    IVUtils.setGifImageUri(viewHolder.giftPacksCardPicTodayIv, Uri.parse("res:///2130903786"));
+                    IVUtils.setGifImageUri(viewHolder.giftPacksCardPicTodayIv, Uri.parse("res:///" + R.mipmap.spbk));
                 }
             } else if (position == 0) {
                 viewHolder.giftPacksCardPicTodayIv.setVisibility(View.VISIBLE);
                 viewHolder.giftPacksCardPicTodayIv.setAspectRatio(1f);
-                IVUtils.setGifImageUri(viewHolder.giftPacksCardPicTodayIv, Uri.parse("res:///2130903786"));
+                IVUtils.setGifImageUri(viewHolder.giftPacksCardPicTodayIv, Uri.parse("res:///" + R.mipmap.spbk));
             }
         }
 

@@ -212,7 +212,7 @@ public class GameCardInfoActivity extends BaseActivity {
 		SimpleDraweeView sdv1 = (SimpleDraweeView) item1.findViewById(R.id.card_relation_iv);
 		StrokeTextView tvFeaturesName1 = (StrokeTextView) item1.findViewById(R.id.medal_name_tv);
 		// bundled image referenced by its raw resource id
-		sdv1.setImageURI(Uri.parse("res://" + getPackageName() + "/2130903611"));
+		sdv1.setImageURI(Uri.parse("res://" + getPackageName() + "/" + R.mipmap.kp_gx));
 		tvFeaturesName1.setText("关系图");
 		tvFeaturesName1.setStrokeColor("#000000");
 		mRelationLl.addView(item1);
@@ -486,7 +486,7 @@ public class GameCardInfoActivity extends BaseActivity {
 
 	private void showTx() {
 		mTxIcon.setVisibility(View.VISIBLE);
-		IVUtils.setGifImageUri(mTxIcon, Uri.parse("res://" + getPackageName() + "/2130903610"));
+		IVUtils.setGifImageUri(mTxIcon, Uri.parse("res://" + getPackageName() + "/" + R.mipmap.kp_dx));
 		// The animation view is hidden again after 100 * 25 = 2500 ms.
 		new Handler().postDelayed(new Runnable() {
 

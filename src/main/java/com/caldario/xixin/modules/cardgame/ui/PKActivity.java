@@ -979,11 +979,11 @@ public class PKActivity extends BaseActivity {
                 @Override
                 public void avertRepeatOnClick(View v) {
                     dialog.dismiss();
-                    // Only a failed planet attack returns -1, which is Activity.RESULT_OK, to the
+                    // Only a failed planet attack returns RESULT_OK to the
                     // calling screen. Every other outcome closes without setting a result.
                     if (pkType == 2&&type==2) {
                         Intent intent=new Intent();
-                        setResult(-1,intent);
+                        setResult(RESULT_OK,intent);
                     }
                     finish();
                 }

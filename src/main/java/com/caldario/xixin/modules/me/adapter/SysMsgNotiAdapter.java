@@ -82,7 +82,7 @@ public class SysMsgNotiAdapter extends BaseAdapter {
 	private void dealDynamicView(ViewHodler item, int position) {
 		MessageData msgData = messageDataList.get(position);
 		// A fixed resource URI, the same for every message. tvName is not set by this adapter.
-		item.ivIcon.setImageURI(Uri.parse("res:///2130837771"));
+		item.ivIcon.setImageURI(Uri.parse("res:///" + R.drawable.cw_icon));
 		item.tvTime.setText(StringFomat.getYearDateString(msgData.getCreatTime(),
 				mActivity));
 		int contentType = msgData.getContentType();

@@ -50,11 +50,11 @@ public class AcceptTaskAdapter extends BaseAdapter {
      * convertView is null, otherwise the tagged holder is reused.
      */
     @Override
-    public View getView(int position, View convertView, ViewGroup arg0) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHodler mViewHodler;
         if (convertView == null) {
             convertView = layoutInflater.inflate(
-                    R.layout.adapter_card_accept_task, arg0, false);
+                    R.layout.adapter_card_accept_task, parent, false);
             mViewHodler = new ViewHodler();
             findViewById(convertView, mViewHodler);
             convertView.setTag(mViewHodler);

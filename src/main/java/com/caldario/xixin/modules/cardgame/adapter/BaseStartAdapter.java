@@ -66,11 +66,11 @@ public class BaseStartAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg0) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHodler mViewHodler;
         if (convertView == null) {
             convertView = layoutInflater.inflate(
-                    R.layout.adapter_base_start, arg0, false);
+                    R.layout.adapter_base_start, parent, false);
             mViewHodler = new ViewHodler();
             findViewById(convertView, mViewHodler);
             convertView.setTag(mViewHodler);

@@ -254,7 +254,7 @@ public class BuyGameCardActivity extends BaseActivity {
 
             buyCardConfirmBt.setOnClickListener(new XixinOnClickListener() {
                 @Override
-                public void avertRepeatOnClick(View arg0) {
+                public void avertRepeatOnClick(View v) {
                     buyOnesCardDialog.dismiss();
                 }
             });
@@ -295,7 +295,7 @@ public class BuyGameCardActivity extends BaseActivity {
         }
         buyCardConfirmBt.setOnClickListener(new XixinOnClickListener() {
             @Override
-            public void avertRepeatOnClick(View arg0) {
+            public void avertRepeatOnClick(View v) {
                 buyTensCardDialog.dismiss();
             }
         });

@@ -1074,7 +1074,7 @@ public class CardGuardFragment extends BaseFragment implements PullRefreshContro
 				// cancelled above, so only one is ever pending.
 				petCountDownTimer = new CountDownTimer(300000, countDownInterval) {
 					@Override
-					public void onTick(long l) {
+					public void onTick(long millisUntilFinished) {
 					}
 
 					@Override
@@ -1734,11 +1734,11 @@ public class CardGuardFragment extends BaseFragment implements PullRefreshContro
 
 		CountDownTimer countDownTimer =new CountDownTimer(millisInFuture, countDownInterval) {
 			@Override
-			public void onTick(long l) {
+			public void onTick(long millisUntilFinished) {
 				if(tv!=null) {
-					// StringFomat.showTime receives whole seconds. For example, l = 65000 ms with
+					// StringFomat.showTime receives whole seconds. For example, millisUntilFinished = 65000 ms with
 					// a 1000 ms interval gives 65.
-					tv.setText(StringFomat.showTime(l / countDownInterval, true));
+					tv.setText(StringFomat.showTime(millisUntilFinished / countDownInterval, true));
 				}
 			}
 			@Override

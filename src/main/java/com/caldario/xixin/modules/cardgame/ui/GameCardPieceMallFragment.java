@@ -253,10 +253,10 @@ public class GameCardPieceMallFragment extends BaseFragment {
             final long trueCount = leftMills;
             reflushGlodDownTimer = new CountDownTimer(trueCount, countDownInterval) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     // The remaining milliseconds are divided by the 1000 ms interval to give whole
                     // seconds for StringFomat.showTime.
-                    scCardSalesTimeTv.setText(StringFomat.showTime(l / countDownInterval, true) + "后重置");
+                    scCardSalesTimeTv.setText(StringFomat.showTime(millisUntilFinished / countDownInterval, true) + "后重置");
                 }
 
                 @Override
@@ -279,8 +279,8 @@ public class GameCardPieceMallFragment extends BaseFragment {
         final long trueCount = freeCardInterval;
         buyCardDownTimer = new CountDownTimer(trueCount, countDownInterval) {
             @Override
-            public void onTick(long l) {
-                scCardBuyCardBt.setText(StringFomat.showTime(l / countDownInterval, false) + "后免费抽卡");
+            public void onTick(long millisUntilFinished) {
+                scCardBuyCardBt.setText(StringFomat.showTime(millisUntilFinished / countDownInterval, false) + "后免费抽卡");
             }
 
             @Override

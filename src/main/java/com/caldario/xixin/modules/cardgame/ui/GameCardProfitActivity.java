@@ -131,13 +131,13 @@ public class GameCardProfitActivity extends BaseActivity {
             CountDownTimer countDownTimer = new CountDownTimer(card.getLeftMills(), countDownInterval) {
 
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     // The remaining milliseconds are divided down to whole seconds for display, so
                     // 5999 ms shows as 5 seconds.
-                    tv.setText(StringFomat.showTime(l / countDownInterval, true));
-                    // Progress is elapsed time, max minus remaining; for example, max 60000 and l
+                    tv.setText(StringFomat.showTime(millisUntilFinished / countDownInterval, true));
+                    // Progress is elapsed time, max minus remaining; for example, max 60000 and millisUntilFinished
                     // 15000 gives 45000 of 60000.
-                    pb.setProgress((int) (card.getMaxMills() - l));
+                    pb.setProgress((int) (card.getMaxMills() - millisUntilFinished));
                 }
 
                 @Override
@@ -286,8 +286,8 @@ public class GameCardProfitActivity extends BaseActivity {
             countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
                 @Override
-                public void onTick(long l) {
-                    tv.setText(StringFomat.showTime(l / countDownInterval, true) + "后领取");
+                public void onTick(long millisUntilFinished) {
+                    tv.setText(StringFomat.showTime(millisUntilFinished / countDownInterval, true) + "后领取");
                 }
 
                 @Override

@@ -50,7 +50,7 @@ public class GameCardQianDaoFragment extends BaseFragment {
     protected void initEvent() {
         myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // A day's claim is allowed only while the server-reported hasGot is 0; any other
                 // value means today's sign-in is already used. This dereferences the packs object,

@@ -51,7 +51,7 @@ public class BookMarksListActivity extends BaseActivity implements PullRefreshCo
     protected void initEvent() {
         mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Header rows come first in the list positions, so their count is subtracted. A
                 // tap on a header gives a negative p and is ignored.
                 int p = position - mLv.getHeaderViewsCount();

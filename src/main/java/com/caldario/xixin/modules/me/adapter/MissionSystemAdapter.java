@@ -271,7 +271,7 @@ public class MissionSystemAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onError(UiError arg0) {
+        public void onError(UiError error) {
 
         }
 

@@ -325,13 +325,13 @@ public class EditPersonalInfoActivity extends BaseActivity {
         dialog.setMessage(getResources().getString(R.string.modify_user_name_tip));
         dialog.setNegativeButton(R.string.cancel, new OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
         dialog.setPositiveButton(R.string.confirm, new OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 modifyInfo();
             }
         });
@@ -347,13 +347,13 @@ public class EditPersonalInfoActivity extends BaseActivity {
         dialog.setContentView(view);
         dialog.setNegativeButton(R.string.cancel, new OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
         dialog.setPositiveButton(R.string.confirm, new OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // The text is kept untrimmed here. The shown text and modifyInfo() trim it, and
                 // nothing is sent until confirm.
                 signature = editText.getText().toString();
@@ -383,13 +383,13 @@ public class EditPersonalInfoActivity extends BaseActivity {
         dialog.setContentView(view);
         dialog.setNegativeButton(R.string.cancel, new OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
         dialog.setPositiveButton(R.string.confirm, new OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 userOldPassword = editText1.getText().toString();
                 newPassword = editText2.getText().toString();
                 confirmPassword = editText3.getText().toString();

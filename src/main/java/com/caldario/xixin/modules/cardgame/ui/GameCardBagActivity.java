@@ -371,11 +371,11 @@ public class GameCardBagActivity extends BaseActivity implements PullRefreshCont
 			for(int i=0;i<cards.size();i++){
 				Card c = cards.get(i);
 				CardStudent cs = c.getCardStudent();
-				int l = cs.getLevel();
+				int studentLevel = cs.getLevel();
 				// The student's own level is used when it is above 0; at 0 the card's base level
 				// is tested instead.
-				if(((l > 0&&l<level*10+10&&l>level*10)) 
-						|| (l == 0&&c.getLevel()<level*10+10&&c.getLevel()>level*10)){
+				if(((studentLevel > 0&&studentLevel<level*10+10&&studentLevel>level*10)) 
+						|| (studentLevel == 0&&c.getLevel()<level*10+10&&c.getLevel()>level*10)){
 					if(cs.getSpAmount() >= cs.getNeed()){
 						levelcards.add(0, c);
 					}else{

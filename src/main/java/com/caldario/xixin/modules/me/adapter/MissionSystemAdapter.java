@@ -129,8 +129,8 @@ public class MissionSystemAdapter extends BaseAdapter {
                 holderView.missionNameTv.setTextColor(Color.parseColor("#733520"));
                 //未开始任务中的 开始时间任务
                 if(ms.getAction() == 1 && ms.getStatus() == 4) {
-                    long l = ms.getAfterMills();
-                    holderView.missionNameTv.setText(l / 1000 / 60 / 60 % 24 + ":" + l / 1000 / 60 % 60 + "未到");
+                    long afterMills = ms.getAfterMills();
+                    holderView.missionNameTv.setText(afterMills / 1000 / 60 / 60 % 24 + ":" + afterMills / 1000 / 60 % 60 + "未到");
                 }else {
                     holderView.missionNameTv.setText(Mission.STATUS[ms.getStatus() - 1]);
                 }

@@ -388,18 +388,18 @@ public class PersonalInfoActivity extends BaseActivity {
             mIntoMsgIv.setVisibility(View.VISIBLE);
             // The lookup returns null when the map was not filled, and the null check keeps "null"
             // out of the text.
-            String s1 = gradeHs.get(mUserInfo.getSubjectId());
-            if (!"".equals(s1) && s1 != null)
-                info += s1 + "，";
+            String subjectName = gradeHs.get(mUserInfo.getSubjectId());
+            if (!"".equals(subjectName) && subjectName != null)
+                info += subjectName + "，";
         } else if (mUserType == 5 && mUserInfo.getUserRole() == 2) {
             // For a type 5 user with role 2, the birthday line becomes "age，date". getAge throws
             // if the stored birthday is in the future.
             int age = getAge(new Date(mUserInfo.getBirthday() * 1000L));
             mBirthTv.setText(age + "，" + StringFomat.formatAlbumDate(mUserInfo.getBirthday()
                     * 1000L));
-            String s1 = gradeHs.get(mUserInfo.getSubjectId());
-            if (!"".equals(s1) && s1 != null) {
-                info += s1 + "，";
+            String subjectName = gradeHs.get(mUserInfo.getSubjectId());
+            if (!"".equals(subjectName) && subjectName != null) {
+                info += subjectName + "，";
             }
         }
         // The account line reads, for example, "男，数学，12345": sex, then an optional subject, then
@@ -450,9 +450,9 @@ public class PersonalInfoActivity extends BaseActivity {
             if (mUserInfo.getUserRole() == 2) {
                 // This adds to info after mAccountTv has already been set, so the subject does not
                 // appear on screen for this branch.
-                String s1 = gradeHs.get(mUserInfo.getSubjectId());
-                if (!"".equals(s1))
-                    info += s1 + "，";
+                String subjectName = gradeHs.get(mUserInfo.getSubjectId());
+                if (!"".equals(subjectName))
+                    info += subjectName + "，";
             } else if (mUserInfo.getUserRole() == 1) {
                 // Only a role 1 user on their own profile gets the medal chooser and grid. The
                 // adapter and chooser are created again on each refresh.

@@ -1576,7 +1576,6 @@ public class CardGuardFragment extends BaseFragment implements PullRefreshContro
 				mTaskGoto2.setText(Mission.STATUS[mission.getStatus() - 1]);
 				mTaskGoto2.setBackgroundResource(R.drawable.common_gray_soild_btn);
 			} else if(mission.getAction()==1&&mission.getStatus()==4){
-				long l=mission.getAfterMills();
 				mTaskGoto2.setText("时间未到");
 				mTaskGoto2.setBackgroundResource(R.drawable.common_gray_soild_btn);
 			} else{

@@ -200,7 +200,7 @@ public class GrowthFragment extends BaseFragmentActivity implements PullRefreshC
                     StudyJumpManager.jumtToCandyHomeActivity(GrowthFragment.this, R.string.space);
                     break;
                 case R.id.fragment_study_mate_subscribe_more_tv:
-                    GrowthJumpManager.jumpToMySubscription(GrowthFragment.this, 1, mUserInfo, viewTmp);
+                    GrowthJumpManager.jumpToMySubscription(GrowthFragment.this, MySubscriptionActivity.MY_DATA_TYPE, mUserInfo, viewTmp);
                     break;
                 case R.id.activity_growth_book_iv:
                     GrowthJumpManager.jumpToBookMarks(GrowthFragment.this);

@@ -461,7 +461,7 @@ public class ChatDao extends BaseDao{
 		}
 		CWLog.d("ChatDao", "收到消息： "+message.getContentType()+session1);
 		notifyUI(session1, message, isNotify);
-		int userId = (int) session1.getUserId();
+		int userId = session1.getUserId();
 		// The return value is ignored; the only effect is the read of the preference.
 		getSharePreIsNotiy(userId, SHARED_PREP_NOTIY_IS_FRIEND_SHIELD);
 		return session;
@@ -1219,7 +1219,7 @@ public class ChatDao extends BaseDao{
 		int oUserId = 0;
 		MCTokenApplyInfo applyInfo = TCPCommand.getInstance().getApplyInfo();
 		if (applyInfo != null) {
-			oUserId = (int) applyInfo.getUserId();
+			oUserId = applyInfo.getUserId();
 		}
 		// The key joins the flag name, the current user id and the other user id, for example
 		// "SHARED_PREP_NOTIY_IS_FRIEND12-34". With no apply info the current user is taken as 0.
@@ -1230,7 +1230,7 @@ public class ChatDao extends BaseDao{
         int oUserId = 0;
         MCTokenApplyInfo applyInfo = TCPCommand.getInstance().getApplyInfo();
         if (applyInfo != null) {
-            oUserId = (int) applyInfo.getUserId();
+            oUserId = applyInfo.getUserId();
         }
         // The stored flag defaults to true when it is missing.
         return CWSystem.getSharedBoolean(key + oUserId + "-" + userId, true);

@@ -137,19 +137,19 @@ public class StudyProductDao extends BaseDao {
 			// Each face path is built as <inner dir>/<name>.<type>, e.g. name "smile" and type
 			// "png" give ".../smile.png".
 			for (int i = 0; i < pak.getFaces().size(); i++) {
-				((Expression) pak.getFaces().get(i))
+				pak.getFaces().get(i)
 						.setExpressionType(2);
-				((Expression) pak.getFaces()
-						.get(i))
+				pak.getFaces()
+						.get(i)
 						.setPath(
-								path + "/" + ((Expression) pak.getFaces().get(i)).getName()
-										+ "." + ((Expression) pak.getFaces().get(i)).getType());
-				((Expression) pak.getFaces().get(i))
+								path + "/" + pak.getFaces().get(i).getName()
+										+ "." + pak.getFaces().get(i).getType());
+				pak.getFaces().get(i)
 						.setSendType(2);
 			}
 
 			// Runs only when faces is non-empty, so index 0 always exists here.
-			pak.setIconExpression((Expression) pak.getFaces().get(0));
+			pak.setIconExpression(pak.getFaces().get(0));
 
 		}
 

@@ -98,7 +98,7 @@ public class PayMainActivity extends MPBaseActivity {
     protected void findViews() {
         // The view is built in code by EPayMain, so the loading image is looked up by this fixed
         // numeric id rather than an R constant.
-        progressBar = (ImageView) findViewById(1044723);
+        progressBar = (ImageView) findViewById(EPayMain.progress);
     }
 
     @Override

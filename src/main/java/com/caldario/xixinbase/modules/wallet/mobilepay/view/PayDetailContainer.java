@@ -1,6 +1,7 @@
 package com.caldario.xixinbase.modules.wallet.mobilepay.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -47,7 +48,7 @@ public class PayDetailContainer extends LinearLayout {
 		setLayoutParams(vlp);
 
 		ImageView payDetailIcon = new ImageView(getContext());
-		payDetailIcon.setId(16715521);
+		payDetailIcon.setId(PayDetailContainer.payDetailIcon);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 						60.0F, dm), (int) TypedValue.applyDimension(
@@ -63,57 +64,57 @@ public class PayDetailContainer extends LinearLayout {
 		LinearLayout container = new LinearLayout(getContext());
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and orientation 1 is VERTICAL.
 		container
-				.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		container.setBackgroundColor(-1);
-		container.setOrientation(1);
+				.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		container.setBackgroundColor(Color.WHITE);
+		container.setOrientation(LinearLayout.VERTICAL);
 		addView(container);
 
 		LinearLayout ll = new LinearLayout(getContext());
-		ll.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		ll.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		container.addView(ll);
 
 		TextView payDetailName = new TextView(getContext());
-		payDetailName.setId(16715522);
+		payDetailName.setId(PayDetailContainer.payDetailName);
 		// A width of 0 with weight 3 gives the name all the width the wrap-content price leaves.
 		// Single-line ellipsizing then keeps a long name from pushing the price off the row.
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
-				0, -2, 3.0F);
+				0, ViewGroup.LayoutParams.WRAP_CONTENT, 3.0F);
 		lp1.rightMargin = ((int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 8.0F, dm));
 		payDetailName.setEllipsize(TextUtils.TruncateAt.END);
 		payDetailName.setSingleLine(true);
-		payDetailName.setTextColor(-16777216);
+		payDetailName.setTextColor(Color.BLACK);
 		// Unit 2 is COMPLEX_UNIT_SP, so text follows the user's font scale.
-		payDetailName.setTextSize(2, 18.0F);
+		payDetailName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 		payDetailName.getPaint().setFakeBoldText(true);
 		ll.addView(payDetailName);
 		payDetailName.setLayoutParams(lp1);
 
 		TextView payDetailPrice = new TextView(getContext());
-		payDetailPrice.setId(16715523);
+		payDetailPrice.setId(PayDetailContainer.payDetailPrice);
 		// Gravity 5 is RIGHT.
-		payDetailPrice.setGravity(5);
+		payDetailPrice.setGravity(Gravity.RIGHT);
 		payDetailPrice.setLayoutParams(new LinearLayout.LayoutParams(
-				-2, -2));
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		payDetailPrice.setTextColor(-9145228);
 		ll.addView(payDetailPrice);
-		payDetailPrice.setTextSize(2, 14.0F);
+		payDetailPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
 
 		TextView payDetailNumber = new TextView(getContext());
-		payDetailNumber.setId(16715524);
-		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -2);
+		payDetailNumber.setId(PayDetailContainer.payDetailNumber);
+		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		payDetailNumber.setTextColor(-9145228);
 		container.addView(payDetailNumber);
 		payDetailNumber.setLayoutParams(lp2);
-		payDetailNumber.setTextSize(2, 14.0F);
+		payDetailNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
 
 		TextView payDetailTotal = new TextView(getContext());
-		payDetailTotal.setId(16715525);
+		payDetailTotal.setId(PayDetailContainer.payDetailTotal);
 		// This reuses the LayoutParams object of payDetailNumber, so changing margins on one
 		// changes both.
 		payDetailTotal.setLayoutParams(lp2);
 		payDetailTotal.setTextColor(-9145228);
 		container.addView(payDetailTotal);
-		payDetailTotal.setTextSize(2, 14.0F);
+		payDetailTotal.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
 	}
 }

@@ -1,6 +1,7 @@
 package com.caldario.xixinbase.modules.wallet.mobilepay.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -52,7 +53,7 @@ public class PayMain extends LinearLayout {
 		LinearLayout container = new LinearLayout(getContext());
 		container.setOrientation(LinearLayout.VERTICAL);
 		container
-				.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+				.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		PayDetailContainer pdc = new PayDetailContainer(getContext());
 		container.addView(pdc);
@@ -66,7 +67,7 @@ public class PayMain extends LinearLayout {
 		container.addView(v);
 
 		Button payOk = new Button(getContext());
-		payOk.setId(267448562);
+		payOk.setId(PayMain.payOk);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -91,7 +92,7 @@ public class PayMain extends LinearLayout {
 
 		// A state list uses the first matching entry. The negated first entry applies when that
 		// state is absent, and the catch-all must stay last or it would hide the others.
-		int[][] states = { { -16842910 }, { 16842919 },
+		int[][] states = { { -android.R.attr.state_enabled }, { android.R.attr.state_pressed },
 				{ 0 } };
 		Drawable[] drawables = { enabled, press, normal };
 
@@ -105,8 +106,8 @@ public class PayMain extends LinearLayout {
 		payOk.setText("确定支付");
 		// The button starts disabled, so the first drawable shows until code elsewhere enables it.
 		payOk.setEnabled(false);
-		payOk.setTextColor(-1);
-		payOk.setTextSize(2, 18.0F);
+		payOk.setTextColor(Color.WHITE);
+		payOk.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 
 		// The column is attached only after all its children exist. The ScrollView must never get
 		// a second child.

@@ -1,9 +1,11 @@
 package com.caldario.xixinbase.modules.wallet.mobilepay.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.IdRes;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -73,7 +75,7 @@ public class PayMethodContainer extends LinearLayout {
 	}
 
 	private void init() {
-		setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		setOrientation(LinearLayout.VERTICAL);
 
 		View line = new View(getContext());
@@ -86,14 +88,14 @@ public class PayMethodContainer extends LinearLayout {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 
 		TextView txt = new TextView(getContext());
-		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		int padding = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 15.0F, dm);
 
 		txt.setPadding(padding, padding, padding, padding);
 		txt.setTextColor(-9145228);
 		txt.setText("支付方式");
-		txt.setTextSize(2, 16.0F);
+		txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
 		addView(txt);
 		txt.setLayoutParams(lp1);
 
@@ -107,12 +109,12 @@ public class PayMethodContainer extends LinearLayout {
 
 		RelativeLayout rl = new RelativeLayout(getContext());
 		rl.setId(payMethodVirtualContainer);
-		lp1 = new LinearLayout.LayoutParams(-1,
+		lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 						70.0F, dm));
 		addView(rl);
 		rl.setLayoutParams(lp1);
-		rl.setBackgroundColor(-1);
+		rl.setBackgroundColor(Color.WHITE);
 		padding = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 10.0F, dm);
 		rl.setPadding(padding, padding, padding, padding);
@@ -138,23 +140,23 @@ public class PayMethodContainer extends LinearLayout {
 		
 		RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(width, width);
 		ImageView payMethodVietualIv = new ImageView(getContext());
-		rllp.addRule(RelativeLayout.CENTER_VERTICAL,-1);
-		payMethodVietualIv.setId(1044729);
+		rllp.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
+		payMethodVietualIv.setId(payMethodVirtualIv);
 		payMethodVietualIv.setLayoutParams(rllp);
 		payMethodVietualIv.setImageDrawable(selector);
 		payMethodVietualIv.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		
 		
-		RelativeLayout.LayoutParams rllp1 = new RelativeLayout.LayoutParams(-1,-2);
+		RelativeLayout.LayoutParams rllp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		TextView payMethodVirtual = new TextView(getContext());
-		payMethodVirtual.setId(16715537);
-		rllp1.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+		payMethodVirtual.setId(payMethodVirtualTv);
+		rllp1.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		// RIGHT_OF resolves by ID among siblings in this RelativeLayout, so the icon's setId must
 		// happen before layout.
-		rllp1.addRule(RelativeLayout.RIGHT_OF,1044729);
+		rllp1.addRule(RelativeLayout.RIGHT_OF,payMethodVirtualIv);
 		payMethodVirtual.setText("可用习币:");
-		payMethodVirtual.setTextColor(-16777216);
+		payMethodVirtual.setTextColor(Color.BLACK);
 		payMethodVirtual.setEnabled(false);
 		payMethodVirtual.setLayoutParams(rllp1);
 		
@@ -166,7 +168,7 @@ public class PayMethodContainer extends LinearLayout {
 		// Visibility 8 is GONE. The row's click listener flips the checked state instead of the
 		// user tapping the box.
 		cbVirtual.setId(1044721);
-		cbVirtual.setVisibility(8);
+		cbVirtual.setVisibility(View.GONE);
 		rl.addView(cbVirtual);
 		rl.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -175,21 +177,21 @@ public class PayMethodContainer extends LinearLayout {
 		});
 		
 		TextView payMethodLack = new TextView(getContext());
-		payMethodLack.setId(1044722);
+		payMethodLack.setId(PayMethodContainer.payMethodLack);
 		RelativeLayout.LayoutParams rllp2 = new RelativeLayout.LayoutParams(
-				-2, -2);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Rule 8 is ALIGN_BOTTOM against the hidden checkbox. Rule 12 is ALIGN_PARENT_BOTTOM, rule
 		// 1 is RIGHT_OF the icon, and -1 means TRUE.
-		rllp2.addRule(8, 1044721);
-		rllp2.addRule(12, -1);
-		rllp2.addRule(1,1044729);
+		rllp2.addRule(RelativeLayout.ALIGN_BOTTOM, 1044721);
+		rllp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		rllp2.addRule(RelativeLayout.RIGHT_OF,payMethodVirtualIv);
 		rllp2.topMargin = ((int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 5.0F, dm));
 		// This starts GONE and shares the row with the label, so showing it does not change the
 		// row's fixed 70dp height.
 		payMethodLack.setText("余额不足,请充值!!!");
 		payMethodLack.setTextColor(-4679834);
-		payMethodLack.setVisibility(8);
+		payMethodLack.setVisibility(View.GONE);
 		payMethodLack
 				.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		payMethodLack.setLayoutParams(rllp2);
@@ -198,17 +200,17 @@ public class PayMethodContainer extends LinearLayout {
 		
 		Drawable bmp = PayUtil.getDrawableFromJar("/images_mobilepay/loading.png", PayMethodContainer.class);
 		ImageView loading = new ImageView(getContext());
-		loading.setId(1044723);
+		loading.setId(PayMethodContainer.loading);
 		loading.setBackgroundDrawable(bmp);
 		// Rotation is about the view's own centre (type 1 is RELATIVE_TO_SELF, 0.5 is half).
 		// Stopping at 357 degrees means the last frame does not repeat the first when the
 		// animation loops.
-		Animation rotaAnimation = new RotateAnimation(0.0F, 357.0F, 1, 0.5F,
-				1, 0.5F);
+		Animation rotaAnimation = new RotateAnimation(0.0F, 357.0F, Animation.RELATIVE_TO_SELF, 0.5F,
+				Animation.RELATIVE_TO_SELF, 0.5F);
 		loading.setAnimation(rotaAnimation);
 		// -1 is INFINITE, so the spinner turns every 2 seconds until the view is hidden or the
 		// animation is cleared.
-		rotaAnimation.setRepeatCount(-1);
+		rotaAnimation.setRepeatCount(Animation.INFINITE);
 		rotaAnimation.setDuration(2000L);
 		rotaAnimation.setFillAfter(false);
 		rotaAnimation.setInterpolator(new LinearInterpolator());
@@ -220,17 +222,17 @@ public class PayMethodContainer extends LinearLayout {
 				wh);
 		// Rule 11 is ALIGN_PARENT_RIGHT and rule 15 is CENTER_VERTICAL, which pins the 20dp
 		// spinner to the row's right edge.
-		rllp3.addRule(11, -1);
-		rllp3.addRule(15, -1);
+		rllp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		rllp3.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		rl.addView(loading);
 		loading.setLayoutParams(rllp3);
 		
 		FrameLayout balanceContainer = new FrameLayout(getContext());
 		
-		balanceContainer.setId(1044724);
+		balanceContainer.setId(PayMethodContainer.balanceContainer);
 		// This match-parent frame covers the whole row once made visible, drawing over the label
 		// and spinner because it is added after them.
-		balanceContainer.setVisibility(8);
+		balanceContainer.setVisibility(View.GONE);
 		rl.addView(balanceContainer);
 		balanceContainer.setLayoutParams(new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -256,13 +258,13 @@ public class PayMethodContainer extends LinearLayout {
 		
 
 		ListView payMethodLV = new ListView(getContext());
-		payMethodLV.setId(1044725);
+		payMethodLV.setId(PayMethodContainer.payMethodLV);
 		// The list gets a fixed 160dp height because a ListView inside the outer ScrollView cannot
 		// size itself to its content.
 		payMethodLV.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP, 160.0F, dm)));
-		payMethodLV.setBackgroundColor(-1);
+		payMethodLV.setBackgroundColor(Color.WHITE);
 		payMethodLV.setDivider(PayUtil.getDrawableFromJar("/images_mobilepay/line.png", PayMethodContainer.class));
 		
 		addView(payMethodLV);
@@ -276,19 +278,19 @@ public class PayMethodContainer extends LinearLayout {
 		
 
 		LinearLayout payPasswordContainer = new LinearLayout(getContext());
-		payPasswordContainer.setId(1044726);
-		lp1 = new LinearLayout.LayoutParams(-1,
-				-2);
+		payPasswordContainer.setId(PayMethodContainer.payPasswordContainer);
+		lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
 		payPasswordContainer.setOrientation(LinearLayout.VERTICAL);
 		payPasswordContainer.setGravity(Gravity.NO_GRAVITY);
 		// Password entry starts GONE and is shown only by code that looks up this ID.
-		payPasswordContainer.setVisibility(8);
+		payPasswordContainer.setVisibility(View.GONE);
 		addView(payPasswordContainer);
 		payPasswordContainer.setLayoutParams(lp1);
 
 		
 		TextView payMethodPassword = new TextView(getContext());
-		payMethodPassword.setId(1044727);
+		payMethodPassword.setId(PayMethodContainer.payMethodPassword);
 		lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		padding = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 15.0F, dm);
@@ -296,7 +298,7 @@ public class PayMethodContainer extends LinearLayout {
 		payMethodPassword.setPadding(padding, padding, padding, padding);
 		payMethodPassword.setText("习币支付密码");
 		payMethodPassword.setTextColor(-9145228);
-		payMethodPassword.setTextSize(2, 16.0F);
+		payMethodPassword.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
 		payPasswordContainer.addView(payMethodPassword);
 		payMethodPassword.setLayoutParams(lp1);
 		
@@ -310,12 +312,12 @@ public class PayMethodContainer extends LinearLayout {
 
 		
 		EditText payMethodPasswordET = new EditText(getContext());
-		payMethodPasswordET.setId(1044728);
-		payMethodPasswordET.setBackgroundColor(-1);
+		payMethodPasswordET.setId(PayMethodContainer.payMethodPasswordET);
+		payMethodPasswordET.setBackgroundColor(Color.WHITE);
 		payMethodPasswordET.setHint("请输入习币支付密码");
 		// 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so the input is
 		// masked.
-		payMethodPasswordET.setInputType(129);
+		payMethodPasswordET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		padding = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 10.0F, dm);
 		// Only left padding is set. The 60dp height and the field's gravity decide vertical

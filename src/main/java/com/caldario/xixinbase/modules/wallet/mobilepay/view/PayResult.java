@@ -36,20 +36,20 @@ public class PayResult extends LinearLayout {
 	}
 
 	private void init() {
-		setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		setOrientation(LinearLayout.VERTICAL);
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		TextView payResult = new TextView(getContext());
-		payResult.setId(497);
+		payResult.setId(PayResult.payResult);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		// Unit 1 in applyDimension is COMPLEX_UNIT_DIP, the same as the named constant used
 		// elsewhere.
-		lp.bottomMargin = ((int) TypedValue.applyDimension(1, 5.0F,dm));
-		payResult.setTextSize(2, 16.0F);
+		lp.bottomMargin = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F,dm));
+		payResult.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
 		payResult.getPaint().setFakeBoldText(true);
 		payResult.setGravity(Gravity.CENTER_VERTICAL);
 		payResult.setTextColor(Color.rgb(65, 65, 65));
@@ -66,7 +66,7 @@ public class PayResult extends LinearLayout {
 		// call later overrides it.
 		container.setBackgroundDrawable(backgound);
 
-		lp1.bottomMargin = ((int) TypedValue.applyDimension(1, 10.0F, dm));
+		lp1.bottomMargin = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, dm));
 		container.setOrientation(LinearLayout.VERTICAL);
 
 		addView(container);
@@ -75,8 +75,8 @@ public class PayResult extends LinearLayout {
 		container.setLayoutParams(lp1);
 
 		TextView payResultCommodityName = new TextView(getContext());
-		payResultCommodityName.setTextSize(2, 16.0F);
-		payResultCommodityName.setId(498);
+		payResultCommodityName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+		payResultCommodityName.setId(PayResult.payResultCommodityName);
 
 		container.addView(payResultCommodityName);
 		payResultCommodityName.setLayoutParams(new LinearLayout.LayoutParams(
@@ -85,8 +85,8 @@ public class PayResult extends LinearLayout {
 		payResultCommodityName.setTextColor(TEXT_COLOR);
 
 		TextView payResultCommodityNumber = new TextView(getContext());
-		payResultCommodityNumber.setId(499);
-		payResultCommodityNumber.setTextSize(2, 16.0F);
+		payResultCommodityNumber.setId(PayResult.payResultCommodityNumber);
+		payResultCommodityNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
 		container.addView(payResultCommodityNumber);
 		payResultCommodityNumber.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -94,13 +94,13 @@ public class PayResult extends LinearLayout {
 		payResultCommodityNumber.setTextColor(TEXT_COLOR);
 
 		Button payResultComplete = new Button(getContext());
-		payResultComplete.setId(500);
+		payResultComplete.setId(PayResult.payResultComplete);
 		payResultComplete.setText("OK");
-		payResultComplete.setTextColor(-1);
-		payResultComplete.setTextSize(2, 18.0F);
+		payResultComplete.setTextColor(Color.WHITE);
+		payResultComplete.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 		// This is a minimum, so large text can still make the button taller than 40dp.
 		payResultComplete.setMinimumHeight((int) TypedValue
-				.applyDimension(1, 40.0F, dm));
+				.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0F, dm));
 		// The resource class only decides where the images are looked up. The same paths are
 		// loaded with PayMain in PayMain.
 		Drawable press = PayUtil.getDrawableFromJar("/images_mobilepay/pay_btn_press.9.png", PayMethodAdapter.class);

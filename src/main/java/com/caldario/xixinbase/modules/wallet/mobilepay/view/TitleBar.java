@@ -47,7 +47,7 @@ public class TitleBar extends RelativeLayout{
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		addView(goBack);
 		// -1 is RelativeLayout.TRUE, which switches the rule on.
-		lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		goBack.setLayoutParams(lp);
 		
 		Drawable press = PayUtil.getDrawableFromJar("/images_mobilepay/go_back_press.png",TitleBar.class);
@@ -74,7 +74,7 @@ public class TitleBar extends RelativeLayout{
 		MarqueeTextView title = new MarqueeTextView(getContext());
 		title.setId(TitleBar.title);
 		lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		title.setGravity(Gravity.CENTER);
 		title.setTextColor(0xffffffff);
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);

@@ -66,7 +66,7 @@ public class ShakeFriendListviewAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Holder pattern: a recycled row keeps its views in its tag, so findViewById runs only
 		// when a row is first inflated.
 		HolderView hv = null;;

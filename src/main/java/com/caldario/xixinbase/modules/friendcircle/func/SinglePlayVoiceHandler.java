@@ -27,7 +27,7 @@ public class SinglePlayVoiceHandler extends BasePlayVoiceHandler {
     class SinglePlayListener implements OnPlayListener {
 
         @Override
-        public void stop(Object arg0) {
+        public void stop(Object tag) {
             mIsStopPlay = true;
             AudioPlayer anim = AudioPlayer.getInstance();
             if (anim != null) {
@@ -40,35 +40,35 @@ public class SinglePlayVoiceHandler extends BasePlayVoiceHandler {
         }
 
         @Override
-        public void onReadPlayer(int arg0, Object arg1) {
+        public void onReadPlayer(int duration, Object tag) {
 
         }
 
         @Override
-        public void onPlaying(int arg0, int arg1) {
+        public void onPlaying(int duration, int position) {
             if (mIsStopPlay)
                 return;
             if (mPlayCallback != null)
                 mPlayCallback.onPlayIng(FCUtil
-                        .getTime(((arg0 - arg1))));
+                        .getTime(((duration - position))));
 
         }
 
         @Override
-        public void onPlayStart(Object arg0) {
+        public void onPlayStart(Object tag) {
              mIsStopPlay = false;
             if (mPlayCallback != null)
                 mPlayCallback.onPlayStart();
         }
 
         @Override
-        public void onError(int arg0, Object arg1) {
+        public void onError(int errorType, Object tag) {
             if (mPlayCallback != null)
                 mPlayCallback.onPlayError();
         }
 
         @Override
-        public void onBuffer(Object arg0, long arg1, long arg2) {
+        public void onBuffer(Object tag, long progress, long total) {
 
         }
     }

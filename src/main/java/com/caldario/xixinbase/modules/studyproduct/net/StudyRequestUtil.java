@@ -5022,15 +5022,15 @@ public class StudyRequestUtil {
 					}
 
 					@Override
-					public void success(Object arg0, int arg1, String arg2) {
-						super.success(arg0, arg1, arg2);
+					public void success(Object data, int resultCode, String msg) {
+						super.success(data, resultCode, msg);
 						if (callback != null) {
 							// A result code of 0 is success; any other code goes to failed
 							// together with the server message.
-							if (arg1 == 0) {
-								callback.success(arg0, arg1);
+							if (resultCode == 0) {
+								callback.success(data, resultCode);
 							} else {
-								callback.failed(arg1, arg2);
+								callback.failed(resultCode, msg);
 							}
 						}
 					}
@@ -5064,13 +5064,13 @@ public class StudyRequestUtil {
 			}
 
 			@Override
-			public void success(Object arg0, int arg1, String arg2) {
-				super.success(arg0, arg1, arg2);
+			public void success(Object data, int resultCode, String msg) {
+				super.success(data, resultCode, msg);
 				if (callback != null) {
-					if (arg1 == 0) {
-						callback.success(arg0, arg1);
+					if (resultCode == 0) {
+						callback.success(data, resultCode);
 					} else {
-						callback.failed(arg1);
+						callback.failed(resultCode);
 					}
 				}
 			}
@@ -5165,13 +5165,13 @@ public class StudyRequestUtil {
 			}
 
 			@Override
-			public void success(Object arg0, int arg1, String arg2) {
-				super.success(arg0, arg1, arg2);
+			public void success(Object data, int resultCode, String msg) {
+				super.success(data, resultCode, msg);
 				if (callback != null) {
-					if (arg1 == 0) {
-						callback.success(arg0, arg1);
+					if (resultCode == 0) {
+						callback.success(data, resultCode);
 					} else {
-						callback.failed(arg1);
+						callback.failed(resultCode);
 					}
 				}
 			}
@@ -5203,13 +5203,13 @@ public class StudyRequestUtil {
             }
 
             @Override
-            public void success(Object arg0, int arg1, String arg2) {
-                super.success(arg0, arg1, arg2);
+            public void success(Object data, int resultCode, String msg) {
+                super.success(data, resultCode, msg);
                 if (callback != null) {
-                    if (arg1 == 0) {
-                        callback.success(arg0, arg1);
+                    if (resultCode == 0) {
+                        callback.success(data, resultCode);
                     } else {
-                        callback.failed(arg1, arg2);
+                        callback.failed(resultCode, msg);
                     }
                 }
             }
@@ -5252,13 +5252,13 @@ public class StudyRequestUtil {
                     }
 
                     @Override
-                    public void success(Object arg0, int arg1, String arg2) {
-                        super.success(arg0, arg1, arg2);
+                    public void success(Object data, int resultCode, String msg) {
+                        super.success(data, resultCode, msg);
                         if (callback != null) {
-                            if (arg1 == 0) {
-                                callback.success(arg0, arg1);
+                            if (resultCode == 0) {
+                                callback.success(data, resultCode);
                             } else {
-                                callback.failed(arg1, arg2);
+                                callback.failed(resultCode, msg);
                             }
                         }
                     }
@@ -5298,13 +5298,13 @@ public class StudyRequestUtil {
                     }
 
                     @Override
-                    public void success(Object arg0, int arg1, String arg2) {
-                        super.success(arg0, arg1, arg2);
+                    public void success(Object data, int resultCode, String msg) {
+                        super.success(data, resultCode, msg);
                         if (callback != null) {
-                            if (arg1 == 0) {
-                                callback.success(arg0, arg1);
+                            if (resultCode == 0) {
+                                callback.success(data, resultCode);
                             } else {
-                                callback.failed(arg1, arg2);
+                                callback.failed(resultCode, msg);
                             }
                         }
                     }
@@ -5370,12 +5370,12 @@ public class StudyRequestUtil {
 			// Unlike most methods here, the parent success and error are not called in this
 			// callback.
 			@Override
-			public void success(Object arg0, int arg1, String arg2) {
+			public void success(Object data, int resultCode, String msg) {
 				if (callback != null) {
-					if (arg1 == 0) {
-						callback.success(arg0, arg1);
+					if (resultCode == 0) {
+						callback.success(data, resultCode);
 					} else {
-						callback.failed(arg1, arg2);
+						callback.failed(resultCode, msg);
 					}
 				}
 			}
@@ -5407,12 +5407,12 @@ public class StudyRequestUtil {
 
 		AsyncHttpRequest request = new AsyncHttpRequest(params,new AsyncHttpRequest.RequestCallback(){
 			@Override
-			public void success(Object arg0, int arg1, String arg2) {
+			public void success(Object data, int resultCode, String msg) {
 				if (callback != null) {
-					if (arg1 == 0) {
-						callback.success(arg0, arg1);
+					if (resultCode == 0) {
+						callback.success(data, resultCode);
 					} else {
-						callback.failed(arg1, arg2);
+						callback.failed(resultCode, msg);
 					}
 				}
 			}
@@ -5548,12 +5548,12 @@ public class StudyRequestUtil {
 
 		AsyncHttpRequest request = new AsyncHttpRequest(params,new AsyncHttpRequest.RequestCallback(){
 			@Override
-			public void success(Object arg0, int arg1, String arg2) {
+			public void success(Object data, int resultCode, String msg) {
 				if (callback != null) {
-					if (arg1 == 0) {
-						callback.success(arg0, arg1);
+					if (resultCode == 0) {
+						callback.success(data, resultCode);
 					} else {
-						callback.failed(arg1, arg2);
+						callback.failed(resultCode, msg);
 					}
 				}
 			}
@@ -5583,12 +5583,12 @@ public class StudyRequestUtil {
 
 		AsyncHttpRequest request = new AsyncHttpRequest(params,new AsyncHttpRequest.RequestCallback(){
 			@Override
-			public void success(Object arg0, int arg1, String arg2) {
+			public void success(Object data, int resultCode, String msg) {
 				if (callback != null) {
-					if (arg1 == 0) {
-						callback.success(arg0, arg1);
+					if (resultCode == 0) {
+						callback.success(data, resultCode);
 					} else {
-						callback.failed(arg1, arg2);
+						callback.failed(resultCode, msg);
 					}
 				}
 			}
@@ -5619,12 +5619,12 @@ public class StudyRequestUtil {
 
 		AsyncHttpRequest request = new AsyncHttpRequest(params,new AsyncHttpRequest.RequestCallback(){
 			@Override
-			public void success(Object arg0, int arg1, String arg2) {
+			public void success(Object data, int resultCode, String msg) {
 				if (callback != null) {
-					if (arg1 == 0) {
-						callback.success(arg0, arg1);
+					if (resultCode == 0) {
+						callback.success(data, resultCode);
 					} else {
-						callback.failed(arg1, arg2);
+						callback.failed(resultCode, msg);
 					}
 				}
 			}
@@ -5655,12 +5655,12 @@ public class StudyRequestUtil {
 
 		AsyncHttpRequest request = new AsyncHttpRequest(params,new AsyncHttpRequest.RequestCallback(){
 			@Override
-			public void success(Object arg0, int arg1, String arg2) {
+			public void success(Object data, int resultCode, String msg) {
 				if (callback != null) {
-					if (arg1 == 0) {
-						callback.success(arg0, arg1);
+					if (resultCode == 0) {
+						callback.success(data, resultCode);
 					} else {
-						callback.failed(arg1, arg2);
+						callback.failed(resultCode, msg);
 					}
 				}
 			}
@@ -5691,12 +5691,12 @@ public class StudyRequestUtil {
 
 		AsyncHttpRequest request = new AsyncHttpRequest(params,new AsyncHttpRequest.RequestCallback(){
 			@Override
-			public void success(Object arg0, int arg1, String arg2) {
+			public void success(Object data, int resultCode, String msg) {
 				if (callback != null) {
-					if (arg1 == 0) {
-						callback.success(arg0, arg1);
+					if (resultCode == 0) {
+						callback.success(data, resultCode);
 					} else {
-						callback.failed(arg1, arg2);
+						callback.failed(resultCode, msg);
 					}
 				}
 			}

@@ -60,7 +60,7 @@ public class RegRequestUtil {
         });
         request.disableProgressDialog();
         request.disableToast();
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(RegistUser.class);
         request.execute();
     }

@@ -81,8 +81,8 @@ public class CardGameRequestUtil {
 
         }, 1);
 
-        // setResultType(3) comes before the generic type, the same order baseMethods uses.
-        asyncHttpRequest.setResultType(3);
+        // setResultType(RESULT_TYPE_JSON) comes before the generic type, the same order baseMethods uses.
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<CardDownTim>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -143,7 +143,7 @@ public class CardGameRequestUtil {
 
         }, 2);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<CardChou>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -194,7 +194,7 @@ public class CardGameRequestUtil {
 
         }, 1);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Card>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -239,7 +239,7 @@ public class CardGameRequestUtil {
 
         }, 1);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<CardTask>>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -284,7 +284,7 @@ public class CardGameRequestUtil {
 
         }, 1);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<CardRelation>>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -356,7 +356,7 @@ public class CardGameRequestUtil {
 
         }, 1);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<Card>>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -402,7 +402,7 @@ public class CardGameRequestUtil {
 
         }, 3);
         // No bean type follows, so the reply is not bound to a class here.
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         asyncHttpRequest.disableProgressDialog();
         asyncHttpRequest.disableToast();
         asyncHttpRequest.enableRestJsonApi();
@@ -444,7 +444,7 @@ public class CardGameRequestUtil {
 
         }, 1);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<GiftVIPPacks>>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -494,7 +494,7 @@ public class CardGameRequestUtil {
 
         }, 2);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<GiftStudent>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -539,7 +539,7 @@ public class CardGameRequestUtil {
 
         }, 1);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<CardPieceMall>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -593,7 +593,7 @@ public class CardGameRequestUtil {
 
         }, 2);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // This reply is parsed as GiftStudent, the same type used for gift-pack claims.
         Type type = new TypeToken<GiftStudent>() {
         }.getType();
@@ -641,7 +641,7 @@ public class CardGameRequestUtil {
 
         }, 3);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The reply is bound to String rather than to a bean.
         Type type = new TypeToken<String>() {
         }.getType();
@@ -686,7 +686,7 @@ public class CardGameRequestUtil {
 
         }, 1);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<GiftQianDaoPacks>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -740,7 +740,7 @@ public class CardGameRequestUtil {
 
         }, 2);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type types = new TypeToken<CardGold>() {
         }.getType();
         asyncHttpRequest.setResultType(types);
@@ -795,7 +795,7 @@ public class CardGameRequestUtil {
 
         }, 2);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<CardStudent>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -843,8 +843,8 @@ public class CardGameRequestUtil {
 
         }, 4);
 
-        // No result type is set, so only setResultType(3) applies.
-        asyncHttpRequest.setResultType(3);
+        // No result type is set, so only setResultType(RESULT_TYPE_JSON) applies.
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         asyncHttpRequest.disableProgressDialog();
         asyncHttpRequest.enableRestJsonApi();
         asyncHttpRequest.disableToast();
@@ -887,7 +887,7 @@ public class CardGameRequestUtil {
 
         }, 1);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type types = new TypeToken<List<Card>>() {
         }.getType();
         asyncHttpRequest.setResultType(types);
@@ -1164,7 +1164,7 @@ public class CardGameRequestUtil {
     /**
      * Central helper that every baseMethods overload funnels into. A non-null clazz takes
      * precedence over type, so a caller that passes both gets only clazz applied. Passing neither
-     * leaves only the setResultType(3) call in effect. The request is returned so a caller can
+     * leaves only the setResultType(RESULT_TYPE_JSON) call in effect. The request is returned so a caller can
      * keep a handle to it; every public method here discards that handle.
      */
     private static AsyncHttpRequest baseMethods(Map<String, String> params, JSONObject jsonObject, Type type, Class clazz, int asyncTask, final BaseDao.BaseCallBack callback) {
@@ -1210,9 +1210,9 @@ public class CardGameRequestUtil {
                 break;
         }
 
-        // setResultType(3) always runs first, and the Class or Type set afterwards comes second.
+        // setResultType(RESULT_TYPE_JSON) always runs first, and the Class or Type set afterwards comes second.
         // Every method in this file keeps that order.
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // Class wins over Type when both are given. The shown overloads never pass both.
         if (clazz != null) {
             asyncHttpRequest.setResultClazz(clazz);
@@ -1261,7 +1261,7 @@ public class CardGameRequestUtil {
 
         }, 1);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<CardProfit>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -1312,7 +1312,7 @@ public class CardGameRequestUtil {
 
         }, 2);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<CardProfit>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -1357,7 +1357,7 @@ public class CardGameRequestUtil {
 
         }, 2);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<CardDlb>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -1402,7 +1402,7 @@ public class CardGameRequestUtil {
 
         }, 1);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<MainCardInfo>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -1446,7 +1446,7 @@ public class CardGameRequestUtil {
 
         }, 1);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<CardArena>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -1492,7 +1492,7 @@ public class CardGameRequestUtil {
 
     }, 1);
 
-    asyncHttpRequest.setResultType(3);
+    asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
     Type type = new TypeToken<List<Bag>>() {
     }.getType();
     asyncHttpRequest.setResultType(type);
@@ -1534,7 +1534,7 @@ public class CardGameRequestUtil {
 
     }, 1);
 
-    asyncHttpRequest.setResultType(3);
+    asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
     Type type = new TypeToken<ProfitTask>() {
     }.getType();
     asyncHttpRequest.setResultType(type);
@@ -1580,7 +1580,7 @@ public class CardGameRequestUtil {
 
     }, 2);
 
-    asyncHttpRequest.setResultType(3);
+    asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<ProfitTask>() {
     }.getType();
     asyncHttpRequest.setResultType(type);
@@ -1625,7 +1625,7 @@ public class CardGameRequestUtil {
 
         }, 1);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<CardGold>>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -1676,7 +1676,7 @@ public class CardGameRequestUtil {
 
         }, 2);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<CardGold>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -1718,7 +1718,7 @@ public class CardGameRequestUtil {
 
         }, 1);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<GoldTask>>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -1768,7 +1768,7 @@ public class CardGameRequestUtil {
 
         }, 2);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<CardGold>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -1810,7 +1810,7 @@ public class CardGameRequestUtil {
 
         }, 1);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // Check-in is read back as a single GiftVIPPacks, while the VIP pack list uses
         // List<GiftVIPPacks>.
         Type type = new TypeToken<GiftVIPPacks>() {
@@ -1862,7 +1862,7 @@ public class CardGameRequestUtil {
 
         }, 2);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<GiftStudent>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -1905,7 +1905,7 @@ public class CardGameRequestUtil {
 
         }, 1);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<DevilPrize>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -1949,7 +1949,7 @@ public class CardGameRequestUtil {
 
         }, 2);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<DevilPrizeGet>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -1990,7 +1990,7 @@ public class CardGameRequestUtil {
 
         }, 1);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<StarPet>>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -2039,7 +2039,7 @@ public class CardGameRequestUtil {
             }
 
         }, 2);
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The result is set as a Class rather than a TypeToken, which the other hand-built methods
         // use.
         asyncHttpRequest.setResultClazz(PetStudent.class);
@@ -2088,7 +2088,7 @@ public class CardGameRequestUtil {
 
         }, 2);
         // A pet-fight reply is parsed as a list of cards.
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<Card>>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -2142,7 +2142,7 @@ public class CardGameRequestUtil {
 
         }, 3);
         // asyncTask 3 with no result type, so the caller receives data unparsed by any bean here.
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         asyncHttpRequest.disableProgressDialog();
         asyncHttpRequest.enableRestJsonApi();
@@ -2184,7 +2184,7 @@ public class CardGameRequestUtil {
             }
 
         }, 3);
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         asyncHttpRequest.disableProgressDialog();
         asyncHttpRequest.enableRestJsonApi();
         asyncHttpRequest.disableToast();
@@ -2223,7 +2223,7 @@ public class CardGameRequestUtil {
             }
 
         }, 4);
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         asyncHttpRequest.disableProgressDialog();
         asyncHttpRequest.enableRestJsonApi();
         asyncHttpRequest.disableToast();
@@ -2407,7 +2407,7 @@ public class CardGameRequestUtil {
 
         }, 1);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<PetSpeakInfo>() {
         }.getType();
         asyncHttpRequest.setResultType(type);
@@ -2450,7 +2450,7 @@ public class CardGameRequestUtil {
 
         }, 1);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // This reply is parsed as ResultTime, the same type getBaseStarHaveFragment uses.
         Type types = new TypeToken<ResultTime>() {
         }.getType();
@@ -2494,7 +2494,7 @@ public class CardGameRequestUtil {
 
         }, 1);
 
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type types = new TypeToken<ResultTime>() {
         }.getType();
         asyncHttpRequest.setResultType(types);

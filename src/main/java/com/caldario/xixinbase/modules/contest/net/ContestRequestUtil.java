@@ -93,7 +93,7 @@ public class ContestRequestUtil extends TPRequestUtil {
 
 		// The later setResultClazz call sets the class that the single detail object is parsed
 		// into.
-		asyncLoadData.setResultType(3);
+		asyncLoadData.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncLoadData.setResultClazz(ContestDetail.class);
 		asyncLoadData.disableProgressDialog();
 		asyncLoadData.disableLoadingView();
@@ -152,7 +152,7 @@ public class ContestRequestUtil extends TPRequestUtil {
 		
 		// The later call with the TypeToken gives the generic list type the response is parsed
 		// into; only the toast is turned off, so the loading UI stays on.
-		asyncLoadData.setResultType(3);
+		asyncLoadData.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<Advertisement>>(){}.getType();
 		asyncLoadData.setResultType(type);
 		asyncLoadData.disableToast();
@@ -213,7 +213,7 @@ public class ContestRequestUtil extends TPRequestUtil {
 			}
 		}, viewGroup, onClickViewLoadDataListener);
 		
-		asyncLoadData.setResultType(3);
+		asyncLoadData.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<ContestInfo>>(){}.getType();
 		asyncLoadData.setResultType(type);
 		asyncLoadData.disableToast();
@@ -271,7 +271,7 @@ public class ContestRequestUtil extends TPRequestUtil {
 			}
 		}, viewGroup, onClickViewLoadDataListener);
 		
-		asyncLoadData.setResultType(3);
+		asyncLoadData.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		// The result is parsed as a list of ContestDetailBase, not a single object.
 		Type type = new TypeToken<List<ContestDetailBase>>(){}.getType();
 		asyncLoadData.setResultType(type);
@@ -335,7 +335,7 @@ public class ContestRequestUtil extends TPRequestUtil {
 
 			}
 		});
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(MyHighScore.class);
 		asyncHttpRequest.disableProgressDialog();
 		asyncHttpRequest.disableToast();
@@ -392,7 +392,7 @@ public class ContestRequestUtil extends TPRequestUtil {
 			}
 		}, 1, viewGroup, onClickViewLoadDataListener);
 
-		asyncLoadData.setResultType(3);
+		asyncLoadData.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<SchoolContest>>(){}.getType();
 		asyncLoadData.setResultType(type);
 		asyncLoadData.disableToast();
@@ -471,7 +471,7 @@ public class ContestRequestUtil extends TPRequestUtil {
 			}
 		}, 1, viewGroup, onClickViewLoadDataListener);
 
-		asyncLoadData.setResultType(3);
+		asyncLoadData.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<ContestRank>>(){}.getType();
 		asyncLoadData.setResultType(type);
 		asyncLoadData.disableToast();

@@ -104,7 +104,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<AppInfo>>() {
 		}.getType();
 		request.setResultType(type);
@@ -157,7 +157,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<AppInfo>>() {
 		}.getType();
 		request.setResultType(type);
@@ -208,7 +208,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 
 				}, 1, container,
 				onClickViewLoadDataListener);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<AppInfo>>() {
 		}.getType();
 		request.setResultType(type);
@@ -276,7 +276,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(null);
 		request.disableProgressDialog();
 		request.execute();
@@ -335,7 +335,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 		});
 		request.disableVerifyAction();
 		request.disableProgressDialog();
-		request.setResultType(1);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_STRING);
 		request.execute();
 	
 	}
@@ -385,7 +385,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 						callBack.failed(errorType);
 					}
 				});
-		request.setResultType(1);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_STRING);
 		request.disableToast();
 		request.execute();
 	}
@@ -426,7 +426,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 					}
 				}, 1, container,
 				onClickViewLoadDataListener);
-		request.setResultType(1);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_STRING);
 		request.disableProgressDialog();
 		request.disableLoadingView();
 		request.disableToast();
@@ -487,7 +487,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 					}
 				}, 1, container,
 				onClickViewLoadDataListener);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<FootMarkInfo>>() {
 		}.getType();
 		request.setResultType(type);
@@ -531,7 +531,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 						callBack.failed(errorType);
 					}
 				}, null, null);
-		request.setResultType(1);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_STRING);
 		request.disableProgressDialog();
 		request.execute();
 
@@ -582,7 +582,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 		Type type = new TypeToken<ArrayList<ParentingNotification>>() {
 		}.getType();
 		request.setResultType(type);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.execute();
 
@@ -626,7 +626,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 						}
 					}
 				}, 1, null, null);
-		request.setResultType(1);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_STRING);
 		request.disableProgressDialog();
 		request.execute();
 
@@ -665,7 +665,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 						}
 					}
 				}, 1, null, null);
-		request.setResultType(1);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_STRING);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.execute();
@@ -713,7 +713,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 					}
 				}, 1, container,
 				onClickViewLoadDataListener);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<ParentingNotification>>() {
 		}.getType();
 		request.setResultType(type);
@@ -757,7 +757,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 						}
 					}
 				}, 1, null, null);
-		request.setResultType(1);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_STRING);
 		request.disableProgressDialog();
 		request.execute();
 
@@ -798,7 +798,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 						}
 					}
 				}, 1, null, null);
-		request.setResultType(1);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_STRING);
 		request.disableProgressDialog();
 		request.execute();
 
@@ -829,7 +829,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 						}
 					}
 				}, 1, null, null);
-		request.setResultType(1);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_STRING);
 		request.disableProgressDialog();
 		request.execute();
 	}
@@ -867,7 +867,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 						}
 					}
 				}, 1, null, null);
-		request.setResultType(1);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_STRING);
 		request.disableProgressDialog();
 		request.execute();
 	}
@@ -897,7 +897,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 						}
 					}
 				}, 1, null, null);
-		request.setResultType(1);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_STRING);
 		request.disableProgressDialog();
 		request.execute();
 	}
@@ -932,7 +932,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 						}
 					}
 				}, 1, null, null);
-		request.setResultType(1);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_STRING);
 		request.disableProgressDialog();
 		request.execute();
 	}
@@ -1035,7 +1035,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 					}		
 				}
 			}, 1, null, null);
-		request.setResultType(1);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_STRING);
 		request.disableVerifyAction();
 		request.execute();
 	}
@@ -1099,7 +1099,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 				}
 			}
 		}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(GooDChildSubFormResult.class);
 		request.disableProgressDialog();
 		request.disableToast();

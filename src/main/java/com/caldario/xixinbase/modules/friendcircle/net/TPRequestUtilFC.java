@@ -74,7 +74,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
 				container,listener);
 		// setResultType is called twice, first with the result mode 3 and then with the Gson type;
 		// the same pattern appears in every list request below.
-		aLoadData.setResultType(3);
+		aLoadData.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type =new TypeToken<List<Topic>>() {}.getType();
 		aLoadData.setResultType(type);
 		// Toasts are turned off so the caller's callback decides how errors are shown.
@@ -119,7 +119,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
 			
 		},1,
 				container,listener);
-		aLoadData.setResultType(3);
+		aLoadData.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type =new TypeToken<List<ShuoShuo>>() {}.getType();
 		aLoadData.setResultType(type);
 		aLoadData.disableToast();
@@ -160,7 +160,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                 }
 			}
 		}, 1);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(QueryNewMsg.class);
 		asyncHttpRequest.disableProgressDialog();
 		asyncHttpRequest.execute();
@@ -200,7 +200,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                 }
 			}
 		}, 1);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type =new TypeToken<List<FriendGroupMsg>>() {}.getType();
 		asyncHttpRequest.setResultType(type);
 		asyncHttpRequest.disableProgressDialog();
@@ -242,7 +242,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                 }
 			}
 		}, 1);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type =new TypeToken<List<FriendGroupMsg>>() {}.getType();
 		asyncHttpRequest.setResultType(type);
 		asyncHttpRequest.disableProgressDialog();
@@ -288,7 +288,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                 }
 			}
 		}, 1);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type =new TypeToken<List<FriendGroupMsg>>() {}.getType();
 		asyncHttpRequest.setResultType(type);
 		asyncHttpRequest.disableProgressDialog();
@@ -330,7 +330,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                 }
 			}
 		}, 1);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type =new TypeToken<List<FriendGroupMsg>>() {}.getType();
 		asyncHttpRequest.setResultType(type);
 		asyncHttpRequest.disableProgressDialog();
@@ -377,7 +377,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
 			}
 
 		}, 1);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type =new TypeToken<List<FriendGroupMsg>>() {}.getType();
 		asyncHttpRequest.setResultType(type);
 		asyncHttpRequest.disableProgressDialog();
@@ -417,7 +417,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
 			}
 		}, 2);
 		// Result mode 1 with no result class, unlike the other writes, which parse ResultInfo.
-		asyncHttpRequest.setResultType(1);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_STRING);
 		asyncHttpRequest.disableProgressDialog();
 		asyncHttpRequest.execute();
 	}
@@ -502,7 +502,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
 	                }
 				}
 			}, 2);
-			asyncHttpRequest.setResultType(3);
+			asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 			asyncHttpRequest.setResultClazz(ResultInfo.class);
 			asyncHttpRequest.disableProgressDialog();
 			asyncHttpRequest.execute();
@@ -560,7 +560,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                 }
 			}
 		}, 2);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(ResultInfo.class);
 		asyncHttpRequest.disableProgressDialog();
 		asyncHttpRequest.execute();
@@ -607,7 +607,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
 		// Logged after the request is built but before it is executed; the map is the same object,
 		// so the logged values are the ones sent.
 		CWLog.e("FC", "赞："+Utils.printHashMap(valuePairs));
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(ResultInfo.class);
 		asyncHttpRequest.disableProgressDialog();
 		asyncHttpRequest.execute();
@@ -656,7 +656,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                 }
 			}
 		}, 2);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(ResultInfo.class);
 		asyncHttpRequest.disableProgressDialog();
 		asyncHttpRequest.execute();
@@ -702,7 +702,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                 }
 			}
 		}, 2);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(FriendGroupMsg.class);
 		asyncHttpRequest.disableProgressDialog();
 		asyncHttpRequest.execute();
@@ -743,7 +743,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                 }
 			}
 		}, 2);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(FriendGroupMsg.class);
 		asyncHttpRequest.disableProgressDialog();
 		asyncHttpRequest.execute();
@@ -783,7 +783,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                 }
 			}
 		}, 2);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(FriendGroupMsg.class);
 		asyncHttpRequest.disableProgressDialog();
 		asyncHttpRequest.execute();
@@ -823,7 +823,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                 }
 			}
 		}, 2);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(FriendGroupMsg.class);
 		asyncHttpRequest.disableProgressDialog();
 		asyncHttpRequest.execute();
@@ -864,7 +864,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                 }
 			}
 		}, 2);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(FriendGroupMsg.class);
 		asyncHttpRequest.disableProgressDialog();
 		asyncHttpRequest.execute();
@@ -907,7 +907,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                 }
 			}
 		}, 2);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(FriendGroupMsg.class);
 		asyncHttpRequest.disableProgressDialog();
 		asyncHttpRequest.execute();
@@ -950,7 +950,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
 	                }
 				}
 			}, 2);
-			asyncHttpRequest.setResultType(3);
+			asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 			asyncHttpRequest.setResultClazz(FriendGroupMsg.class);
 			asyncHttpRequest.disableProgressDialog();
 			asyncHttpRequest.execute();
@@ -992,7 +992,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                 }
 			}
 		}, 1);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(ResultInfo.class);
 		asyncHttpRequest.disableProgressDialog();
 		asyncHttpRequest.execute();
@@ -1191,7 +1191,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
 
 
 		}, 1);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(ShuoShuo.class);
 		asyncHttpRequest.disableProgressDialog();
 		asyncHttpRequest.execute();

@@ -73,7 +73,7 @@ public class PersonRequestUtil extends TPRequestUtil
 		spacesizeRequest.disableProgressDialog();
 		// The integer result type is set first, then the target class; both calls are kept in this
 		// order in every builder here.
-		spacesizeRequest.setResultType(3);
+		spacesizeRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		spacesizeRequest.setResultType(SpaceInfoSize.class);
 		spacesizeRequest.disableToast();
 		spacesizeRequest.execute();
@@ -117,7 +117,7 @@ public class PersonRequestUtil extends TPRequestUtil
 			}
 		}, 1);
 		
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.execute();
 	}
@@ -153,7 +153,7 @@ public class PersonRequestUtil extends TPRequestUtil
 				}
 			}
 		}, 1);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.execute();
 	}
@@ -201,7 +201,7 @@ public class PersonRequestUtil extends TPRequestUtil
 			}
 		});
 		
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Map<String, String> getParam = new HashMap<String, String>();
 		getParam.put("uid", userId + "");
 		getParam.put("tid", tid + "");
@@ -261,7 +261,7 @@ public class PersonRequestUtil extends TPRequestUtil
 				}
 			}			
 		} , transView, onClickViewLoadDataListener);
-		asyncLoadData.setResultType(3);
+		asyncLoadData.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncLoadData.setResultClazz(AlbumImage.class);
 		// When the UI is not refreshed from the data, the loading view is suppressed.
 		if(!isRefreshUIByData)
@@ -306,7 +306,7 @@ public class PersonRequestUtil extends TPRequestUtil
 				}
 			}			
 		} , transView, onClickViewLoadDataListener);
-		asyncLoadData.setResultType(3);
+		asyncLoadData.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		if(!isRefreshUIByData)
 		{
 			asyncLoadData.disableLoadingView();
@@ -366,7 +366,7 @@ public class PersonRequestUtil extends TPRequestUtil
             	}
             }
 		}, 2, transView, null);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableLoadingView();
 		request.execute();
 		return request;
@@ -405,7 +405,7 @@ public class PersonRequestUtil extends TPRequestUtil
 				}
 			}			
 		} , transView, onClickViewLoadDataListener);
-		asyncLoadData.setResultType(3);
+		asyncLoadData.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		if(!isRefreshUIByData)
 		{
 			asyncLoadData.disableLoadingView();
@@ -448,7 +448,7 @@ public class PersonRequestUtil extends TPRequestUtil
 				}
 			}			
 		} , transView, onClickViewLoadDataListener);
-		asyncLoadData.setResultType(3);
+		asyncLoadData.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		if(!isRefreshUIByData)
 		{
 			asyncLoadData.disableLoadingView();
@@ -492,7 +492,7 @@ public class PersonRequestUtil extends TPRequestUtil
 				}
 			}
 		});
-	request.setResultType(3);
+	request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 	Type type = new TypeToken<List<QiPao>>()	{}.getType();
 	request.setResultType(type);
 	request.disableProgressDialog();
@@ -539,7 +539,7 @@ public class PersonRequestUtil extends TPRequestUtil
 				}
 			}
 		},2);
-	request.setResultType(3);
+	request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 	Type type = new TypeToken<QiPaoStudent>()	{}.getType();
 	request.setResultType(type);
 	// Sends the JSON body as a REST call rather than form parameters; the 2 and 3 passed to the
@@ -587,7 +587,7 @@ public class PersonRequestUtil extends TPRequestUtil
 				}
 			}
 		},3);
-	request.setResultType(3);
+	request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 	request.enableRestJsonApi();
 	request.disableProgressDialog();
 	request.disableToast();

@@ -93,7 +93,7 @@ public class PublicAccountRequestUtil {
                                 searchPublicAccountByKeyWords(act, keyWord, type, page, pagesize, container, callback);
                             }
                         });
-                asyncLoadData.setResultType(3);
+                asyncLoadData.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
                 // This generic list type is set after the numeric result type, so the parsed data
                 // is a List of PublicAccountInfo.
@@ -155,7 +155,7 @@ public class PublicAccountRequestUtil {
                                 }
                             }
                         });
-                request.setResultType(3);
+                request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
                 request.setResultClazz(PublicAccountInfo.class);
                 request.disableToast();
                 request.execute();
@@ -200,7 +200,7 @@ public class PublicAccountRequestUtil {
                 }
             }
         });
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         asyncHttpRequest.setResultClazz(PublicAccountInfo.class);
         asyncHttpRequest.disableToast();
         asyncHttpRequest.execute();

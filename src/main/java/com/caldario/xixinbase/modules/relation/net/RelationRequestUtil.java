@@ -125,7 +125,7 @@ public class RelationRequestUtil {
 					}
 
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		// The TypeToken overrides the numeric result type set above, so the payload is parsed as
 		// List<School>.
 		Type t = new TypeToken<List<School>>() {
@@ -171,7 +171,7 @@ public class RelationRequestUtil {
 								errcode, msg);
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(GroupInfo.class);
 		request.execute();
 	}
@@ -221,7 +221,7 @@ public class RelationRequestUtil {
 				});
 		// Result type 1 makes the request deliver the raw string to success(String) instead of a
 		// parsed object.
-		request.setResultType(1);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_STRING);
 		request.execute();
 	}
 
@@ -255,7 +255,7 @@ public class RelationRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(null);
 		request.execute();
 	}
@@ -291,7 +291,7 @@ public class RelationRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(null);
 		request.execute();
 	}
@@ -328,7 +328,7 @@ public class RelationRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(null);
 		request.execute();
 	}
@@ -371,7 +371,7 @@ public class RelationRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(UserInfo.class);
 		request.execute();
 	}
@@ -410,7 +410,7 @@ public class RelationRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(GroupInfo.class);
 		request.execute();
 	}
@@ -446,7 +446,7 @@ public class RelationRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		// As in the school search, the TypeToken replaces the earlier result type, so the payload
 		// is parsed as List<InvateCodeBean>.
 		Type t = new TypeToken<List<InvateCodeBean>>() {}.getType();
@@ -492,7 +492,7 @@ public class RelationRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type t = new TypeToken<List<UserInfo>>() {
 		}.getType();
 		request.setResultType(t);
@@ -525,7 +525,7 @@ public class RelationRequestUtil {
 								errcode, msg);
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type t = new TypeToken<List<UserInfo>>() {
 		}.getType();
 		request.setResultType(t);
@@ -556,7 +556,7 @@ public class RelationRequestUtil {
 								errcode, msg);
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type t = new TypeToken<List<GroupInfo>>() {
 		}.getType();
 		request.setResultType(t);
@@ -588,7 +588,7 @@ public class RelationRequestUtil {
 								errcode, msg);
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type t = new TypeToken<List<GroupInfo>>() {
 		}.getType();
 		request.setResultType(t);
@@ -617,7 +617,7 @@ public class RelationRequestUtil {
 								errcode, msg);
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type t = new TypeToken<List<GroupInfo>>() {
 		}.getType();
 		request.setResultType(t);
@@ -646,7 +646,7 @@ public class RelationRequestUtil {
 								errcode, msg);
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type t = new TypeToken<List<PublicAccountInfo>>() {
 		}.getType();
 		request.setResultType(t);
@@ -691,7 +691,7 @@ public class RelationRequestUtil {
 					}
 
 				}, 1);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.execute();
 	}
@@ -753,7 +753,7 @@ public class RelationRequestUtil {
 							}
 
 						});
-				request.setResultType(3);
+				request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 				request.disableProgressDialog();
 				request.execute();
 			}
@@ -811,7 +811,7 @@ public class RelationRequestUtil {
 							}
 
 						}, container, null);
-				request.setResultType(3);
+				request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 				request.disableProgressDialog();
 				request.disableToast();
 				request.execute();
@@ -866,7 +866,7 @@ public class RelationRequestUtil {
 							}
 
 						}, null, null);
-				request.setResultType(3);
+				request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 				request.disableProgressDialog();
 				request.disableToast();
 				request.execute();
@@ -914,7 +914,7 @@ public class RelationRequestUtil {
 					}
 
 				}, null, null);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.execute();
@@ -972,7 +972,7 @@ public class RelationRequestUtil {
 							}
 
 						}, null, null);
-				request.setResultType(3);
+				request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 				// The loading view, progress dialog and toast are all disabled, so this request
 				// shows no UI of its own.
 				request.disableLoadingView();
@@ -1023,7 +1023,7 @@ public class RelationRequestUtil {
 					}
 
 				}, null, null);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.execute();
@@ -1082,7 +1082,7 @@ public class RelationRequestUtil {
 							}
 
 						}, null, null);
-				request.setResultType(3);
+				request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 				request.disableLoadingView();
 				request.disableProgressDialog();
 				request.disableToast();
@@ -1152,7 +1152,7 @@ public class RelationRequestUtil {
 					}
 
 				}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(GroupInfo.class);
 		request.disableProgressDialog();
 		request.execute();
@@ -1206,7 +1206,7 @@ public class RelationRequestUtil {
 					}
 
 				}, null, null);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableLoadingView();
 		request.disableProgressDialog();
 		request.disableToast();
@@ -1258,7 +1258,7 @@ public class RelationRequestUtil {
 					}
 
 				}, 2, null, null);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableLoadingView();
 		request.disableProgressDialog();
 		request.disableToast();
@@ -1302,7 +1302,7 @@ public class RelationRequestUtil {
 					}
 
 				}, null, null);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableLoadingView();
 		request.disableProgressDialog();
 		request.disableToast();
@@ -1343,7 +1343,7 @@ public class RelationRequestUtil {
 					}
 
 				}, null, null);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableLoadingView();
 		request.disableProgressDialog();
 		request.disableToast();
@@ -1397,7 +1397,7 @@ public class RelationRequestUtil {
 					}
 
 				}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(GroupInfo.class);
 		request.enableRestJsonApi();
 		request.disableProgressDialog();
@@ -1451,7 +1451,7 @@ public class RelationRequestUtil {
 					}
 
 				}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.enableRestJsonApi();
 		request.disableProgressDialog();
 		request.disableToast();
@@ -1498,7 +1498,7 @@ public class RelationRequestUtil {
 					}
 
 				}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.enableRestJsonApi();
 		request.disableProgressDialog();
 		request.disableToast();
@@ -1539,7 +1539,7 @@ public class RelationRequestUtil {
 
 				}, 1, null, null);
 		// Members are parsed as List<UserInfo>. The TypeToken replaces result type 3.
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<UserInfo>>() {
 		}.getType();
 		request.setResultType(type);
@@ -1582,7 +1582,7 @@ public class RelationRequestUtil {
 					}
 
 				}, 2, null, null);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.execute();
@@ -1622,7 +1622,7 @@ public class RelationRequestUtil {
 					}
 
 				}, 1, null, null);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableLoadingView();
 		request.disableProgressDialog();
 		request.disableToast();
@@ -1677,8 +1677,8 @@ public class RelationRequestUtil {
 					}
 
 				});
-		request.setRequestType(2);
-		request.setResultType(3);
+		request.setRequestType(AsyncHttpRequest.REQUEST_TYPE_POST);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.execute();
@@ -1720,7 +1720,7 @@ public class RelationRequestUtil {
 					}
 
 				}, 2, null, null);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableLoadingView();
 		request.disableProgressDialog();
 		request.disableToast();
@@ -1760,7 +1760,7 @@ public class RelationRequestUtil {
 					}
 
 				}, null, null);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.execute();
@@ -1799,7 +1799,7 @@ public class RelationRequestUtil {
 					}
 
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.execute();
@@ -1845,7 +1845,7 @@ public class RelationRequestUtil {
 					}
 
 				}, null, null);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.execute();
@@ -1893,7 +1893,7 @@ public class RelationRequestUtil {
 					}
 
 				}, null, null);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.execute();
@@ -1934,7 +1934,7 @@ public class RelationRequestUtil {
 					}
 
 				}, 2, null, null);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.execute();
@@ -1993,7 +1993,7 @@ public class RelationRequestUtil {
 							}
 
 						});
-				request.setResultType(3);
+				request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 				request.setResultClazz(OffLineNotification.class);
 				request.execute();
 			}
@@ -2040,7 +2040,7 @@ public class RelationRequestUtil {
 					}
 
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(GroupInfo.class);
 		request.disableProgressDialog();
 		request.execute();
@@ -2089,7 +2089,7 @@ public class RelationRequestUtil {
 							}
 
 						});
-				request.setResultType(3);
+				request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 				request.setResultClazz(GroupInfo.class);
 				request.disableProgressDialog();
 				request.execute();
@@ -2139,7 +2139,7 @@ public class RelationRequestUtil {
 					}
 
 				}, container, listener);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(GroupInfo.class);
 		request.execute();
 	}
@@ -2180,7 +2180,7 @@ public class RelationRequestUtil {
 					}
 
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(GroupInfo.class);
 		request.disableProgressDialog();
 		request.execute();
@@ -2222,7 +2222,7 @@ public class RelationRequestUtil {
 					}
 
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(GroupInfo.class);
 		request.disableProgressDialog();
 		request.execute();
@@ -2274,7 +2274,7 @@ public class RelationRequestUtil {
 							}
 
 						});
-				request.setResultType(3);
+				request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 				// This class result type replaces the numeric one set just before.
 				request.setResultType(GroupInfo.VerifyGroupInfo.class);
 				request.disableProgressDialog();
@@ -2339,7 +2339,7 @@ public class RelationRequestUtil {
 							}
 
 						}, container, listener);
-				request.setResultType(3);
+				request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 				Type t = new TypeToken<List<GroupInfo>>() {
 				}.getType();
 				request.setResultType(t);
@@ -2423,7 +2423,7 @@ public class RelationRequestUtil {
 						},
 						container,
 						listener);
-				request.setResultType(3);
+				request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 				Type t = new TypeToken<List<GroupInfo>>() {
 				}.getType();
 				request.setResultType(t);
@@ -2472,7 +2472,7 @@ public class RelationRequestUtil {
 					}
 
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type t = new TypeToken<List<UserInfo>>() {
 		}.getType();
 		request.setResultType(t);
@@ -2527,7 +2527,7 @@ public class RelationRequestUtil {
 							}
 
 						}, 2);
-				request.setResultType(3);
+				request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 				Type t = new TypeToken<List<UserInfo>>() {
 				}.getType();
 				request.setResultType(t);
@@ -2587,7 +2587,7 @@ public class RelationRequestUtil {
 							}
 
 						}, 2);
-				request.setResultType(3);
+				request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 				request.disableProgressDialog();
 				request.execute();
 			}
@@ -2662,7 +2662,7 @@ public class RelationRequestUtil {
 										callBack);
 							}
 						});
-				request.setResultType(3);
+				request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 				Type type = new TypeToken<List<UserInfo>>() {
 				}.getType();
 				request.setResultType(type);
@@ -2780,7 +2780,7 @@ public class RelationRequestUtil {
 					}
 
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type t = new TypeToken<List<UserInfo>>() {
 		}.getType();
 		request.setResultType(t);
@@ -2821,7 +2821,7 @@ public class RelationRequestUtil {
 					}
 
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type t = new TypeToken<List<UserInfo>>() {
 		}.getType();
 		request.setResultType(t);
@@ -2858,7 +2858,7 @@ public class RelationRequestUtil {
 					}
 
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type t = new TypeToken<List<MateClassUserInfo>>() {
 		}.getType();
 		request.setResultType(t);
@@ -2909,7 +2909,7 @@ public class RelationRequestUtil {
 					}
 
 				});
-		request.setResultType(1);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_STRING);
 		request.execute();
 	}
 
@@ -2957,7 +2957,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 2, null, null);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableLoadingView();
 		request.disableProgressDialog();
 		request.disableToast();
@@ -3011,7 +3011,7 @@ public class RelationRequestUtil {
 					}
 
 				}, 2, null, null);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableLoadingView();
 		request.disableProgressDialog();
 		request.disableToast();
@@ -3057,7 +3057,7 @@ public class RelationRequestUtil {
 					}
 
 				}, 1);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(School.class);
 		request.disableProgressDialog();
 		request.execute();
@@ -3103,7 +3103,7 @@ public class RelationRequestUtil {
 					}
 
 				}, 2, null, null);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableLoadingView();
 		request.disableProgressDialog();
 		request.disableToast();
@@ -3142,7 +3142,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 1);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<UserInfo>>() {
 		}.getType();
 		request.setResultType(type);
@@ -3220,7 +3220,7 @@ public class RelationRequestUtil {
 								errcode, msg);
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type t = new TypeToken<List<TeacherGoupInfo>>() {
 		}.getType();
 		request.setResultType(t);
@@ -3253,7 +3253,7 @@ public class RelationRequestUtil {
 								errcode, msg);
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type t = new TypeToken<List<MateClassInfo>>() {
 		}.getType();
 		request.setResultType(t);
@@ -3297,7 +3297,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(TeacherGoupInfo.class);
 		request.disableProgressDialog();
 		request.disableToast();
@@ -3344,7 +3344,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(MateClassInfo.class);
 		request.disableProgressDialog();
 		request.disableToast();
@@ -3390,7 +3390,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(TeacherGoupInfo.class);
 		request.disableProgressDialog();
 		request.disableToast();
@@ -3437,7 +3437,7 @@ public class RelationRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type t = new TypeToken<List<TeacherGoupInfo>>() {
 		}.getType();
 		request.setResultType(t);
@@ -3476,7 +3476,7 @@ public class RelationRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type t = new TypeToken<TeacherGoupInfo>() {
 		}.getType();
 		request.setResultType(t);
@@ -3539,7 +3539,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 4);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.execute();
@@ -3577,7 +3577,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 4);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.execute();
@@ -3614,7 +3614,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(MateClassInfo.class);
 		request.disableProgressDialog();
 		request.disableToast();
@@ -3660,7 +3660,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(MateClassUserInfo.class);
 		request.disableProgressDialog();
 		request.disableToast();
@@ -3773,7 +3773,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 4);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.execute();
@@ -3812,7 +3812,7 @@ public class RelationRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type t = new TypeToken<MateClassInfo>() {
 		}.getType();
 		request.setResultType(t);
@@ -3862,7 +3862,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 3);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.enableRestJsonApi();
@@ -3907,7 +3907,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(Invitation.class);
 		request.disableProgressDialog();
 		request.disableToast();
@@ -3964,7 +3964,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 4);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.execute();
@@ -4007,7 +4007,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(Family.class);
 		request.disableProgressDialog();
 		request.disableToast();
@@ -4055,7 +4055,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 3);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.enableRestJsonApi();
@@ -4115,7 +4115,7 @@ public class RelationRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type t = new TypeToken<List<Family>>() {
 		}.getType();
 		request.setResultType(t);
@@ -4156,7 +4156,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 1);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<Invitation>>() {
 		}.getType();
 		request.setResultType(type);
@@ -4196,7 +4196,7 @@ public class RelationRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<ChildrenAvatarInfo>>() {
 		}.getType();
 		request.setResultType(type);
@@ -4242,7 +4242,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<Family>() {
 		}.getType();
 		request.enableRestJsonApi();
@@ -4290,7 +4290,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.enableRestJsonApi();
@@ -4328,7 +4328,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 1);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<StudentRemarks>>() {
 		}.getType();
 		request.setResultType(type);
@@ -4373,7 +4373,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 1);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableVerifyAction();
 		request.enableRestJsonApi();
 		request.disableProgressDialog();
@@ -4446,7 +4446,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 1);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.enableRestJsonApi();
 		request.disableProgressDialog();
 		request.disableToast();
@@ -4481,7 +4481,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 1);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<UserInfo>() {
 		}.getType();
 		request.setResultType(type);
@@ -4539,7 +4539,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<ConfigInfo>() {
 		}.getType();
 		request.setResultType(type);
@@ -4585,7 +4585,7 @@ public class RelationRequestUtil {
 						}
 					}
 				}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<ConfigInfo>>() {
 		}.getType();
 		request.setResultType(type);

@@ -76,9 +76,9 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 		headers.put("cookie", cookie);
 		request.setHeaders(headers);
 		request.setPostParams(params);
-		request.setResultType(1);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_STRING);
 		request.disableVerifyAction();
-		request.setRequestType(2);
+		request.setRequestType(AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.execute();
 	}
 
@@ -152,8 +152,8 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 					}
 				});
 		request.setPostParams(params);
-		request.setResultType(3);
-		request.setRequestType(2);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
+		request.setRequestType(AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.execute();
 	}
 
@@ -191,8 +191,8 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 						callback.failed(errorType);
 					}
 				});
-		request.setResultType(3);
-		request.setRequestType(1);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
+		request.setRequestType(AsyncHttpRequest.REQUEST_TYPE_GET);
 		request.execute();
 	}
 
@@ -229,8 +229,8 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 						callback.failed(errorType);
 					}
 				});
-		request.setResultType(3);
-		request.setRequestType(1);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
+		request.setRequestType(AsyncHttpRequest.REQUEST_TYPE_GET);
 		request.execute();
 	}
 
@@ -276,7 +276,7 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 			}
 
 		}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.disableConcatPostParams();
@@ -305,8 +305,8 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 					}
 				});
 		request.setPostParams(params);
-		request.setResultType(3);
-		request.setRequestType(2);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
+		request.setRequestType(AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.execute();
 	}
 
@@ -333,8 +333,8 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 					}
 				});
 		request.setPostParams(params);
-		request.setResultType(3);
-		request.setRequestType(2);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
+		request.setRequestType(AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.execute();
 	}
 
@@ -362,9 +362,9 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 					}
 				});
 		request.setPostParams(params);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultType(new TypeToken<IsBindEmailBean>(){}.getType());
-		request.setRequestType(2);
+		request.setRequestType(AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.execute();
 	}
 
@@ -395,11 +395,11 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 					}
 				});
 		request.setPostParams(params);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<IsBindPhoneBean>() {
 		}.getType();
 		request.setResultType(type);
-		request.setRequestType(2);
+		request.setRequestType(AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.execute();
 	}
 
@@ -426,8 +426,8 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 					}
 				});
 		request.setPostParams(params);
-		request.setResultType(1);
-		request.setRequestType(2);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_STRING);
+		request.setRequestType(AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.execute();
 	}
 
@@ -496,7 +496,7 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 				}
 			}
 		});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<RetailMedal>>(){}.getType();
 		request.setResultType(type);
 		request.disableProgressDialog();
@@ -539,7 +539,7 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 			}
 		}, 2);
 		
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type t = new TypeToken<RetailMedalStudent>(){}.getType();
 		request.setResultType(t);
 		request.disableProgressDialog();
@@ -575,7 +575,7 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 				}
 			}
 		});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<HeaderWear>>(){}.getType();
 		request.setResultType(type);
 		request.disableProgressDialog();
@@ -619,7 +619,7 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 			}
 		}, 2);
 		
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type t = new TypeToken<HeaderWearStudent>(){}.getType();
 		request.setResultType(t);
 		request.disableProgressDialog();
@@ -661,7 +661,7 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 				}
 			}
 		}, 3);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.enableRestJsonApi();
 		request.disableToast();
@@ -695,7 +695,7 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 				}
 			}
 		});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<Theme>>(){}.getType();
 		request.setResultType(type);
 		request.disableProgressDialog();
@@ -739,7 +739,7 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 			}
 		}, 2);
 		
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type t = new TypeToken<ThemeStudent>(){}.getType();
 		request.setResultType(t);
 		request.disableProgressDialog();
@@ -780,7 +780,7 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 				}
 			}
 		}, 3);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.enableRestJsonApi();
 		request.disableToast();

@@ -90,9 +90,9 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The TypeToken keeps the generic List<StudentMedia> at runtime, which a plain class
-        // literal cannot do. Every setResultType(3) in this class is paired with such a Type call,
+        // literal cannot do. Every setResultType(RESULT_TYPE_JSON) in this class is paired with such a Type call,
         // except where noted.
         Type type = new  TypeToken<List<StudentMedia>>(){}.getType();
         request.setResultType(type);
@@ -130,7 +130,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Student.InvitationTotal>() {
         }.getType();
         request.setResultType(type);
@@ -173,7 +173,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<StudentMedia>>() {
         }.getType();
         request.setResultType(type);
@@ -218,7 +218,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 4);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();
@@ -268,7 +268,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Invitation>() {
         }.getType();
         request.setResultType(type);
@@ -313,7 +313,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Mate>() {
         }.getType();
         request.setResultType(type);
@@ -357,7 +357,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.enableRestJsonApi();
@@ -428,7 +428,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 1);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<Invitation>>() {
         }.getType();
         request.setResultType(type);
@@ -479,7 +479,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Invitation>() {
         }.getType();
         request.setResultType(type);
@@ -539,7 +539,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<Invitation>>() {
         }.getType();
         request.setResultType(type);
@@ -574,7 +574,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<FriendshipTitle>>() {
         }.getType();
         request.setResultType(type);
@@ -612,7 +612,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Friendship>() {
         }.getType();
         request.setResultType(type);
@@ -650,7 +650,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 4);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.execute();
@@ -693,7 +693,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();
@@ -736,7 +736,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();
@@ -780,7 +780,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();
@@ -891,7 +891,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<UserInfo>>() {
         }.getType();
         request.setResultType(type);
@@ -950,7 +950,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<UserInfo>>() {
         }.getType();
         request.setResultType(type);
@@ -991,7 +991,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<UpdateHead>() {
         }.getType();
         request.setResultType(type);
@@ -1038,7 +1038,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.enableRestJsonApi();
@@ -1085,7 +1085,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.enableRestJsonApi();
@@ -1127,7 +1127,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 4);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();
@@ -1173,7 +1173,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.enableRestJsonApi();
@@ -1229,7 +1229,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<UserInfo>() {
         }.getType();
         request.setResultType(type);
@@ -1267,7 +1267,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Daily>() {
         }.getType();
         request.setResultType(type);
@@ -1305,7 +1305,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<AmountTotal>() {
         }.getType();
         request.setResultType(type);
@@ -1341,7 +1341,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Vip>() {
         }.getType();
         request.setResultType(type);
@@ -1378,7 +1378,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<StudentTask>() {
         }.getType();
         request.setResultType(type);
@@ -1414,7 +1414,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<UserInfo>() {
         }.getType();
         request.setResultType(type);
@@ -1477,7 +1477,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.enableRestJsonApi();
@@ -1521,7 +1521,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.enableRestJsonApi();
@@ -1571,7 +1571,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.enableRestJsonApi();
@@ -1608,7 +1608,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         callback.failed(errorType);
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<Mate>>() {
         }.getType();
         request.setResultType(type);
@@ -1646,7 +1646,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         callback.failed(errorType, "");
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<Mate>>() {
         }.getType();
         request.setResultType(type);
@@ -1683,7 +1683,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         callback.failed(errorType, "");
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Mate>() {
         }.getType();
         request.setResultType(type);
@@ -1767,7 +1767,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         postFailedEvent(event, callback, errorType, msg);
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<Mate>>() {
         }.getType();
         request.setResultType(type);
@@ -1823,7 +1823,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Mate>() {
         }.getType();
         request.setResultType(type);
@@ -1872,7 +1872,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.enableRestJsonApi();
@@ -1973,7 +1973,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.enableRestJsonApi();
@@ -2013,7 +2013,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<UserInfo>() {
         }.getType();
         request.setResultType(type);
@@ -2066,7 +2066,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.enableRestJsonApi();
@@ -2105,7 +2105,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<SchoolGroup>() {
         }.getType();
         request.setResultType(type);
@@ -2154,7 +2154,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.enableRestJsonApi();
@@ -2200,7 +2200,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.enableRestJsonApi();
@@ -2244,7 +2244,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.enableRestJsonApi();
@@ -2280,7 +2280,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Mate>() {
         }.getType();
         request.setResultType(type);
@@ -2326,7 +2326,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.enableRestJsonApi();
@@ -2361,7 +2361,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<VipUser>>() {
         }.getType();
         request.setResultType(type);
@@ -2404,7 +2404,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<Prize>>() {
         }.getType();
         request.setResultType(type);
@@ -2440,7 +2440,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Prize>() {
         }.getType();
         request.setResultType(type);
@@ -2523,7 +2523,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<Fans>>() {
         }.getType();
         request.setResultType(type);
@@ -2565,7 +2565,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Fans>() {
         }.getType();
         request.setResultType(type);
@@ -2604,7 +2604,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 4);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();
@@ -2643,7 +2643,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Huodong>() {
         }.getType();
         request.setResultType(type);
@@ -2684,7 +2684,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Huodong>() {
         }.getType();
         request.setResultType(type);
@@ -2727,7 +2727,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<Huodong>>() {
         }.getType();
         request.setResultType(type);
@@ -2819,7 +2819,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<FindStudyMate>>() {
         }.getType();
         request.setResultType(type);
@@ -2868,7 +2868,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();
@@ -2910,7 +2910,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<Commodity>>() {
         }.getType();
         request.setResultType(type);
@@ -2955,7 +2955,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Bag>() {
         }.getType();
         request.setResultType(type);
@@ -2999,7 +2999,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<St>() {
         }.getType();
         request.setResultType(type);
@@ -3052,7 +3052,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.enableRestJsonApi();
@@ -3096,7 +3096,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.enableRestJsonApi();
@@ -3145,7 +3145,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Bag>() {
         }.getType();
         request.setResultType(type);
@@ -3187,7 +3187,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<CsPrize>() {
         }.getType();
         request.setResultType(type);
@@ -3242,7 +3242,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.enableRestJsonApi();
@@ -3283,7 +3283,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<UserRemark>>() {
         }.getType();
         request.setResultType(type);

@@ -121,7 +121,7 @@ public class StudyRequestUtil {
 		// The numeric result type is set first and the Gson Type after it, which gives the shape
 		// the response is parsed into. The same two-step order is used by every request in this
 		// class that declares a Type.
-		postHomeworkRequest.setResultType(3);
+		postHomeworkRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		// An anonymous TypeToken subclass keeps the generic type at runtime. A List<...> result
 		// needs it, because a plain class literal cannot express List<HomeWorkStudent>.
 		Type type = new TypeToken<HomeWorkTeacher>() {}.getType();
@@ -170,7 +170,7 @@ public class StudyRequestUtil {
 
 					
 				});
-		getHomeworkContentRequest.setResultType(3);
+		getHomeworkContentRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type homeworkType = new TypeToken<HomeWorkTeacher>() {
 		}.getType();
 		getHomeworkContentRequest.setResultType(homeworkType);
@@ -215,7 +215,7 @@ public class StudyRequestUtil {
 
 					
 				});
-		getHomeworkContentRequest.setResultType(3);
+		getHomeworkContentRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type homeworkType = new TypeToken<List<HomeWorkStudent>>() {
 		}.getType();
 		getHomeworkContentRequest.setResultType(homeworkType);
@@ -259,7 +259,7 @@ public class StudyRequestUtil {
 						}
 					}
 				});
-		getClassInfoRequest.setResultType(3);
+		getClassInfoRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type classType = new TypeToken<List<HomeWorkStudent>>() {
 		}.getType();
 		getClassInfoRequest.setResultType(classType);
@@ -309,7 +309,7 @@ public class StudyRequestUtil {
 						}
 					}
 				});
-		getStudentScoreDatasRequest.setResultType(3);
+		getStudentScoreDatasRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type classType = new TypeToken<List<Report>>() {
 		}.getType();
 		getStudentScoreDatasRequest.setResultType(classType);
@@ -343,7 +343,7 @@ public class StudyRequestUtil {
 						}
 					}
 				});
-		getSubjectRequest.setResultType(3);
+		getSubjectRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type classType = new TypeToken<GradeStudymate>() {
 		}.getType();
 		getSubjectRequest.setResultType(classType);
@@ -379,7 +379,7 @@ public class StudyRequestUtil {
 						}
 					}
 				});
-		getreprotRequest.setResultType(3);
+		getreprotRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type classType = new TypeToken<Subject>() {
 		}.getType();
 		getreprotRequest.setResultType(classType);
@@ -428,7 +428,7 @@ public class StudyRequestUtil {
 						}
 					}
 				});
-		todayArenaRequest.setResultType(3);
+		todayArenaRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type classType = new TypeToken<ArenaGame>() {
 		}.getType();
 		todayArenaRequest.setResultType(classType);
@@ -465,7 +465,7 @@ public class StudyRequestUtil {
 						}
 					}
 				});
-		getHistoryArenaRequest.setResultType(3);
+		getHistoryArenaRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type classType = new TypeToken<List<HistoryArena>>() {
 		}.getType();
 		getHistoryArenaRequest.setResultType(classType);
@@ -502,7 +502,7 @@ public class StudyRequestUtil {
 					}
 				});
 		getArenaRankingListRequest
-				.setResultType(3);
+				.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type classType = new TypeToken<List<ArenaResult>>() {
 		}.getType();
 		getArenaRankingListRequest.setResultType(classType);
@@ -541,7 +541,7 @@ public class StudyRequestUtil {
 						}
 					}
 				});
-		getMyArenaRankingRequest.setResultType(3);
+		getMyArenaRankingRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type classType = new TypeToken<ArenaResult>() {
 		}.getType();
 		getMyArenaRankingRequest.setResultType(classType);
@@ -621,7 +621,7 @@ public class StudyRequestUtil {
 					}
 				});
 		getStudyProductListRequest
-				.setResultType(3);
+				.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type classType = new TypeToken<List<Product>>() {
 		}.getType();
 		getStudyProductListRequest.setResultType(classType);
@@ -660,7 +660,7 @@ public class StudyRequestUtil {
 					}
 				});
 
-		getStudyProductRequest.setResultType(3);
+		getStudyProductRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		// 返回类型属性
 		Type productType = new TypeToken<Product>() {
 		}.getType();
@@ -695,7 +695,7 @@ public class StudyRequestUtil {
 						}
 					}
 				});
-		getExpressionRequest.setResultType(3);
+		getExpressionRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type expressionType = new TypeToken<ExpressionPak>() {
 		}.getType();
 		getExpressionRequest.setResultType(expressionType);
@@ -775,7 +775,7 @@ public class StudyRequestUtil {
 					}
 				}, 3);
 		studentProductPutValueRequest
-				.setResultType(3);
+				.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		studentProductPutValueRequest.disableProgressDialog();
 		studentProductPutValueRequest.enableRestJsonApi();
 		studentProductPutValueRequest.disableToast();
@@ -809,7 +809,7 @@ public class StudyRequestUtil {
 					}
 				});
 		getSubjectStudyMateRequest
-				.setResultType(3);
+				.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type classType = new TypeToken<List<SubjectMate>>() {
 		}.getType();
 		getSubjectStudyMateRequest.setResultType(classType);
@@ -874,7 +874,7 @@ public class StudyRequestUtil {
 				}, 3);
 		// Only the numeric result type is set, with no Gson Type, so the callback receives the
 		// response without mapping it to a bean.
-		putHomeworkScoreRequest.setResultType(3);
+		putHomeworkScoreRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		putHomeworkScoreRequest.disableProgressDialog();
 		putHomeworkScoreRequest.disableToast();
 		putHomeworkScoreRequest.execute();
@@ -924,9 +924,9 @@ public class StudyRequestUtil {
 					}
 				});
 		CWLog.d("110", "RESULT_DATA_TYPE_OBJECT");
-		// The integer setResultType(3) comes before setResultType(type). Every method in this
+		// The integer setResultType(RESULT_TYPE_JSON) comes before setResultType(type). Every method in this
 		// class calls them in this order, so keep it when copying this pattern.
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		// The anonymous TypeToken subclass keeps the full generic type List<HomeWorkStudent> for
 		// Gson. A plain List.class would lose the element type.
 		Type type = new TypeToken<List<HomeWorkStudent>>() {
@@ -987,7 +987,7 @@ public class StudyRequestUtil {
 				}
 			}
 		}, 3);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.execute();
@@ -1026,7 +1026,7 @@ public class StudyRequestUtil {
 				}
 			}
 		}, 3);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.execute();
@@ -1066,7 +1066,7 @@ public class StudyRequestUtil {
 				}
 			}
 		}, 3);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.execute();
@@ -1114,7 +1114,7 @@ public class StudyRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		// This returns a single HomeWorkStudent, unlike the list returned by getStudentReport.
 		Type type = new TypeToken<HomeWorkStudent>() {
 		}.getType();
@@ -1159,7 +1159,7 @@ public class StudyRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<Prize>>() {
 		}.getType();
 		request.setResultType(type);
@@ -1221,7 +1221,7 @@ public class StudyRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<StudentProduct>>() {
 		}.getType();
 		request.setResultType(type);
@@ -1282,7 +1282,7 @@ public class StudyRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<ProductScoreAndRank>>() {
 		}.getType();
 		request.setResultType(type);
@@ -1379,7 +1379,7 @@ public class StudyRequestUtil {
 				}
 			}
 		}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<StudentProduct>() {
 		}.getType();
 		request.setResultType(type);
@@ -1420,7 +1420,7 @@ public class StudyRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<ExpressionPak>>() {
 		}.getType();
 		request.setResultType(type);
@@ -1464,7 +1464,7 @@ public class StudyRequestUtil {
 						}
 					}
 				}, 3);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.enableRestJsonApi();
 		request.disableToast();
@@ -1507,7 +1507,7 @@ public class StudyRequestUtil {
 						}
 					}
 				}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		// The reply is parsed as one HomeWorkTeacher.
 		Type type = new TypeToken<HomeWorkTeacher>() {
 		}.getType();
@@ -1553,7 +1553,7 @@ public class StudyRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<HomeWorkTeacher>() {
 		}.getType();
 		request.setResultType(type);
@@ -1600,7 +1600,7 @@ public class StudyRequestUtil {
 							}
 						}
 					}, 3);
-			request.setResultType(3);
+			request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 			request.disableProgressDialog();
 			request.enableRestJsonApi();
 			request.disableToast();
@@ -1648,7 +1648,7 @@ public class StudyRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		// The reply is a single object, so the class literal is enough here instead of a
 		// TypeToken.
 		request.setResultClazz(DuiBaUrl.class);
@@ -1684,7 +1684,7 @@ public class StudyRequestUtil {
 				}
 			}
 		}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<BattleInvite>() {
 		}.getType();
 		request.setResultType(type);
@@ -1743,10 +1743,10 @@ public class StudyRequestUtil {
                 }
             }
         });
-        // setResultType(3) is called before the Type overload. Both calls are kept so the request
+        // setResultType(RESULT_TYPE_JSON) is called before the Type overload. Both calls are kept so the request
         // has a result mode as well as a concrete Gson type. Removing either one changes how the
         // response is parsed.
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // Gson cannot see a generic List element type at runtime. The anonymous TypeToken subclass
         // keeps List<BattleInvite> so each element is built as a BattleInvite rather than a map.
         Type type = new TypeToken<List<BattleInvite>>(){}.getType();
@@ -1795,7 +1795,7 @@ public class StudyRequestUtil {
                 }
             }
         }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Battle>(){}.getType();
         request.setResultType(type);
         request.disableProgressDialog();
@@ -1841,7 +1841,7 @@ public class StudyRequestUtil {
                 }
             }
         }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();
@@ -1916,7 +1916,7 @@ public class StudyRequestUtil {
                 }
             }
         });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<Battle>>(){}.getType();
         request.setResultType(type);
         request.disableProgressDialog();
@@ -1950,7 +1950,7 @@ public class StudyRequestUtil {
                 }
             }
         });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<BattlesData>(){}.getType();
         request.setResultType(type);
         request.disableProgressDialog();
@@ -1993,7 +1993,7 @@ public class StudyRequestUtil {
                 }
             }
         }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<BattlesData>(){}.getType();
         request.setResultType(type);
         request.disableProgressDialog();
@@ -2027,7 +2027,7 @@ public class StudyRequestUtil {
                 }
             }
         }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<BattlesData>(){}.getType();
         request.setResultType(type);
         request.disableProgressDialog();
@@ -2071,7 +2071,7 @@ public class StudyRequestUtil {
                 }
             }
         }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();
@@ -2187,7 +2187,7 @@ public class StudyRequestUtil {
                 }
             }
         });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<BangPai>>(){}.getType();
         request.setResultType(type);
         request.disableProgressDialog();
@@ -2231,7 +2231,7 @@ public class StudyRequestUtil {
                 }
             }
         }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<BangPai>(){}.getType();
         request.setResultType(type);
         request.disableProgressDialog();
@@ -2267,7 +2267,7 @@ public class StudyRequestUtil {
                 }
             }
         });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<BangPaiPk>>(){}.getType();
         request.setResultType(type);
         request.disableProgressDialog();
@@ -2311,7 +2311,7 @@ public class StudyRequestUtil {
                 }
             }
         }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<BangPaiRelationShip>(){}.getType();
         request.setResultType(type);
         request.disableProgressDialog();
@@ -2353,7 +2353,7 @@ public class StudyRequestUtil {
                 }
             }
         }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<BangPai>(){}.getType();
         request.setResultType(type);
         request.disableProgressDialog();
@@ -2441,10 +2441,10 @@ public class StudyRequestUtil {
 
 				});
 
-		// setResultType(3) runs first and is then followed by the Type overload. The Type tells
+		// setResultType(RESULT_TYPE_JSON) runs first and is then followed by the Type overload. The Type tells
 		// the request what class to parse the response into, so the callback's resultType is a
 		// List<BangPaiRelationShip>.
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type TYPE_USER_ALL = new TypeToken<List<BangPaiRelationShip>>(){}
 				.getType();
 		request.setResultType(TYPE_USER_ALL);
@@ -2493,7 +2493,7 @@ public class StudyRequestUtil {
 
 				});
 
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type TYPE_USER_ALL = new TypeToken<Bang>(){}.getType();
 		request.setResultType(TYPE_USER_ALL);
 		request.disableProgressDialog();
@@ -2555,7 +2555,7 @@ public class StudyRequestUtil {
 
 				}, 2);
 
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type TYPE_USER_ALL = new TypeToken<BangPaiPkReport>(){}.getType();
 		request.setResultType(TYPE_USER_ALL);
 		request.disableProgressDialog();
@@ -2613,7 +2613,7 @@ public class StudyRequestUtil {
 
 				}, 2);
 
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type TYPE_USER_ALL = new TypeToken<BangPaiPkResult>(){}.getType();
 		request.setResultType(TYPE_USER_ALL);
 		request.disableProgressDialog();
@@ -2695,7 +2695,7 @@ public class StudyRequestUtil {
 
 				}, 3);
 
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.enableRestJsonApi();
 		request.disableToast();
@@ -2834,7 +2834,7 @@ public class StudyRequestUtil {
 
 				}, 3);
 
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.enableRestJsonApi();
 		request.disableToast();
@@ -2889,7 +2889,7 @@ public class StudyRequestUtil {
 
 				}, 3);
 
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.enableRestJsonApi();
 		request.disableToast();
@@ -2943,7 +2943,7 @@ public class StudyRequestUtil {
 
 				}, 3);
 
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.enableRestJsonApi();
 		request.disableToast();
@@ -2990,7 +2990,7 @@ public class StudyRequestUtil {
 
 				});
 
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type TYPE_USER_ALL = new TypeToken<List<BangPaiInvite>>(){}.getType();
 		request.setResultType(TYPE_USER_ALL);
 		request.disableProgressDialog();
@@ -3074,7 +3074,7 @@ public class StudyRequestUtil {
 
 				}, 4);
 
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.enableRestJsonApi();
 		request.disableToast();
@@ -3140,7 +3140,7 @@ public class StudyRequestUtil {
 
 				}, 1);
 
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type TYPE_USER_ALL = new TypeToken<BangPai>(){}.getType();
 		request.setResultType(TYPE_USER_ALL);
 		request.disableProgressDialog();
@@ -3186,7 +3186,7 @@ public class StudyRequestUtil {
 
 				});
 
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type TYPE_USER_ALL = new TypeToken<List<Product>>(){}.getType();
 		request.setResultType(TYPE_USER_ALL);
 		request.disableProgressDialog();
@@ -3266,7 +3266,7 @@ public class StudyRequestUtil {
 
 				});
 
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type TYPE_USER_ALL = new TypeToken<List<GameStudent>>(){}.getType();
 		request.setResultType(TYPE_USER_ALL);
 		request.disableProgressDialog();
@@ -3325,7 +3325,7 @@ public class StudyRequestUtil {
 
 				} , 2);
 
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type TYPE_USER_ALL = new TypeToken<GameStudent>(){}.getType();
 		request.setResultType(TYPE_USER_ALL);
 		request.disableProgressDialog();
@@ -3443,7 +3443,7 @@ public class StudyRequestUtil {
                 }
             }
         },3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();
@@ -3486,7 +3486,7 @@ public class StudyRequestUtil {
         // setResultType is called twice: first with the int 3, then with the Gson type. The second
         // call decides the class obj is parsed into, so keep both calls in this order when
         // editing, as every typed request below does.
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The variable is named listType, but here it is a single GameStudent, not a list; the
         // callback receives one object.
         Type listType = new TypeToken<GameStudent>(){}.getType();
@@ -3551,7 +3551,7 @@ public class StudyRequestUtil {
                 }
             }
         });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type listType = new TypeToken<List<Mission>>(){}.getType();
         request.setResultType(listType);
         request.disableProgressDialog();
@@ -3600,7 +3600,7 @@ public class StudyRequestUtil {
                 }
             }
         },2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type listType = new TypeToken<MissinReward>(){}.getType();
         request.setResultType(listType);
         request.disableProgressDialog();
@@ -3646,7 +3646,7 @@ public class StudyRequestUtil {
                 }
             }
         },2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type listType = new TypeToken<NextLevel>(){}.getType();
         request.setResultType(listType);
         request.disableProgressDialog();
@@ -3690,7 +3690,7 @@ public class StudyRequestUtil {
                 }
             }
         });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type listType = new TypeToken<List<MedalGroup>>(){}.getType();
         request.setResultType(listType);
         request.disableProgressDialog();
@@ -3748,7 +3748,7 @@ public class StudyRequestUtil {
                 }
             }
         });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type listType = new TypeToken<List<Medal>>(){}.getType();
         request.setResultType(listType);
         request.disableProgressDialog();
@@ -3795,7 +3795,7 @@ public class StudyRequestUtil {
                 }
             }
         },3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();
@@ -3845,7 +3845,7 @@ public class StudyRequestUtil {
                 }
             }
         },3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();
@@ -3886,7 +3886,7 @@ public class StudyRequestUtil {
                 }
             }
         });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type listType = new TypeToken<Mission>(){}.getType();
         request.setResultType(listType);
         request.disableProgressDialog();
@@ -3926,7 +3926,7 @@ public class StudyRequestUtil {
                 }
             }
         });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type listType = new TypeToken<LuckyMoney>(){}.getType();
         request.setResultType(listType);
         request.disableProgressDialog();
@@ -3967,7 +3967,7 @@ public class StudyRequestUtil {
                 }
             }
         });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type listType = new TypeToken<List<InviteeUser>>(){}.getType();
         request.setResultType(listType);
         request.disableProgressDialog();
@@ -4014,7 +4014,7 @@ public class StudyRequestUtil {
                 }
             }
         },2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();
@@ -4062,7 +4062,7 @@ public class StudyRequestUtil {
                 }
             }
         },2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();
@@ -4103,7 +4103,7 @@ public class StudyRequestUtil {
                 }
             }
         });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type listType = new TypeToken<List<GameBattleStudent>>(){}.getType();
         request.setResultType(listType);
         request.disableProgressDialog();
@@ -4142,7 +4142,7 @@ public class StudyRequestUtil {
                 }
             }
         });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type listType = new TypeToken<GameBattleStudent>(){}.getType();
         request.setResultType(listType);
         request.disableProgressDialog();
@@ -4189,7 +4189,7 @@ public class StudyRequestUtil {
                 }
             }
         },2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type listType = new TypeToken<GameBattleStudentZan>(){}.getType();
         request.setResultType(listType);
         request.disableProgressDialog();
@@ -4244,7 +4244,7 @@ public class StudyRequestUtil {
 
         // Both setResultType overloads are called, the int first and then, in most methods, a
         // Type. Keep this order when adding a method.
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         asyncHttpRequest.disableProgressDialog();
         // The REST JSON mode is enabled only on the delete and the JSON-body posts. The plain
         // GET-style calls here leave it off.
@@ -4288,7 +4288,7 @@ public class StudyRequestUtil {
                         }
                     }
                 });
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The anonymous TypeToken subclass keeps the generic type at runtime for Gson. A plain
         // class literal would not carry List element types in the methods below.
         Type mType = new TypeToken<VirtualTool>() {
@@ -4355,7 +4355,7 @@ public class StudyRequestUtil {
                         }
                     }
                 }, 2);
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type mType = new TypeToken<VirtualToolOrder>() {
         }.getType();
         asyncHttpRequest.setResultType(mType);
@@ -4397,7 +4397,7 @@ public class StudyRequestUtil {
                         }
                     }
                 });
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type mType = new TypeToken<Product>() {
         }.getType();
         asyncHttpRequest.setResultType(mType);
@@ -4440,7 +4440,7 @@ public class StudyRequestUtil {
                         }
                     }
                 });
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type mType = new TypeToken<MyGang>() {
         }.getType();
         asyncHttpRequest.setResultType(mType);
@@ -4480,7 +4480,7 @@ public class StudyRequestUtil {
                         }
                     }
                 });
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type mType = new TypeToken<Product>() {
         }.getType();
         asyncHttpRequest.setResultType(mType);
@@ -4519,7 +4519,7 @@ public class StudyRequestUtil {
                         }
                     }
                 });
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type mType = new TypeToken<BangPaiRelationShip>() {
         }.getType();
         asyncHttpRequest.setResultType(mType);
@@ -4564,7 +4564,7 @@ public class StudyRequestUtil {
                 }, 3);
         // No Type is set after the int result type, so no bean parsing is requested. The useful
         // payload is msg.
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         asyncHttpRequest.disableProgressDialog();
         asyncHttpRequest.disableToast();
         asyncHttpRequest.execute();
@@ -4603,7 +4603,7 @@ public class StudyRequestUtil {
                         }
                     }
                 }, 3);
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         asyncHttpRequest.disableProgressDialog();
         asyncHttpRequest.disableToast();
         asyncHttpRequest.execute();
@@ -4640,7 +4640,7 @@ public class StudyRequestUtil {
                         }
                     }
                 }, 3);
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         asyncHttpRequest.disableProgressDialog();
         asyncHttpRequest.disableToast();
         asyncHttpRequest.execute();
@@ -4678,7 +4678,7 @@ public class StudyRequestUtil {
                         }
                     }
                 });
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type mType = new TypeToken<BangPai>() {
         }.getType();
         asyncHttpRequest.setResultType(mType);
@@ -4723,7 +4723,7 @@ public class StudyRequestUtil {
                         }
                     }
                 });
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The result parses as a list, so the callback receives a List of BangPaiPkReport, not a
         // single report.
         Type mType = new TypeToken<List<BangPaiPkReport>>() {
@@ -4768,7 +4768,7 @@ public class StudyRequestUtil {
                         }
                     }
                 });
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type mType = new TypeToken<List<BangPaiPkReport>>() {
         }.getType();
         asyncHttpRequest.setResultType(mType);
@@ -4809,7 +4809,7 @@ public class StudyRequestUtil {
                         }
                     }
                 }, 3);
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         asyncHttpRequest.disableProgressDialog();
         asyncHttpRequest.disableToast();
         asyncHttpRequest.execute();
@@ -4851,7 +4851,7 @@ public class StudyRequestUtil {
                         }
                     }
                 }, 2);
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type mType = new TypeToken<BangPaiPrizes>() {
         }.getType();
         asyncHttpRequest.setResultType(mType);
@@ -4893,7 +4893,7 @@ public class StudyRequestUtil {
                         }
                     }
                 });
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type mType = new TypeToken<BangPai>() {
         }.getType();
         asyncHttpRequest.setResultType(mType);
@@ -4947,7 +4947,7 @@ public class StudyRequestUtil {
                         }
                     }
                 }, 2);
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type mType = new TypeToken<BangPaiPkReport>() {
         }.getType();
         asyncHttpRequest.setResultType(mType);
@@ -4991,7 +4991,7 @@ public class StudyRequestUtil {
                         }
                     }
                 });
-        asyncHttpRequest.setResultType(3);
+        asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type mType = new TypeToken<BangPaiAwards>() {
         }.getType();
         asyncHttpRequest.setResultType(mType);
@@ -5038,7 +5038,7 @@ public class StudyRequestUtil {
 		// The numeric result type is set first and then replaced by the TypeToken overload just
 		// below. The same pair appears in every method, so keep the order if either call is
 		// changed.
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type reType = new TypeToken<BangPaiAwards>() {
 		}.getType();
 		request.setResultType(reType);
@@ -5075,7 +5075,7 @@ public class StudyRequestUtil {
 				}
 			}
 		});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		// The response is parsed as a list of BangPaiDaoju.
 		Type reType = new TypeToken<List<BangPaiDaoju>>() {
 		}.getType();
@@ -5137,7 +5137,7 @@ public class StudyRequestUtil {
 						}
 					}
 				}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type reType = new TypeToken<BangPaiDaojuOrders>() {
 		}.getType();
 		request.setResultType(reType);
@@ -5176,7 +5176,7 @@ public class StudyRequestUtil {
 				}
 			}
 		});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type reType = new TypeToken<List<ZhouBang>>() {
 		}.getType();
 		request.setResultType(reType);
@@ -5214,7 +5214,7 @@ public class StudyRequestUtil {
                 }
             }
         });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type reType = new TypeToken<YearMonster>() {
         }.getType();
         request.setResultType(reType);
@@ -5263,7 +5263,7 @@ public class StudyRequestUtil {
                         }
                     }
                 }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type reType = new TypeToken<BangPaiPkReport>() {
         }.getType();
         request.setResultType(reType);
@@ -5309,7 +5309,7 @@ public class StudyRequestUtil {
                         }
                     }
                 }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type reType = new TypeToken<BangPaiAwards>() {
         }.getType();
         request.setResultType(reType);
@@ -5388,7 +5388,7 @@ public class StudyRequestUtil {
 					callback.failed(errorType,"");
 			}
 		});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type reType = new TypeToken<List<Commodity>>() {
 		}.getType();
 		request.setResultType(reType);
@@ -5423,7 +5423,7 @@ public class StudyRequestUtil {
 					callback.failed(errorType);
 			}
 		});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type reType = new TypeToken<Commodity>() {
 		}.getType();
 		request.setResultType(reType);
@@ -5477,7 +5477,7 @@ public class StudyRequestUtil {
 						}
 					}
 				}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type reType = new TypeToken<CommodityAddress>() {
 		}.getType();
 		request.setResultType(reType);
@@ -5529,7 +5529,7 @@ public class StudyRequestUtil {
 						}
 					}
 				}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type reType = new TypeToken<Commodity>() {
 		}.getType();
 		request.setResultType(reType);
@@ -5564,7 +5564,7 @@ public class StudyRequestUtil {
 					callback.failed(errorType);
 			}
 		});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type reType = new TypeToken<List<DuoBao>>() {
 		}.getType();
 		request.setResultType(reType);
@@ -5599,7 +5599,7 @@ public class StudyRequestUtil {
 					callback.failed(errorType);
 			}
 		});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type reType = new TypeToken<GameCenter>() {
 		}.getType();
 		request.setResultType(reType);
@@ -5635,7 +5635,7 @@ public class StudyRequestUtil {
 					callback.failed(errorType,"");
 			}
 		});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type reType = new TypeToken<List<CommoditySecondBean>>() {
 		}.getType();
 		request.setResultType(reType);
@@ -5671,7 +5671,7 @@ public class StudyRequestUtil {
 					callback.failed(errorType,"");
 			}
 		});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type reType = new TypeToken<List<HistoryMatch>>() {
 		}.getType();
 		request.setResultType(reType);
@@ -5707,7 +5707,7 @@ public class StudyRequestUtil {
 					callback.failed(errorType,"");
 			}
 		});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type reType = new TypeToken<HistoryMatchGift>() {
 		}.getType();
 		request.setResultType(reType);
@@ -5752,7 +5752,7 @@ public class StudyRequestUtil {
 						}
 					}
 				}, 2);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type reType = new TypeToken<HistoryMatchGiftBox>() {
 		}.getType();
 		request.setResultType(reType);

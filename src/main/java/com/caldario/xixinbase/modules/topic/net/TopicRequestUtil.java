@@ -173,7 +173,7 @@ public class TopicRequestUtil {
             }
         });
         
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The anonymous TypeToken subclass keeps the generic element type, which a plain
         // List.class would lose. The decoder needs that type to build TopicMsg items.
         final Type typeMsgs = new TypeToken<List<TopicMsg>>() {}.getType();
@@ -221,7 +221,7 @@ public class TopicRequestUtil {
             }
         });
         
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         final Type typeMsgs = new TypeToken<List<TopicMsg>>() {}.getType();
         request.setResultType(typeMsgs);
         request.disableProgressDialog();
@@ -305,7 +305,7 @@ public class TopicRequestUtil {
             }
         }, 4);
         
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.execute();
@@ -339,7 +339,7 @@ public class TopicRequestUtil {
             }
         }, 4);
         
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.execute();
@@ -392,7 +392,7 @@ public class TopicRequestUtil {
             }
         });
         
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The result is decoded as List<LikeAmount>. This is the only difference from
         // getTopicLikeAmount, which decodes one LikeAmount.
         final Type typeLikeAmounts = new TypeToken<List<LikeAmount>>() {}.getType();
@@ -426,7 +426,7 @@ public class TopicRequestUtil {
             }
         });
         
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // A single object type: the response for one student is expected to be one LikeAmount, not
         // a list.
         final Type typeLikeAmount = new TypeToken<LikeAmount>() {}.getType();
@@ -468,7 +468,7 @@ public class TopicRequestUtil {
             }
         }, 2);
         
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // A single class is enough here, because the reply is one object and has no generic type.
         request.setResultClazz(TopicPost.class);
         request.disableProgressDialog();
@@ -510,7 +510,7 @@ public class TopicRequestUtil {
             }
         }, 2);
         
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(TopicPost.class);
         request.disableProgressDialog();
         request.enableRestJsonApi();
@@ -550,7 +550,7 @@ public class TopicRequestUtil {
             }
         }, 2);
         
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(TopicPost.class);
         request.disableProgressDialog();
         request.enableRestJsonApi();
@@ -592,7 +592,7 @@ public class TopicRequestUtil {
             }
         }, 3);
         
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();
@@ -650,7 +650,7 @@ public class TopicRequestUtil {
             }
         }, 4);
         
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.execute();
@@ -687,7 +687,7 @@ public class TopicRequestUtil {
             }
         }, 4);
         
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.execute();
@@ -746,7 +746,7 @@ public class TopicRequestUtil {
             }
         }, 4);
         
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.execute();
@@ -1024,7 +1024,7 @@ public class TopicRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type resultType = new TypeToken<ComplainWeekly>() {
 		}.getType();
 		request.setResultType(resultType);
@@ -1066,7 +1066,7 @@ public class TopicRequestUtil {
 						}
 					}
 				});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type resultType = new TypeToken<ComplainMsgCount>() {
 		}.getType();
 		request.setResultType(resultType);
@@ -1406,7 +1406,7 @@ public class TopicRequestUtil {
 		// setResultType is called twice: first with 3, then with the Gson Type for
 		// List<TopicPost>. Both calls are kept in the same order as in the other request builders
 		// in this class.
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type resultType = new TypeToken<List<TopicPost>>() {
 		}.getType();
 		request.setResultType(resultType);
@@ -1455,7 +1455,7 @@ public class TopicRequestUtil {
 				}
 			}
 		});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type resultType = new TypeToken<List<TopicPost>>() {
 		}.getType();
 		request.setResultType(resultType);
@@ -1518,7 +1518,7 @@ public class TopicRequestUtil {
 				}
 			}
 		});
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type resultType = new TypeToken<List<TopicPost>>() {
 		}.getType();
 		request.setResultType(resultType);
@@ -1569,7 +1569,7 @@ public class TopicRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(TopicPost.class);
         // Progress dialogs and toasts are turned off on every request here; the caller's callback
         // is the only place the user can be told the outcome.
@@ -1620,7 +1620,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(Like.class);
         // The rest JSON API is enabled only on requests that send a JSON or bean body; the
         // param-only queries and deletes in this class never set it.
@@ -1669,7 +1669,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(XbStudent.class);
         request.enableRestJsonApi();
         request.disableProgressDialog();
@@ -1737,7 +1737,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(Like.class);
         request.enableRestJsonApi();
         request.disableProgressDialog();
@@ -1810,7 +1810,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 4);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.execute();
@@ -1851,7 +1851,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 4);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.execute();
@@ -1896,7 +1896,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(CommentLike.class);
         request.enableRestJsonApi();
         request.disableProgressDialog();
@@ -1942,7 +1942,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(CommentLike.class);
         request.enableRestJsonApi();
         request.disableProgressDialog();
@@ -1984,7 +1984,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 4);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.execute();
@@ -2024,7 +2024,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 4);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.execute();
@@ -2068,7 +2068,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(TopicPostFavorites.class);
         request.enableRestJsonApi();
         request.disableProgressDialog();
@@ -2109,7 +2109,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 1);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The TypeToken keeps the generic element type, so the result is parsed as
         // List<TopicPostFavorites> instead of a raw List. The call below replaces the type set two
         // lines up.
@@ -2154,7 +2154,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 4);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.execute();
@@ -2201,7 +2201,7 @@ public class TopicRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // Likes come back as List<Like>; the TypeToken is needed because a Class literal cannot
         // carry the List element type.
         Type type = new TypeToken<List<Like>>() {
@@ -2242,7 +2242,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(Comment.class);
         request.enableRestJsonApi();
         request.disableProgressDialog();
@@ -2306,7 +2306,7 @@ public class TopicRequestUtil {
                     }
 
                 }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(Comment.class);
         request.enableRestJsonApi();
         request.disableProgressDialog();
@@ -2362,7 +2362,7 @@ public class TopicRequestUtil {
                 }
             }
         }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The reply to a task comment post is parsed as a single Comment.
         request.setResultClazz(Comment.class);
         // This call appears only on requests that send a body (comment, complaint, join). The list
@@ -2402,7 +2402,7 @@ public class TopicRequestUtil {
                 }
             }
         }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The complaint comment response is parsed as Comment, the same class as the other comment
         // posts.
         request.setResultClazz(Comment.class);
@@ -2453,7 +2453,7 @@ public class TopicRequestUtil {
                 }
             }
         }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(Comment.class);
         request.enableRestJsonApi();
         request.disableProgressDialog();
@@ -2495,7 +2495,7 @@ public class TopicRequestUtil {
                 }
             }
         }, 4);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.execute();
@@ -2591,7 +2591,7 @@ public class TopicRequestUtil {
                 }
             }
         });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The anonymous TypeToken subclass keeps the generic argument List<Comment> available at
         // run time. A plain List.class would lose the element type, and the items would not be
         // parsed as Comment.
@@ -2636,7 +2636,7 @@ public class TopicRequestUtil {
             }
         });
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The result is parsed as a single TopicMsgAmount object, not a list.
         Type resultType = new TypeToken<TopicMsgAmount>() {
         }.getType();
@@ -2686,7 +2686,7 @@ public class TopicRequestUtil {
                 }
             }
         }, 1);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The result is parsed as one Discuss object. The list requests that share this action
         // family use List<Discuss> instead.
         Type resultType = new TypeToken<Discuss>() {
@@ -2732,7 +2732,7 @@ public class TopicRequestUtil {
                 }
             }
         }, 1);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type resultType = new TypeToken<List<DuoBao>>() {
         }.getType();
         request.setResultType(resultType);
@@ -2776,7 +2776,7 @@ public class TopicRequestUtil {
                 }
             }
         }, 1);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type resultType = new TypeToken<List<DuoBaoOrder>>() {
         }.getType();
         request.setResultType(resultType);
@@ -2855,7 +2855,7 @@ public class TopicRequestUtil {
             }
 
         }, 1);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // Every group variant is parsed as List<DisscussGroup>, whichever filter was sent.
         Type resultType = new TypeToken<List<DisscussGroup>>() {
         }.getType();
@@ -2895,7 +2895,7 @@ public class TopicRequestUtil {
                 }
             }
         }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The result is read as List<DiscussAndStudentRelation>, matching the body that was sent.
         Type resultType = new TypeToken<List<DiscussAndStudentRelation>>() {
         }.getType();
@@ -2944,7 +2944,7 @@ public class TopicRequestUtil {
         }, 2);
         // No result type beyond the numeric one is set, so data is handed to the callback unparsed
         // to any bean.
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.enableRestJsonApi();
         request.disableProgressDialog();
         request.disableToast();
@@ -3021,7 +3021,7 @@ public class TopicRequestUtil {
                 }
             }
         }, 1);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The recommended list has its own element type, DisscussRecom, so it cannot go through
         // getInterestDiscuss.
         Type resultType = new TypeToken<List<DisscussRecom>>() {
@@ -3055,7 +3055,7 @@ public class TopicRequestUtil {
                 }
             }
         }, 1);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // Every caller of this helper gets List<Discuss>, whatever action or tag it set.
         Type resultType = new TypeToken<List<Discuss>>() {
         }.getType();
@@ -3104,7 +3104,7 @@ public class TopicRequestUtil {
 
 		// The request gets two setResultType calls, first the int overload and then the TypeToken
 		// type. The same pair appears in every list request below.
-		dataRequest.setResultType(3);
+		dataRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		// The anonymous TypeToken subclass keeps the generic List<SmallClass> type at runtime so
 		// the reply can be decoded as a list.
 		Type listType = new TypeToken<List<SmallClass>>() {}.getType();
@@ -3166,7 +3166,7 @@ public class TopicRequestUtil {
 					}
 				}, 1);
 
-		dataRequest.setResultType(3);
+		dataRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type listType = new TypeToken<List<Discuss>>() {
 		}.getType();
 		dataRequest.setResultType(listType);
@@ -3206,7 +3206,7 @@ public class TopicRequestUtil {
 					}
 				}, 1);
 
-		dataRequest.setResultType(3);
+		dataRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type listType = new TypeToken<List<DisscussGroup>>() {
 		}.getType();
 		dataRequest.setResultType(listType);
@@ -3251,7 +3251,7 @@ public class TopicRequestUtil {
 					}
 				}, 1);
 
-		FellowClasses.setResultType(3);
+		FellowClasses.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type listType = new TypeToken<List<Discuss>>() {
 		}.getType();
 		FellowClasses.setResultType(listType);
@@ -3297,7 +3297,7 @@ public class TopicRequestUtil {
 						}
 					}
 				}, 1);
-		asyncHttp.setResultType(3);
+		asyncHttp.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type listType = new TypeToken<DiscussAndStudentRelation>() {
 		}.getType();
 		asyncHttp.setResultType(listType);
@@ -3351,7 +3351,7 @@ public class TopicRequestUtil {
 						}
 					}
 				}, 2);
-		dataRequest.setResultType(3);
+		dataRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type listType = new TypeToken<DiscussAndStudentRelation>() {}.getType();
 		dataRequest.setResultType(listType);
 		dataRequest.enableRestJsonApi();
@@ -3393,7 +3393,7 @@ public class TopicRequestUtil {
 						}
 					}
 				}, 4);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.enableRestJsonApi();
 		request.disableToast();
@@ -3529,7 +3529,7 @@ public class TopicRequestUtil {
 						}
 					}
 				}, 2);
-		dataRequest.setResultType(3);
+		dataRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		dataRequest.enableRestJsonApi();
 		dataRequest.disableProgressDialog();
 		dataRequest.disableToast();
@@ -3596,7 +3596,7 @@ public class TopicRequestUtil {
 						}
 					}
 				}, 1);
-		dataRequest.setResultType(3);
+		dataRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type listType = new TypeToken<List<VoteRank>>() {}.getType();
 		dataRequest.setResultType(listType);
 		dataRequest.disableProgressDialog();
@@ -3638,7 +3638,7 @@ public class TopicRequestUtil {
 						}
 					}
 				}, 1);
-		dataRequest.setResultType(3);
+		dataRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type listType = new TypeToken<List<DiscussAndStudentRelation>>() {}.getType();
 		dataRequest.setResultType(listType);
 		dataRequest.disableProgressDialog();
@@ -3685,7 +3685,7 @@ public class TopicRequestUtil {
 						}
 					}
 				}, 1);
-		dataRequest.setResultType(3);
+		dataRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type listType = new TypeToken<List<XbStudent>>() {}.getType();
 		dataRequest.setResultType(listType);
 		dataRequest.disableProgressDialog();
@@ -3884,7 +3884,7 @@ public class TopicRequestUtil {
 		// setResultType is called with 3 and then again with a Type; the int and the Type go
 		// through separate overloads, and both calls are kept in this order in every helper that
 		// parses a body.
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<SmallClass>>()
 		{
 		}.getType();
@@ -3943,7 +3943,7 @@ public class TopicRequestUtil {
 						}
 					}
 				}, 2);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		// Here the result is parsed through a class, not a TypeToken, because SmallClass is not
 		// generic.
 		asyncHttpRequest.setResultClazz(SmallClass.class);
@@ -4008,7 +4008,7 @@ public class TopicRequestUtil {
 						}
 					}
 				}, 1);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<SmallClass>()
 		{
 		}.getType();
@@ -4085,7 +4085,7 @@ public class TopicRequestUtil {
 						}
 					}
 				}, 1);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<SmallClass>()
 		{
 		}.getType();
@@ -4143,7 +4143,7 @@ public class TopicRequestUtil {
 				}, 4);
 		// No result Type is set because no parsed body is used; obj is passed through as the
 		// request returns it.
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.execute();
@@ -4193,7 +4193,7 @@ public class TopicRequestUtil {
 						}
 					}
 				}, 4);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.execute();
@@ -4240,7 +4240,7 @@ public class TopicRequestUtil {
 						}
 					}
 				}, 4);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.execute();
@@ -4314,7 +4314,7 @@ public class TopicRequestUtil {
 						}
 					}
 				}, 1);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<SmallClassRanking>>()
 		{
 		}.getType();
@@ -4412,7 +4412,7 @@ public class TopicRequestUtil {
 					}
 				}, 2);
 
-		mAsyncHttpRequest.setResultType(3);
+		mAsyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<XbStudent>()
 		{
 		}.getType();
@@ -4479,7 +4479,7 @@ public class TopicRequestUtil {
 						}
 					}
 				}, 1);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<XbStudent>>()
 		{
 		}.getType();
@@ -4545,7 +4545,7 @@ public class TopicRequestUtil {
 						}
 					}
 				}, 4);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.execute();
@@ -4594,7 +4594,7 @@ public class TopicRequestUtil {
 						}
 					}
 				}, 4);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
 		request.execute();
@@ -4647,7 +4647,7 @@ public class TopicRequestUtil {
 						}
 					}
 				}, 1);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<Fans>>()
 		{
 		}.getType();
@@ -4702,7 +4702,7 @@ public class TopicRequestUtil {
 						}
 					}
 				}, 1);
-		request.setResultType(3);
+		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		// Each page of the news feed is parsed as a list of TopicMsg.
 		Type type = new TypeToken<List<TopicMsg>>()
 		{
@@ -4751,7 +4751,7 @@ public class TopicRequestUtil {
 		},1);
 		// setResultType is called first with 3 and then with the Type. Every reader below keeps
 		// this order, so change it in all of them together.
-		asyncHttp.setResultType(3);
+		asyncHttp.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		// A TypeToken subclass keeps the generic List element type at runtime, so the response can
 		// be parsed into List<SmallClassRanking>.
 		Type type = new TypeToken<List<SmallClassRanking>>() {}.getType();
@@ -5102,7 +5102,7 @@ public class TopicRequestUtil {
 				}
 			}			
 		},1);
-	 asyncHttpRequest.setResultType(3);
+	 asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 	 Type type = new TypeToken<List<ZhuanKan>>() {}.getType();
 	 asyncHttpRequest.setResultType(type);
 	 asyncHttpRequest.disableProgressDialog();
@@ -5137,7 +5137,7 @@ public class TopicRequestUtil {
 				}
 			}			
 		},1);
-	 asyncHttpRequest.setResultType(3);
+	 asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 	 Type type = new TypeToken<ZhuanKan>() {}.getType();
 	 asyncHttpRequest.setResultType(type);
 	 asyncHttpRequest.disableProgressDialog();
@@ -5172,7 +5172,7 @@ public class TopicRequestUtil {
 				}
 			}			
 		},1);
-	 asyncHttpRequest.setResultType(3);
+	 asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 	 Type type = new TypeToken<List<ZhuanKanTrack>>() {}.getType();
 	 asyncHttpRequest.setResultType(type);
 	 asyncHttpRequest.disableProgressDialog();
@@ -5207,7 +5207,7 @@ public class TopicRequestUtil {
 				}
 			}			
 		},1);
-	 asyncHttpRequest.setResultType(3);
+	 asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 	 Type type = new TypeToken<List<ZhuankanBg>>() {}.getType();
 	 asyncHttpRequest.setResultType(type);
 	 asyncHttpRequest.disableProgressDialog();
@@ -5318,7 +5318,7 @@ public class TopicRequestUtil {
 				}
 			}
         }, 4);
-        xbRequest.setResultType(3);
+        xbRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         xbRequest.disableProgressDialog();
         xbRequest.enableRestJsonApi();
         xbRequest.disableToast();
@@ -5363,7 +5363,7 @@ public class TopicRequestUtil {
 			}
 
         }, 3);
-        xbRequest.setResultType(3);
+        xbRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         xbRequest.disableProgressDialog();
         xbRequest.enableRestJsonApi();
         xbRequest.disableToast();
@@ -5420,7 +5420,7 @@ public class TopicRequestUtil {
 	            
 	        }
 	        ,1);
-	     asyncHttpRequest.setResultType(3);
+	     asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 	     Type type = new TypeToken<ZhuanKan>() {}.getType();
 	     asyncHttpRequest.setResultType(type);
 	     asyncHttpRequest.disableProgressDialog();
@@ -5467,7 +5467,7 @@ public class TopicRequestUtil {
 				}, 1);
 		// The int result type is set before the Gson Type on purpose; the Type call then supplies
 		// the target class, so deleting either call changes how the body is parsed.
-		r.setResultType(3);
+		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		// The anonymous TypeToken subclass keeps the generic type at runtime, so the response is
 		// parsed as a ZhuanKanView.
 		Type type = new TypeToken<ZhuanKanView>() {
@@ -5539,7 +5539,7 @@ public class TopicRequestUtil {
 						}
 					}
 				}, 3);
-		r.setResultType(3);
+		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		r.disableProgressDialog();
 		r.disableToast();
 		r.execute();
@@ -5583,7 +5583,7 @@ public class TopicRequestUtil {
 					}
 
 				}, 2);
-		r.setResultType(3);
+		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<ZhuanKan>() {
 		}.getType();
 		r.setResultType(type);
@@ -5630,7 +5630,7 @@ public class TopicRequestUtil {
 					}
 
 				}, 1);
-		r.setResultType(3);
+		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<ZhuanKanItem>>() {
 		}.getType();
 		r.setResultType(type);
@@ -5753,7 +5753,7 @@ public class TopicRequestUtil {
 					}
 
 				}, 1);
-		r.setResultType(3);
+		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<UserInfo>() {
 		}.getType();
 		r.setResultType(type);
@@ -5850,7 +5850,7 @@ public class TopicRequestUtil {
 					}
 
 				}, 1);
-		r.setResultType(3);
+		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<UserInfo>>() {
 		}.getType();
 		r.setResultType(type);
@@ -5905,7 +5905,7 @@ public class TopicRequestUtil {
 					}
 
 				}, 2);
-		r.setResultType(3);
+		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<ZhuanKanBook>() {
 		}.getType();
 		r.setResultType(type);
@@ -5952,7 +5952,7 @@ public class TopicRequestUtil {
 
 				}, 4);
 		// No Gson Type is set, so the result reaches the callback unparsed into a bean.
-		r.setResultType(3);
+		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		r.disableProgressDialog();
 		r.disableToast();
 		r.execute();
@@ -6013,7 +6013,7 @@ public class TopicRequestUtil {
 					}
 
 				}, 2);
-		r.setResultType(3);
+		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		r.disableProgressDialog();
 		r.enableRestJsonApi();
 		r.disableToast();
@@ -6076,7 +6076,7 @@ public class TopicRequestUtil {
 					}
 
 				}, 1);
-		r.setResultType(3);
+		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<DecorationGroup>>() {
 		}.getType();
 		r.setResultType(type);
@@ -6117,7 +6117,7 @@ public class TopicRequestUtil {
 					}
 
 				}, 1);
-		r.setResultType(3);
+		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<ZhuanKanTask>() {
 		}.getType();
 		r.setResultType(type);
@@ -6167,7 +6167,7 @@ public class TopicRequestUtil {
 					}
 
 				}, 2);
-		r.setResultType(3);
+		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<DecorationRelationShip>() {
 		}.getType();
 		r.setResultType(type);
@@ -6239,7 +6239,7 @@ public class TopicRequestUtil {
 					}
 
 				}, 1);
-		r.setResultType(3);
+		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<XbStudent>>() {
 		}.getType();
 		r.setResultType(type);
@@ -6285,7 +6285,7 @@ public class TopicRequestUtil {
 
         // The integer result type is set first, and the generic list type afterwards. Each list
         // request keeps this order.
-        req.setResultType(3);
+        req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The anonymous TypeToken subclass keeps the generic List<Challenge> type, which a plain
         // class literal would lose.
         Type listType = new TypeToken<List<Challenge>>() {
@@ -6339,7 +6339,7 @@ public class TopicRequestUtil {
 
                 }, 1);
 
-        req.setResultType(3);
+        req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type listType = new TypeToken<List<Activities>>() {
         }.getType();
@@ -6432,7 +6432,7 @@ public class TopicRequestUtil {
 
                 }, 1);
         // No list type is set, so the response keeps the type chosen by the integer setting alone.
-        req.setResultType(3);
+        req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         req.disableProgressDialog();
         req.disableToast();
         req.execute();
@@ -6475,7 +6475,7 @@ public class TopicRequestUtil {
 
                 }, 1);
 
-        req.setResultType(3);
+        req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type listType = new TypeToken<List<WeiXinTask>>() {
         }.getType();
@@ -6518,7 +6518,7 @@ public class TopicRequestUtil {
 
                 }, 1);
 
-        req.setResultType(3);
+        req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type listType = new TypeToken<List<NetDrafts>>() {
         }.getType();
@@ -6571,7 +6571,7 @@ public class TopicRequestUtil {
 
                 }, 2);
 
-        req.setResultType(3);
+        req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         // The result is a single NetDrafts, not a list, even though the same action returns a list
         // in getPostDrafts.
@@ -6627,7 +6627,7 @@ public class TopicRequestUtil {
 
                 }, 3);
 
-        req.setResultType(3);
+        req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The reply is left at the integer result type, with no class or list type.
         req.enableRestJsonApi();
         req.disableProgressDialog();
@@ -6677,7 +6677,7 @@ public class TopicRequestUtil {
 
                 }, 1);
 
-        req.setResultType(3);
+        req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type listType = new TypeToken<List<ZhuanKanTask>>() {
         }.getType();
         req.setResultType(listType);
@@ -6721,7 +6721,7 @@ public class TopicRequestUtil {
 
                 }, 1);
 
-        req.setResultType(3);
+        req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type listType = new TypeToken<List<DisscussTask>>() {
         }.getType();
         req.setResultType(listType);
@@ -6772,7 +6772,7 @@ public class TopicRequestUtil {
 
                 }, 2);
 
-        req.setResultType(3);
+        req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // A single DisscussTask is expected back, so a class is set instead of a list type.
         req.setResultClazz(DisscussTask.class);
 
@@ -6824,7 +6824,7 @@ public class TopicRequestUtil {
 
                 }, 2);
 
-        req.setResultType(3);
+        req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The reply is parsed as one DisscussTaskRetro.
         req.setResultClazz(DisscussTaskRetro.class);
 
@@ -6884,7 +6884,7 @@ public class TopicRequestUtil {
 
                 }, 2);
 
-        req.setResultType(3);
+        req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         req.setResultClazz(TaskAndStudentRelation.class);
 
         req.enableRestJsonApi();
@@ -6933,7 +6933,7 @@ public class TopicRequestUtil {
 
                 }, 2);
 
-        req.setResultType(3);
+        req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         req.setResultClazz(DisscussTaskPrize.class);
 
         req.enableRestJsonApi();
@@ -6980,7 +6980,7 @@ public class TopicRequestUtil {
                     }
 
                 }, 4);
-        req.setResultType(3);
+        req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         req.disableProgressDialog();
         req.disableToast();
         req.execute();
@@ -7022,7 +7022,7 @@ public class TopicRequestUtil {
                     }
 
                 });
-        req.setResultType(3);
+        req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type listType = new TypeToken<DisscussTaskLevel>() {
         }.getType();
         req.setResultType(listType);
@@ -7065,7 +7065,7 @@ public class TopicRequestUtil {
                     }
 
                 });
-        req.setResultType(3);
+        req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // Rank entries come back as a List<DisscussTaskLevelRank>.
         Type listType = new TypeToken<List<DisscussTaskLevelRank>>() {
         }.getType();
@@ -7116,7 +7116,7 @@ public class TopicRequestUtil {
         });
         // The numeric result type is set first and the Gson type right after, so both settings
         // reach the request before it runs; keep this order as every method here uses it.
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The anonymous TypeToken subclass keeps the generic type at runtime, which a plain class
         // literal would lose for List types further down.
         Type type = new TypeToken<DisscussTask>() {
@@ -7188,7 +7188,7 @@ public class TopicRequestUtil {
                 }
             }
         }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         // The REST JSON mode is switched on for requests that send a JSON body; the GET-style
         // calls here leave it as it is.
@@ -7239,7 +7239,7 @@ public class TopicRequestUtil {
                 }
             }
         }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<ZhuanKanTask>() {
         }.getType();
         request.setResultType(type);
@@ -7318,7 +7318,7 @@ public class TopicRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<ZhuanKanTask>>() {
         }.getType();
         request.setResultType(type);
@@ -7359,7 +7359,7 @@ public class TopicRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<TaskAndStudentRelation>>() {
         }.getType();
         request.setResultType(type);
@@ -7401,7 +7401,7 @@ public class TopicRequestUtil {
                 }
             }
         });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<ZhuanKanTask>() {
         }.getType();
         request.setResultType(type);
@@ -7442,7 +7442,7 @@ public class TopicRequestUtil {
                 }
             }
         });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<WeiXinTask>() {
         }.getType();
         request.setResultType(type);
@@ -7480,7 +7480,7 @@ public class TopicRequestUtil {
                 }
             }
         });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<HotSearch>>() {
         }.getType();
         request.setResultType(type);
@@ -7537,7 +7537,7 @@ public class TopicRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<DiscussTag>>() {
         }.getType();
         request.setResultType(type);
@@ -7646,7 +7646,7 @@ public class TopicRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<ActionBank>>() {
         }.getType();
         request.setResultType(type);
@@ -7686,7 +7686,7 @@ public class TopicRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<ActionBankFlower>() {
         }.getType();
         request.setResultType(type);
@@ -7742,7 +7742,7 @@ public class TopicRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<UserDream>() {
         }.getType();
         request.setResultType(type);
@@ -7781,7 +7781,7 @@ public class TopicRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<DreamScoreDetail>>() {
         }.getType();
         request.setResultType(type);
@@ -7832,7 +7832,7 @@ public class TopicRequestUtil {
                 });
         // The int result type and the TypeToken are both set. The token tells the parser to build
         // a List of ActionBankZhuanRank from the response.
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultType(new TypeToken<List<ActionBankZhuanRank>>() {
         }.getType());
         request.disableProgressDialog();
@@ -7874,7 +7874,7 @@ public class TopicRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultType(new TypeToken<Challenge>() {
         }.getType());
         request.disableProgressDialog();
@@ -7940,7 +7940,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 1);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultType(new TypeToken<List<GuangGao>>() {
         }.getType());
         request.disableProgressDialog();
@@ -7994,7 +7994,7 @@ public class TopicRequestUtil {
         request.setUrl(params);
         // The result is delivered as a raw string through the single-argument success. Because of
         // this, the failure and success calls below use the one-argument BaseCallBack forms.
-        request.setResultType(1);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_STRING);
         request.setHeaders(headers);
         request.disableProgressDialog();
         // The REST JSON API and action verification are turned off because this request carries
@@ -8047,7 +8047,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();
@@ -8097,7 +8097,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();
@@ -8137,7 +8137,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();
@@ -8178,7 +8178,7 @@ public class TopicRequestUtil {
                         }
                     }
                 });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultType(new TypeToken<List<VerticalMsg>>() {
         }.getType());
         request.disableProgressDialog();
@@ -8217,7 +8217,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 1);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultType(new TypeToken<List<Discuss>>() {
         }.getType());
         request.disableProgressDialog();
@@ -8254,7 +8254,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 1);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultType(new TypeToken<List<TimeGroup>>() {
         }.getType());
         request.disableProgressDialog();
@@ -8306,7 +8306,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 1);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultType(new TypeToken<List<DaoJu>>() {
         }.getType());
         request.disableProgressDialog();
@@ -8353,7 +8353,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 1);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultType(new TypeToken<List<AwardsRanking>>() {
         }.getType());
         request.disableProgressDialog();
@@ -8405,7 +8405,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();
@@ -8443,7 +8443,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
         request.execute();
@@ -8483,7 +8483,7 @@ public class TopicRequestUtil {
                     }
                 }, 3);
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();
@@ -8533,7 +8533,7 @@ public class TopicRequestUtil {
                         }
                     }
                 } , 2);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The result is mapped to AwardsRanking as a single class, not a list, unlike the
         // TypeToken lists used elsewhere.
         request.setResultClazz(AwardsRanking.class);
@@ -8605,7 +8605,7 @@ public class TopicRequestUtil {
                         }
                     }
                 }, 1);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultType(new TypeToken<ZhuanKanAutoPay>() {
         }.getType());
         request.disableProgressDialog();

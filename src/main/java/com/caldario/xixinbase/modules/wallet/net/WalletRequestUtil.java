@@ -95,7 +95,7 @@ public class WalletRequestUtil {
                     }
                 }, 1);
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         // The response is parsed as List<Crowdfunding> for every caller, including the detail
         // calls that ask for a single crowdfunding id.
@@ -140,7 +140,7 @@ public class WalletRequestUtil {
             }
         }, 2);
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type type = new TypeToken<Crowdfunding>() {
         }.getType();
@@ -183,7 +183,7 @@ public class WalletRequestUtil {
         }, 2);
 
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type type = new TypeToken<Order>() {
         }.getType();
@@ -227,7 +227,7 @@ public class WalletRequestUtil {
             }
         });
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type type = new TypeToken<List<Crowdfunding>>() {
         }.getType();
@@ -273,7 +273,7 @@ public class WalletRequestUtil {
             }
         });
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type type = new TypeToken<Order>() {
         }.getType();
@@ -317,7 +317,7 @@ public class WalletRequestUtil {
             }
         });
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type type = new TypeToken<List<Order>>() {
         }.getType();
@@ -360,7 +360,7 @@ public class WalletRequestUtil {
             }
         });
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type type = new TypeToken<AmountTotal>() {
         }.getType();
@@ -404,7 +404,7 @@ public class WalletRequestUtil {
             }
         });
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type type = new TypeToken<AmountTotal>() {
         }.getType();
@@ -449,7 +449,7 @@ public class WalletRequestUtil {
             }
         });
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type type = new TypeToken<List<Prize>>() {
         }.getType();
@@ -500,7 +500,7 @@ public class WalletRequestUtil {
                 }
             }
         } , 2 );
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.enableRestJsonApi();
         request.disableProgressDialog();
         request.disableToast();
@@ -545,7 +545,7 @@ public class WalletRequestUtil {
                 }
             }
         }, 3);
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.enableRestJsonApi();
         request.disableProgressDialog();
         request.disableToast();
@@ -586,7 +586,7 @@ public class WalletRequestUtil {
             }
         });
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type type = new TypeToken<List<MoneyRecorders>>() {
         }.getType();
@@ -631,7 +631,7 @@ public class WalletRequestUtil {
             }
         });
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type type = new TypeToken<List<DaojuGetRecorder>>() {
         }.getType();
@@ -677,7 +677,7 @@ public class WalletRequestUtil {
                 }
             }
         } , 2 );
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();
@@ -717,7 +717,7 @@ public class WalletRequestUtil {
             }
         });
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type type = new TypeToken<List<DaojuRechargeRecorder>>() {
         }.getType();
@@ -760,7 +760,7 @@ public class WalletRequestUtil {
             }
         }, 2);
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(LuckyMoney.class);
         request.disableProgressDialog();
         request.enableRestJsonApi();
@@ -811,7 +811,7 @@ public class WalletRequestUtil {
             }
         });
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(LuckyMoney.class);
 
         request.disableProgressDialog();
@@ -855,7 +855,7 @@ public class WalletRequestUtil {
             }
         });
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type type=new TypeToken<List<LuckyMoneyTakeInfo>>() {
 
@@ -922,7 +922,7 @@ public class WalletRequestUtil {
             }
         }, 2);
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         request.setResultClazz(LuckyMoney.class);
 
@@ -958,7 +958,7 @@ public class WalletRequestUtil {
             }
         }, 2);
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         request.setResultClazz(Award.class);
 
@@ -1011,7 +1011,7 @@ public class WalletRequestUtil {
             }
         }, 2);
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         request.setResultClazz(Award.class);
 
@@ -1048,7 +1048,7 @@ public class WalletRequestUtil {
             }
         }, 2);
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         request.setResultClazz(Award.class);
 
@@ -1096,7 +1096,7 @@ public class WalletRequestUtil {
             }
         }, 2);
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         request.setResultClazz(AwardPost.class);
 
@@ -1134,10 +1134,10 @@ public class WalletRequestUtil {
             }
         }, 2);
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         // This TypeToken is created but its Type is never passed to the request, so only
-        // setResultType(3) applies to this call.
+        // setResultType(RESULT_TYPE_JSON) applies to this call.
         new TypeToken<List<Prize>>() {
         }.getType();
 
@@ -1211,7 +1211,7 @@ public class WalletRequestUtil {
                 }
             }
         });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(Award.class);
         request.disableProgressDialog();
         request.disableToast();
@@ -1244,7 +1244,7 @@ public class WalletRequestUtil {
                 }
             }
         });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         // The anonymous TypeToken subclass keeps the generic element type, which plain List.class
         // would lose to erasure.
@@ -1316,7 +1316,7 @@ public class WalletRequestUtil {
             }
         }, 2);
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type type = new TypeToken<PayOrder>() {
         }.getType();
@@ -1362,7 +1362,7 @@ public class WalletRequestUtil {
             }
         });
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type type = new TypeToken<PayOrder>() {
         }.getType();
@@ -1412,7 +1412,7 @@ public class WalletRequestUtil {
             }
         }, 2);
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type type = new TypeToken<StudentProduct>() {
         }.getType();
@@ -1462,7 +1462,7 @@ public class WalletRequestUtil {
             }
         }, 2);
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type type = new TypeToken<StudentProduct>() {
         }.getType();
@@ -1504,7 +1504,7 @@ public class WalletRequestUtil {
             }
         }, 1);
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type type = new TypeToken<List<BuyCandyAmount>>() {
         }.getType();
@@ -1554,7 +1554,7 @@ public class WalletRequestUtil {
             }
         }, 2);
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type type = new TypeToken<BuyCandyAmountScu>() {
         }.getType();
@@ -1599,7 +1599,7 @@ public class WalletRequestUtil {
             }
         }, 2);
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type type = new TypeToken<VipUser>() {
         }.getType();
@@ -1648,7 +1648,7 @@ public class WalletRequestUtil {
             }
         }, 2);
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type type=new TypeToken<DuoBaoOrder>(){
         }.getType();
@@ -1698,7 +1698,7 @@ public class WalletRequestUtil {
             }
         }, 2);
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The response is parsed as a single WithDrawOrder through setResultClazz rather than a
         // TypeToken.
         request.setResultClazz(WithDrawOrder.class);
@@ -1742,7 +1742,7 @@ public class WalletRequestUtil {
             }
         });
 
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type type = new TypeToken<MyWallet>() {
         }.getType();
@@ -1779,7 +1779,7 @@ public class WalletRequestUtil {
                 }
             }
         });
-        request.setResultType(3);
+        request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
         Type type = new TypeToken<WeiXin>() {
         }.getType();

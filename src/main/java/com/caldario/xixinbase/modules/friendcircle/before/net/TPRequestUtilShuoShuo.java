@@ -64,7 +64,7 @@ public class TPRequestUtilShuoShuo extends TPRequestUtil {
 
 				}, 2);
 		// Result type is set before the result class; every helper here keeps that order.
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(String.class);
 		asyncHttpRequest.disableProgressDialog();
 		asyncHttpRequest.disableToast();
@@ -104,7 +104,7 @@ public class TPRequestUtilShuoShuo extends TPRequestUtil {
 					}
 
 				}, 2);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(ShuoShuo.class);
 		asyncHttpRequest.disableProgressDialog();
 		asyncHttpRequest.disableToast();
@@ -160,7 +160,7 @@ public class TPRequestUtilShuoShuo extends TPRequestUtil {
 
 		// The integer result type is set first and then replaced by the list Type, so the reply is
 		// read as a List of ShuoShuo.
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<ShuoShuo>>() {
 		}.getType();
 		asyncHttpRequest.setResultType(type);
@@ -202,7 +202,7 @@ public class TPRequestUtilShuoShuo extends TPRequestUtil {
 					}
 
 				}, 2);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(ShuoShuo.class);
 		asyncHttpRequest.disableProgressDialog();
 		asyncHttpRequest.disableToast();
@@ -242,7 +242,7 @@ public class TPRequestUtilShuoShuo extends TPRequestUtil {
 					}
 
 				}, 2);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(ShuoShuo.class);
 		asyncHttpRequest.disableProgressDialog();
 		asyncHttpRequest.disableToast();
@@ -280,7 +280,7 @@ public class TPRequestUtilShuoShuo extends TPRequestUtil {
 					}
 
 				}, 2);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(ShuoShuo.class);
 		asyncHttpRequest.disableProgressDialog();
 		asyncHttpRequest.disableToast();
@@ -331,7 +331,7 @@ public class TPRequestUtilShuoShuo extends TPRequestUtil {
 
 				}, 1, container, onClickListener);
 
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<ShuoShuo>>() {
 		}.getType();
 		asyncHttpRequest.setResultType(type);
@@ -372,7 +372,7 @@ public class TPRequestUtilShuoShuo extends TPRequestUtil {
 
 				}, container, onClickListener);
 
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<Topic>>() {
 		}.getType();
 		asyncHttpRequest.setResultType(type);
@@ -464,7 +464,7 @@ public class TPRequestUtilShuoShuo extends TPRequestUtil {
 					}
 
 				}, 2);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(ShuoShuo.class);
 		asyncHttpRequest.disableProgressDialog();
 		asyncHttpRequest.disableToast();
@@ -524,7 +524,7 @@ public class TPRequestUtilShuoShuo extends TPRequestUtil {
 					}
 
 				}, 2);
-		asyncHttpRequest.setResultType(3);
+		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<ShuoShuo>>() {
 		}.getType();
 		asyncHttpRequest.setResultType(type);

@@ -79,7 +79,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         // setResultType(RESULT_TYPE_JSON) comes before the generic type, the same order baseMethods uses.
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
@@ -141,7 +141,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<CardChou>() {
@@ -192,7 +192,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Card>() {
@@ -237,7 +237,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<CardTask>>() {
@@ -282,7 +282,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<CardRelation>>() {
@@ -354,7 +354,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<Card>>() {
@@ -400,7 +400,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 3);
+        }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         // No bean type follows, so the reply is not bound to a class here.
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         asyncHttpRequest.disableProgressDialog();
@@ -442,7 +442,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<GiftVIPPacks>>() {
@@ -492,7 +492,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<GiftStudent>() {
@@ -537,7 +537,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<CardPieceMall>() {
@@ -591,7 +591,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // This reply is parsed as GiftStudent, the same type used for gift-pack claims.
@@ -639,7 +639,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 3);
+        }, AsyncHttpRequest.REQUEST_TYPE_PUT);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The reply is bound to String rather than to a bean.
@@ -684,7 +684,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<GiftQianDaoPacks>() {
@@ -738,7 +738,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type types = new TypeToken<CardGold>() {
@@ -793,7 +793,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<CardStudent>() {
@@ -841,7 +841,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 4);
+        }, AsyncHttpRequest.REQUEST_TYPE_DELETE);
 
         // No result type is set, so only setResultType(RESULT_TYPE_JSON) applies.
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
@@ -885,7 +885,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type types = new TypeToken<List<Card>>() {
@@ -1259,7 +1259,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<CardProfit>() {
@@ -1310,7 +1310,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<CardProfit>() {
@@ -1355,7 +1355,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<CardDlb>() {
@@ -1400,7 +1400,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<MainCardInfo>() {
@@ -1444,7 +1444,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<CardArena>() {
@@ -1490,7 +1490,7 @@ public class CardGameRequestUtil {
             }
         }
 
-    }, 1);
+    }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
     asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
     Type type = new TypeToken<List<Bag>>() {
@@ -1532,7 +1532,7 @@ public class CardGameRequestUtil {
             }
         }
 
-    }, 1);
+    }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
     asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
     Type type = new TypeToken<ProfitTask>() {
@@ -1578,7 +1578,7 @@ public class CardGameRequestUtil {
             }
         }
 
-    }, 2);
+    }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
     asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<ProfitTask>() {
@@ -1623,7 +1623,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<CardGold>>() {
@@ -1674,7 +1674,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<CardGold>() {
@@ -1716,7 +1716,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<GoldTask>>() {
@@ -1766,7 +1766,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<CardGold>() {
@@ -1808,7 +1808,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // Check-in is read back as a single GiftVIPPacks, while the VIP pack list uses
@@ -1860,7 +1860,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<GiftStudent>() {
@@ -1903,7 +1903,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<DevilPrize>() {
@@ -1947,7 +1947,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<DevilPrizeGet>() {
@@ -1988,7 +1988,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<StarPet>>() {
@@ -2038,7 +2038,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The result is set as a Class rather than a TypeToken, which the other hand-built methods
         // use.
@@ -2086,7 +2086,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
         // A pet-fight reply is parsed as a list of cards.
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<Card>>() {
@@ -2140,7 +2140,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 3);
+        }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         // asyncTask 3 with no result type, so the caller receives data unparsed by any bean here.
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
@@ -2183,7 +2183,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 3);
+        }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         asyncHttpRequest.disableProgressDialog();
         asyncHttpRequest.enableRestJsonApi();
@@ -2222,7 +2222,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 4);
+        }, AsyncHttpRequest.REQUEST_TYPE_DELETE);
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         asyncHttpRequest.disableProgressDialog();
         asyncHttpRequest.enableRestJsonApi();
@@ -2405,7 +2405,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<PetSpeakInfo>() {
@@ -2448,7 +2448,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // This reply is parsed as ResultTime, the same type getBaseStarHaveFragment uses.
@@ -2492,7 +2492,7 @@ public class CardGameRequestUtil {
                 }
             }
 
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type types = new TypeToken<ResultTime>() {

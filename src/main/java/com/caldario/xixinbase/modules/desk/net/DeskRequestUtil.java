@@ -1098,7 +1098,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 					callBack.failed(resultCode, msg);
 				}
 			}
-		}, 2);
+		}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(GooDChildSubFormResult.class);
 		request.disableProgressDialog();

@@ -159,7 +159,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                         callback.failed(errcode, error);
                 }
 			}
-		}, 1);
+		}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(QueryNewMsg.class);
 		asyncHttpRequest.disableProgressDialog();
@@ -199,7 +199,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                         callback.failed(errcode, error);
                 }
 			}
-		}, 1);
+		}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type =new TypeToken<List<FriendGroupMsg>>() {}.getType();
 		asyncHttpRequest.setResultType(type);
@@ -241,7 +241,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                         callback.failed(errcode, error);
                 }
 			}
-		}, 1);
+		}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type =new TypeToken<List<FriendGroupMsg>>() {}.getType();
 		asyncHttpRequest.setResultType(type);
@@ -287,7 +287,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                         callback.failed(errcode, error);
                 }
 			}
-		}, 1);
+		}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type =new TypeToken<List<FriendGroupMsg>>() {}.getType();
 		asyncHttpRequest.setResultType(type);
@@ -329,7 +329,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                         callback.failed(errcode, error);
                 }
 			}
-		}, 1);
+		}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type =new TypeToken<List<FriendGroupMsg>>() {}.getType();
 		asyncHttpRequest.setResultType(type);
@@ -376,7 +376,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                 }
 			}
 
-		}, 1);
+		}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type =new TypeToken<List<FriendGroupMsg>>() {}.getType();
 		asyncHttpRequest.setResultType(type);
@@ -415,7 +415,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                         callback.failed(errcode, error);
                 }
 			}
-		}, 2);
+		}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		// Result mode 1 with no result class, unlike the other writes, which parse ResultInfo.
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_STRING);
 		asyncHttpRequest.disableProgressDialog();
@@ -501,7 +501,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
 	                        callback.failed(errcode, error);
 	                }
 				}
-			}, 2);
+			}, AsyncHttpRequest.REQUEST_TYPE_POST);
 			asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 			asyncHttpRequest.setResultClazz(ResultInfo.class);
 			asyncHttpRequest.disableProgressDialog();
@@ -559,7 +559,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                         callback.failed(errcode, error);
                 }
 			}
-		}, 2);
+		}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(ResultInfo.class);
 		asyncHttpRequest.disableProgressDialog();
@@ -603,7 +603,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                         callback.failed(errcode, error);
                 }
 			}
-		}, 2);
+		}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		// Logged after the request is built but before it is executed; the map is the same object,
 		// so the logged values are the ones sent.
 		CWLog.e("FC", "赞："+Utils.printHashMap(valuePairs));
@@ -655,7 +655,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                         callback.failed(errcode, error);
                 }
 			}
-		}, 2);
+		}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(ResultInfo.class);
 		asyncHttpRequest.disableProgressDialog();
@@ -701,7 +701,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                         callback.failed(errcode, error);
                 }
 			}
-		}, 2);
+		}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(FriendGroupMsg.class);
 		asyncHttpRequest.disableProgressDialog();
@@ -742,7 +742,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                         callback.failed(errcode, error);
                 }
 			}
-		}, 2);
+		}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(FriendGroupMsg.class);
 		asyncHttpRequest.disableProgressDialog();
@@ -782,7 +782,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                         callback.failed(errcode, error);
                 }
 			}
-		}, 2);
+		}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(FriendGroupMsg.class);
 		asyncHttpRequest.disableProgressDialog();
@@ -822,7 +822,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                         callback.failed(errcode, error);
                 }
 			}
-		}, 2);
+		}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(FriendGroupMsg.class);
 		asyncHttpRequest.disableProgressDialog();
@@ -863,7 +863,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                         callback.failed(errcode, error);
                 }
 			}
-		}, 2);
+		}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(FriendGroupMsg.class);
 		asyncHttpRequest.disableProgressDialog();
@@ -906,7 +906,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                         callback.failed(errcode, error);
                 }
 			}
-		}, 2);
+		}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(FriendGroupMsg.class);
 		asyncHttpRequest.disableProgressDialog();
@@ -949,7 +949,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
 	                        callback.failed(errcode, error);
 	                }
 				}
-			}, 2);
+			}, AsyncHttpRequest.REQUEST_TYPE_POST);
 			asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 			asyncHttpRequest.setResultClazz(FriendGroupMsg.class);
 			asyncHttpRequest.disableProgressDialog();
@@ -991,7 +991,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
                         callback.failed(errcode, error);
                 }
 			}
-		}, 1);
+		}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(ResultInfo.class);
 		asyncHttpRequest.disableProgressDialog();
@@ -1190,7 +1190,7 @@ public class TPRequestUtilFC extends TPRequestUtil{
 			}
 
 
-		}, 1);
+		}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(ShuoShuo.class);
 		asyncHttpRequest.disableProgressDialog();

@@ -115,7 +115,7 @@ public class PersonRequestUtil extends TPRequestUtil
 					}
 				}
 			}
-		}, 1);
+		}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
@@ -152,7 +152,7 @@ public class PersonRequestUtil extends TPRequestUtil
 					}
 				}
 			}
-		}, 1);
+		}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.execute();
@@ -538,7 +538,7 @@ public class PersonRequestUtil extends TPRequestUtil
 					}
 				}
 			}
-		},2);
+		},AsyncHttpRequest.REQUEST_TYPE_POST);
 	request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 	Type type = new TypeToken<QiPaoStudent>()	{}.getType();
 	request.setResultType(type);
@@ -586,7 +586,7 @@ public class PersonRequestUtil extends TPRequestUtil
 					}
 				}
 			}
-		},3);
+		},AsyncHttpRequest.REQUEST_TYPE_PUT);
 	request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 	request.enableRestJsonApi();
 	request.disableProgressDialog();

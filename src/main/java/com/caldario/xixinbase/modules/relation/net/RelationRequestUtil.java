@@ -690,7 +690,7 @@ public class RelationRequestUtil {
 						}
 					}
 
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.execute();
@@ -1151,7 +1151,7 @@ public class RelationRequestUtil {
 						}
 					}
 
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(GroupInfo.class);
 		request.disableProgressDialog();
@@ -1396,7 +1396,7 @@ public class RelationRequestUtil {
 						}
 					}
 
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(GroupInfo.class);
 		request.enableRestJsonApi();
@@ -1450,7 +1450,7 @@ public class RelationRequestUtil {
 						}
 					}
 
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.enableRestJsonApi();
 		request.disableProgressDialog();
@@ -1497,7 +1497,7 @@ public class RelationRequestUtil {
 						}
 					}
 
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.enableRestJsonApi();
 		request.disableProgressDialog();
@@ -2526,7 +2526,7 @@ public class RelationRequestUtil {
 								}
 							}
 
-						}, 2);
+						}, AsyncHttpRequest.REQUEST_TYPE_POST);
 				request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 				Type t = new TypeToken<List<UserInfo>>() {
 				}.getType();
@@ -2586,7 +2586,7 @@ public class RelationRequestUtil {
 								}
 							}
 
-						}, 2);
+						}, AsyncHttpRequest.REQUEST_TYPE_POST);
 				request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 				request.disableProgressDialog();
 				request.execute();
@@ -3056,7 +3056,7 @@ public class RelationRequestUtil {
 						}
 					}
 
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(School.class);
 		request.disableProgressDialog();
@@ -3141,7 +3141,7 @@ public class RelationRequestUtil {
 							}
 						}
 					}
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<UserInfo>>() {
 		}.getType();
@@ -3296,7 +3296,7 @@ public class RelationRequestUtil {
 							callback.failed(errorType);
 						}
 					}
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(TeacherGoupInfo.class);
 		request.disableProgressDialog();
@@ -3343,7 +3343,7 @@ public class RelationRequestUtil {
 							callback.failed(errorType);
 						}
 					}
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(MateClassInfo.class);
 		request.disableProgressDialog();
@@ -3389,7 +3389,7 @@ public class RelationRequestUtil {
 							callback.failed(errorType);
 						}
 					}
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(TeacherGoupInfo.class);
 		request.disableProgressDialog();
@@ -3538,7 +3538,7 @@ public class RelationRequestUtil {
 							callback.failed(errorType);
 						}
 					}
-				}, 4);
+				}, AsyncHttpRequest.REQUEST_TYPE_DELETE);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
@@ -3576,7 +3576,7 @@ public class RelationRequestUtil {
 							callback.failed(errorType, "");
 						}
 					}
-				}, 4);
+				}, AsyncHttpRequest.REQUEST_TYPE_DELETE);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
@@ -3613,7 +3613,7 @@ public class RelationRequestUtil {
 							callback.failed(errorType);
 						}
 					}
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(MateClassInfo.class);
 		request.disableProgressDialog();
@@ -3659,7 +3659,7 @@ public class RelationRequestUtil {
 							callback.failed(errorType, "");
 						}
 					}
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(MateClassUserInfo.class);
 		request.disableProgressDialog();
@@ -3734,7 +3734,7 @@ public class RelationRequestUtil {
 							callback.failed(errorType);
 						}
 					}
-				}, 3);
+				}, AsyncHttpRequest.REQUEST_TYPE_PUT);
 
 		request.disableProgressDialog();
 		request.disableToast();
@@ -3772,7 +3772,7 @@ public class RelationRequestUtil {
 							callback.failed(errorType);
 						}
 					}
-				}, 4);
+				}, AsyncHttpRequest.REQUEST_TYPE_DELETE);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
@@ -3861,7 +3861,7 @@ public class RelationRequestUtil {
 							callback.failed(errorType);
 						}
 					}
-				}, 3);
+				}, AsyncHttpRequest.REQUEST_TYPE_PUT);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
@@ -3906,7 +3906,7 @@ public class RelationRequestUtil {
 							callback.failed(errorType);
 						}
 					}
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(Invitation.class);
 		request.disableProgressDialog();
@@ -3963,7 +3963,7 @@ public class RelationRequestUtil {
 							callback.failed(errorType);
 						}
 					}
-				}, 4);
+				}, AsyncHttpRequest.REQUEST_TYPE_DELETE);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
@@ -4006,7 +4006,7 @@ public class RelationRequestUtil {
 							callback.failed(errorType);
 						}
 					}
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.setResultClazz(Family.class);
 		request.disableProgressDialog();
@@ -4054,7 +4054,7 @@ public class RelationRequestUtil {
 							callback.failed(errorType);
 						}
 					}
-				}, 3);
+				}, AsyncHttpRequest.REQUEST_TYPE_PUT);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
@@ -4155,7 +4155,7 @@ public class RelationRequestUtil {
 							callback.failed(errorType);
 						}
 					}
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<Invitation>>() {
 		}.getType();
@@ -4241,7 +4241,7 @@ public class RelationRequestUtil {
 							callback.failed(resultCode, msg);
 						}
 					}
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<Family>() {
 		}.getType();
@@ -4289,7 +4289,7 @@ public class RelationRequestUtil {
 							callback.failed(errorType);
 						}
 					}
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
@@ -4327,7 +4327,7 @@ public class RelationRequestUtil {
 							callback.failed(errorType);
 						}
 					}
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<StudentRemarks>>() {
 		}.getType();
@@ -4372,7 +4372,7 @@ public class RelationRequestUtil {
 							callback.failed(resultCode, msg);
 						}
 					}
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableVerifyAction();
 		request.enableRestJsonApi();
@@ -4445,7 +4445,7 @@ public class RelationRequestUtil {
 							callback.failed(errcode, msg);
 						}
 					}
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.enableRestJsonApi();
 		request.disableProgressDialog();
@@ -4480,7 +4480,7 @@ public class RelationRequestUtil {
 							callback.failed(errorType);
 						}
 					}
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<UserInfo>() {
 		}.getType();
@@ -4538,7 +4538,7 @@ public class RelationRequestUtil {
 							callback.failed(errorType);
 						}
 					}
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<ConfigInfo>() {
 		}.getType();
@@ -4584,7 +4584,7 @@ public class RelationRequestUtil {
 							callback.failed(errorType);
 						}
 					}
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<ConfigInfo>>() {
 		}.getType();

@@ -275,7 +275,7 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 				callback.failed(rc);
 			}
 
-		}, 2);
+		}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
@@ -537,7 +537,7 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 					}
 				}
 			}
-		}, 2);
+		}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type t = new TypeToken<RetailMedalStudent>(){}.getType();
@@ -617,7 +617,7 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 					}
 				}
 			}
-		}, 2);
+		}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type t = new TypeToken<HeaderWearStudent>(){}.getType();
@@ -660,7 +660,7 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 					callback.failed(errorType);
 				}
 			}
-		}, 3);
+		}, AsyncHttpRequest.REQUEST_TYPE_PUT);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.enableRestJsonApi();
@@ -737,7 +737,7 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 					}
 				}
 			}
-		}, 2);
+		}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type t = new TypeToken<ThemeStudent>(){}.getType();
@@ -779,7 +779,7 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 					callback.failed(errorType, "");
 				}
 			}
-		}, 3);
+		}, AsyncHttpRequest.REQUEST_TYPE_PUT);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.enableRestJsonApi();

@@ -172,7 +172,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                                 callback.failed(resultCode, msg);
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<StudentMedia>>() {
         }.getType();
@@ -217,7 +217,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                                 callback.failed(resultCode, msg);
                         }
                     }
-                }, 4);
+                }, AsyncHttpRequest.REQUEST_TYPE_DELETE);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
@@ -267,7 +267,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType, "");
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Invitation>() {
         }.getType();
@@ -312,7 +312,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType, "");
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Mate>() {
         }.getType();
@@ -356,7 +356,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType);
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -427,7 +427,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType);
                         }
                     }
-                }, 1);
+                }, AsyncHttpRequest.REQUEST_TYPE_GET);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<List<Invitation>>() {
         }.getType();
@@ -478,7 +478,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType);
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Invitation>() {
         }.getType();
@@ -649,7 +649,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType);
                         }
                     }
-                }, 4);
+                }, AsyncHttpRequest.REQUEST_TYPE_DELETE);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -692,7 +692,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType);
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
@@ -735,7 +735,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType);
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
@@ -779,7 +779,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType);
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
@@ -1037,7 +1037,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType);
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -1084,7 +1084,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType);
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -1126,7 +1126,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                                 callback.failed(resultCode, msg);
                         }
                     }
-                }, 4);
+                }, AsyncHttpRequest.REQUEST_TYPE_DELETE);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
@@ -1172,7 +1172,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType);
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -1476,7 +1476,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType, "");
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -1520,7 +1520,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType);
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -1570,7 +1570,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType);
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -1871,7 +1871,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType, null);
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -1972,7 +1972,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType);
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -2065,7 +2065,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType);
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -2153,7 +2153,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType);
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -2199,7 +2199,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType);
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -2243,7 +2243,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType);
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -2325,7 +2325,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType);
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -2439,7 +2439,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                                 callback.failed(resultCode, msg);
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Prize>() {
         }.getType();
@@ -2564,7 +2564,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                                 callback.failed(resultCode, msg);
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Fans>() {
         }.getType();
@@ -2603,7 +2603,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                                 callback.failed(resultCode, msg);
                         }
                     }
-                }, 4);
+                }, AsyncHttpRequest.REQUEST_TYPE_DELETE);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
@@ -2867,7 +2867,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                                 callback.failed(resultCode, msg);
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
@@ -3051,7 +3051,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType, "");
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -3095,7 +3095,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType, "");
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -3144,7 +3144,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                                 callback.failed(resultCode, msg);
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Bag>() {
         }.getType();
@@ -3186,7 +3186,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                                 callback.failed(resultCode, msg);
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<CsPrize>() {
         }.getType();
@@ -3241,7 +3241,7 @@ public class StudyMateResquestUtil extends TPRequestUtil {
                             callback.failed(errorType, "");
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();

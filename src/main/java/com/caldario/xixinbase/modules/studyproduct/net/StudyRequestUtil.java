@@ -117,7 +117,7 @@ public class StudyRequestUtil {
 					}
 
 					
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		// The numeric result type is set first and the Gson Type after it, which gives the shape
 		// the response is parsed into. The same two-step order is used by every request in this
 		// class that declares a Type.
@@ -773,7 +773,7 @@ public class StudyRequestUtil {
 							callback.failed(errorCode);
 						}
 					}
-				}, 3);
+				}, AsyncHttpRequest.REQUEST_TYPE_PUT);
 		studentProductPutValueRequest
 				.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		studentProductPutValueRequest.disableProgressDialog();
@@ -871,7 +871,7 @@ public class StudyRequestUtil {
 					}
 
 					
-				}, 3);
+				}, AsyncHttpRequest.REQUEST_TYPE_PUT);
 		// Only the numeric result type is set, with no Gson Type, so the callback receives the
 		// response without mapping it to a bean.
 		putHomeworkScoreRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
@@ -986,7 +986,7 @@ public class StudyRequestUtil {
 					}
 				}
 			}
-		}, 3);
+		}, AsyncHttpRequest.REQUEST_TYPE_PUT);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
@@ -1025,7 +1025,7 @@ public class StudyRequestUtil {
 					}
 				}
 			}
-		}, 3);
+		}, AsyncHttpRequest.REQUEST_TYPE_PUT);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
@@ -1065,7 +1065,7 @@ public class StudyRequestUtil {
 					}
 				}
 			}
-		}, 3);
+		}, AsyncHttpRequest.REQUEST_TYPE_PUT);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
@@ -1378,7 +1378,7 @@ public class StudyRequestUtil {
 					}
 				}
 			}
-		}, 2);
+		}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<StudentProduct>() {
 		}.getType();
@@ -1463,7 +1463,7 @@ public class StudyRequestUtil {
 							}
 						}
 					}
-				}, 3);
+				}, AsyncHttpRequest.REQUEST_TYPE_PUT);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.enableRestJsonApi();
@@ -1506,7 +1506,7 @@ public class StudyRequestUtil {
 						 	}
 						}
 					}
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		// The reply is parsed as one HomeWorkTeacher.
 		Type type = new TypeToken<HomeWorkTeacher>() {
@@ -1599,7 +1599,7 @@ public class StudyRequestUtil {
 								}
 							}
 						}
-					}, 3);
+					}, AsyncHttpRequest.REQUEST_TYPE_PUT);
 			request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 			request.disableProgressDialog();
 			request.enableRestJsonApi();
@@ -1683,7 +1683,7 @@ public class StudyRequestUtil {
 					}
 				}
 			}
-		}, 2);
+		}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<BattleInvite>() {
 		}.getType();
@@ -1794,7 +1794,7 @@ public class StudyRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<Battle>(){}.getType();
         request.setResultType(type);
@@ -1840,7 +1840,7 @@ public class StudyRequestUtil {
                     }
                 }
             }
-        }, 3);
+        }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
@@ -1881,7 +1881,7 @@ public class StudyRequestUtil {
                     }
                 }
             }
-        }, 3);
+        }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.disableProgressDialog();
         request.enableRestJsonApi();
         request.disableToast();
@@ -1992,7 +1992,7 @@ public class StudyRequestUtil {
                     }
                 }
             }
-        }, 3);
+        }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<BattlesData>(){}.getType();
         request.setResultType(type);
@@ -2026,7 +2026,7 @@ public class StudyRequestUtil {
                     }
                 }
             }
-        }, 3);
+        }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<BattlesData>(){}.getType();
         request.setResultType(type);
@@ -2070,7 +2070,7 @@ public class StudyRequestUtil {
                     }
                 }
             }
-        }, 3);
+        }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
@@ -2230,7 +2230,7 @@ public class StudyRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<BangPai>(){}.getType();
         request.setResultType(type);
@@ -2310,7 +2310,7 @@ public class StudyRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<BangPaiRelationShip>(){}.getType();
         request.setResultType(type);
@@ -2352,7 +2352,7 @@ public class StudyRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<BangPai>(){}.getType();
         request.setResultType(type);
@@ -2553,7 +2553,7 @@ public class StudyRequestUtil {
 						}
 					}
 
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type TYPE_USER_ALL = new TypeToken<BangPaiPkReport>(){}.getType();
@@ -2611,7 +2611,7 @@ public class StudyRequestUtil {
 						}
 					}
 
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type TYPE_USER_ALL = new TypeToken<BangPaiPkResult>(){}.getType();
@@ -2693,7 +2693,7 @@ public class StudyRequestUtil {
 						}
 					}
 
-				}, 3);
+				}, AsyncHttpRequest.REQUEST_TYPE_PUT);
 
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
@@ -2832,7 +2832,7 @@ public class StudyRequestUtil {
 						}
 					}
 
-				}, 3);
+				}, AsyncHttpRequest.REQUEST_TYPE_PUT);
 
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
@@ -2887,7 +2887,7 @@ public class StudyRequestUtil {
 						}
 					}
 
-				}, 3);
+				}, AsyncHttpRequest.REQUEST_TYPE_PUT);
 
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
@@ -2941,7 +2941,7 @@ public class StudyRequestUtil {
 						}
 					}
 
-				}, 3);
+				}, AsyncHttpRequest.REQUEST_TYPE_PUT);
 
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
@@ -3072,7 +3072,7 @@ public class StudyRequestUtil {
 						}
 					}
 
-				}, 4);
+				}, AsyncHttpRequest.REQUEST_TYPE_DELETE);
 
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
@@ -3138,7 +3138,7 @@ public class StudyRequestUtil {
 						}
 					}
 
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type TYPE_USER_ALL = new TypeToken<BangPai>(){}.getType();
@@ -3323,7 +3323,7 @@ public class StudyRequestUtil {
 						}
 					}
 
-				} , 2);
+				} , AsyncHttpRequest.REQUEST_TYPE_POST);
 
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type TYPE_USER_ALL = new TypeToken<GameStudent>(){}.getType();
@@ -3442,7 +3442,7 @@ public class StudyRequestUtil {
                     }
                 }
             }
-        },3);
+        },AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
@@ -3599,7 +3599,7 @@ public class StudyRequestUtil {
                     }
                 }
             }
-        },2);
+        },AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type listType = new TypeToken<MissinReward>(){}.getType();
         request.setResultType(listType);
@@ -3645,7 +3645,7 @@ public class StudyRequestUtil {
                     }
                 }
             }
-        },2);
+        },AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type listType = new TypeToken<NextLevel>(){}.getType();
         request.setResultType(listType);
@@ -3794,7 +3794,7 @@ public class StudyRequestUtil {
                     }
                 }
             }
-        },3);
+        },AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
@@ -3844,7 +3844,7 @@ public class StudyRequestUtil {
                     }
                 }
             }
-        },3);
+        },AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
@@ -4013,7 +4013,7 @@ public class StudyRequestUtil {
                     }
                 }
             }
-        },2);
+        },AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
@@ -4061,7 +4061,7 @@ public class StudyRequestUtil {
                     }
                 }
             }
-        },2);
+        },AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
@@ -4188,7 +4188,7 @@ public class StudyRequestUtil {
                     }
                 }
             }
-        },2);
+        },AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type listType = new TypeToken<GameBattleStudentZan>(){}.getType();
         request.setResultType(listType);
@@ -4240,7 +4240,7 @@ public class StudyRequestUtil {
                     }
                 }
             }
-        }, 4);
+        }, AsyncHttpRequest.REQUEST_TYPE_DELETE);
 
         // Both setResultType overloads are called, the int first and then, in most methods, a
         // Type. Keep this order when adding a method.
@@ -4354,7 +4354,7 @@ public class StudyRequestUtil {
                             }
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type mType = new TypeToken<VirtualToolOrder>() {
         }.getType();
@@ -4561,7 +4561,7 @@ public class StudyRequestUtil {
                             }
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         // No Type is set after the int result type, so no bean parsing is requested. The useful
         // payload is msg.
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
@@ -4602,7 +4602,7 @@ public class StudyRequestUtil {
                             }
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         asyncHttpRequest.disableProgressDialog();
         asyncHttpRequest.disableToast();
@@ -4639,7 +4639,7 @@ public class StudyRequestUtil {
                             }
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         asyncHttpRequest.disableProgressDialog();
         asyncHttpRequest.disableToast();
@@ -4808,7 +4808,7 @@ public class StudyRequestUtil {
                             }
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         asyncHttpRequest.disableProgressDialog();
         asyncHttpRequest.disableToast();
@@ -4850,7 +4850,7 @@ public class StudyRequestUtil {
                             }
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type mType = new TypeToken<BangPaiPrizes>() {
         }.getType();
@@ -4946,7 +4946,7 @@ public class StudyRequestUtil {
                             }
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type mType = new TypeToken<BangPaiPkReport>() {
         }.getType();
@@ -5034,7 +5034,7 @@ public class StudyRequestUtil {
 							}
 						}
 					}
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		// The numeric result type is set first and then replaced by the TypeToken overload just
 		// below. The same pair appears in every method, so keep the order if either call is
 		// changed.
@@ -5136,7 +5136,7 @@ public class StudyRequestUtil {
 							}
 						}
 					}
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type reType = new TypeToken<BangPaiDaojuOrders>() {
 		}.getType();
@@ -5262,7 +5262,7 @@ public class StudyRequestUtil {
                             }
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type reType = new TypeToken<BangPaiPkReport>() {
         }.getType();
@@ -5308,7 +5308,7 @@ public class StudyRequestUtil {
                             }
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type reType = new TypeToken<BangPaiAwards>() {
         }.getType();
@@ -5476,7 +5476,7 @@ public class StudyRequestUtil {
 							}
 						}
 					}
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type reType = new TypeToken<CommodityAddress>() {
 		}.getType();
@@ -5528,7 +5528,7 @@ public class StudyRequestUtil {
 							}
 						}
 					}
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type reType = new TypeToken<Commodity>() {
 		}.getType();
@@ -5751,7 +5751,7 @@ public class StudyRequestUtil {
 							}
 						}
 					}
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type reType = new TypeToken<HistoryMatchGiftBox>() {
 		}.getType();

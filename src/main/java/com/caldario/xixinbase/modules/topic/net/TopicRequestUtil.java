@@ -303,7 +303,7 @@ public class TopicRequestUtil {
                     }
                 }
             }
-        }, 4);
+        }, AsyncHttpRequest.REQUEST_TYPE_DELETE);
         
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
@@ -337,7 +337,7 @@ public class TopicRequestUtil {
                     }
                 }
             }
-        }, 4);
+        }, AsyncHttpRequest.REQUEST_TYPE_DELETE);
         
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
@@ -466,7 +466,7 @@ public class TopicRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
         
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // A single class is enough here, because the reply is one object and has no generic type.
@@ -508,7 +508,7 @@ public class TopicRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
         
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(TopicPost.class);
@@ -548,7 +548,7 @@ public class TopicRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
         
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(TopicPost.class);
@@ -590,7 +590,7 @@ public class TopicRequestUtil {
                     }
                 }
             }
-        }, 3);
+        }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
@@ -648,7 +648,7 @@ public class TopicRequestUtil {
                     }
                 }
             }
-        }, 4);
+        }, AsyncHttpRequest.REQUEST_TYPE_DELETE);
         
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
@@ -685,7 +685,7 @@ public class TopicRequestUtil {
                     }
                 }
             }
-        }, 4);
+        }, AsyncHttpRequest.REQUEST_TYPE_DELETE);
         
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
@@ -744,7 +744,7 @@ public class TopicRequestUtil {
                     }
                 }
             }
-        }, 4);
+        }, AsyncHttpRequest.REQUEST_TYPE_DELETE);
         
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
@@ -1619,7 +1619,7 @@ public class TopicRequestUtil {
                             callback.failed(type, "");
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(Like.class);
         // The rest JSON API is enabled only on requests that send a JSON or bean body; the
@@ -1668,7 +1668,7 @@ public class TopicRequestUtil {
                             callback.failed(type, "");
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(XbStudent.class);
         request.enableRestJsonApi();
@@ -1736,7 +1736,7 @@ public class TopicRequestUtil {
                             callback.failed(type, "");
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(Like.class);
         request.enableRestJsonApi();
@@ -1809,7 +1809,7 @@ public class TopicRequestUtil {
                             callback.failed(type, "");
                         }
                     }
-                }, 4);
+                }, AsyncHttpRequest.REQUEST_TYPE_DELETE);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -1850,7 +1850,7 @@ public class TopicRequestUtil {
                             callback.failed(type, "");
                         }
                     }
-                }, 4);
+                }, AsyncHttpRequest.REQUEST_TYPE_DELETE);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -1895,7 +1895,7 @@ public class TopicRequestUtil {
                             callback.failed(type, "");
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(CommentLike.class);
         request.enableRestJsonApi();
@@ -1941,7 +1941,7 @@ public class TopicRequestUtil {
                             callback.failed(type, "");
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(CommentLike.class);
         request.enableRestJsonApi();
@@ -1983,7 +1983,7 @@ public class TopicRequestUtil {
                             callback.failed(type, "");
                         }
                     }
-                }, 4);
+                }, AsyncHttpRequest.REQUEST_TYPE_DELETE);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -2023,7 +2023,7 @@ public class TopicRequestUtil {
                             callback.failed(type, "");
                         }
                     }
-                }, 4);
+                }, AsyncHttpRequest.REQUEST_TYPE_DELETE);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -2067,7 +2067,7 @@ public class TopicRequestUtil {
                             callback.failed(type, "");
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(TopicPostFavorites.class);
         request.enableRestJsonApi();
@@ -2108,7 +2108,7 @@ public class TopicRequestUtil {
                             callback.failed(type, "");
                         }
                     }
-                }, 1);
+                }, AsyncHttpRequest.REQUEST_TYPE_GET);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The TypeToken keeps the generic element type, so the result is parsed as
         // List<TopicPostFavorites> instead of a raw List. The call below replaces the type set two
@@ -2153,7 +2153,7 @@ public class TopicRequestUtil {
                             callback.failed(type, "");
                         }
                     }
-                }, 4);
+                }, AsyncHttpRequest.REQUEST_TYPE_DELETE);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -2241,7 +2241,7 @@ public class TopicRequestUtil {
                             callback.failed(type, "");
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(Comment.class);
         request.enableRestJsonApi();
@@ -2305,7 +2305,7 @@ public class TopicRequestUtil {
                         }
                     }
 
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(Comment.class);
         request.enableRestJsonApi();
@@ -2361,7 +2361,7 @@ public class TopicRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The reply to a task comment post is parsed as a single Comment.
         request.setResultClazz(Comment.class);
@@ -2401,7 +2401,7 @@ public class TopicRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The complaint comment response is parsed as Comment, the same class as the other comment
         // posts.
@@ -2452,7 +2452,7 @@ public class TopicRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(Comment.class);
         request.enableRestJsonApi();
@@ -2494,7 +2494,7 @@ public class TopicRequestUtil {
                     }
                 }
             }
-        }, 4);
+        }, AsyncHttpRequest.REQUEST_TYPE_DELETE);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -2685,7 +2685,7 @@ public class TopicRequestUtil {
                     }
                 }
             }
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The result is parsed as one Discuss object. The list requests that share this action
         // family use List<Discuss> instead.
@@ -2731,7 +2731,7 @@ public class TopicRequestUtil {
                     }
                 }
             }
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type resultType = new TypeToken<List<DuoBao>>() {
         }.getType();
@@ -2775,7 +2775,7 @@ public class TopicRequestUtil {
                     }
                 }
             }
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type resultType = new TypeToken<List<DuoBaoOrder>>() {
         }.getType();
@@ -2854,7 +2854,7 @@ public class TopicRequestUtil {
                 }
             }
 
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // Every group variant is parsed as List<DisscussGroup>, whichever filter was sent.
         Type resultType = new TypeToken<List<DisscussGroup>>() {
@@ -2894,7 +2894,7 @@ public class TopicRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The result is read as List<DiscussAndStudentRelation>, matching the body that was sent.
         Type resultType = new TypeToken<List<DiscussAndStudentRelation>>() {
@@ -2941,7 +2941,7 @@ public class TopicRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
         // No result type beyond the numeric one is set, so data is handed to the callback unparsed
         // to any bean.
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
@@ -3020,7 +3020,7 @@ public class TopicRequestUtil {
                     }
                 }
             }
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The recommended list has its own element type, DisscussRecom, so it cannot go through
         // getInterestDiscuss.
@@ -3054,7 +3054,7 @@ public class TopicRequestUtil {
                     }
                 }
             }
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // Every caller of this helper gets List<Discuss>, whatever action or tag it set.
         Type resultType = new TypeToken<List<Discuss>>() {
@@ -3100,7 +3100,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 
 		// The request gets two setResultType calls, first the int overload and then the TypeToken
 		// type. The same pair appears in every list request below.
@@ -3164,7 +3164,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 
 		dataRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type listType = new TypeToken<List<Discuss>>() {
@@ -3204,7 +3204,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 
 		dataRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type listType = new TypeToken<List<DisscussGroup>>() {
@@ -3249,7 +3249,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 
 		FellowClasses.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type listType = new TypeToken<List<Discuss>>() {
@@ -3296,7 +3296,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		asyncHttp.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type listType = new TypeToken<DiscussAndStudentRelation>() {
 		}.getType();
@@ -3350,7 +3350,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		dataRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type listType = new TypeToken<DiscussAndStudentRelation>() {}.getType();
 		dataRequest.setResultType(listType);
@@ -3392,7 +3392,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 4);
+				}, AsyncHttpRequest.REQUEST_TYPE_DELETE);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.enableRestJsonApi();
@@ -3528,7 +3528,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		dataRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		dataRequest.enableRestJsonApi();
 		dataRequest.disableProgressDialog();
@@ -3595,7 +3595,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		dataRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type listType = new TypeToken<List<VoteRank>>() {}.getType();
 		dataRequest.setResultType(listType);
@@ -3637,7 +3637,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		dataRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type listType = new TypeToken<List<DiscussAndStudentRelation>>() {}.getType();
 		dataRequest.setResultType(listType);
@@ -3684,7 +3684,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		dataRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type listType = new TypeToken<List<XbStudent>>() {}.getType();
 		dataRequest.setResultType(listType);
@@ -3880,7 +3880,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		// setResultType is called with 3 and then again with a Type; the int and the Type go
 		// through separate overloads, and both calls are kept in this order in every helper that
 		// parses a body.
@@ -3942,7 +3942,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		// Here the result is parsed through a class, not a TypeToken, because SmallClass is not
 		// generic.
@@ -4007,7 +4007,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<SmallClass>()
 		{
@@ -4084,7 +4084,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<SmallClass>()
 		{
@@ -4140,7 +4140,7 @@ public class TopicRequestUtil {
 						}
 
 					}
-				}, 4);
+				}, AsyncHttpRequest.REQUEST_TYPE_DELETE);
 		// No result Type is set because no parsed body is used; obj is passed through as the
 		// request returns it.
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
@@ -4192,7 +4192,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 4);
+				}, AsyncHttpRequest.REQUEST_TYPE_DELETE);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
@@ -4239,7 +4239,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 4);
+				}, AsyncHttpRequest.REQUEST_TYPE_DELETE);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
@@ -4313,7 +4313,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<SmallClassRanking>>()
 		{
@@ -4410,7 +4410,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 
 		mAsyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<XbStudent>()
@@ -4478,7 +4478,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<XbStudent>>()
 		{
@@ -4544,7 +4544,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 4);
+				}, AsyncHttpRequest.REQUEST_TYPE_DELETE);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
@@ -4593,7 +4593,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 4);
+				}, AsyncHttpRequest.REQUEST_TYPE_DELETE);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		request.disableProgressDialog();
 		request.disableToast();
@@ -4646,7 +4646,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<Fans>>()
 		{
@@ -4701,7 +4701,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		// Each page of the news feed is parsed as a list of TopicMsg.
 		Type type = new TypeToken<List<TopicMsg>>()
@@ -4748,7 +4748,7 @@ public class TopicRequestUtil {
 					}
 				}
 			}
-		},1);
+		},AsyncHttpRequest.REQUEST_TYPE_GET);
 		// setResultType is called first with 3 and then with the Type. Every reader below keeps
 		// this order, so change it in all of them together.
 		asyncHttp.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
@@ -5101,7 +5101,7 @@ public class TopicRequestUtil {
 					}
 				}
 			}			
-		},1);
+		},AsyncHttpRequest.REQUEST_TYPE_GET);
 	 asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 	 Type type = new TypeToken<List<ZhuanKan>>() {}.getType();
 	 asyncHttpRequest.setResultType(type);
@@ -5136,7 +5136,7 @@ public class TopicRequestUtil {
 					}
 				}
 			}			
-		},1);
+		},AsyncHttpRequest.REQUEST_TYPE_GET);
 	 asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 	 Type type = new TypeToken<ZhuanKan>() {}.getType();
 	 asyncHttpRequest.setResultType(type);
@@ -5171,7 +5171,7 @@ public class TopicRequestUtil {
 					}
 				}
 			}			
-		},1);
+		},AsyncHttpRequest.REQUEST_TYPE_GET);
 	 asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 	 Type type = new TypeToken<List<ZhuanKanTrack>>() {}.getType();
 	 asyncHttpRequest.setResultType(type);
@@ -5206,7 +5206,7 @@ public class TopicRequestUtil {
 					}
 				}
 			}			
-		},1);
+		},AsyncHttpRequest.REQUEST_TYPE_GET);
 	 asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 	 Type type = new TypeToken<List<ZhuankanBg>>() {}.getType();
 	 asyncHttpRequest.setResultType(type);
@@ -5317,7 +5317,7 @@ public class TopicRequestUtil {
 					}
 				}
 			}
-        }, 4);
+        }, AsyncHttpRequest.REQUEST_TYPE_DELETE);
         xbRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         xbRequest.disableProgressDialog();
         xbRequest.enableRestJsonApi();
@@ -5362,7 +5362,7 @@ public class TopicRequestUtil {
 				}
 			}
 
-        }, 3);
+        }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         xbRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         xbRequest.disableProgressDialog();
         xbRequest.enableRestJsonApi();
@@ -5419,7 +5419,7 @@ public class TopicRequestUtil {
 	
 	            
 	        }
-	        ,1);
+	        ,AsyncHttpRequest.REQUEST_TYPE_GET);
 	     asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 	     Type type = new TypeToken<ZhuanKan>() {}.getType();
 	     asyncHttpRequest.setResultType(type);
@@ -5464,7 +5464,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		// The int result type is set before the Gson Type on purpose; the Type call then supplies
 		// the target class, so deleting either call changes how the body is parsed.
 		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
@@ -5538,7 +5538,7 @@ public class TopicRequestUtil {
 							}
 						}
 					}
-				}, 3);
+				}, AsyncHttpRequest.REQUEST_TYPE_PUT);
 		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		r.disableProgressDialog();
 		r.disableToast();
@@ -5582,7 +5582,7 @@ public class TopicRequestUtil {
 						}
 					}
 
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<ZhuanKan>() {
 		}.getType();
@@ -5629,7 +5629,7 @@ public class TopicRequestUtil {
 						}
 					}
 
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<ZhuanKanItem>>() {
 		}.getType();
@@ -5752,7 +5752,7 @@ public class TopicRequestUtil {
 						}
 					}
 
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<UserInfo>() {
 		}.getType();
@@ -5849,7 +5849,7 @@ public class TopicRequestUtil {
 						}
 					}
 
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<UserInfo>>() {
 		}.getType();
@@ -5904,7 +5904,7 @@ public class TopicRequestUtil {
 						}
 					}
 
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<ZhuanKanBook>() {
 		}.getType();
@@ -5950,7 +5950,7 @@ public class TopicRequestUtil {
 						}
 					}
 
-				}, 4);
+				}, AsyncHttpRequest.REQUEST_TYPE_DELETE);
 		// No Gson Type is set, so the result reaches the callback unparsed into a bean.
 		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		r.disableProgressDialog();
@@ -6012,7 +6012,7 @@ public class TopicRequestUtil {
 						}
 					}
 
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		r.disableProgressDialog();
 		r.enableRestJsonApi();
@@ -6075,7 +6075,7 @@ public class TopicRequestUtil {
 						}
 					}
 
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<DecorationGroup>>() {
 		}.getType();
@@ -6116,7 +6116,7 @@ public class TopicRequestUtil {
 						}
 					}
 
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<ZhuanKanTask>() {
 		}.getType();
@@ -6166,7 +6166,7 @@ public class TopicRequestUtil {
 						}
 					}
 
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<DecorationRelationShip>() {
 		}.getType();
@@ -6238,7 +6238,7 @@ public class TopicRequestUtil {
 						}
 					}
 
-				}, 1);
+				}, AsyncHttpRequest.REQUEST_TYPE_GET);
 		r.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<XbStudent>>() {
 		}.getType();
@@ -6281,7 +6281,7 @@ public class TopicRequestUtil {
                         }
                     }
 
-                }, 1);
+                }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         // The integer result type is set first, and the generic list type afterwards. Each list
         // request keeps this order.
@@ -6337,7 +6337,7 @@ public class TopicRequestUtil {
                         }
                     }
 
-                }, 1);
+                }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
@@ -6430,7 +6430,7 @@ public class TopicRequestUtil {
                         }
                     }
 
-                }, 1);
+                }, AsyncHttpRequest.REQUEST_TYPE_GET);
         // No list type is set, so the response keeps the type chosen by the integer setting alone.
         req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         req.disableProgressDialog();
@@ -6473,7 +6473,7 @@ public class TopicRequestUtil {
                         }
                     }
 
-                }, 1);
+                }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
@@ -6516,7 +6516,7 @@ public class TopicRequestUtil {
                         }
                     }
 
-                }, 1);
+                }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
@@ -6569,7 +6569,7 @@ public class TopicRequestUtil {
                         }
                     }
 
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
@@ -6625,7 +6625,7 @@ public class TopicRequestUtil {
                         }
                     }
 
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
 
         req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The reply is left at the integer result type, with no class or list type.
@@ -6675,7 +6675,7 @@ public class TopicRequestUtil {
                         }
                     }
 
-                }, 1);
+                }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type listType = new TypeToken<List<ZhuanKanTask>>() {
@@ -6719,7 +6719,7 @@ public class TopicRequestUtil {
                         }
                     }
 
-                }, 1);
+                }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type listType = new TypeToken<List<DisscussTask>>() {
@@ -6770,7 +6770,7 @@ public class TopicRequestUtil {
                         }
                     }
 
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // A single DisscussTask is expected back, so a class is set instead of a list type.
@@ -6822,7 +6822,7 @@ public class TopicRequestUtil {
                         }
                     }
 
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The reply is parsed as one DisscussTaskRetro.
@@ -6882,7 +6882,7 @@ public class TopicRequestUtil {
                         }
                     }
 
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         req.setResultClazz(TaskAndStudentRelation.class);
@@ -6931,7 +6931,7 @@ public class TopicRequestUtil {
                         }
                     }
 
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         req.setResultClazz(DisscussTaskPrize.class);
@@ -6979,7 +6979,7 @@ public class TopicRequestUtil {
                         }
                     }
 
-                }, 4);
+                }, AsyncHttpRequest.REQUEST_TYPE_DELETE);
         req.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         req.disableProgressDialog();
         req.disableToast();
@@ -7187,7 +7187,7 @@ public class TopicRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         // The REST JSON mode is switched on for requests that send a JSON body; the GET-style
@@ -7238,7 +7238,7 @@ public class TopicRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         Type type = new TypeToken<ZhuanKanTask>() {
         }.getType();
@@ -7597,7 +7597,7 @@ public class TopicRequestUtil {
                             callback.success(msg);
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.disableProgressDialog();
         // Action checking is turned off, since the answer here is taken as a plain string with no
         // action field.
@@ -7939,7 +7939,7 @@ public class TopicRequestUtil {
                             }
                         }
                     }
-                }, 1);
+                }, AsyncHttpRequest.REQUEST_TYPE_GET);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultType(new TypeToken<List<GuangGao>>() {
         }.getType());
@@ -8046,7 +8046,7 @@ public class TopicRequestUtil {
                             }
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
@@ -8096,7 +8096,7 @@ public class TopicRequestUtil {
                             }
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
@@ -8136,7 +8136,7 @@ public class TopicRequestUtil {
                             }
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
@@ -8216,7 +8216,7 @@ public class TopicRequestUtil {
                             }
                         }
                     }
-                }, 1);
+                }, AsyncHttpRequest.REQUEST_TYPE_GET);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultType(new TypeToken<List<Discuss>>() {
         }.getType());
@@ -8253,7 +8253,7 @@ public class TopicRequestUtil {
                             }
                         }
                     }
-                }, 1);
+                }, AsyncHttpRequest.REQUEST_TYPE_GET);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultType(new TypeToken<List<TimeGroup>>() {
         }.getType());
@@ -8305,7 +8305,7 @@ public class TopicRequestUtil {
                             }
                         }
                     }
-                }, 1);
+                }, AsyncHttpRequest.REQUEST_TYPE_GET);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultType(new TypeToken<List<DaoJu>>() {
         }.getType());
@@ -8352,7 +8352,7 @@ public class TopicRequestUtil {
                             }
                         }
                     }
-                }, 1);
+                }, AsyncHttpRequest.REQUEST_TYPE_GET);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultType(new TypeToken<List<AwardsRanking>>() {
         }.getType());
@@ -8404,7 +8404,7 @@ public class TopicRequestUtil {
                             }
                         }
                     }
-                }, 2);
+                }, AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
@@ -8442,7 +8442,7 @@ public class TopicRequestUtil {
                             }
                         }
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.disableToast();
@@ -8481,7 +8481,7 @@ public class TopicRequestUtil {
                     public void success(Object result, int ret, String msg) {
                         super.success(result, ret, msg);
                     }
-                }, 3);
+                }, AsyncHttpRequest.REQUEST_TYPE_PUT);
 
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
@@ -8532,7 +8532,7 @@ public class TopicRequestUtil {
                             }
                         }
                     }
-                } , 2);
+                } , AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The result is mapped to AwardsRanking as a single class, not a list, unlike the
         // TypeToken lists used elsewhere.
@@ -8604,7 +8604,7 @@ public class TopicRequestUtil {
                             }
                         }
                     }
-                }, 1);
+                }, AsyncHttpRequest.REQUEST_TYPE_GET);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultType(new TypeToken<ZhuanKanAutoPay>() {
         }.getType());

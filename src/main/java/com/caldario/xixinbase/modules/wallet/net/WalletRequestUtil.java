@@ -93,7 +93,7 @@ public class WalletRequestUtil {
                             }
                         }
                     }
-                }, 1);
+                }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
@@ -138,7 +138,7 @@ public class WalletRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
@@ -180,7 +180,7 @@ public class WalletRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
 
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
@@ -499,7 +499,7 @@ public class WalletRequestUtil {
                     }
                 }
             }
-        } , 2 );
+        } , AsyncHttpRequest.REQUEST_TYPE_POST );
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.enableRestJsonApi();
         request.disableProgressDialog();
@@ -544,7 +544,7 @@ public class WalletRequestUtil {
                     }
                 }
             }
-        }, 3);
+        }, AsyncHttpRequest.REQUEST_TYPE_PUT);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.enableRestJsonApi();
         request.disableProgressDialog();
@@ -676,7 +676,7 @@ public class WalletRequestUtil {
                     }
                 }
             }
-        } , 2 );
+        } , AsyncHttpRequest.REQUEST_TYPE_POST );
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.disableProgressDialog();
         request.enableRestJsonApi();
@@ -758,7 +758,7 @@ public class WalletRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         request.setResultClazz(LuckyMoney.class);
@@ -920,7 +920,7 @@ public class WalletRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
@@ -956,7 +956,7 @@ public class WalletRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
@@ -1009,7 +1009,7 @@ public class WalletRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
@@ -1046,7 +1046,7 @@ public class WalletRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
@@ -1094,7 +1094,7 @@ public class WalletRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
@@ -1132,7 +1132,7 @@ public class WalletRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
@@ -1314,7 +1314,7 @@ public class WalletRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
@@ -1410,7 +1410,7 @@ public class WalletRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
@@ -1460,7 +1460,7 @@ public class WalletRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
@@ -1502,7 +1502,7 @@ public class WalletRequestUtil {
                     }
                 }
             }
-        }, 1);
+        }, AsyncHttpRequest.REQUEST_TYPE_GET);
 
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
@@ -1552,7 +1552,7 @@ public class WalletRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
@@ -1597,7 +1597,7 @@ public class WalletRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
@@ -1646,7 +1646,7 @@ public class WalletRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 
@@ -1696,7 +1696,7 @@ public class WalletRequestUtil {
                     }
                 }
             }
-        }, 2);
+        }, AsyncHttpRequest.REQUEST_TYPE_POST);
 
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
         // The response is parsed as a single WithDrawOrder through setResultClazz rather than a

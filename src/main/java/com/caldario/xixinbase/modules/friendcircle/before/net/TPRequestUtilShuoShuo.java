@@ -62,7 +62,7 @@ public class TPRequestUtilShuoShuo extends TPRequestUtil {
 						}
 					}
 
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		// Result type is set before the result class; every helper here keeps that order.
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(String.class);
@@ -103,7 +103,7 @@ public class TPRequestUtilShuoShuo extends TPRequestUtil {
 						}
 					}
 
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(ShuoShuo.class);
 		asyncHttpRequest.disableProgressDialog();
@@ -201,7 +201,7 @@ public class TPRequestUtilShuoShuo extends TPRequestUtil {
 						}
 					}
 
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(ShuoShuo.class);
 		asyncHttpRequest.disableProgressDialog();
@@ -241,7 +241,7 @@ public class TPRequestUtilShuoShuo extends TPRequestUtil {
 						}
 					}
 
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(ShuoShuo.class);
 		asyncHttpRequest.disableProgressDialog();
@@ -279,7 +279,7 @@ public class TPRequestUtilShuoShuo extends TPRequestUtil {
 						}
 					}
 
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(ShuoShuo.class);
 		asyncHttpRequest.disableProgressDialog();
@@ -463,7 +463,7 @@ public class TPRequestUtilShuoShuo extends TPRequestUtil {
 						super.success(result);
 					}
 
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		asyncHttpRequest.setResultClazz(ShuoShuo.class);
 		asyncHttpRequest.disableProgressDialog();
@@ -523,7 +523,7 @@ public class TPRequestUtilShuoShuo extends TPRequestUtil {
 						}
 					}
 
-				}, 2);
+				}, AsyncHttpRequest.REQUEST_TYPE_POST);
 		asyncHttpRequest.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<ShuoShuo>>() {
 		}.getType();

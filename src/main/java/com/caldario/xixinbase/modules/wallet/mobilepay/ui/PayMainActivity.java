@@ -677,7 +677,7 @@ public class PayMainActivity extends MPBaseActivity {
                 mAliPayCallBack.onAliPayFailure("获取支付宝支付签名出错!");
                 hideProgress();
             }
-        },2);
+        },AsyncHttpRequest.REQUEST_TYPE_POST);
         request.setResultType(AsyncHttpRequest.RESULT_TYPE_STRING);
         request.disableProgressDialog();
         request.enableRestJsonApi();

@@ -149,8 +149,7 @@ public class LinkInfo extends BaseUserInfo implements Serializable,
 		// This changes the shared xstream instance so the root element is named "xml". The alias
 		// is registered again on every call.
 		PublicAccountMsgUtil.xstream.alias("xml", xmlLinkInfoMsg.getClass());
-		String mContent = PublicAccountMsgUtil.xstream.toXML(xmlLinkInfoMsg);
-		return mContent;
+		return PublicAccountMsgUtil.xstream.toXML(xmlLinkInfoMsg);
 	}
 
 	@Override

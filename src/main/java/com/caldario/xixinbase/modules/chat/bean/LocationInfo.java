@@ -159,9 +159,7 @@ public class LocationInfo extends BaseUserInfo implements Serializable,
 		
 		// The alias is set on the shared xstream on every call so the root element is named "xml".
 		PublicAccountMsgUtil.xstream.alias("xml", xmlLocationInfoMsg.getClass());
-		String mContent = PublicAccountMsgUtil.xstream.toXML(xmlLocationInfoMsg);
-		
-		return mContent;
+		return PublicAccountMsgUtil.xstream.toXML(xmlLocationInfoMsg);
 	}
 
 	@Override

@@ -103,8 +103,7 @@ public class PublicAccountMsgUtil {
         // element.
         xStreamParse.addImplicitCollection(XmlBaseMsg.Articles.class, "item", XmlBaseMsg.item.class);
         xStreamParse.alias("xml", ResponseXmlInfo.class);
-        ResponseXmlInfo baseBean = (ResponseXmlInfo) xStreamParse.fromXML(xmlStr);
-        return baseBean;
+        return (ResponseXmlInfo) xStreamParse.fromXML(xmlStr);
     }
 
     /** 用于读取时xml转换 */
@@ -132,7 +131,7 @@ public class PublicAccountMsgUtil {
                     super.startNode(name, clazz);
                     // Only String-typed nodes are wrapped in CDATA; numbers are written as plain
                     // text.
-                    cdata = (clazz == String.class) ? true : false;
+                    cdata = (clazz == String.class);
                 }
 
                 @Override

@@ -68,13 +68,11 @@ public class DeskAction extends TPAction {
 	 * load.
 	 */
 	public static String getMyAppHost(){
-		final String host = TPAction.getMyAppHost(); 
-		return host;
+		return TPAction.getMyAppHost();
 	}
 	
 	public static String getParentingHost(){
-		final String host = TPAction.getParentHost(); 
-		return host;
+		return TPAction.getParentHost();
 	}
 	
 	/**

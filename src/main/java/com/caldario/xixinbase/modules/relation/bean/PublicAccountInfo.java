@@ -167,8 +167,7 @@ public class PublicAccountInfo extends BaseBean implements ChatUserBaseInfo{
 	
 	public static int getTypeBySessionType(int seType){
 		// session type 17 is a service account, anything else a subscription account
-		int type = seType == 17 ? 1 : 2;
-		return type;
+		return seType == 17 ? 1 : 2;
 	}
 	
 	@Override

@@ -219,8 +219,7 @@ public class RelationDB {
             intArgs[i++] = grouptype;
         }
         QueryBuilder<GroupInfo> queryBuild = groupInfoDao.queryBuilder();
-        List<GroupInfo> groups = queryBuild.where(GroupInfoDao.Properties.QunType.in(intArgs)).orderAsc(GroupInfoDao.Properties.QunType).list();
-        return groups;
+        return queryBuild.where(GroupInfoDao.Properties.QunType.in(intArgs)).orderAsc(GroupInfoDao.Properties.QunType).list();
     }
     
     /**
@@ -297,8 +296,7 @@ public class RelationDB {
 
     public List<GroupInfo> queryGroupsByType(int groupType) {
         QueryBuilder<GroupInfo> queryBuild = groupInfoDao.queryBuilder();
-        List<GroupInfo> groups = queryBuild.where(GroupInfoDao.Properties.QunType.eq(groupType)).list();
-        return groups;
+        return queryBuild.where(GroupInfoDao.Properties.QunType.eq(groupType)).list();
     }
 
     public List<GroupInfo> queryGroupsByTypes(Integer[] classType, int... groupType) {
@@ -308,8 +306,7 @@ public class RelationDB {
             intArgs[i++] = grouptype;
         }
         QueryBuilder<GroupInfo> queryBuild = groupInfoDao.queryBuilder();
-        List<GroupInfo> groups = queryBuild.where(GroupInfoDao.Properties.QunType.in(intArgs),GroupInfoDao.Properties.ClassType.in(classType)).list();
-        return groups;
+        return queryBuild.where(GroupInfoDao.Properties.QunType.in(intArgs),GroupInfoDao.Properties.ClassType.in(classType)).list();
     }
 
     /**
@@ -337,8 +334,7 @@ public class RelationDB {
      */
 
     public GroupInfo queryGroupInfoWithoutMember(int groupType, long groupId) {
-        GroupInfo group = groupInfoDao.queryBuilder().where(GroupInfoDao.Properties.QunType.eq(groupType), GroupInfoDao.Properties.GroupId.eq(groupId)).unique();
-        return group;
+        return groupInfoDao.queryBuilder().where(GroupInfoDao.Properties.QunType.eq(groupType), GroupInfoDao.Properties.GroupId.eq(groupId)).unique();
     }
 
     public void setMembers(List<GroupInfo> allGroupList) {

@@ -142,8 +142,7 @@ public class Invitation extends BaseBean {
      */
     public String getReceiverInfoJsonStr() {
         Gson gson = new Gson();
-        String jsonStr = gson.toJson(getReceiverInfo());
-        return jsonStr;
+        return gson.toJson(getReceiverInfo());
     }
 
     /**
@@ -165,8 +164,7 @@ public class Invitation extends BaseBean {
 
     public String getSenderInfoJsonStr() {
         Gson gson = new Gson();
-        String jsonStr = gson.toJson(getSenderInfo());
-        return jsonStr;
+        return gson.toJson(getSenderInfo());
     }
 
     /**

@@ -244,7 +244,7 @@ public class RefreshTagDB {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DAY_OF_MONTH, -SEVEN_DAY);
         long aWeekAgo = cal.getTimeInMillis();
-        return aWeekAgo > lastRefreshTime ? true : false;
+        return aWeekAgo > lastRefreshTime;
     }
 
 
@@ -327,8 +327,7 @@ public class RefreshTagDB {
 
 
     private static Cursor queryAllMemberTag(int type) {
-        Cursor cur = db.query("RefreshTag", RefreshTagTable.getColumns(), "TAG_TYPE = ?", new String[]{type + ""}, null, null, null);
-        return cur;
+        return db.query("RefreshTag", RefreshTagTable.getColumns(), "TAG_TYPE = ?", new String[]{type + ""}, null, null, null);
     }
 
     /**
@@ -345,8 +344,7 @@ public class RefreshTagDB {
     }
 
     private static Cursor queryTag(int type, long id) {
-        Cursor cur = db.query("RefreshTag", RefreshTagTable.getColumns(), "TAG_TYPE = ? and TAG_ID = ?", new String[]{type + "", id + ""}, null, null, null);
-        return cur;
+        return db.query("RefreshTag", RefreshTagTable.getColumns(), "TAG_TYPE = ? and TAG_ID = ?", new String[]{type + "", id + ""}, null, null, null);
     }
 
     /**

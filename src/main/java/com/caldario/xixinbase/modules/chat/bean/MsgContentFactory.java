@@ -16,71 +16,71 @@ public class MsgContentFactory
         MsgContent content = null;
         switch (contentType)
         {
-            case 0:
-            case 23:
+            case MessageData.ContentType.MSG_CONTENT_TEXT:
+            case MessageData.ContentType.MSG_CONTENT_LUCKY_MONEY_NOTIFY:
                 // The type is passed through so the bean reports the same number it was built for;
                 // 0 and 23 share TextInfo.
                 content = new TextInfo(contentType);
                 break;
-            case 1:
-            case 2:
-            case 3:
+            case MessageData.ContentType.MSG_CONTENT_IMG:
+            case MessageData.ContentType.MSG_CONTENT_AUDIO:
+            case MessageData.ContentType.MSG_CONTENT_VIDEO:
             	  content = new MediaInfo(contentType);
                 break;
-            case 5:
+            case MessageData.ContentType.MSG_CONTENT_MIX_PIC:
             	  content = new ArticleListInfo(contentType);
                 break;
-            case 6:
+            case MessageData.ContentType.MSG_CONTENT_LOCATION:
             	  content = new LocationInfo();
                 break;
-            case 10:
+            case MessageData.ContentType.MSG_CONTENT_CARD:
                 content = new CardInfo();
                 break;
-            case 8:
+            case MessageData.ContentType.MSG_CONTENT_SHARE_URL:
             	  content = new LinkInfo();
                 break;
-            case 9:
+            case MessageData.ContentType.MSG_CONTENT_EVENT:
                 // Types 9 and 11 both yield an EventInfo built with no type argument.
                 content = new EventInfo();
                 break;
-            case 11:
+            case MessageData.ContentType.MSG_CONTENT_NOTIFICATION:
                 content = new EventInfo();
                 break;
-            case 13:
+            case MessageData.ContentType.MSG_CONTENT_MOBILE_BROADCAST:
                 content = new ArticleListInfo(contentType);
                 break;
                 
-            case 12:
+            case MessageData.ContentType.MSG_CONTENT_PAIPAI:
                 // PaiYiPaiInfo.setContentBytes calls back into this factory for its media and
                 // event parts.
                 content = new PaiYiPaiInfo();
                 break;
-            case 19:
+            case MessageData.ContentType.MSG_CONTENT_ACTIVITY_NOTIFY:
                 content = new ActivityInfo();
                 break;
-            case 16:
+            case MessageData.ContentType.MSG_CONTENT_FILE:
             	  content = new FileInfo();
                 break;
-            case 17:
-            case 18:
+            case MessageData.ContentType.MSG_CONTENT_CLASS_NOTICE:
+            case MessageData.ContentType.MSG_CONTENT_CLASS_BROADCAST:
                 content = new BroadcastInfo(contentType);
                 break;
-            case 14:
+            case MessageData.ContentType.MSG_CONTENT_WORK_NOTICE:
                 content = new WorkNoticeInfo();
                 break;
-            case 20:
-            case 24:
+            case MessageData.ContentType.MSG_CONTENT_READ_NOTICE:
+            case MessageData.ContentType.MSG_CONTENT_STUDYMATE_MSG_READ_NOTICE:
                 content = new ReadNoticeInfo(contentType);
                 break;
-            case 21:
-            case 25:
+            case MessageData.ContentType.MSG_CONTENT_LUCKY_MONEY:
+            case MessageData.ContentType.MSG_CONTENT_GRAFF_LUCKY_MONEY:
                 content = new LuckyMoneyInfo(contentType);
                 break;
-            case 22:
+            case MessageData.ContentType.MSG_CONTENT_EMJO:
                 content = new MediaInfo(contentType);
                 break;
 
-            case 28:
+            case MessageData.ContentType.MSG_CONTENT_FORBID_SPEAK:
                 content = new ForbidSpeakInfo(contentType);
                 break;
                 

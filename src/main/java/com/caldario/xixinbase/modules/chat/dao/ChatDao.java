@@ -137,7 +137,7 @@ public class ChatDao extends BaseDao{
 					synchronized (mUploadFileList) {
 						CWLog.d(TAG, "AliUploadFile success,path=" + path + "&task.path= " + task.path + "&key=" + key);
 						String url;
-						if(task.mMessage.getContentType() == 1){
+						if(task.mMessage.getContentType() == MessageData.ContentType.MSG_CONTENT_IMG){
 							url = AliFileManager.getInstance().getAliFileImgUrl(key);
 						}else{
 							url = AliFileManager.getInstance().getAliFileUrl(key);
@@ -454,7 +454,7 @@ public class ChatDao extends BaseDao{
 		}
 		// Content type 20 is a read notice; it is handled here and shown without sound or
 		// vibration.
-		if(content.getContentType() == 20){
+		if(content.getContentType() == MessageData.ContentType.MSG_CONTENT_READ_NOTICE){
 			MessageUtil.dealReadNotice(req,content);
 			session1.setNewMsgNotify(false);
 			isNotify = false;
@@ -761,7 +761,7 @@ public class ChatDao extends BaseDao{
 		String description;
 		int index = 0;
 		// Content type 23 goes only to the first receiver in the list.
-		if (mMessage.getContentType() == 23) {
+		if (mMessage.getContentType() == MessageData.ContentType.MSG_CONTENT_LUCKY_MONEY_NOTIFY) {
 			sendLuckyMoneyNotice(sendId, receiveIds.get(0), receiveUserId, mMessage, sendType);
 		} else {
 			for (ChatUserBaseInfo chatUserBaseInfo : receiveIds) {
@@ -955,16 +955,16 @@ public class ChatDao extends BaseDao{
         int contentType = msgContent.getContentType();
         // contentType is read before the null check, so a null content throws before this check
         // can help.
-        if (msgContent != null && contentType == 16) {
+        if (msgContent != null && contentType == MessageData.ContentType.MSG_CONTENT_FILE) {
             mediaPath = ((FileInfo) msgContent).getFileLocalUrl();
             if (!TextUtils.isEmpty(mediaPath)) {
 				sendLargeFile(mContext, sendId, receiverIds, session, mediaPath, mMessage, startMsgId, endMsgId, sendType);
 			}
 
         } else {
-            if ((msgContent != null && contentType == 2)
-                    || contentType == 1
-                    || contentType == 3) {
+            if ((msgContent != null && contentType == MessageData.ContentType.MSG_CONTENT_AUDIO)
+                    || contentType == MessageData.ContentType.MSG_CONTENT_IMG
+                    || contentType == MessageData.ContentType.MSG_CONTENT_VIDEO) {
                 MediaInfo mediaInfo = (MediaInfo) msgContent;
                 if (mediaInfo != null
                         && mediaInfo.getLocalPath() != null
@@ -975,10 +975,10 @@ public class ChatDao extends BaseDao{
                     mediaPath = mediaInfo.getMediaUrl();
                 }
             }
-            if (contentType == 6) {
+            if (contentType == MessageData.ContentType.MSG_CONTENT_LOCATION) {
                 mediaPath = ((LocationInfo) mMessage.getMsgContent())
                         .getSnapshotPath();
-            } else if (contentType == 8) {
+            } else if (contentType == MessageData.ContentType.MSG_CONTENT_SHARE_URL) {
                 mediaPath = ((LinkInfo) mMessage.getMsgContent())
                         .getLinkResource();
             }
@@ -1058,9 +1058,9 @@ public class ChatDao extends BaseDao{
                 if (!Utils.isTCPFileFormat(newKey)) {
                     sendFileFailed(1, mMessage, sendType);
                 } else {
-                    if (mMessage.getContentType() == 6) {
+                    if (mMessage.getContentType() == MessageData.ContentType.MSG_CONTENT_LOCATION) {
                         ((LocationInfo) mMessage.getMsgContent()).setTmpNetPath(newKey);
-                    } else if (mMessage.getContentType() == 8) {
+                    } else if (mMessage.getContentType() == MessageData.ContentType.MSG_CONTENT_SHARE_URL) {
                         ((LinkInfo) mMessage.getMsgContent()).setThumbPicUrl(newKey);
                     } else {
                         ((MediaInfo) mMessage.getMsgContent()).setMediaUrl(newKey);
@@ -1090,7 +1090,7 @@ public class ChatDao extends BaseDao{
 		// The object key joins the chat folder, the MD5 of the local path and the current millis,
 		// so sending the same file twice gives two different keys.
 		String objectKey = AliFileManager.getAliFileChatPath() + StringUtils.md5(filePath) +System.currentTimeMillis()  ;
-		if(mMessage.getContentType() == 1){
+		if(mMessage.getContentType() == MessageData.ContentType.MSG_CONTENT_IMG){
 			String outHttpUrl = AliFileManager.getInstance().getAliFileImgUrl(objectKey);
 			String outImagePath = CWSystem.getImagePath() + File.separator + StringUtils.md5(outHttpUrl);
 			synchronized (mUploadFileList) {
@@ -1155,11 +1155,11 @@ public class ChatDao extends BaseDao{
 		try {
 			if (!TextUtils.isEmpty(url)) {
 				mMessage.setSession(session);
-				if (mMessage.getContentType() == 6) {
+				if (mMessage.getContentType() == MessageData.ContentType.MSG_CONTENT_LOCATION) {
 					((LocationInfo) mMessage.getMsgContent()).setTmpNetPath(url);
-				} else if (mMessage.getContentType() == 8) {
+				} else if (mMessage.getContentType() == MessageData.ContentType.MSG_CONTENT_SHARE_URL) {
 					((LinkInfo) mMessage.getMsgContent()).setThumbPicUrl(url);
-				}else if (mMessage.getContentType() == 16) {
+				}else if (mMessage.getContentType() == MessageData.ContentType.MSG_CONTENT_FILE) {
 					((FileInfo) mMessage.getMsgContent()).setFileUrl(url);
 				} else {
 					((MediaInfo) mMessage.getMsgContent()).setMediaUrl(url);

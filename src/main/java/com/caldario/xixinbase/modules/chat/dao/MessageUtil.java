@@ -106,7 +106,7 @@ public class MessageUtil extends BaseDao{
 			mMessageData.setDescription(msgData.getDescriptionInfo());
 		}
 		// Content type 24 is never written to the database, so its _id stays unset.
-		if(mMessageData.getContentType() != 24){
+		if(mMessageData.getContentType() != MessageData.ContentType.MSG_CONTENT_STUDYMATE_MSG_READ_NOTICE){
 			// The serialized bytes are only needed for the insert and are cleared right after to
 			// avoid keeping a second copy in memory.
 			mMessageData.setMsgBytesContent(MessageUtil.getMsgContentBytesByType(mMessageData,true));
@@ -288,8 +288,8 @@ public class MessageUtil extends BaseDao{
 		
 		// Content types 24 and 20 do not create a session row; they only look up the _id of an
 		// existing one by user id and session type.
-		if(content.getContentType() == 24 ||
-				content.getContentType() == 20 ){
+		if(content.getContentType() == MessageData.ContentType.MSG_CONTENT_STUDYMATE_MSG_READ_NOTICE ||
+				content.getContentType() == MessageData.ContentType.MSG_CONTENT_READ_NOTICE ){
 			mSessionHistory.set_id(SessionHistoryDB.get_IdByUserIdAndSessType(mSessionHistory.getUserId(),mSessionHistory.getSessionType()));
 		}else{
 			// insertSession creates the row if absent or returns the existing one, so the returned
@@ -429,7 +429,7 @@ public class MessageUtil extends BaseDao{
 		CWLog.d("MessageUtil","isHaveMsg="+isHaveMsg+"&getStrmessageuniqueid="+msgRecord.getStrmessageuniqueid());
 		// Types 24 and 20 are not stored; they resolve the _id of an already stored message, for a
 		// read notice the one it refers to.
-		if(content.getContentType() != 24 && content.getContentType() != 20){
+		if(content.getContentType() != MessageData.ContentType.MSG_CONTENT_STUDYMATE_MSG_READ_NOTICE && content.getContentType() != MessageData.ContentType.MSG_CONTENT_READ_NOTICE){
 			setDBBytes(mMessageData);
 			// An already stored message reuses its row id instead of inserting again, so a
 			// repeated push does not create a duplicate row.
@@ -450,7 +450,7 @@ public class MessageUtil extends BaseDao{
 		}
 		
 		// File messages (type 16) also get a download record written on the database thread.
-		if (mMessageData.getContentType() == 16) {
+		if (mMessageData.getContentType() == MessageData.ContentType.MSG_CONTENT_FILE) {
 			saveFileInfo(mMessageData);
 		}
 		return mMessageData;
@@ -503,8 +503,8 @@ public class MessageUtil extends BaseDao{
 		}
 		// Unlike the other overload this one never inserts into the database and never sets _id
 		// for ordinary content types; the caller owns persistence.
-		if (content.getContentType() != 24
-				&& content.getContentType() != 20) {
+		if (content.getContentType() != MessageData.ContentType.MSG_CONTENT_STUDYMATE_MSG_READ_NOTICE
+				&& content.getContentType() != MessageData.ContentType.MSG_CONTENT_READ_NOTICE) {
 			setDBBytes(mMessageData);
 		} else {
 			if (mMessageData.getMsgContent() instanceof ReadNoticeInfo) {
@@ -517,7 +517,7 @@ public class MessageUtil extends BaseDao{
 			}
 		}
 
-		if (mMessageData.getContentType() == 16) {
+		if (mMessageData.getContentType() == MessageData.ContentType.MSG_CONTENT_FILE) {
 			saveFileInfo(mMessageData);
 		}
 		return mMessageData;
@@ -1244,11 +1244,11 @@ public class MessageUtil extends BaseDao{
 	private static void setDBBytes(MessageData mMessageData){
 		// Only picture, audio, video, file and type 22 content have their DB-form bytes
 		// regenerated; other types keep the bytes received from the network.
-		if(mMessageData.getContentType() == 2
-				||mMessageData.getContentType() == 3
-				||mMessageData.getContentType() == 1
-				||mMessageData.getContentType() == 16
-				||mMessageData.getContentType() == 22){//图文、音视频和文件消息保存数据库字节
+		if(mMessageData.getContentType() == MessageData.ContentType.MSG_CONTENT_AUDIO
+				||mMessageData.getContentType() == MessageData.ContentType.MSG_CONTENT_VIDEO
+				||mMessageData.getContentType() == MessageData.ContentType.MSG_CONTENT_IMG
+				||mMessageData.getContentType() == MessageData.ContentType.MSG_CONTENT_FILE
+				||mMessageData.getContentType() == MessageData.ContentType.MSG_CONTENT_EMJO){//图文、音视频和文件消息保存数据库字节
 			mMessageData.setMsgBytesContent(MessageUtil.getMsgContentBytesByType(mMessageData,true));
 		}
 	}

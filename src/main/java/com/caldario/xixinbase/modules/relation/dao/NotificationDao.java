@@ -220,23 +220,23 @@ public class NotificationDao extends BaseDao {
 		int msgGroup = notification.getMsgGroup();
 
 		switch (msgGroup) {
-		case 2:
+		case Notification.Group.CLASS:
 			CWLog.i(TAG, "班级通知");
 			dealClassNotification(notification);
 			break;
-		case 1:
+		case Notification.Group.QUN:
 			CWLog.i(TAG, "群通知");
 			dealQunNotificaion(notification);
 			break;
-		case 4:
+		case Notification.Group.FAMILY:
 			CWLog.i(TAG, "家人通知");
 			dealFamilyNotification(notification);
 			break;
-		case 3:
+		case Notification.Group.FRIEND:
 			CWLog.i(TAG, "好友通知");
 			dealFriendNotification(notification);
 			break;
-		case 6:
+		case Notification.Group.DISCUSS:
 			CWLog.i(TAG, "讨论组通知");
 			dealRelationChangedNotification(notification);
 			break;
@@ -303,15 +303,15 @@ public class NotificationDao extends BaseDao {
 	private void dealFamilyNotification(Notification notification) {
 		int msgType = notification.getMsgType();
 		switch (msgType) {
-		case 901:
+		case Notification.NotifiType.MSG_TYPE_FAMILY_APPLY:
 			CWLog.i(TAG, "申请绑定家人通知");
 			dealApplyBindFamily(notification);
 			break;
-		case 902:
+		case Notification.NotifiType.MSG_TYPE_FAMILY_HANDLE:
 			CWLog.i(TAG, "通过绑定家人验证的通知");
 			dealBindFamilyVerify(notification);
 			break;
-		case 903:
+		case Notification.NotifiType.MSG_TYPE_FAMILY_DELETE:
 			CWLog.i(TAG, "解除绑定家人的通知");
 			dealCancelBindFamily(notification);
 			break;
@@ -323,35 +323,35 @@ public class NotificationDao extends BaseDao {
 	private void dealQunNotificaion(Notification notification) {
 		int msgType = notification.getMsgType();
 		switch (msgType) {
-		case 101:
+		case Notification.NotifiType.MSG_TYPE_QUN_CREATE:
 			CWLog.i(TAG, "创建群/讨论组通知");
 			dealCreateQun(notification);
 			break;
-		case 102:
+		case Notification.NotifiType.MSG_TYPE_QUN_MODIFY:
 			CWLog.i(TAG, "修改群/讨论组通知");
 			dealModifyQun(notification);
 			break;
-		case 103:
+		case Notification.NotifiType.MSG_TYPE_QUN_APPLY:
 			CWLog.i(TAG, "申请加入群通知");
 			dealApplyJoinQun(notification);
 			break;
-		case 104:
+		case Notification.NotifiType.MSG_TYPE_QUN_INVITE:
 			CWLog.i(TAG, "邀请加入群/讨论组通知");
 			dealInviteJoinQun(notification);
 			break;
-		case 105:
+		case Notification.NotifiType.MSG_TYPE_QUN_JOINED_IN:
 			CWLog.i(TAG, "入群/讨论组通知");
 			dealJoinedInQun(notification);
 			break;
-		case 106:
+		case Notification.NotifiType.MSG_TYPE_QUN_EXIT:
 			CWLog.i(TAG, "退出群/讨论组通知");
 			dealExitQun(notification);
 			break;
-		case 107:
+		case Notification.NotifiType.MSG_TYPE_QUN_T_EXIT:
 			CWLog.i(TAG, "被T出群/讨论组通知");
 			dealTExitQun(notification);
 			break;
-		case 108:
+		case Notification.NotifiType.MSG_TYPE_QUN_DISMISS:
 			CWLog.i(TAG, "解散群/讨论组通知");
 			dealDismissQun(notification);
 			break;
@@ -361,15 +361,15 @@ public class NotificationDao extends BaseDao {
 	private void dealFriendNotification(Notification notification) {
 		int msgType = notification.getMsgType();
 		switch (msgType) {
-		case 501:
+		case Notification.NotifiType.MSG_TYPE_FRIEND_APPLY:
 			CWLog.i(TAG, "申请加好友通知");
 			dealApplyFriend(notification);
 			break;
-		case 502:
+		case Notification.NotifiType.MSG_TYPE_FRIEND_VERIFY:
 			CWLog.i(TAG, "通过好友验证通知");
 			dealFriendVerify(notification);
 			break;
-		case 503:
+		case Notification.NotifiType.MSG_TYPE_FRIEND_DELETE:
 			CWLog.i(TAG, "删除好友通知");
 			dealDeleteFriend(notification);
 			break;
@@ -379,39 +379,39 @@ public class NotificationDao extends BaseDao {
 	private void dealClassNotification(Notification notification) {
 		int msgType = notification.getMsgType();
 		switch (msgType) {
-		case 401:
+		case Notification.NotifiType.MSG_TYPE_CLASS_APPLY_JOIN:
 			CWLog.i(TAG, "申请加入班级通知");
 			dealApplyJoinClass(notification);
 			break;
-		case 402:
+		case Notification.NotifiType.MSG_TYPE_CLASS_INVITE_JOIN:
 			CWLog.i(TAG, "班级邀请通知");
 			dealInviteJoinClass(notification);
 			break;
-		case 403:
+		case Notification.NotifiType.MSG_TYPE_CLASS_VERIFY:
 			CWLog.i(TAG, "班级验证通知");
 			dealClassVerify(notification);
 			break;
-		case 404:
+		case Notification.NotifiType.MSG_TYPE_CLASS_INVITE_VERIFY:
 			CWLog.i(TAG, "班级邀请验证通知");
 			dealClassInviteVerify(notification);
 			break;
-		case 405:
+		case Notification.NotifiType.MSG_TYPE_CLASS_EXIT:
 			CWLog.i(TAG, "退出班级通知");
 			dealExitClass(notification);
 			break;
-		case 406:
+		case Notification.NotifiType.MSG_TYPE_CLASS_T_EXIT:
 			CWLog.i(TAG, "T出班级通知");
 			dealTExitClass(notification);
 			break;
-		case 407:
+		case Notification.NotifiType.MSG_TYPE_CLASS_INVATE:
 			CWLog.i(TAG, "直接被邀请加入班级通知");
 			dealInviteClass(notification);
 			break;
-		case 408:
+		case Notification.NotifiType.MSG_TYPE_CLASS_JOINED_IN:
 			CWLog.i(TAG, "入班通知");
 			dealJoinedInClass(notification);
 			break;
-		case 410:
+		case Notification.NotifiType.MSG_TYPE_CLASS_DESTROY:
 			CWLog.i(TAG, "解散班级通知");
 			dealDestroyClass(notification);
 			break;
@@ -1117,7 +1117,7 @@ public class NotificationDao extends BaseDao {
 			MsgDesc msgDesc;
 			List<BaseUserInfo> optUsers;
 			switch (notification.getMsgType()) {
-			case 103:
+			case Notification.NotifiType.MSG_TYPE_QUN_APPLY:
 				msgDesc = notification.getMsgDesc();
 				optUsers = notification.getOptUsers();
 				if (optUsers != null && !optUsers.isEmpty()) {
@@ -1134,7 +1134,7 @@ public class NotificationDao extends BaseDao {
 					}
 				}
 				break;
-			case 501:
+			case Notification.NotifiType.MSG_TYPE_FRIEND_APPLY:
 				optUsers = notification.getOptUsers();
 				if (optUsers != null && !optUsers.isEmpty()) {
 					sb.append(optUsers.get(0).getUserName());
@@ -1142,7 +1142,7 @@ public class NotificationDao extends BaseDao {
 					sb.append(" 请求添加您为好友");
 				}
 				break;
-			case 901:
+			case Notification.NotifiType.MSG_TYPE_FAMILY_APPLY:
 				msgDesc = notification.getMsgDesc();
 				optUsers = notification.getOptUsers();
 				if (optUsers != null && !optUsers.isEmpty()) {

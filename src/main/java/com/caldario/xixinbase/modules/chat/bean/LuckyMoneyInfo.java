@@ -87,10 +87,10 @@ public class LuckyMoneyInfo extends BaseUserInfo implements Serializable,
 	public String getDescriptionInfo() {
 		String msgInfo = "[红包]";
 		switch (contentType) {
-		case 21:
+		case MessageData.ContentType.MSG_CONTENT_LUCKY_MONEY:
 			msgInfo = "[红包]";
 			break;
-		case 25:
+		case MessageData.ContentType.MSG_CONTENT_GRAFF_LUCKY_MONEY:
 			msgInfo = "[涂鸦红包]";
 			break;
 		default:

@@ -44,21 +44,21 @@ public class PublicAccountMsgUtil {
      * 根据xml中的字段获取xml的类型
      */
     private static int getContentTypeByMsgType(String messsageType) {
-        int contentType = 0;
+        int contentType = MessageData.ContentType.MSG_CONTENT_TEXT;
         if ("event".equals(messsageType)) {
-            contentType = 9;
+            contentType = MessageData.ContentType.MSG_CONTENT_EVENT;
         } else if ("text".equals(messsageType)) {
-            contentType = 0;
+            contentType = MessageData.ContentType.MSG_CONTENT_TEXT;
         } else if ("image".equals(messsageType)) {
-            contentType = 1;
+            contentType = MessageData.ContentType.MSG_CONTENT_IMG;
         } else if ("voice".equals(messsageType)) {
-            contentType = 2;
+            contentType = MessageData.ContentType.MSG_CONTENT_AUDIO;
         } else if ("video".equals(messsageType)) {
-            contentType = 3;
+            contentType = MessageData.ContentType.MSG_CONTENT_VIDEO;
         } else if ("music".equals(messsageType)) {
-            contentType = 7;
+            contentType = MessageData.ContentType.MSG_CONTENT_MUSIC;
         } else if ("news".equals(messsageType)) {
-            contentType = 5;
+            contentType = MessageData.ContentType.MSG_CONTENT_MIX_PIC;
         }
         return contentType;
     }
@@ -75,8 +75,8 @@ public class PublicAccountMsgUtil {
                 CWLog.d("xmlTestBean", "MsgType" + publicAccountBaseBean.getMsgType());
                 int contentType = getContentTypeByMsgType(publicAccountBaseBean.getMsgType());
                 // Event replies are stored as text messages.
-                if (contentType == 9) {
-                    contentType = 0;
+                if (contentType == MessageData.ContentType.MSG_CONTENT_EVENT) {
+                    contentType = MessageData.ContentType.MSG_CONTENT_TEXT;
                 }
                 MsgContent msgContent = MsgContentFactory.productMsgContent(contentType);
                 msgContent.setMsgContentByXml(publicAccountBaseBean);

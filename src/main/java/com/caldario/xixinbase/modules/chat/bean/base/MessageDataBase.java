@@ -2,6 +2,7 @@ package com.caldario.xixinbase.modules.chat.bean.base;
 
 import com.caldario.xixinbase.bean.BaseUserInfo;
 import com.caldario.xixinbase.modules.chat.bean.MediaInfo;
+import com.caldario.xixinbase.modules.chat.bean.MessageData;
 import com.caldario.xixinbase.modules.chat.bean.SessionHistory;
 
 /**
@@ -147,7 +148,7 @@ public class MessageDataBase extends BaseUserInfo {
     public void setMsgContent(MsgContent msgContent) {
         this.msgContent = msgContent;
         // an image's address (the column its chat's image list reads) is its media's, unless one is set: a received image has only that
-        if (url == null && contentType == 1 && msgContent instanceof MediaInfo) {
+        if (url == null && contentType == MessageData.ContentType.MSG_CONTENT_IMG && msgContent instanceof MediaInfo) {
             url = ((MediaInfo) msgContent).getMediaUrl();
         }
     }

@@ -165,7 +165,7 @@ public class PayMethodContainer extends LinearLayout {
 		
 		// Hidden checkbox holds the selection state; the whole row toggles it
 		final CheckBox cbVirtual = new CheckBox(getContext());
-		// Visibility 8 is GONE. The row's click listener flips the checked state instead of the
+		// The box is gone; the row's click listener flips the checked state instead of the
 		// user tapping the box.
 		cbVirtual.setId(1044721);
 		cbVirtual.setVisibility(View.GONE);

@@ -215,8 +215,8 @@ public class CircleWaveView1 extends View {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        // 8 is View.GONE; INVISIBLE (4) takes the else branch and starts a new Timer.
-        if(8 == visibility){
+        // INVISIBLE takes the else branch and starts a new Timer.
+        if(View.GONE == visibility){
             stop(timer);
             if (timer != null) {
                 timer.cancel();

@@ -83,7 +83,6 @@ import com.caldario.xixinbase.modules.chat.bean.ActivityInfo;
 import com.caldario.xixinbase.modules.chat.bean.ArticleListInfo;
 import com.caldario.xixinbase.modules.chat.bean.ArticlesInfo;
 import com.caldario.xixinbase.modules.chat.bean.BroadcastInfo;
-import com.caldario.xixinbase.modules.chat.bean.ButtInfo;
 import com.caldario.xixinbase.modules.chat.bean.CardInfo;
 import com.caldario.xixinbase.modules.chat.bean.EventInfo;
 import com.caldario.xixinbase.modules.chat.bean.FileInfo;

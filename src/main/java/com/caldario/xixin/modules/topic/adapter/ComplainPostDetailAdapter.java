@@ -21,7 +21,6 @@ import com.caldario.xixin.modules.topic.ui.ComplainDetailActivity;
 import com.caldario.xixin.modules.topic.util.StringUtils;
 import com.caldario.xixinbase.bean.UserInfo;
 import com.caldario.xixinbase.i.XixinOnClickListener;
-import com.caldario.xixinbase.modules.studyproduct.bean.Attachment;
 import com.caldario.xixinbase.modules.topic.bean.AwardPost;
 import com.caldario.xixinbase.modules.topic.bean.Comment;
 import com.caldario.xixinbase.util.Constants;

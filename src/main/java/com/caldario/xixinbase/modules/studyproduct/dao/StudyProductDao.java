@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.caldario.libs.utils.CWSys;
 import com.caldario.xixinbase.bean.DownLoadDetailInfo;
 import com.caldario.xixinbase.dao.BaseDao;
-import com.caldario.xixinbase.modules.chat.bean.Expression;
 import com.caldario.xixinbase.modules.chat.bean.ExpressionPak;
 import com.caldario.xixinbase.modules.studyproduct.bean.Answer;
 import com.caldario.xixinbase.modules.studyproduct.bean.StudyProductEventFactory;

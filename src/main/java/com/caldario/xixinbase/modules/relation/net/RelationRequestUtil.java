@@ -1538,7 +1538,7 @@ public class RelationRequestUtil {
 					}
 
 				}, 1, null, null);
-		// Members are parsed as List<UserInfo>. The TypeToken replaces result type 3.
+		// Members are parsed as List<UserInfo>. The TypeToken replaces RESULT_TYPE_JSON.
 		request.setResultType(AsyncHttpRequest.RESULT_TYPE_JSON);
 		Type type = new TypeToken<List<UserInfo>>() {
 		}.getType();

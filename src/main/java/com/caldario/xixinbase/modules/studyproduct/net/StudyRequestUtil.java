@@ -86,8 +86,8 @@ public class StudyRequestUtil {
 		mapAction.put("REQUEST_MODULES", StudyAction.class.getName());
 		mapAction.put("action_dynamic", StudyAction.ACTION_POST_A_HOMEWORK);
 		
-		// The body object is passed first and the trailing 2 is the request-method argument.
-		// PUT-style calls in this class pass 3 instead.
+		// The body object is passed first and the trailing argument is the request method.
+		// PUT-style calls in this class pass REQUEST_TYPE_PUT instead.
 		AsyncHttpRequest postHomeworkRequest = new AsyncHttpRequest(homework,
 				mapAction,
 				new AsyncHttpRequest.RequestCallback() {
@@ -5008,7 +5008,7 @@ public class StudyRequestUtil {
 		params.put("action", StudyAction.ACTION_BANG_WEEK_AWARDS);
 
 		JSONObject mJsonObject = new JSONObject();
-		// The JSON-body constructor with the trailing 2 is always paired with enableRestJsonApi in
+		// The JSON-body constructor with REQUEST_TYPE_POST is always paired with enableRestJsonApi in
 		// this class, including here where the body is empty.
 		AsyncHttpRequest request = new AsyncHttpRequest(mJsonObject, params,
 				new AsyncHttpRequest.RequestCallback() {

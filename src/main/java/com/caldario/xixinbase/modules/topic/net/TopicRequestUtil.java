@@ -3844,8 +3844,8 @@ public class TopicRequestUtil {
 	public static AsyncHttpRequest getSmallClassList(
 			final Map<String, String> params,final BaseDao.BaseCallBack callback)
 	{
-		// The trailing 1 is the request kind used for reads; create and apply calls pass 2 and
-		// remove calls pass 4.
+		// REQUEST_TYPE_GET is the request kind used for reads; create and apply calls pass
+		// REQUEST_TYPE_POST and remove calls pass REQUEST_TYPE_DELETE.
 		AsyncHttpRequest request = new AsyncHttpRequest(params,
 				new com.caldario.libs.utils.AsyncHttpRequest.RequestCallback()
 				{

@@ -46,7 +46,7 @@ public class TitleBar extends RelativeLayout{
 		goBack.setId(TitleBar.goBack);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		addView(goBack);
-		// -1 is RelativeLayout.TRUE, which switches the rule on.
+		// RelativeLayout.TRUE switches the rule on.
 		lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		goBack.setLayoutParams(lp);
 		

@@ -94,7 +94,7 @@ public class SendGraffLuckyMoneyActivityTest {
 		waitUntil(() -> envelope(messages, "涂鸦红包") != null);
 		envelope(messages, "涂鸦红包").performClick();
 		TakeGraffLuckyMoneyActivity take = follow(TakeGraffLuckyMoneyActivity.class);
-		waitUntil(() -> take.findViewById(R.id.lly_front).getVisibility() == View.VISIBLE);
+		waitUntil(() -> take.findViewById(R.id.take_money_container).getVisibility() == View.VISIBLE);
 		EditText guess = (EditText) take.findViewById(R.id.take_money_answer);
 		guess.setText("dog");
 		MatesTab.tap(take.findViewById(R.id.lly_front));

@@ -109,7 +109,7 @@ public class RecordHandler {
         mIsBtnSayOnLongClick = false;
         mIsRecord = false;
         // Under one second only shows a warning and leaves the button clickable; otherwise the
-        // button is disabled until a what==1 message re-enables it.
+        // button is disabled until an MSG_COMPLETE message re-enables it.
         if (mStrMediaTime < 1) {
             CWToast.makeText_3(mContext, R.string.record_short, Toast.LENGTH_SHORT).show();
         } else {
@@ -179,11 +179,11 @@ public class RecordHandler {
 
     /**
      * Created with no Looper argument, so it binds to the constructing thread, which must have a
-     * Looper; the recorder posts levels (what 9) and completion (what 1) here.
+     * Looper; the recorder posts levels (MSG_DB) and completion (MSG_COMPLETE) here.
      */
     private Handler mLabaHandler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == 9) {
+            if (msg.what == Mp3Recorder.MSG_DB) {
                 if (mIsRecord) {
                     double db = msg.getData().getDouble("db");
                     if (db < LEVELONE) {
@@ -204,7 +204,7 @@ public class RecordHandler {
                         mIvMicroState.setBackgroundResource(R.drawable.voice_laba7);
                     }
                 }
-            }else if(msg.what == 1){
+            }else if(msg.what == Mp3Recorder.MSG_COMPLETE){
                 // Re-enables the button only for a kept recording of at least one second that has
                 // not been cancelled.
                 if (mRecorderPath != null && mStrMediaTime >= 1) {

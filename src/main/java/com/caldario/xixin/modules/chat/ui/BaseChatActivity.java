@@ -343,7 +343,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
         public void handleMessage(Message msg) {
             // Bands are [LEVELONE, LEVELTWO), and so on; anything below 25 shows the silent image,
             // 55 or more the loudest one.
-            if (msg.what == 9) {
+            if (msg.what == Mp3Recorder.MSG_DB) {
                 double db = msg.getData().getDouble("db");
                 if (db < LEVELONE) {
                     ivMicro.setBackgroundResource(R.drawable.laba0);
@@ -362,7 +362,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
                 } else if (db >= LEVELSEVEN) {
                     ivMicro.setBackgroundResource(R.drawable.laba7);
                 }
-            } else if (msg.what == 1) {
+            } else if (msg.what == Mp3Recorder.MSG_COMPLETE) {
                 // Sends only if the gesture was not cancelled; sendVoice checks isCancel itself.
                 sendVoice();
             }

@@ -755,7 +755,7 @@ public class BroadcastAudioRecorderActivity extends BaseActivity
         @Override
         public void handleMessage(android.os.Message msg) {
             // 9: volume level update from the recorder
-            if (msg.what == 9) {
+            if (msg.what == Mp3Recorder.MSG_DB) {
                 double d = msg.getData().getDouble("db");
                 // Maps the recorder's "db" value to a wave height. sqrt((d-25)^2/2) is |d-25|/√2,
                 // so 25 gives MINWAVE (25). 65 gives 25 + 175 * 28.28 / 40 ≈ 148.7, drawn as 148.
@@ -764,7 +764,7 @@ public class BroadcastAudioRecorderActivity extends BaseActivity
                         + (MAXWAVE - MINWAVE)
                         * Math.sqrt((d - 25d) * (d - 25d) / 2d) / (75d - 35d);
                 myWaveView.setWave((int) d);
-            } else if (msg.what == 1) {
+            } else if (msg.what == Mp3Recorder.MSG_COMPLETE) {
                 saveVoice();
                 dealDiffTypeFinish();
             }

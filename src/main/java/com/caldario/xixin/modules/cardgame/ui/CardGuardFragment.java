@@ -620,7 +620,7 @@ public class CardGuardFragment extends BaseFragment implements PullRefreshContro
 						userDream = user.getDream();
 					}
 					if(getActivity()!=null&&getActivity() instanceof BaseFragmentActivity) {
-						user.setDocumentCreateStatus(1);
+						user.setDocumentCreateStatus(UserInfo.DocumentStatus.DOCUMENT_STATUS_CREATED);
 						((BaseFragmentActivity) getActivity()).getXiXinApplication().setUserInfoStore(user);
 					}
 					setDreamData(user,false);
@@ -650,7 +650,7 @@ public class CardGuardFragment extends BaseFragment implements PullRefreshContro
 						if(studentInfo!=null&&studentInfo.getCard()!=null){
 								studentInfo.getCard().setHasGift(1);
 							if(getActivity()!=null&&getActivity() instanceof BaseFragmentActivity) {
-								studentInfo.setDocumentCreateStatus(1);
+								studentInfo.setDocumentCreateStatus(UserInfo.DocumentStatus.DOCUMENT_STATUS_CREATED);
 								((BaseFragmentActivity) getActivity()).getXiXinApplication().setUserInfoStore(studentInfo);
 							}
 						}

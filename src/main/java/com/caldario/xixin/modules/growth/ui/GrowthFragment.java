@@ -671,7 +671,7 @@ public class GrowthFragment extends BaseFragmentActivity implements PullRefreshC
                         // when hosted by StudentMainActivity; otherwise setDatas below redraws
                         // from the previous mUserInfo.
                         if (parent != null && parent instanceof StudentMainActivity) {
-                            user.setDocumentCreateStatus(1);
+                            user.setDocumentCreateStatus(UserInfo.DocumentStatus.DOCUMENT_STATUS_CREATED);
                             ((StudentMainActivity) parent).getXiXinApplication().setUserInfoStore(user);
                             mUserInfo = user;
                         }

@@ -247,7 +247,7 @@ public class MyRecordFragment extends ScrollTabHolderFragment {
                 mUserInfo = (UserInfo) data;
                 // The fetched profile is marked with document status 1 before it replaces the
                 // stored user info, so the whole app sees the same flag.
-                mUserInfo.setDocumentCreateStatus(1);
+                mUserInfo.setDocumentCreateStatus(UserInfo.DocumentStatus.DOCUMENT_STATUS_CREATED);
                 // If the fragment is detached when the response arrives, the result is neither
                 // stored nor shown. mUserInfo is still replaced.
                 if (getActivity() != null && getActivity() instanceof BaseFragmentActivity) {

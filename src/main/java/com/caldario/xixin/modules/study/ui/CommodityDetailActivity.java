@@ -427,7 +427,7 @@ public class CommodityDetailActivity extends BaseActivity {
 				if (userInfo != null) {
 					// The refreshed user is marked with document status 1 before replacing the
 					// stored user info.
-					userInfo.setDocumentCreateStatus(1);
+					userInfo.setDocumentCreateStatus(UserInfo.DocumentStatus.DOCUMENT_STATUS_CREATED);
 					getXiXinApplication().setUserInfoStore(userInfo);
 					// After a balance refresh the dialog labels are rebuilt so amounts reflect the
 					// new store values.

@@ -1392,8 +1392,8 @@ public class ChatMsgAdapter extends BaseAdapter {
 						public boolean onLongClick(View v) {
 							// Session types 6 and 26 get the full popup menu; others only get
 							// delete.
-							if (mSession.getSessionType() == 6 ||
-									mSession.getSessionType() == 26) {
+							if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND ||
+									mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_PERSONAL) {
 
 								showPopupWindow(v, position, viewHolder);
 							} else {
@@ -2036,8 +2036,8 @@ public class ChatMsgAdapter extends BaseAdapter {
 
 						@Override
 						public boolean onLongClick(View v) {
-							if (mSession.getSessionType() == 6 ||
-									mSession.getSessionType() == 26) {
+							if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND ||
+									mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_PERSONAL) {
 
 								showPopupWindow(v, position, viewHolder);
 							} else {
@@ -2175,9 +2175,9 @@ public class ChatMsgAdapter extends BaseAdapter {
 				}
 
 				// Session types 16, 17 and 18 never show the sender name.
-				if (mSession.getSessionType() == 16 
-						|| mSession.getSessionType() == 17
-						|| mSession.getSessionType() == 18) {
+				if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_READ_ACCOUNT 
+						|| mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_SERVER_ACCOUNT
+						|| mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_READ_ACCOUNT_SUM) {
 					viewHolder.tvUsername.setVisibility(View.GONE);
 				}
 
@@ -2196,7 +2196,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                 public boolean onLongClick(View v) {
                     // Long press on another member's avatar in a group (session type 1) checks
                     // admin rights; otherwise it inserts an @mention.
-                    if(mSession != null && mSession.getSessionType() == 1 && !isMyself){
+                    if(mSession != null && mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP && !isMyself){
                         isGroupAdmin(v,msgData);
                     }else{
                         showTixingTa(msgData);
@@ -3013,7 +3013,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 			if (count <= 0) {
 				mSession.setMsgContent("");
 				SessionDao.deleteAllMsgBySessId(mSession.get_id());
-				if (mSession.getSessionType() == 16) {
+				if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_READ_ACCOUNT) {
 					SessionDao.dealEmptySubscribeCode();
 				}
 			}
@@ -3023,7 +3023,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 			mSession.setModifyTime(msgData.getCreatTime());
 			mSession.setContentType(msgData.getContentType());
 			SessionDao.updateSession(mSession);
-			if (mSession.getSessionType() == 16) {
+			if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_READ_ACCOUNT) {
 				dealDeleteReadCount();
 			}
 		}
@@ -3293,7 +3293,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 	 * sessions (16, 17) are skipped.
 	 */
 	private void getUserFromNet(final int userId) {
-		if (mSession.getSessionType() != 17 && mSession.getSessionType() != 16) {
+		if (mSession.getSessionType() != SessionHistory.SessionType.SESSION_TYPE_SERVER_ACCOUNT && mSession.getSessionType() != SessionHistory.SessionType.SESSION_TYPE_READ_ACCOUNT) {
 			synchronized (downloadUserIdList) {
 				if (downloadUserIdList.contains(userId)) {
 					return;

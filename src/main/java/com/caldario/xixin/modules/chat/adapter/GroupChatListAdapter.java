@@ -150,7 +150,7 @@ public class GroupChatListAdapter extends BaseAdapter {
         if (session.getUnreadMsg() > 0) {
             // Session type 18 never shows a number; muted sessions or type 18 show only the read
             // dot.
-            if (session.isNewMsgNotify() && session.getSessionType() != 18) {
+            if (session.isNewMsgNotify() && session.getSessionType() != SessionHistory.SessionType.SESSION_TYPE_READ_ACCOUNT_SUM) {
                 item.itMsgCount.setText(session.getUnreadMsg() + "");
                 item.itMsgCount.setVisibility(View.VISIBLE);
                 item.readTip.setVisibility(View.GONE);
@@ -216,46 +216,46 @@ public class GroupChatListAdapter extends BaseAdapter {
                 path = imageUrl;
             }
             // A discussion session whose local avatar file is gone is rebuilt asynchronously.
-            if (session.getSessionType() == 2 && !Utils.fileIsExists(path)) {
+            if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_DISCUSS && !Utils.fileIsExists(path)) {
                 resId = R.drawable.cw_icon;
                 dealDiscussionAvatar(session, item);
             } else {
                 item.ivIcon.setImageURI(Uri.parse(imageUrl));
             }
         } else {
-            if (session.getSessionType() == 18) {
+            if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_READ_ACCOUNT_SUM) {
                 resId = R.mipmap.read_account_default;
-            } else if (session.getSessionType() == 19) {
+            } else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_WORK_NOTICE) {
                 resId = R.drawable.work_notice;
-            } else if (session.getSessionType() == 20) {//短信广播
+            } else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_MOBILE_BROADCAST) {//短信广播
                 resId = R.mipmap.app_mobile_broadcast;
-            } else if (session.getSessionType() == 2) {
+            } else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_DISCUSS) {
                 // -1 means the icon was already set here, so the default assignment at the end is
                 // skipped.
                 resId = -1;
                 item.ivIcon.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.drawable.cw_icon));
                 dealDiscussionAvatar(session, item);
-            } else if (session.getSessionType() == 1) {//群
+            } else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP) {//群
                 resId = R.drawable.group_head;
-            } else if (session.getSessionType() == 4) {
+            } else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_CLASS) {
                 resId = R.mipmap.class_type_original_tip;
-            } else if (session.getSessionType() == 22) {//广播
+            } else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_CLASS_BROADCAST_SUM) {//广播
                 resId = R.mipmap.ico_broadcast;
-            } else if (session.getSessionType() == 24) {//活动
+            } else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_ACTIVITY_NOTIFY) {//活动
                 resId = R.mipmap.ico_activity;
-            } else if (session.getSessionType() == 28) {//游戏
+            } else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_ACTIVITY_GAME) {//游戏
                 resId = R.mipmap.ico_game;
-            } else if (session.getSessionType() == 21) {//圈子
+            } else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP_SUM) {//圈子
                 resId = R.mipmap.ico_group;
-            } else if (session.getSessionType() == 27) {//学校通知
+            } else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_MATEL) {//学校通知
                 resId = R.mipmap.ico_mgs_noti;
-            } else if (session.getSessionType() == 25) {//竞赛
+            } else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_CONTEST) {//竞赛
                 resId = R.mipmap.ico_contest;
-            } else if (session.getSessionType() == 30) {//加好友分组
+            } else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_ADD_MATE) {//加好友分组
                 resId = R.mipmap.ico_add_mate;
-            } else if (session.getSessionType() == 11) {
+            } else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_KHB_CLASS) {
                 resId = R.mipmap.avatar_class;
-            } else if (session.getSessionType() == 31) {
+            } else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_CLASS_SUM) {
                 resId = R.mipmap.ico_class;
             } else {
                 resId = R.drawable.cw_icon;

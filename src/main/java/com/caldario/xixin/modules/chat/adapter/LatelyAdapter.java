@@ -86,7 +86,7 @@ public class LatelyAdapter extends BaseAdapter {
                     : session.getContentSpannableStringBuilder());
         }
         if (session.getUnreadMsg() > 0) {
-            if (session.isNewMsgNotify() && session.getSessionType() != 18) {
+            if (session.isNewMsgNotify() && session.getSessionType() != SessionHistory.SessionType.SESSION_TYPE_READ_ACCOUNT_SUM) {
                 item.itMsgCount.setText(session.getUnreadMsg() + "");
                 item.itMsgCount.setVisibility(View.VISIBLE);
                 item.readTip.setVisibility(View.GONE);

@@ -457,7 +457,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
         GroupInfo groupInfo = (GroupInfo) event.getData();
         if (groupInfo != null) {
             // Session type 1 is a group; its user id holds the group id.
-            if (mSession.getSessionType() == 1
+            if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP
                     && mSession.getUserId() == groupInfo.getGroupId()) {
                 String name = groupInfo.getGroupName();
                 // A group without a name is titled with its joined member names.
@@ -475,7 +475,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
             return;
         }
         long qunId = event.getQunId();
-        if (mSession.getSessionType() == 1
+        if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP
                 && mSession.getUserId() == qunId) {
             showToastSuccess("您已退出或被移除出该群！");
             finish();
@@ -490,7 +490,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
         GroupInfo groupInfo = (GroupInfo) event.getData();
         if (groupInfo != null) {
             // Session type 2 is a discussion group, handled like type 1 above.
-            if (mSession.getSessionType() == 2
+            if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_DISCUSS
                     && mSession.getUserId() == groupInfo.getGroupId()) {
 
                 String name = groupInfo.getGroupName();
@@ -508,7 +508,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
             return;
         }
         long qunId = event.getDiscussId();
-        if (mSession.getSessionType() == 2
+        if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_DISCUSS
                 && mSession.getUserId() == qunId) {
             showToastSuccess("您已退出或被移除出该讨论组！");
             finish();
@@ -531,7 +531,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
         int userId = event.getUserId();
         // Type 6 is a one-to-one study-mate chat; once the friend is deleted the screen closes.
         // mSession is not null-checked here.
-        if (mSession.getSessionType() == 6
+        if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND
                 && mSession.getUserId() == userId) {
             finish();
         }
@@ -650,8 +650,8 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (mSession.getSessionType() == 17
-                        || mSession.getSessionType() == 16) {
+                if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_SERVER_ACCOUNT
+                        || mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_READ_ACCOUNT) {
                     menuContainer.layoutMenus();
                 }
 
@@ -1186,7 +1186,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
     }
 
     private void initQunAd() {
-        if (mSession.getSessionType() == 1) {
+        if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP) {
             // 群 查询群信息，特定类型的群显示群公告
             RelationDao.getInstance().queryGroupInfoWithoutMember(mSession.getSessionType(),mSession.getUserId(), new BaseDao.BaseCallBack() {
                 @Override
@@ -1225,7 +1225,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
             chatQunAd.setOnClickListener(new XixinOnClickListener() {
                 @Override
                 public void avertRepeatOnClick(View v) {
-                    if (mSession.getSessionType() == 1) {// 群
+                    if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP) {// 群
                         jumpToChatQunDetail(mSession, 14);
                     }
                 }
@@ -1239,8 +1239,8 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
         // The settings button is shown only when chatting with someone else and the session type
         // is not 24 or 28; study-mate chats (type 6) get the intimacy ball instead.
         if (getUserInfo().getUserId() != mSession.getUserId()
-                && mSession.getSessionType() != 24 && mSession.getSessionType() != 28) {
-            if (mSession.getSessionType() == 6) {
+                && mSession.getSessionType() != SessionHistory.SessionType.SESSION_TYPE_ACTIVITY_NOTIFY && mSession.getSessionType() != SessionHistory.SessionType.SESSION_TYPE_ACTIVITY_GAME) {
+            if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND) {
                 addRelationBall();
                 loadFriendShip();
             } else {
@@ -1255,13 +1255,13 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
                 }
             }
 
-            if (mSession.getSessionType() == 23
-                    || mSession.getSessionType() == 2
-                    || mSession.getSessionType() == 6
-                    || mSession.getSessionType() == 4
-                    || mSession.getSessionType() == 1
-                    || mSession.getSessionType() == 2
-                    || mSession.getSessionType() == 26) {
+            if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_CLASS_BROADCAST
+                    || mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_DISCUSS
+                    || mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND
+                    || mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_CLASS
+                    || mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP
+                    || mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_DISCUSS
+                    || mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_PERSONAL) {
                 initChatTitle();
 
             }
@@ -1269,16 +1269,16 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
             hideRightBtn();
         }
         // 这些会话无法输入
-        if (mSession.getSessionType() == 24
-                || mSession.getSessionType() == 28
-                || mSession.getSessionType() == 21) {
+        if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_ACTIVITY_NOTIFY
+                || mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_ACTIVITY_GAME
+                || mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP_SUM) {
             mChatInputContainer.hide();
             menuContainer.hide();
         }
         // 消息组
-        if (mSession.getSessionType() == 19
-                || mSession.getSessionType() == 23
-                || mSession.getSessionType() == 22) {
+        if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_WORK_NOTICE
+                || mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_CLASS_BROADCAST
+                || mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_CLASS_BROADCAST_SUM) {
             mChatInputContainer.hide();
             menuContainer.hide();
 
@@ -1292,14 +1292,14 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
         }
 
         // Burn-after-reading applies only to one-to-one study-mate chats; all others force it off.
-        if (mSession.getSessionType() == 6) {
+        if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND) {
             mReadRecycle.setVisibility(View.VISIBLE);
         } else {
             recyeclType = 0;
             mReadRecycle.setVisibility(View.GONE);
         }
 
-        if (mSession.getSessionType() == 26) {
+        if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_PERSONAL) {
             hideRightBtn();
         }
     }
@@ -1338,8 +1338,8 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
     private void switchMenu() {
         // Public accounts (16, 17) refresh the menu from the server but draw from the copy stored
         // now; without stored menus the normal input is shown.
-        if (mSession.getSessionType() == 16
-                || mSession.getSessionType() == 17) {
+        if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_READ_ACCOUNT
+                || mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_SERVER_ACCOUNT) {
             RelationDao.getInstance().refreshMenu(mSession.getUserId(), new BaseDao.BaseCallBack() {
                 @Override
                 public void success() {
@@ -1408,9 +1408,9 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
                         return;
                     }
 
-                    if (mSession.getSessionType() == 1) {// 群
+                    if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP) {// 群
                         jumpToChatQunDetail(mSession, 14);
-                    } else if (mSession.getSessionType() == 2) {
+                    } else if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_DISCUSS) {
                         jumpToChatDetail(mSession, 14);
                     }
                 }
@@ -1517,8 +1517,8 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
                     updateUserInfo(tmpList);
                     updateUI(tmpList, selection);
 
-                    if (mSession.getSessionType() != 2
-                            && mSession.getSessionType() == 1) {
+                    if (mSession.getSessionType() != SessionHistory.SessionType.SESSION_TYPE_DISCUSS
+                            && mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP) {
                     }
 
                 }
@@ -2171,7 +2171,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
         // Without any avatar, discussion groups build a combined one and other chats use a default
         // resource.
         if (mSession.getAvatar() == null && mUserInfo.getBaseAvatar() == null) {
-            if (mSession.getSessionType() == 2) {
+            if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_DISCUSS) {
                 dealDiscussionAvatar(getmAvatarImg(), mSession);
 
             } else {
@@ -2223,11 +2223,11 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
 
             @Override
             public void avertRepeatOnClick(View v) {
-                if (mSession.getSessionType() == 2) {
+                if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_DISCUSS) {
                     jumpToChatDetail(mSession, 14);
-                } else if (mSession.getSessionType() == 1) {// 群
+                } else if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP) {// 群
                     jumpToChatQunDetail(mSession, 14);
-                } else if (mSession.getSessionType() == 6) {
+                } else if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND) {
                     UserInfo u = new UserInfo();
                     u.setUserId(mSession.getUserId());
                     switch (getUserInfo().getUserRole()) {
@@ -2237,8 +2237,8 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
                         default:
                             break;
                     }
-                } else if (mSession.getSessionType() == 4
-                        || mSession.getSessionType() == 23) {
+                } else if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_CLASS
+                        || mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_CLASS_BROADCAST) {
                     GroupInfo gInfo = new GroupInfo();
                     gInfo.setGroupId(Long.valueOf(mSession.getUserId()));
                 }
@@ -2641,7 +2641,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
                             }
                             SessionDao.resumeGroupMsg(sessionType);
                         }
-                    } else if (mSession.getSessionType() == 23) {
+                    } else if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_CLASS_BROADCAST) {
                         SessionDao.resumeGroupMsg(22);
                     }
                     SessionDao.resumeUnreadMsgAndDraft(mSession.get_id(), draft);
@@ -2659,7 +2659,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
     }
 
     private void updateFriendShip() {
-        if (friendship != null && mSession.getSessionType() == 6 && friendship.getFriendship() != null) {
+        if (friendship != null && mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND && friendship.getFriendship() != null) {
             if (mRelationBall != null) {
                 mRelationBall.getRelationNum();
                 CWLog.d("matevalue", "matevalue="+mRelationBall.getRelationNum());
@@ -2812,7 +2812,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
         CWLog.e("debug", "back");
         // Role 1 leaving a non-group chat goes back to the student main screen instead of just
         // finishing.
-        if (getUserInfo().getUserRole() == 1 && mSession.getSessionType() != 2 && mSession.getSessionType() != 1) {
+        if (getUserInfo().getUserRole() == 1 && mSession.getSessionType() != SessionHistory.SessionType.SESSION_TYPE_DISCUSS && mSession.getSessionType() != SessionHistory.SessionType.SESSION_TYPE_GROUP) {
             XiXinJumpActivityManager.jumToStudentMainActivity(this, R.string.space);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         } else {
@@ -3247,7 +3247,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
                             }
                             mListData.add(mListData.size(), data);
 
-                            if (mSession != null && mSession.getSessionType() == 6) {
+                            if (mSession != null && mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND) {
                                 int mateValue = 1;
                                 if (data.getUserVip() > 0) {
                                     // The VIP level raises the reward in steps of 5. Example: VIP
@@ -3276,7 +3276,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
                 if (add) {
                     addedValue += value;
                 }
-                if (mSession != null && mSession.getSessionType() == 6) {
+                if (mSession != null && mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND) {
                     if (mRelationBall != null) {
                         mRelationBall.addRelationNum(value);
                     }
@@ -3309,11 +3309,11 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
         View container = findViewById(R.id.chat_tip_container);
         TextView tv = (TextView) findViewById(R.id.chat_txt_tip);
         Button btn = (Button) findViewById(R.id.chat_add_group_chat_btn);
-        if (mSession.getSessionType() != 22 && mSession.getSessionType() != 21) {
+        if (mSession.getSessionType() != SessionHistory.SessionType.SESSION_TYPE_CLASS_BROADCAST_SUM && mSession.getSessionType() != SessionHistory.SessionType.SESSION_TYPE_GROUP_SUM) {
             container.setVisibility(View.GONE);
         } else if (getUserInfo().getUserRole() != 1) {
             container.setVisibility(View.GONE);
-        } else if (mSession.getSessionType() == 21) {
+        } else if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP_SUM) {
             container.setVisibility(View.VISIBLE);
             ivTip.setImageResource(R.mipmap.kb_group);
             tv.setText(R.string.add_group_tip);
@@ -3430,7 +3430,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
     }
 
     private void sendReadNotice(MessageData data) {
-        if (mSession.getSessionType() == 6) {
+        if (mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND) {
             // Read receipts go only to one-to-one study-mate chats; the burn status is passed as 0
             // or 1.
             ChatDao.getInstance()
@@ -3534,7 +3534,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
 
     public void sendMessageData(MsgContent content) {
         if (mSession != null
-                && mSession.getSessionType() == 1) {
+                && mSession.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP) {
             ConfigInfo cus = ((XiXinApplication) getApplication()).getCus();
             if (cus != null && cus.getStatus() == 1) {
                 showToastError("您已被管理员禁言，请联系管理员解禁！");

@@ -176,7 +176,7 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
         CWLog.e("ChatDetailActivity", "Id = " + mSessionHistory.getUserId());
         mChatInfoAdapter = new ChatDetailAdapter(this, mChatUserInfoList);
         // Session type 4 is a class: it gets the class header and a head view that takes clicks.
-        if (mSessionHistory.getSessionType() == 4)
+        if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_CLASS)
         {
             mIsClass = true;
         }
@@ -405,11 +405,11 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
                                 // delete mode does nothing.
                                 if (chatInfoObjBean.getUserId() != getUserInfo().getUserId())
                                 {
-                                    if (mSessionHistory.getSessionType() == 2)
+                                    if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_DISCUSS)
                                     {
                                         deleteUserInfoAtDiscuss(chatInfoObjBean);
                                     }
-                                    else if (mSessionHistory.getSessionType() == 1)
+                                    else if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP)
                                     {
 
                                         if (groupType == 18)
@@ -450,7 +450,7 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
         mHandlerDetail = new HandlerDetail();
         // The shield row replaces the notify row only for a stranger's session (type 6) from a
         // Xixin account; loadState later reapplies this using the stored stranger flag.
-        if (mSessionHistory.getSessionType() == 6 && mSessionHistory.isStranger()
+        if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND && mSessionHistory.isStranger()
                 && Utils.isXixinAccount(mSessionHistory.getUserId()))
         {
             mRlNewMsgNotification.setVisibility(View.GONE);
@@ -463,12 +463,12 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
 
         // Classes (4) and one-to-one chats (6) cannot be left from this screen, so the exit button
         // is hidden.
-        if (mSessionHistory.getSessionType() == 4
-                || mSessionHistory.getSessionType() == 6)
+        if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_CLASS
+                || mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND)
         {
             mBtnFinish.setVisibility(View.GONE);
         }
-        if (mSessionHistory.getSessionType() == 1)
+        if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP)
         {
             setTitleText(R.string.group_member_detail);
         }
@@ -662,8 +662,8 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
                     userList.add(chatInfoObjBeanToUserInfo(userInfo));
                 }
             }
-            if (mSessionHistory.getSessionType() == 2
-                    || mSessionHistory.getSessionType() == 1)
+            if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_DISCUSS
+                    || mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP)
             {
                 groupId = mSessionHistory.getUserId();
             }
@@ -675,14 +675,14 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
             }
             else
             {
-                if (mSessionHistory.getSessionType() == 2)
+                if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_DISCUSS)
                 {
                     // Intent purposes: 2 adds members to an existing discussion and 8 adds members
                     // to a group.
                     param.setIntoPurpose(2);
                     ChatJumpManager.jumpToCreateDiscussGroup(this, R.string.space, param);
                 }
-                else if (mSessionHistory.getSessionType() == 1)
+                else if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP)
                 {
                     param.setIntoPurpose(8);
                     ChatJumpManager.jumpToAddGroupMemberActivity(this, R.string.space, param);
@@ -867,11 +867,11 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
             }
             else
             {
-                if (mSessionHistory.getSessionType() == 1)
+                if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP)
                 {
                     mIvHeadIcon.setImageResource(R.drawable.group_head);
                 }
-                else if (mSessionHistory.getSessionType() == 4)
+                else if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_CLASS)
                 {
                     mIvHeadIcon.setImageResource(R.mipmap.class_type_original_tip);
                 }
@@ -883,7 +883,7 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
 
             mTvHeadTop.setText(mSessionHistory.getUserName());
 
-            if (mSessionHistory.getSessionType() == 1)
+            if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP)
             {
                 mTvHeadBottom.setVisibility(View.INVISIBLE);
             }
@@ -897,7 +897,7 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
         }
         else
         {
-            if (mSessionHistory.getSessionType() == 6)
+            if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND)
             {
                 ChatInfoObjBean userInfo = new ChatInfoObjBean();
                 userInfo.setUserName(mSessionHistory.getUserName());
@@ -906,12 +906,12 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
                 mChatUserInfoList.add(userInfo);
                 loadAddAction();
             }
-            else if (mSessionHistory.getSessionType() == 2)
+            else if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_DISCUSS)
             {
                 loadDisInfoFromNet();
                 loadUserInfoData(true);
             }
-            else if (mSessionHistory.getSessionType() == 1)
+            else if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP)
             {
                 // Groups get a search header and no footer, so the switch, clear-history and exit
                 // controls are not shown for type 1.
@@ -960,7 +960,7 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
             {
                 // The stranger check only runs for type 6; every other session counts as not a
                 // stranger.
-                final boolean isStanger = mSessionHistory.getSessionType() == 6
+                final boolean isStanger = mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND
                         ? SessionDao.isStanger(mSessionHistory.get_id()) : false;// 是否是陌生人
                 final boolean isTop = SessionDao.isTopMsg(mSessionHistory.get_id()); // 是否置顶
                 final boolean isNewMsgNotify = SessionDao.isNewMsgNotify(mSessionHistory.get_id()); // 获取新消息提醒
@@ -1028,7 +1028,7 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
                     // (type 2); an empty group list leaves the view as it was.
                     if (userInfoList.size() == 0)
                     {
-                        if (mSessionHistory.getSessionType() == 2)
+                        if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_DISCUSS)
                         {
                             loadDisInfoMemberFromNet();
                         }
@@ -1116,7 +1116,7 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
                 mChatUserInfoList.add(0, userInfoToChatInfoObjBean(myUserInfo));
             }
 
-            if (mSessionHistory.getSessionType() == 2)
+            if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_DISCUSS)
             {
 
                 loadAddAction();
@@ -1127,7 +1127,7 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
                     loadDelIco(false, true);
                 }
             }
-            else if (mSessionHistory.getSessionType() == 1)
+            else if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP)
             {
                 if (groupType == 18)
                 {
@@ -1246,7 +1246,7 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
 
     private void loadDisInfoFromNet()
     {
-        if (mSessionHistory.getSessionType() == 2)
+        if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_DISCUSS)
         {
             RelationDao.getInstance().fillDiscussInfo(mSessionHistory.getUserId(), new BaseDao.BaseCallBack() {
 
@@ -1287,7 +1287,7 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
     private void loadGroupInfoFromNet()
     {
         showMiddleProgressBar(getString(R.string.chat_info));
-        if (mSessionHistory.getSessionType() == 1)
+        if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP)
         {
             RelationDao.getInstance().fillGroupInfo(mSessionHistory.getUserId(), new BaseDao.BaseCallBack() {
 
@@ -1545,14 +1545,14 @@ public class ChatDetailActivity extends BaseActivity implements TextView.OnEdito
         CWDialog dialog = new CWDialog(this, false, false);
         String message;
         int positive;
-        if (mSessionHistory.getSessionType() == 1 && roleType == 3)
+        if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP && roleType == 3)
         {
             message = getString(R.string.comfirm_dissolve_qun);
             positive = R.string.dissolve;
         }
         else
         {
-            if (mSessionHistory.getSessionType() == 1)
+            if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP)
             {
                 message = getString(R.string.quit_qun_and_del);
             }

@@ -1038,7 +1038,7 @@ public class ChatQunDetailActivity extends BaseActivity {
         int positive;
         // Dissolve wording is used only when a group session has roleType 3. All other cases get
         // the quit-and-delete wording, chosen by group type.
-        if (mSessionHistory.getSessionType() == 1 && roleType == 3) {
+        if (mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP && roleType == 3) {
             if (mGroupInfo.getGroupType() == 18) {
                 message = getString(R.string.comfirm_dissolve_qun_bang);
             } else if (mGroupInfo.getGroupType() == 19) {

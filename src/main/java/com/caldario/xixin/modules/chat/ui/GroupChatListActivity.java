@@ -180,7 +180,7 @@ public class GroupChatListActivity extends BaseActivity {
             topTx.setText(getString(R.string.chat_top_sess));
         }
         // Session type 1 cannot be deleted from here, so its delete item is hidden.
-        if (sess.getSessionType() == 1) {
+        if (sess.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP) {
             deleteTx.setVisibility(View.GONE);
         } else {
             deleteTx.setVisibility(View.VISIBLE);

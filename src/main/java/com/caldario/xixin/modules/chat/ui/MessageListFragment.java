@@ -255,12 +255,12 @@ public class MessageListFragment extends BaseFragment
                     final SessionHistory sess = sessionList.get(position);
                     // Group and system entries of these types, and every row in search mode, get
                     // no pin or delete menu; returning false lets the long press through.
-                    if (3 != openTypeChat && sess.getSessionType() != 22
-                            && sess.getSessionType() != 21 && sess.getSessionType() != 31
-                            && sess.getSessionType() != 27 && sess.getSessionType() != 25
-                            && sess.getSessionType() != 30
-                            && sess.getSessionType() != 24
-                            && sess.getSessionType() != 28)
+                    if (3 != openTypeChat && sess.getSessionType() != SessionHistory.SessionType.SESSION_TYPE_CLASS_BROADCAST_SUM
+                            && sess.getSessionType() != SessionHistory.SessionType.SESSION_TYPE_GROUP_SUM && sess.getSessionType() != SessionHistory.SessionType.SESSION_TYPE_CLASS_SUM
+                            && sess.getSessionType() != SessionHistory.SessionType.SESSION_TYPE_MATEL && sess.getSessionType() != SessionHistory.SessionType.SESSION_TYPE_CONTEST
+                            && sess.getSessionType() != SessionHistory.SessionType.SESSION_TYPE_ADD_MATE
+                            && sess.getSessionType() != SessionHistory.SessionType.SESSION_TYPE_ACTIVITY_NOTIFY
+                            && sess.getSessionType() != SessionHistory.SessionType.SESSION_TYPE_ACTIVITY_GAME)
                     {
                         showTopAndDeleteDialog(sess);
                         flag = true;
@@ -564,7 +564,7 @@ public class MessageListFragment extends BaseFragment
         for (SessionHistory ss : tmpList)
         {
             setMsgContent(ss);
-            if (ss.getSessionType() == 6)
+            if (ss.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND)
             {
                 countList.add(ss.getUserId());
             }
@@ -591,7 +591,7 @@ public class MessageListFragment extends BaseFragment
             }
             for (SessionHistory ss : tmpList)
             {
-                if (ss.getSessionType() == 6)
+                if (ss.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_FRIEND)
                 {
                     String[] strings = tempMap.get((long) ss.getUserId());
                     // Sessions with no matching user info keep the name and avatar they already
@@ -670,34 +670,34 @@ public class MessageListFragment extends BaseFragment
 
     private void jumpAct(SessionHistory session)
     {
-        if (session.getSessionType() == 25)
+        if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_CONTEST)
         {
             // The timestamp query parameter makes each request URL distinct.
             XiXinJumpActivityManager.jumpToBrowser(getActivity(), R.string.space,
                     "http://contest.example/anquan/mobile?_=" + System.currentTimeMillis(),
                     getString(R.string.contest), null, false);
         }
-        else if (session.getSessionType() == 30)
+        else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_ADD_MATE)
         {
 
             StudyMateJumpManager.jumpToFindStudyMateActivity(getActivity(), R.string.space);
         }
-        else if (session.getSessionType() == 27) {
+        else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_MATEL) {
             if (session.getUnreadMsg() > 0) {
                 // Group types 27, 21 and 31 clear their unread state before opening, and only when
                 // something is unread.
                 SessionDao.resumeGroupMsg(27);
             }
             StudyMateJumpManager.jumpToMsgNotification(getActivity());
-        } else if (session.getSessionType() == 16)
+        } else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_READ_ACCOUNT)
         {
             ChatJumpManager.jumpToChat(getActivity(), R.string.address_book_subscribeNo, session, 11);
-        } else if (session.getSessionType() == 19) {
+        } else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_WORK_NOTICE) {
             ChatJumpManager.jumpToChat(getActivity(), R.string.space, session, 1);
-        } else if (session.getSessionType() == 20)
+        } else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_MOBILE_BROADCAST)
         {
             ChatJumpManager.jumpToChat(getActivity(), R.string.space, session, 1);
-        } else if (session.getSessionType() == 22) {
+        } else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_CLASS_BROADCAST_SUM) {
             SessionHistory sess = SessionHistoryDB.getSessionHisBySessId(session.getChildSessionId());
 
             // For type 22, open the child session if it exists, but role 2 always opens the parent
@@ -707,14 +707,14 @@ public class MessageListFragment extends BaseFragment
                 sess = session;
             }
             ChatJumpManager.jumpToChat(getActivity(), R.string.space, sess, 1);
-        } else if (session.getSessionType() == 21)
+        } else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP_SUM)
         {
             if (session.getUnreadMsg() > 0)
             {
                 SessionDao.resumeGroupMsg(21);
             }
             ChatJumpManager.jumpToGroupChatHelper(getActivity(), 21);
-        } else if (session.getSessionType() == 31) {
+        } else if (session.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_CLASS_SUM) {
             if (session.getUnreadMsg() > 0) {
                 SessionDao.resumeGroupMsg(31); //修改sessiontype为31的读取状态
             }
@@ -956,7 +956,7 @@ public class MessageListFragment extends BaseFragment
         {
             // Type 29 messages also reset unread state through the same call the invitation events
             // use, before the list reloads.
-            if (data != null && data.getSession() != null && data.getSession().getSessionType() == 29)
+            if (data != null && data.getSession() != null && data.getSession().getSessionType() == SessionHistory.SessionType.SESSION_TYPE_SYSTEM_MSG)
             {
                 SessionDao.setSessionUnreadMsgByUserIdAndUserType(1, 7, 27);
             }

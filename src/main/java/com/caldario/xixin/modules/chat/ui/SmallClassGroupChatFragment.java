@@ -67,8 +67,8 @@ public class SmallClassGroupChatFragment extends BaseFragment{
 				@Override
 				public void run() {
 					if (data != null && data.getSession() != null) {
-						if (data.getSession().getSessionType() == 1 ||
-								data.getSession().getSessionType() == 2) {
+						if (data.getSession().getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP ||
+								data.getSession().getSessionType() == SessionHistory.SessionType.SESSION_TYPE_DISCUSS) {
 							loadSessionData();
 						}
 					}
@@ -297,7 +297,7 @@ public class SmallClassGroupChatFragment extends BaseFragment{
 		}
 		
 		// Deleting is hidden for session type 1.
-		if (sess.getSessionType() == 1) {
+		if (sess.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_GROUP) {
 			deleteTx.setVisibility(View.GONE);
 		} else {
 			deleteTx.setVisibility(View.VISIBLE);

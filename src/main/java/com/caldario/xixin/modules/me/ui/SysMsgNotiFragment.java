@@ -15,6 +15,7 @@ import com.caldario.xixinbase.widget.listview.PullRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.caldario.xixinbase.modules.chat.bean.SessionHistory;
 
 /**
  * Lists system notification messages kept in the local message database and reloads whenever a
@@ -101,7 +102,7 @@ public class SysMsgNotiFragment extends BaseFragment{
 		@Override
 		public void receiveMsg(MessageData data, NotifyType notifyType) {
 			if (null != data && data.getSession() != null 
-					&& data.getSession().getSessionType() == 29) {
+					&& data.getSession().getSessionType() == SessionHistory.SessionType.SESSION_TYPE_SYSTEM_MSG) {
 				loadData();
 			}
 		}

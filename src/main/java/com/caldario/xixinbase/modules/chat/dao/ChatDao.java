@@ -449,7 +449,7 @@ public class ChatDao extends BaseDao{
 		session = session1.get_id();
 		// For live group messages the latest message id is recorded, so a later offline query can
 		// start from there.
-		if(!isOffLine&&session1.getSessionType()== 1){
+		if(!isOffLine&&session1.getSessionType()== SessionHistory.SessionType.SESSION_TYPE_GROUP){
 			TCPCommand.getInstance().setGroupEndMsgId(session1.getUserId(), session1.getSessionType(), req.getStrmessageid(), false);
 		}
 		// Content type 20 is a read notice; it is handled here and shown without sound or

@@ -182,9 +182,9 @@ public class MessageUtil extends BaseDao{
 			mSessionHistory.setUserId(dwFromUserId);
 		
 			if(msgRecord.getDwmessagetype() == 1017){
-				mSessionHistory.setSessionType(26);
+				mSessionHistory.setSessionType(SessionHistory.SessionType.SESSION_TYPE_PERSONAL);
 			}else{
-				mSessionHistory.setSessionType(6);
+				mSessionHistory.setSessionType(SessionHistory.SessionType.SESSION_TYPE_FRIEND);
 			}
 			if(mUserInfo!=null){
 				mSessionHistory.setUserName(mUserInfo.getUserName());
@@ -204,7 +204,7 @@ public class MessageUtil extends BaseDao{
 			int qunType = mSessionHistory.getSessionType();
 			// In session type 11 a message of type 1001 looks the group up as type 10 and is not
 			// counted as a group message, so no group unread sum is updated for it.
-			if(mSessionHistory.getSessionType()==11){
+			if(mSessionHistory.getSessionType()==SessionHistory.SessionType.SESSION_TYPE_KHB_CLASS){
 				if(msgRecord.getDwmessagetype() == 1001){
 					qunType = 10;
 					isGroupMsg = false;
@@ -251,35 +251,35 @@ public class MessageUtil extends BaseDao{
 		mSessionHistory.setModifyTime(msgRecord.getDwcreatetime()*1000L + MESSAGE_ACCUMULATOR);
 		switch (msgRecord.getDwmessagetype()){
 			case 1004:
-				mSessionHistory.setSessionType(17);
+				mSessionHistory.setSessionType(SessionHistory.SessionType.SESSION_TYPE_SERVER_ACCOUNT);
 				break;
 			case 1005://公众号消息
-				mSessionHistory.setSessionType(16);
+				mSessionHistory.setSessionType(SessionHistory.SessionType.SESSION_TYPE_READ_ACCOUNT);
 				SessionDao.saveReadPublicAccount(mSessionHistory, true);//更新未读公众号个数
 				break;
 			case 1008:
-				mSessionHistory.setSessionType(19);
+				mSessionHistory.setSessionType(SessionHistory.SessionType.SESSION_TYPE_WORK_NOTICE);
 				mSessionHistory.setTopMsg(0);
 				break;
 			case 1009:
-				mSessionHistory.setSessionType(20);
+				mSessionHistory.setSessionType(SessionHistory.SessionType.SESSION_TYPE_MOBILE_BROADCAST);
 				mSessionHistory.setTopMsg(0);
 				break;
 			case 1014:
 				isGroupMsg =false;
-				mSessionHistory.setSessionType(23);
+				mSessionHistory.setSessionType(SessionHistory.SessionType.SESSION_TYPE_CLASS_BROADCAST);
 				mSessionHistory.setTopMsg(0);
 				break;
 			case 1015:
-				mSessionHistory.setSessionType(24);
+				mSessionHistory.setSessionType(SessionHistory.SessionType.SESSION_TYPE_ACTIVITY_NOTIFY);
 				mSessionHistory.setTopMsg(0);
 				break;
 			case 1018:
-				mSessionHistory.setSessionType(28);
+				mSessionHistory.setSessionType(SessionHistory.SessionType.SESSION_TYPE_ACTIVITY_GAME);
 				mSessionHistory.setTopMsg(0);
 				break;
 			case 1019:
-				mSessionHistory.setSessionType(29);
+				mSessionHistory.setSessionType(SessionHistory.SessionType.SESSION_TYPE_SYSTEM_MSG);
 				mSessionHistory.setTopMsg(0);
 				break;
 			default:
@@ -308,7 +308,7 @@ public class MessageUtil extends BaseDao{
 					SessionDao.saveGroupSessionSum(mSessionHistory, true,unreadMsg);//更新未读消息个数
 				}
 			}else{
-				if(mSessionHistory.getSessionType() == 23){
+				if(mSessionHistory.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_CLASS_BROADCAST){
 					SessionDao.saveBroadcastSessionSum(mSessionHistory,mSessionHistory.get_id(),true);
 				}				
 			}		
@@ -660,7 +660,7 @@ public class MessageUtil extends BaseDao{
 		mSession.setUserId(user.getUserId());
 		mSession.setUserName(user.getUserName());
 		mSession.setUnreadMsg(0);
-		mSession.setSessionType(6);
+		mSession.setSessionType(SessionHistory.SessionType.SESSION_TYPE_FRIEND);
 		mSession.setCreatTime(getCurServiceTime());
 		mSession.setModifyTime(getCurServiceTime());
 		mSession.setMsgType(1001);

@@ -387,7 +387,7 @@ public class MessageDataDB {
      */
     private static String getBroadcastSessId(long sessId) {
         SessionHistory sess = SessionHistoryDB.getSessionHisBySessId(sessId);
-        if (sess != null && sess.getSessionType() == 22) {
+        if (sess != null && sess.getSessionType() == SessionHistory.SessionType.SESSION_TYPE_CLASS_BROADCAST_SUM) {
             return SessionHistoryDB.getBoradcastIds();
         }
         return null;

@@ -49,12 +49,8 @@ public class EditPersonalInfoActivityTest {
 		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("editpupil" + k), R.id.student_main_growth_tv);
 		UserInfo user = growth.getXiXinApplication().getUserInfo();
 		// the pupil's own profile, from the growth tab's avatar, opens the edit and the album
-		AppLogin.nextClick();
-		growth.findViewById(R.id.activity_growth_avatar_iv).performClick();
-		StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
-		AppLogin.nextClick();
-		profile.findViewById(R.id.activity_study_mate_edit_btn).performClick();
-		final EditPersonalInfoActivity activity = AppLogin.follow(EditPersonalInfoActivity.class);
+		StudyMateInfoActivity profile = ownProfile(growth);
+		final EditPersonalInfoActivity activity = edit(profile);
 		EditText name = (EditText) activity.findViewById(R.id.edit_my_name_et);
 		assertEquals("editpupil" + k, name.getText().toString());
 
@@ -88,13 +84,9 @@ public class EditPersonalInfoActivityTest {
 		assertEquals("小明同学", activity.getXiXinApplication().getUserInfo().getUserName());
 		// the reopened profile, read again from the server, still names the school, and so does the edit
 		profile.onBackPressed();
-		AppLogin.nextClick();
-		growth.findViewById(R.id.activity_growth_avatar_iv).performClick();
-		final StudyMateInfoActivity reopened = AppLogin.follow(StudyMateInfoActivity.class);
+		final StudyMateInfoActivity reopened = ownProfile(growth);
 		assertTrue(AppLogin.waitUntil(() -> ((TextView) reopened.findViewById(R.id.fragment_study_mate_address_tv)).getText().toString().endsWith("  实验学校" + k)));
-		AppLogin.nextClick();
-		reopened.findViewById(R.id.activity_study_mate_edit_btn).performClick();
-		EditPersonalInfoActivity edit = AppLogin.follow(EditPersonalInfoActivity.class);
+		EditPersonalInfoActivity edit = edit(reopened);
 		assertEquals("实验学校" + k, ((TextView) edit.findViewById(R.id.edit_my_school_tx)).getText().toString());
 		edit.onBackPressed();
 
@@ -127,12 +119,8 @@ public class EditPersonalInfoActivityTest {
 		server.table("schools").put(server.table("schools").nextId(), school);
 		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("period" + k), R.id.student_main_growth_tv);
 		UserInfo user = growth.getXiXinApplication().getUserInfo();
-		AppLogin.nextClick();
-		growth.findViewById(R.id.activity_growth_avatar_iv).performClick();
-		StudyMateInfoActivity profile = AppLogin.follow(StudyMateInfoActivity.class);
-		AppLogin.nextClick();
-		profile.findViewById(R.id.activity_study_mate_edit_btn).performClick();
-		final EditPersonalInfoActivity activity = AppLogin.follow(EditPersonalInfoActivity.class);
+		StudyMateInfoActivity profile = ownProfile(growth);
+		final EditPersonalInfoActivity activity = edit(profile);
 		MatesTab.tap(activity.findViewById(R.id.edit_my_address_ll));
 		MatesTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.wheel_chooser_confirm));
 		MatesTab.tap(activity.findViewById(R.id.edit_my_school_ll));
@@ -152,6 +140,20 @@ public class EditPersonalInfoActivityTest {
 	}
 
 	/** The area list the app ships as address.db (province, city, district), for the area wheel. */
+	/** The pupil's own profile, from the growth tab's avatar. */
+	private static StudyMateInfoActivity ownProfile(GrowthFragment growth) {
+		AppLogin.nextClick();
+		growth.findViewById(R.id.activity_growth_avatar_iv).performClick();
+		return AppLogin.follow(StudyMateInfoActivity.class);
+	}
+
+	/** The profile's edit button opens the edit screen. */
+	private static EditPersonalInfoActivity edit(StudyMateInfoActivity profile) {
+		AppLogin.nextClick();
+		profile.findViewById(R.id.activity_study_mate_edit_btn).performClick();
+		return AppLogin.follow(EditPersonalInfoActivity.class);
+	}
+
 	private static void writeAreas() {
 		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "address.db");
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);

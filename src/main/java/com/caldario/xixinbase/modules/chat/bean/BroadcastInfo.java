@@ -90,10 +90,8 @@ public class BroadcastInfo extends BaseUserInfo implements Serializable, MsgCont
     @Override
     public byte[] getContentBytes(boolean isSaveToDb) {
         IMContent.BroadcastInfo.Builder builder = IMContent.BroadcastInfo.newBuilder();
-        // The text fields are only written when mediaInfos is non-null, so with no media list the
-        // bytes carry no title, content or deadline.
-        if (mediaInfos != null) {
-            try {
+        try {
+            if (mediaInfos != null) {
                 MediaInfo info;
                 for (int index = 0; index < mediaInfos.size(); index++) {
                     info = mediaInfos.get(index);
@@ -102,14 +100,14 @@ public class BroadcastInfo extends BaseUserInfo implements Serializable, MsgCont
                     builder.addMeadiaInfos(IMContent.MediaInfo.parseFrom(info
                             .getContentBytes(false)));
                 }
-                builder.setContent(content);
-                builder.setDeadline(deadLine);
-                builder.setTitle(title);
-                builder.setReceivers(receivers);
-                builder.setWorkId(workId);
-            } catch (Exception ex) {
-                ex.printStackTrace();
             }
+            builder.setContent(content);
+            builder.setDeadline(deadLine);
+            builder.setTitle(title);
+            builder.setReceivers(receivers);
+            builder.setWorkId(workId);
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
         return builder.build().toByteArray();
     }

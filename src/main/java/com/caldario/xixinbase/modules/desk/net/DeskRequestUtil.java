@@ -808,7 +808,7 @@ public class DeskRequestUtil extends TPRequestUtil {
 			final BaseDao.BaseCallBack callBack, long userId, int termType) {
 
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("action", DeskAction.ACTION_SET_BIND_CHILDS);
+		params.put("action", DeskAction.ACTION_GET_BINDED_PARENTS);
 		params.put("REQUEST_MODULES", DeskAction.class.getName());
 		params.put("userId", userId + "");
 		params.put("termType", termType + "");

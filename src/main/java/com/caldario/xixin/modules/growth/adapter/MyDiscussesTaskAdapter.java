@@ -59,6 +59,7 @@ public class MyDiscussesTaskAdapter extends BaseAdapter {
             holdView.cpvv = (TextView) convertView.findViewById(R.id.circleview_tv);
             holdView.nameTv = (TextView) convertView.findViewById(R.id.adapter_discuss_task_name_tv);
             holdView.levelTv = (TextView) convertView.findViewById(R.id.adapter_discuss_task_level_tv);
+            holdView.statusTv = (TextView) convertView.findViewById(R.id.adapter_discuss_task_state);
             holdView.rl = (RelativeLayout) convertView.findViewById(R.id.adapter_discuss_task);
             convertView.setTag(holdView);
         } else {

@@ -191,8 +191,8 @@ public class SafeGuideActivity extends BaseActivity
 	}
 
 	/**
-	 * The password is changed when a prize with an id comes back, or on error code 3 after showing
-	 * the server message; any other failure leaves the password unchanged with no message.
+	 * The password is changed whatever the prize request answers; a prize with an id is announced,
+	 * and error code 3 shows the server message first.
 	 */
 	private void getPasswordPrize(final String oldPwd,final String newPwd){
 		StudyMateResquestUtil.getPasswordPrize(new BaseDao.BaseCallBack()
@@ -206,8 +206,8 @@ public class SafeGuideActivity extends BaseActivity
 				if (p != null && p.getId() != null)
 				{
 					showToastSuccess("领取糖果成功~");
-					changePassWordAction(oldPwd,newPwd);
 				}
+				changePassWordAction(oldPwd,newPwd);
 
 			}
 
@@ -217,8 +217,8 @@ public class SafeGuideActivity extends BaseActivity
 				super.failed(errCode, data);
 				if(errCode == 3){
 					showToastError(data!=null?data.toString() : "");
-					changePassWordAction(oldPwd,newPwd);
 				}
+				changePassWordAction(oldPwd,newPwd);
 			}
 		});
 	}

@@ -74,6 +74,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
+
 @SuppressLint("NewApi")
 public class XixinBrowserActivity extends BaseActivity
 {
@@ -213,7 +215,7 @@ public class XixinBrowserActivity extends BaseActivity
 				if (event.getVipUser() != null) {
 					amount = event.getVipUser().getAmount();
 				}
-				mWebView.loadUrl("javascript:res('" + event.getErrMsg() + "','" + mVipTag + "','" + amount + "')");
+				mWebView.loadUrl("javascript:res(" + JSONObject.quote(String.valueOf(event.getErrMsg())) + "," + JSONObject.quote(String.valueOf(mVipTag)) + ",'" + amount + "')");
 			}
 		});
 	}

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.AppLogin.follow;
+import static stubserver.AppLogin.nextClick;
 import static stubserver.AppLogin.waitUntil;
 
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.me.ui.SetActivity;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
+import com.caldario.xixin.modules.wallet.ui.BuyVipActivity;
 import com.caldario.xixinbase.bean.DownLoadDetailInfo;
 import com.tencent.smtt.sdk.WebView;
 
@@ -27,6 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -35,10 +39,14 @@ import java.time.Duration;
 import java.util.Scanner;
 
 import stubserver.AppLogin;
+import stubserver.CardWalletRoutes;
+import stubserver.StubServer;
+import stubserver.StubSetting;
 
 /**
  * The growth tab's settings open the feedback page in the in-app browser; a Flash page there,
- * with no Flash player installed, shows the page whose link queues the player's download.
+ * with no Flash player installed, shows the page whose link queues the player's download; VIP
+ * that a page asks for is bought and the page is told.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XixinBrowserActivityTest {
@@ -85,6 +93,36 @@ public class XixinBrowserActivityTest {
 			row.getRootView().draw(screen);
 			return !queued(list, "Flash Player");
 		});
+	}
+
+	@Test
+	public void vipOpenedFromThePageIsReportedBackToIt() throws Exception {
+		StubServer server = StubSetting.point();
+		String name = "vipreader" + System.nanoTime() % 100000;
+		int userId = server.registerUser(name, "pw", 1);
+		CardWalletRoutes.giveWallet(server, userId, 2000, 0, 0);
+		AppLogin.tab(AppLogin.studentHome(name, "pw"), R.id.student_main_growth_tv)
+				.findViewById(R.id.button_right).performClick();
+		follow(SetActivity.class).findViewById(R.id.activity_set_feedback_rl).performClick();
+		XixinBrowserActivity browser = follow(XixinBrowserActivity.class);
+		ShadowWebView web = shadowOf((android.webkit.WebView) ((WebView) browser.findViewById(R.id.pay_webview)).getChildAt(0));
+
+		// the page asks to open VIP for its plan, whose name holds an apostrophe; a month is bought from the wallet's money
+		Object page = web.getJavascriptInterface("khbapi");
+		page.getClass().getMethod("getBrandKHBPayVipRequest", String.class).invoke(page, "Tom's month");
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		ListView terms = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		ChatLogin.layout(terms);
+		MatesTab.tap(terms.getChildAt(0));
+		BuyVipActivity vip = follow(BuyVipActivity.class);
+		nextClick();
+		vip.findViewById(R.id.send_lucky_money_send).performClick();
+		waitUntil(vip::isFinishing);
+		assertEquals(1000, server.table("wallets").get(userId).get("fen").getAsLong());
+
+		// the page hears of it through its res(message, tag, months), the tag as one string
+		waitUntil(() -> web.getLastLoadedUrl().startsWith("javascript:res("));
+		assertEquals("javascript:res(\"get_brand_khbpayvip_request:ok\",\"Tom's month\",'1')", web.getLastLoadedUrl());
 	}
 
 	/** Drags a finger along the row from x to toX, and lets the row settle as the screen draws it. */

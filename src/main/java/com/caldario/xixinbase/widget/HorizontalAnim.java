@@ -394,6 +394,8 @@ public class HorizontalAnim extends SurfaceView implements
     {
         if (!mIsRunning)
         {
+            // The flag is set before start(), so the new thread finds it true at its loop check.
+            mIsRunning = true;
             // A terminated Thread cannot be restarted, so a new one is made for each restart after
             // stopAnim.
             if (null == mDrawThrad
@@ -406,9 +408,6 @@ public class HorizontalAnim extends SurfaceView implements
             {
                 mDrawThrad.start();
             }
-            // The flag is set after start(), so a new thread can check it before it turns true and
-            // exit at once.
-            mIsRunning = true;
         }
     }
     

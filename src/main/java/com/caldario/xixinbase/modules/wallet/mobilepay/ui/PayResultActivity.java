@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.caldario.xixinbase.R;
 import com.caldario.xixinbase.modules.wallet.mobilepay.bean.PayDetail;
 import com.caldario.xixinbase.modules.wallet.mobilepay.util.PayUtil;
 import com.caldario.xixinbase.modules.wallet.mobilepay.view.PayResult;
@@ -82,7 +83,7 @@ public class PayResultActivity extends MPBaseActivity {
 	
 		}else{
 			payResult.setText("Sorry!购买失败");
-			Drawable sorryFail = PayUtil.getDrawableFromJar("/images_mobilepay/celebrate_success.png",PayResultActivity.class);
+			Drawable sorryFail = getResources().getDrawable(R.drawable.send_failed);
 			payResultComplete.setText("重新购买");
 			payResult.setCompoundDrawablesWithIntrinsicBounds(sorryFail, null, null, null);
 		}

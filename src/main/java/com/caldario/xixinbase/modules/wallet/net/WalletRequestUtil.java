@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -153,7 +152,7 @@ public class WalletRequestUtil {
     }
 
     //提交参与订单 需要传Activity的参数
-    public static void postCrowdfoundingsOrders(Activity act , Objects o , final BaseDao.BaseCallBack callback){
+    public static void postCrowdfoundingsOrders(Activity act , Object o , final BaseDao.BaseCallBack callback){
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("REQUEST_MODULES", WalletAction.class.getName());

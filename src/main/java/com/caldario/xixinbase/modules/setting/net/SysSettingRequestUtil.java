@@ -53,7 +53,7 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 		params.put("contact", URLEncoder.encode(contact));
 
 		AsyncHttpRequest request = new AsyncHttpRequest(
-				"http://www.portal.example/About/ReportFeedback",
+				"https://www.portal.example/About/ReportFeedback",
 				new AsyncHttpRequest.RequestCallback() {
 
 					@Override
@@ -87,7 +87,7 @@ public class SysSettingRequestUtil extends TPRequestUtil {
 		try {
 			HttpClient client = new HttpClient();
 			GetMethod method = new GetMethod(
-					"http://www.portal.example/captcha/index?aid=CAPTCHA_APP_ID");
+					"https://www.portal.example/captcha/index?aid=CAPTCHA_APP_ID");
 			client.executeMethod(method);
 			int code = method.getStatusCode();
 			InputStream is = method.getResponseBodyAsStream();

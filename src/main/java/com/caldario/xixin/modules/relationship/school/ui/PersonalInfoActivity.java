@@ -249,6 +249,13 @@ public class PersonalInfoActivity extends BaseActivity {
     protected void init() {
 
         friends = RelationDao.getInstance().getFriends();
+        // The study mate entry of this user, when there is one, carries the friendship that the
+        // remove menu, the chat, the closeness link and the VIP and medal updates use.
+        for (StudymateInfo friend : friends) {
+            if (friend.getUserId() == mUserInfo.getUserId()) {
+                mStudyMateInfo = friend;
+            }
+        }
         mBgs.clear();
         // Images sent in with the user are shown first, until getPersonalBg replaces them with the
         // server list.

@@ -330,22 +330,23 @@ public class InviteStudyMateMsgAdapter extends BaseAdapter implements SlideView.
     		public void success()
     		{
     			super.success();
-    			// The position is checked again because the list may have shrunk while the request
-    			// was pending. Removal is by index, so a shift in between removes a different
-    			// invitation.
-    			if (invitations.size() > position)
-    			{
-					invitations.remove(position);
-					// The callback thread is not assumed to be the UI thread, so the change notice
-					// is posted to it.
-					context.runOnUiThread(new Runnable() {
-						
-						@Override
-						public void run() {
+				// The callback thread is not assumed to be the UI thread, so the removal and the
+				// change notice are posted to it together, and the list view never sees the list
+				// shrink before the notice.
+				context.runOnUiThread(new Runnable() {
+					
+					@Override
+					public void run() {
+						// The position is checked again because the list may have shrunk while the
+						// request was pending. Removal is by index, so a shift in between removes a
+						// different invitation.
+						if (invitations.size() > position)
+						{
+							invitations.remove(position);
 							notifyDataSetChanged();
 						}
-					});
-    			}
+					}
+				});
     		}
     	});
 	}

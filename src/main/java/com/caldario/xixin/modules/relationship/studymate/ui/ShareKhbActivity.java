@@ -14,7 +14,6 @@ import com.caldario.xixin.util.XixinUtils;
 import com.caldario.xixinbase.bean.ShareInfo;
 import com.caldario.xixinbase.dao.BaseDao;
 import com.caldario.xixinbase.i.XixinOnClickListener;
-import com.caldario.xixinbase.modules.chat.util.FileUtil;
 import com.caldario.xixinbase.modules.setting.bean.Mission;
 import com.caldario.xixinbase.modules.studyproduct.net.StudyRequestUtil;
 import com.caldario.xixinbase.ui.BaseActivity;
@@ -224,12 +223,11 @@ public class ShareKhbActivity extends BaseActivity {
 
         }
     };
-        // 把分享卡片截图保存到本地,已存在则直接复用
+        // 把分享卡片截图保存到本地. Each share writes the card anew, so an invite code, name or avatar
+        // that arrived or changed since the last share is in the picture.
         private void getDreamPost() {
             imageUrl = CWSystem.getImagePath() + File.separator + "sharekhb"+1+getUserInfo().getUserId();
-            if (!FileUtil.fileExist(imageUrl)) {
-                saveFile(getViewBitmap(mShareRl), imageUrl);
-            }
+            saveFile(getViewBitmap(mShareRl), imageUrl);
         }
 
         public void saveFile(Bitmap bm, String filepath) {

@@ -104,7 +104,7 @@ public class StudyMateDiscussFragment extends ScrollTabHolderFragment
 			public void success(Object data, int requestCode) {
 				super.success(data, requestCode);
 				// The list is cleared before the null check, so an empty or null reply empties the
-				// shown list, but the adapter is only notified when the reply has items.
+				// shown list, and the adapter is notified in either case.
 				discusses.clear();
 				ArrayList<Discuss> temp = (ArrayList<Discuss>) data;
 				if(data != null && temp.size() > 0)
@@ -117,9 +117,8 @@ public class StudyMateDiscussFragment extends ScrollTabHolderFragment
 						if(dsr.getPosts() != 0)
 							discusses.add(d);
 					}
-
-					mateDiscussAdapter.notifyDataSetChanged();
 				}
+				mateDiscussAdapter.notifyDataSetChanged();
 			}
 
 			public void failed(int errCode, Object data) {

@@ -215,16 +215,16 @@ public class StudyMateMedalInfoActivity extends BaseActivity {
             @Override
             public void success(Object data, int requestCode) {
                 super.success(data, requestCode);
-                // The list is cleared before the null check, so an empty or null reply keeps old
-                // rows on screen until the next notify, and the count text is not updated.
+                // The list is cleared before the null check, so an empty or null reply empties the
+                // shown rows, and the count text and the adapter follow in either case.
                 mMyMedals.clear();
                 List<Medal> m = (List<Medal>) data;
                 if (m != null && m.size() > 0) {
                     mMyMedals.addAll(m);
-                    mMyMedalCountTv.setText(getString(R.string.personal_medal,
-                            mMyMedals.size()));
-                    medalAdapter.notifyDataSetChanged();
                 }
+                mMyMedalCountTv.setText(getString(R.string.personal_medal,
+                        mMyMedals.size()));
+                medalAdapter.notifyDataSetChanged();
             }
 
             @Override

@@ -1,7 +1,9 @@
 package com.caldario.xixin.modules.relationship.studymate.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -9,11 +11,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.growth.ui.GrowthFragment;
+import com.caldario.xixin.modules.me.ui.EditPersonalInfoActivity;
+import com.caldario.xixin.ui.StudentMainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
@@ -65,11 +73,48 @@ public class ShareKhbActivityTest {
 		AppLogin.waitUntil(() -> earned.equals(award.getText().toString()));
 	}
 
+	/** A share after the pupil took a new name sends the card as it shows now, with that name. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aShareAfterARenameSendsTheCardAsShown() throws Exception {
+		String tag = "" + System.nanoTime();
+		StudentMainActivity home = AppLogin.studentHome("card" + tag);
+		share(card(home));
+
+		// she renames herself on her own profile, from the growth tab's avatar
+		GrowthFragment growth = (GrowthFragment) AppLogin.tab(home, R.id.student_main_growth_tv);
+		AppLogin.nextClick();
+		growth.findViewById(R.id.activity_growth_avatar_iv).performClick();
+		AppLogin.follow(StudyMateInfoActivity.class).findViewById(R.id.activity_study_mate_edit_btn).performClick();
+		EditPersonalInfoActivity edit = AppLogin.follow(EditPersonalInfoActivity.class);
+		((EditText) edit.findViewById(R.id.edit_my_name_et)).setText("新名" + tag);
+		edit.findViewById(R.id.button_right).performClick();
+		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit.getString(R.string.confirm)));
+		AppLogin.waitUntil(edit::isFinishing);
+
+		ShareKhbActivity card = card(home);
+		String path = share(card);
+		assertTrue(((TextView) card.findViewById(R.id.activity_share_name_tv)).getText().toString().startsWith("新名" + tag));
+		assertTrue(BitmapFactory.decodeFile(path).sameAs(card.getViewBitmap(card.findViewById(R.id.activity_share_khb_rl))));
+	}
+
 	/** The invite card, as the find screen's invite-code button opens it. */
 	private static ShareKhbActivity card(String pupil) {
-		FindStudyMateActivity find = MatesTab.findMates(AppLogin.studentHome(pupil));
+		return card(AppLogin.studentHome(pupil));
+	}
+
+	private static ShareKhbActivity card(StudentMainActivity home) {
+		FindStudyMateActivity find = MatesTab.findMates(home);
 		find.findViewById(R.id.invite_code_iv).performClick();
 		return AppLogin.follow(ShareKhbActivity.class);
+	}
+
+	/** Shares the card, its code shown, to a WeChat chat; gives the picture's file. */
+	private static String share(ShareKhbActivity card) {
+		final TextView codeTv = (TextView) card.findViewById(R.id.activity_share_code_tv);
+		AppLogin.waitUntil(() -> codeTv.getText().length() > 0);
+		MatesTab.tap(card.findViewById(R.id.share_invite_wechat_ll));
+		return ReflectionHelpers.getField(card, "imageUrl");
 	}
 
 	/** The invite-code screen, as the card's right button opens it. */

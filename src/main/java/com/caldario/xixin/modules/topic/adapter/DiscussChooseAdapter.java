@@ -34,6 +34,7 @@ public class DiscussChooseAdapter extends CommonAdapter<Discuss> {
             holder.setVisible(R.id.view_top, false);
         }
         holder.setText(R.id.comment_title, discuss.getName());
+        holder.setSelected(R.id.radio_button, chooseIndex == position);
     }
 
     /**

@@ -58,11 +58,11 @@ public class ActivityTopicRankingFragment extends TalkAfterClassBaseFragment {
             fragmentList = new ArrayList<>();
         }
         this.fragmentList.clear();
-        this.fragmentList.add(new FansRankingFragment());
+        this.fragmentList.add(new DreamRankingFragment()); // 梦想榜
         this.fragmentList.add(new StarRankingFragment()); // 明星榜
         this.fragmentList.add(new RedPersonRankingFragment());
         this.fragmentList.add(new RenQiRankingFragment()); // 人气榜
-        this.fragmentList.add(new DreamRankingFragment()); // 梦想榜
+        this.fragmentList.add(new FansRankingFragment());
 
         // The pager is set up 100 ms later through a Handler on the current thread. Only the first
         // run creates the adapter. Later calls refill the same list and leave the existing adapter

@@ -1,11 +1,14 @@
 package com.caldario.xixin.modules.topic.ui;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.google.gson.JsonElement;
@@ -24,8 +27,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The talk tab opens on 动态, the pupil's and mates' posts (a stranger's is not among them),
- * 热门 holds the recommended ones, 排行 the pupil's place among the fans ranking (whose first three
- * may have no picture), and the search
+ * 热门 holds the recommended ones, 排行 opens on its dream ranking with the pupil's dream score and
+ * its fans tab shows the pupil's place among the fans ranking (whose first three may have no
+ * picture), and the search
  * finds any pupil's post.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +65,10 @@ public class TalkAfterClassFragmentTest {
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(talk.findViewById(R.id.tab_hot_tv).isSelected());
 		MatesTab.tap(talk.findViewById(R.id.tv_results));
-		AppLogin.waitUntil(() -> TopicPosts.shown(talk.getWindow().getDecorView(), "粉丝：0") != null
+		AppLogin.waitUntil(() -> onScreen(talk, "梦想分：0"));
+		AppLogin.nextClick();
+		MatesTab.tap(talk.findViewById(R.id.tv_fans_ranking));
+		AppLogin.waitUntil(() -> onScreen(talk, "粉丝：0")
 				&& TopicPosts.shown(talk.getWindow().getDecorView(), "暂无排名") != null
 				&& TopicPosts.shown(talk.getWindow().getDecorView(), "kiteflyer" + n) != null);
 		// (the picture back for the other tests' lists)
@@ -73,5 +80,12 @@ public class TalkAfterClassFragmentTest {
 		search.findViewById(R.id.tv_search).performClick();
 		AppLogin.waitUntil(() -> "没有搜到相关帖子".equals(AppLogin.latestToast()));
 		assertNull(TopicPosts.row(search.findViewById(R.id.topic_listview), "放风筝" + n));
+	}
+
+	/** The window, laid out as the screen draws it, shows the text on the screen (of a pager's pages, on the one shown). */
+	private static boolean onScreen(Activity screen, String text) {
+		ChatLogin.layout(screen.getWindow().getDecorView());
+		View v = TopicPosts.shown(screen.getWindow().getDecorView(), text);
+		return v != null && v.getGlobalVisibleRect(new Rect());
 	}
 }

@@ -105,7 +105,9 @@ public class MySmallClassActivity extends BaseActivity implements PullRefreshCon
     public void onLoadMore() {
         // 加载更多
         page++;
-        isRefresh = false;
+        // The "mine" list comes whole (no page is sent), so its answer replaces the list as a
+        // refresh does instead of being appended again.
+        isRefresh = true;
         getMySmallClass();
     }
 
@@ -114,8 +116,8 @@ public class MySmallClassActivity extends BaseActivity implements PullRefreshCon
      * 获取我的小班
      */
     private void getMySmallClass(){
-        // page is not sent with this request, so load-more asks for the same data again and adds
-        // whatever matches.
+        // page is not sent with this request, so load-more asks for the same data again and, as
+        // onLoadMore sets isRefresh, shows it in place of the list.
         TopicRequestUtil.getMySmallClassList(new BaseDao.BaseCallBack() {
             @Override
             public void success(Object object, int resultCode) {

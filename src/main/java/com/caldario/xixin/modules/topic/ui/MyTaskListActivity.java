@@ -163,8 +163,8 @@ public class MyTaskListActivity extends BaseActivity implements
 	}
 
 	private void getZhuanKanData() {
-		// The page argument is always -1 here, so loading more reuses the same request and appends
-		// the same results again.
+		// The page argument is always -1 here (the "undo" list is sent whole, with no page), so
+		// loading more reuses the same request and onLoadMore has its answer replace the list.
 		TopicRequestUtil.getZhuanKanTaskList(-1, "undo", new BaseDao.BaseCallBack() {
 			@Override
 			public void failed(int errCode, Object data) {
@@ -379,6 +379,8 @@ public class MyTaskListActivity extends BaseActivity implements
 		isRefresh = false;
 		page += 1;
 		if (currTextView == tvTaskSingle) {
+			// The single tasks come whole, so the answer replaces the list as a refresh does.
+			isRefresh = true;
 			getZhuanKanData();
 		} else if (currTextView == tvTaskMore) {
 			getWeixinTaskList(page);

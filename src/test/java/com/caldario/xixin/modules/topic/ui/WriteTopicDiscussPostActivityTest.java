@@ -1,9 +1,13 @@
 package com.caldario.xixin.modules.topic.ui;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
+import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.google.gson.JsonObject;
 
@@ -11,8 +15,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AppLogin;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,5 +45,41 @@ public class WriteTopicDiscussPostActivityTest {
 		AppLogin.waitUntil(() -> TopicPosts.row(talk.getWindow().getDecorView(), title) != null);
 		GridView pictures = (GridView) TopicPosts.row(talk.getWindow().getDecorView(), title).findViewById(R.id.item_gridview);
 		AppLogin.waitUntil(() -> pictures.getChildCount() == 1);
+	}
+
+	/** The writer's task hint opens the tasks given to the pupil: ten are listed once, also after 查看更多. */
+	@Test
+	public void tenTasksGivenAreListedOnceAfterLoadingMore() throws Exception {
+		String n = Long.toString(System.nanoTime() % 100000);
+		StudentMainActivity home = AppLogin.studentHome("player" + n);
+		Activity talk = AppLogin.tab(home, R.id.student_main_talk_after_tv);
+		int player = TopicPosts.userId("player" + n);
+		int giver = StubServer.get().registerUser("giver" + n, "pw", 1);
+		for (int i = 0; i < 10; i++) {
+			AppLogin.otherPhone(giver, "POST", "/v3/topic/zhuankan-tasks/direct", "{\"type\":1,\"amount\":10,\"limitPeople\":1,\"days\":3,\"desc\":\"打谱" + i + "x" + n + "\",\"directUserId\":" + player + "}");
+		}
+		AppLogin.nextClick();
+		talk.findViewById(R.id.write_topic_iv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_write_type1).performClick();
+		WriteTopicDiscussPostActivity writer = AppLogin.follow(WriteTopicDiscussPostActivity.class);
+
+		AppLogin.waitUntil(() -> writer.findViewById(R.id.rl_task_hint).isShown());
+		MatesTab.tap(writer.findViewById(R.id.rl_task_hint));
+		MyTaskListActivity tasks = AppLogin.follow(MyTaskListActivity.class);
+		assertEquals(10, rowsAfterLoadingMore((ListView) tasks.findViewById(R.id.topic_listview)));
+	}
+
+	/** Once the list shows ten rows, taps its footer (查看更多) and lets the load finish; returns the rows then. */
+	private static int rowsAfterLoadingMore(ListView list) {
+		AppLogin.waitUntil(() -> rows(list) == 10);
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		TextView hint = (TextView) footer.findViewById(R.id.libs_listview_footer_hint_textview);
+		footer.performClick();
+		AppLogin.waitUntil(() -> "查看更多".equals(hint.getText().toString()));
+		return rows(list);
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 }

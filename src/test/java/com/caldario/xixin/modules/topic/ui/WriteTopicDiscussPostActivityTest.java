@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
+import stubserver.TopicRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +68,42 @@ public class WriteTopicDiscussPostActivityTest {
 		MatesTab.tap(writer.findViewById(R.id.rl_task_hint));
 		MyTaskListActivity tasks = AppLogin.follow(MyTaskListActivity.class);
 		assertEquals(10, rowsAfterLoadingMore((ListView) tasks.findViewById(R.id.topic_listview)));
+	}
+
+	/** 关联帮团 on the writer, the discussion picked, lists the pupil's ten classes of it once, also after 查看更多. */
+	@Test
+	public void tenClassesOfTheDiscussionAreListedOnceAfterLoadingMore() throws Exception {
+		String n = Long.toString(System.nanoTime() % 100000);
+		String base = "围棋" + n + "基地";
+		String discussId = TopicRoutes.addDiscuss(StubServer.get(), "兴趣", base, "一起下棋");
+		StudentMainActivity home = AppLogin.studentHome("player" + n);
+		Activity talk = AppLogin.tab(home, R.id.student_main_talk_after_tv);
+		TopicPosts.join(talk, base).finish();
+		int player = TopicPosts.userId("player" + n);
+		String icon = StubServer.get().table("users").find("userName", "player" + n).get("avatar").getAsString();
+		for (int i = 0; i < 10; i++) {
+			// ten classes the pupil made in the discussion on another phone, each with its icon on the store
+			AppLogin.otherPhone(player, "POST", "/v3/topic/discusses/smallclasses", "{\"name\":\"围棋班" + i + "x" + n + "\",\"discussId\":\"" + discussId + "\",\"icon\":\"" + icon + "\"}");
+		}
+		try {
+			AppLogin.nextClick();
+			talk.findViewById(R.id.write_topic_iv).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.iv_write_type1).performClick();
+			WriteTopicDiscussPostActivity writer = AppLogin.follow(WriteTopicDiscussPostActivity.class);
+			TopicPosts.choose(writer, base);
+
+			MatesTab.tap(writer.findViewById(R.id.rb_add_bang_tuan));
+			MySmallClassActivity classes = AppLogin.follow(MySmallClassActivity.class);
+			assertEquals(10, rowsAfterLoadingMore((ListView) classes.findViewById(R.id.topic_listview)));
+		} finally {
+			// the ten classes leave the stand-in, so the shared lists of all classes that other tests page through stay short
+			StubServer.Table all = StubServer.get().table("topic_small_classes");
+			for (JsonObject xb : all.all()) {
+				if (discussId.equals(xb.get("discussId").getAsString())) {
+					all.remove(xb.get("key").getAsInt());
+				}
+			}
+		}
 	}
 
 	/** Once the list shows ten rows, taps its footer (查看更多) and lets the load finish; returns the rows then. */

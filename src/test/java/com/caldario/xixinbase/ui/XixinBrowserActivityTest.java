@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.AppLogin.follow;
-import static stubserver.AppLogin.nextClick;
 import static stubserver.AppLogin.waitUntil;
 
 import android.app.AlertDialog;
@@ -22,7 +21,7 @@ import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.me.ui.SetActivity;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
-import com.caldario.xixin.modules.wallet.ui.BuyVipActivity;
+import com.caldario.xixin.modules.wallet.ui.ProductMoneyActivityTest;
 import com.caldario.xixinbase.bean.DownLoadDetailInfo;
 import com.tencent.smtt.sdk.WebView;
 
@@ -111,13 +110,7 @@ public class XixinBrowserActivityTest {
 		Object page = web.getJavascriptInterface("khbapi");
 		page.getClass().getMethod("getBrandKHBPayVipRequest", String.class).invoke(page, "Tom's month");
 		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-		ListView terms = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-		ChatLogin.layout(terms);
-		MatesTab.tap(terms.getChildAt(0));
-		BuyVipActivity vip = follow(BuyVipActivity.class);
-		nextClick();
-		vip.findViewById(R.id.send_lucky_money_send).performClick();
-		waitUntil(vip::isFinishing);
+		ProductMoneyActivityTest.buyFirstVipTerm();
 		assertEquals(1000, server.table("wallets").get(userId).get("fen").getAsLong());
 
 		// the page hears of it through its res(message, tag, months), the tag as one string

@@ -135,13 +135,7 @@ public class ProductMoneyActivityTest {
 			assertEquals(moon, ((Decoration) strip.getChildAt(0).getTag()).getId());
 			MatesTab.tap(strip.getChildAt(0));
 			MatesTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_bg_lock));
-			ListView terms = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-			ChatLogin.layout(terms);
-			MatesTab.tap(terms.getChildAt(0));
-			BuyVipActivity vip = follow(BuyVipActivity.class);
-			nextClick();
-			vip.findViewById(R.id.send_lucky_money_send).performClick();
-			waitUntil(vip::isFinishing);
+			buyFirstVipTerm();
 			assertEquals(400, server.table("wallets").get(userId).get("fen").getAsLong());
 			View form = post.findViewById(R.id.rl_parent);
 			waitUntil(() -> form.getBackground() instanceof BitmapDrawable && ((BitmapDrawable) form.getBackground()).getBitmap().getWidth() == 5);
@@ -151,6 +145,17 @@ public class ProductMoneyActivityTest {
 			server.table("halls").remove(row);
 			server.table("halls").remove(riddle);
 		}
+	}
+
+	/** In the VIP dialog that shows, takes its first term and pays it from the wallet on BuyVipActivity. */
+	public static void buyFirstVipTerm() {
+		ListView terms = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		ChatLogin.layout(terms);
+		MatesTab.tap(terms.getChildAt(0));
+		BuyVipActivity vip = follow(BuyVipActivity.class);
+		nextClick();
+		vip.findViewById(R.id.send_lucky_money_send).performClick();
+		waitUntil(vip::isFinishing);
 	}
 
 	private static int addGame(StubServer server, String name, double price, int candy) {

@@ -794,6 +794,7 @@ public class DreamArenaActivity extends BaseFragmentActivity implements PtrHandl
 		if (millisInFuture == 0)
 		{
 			millisUntilFinished = 0;
+			mArena.setLeftMills(0);
 			int sy = 0; 
 			if(mArena.getBang()!=null){
 				// The amount shown combines personal and gang income. The collect control is
@@ -834,8 +835,10 @@ public class DreamArenaActivity extends BaseFragmentActivity implements PtrHandl
 				public void onTick(long millisUntilFinished)
 				{
 					// The remaining time is stored so the prize click can price an early
-					// collection with the same formula the label uses.
+					// collection with the same formula the label uses, and in mArena so a
+					// redraw of the header goes on from it.
 					DreamArenaActivity.this.millisUntilFinished = millisUntilFinished;
+					mArena.setLeftMills((int) millisUntilFinished);
 					tvArenaPrize.setText((millisUntilFinished/countDownInterval / 60 + 1)*5+"糖果");
 					tvTimer.setText(StringFomat.showTime(millisUntilFinished / countDownInterval, true) + "后领取");
 				}

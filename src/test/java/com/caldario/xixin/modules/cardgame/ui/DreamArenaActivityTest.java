@@ -31,7 +31,7 @@ import stubserver.AppLogin;
 import stubserver.CardWalletRoutes;
 import stubserver.StubServer;
 
-/** A card of the bag takes the lineup's place and the team's power is its cards'; the arena offers the places above; a PK against a stronger team is lost, one against a weaker team wins its place and gold; the place's income comes in. */
+/** A card of the bag takes the lineup's place and the team's power is its cards'; the arena offers the places above; a PK against a stronger team is lost, one against a weaker team wins its place and gold; the place's income comes in, and its next countdown goes on when the lineup changes. */
 @RunWith(RobolectricTestRunner.class)
 public class DreamArenaActivityTest {
 	@Rule
@@ -113,6 +113,41 @@ public class DreamArenaActivityTest {
 		nextClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
 		waitUntil(() -> "收取金币失败：糖果不足".equals(AppLogin.latestToast()));
+	}
+
+	@Test
+	public void theNextIncomeCountdownGoesOnWhenACardJoinsTheLineup() throws Exception {
+		String n = String.valueOf(System.nanoTime());
+		CardWalletRoutes.addCard(server, "Kid" + n, 1);
+		StudentMainActivity home = AppLogin.studentHome("arenaincome" + n);
+		CardGuardFragment guard = CardCollectFragmentTest.guard(CardCollectFragmentTest.cardTab(home));
+		CardCollectFragmentTest.takeTheGift(guard);
+		nextClick();
+		MatesTab.tap(CardCollectFragmentTest.view(guard, "mCardArenaRl"));
+		DreamArenaActivity arena = AppLogin.follow(DreamArenaActivity.class);
+		TextView timer = (TextView) arena.findViewById(R.id.tv_timer);
+		TextView power = (TextView) arena.findViewById(R.id.tv_arena_zl_my);
+		waitUntil(() -> timer.getText().toString().startsWith("收金币") && arena.findViewById(R.id.ll_arena_prize).isEnabled());
+
+		// the income comes in; the next is counted down
+		nextClick();
+		MatesTab.tap(arena.findViewById(R.id.ll_arena_prize));
+		waitUntil(() -> timer.getText().toString().endsWith("后领取"));
+		String before = power.getText().toString();
+
+		// a card joins the lineup: the header is drawn again, still counting down with the candy price
+		nextClick();
+		arena.findViewById(R.id.bt_arena_zhen_rong).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rl_card_group) != null);
+		ViewGroup places = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.rl_card_group);
+		nextClick();
+		places.getChildAt(0).performClick();
+		GameCardInfoActivity card = CardCollectFragmentTest.ownedCard(AppLogin.follow(GameCardBagActivity.class));
+		waitUntil(() -> card.findViewById(R.id.activity_game_card_info_join_iv).isShown());
+		nextClick();
+		card.findViewById(R.id.activity_game_card_info_join_iv).performClick();
+		waitUntil(() -> !before.equals(power.getText().toString()));
+		assertEquals(View.VISIBLE, arena.findViewById(R.id.tv_arena_prize).getVisibility());
 	}
 
 	/** Challenges the row's player and plays the PK through: the success dialog's ranking text, or "失败". */

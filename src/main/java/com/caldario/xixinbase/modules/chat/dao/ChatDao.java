@@ -616,7 +616,7 @@ public class ChatDao extends BaseDao{
 		}
 	}
 
-	private void uploadMobileBroadCast(final int sendId, final List<ChatUserBaseInfo> receiverIds, final int receiveId, final int size, String path, final MessageData mMessage, final long startMsgId, final long endMsgId, final int sendType) {
+	private void uploadMobileBroadCast(final int sendId, final List<ChatUserBaseInfo> receiverIds, final int receiveId, final int size, final String path, final MessageData mMessage, final long startMsgId, final long endMsgId, final int sendType) {
 		FileUploadService.FileInfo info = new FileUploadService.FileInfo(
 				sendId, receiveId, path, TCPCommand.getInstance().getApplyInfo().getTermType(),
 				MediaInfo.getFileTypeByContentType(mMessage.getContentType()),
@@ -634,6 +634,20 @@ public class ChatDao extends BaseDao{
 				if (!Utils.isTCPFileFormat(newKey)) {
 					sendFileFailed(1, mMessage, sendType);
 				} else {
+					// the uploaded key replaces the local path in each entry that named this file
+					if (mMessage.getMsgContent() instanceof BroadcastInfo) {
+						for (MediaInfo media : ((BroadcastInfo) mMessage.getMsgContent()).getMediaInfos()) {
+							if (path.equals(media.getLocalPath())) {
+								media.setMediaUrl(newKey);
+							}
+						}
+					} else {
+						for (ArticlesInfo article : ((ArticleListInfo) mMessage.getMsgContent()).getList()) {
+							if (path.equals(article.getPicUrl())) {
+								article.setPicUrl(newKey);
+							}
+						}
+					}
 					if (mMessage.getSentCount() == size) {
 						sendMsgContent(sendId, receiverIds, mMessage, startMsgId, endMsgId, sendType);
 					}

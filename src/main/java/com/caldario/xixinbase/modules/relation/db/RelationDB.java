@@ -11,6 +11,7 @@ import com.caldario.xixinbase.modules.relation.bean.GroupDetail;
 import com.caldario.xixinbase.modules.relation.bean.GroupInfo;
 import com.caldario.xixinbase.modules.relation.bean.MateClassInfo;
 import com.caldario.xixinbase.modules.relation.bean.PublicAccountInfo;
+import com.caldario.xixinbase.modules.relation.bean.TeacherGoupInfo;
 import com.caldario.xixinbase.modules.relation.db.dao.DaoMaster;
 import com.caldario.xixinbase.modules.relation.db.dao.DaoSession;
 import com.caldario.xixinbase.modules.relation.db.dao.GroupDetailDao;
@@ -939,9 +940,14 @@ public class RelationDB {
 
     public boolean modifyGroupMemberNum(int groupType, long groupId, int memberNum) {
         GroupInfo info = groupInfoDao.queryBuilder().where(GroupInfoDao.Properties.QunType.eq(groupType), GroupInfoDao.Properties.GroupId.eq(groupId)).unique();
-        // memberNum is only tested for zero and is not written; update just rewrites the row as
-        // loaded.
+        // The count is kept in the row's otherInfo: classMemberNum for teacher groups (10),
+        // studentCount for mate classes (11).
         if (info != null && memberNum != 0) {
+            if (groupType == 10) {
+                ((TeacherGoupInfo) info).getOtherInfo().setClassMemberNum(memberNum);
+            } else if (groupType == 11) {
+                ((MateClassInfo) info).getOtherInfo().setStudentCount(memberNum);
+            }
             groupInfoDao.update(info);
         }
         return info != null;

@@ -42,6 +42,7 @@ import com.caldario.xixinbase.modules.relation.bean.RelationEventFactory.UpdateG
 import com.caldario.xixinbase.modules.relation.bean.TeacherGoupInfo;
 import com.caldario.xixinbase.modules.relation.db.RelationDB;
 import com.caldario.xixinbase.modules.relation.db.db.RefreshTagDB;
+import com.caldario.xixinbase.modules.relation.db.table.RefreshTagTable;
 import com.caldario.xixinbase.modules.relation.executor.NetExecutor;
 import com.caldario.xixinbase.modules.relation.executor.NetExecutor.NetTask;
 import com.caldario.xixinbase.modules.relation.net.PublicAccountAction;
@@ -450,7 +451,7 @@ public class RelationDao {
 
 	/**
 	 * For each locally stored account of the given type, refreshes its menu when there is no
-	 * type-10 tag for it or when RefreshTagDB.contrastTime reports the tag as due.
+	 * public account tag for it or when RefreshTagDB.contrastTime reports the tag as due.
 	 */
 	private void refreshPublicAccountMenu(final int accountType) {
 		queryPublicAccounts(accountType, new BaseCallBack() {
@@ -458,7 +459,7 @@ public class RelationDao {
 			@Override
 			public void success(Object data) {
 				List<PublicAccountInfo> accounts = (List<PublicAccountInfo>) data;
-				List<RefreshTag> tags = RefreshTagDB.queryAllMemberTagList(10);
+				List<RefreshTag> tags = RefreshTagDB.queryAllMemberTagList(RefreshTagTable.RefreshType.GROUP_TYPE_PUBLIC_ACCOUNT);
 				for (PublicAccountInfo account : accounts) {
 					boolean isContain = false;
 					long publicId = account.getPublicId();

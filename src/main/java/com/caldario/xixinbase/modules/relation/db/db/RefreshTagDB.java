@@ -167,18 +167,13 @@ public class RefreshTagDB {
     }
 
 
-    /**
-     * Shares type 10 with the teacher group list, so updating one also refreshes the other's
-     * timestamp.
-     */
     public static void updatePublicAccountListTag() {
-        updateTag(10, 1, 0);
+        updateTag(RefreshTagTable.RefreshType.GROUP_TYPE_PUBLIC_ACCOUNT, 1, 0);
         CWLog.w(TAG, "更新公众号列表成功");
     }
 
     public static void updatePublicAccountMenuTag(long accountId) {
-        // Writes the same row as updateTeacherQunMemberTag for an equal id.
-        updateTag(10, 2, accountId);
+        updateTag(RefreshTagTable.RefreshType.GROUP_TYPE_PUBLIC_ACCOUNT, 2, accountId);
         CWLog.w(TAG, "更新公众号菜单成功 accountId = " + accountId);
     }
 
@@ -275,10 +270,9 @@ public class RefreshTagDB {
 
     public static long[] queryTagArray() {
 
-        // Index order of the result: friends, family, groups, discussions, classes, type 10 twice,
-        // mate classes. Its length matches REFRESH_GROUP_COUNT, 8. Slots 5 and 6 always hold the
-        // same value.
-        int[] type = {5, 9, 1, 2, 4, 10, 10, 11};
+        // Index order of the result: friends, family, groups, discussions, classes, public
+        // accounts, teacher groups, mate classes. Its length matches REFRESH_GROUP_COUNT, 8.
+        int[] type = {5, 9, 1, 2, 4, RefreshTagTable.RefreshType.GROUP_TYPE_PUBLIC_ACCOUNT, 10, 11};
         long[] timeArray = new long[type.length];
         synchronized (SYNC_TAG) {
             getReadableDB();

@@ -16,8 +16,8 @@ public class RefreshTagTable implements BaseColumns {
      * Adds a public-account value to the inherited group types for use as a tag type.
      */
     public static class RefreshType extends BaseGroupInfo.GroupType {
-        /** 公众账号 */
-        public static final int GROUP_TYPE_PUBLIC_ACCOUNT = 10;
+        /** 公众账号 (apart from the group types, so its tags do not mix with a teacher group's, type 10) */
+        public static final int GROUP_TYPE_PUBLIC_ACCOUNT = 3;
     }
 
     private static String createSql;

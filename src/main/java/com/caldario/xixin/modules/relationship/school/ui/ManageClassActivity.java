@@ -81,6 +81,10 @@ public class ManageClassActivity extends BaseActivity {
         @Override
         public void updateCompleted(Object obj, String sendId) {
             super.updateCompleted(obj, sendId);
+            // Only the upload of this screen's cropped avatar, keyed by its local path, is taken.
+            if (!mClassAvatarPath.equals(sendId)) {
+                return;
+            }
 
             // The avatar URL must be set before modifyClassInfo, because that call sends the whole
             // mClassInfo in one request.

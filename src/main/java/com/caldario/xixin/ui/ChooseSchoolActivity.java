@@ -343,12 +343,12 @@ public class ChooseSchoolActivity extends BaseActivity {
                 new BaseDao.BaseCallBack() {
                     @Override
                     public void success(Object data, int requestCode) {
-                        // The cached user is stored again as it is; schoolInfo is built but not
-                        // attached to it.
+                        // The cached user is stored again with the picked school attached.
                         UserInfo userInfo = getUserInfo();
                         StudymateSchool schoolInfo = new StudymateSchool();
                         schoolInfo.setName(curPoiInfo.name);
                         schoolInfo.setCoordinate(new double[]{curPoiInfo.location.longitude, curPoiInfo.location.latitude});
+                        userInfo.setSchool(schoolInfo);
                         // 更新一下缓存
                         getXiXinApplication().setUserInfoStore(userInfo);
                         XiXinJumpActivityManager.jumpToChooseClass(ChooseSchoolActivity.this, R.string.space, getUserInfo());

@@ -3,16 +3,9 @@ package com.caldario.xixinbase.bean;
 /**
  * A school picked on the map, with its longitude and latitude.
  */
-public class StudymateSchool extends BaseBean
+public class StudymateSchool extends SchoolInfo
 {
-    private String name;
-
     private double[] coordinate;
-
-    public void setName(String name)
-    {
-        this.name = name;
-    }
 
     public void setCoordinate(double[] coordinate)
     {

@@ -62,6 +62,7 @@ public class ChooseSchoolActivityTest {
 		JsonObject saved = server.table("users").get(user.getUserId()).getAsJsonObject("school");
 		assertEquals("育才中学", saved.get("name").getAsString());
 		assertEquals(116.35, saved.getAsJsonArray("coordinate").get(0).getAsDouble(), 1e-9);
+		assertEquals("育才中学", ((XiXinApplication) RuntimeEnvironment.getApplication()).getUserInfo().getSchool().getName());
 
 		ChooseGradeActivity grade = Robolectric.buildActivity(ChooseGradeActivity.class, toGrade).setup().get();
 		// drag the wheel two rows up: from 初一 (7) to 初三 (9)

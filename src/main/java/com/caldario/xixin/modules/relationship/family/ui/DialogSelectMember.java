@@ -31,8 +31,14 @@ public class DialogSelectMember extends DialogFragment {
 	ClickListener mListener;
 
 	/**
-	 * A constructor with arguments means the system cannot recreate this fragment after process
-	 * death. _family must hold at least seven entries, or populateView throws.
+	 * For the system, which recreates a shown dialog after rotation or process death without its
+	 * names and listener; onCreateView then closes it.
+	 */
+	public DialogSelectMember(){
+	}
+
+	/**
+	 * _family must hold at least seven entries, or populateView throws.
 	 */
 	public DialogSelectMember(Context context,String[] _family,ClickListener listener){
 		mFamilys = _family;
@@ -63,6 +69,11 @@ public class DialogSelectMember extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (mListener == null) {
+			setShowsDialog(false);
+			dismiss();
+			return null;
+		}
 		view =  inflater.inflate(R.layout.select_family, null);
 		
         // Must be called before the dialog window's content is set, which is why it runs here in

@@ -133,7 +133,11 @@ public class NewPlayUtils {
 
                         @Override
                         public void error(int maxDepth, AsyncDownload.DownloadTask task) {
-
+                            // A failed download of the current audio ends the wait and says so.
+                            if (attachment.equals(task.getTag())) {
+                                mPlayState = PLAY_STATE_INIT;
+                                CWToast.alert(context, context.getString(R.string.play_failed)).show();
+                            }
                         }
 
                         @Override

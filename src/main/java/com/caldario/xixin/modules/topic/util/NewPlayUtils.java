@@ -281,12 +281,12 @@ public class NewPlayUtils {
 
     public void play() {
         if (mPlayState == PLAY_STATE_DOWNLOAD) {
-            // Playback is deferred until the download completes; stopAction here would reset the
-            // state to INIT and drop the pending start.
-            mPlayState = PLAY_STATE_WAIT_PLAY;//当前是下载状态
+            // Playback is deferred until the download completes; the other audio is stopped first,
+            // since stopAction resets the state to INIT.
             if (mCWAudioReader != null && mCWAudioReader.isPlaying()) {
                 this.stopAction();
             }
+            mPlayState = PLAY_STATE_WAIT_PLAY;//当前是下载状态
         } else if (mPlayState == PLAY_STATE_PAUSE) {
             this.resume();
         } else {

@@ -143,12 +143,13 @@ public class NewPlayUtils {
                         @Override
                         public void completed(AsyncDownload.DownloadTask task) {
                             // If play was requested while downloading, playback starts now; the
-                            // state is then set to DOWNLOAD_OK, overwriting the PLAYING set by
-                            // play.
+                            // state is set to DOWNLOAD_OK first, so play sets PLAYING over it.
                             if (mPlayState == PLAY_STATE_WAIT_PLAY) {
+                                mPlayState = PLAY_STATE_DOWNLOAD_OK;
                                 play();
+                            } else {
+                                mPlayState = PLAY_STATE_DOWNLOAD_OK;
                             }
-                            mPlayState = PLAY_STATE_DOWNLOAD_OK;
                         }
 
                         @Override
@@ -156,9 +157,11 @@ public class NewPlayUtils {
                             //判断下是否当前的主动播放
                             if (attachment.equals(tag)) {
                                 if (mPlayState == PLAY_STATE_WAIT_PLAY) {
+                                    mPlayState = PLAY_STATE_DOWNLOAD_OK;
                                     play();
+                                } else {
+                                    mPlayState = PLAY_STATE_DOWNLOAD_OK;
                                 }
-                                mPlayState = PLAY_STATE_DOWNLOAD_OK;
                             }
                         }
                     }, attachment);

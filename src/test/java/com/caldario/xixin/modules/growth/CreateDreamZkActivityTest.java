@@ -33,6 +33,8 @@ import com.caldario.xixinbase.modules.topic.bean.Discuss;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,6 +174,38 @@ public class CreateDreamZkActivityTest {
 		bronzeIv.getLocationInWindow(picture);
 		assertTrue(label[0] >= picture[0] + bronzeIv.getWidth() && Math.abs(label[1] + bronze.getHeight() / 2 - picture[1] - bronzeIv.getHeight() / 2) <= 1);
 		assertEquals("1", server.table("users").get(me).get("khsBgIndex").getAsString());
+	}
+
+	@Test
+	public void endedDreamTaskLeavesThePlanOnReturn() throws Exception {
+		StubServer server = StubServer.get();
+		String k = Long.toString(System.nanoTime(), 36);
+		StudentMainActivity home = AppLogin.studentHome("tasker" + k);
+		int me = home.getXiXinApplication().getUserInfo().getUserId();
+		// the pupil's dream task in a discussion (the stand-in's part)
+		int duty = server.table("discuss-duties").nextId();
+		server.table("discuss-duties").put(duty, new Gson().fromJson("{\"id\":\"duty" + duty + "\",\"studentId\":" + me
+				+ ",\"discussId\":\"r" + k + "\",\"discussName\":\"Reading " + k + "\"}", JsonObject.class));
+		try {
+			CardCollectFragment cards = (CardCollectFragment) AppLogin.tab(home, R.id.student_main_card_tv);
+			AppLogin.waitUntil(() -> guard(cards) != null);
+			laidOut(home.getWindow().getDecorView());
+			AppLogin.nextClick();
+			MatesTab.tap(guard(cards).getView().findViewById(R.id.headview_card_guard_rl));
+			DreamPlanListActivity plan = AppLogin.follow(DreamPlanListActivity.class);
+			final View planRoot = plan.getWindow().getDecorView();
+			AppLogin.waitUntil(() -> find(laidOut(planRoot), "Reading " + k) != null);
+			// the task ends on the stand-in; back from the score details, the plan lists it no more
+			server.table("discuss-duties").remove(duty);
+			InstrumentationRegistry.getInstrumentation().callActivityOnPause(plan);
+			AppLogin.nextClick();
+			plan.findViewById(R.id.button_right).performClick();
+			AppLogin.follow(DreamScoreDetailActivity.class).finish();
+			InstrumentationRegistry.getInstrumentation().callActivityOnResume(plan);
+			AppLogin.waitUntil(() -> find(laidOut(planRoot), "Reading " + k) == null);
+		} finally {
+			server.table("discuss-duties").remove(duty);
+		}
 	}
 
 	private static CardGuardFragment guard(CardCollectFragment tab) {

@@ -101,15 +101,14 @@ public class MyDreamTaskFragment extends ScrollTabHolderFragment implements Pull
                 // a late reply from changing the list.
                 if (!isDestroy) {
                     List<ZhuanKan> temp = (List<ZhuanKan>) object;
-                    // The list is cleared even when the reply is empty, but the adapter is only
-                    // notified when there are items, so an empty reply leaves stale rows on screen
-                    // until the next redraw.
+                    // The list is cleared even when the reply is empty, and the adapter is
+                    // notified either way, so an empty reply clears the rows on screen.
                     mZhuanKans.clear();
                     if (temp != null && temp.size() > 0) {
                         mZhuanKans.addAll(temp);
-                        if (myDreamTaskAdapter != null) {
-                            myDreamTaskAdapter.notifyDataSetChanged();
-                        }
+                    }
+                    if (myDreamTaskAdapter != null) {
+                        myDreamTaskAdapter.notifyDataSetChanged();
                     }
                 }
             }

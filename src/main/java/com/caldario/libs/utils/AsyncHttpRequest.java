@@ -305,7 +305,7 @@ public class AsyncHttpRequest extends AsyncTask<Object, Integer, Object> {
 			errorType = ERROR_TYPE_URL;
 			return null;
 		}
-		// HttpHelper.concatUrl puts "&" before the first pair unless the url ends with "?" or "&"
+		// the address ends in "?" when it has none, so HttpHelper.concatUrl adds the pairs after it
 		if (connUrl.indexOf('?') == -1) {
 			connUrl += "?";
 		}

@@ -241,7 +241,7 @@ public class HttpHelper {
 
 	/**
 	 * Values are appended as given, without encoding. A url already ending in "?" or "&" gets no
-	 * extra "&"; any other url, including one with no "?", gets one before the first pair.
+	 * extra separator; a url with no "?" gets "?" before the first pair, any other url "&".
 	 */
 	public static String concatUrl(Map<String, String> params, String url) {
 		if (params == null || params.isEmpty())
@@ -257,7 +257,7 @@ public class HttpHelper {
 		int index = 0;
 		for (String key : params.keySet()) {
 			if (index != 0 || hasAdd) {
-				sb.append("&");
+				sb.append(index == 0 && url.indexOf("?") == -1 ? "?" : "&");
 				hasAdd = false;
 			}
 			sb.append(key);

@@ -67,10 +67,8 @@ public class XiXinNotifycation extends CWNotification {
 								notifiAuto.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification);
 							}
 
+							notifiAuto.flags |= Notification.FLAG_AUTO_CANCEL;
 							if (CWSys.getSharedBoolean(Constants.getPREPFLAGSETTINGVERB(), true)) {// 是否开启震动
-								// Auto-cancel is set only when vibration is enabled, so with
-								// vibration off the notification stays after being tapped.
-								notifiAuto.flags |= Notification.FLAG_AUTO_CANCEL;
 								notifiAuto.vibrate = new long[] { 0, 1000, 500, 1000 };
 							}
 

@@ -167,9 +167,9 @@ public class AudioPlayUtils implements CacheListener {
   public  void onDestroy(){
     if ( mMediaPlayer != null){
       mMediaPlayer.stop();
-      // After release the static player cannot be used again, but mMediaPlayer is not replaced, so
-      // later calls on it fail.
+      // A released player cannot be used again, so a new one takes its place for later calls.
       mMediaPlayer.release();
+      mMediaPlayer = new MediaPlayer();
       HttpProxyCacheServer proxy = XiXinApplication.getProxy((XiXinApplication)mContext.getApplicationContext());
       proxy.unregisterCacheListener( this);
     }

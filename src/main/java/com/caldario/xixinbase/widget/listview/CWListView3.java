@@ -86,7 +86,7 @@ public class CWListView3 extends PullRefreshListView implements
 				pushTopController.setTopState(0);
 			} else if (headerViewsCount > 0 && firstItemIndex > headerViewsCount) {
 				pushTopController
-						.setTopState(0);
+						.setTopState(PushTopController.PINNED_TOP_VISIBLE);
 			}
 			pushTopController.refreshView(visibleItemCount);
 		}

@@ -111,7 +111,7 @@ public class PushTopListView extends ListView implements AbsListView.OnScrollLis
 			// ListView head 消失之后
 			else if (headerViewsCount > 0 && firstItemIndex > headerViewsCount)
 			{
-				pushTopController.setTopState(PushTopController.PINNED_TOP_GONE);
+				pushTopController.setTopState(PushTopController.PINNED_TOP_VISIBLE);
 			}
 			pushTopController.refreshView(visibleItemCount);
 		}

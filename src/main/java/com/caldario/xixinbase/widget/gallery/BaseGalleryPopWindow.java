@@ -1,5 +1,6 @@
 package com.caldario.xixinbase.widget.gallery;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -94,6 +95,8 @@ public abstract class BaseGalleryPopWindow extends PopupWindow {
 		hasAnimation = false; // 是否需要动画
 		this.imageUrls = imageUrls;
 		this.mContext = mContext;
+		this.mContentView = ((Activity) mContext).getWindow().findViewById(android.R.id.content);
+		this.mCurrentPosition = index;
 		init();
 	}
 
@@ -348,7 +351,7 @@ public abstract class BaseGalleryPopWindow extends PopupWindow {
 		this.mCurrentPosition = position;
 		this.photoViewInfos = photoInfoList;
 		try {
-			if (photoViewInfos.size() > position) {
+			if (photoViewInfos != null && photoViewInfos.size() > position) {
 				mCurrentPhotoViewInfo = photoViewInfos.get(position);
 			}
 

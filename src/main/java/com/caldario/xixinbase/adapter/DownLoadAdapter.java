@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import com.caldario.xixinbase.widget.listview.SlideHolder;
 import com.caldario.xixinbase.widget.listview.SlideListView;
 import com.caldario.xixinbase.widget.listview.SlideView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -363,12 +366,23 @@ public class DownLoadAdapter extends BaseAdapter implements SlideView.OnSlideCli
 						mController.resumeTask(mBean);
 					}
 				}
-				// 如果下载为完成状态则安装
+				// 如果下载为完成状态则安装，不是安装包的文件则打开
 				else if (mBean.getStatus() == DownLoadStatus.DOWN_COMPLETE)
 				{
 					if(FileCagegorys.FILE_CATEGORY_APK == mBean.getFileCategory()){
 						// mController is not null-checked here, unlike the other branches.
 						mController.installTask(mBean);
+					}else{
+						// 其他文件按后缀的类型打开
+						try {
+							String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(mBean.getPrefix());
+							Intent intent = new Intent(Intent.ACTION_VIEW);
+							intent.setDataAndType(Uri.fromFile(new File(mBean.getSavePath())), type == null ? "*/*" : type);
+							intent.putExtra("INTENT_FLAG_SOURCE", true);
+							mContext.startActivity(intent);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				}
 				// 如果下载为进行状态则暂停

@@ -101,8 +101,8 @@ public class DocumentFragment extends BaseFileFragment implements
 								true,
 								2, true,
 								1);
-						// Files found in both scans are added twice, because the second scan
-						// appends to the list filled by the first.
+						// The second scan appends to the list filled by the first; the filtered
+						// scan skips a path already in the list, so no file is added twice.
 						path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 						fileSearchHandle.queryFileListByPath(path, mList,
 								true,

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -119,6 +120,45 @@ public class BookMarksListActivityTest {
 			}
 		});
 		assertTrue(new File(CWSystem.getPhotoAlbumPath()).list().length > 0);
+	}
+
+	@Test
+	public void bookmarkWithoutItsPictureIsNotSavedToAlbum() throws Exception {
+		StubServer server = StubServer.get();
+		String k = Long.toString(System.nanoTime(), 36);
+		// a bookmark whose picture the server's file store doesn't hold, so it never loads
+		JsonObject lost = new JsonObject();
+		lost.addProperty("id", "lost" + k);
+		lost.addProperty("url", server.baseUrl() + "/oss/bookmarks/lost" + k + ".png");
+		lost.addProperty("width", 300);
+		lost.addProperty("height", 100);
+		lost.addProperty("prize", 0);
+		int row = server.table("bookmarks").nextId();
+		server.table("bookmarks").put(row, lost);
+		try {
+			GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("lostmark" + k), R.id.student_main_growth_tv);
+			growth.findViewById(R.id.activity_growth_book_iv).performClick();
+			BookMarksListActivity history = AppLogin.follow(BookMarksListActivity.class);
+			final ListView list = (ListView) history.findViewById(R.id.pull_refresh_list_lv);
+			final int headers = list.getHeaderViewsCount();
+			AppLogin.waitUntil(() -> list.getAdapter().getCount() - headers - list.getFooterViewsCount() >= 1);
+			list.performItemClick(null, headers, 0);
+			BookMarkActivity mark = AppLogin.follow(BookMarkActivity.class);
+			int before = albumRows();
+			ShadowToast.reset();
+			MatesTab.tap(mark.findViewById(R.id.activity_book_mark_ablum_ll));
+			AppLogin.waitUntil(() -> AppLogin.latestToast() != null);
+			assertEquals("保存失败", AppLogin.latestToast());
+			assertEquals(before, albumRows());
+		} finally {
+			server.table("bookmarks").remove(row);
+		}
+	}
+
+	private static int albumRows() {
+		try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+			return c.getCount();
+		}
 	}
 
 	/** A bookmark of the server (its picture in the server's file store), 300 wide, worth prize candies for sharing. */

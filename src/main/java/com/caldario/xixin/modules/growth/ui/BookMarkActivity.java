@@ -172,21 +172,31 @@ public class BookMarkActivity extends BaseActivity {
     };
 
     /**
-     * The copy runs on another thread. The success toast is shown at once, without waiting for the
-     * copy or checking its result.
+     * The copy runs on another thread; its result is shown when it ends, success or failure.
      */
     private void saveAblum() {
         executeOtherThread(new Runnable() {
             @Override
             public void run() {
+                boolean saved = false;
                 try {
-                    saveToAlbum();
+                    saved = saveToAlbum();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                final boolean done = saved;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (done) {
+                            showToastSuccess(R.string.save_success);
+                        } else {
+                            showToastError("保存失败");
+                        }
+                    }
+                });
             }
         }, 10);
-        showToastSuccess(R.string.save_success);
     }
 
     /**
@@ -202,7 +212,7 @@ public class BookMarkActivity extends BaseActivity {
         return url;
     }
 
-    private void saveToAlbum() {
+    private boolean saveToAlbum() {
         String imgUrl = MessageUtil.getLocalPath(getCurrentImagePath(), 1);
         // The file is named by the current time in milliseconds, so separate saves get separate
         // files.
@@ -211,6 +221,11 @@ public class BookMarkActivity extends BaseActivity {
             FileUtils.copyFile(imgUrl, path);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
+        }
+        // copyFile copies nothing when the cached image is missing
+        if (!new File(path).isFile()) {
+            return false;
         }
         ContentValues values = new ContentValues(7);
         values.put(MediaStore.Images.ImageColumns.TITLE, "acmealbum");
@@ -226,6 +241,8 @@ public class BookMarkActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            getContentResolver().delete(uri, null, null);
+            return false;
         }
 
         // Asks the media scanner to rescan the whole album folder so the new file shows up in
@@ -234,6 +251,7 @@ public class BookMarkActivity extends BaseActivity {
         scanFile.setData(Uri.fromFile(new File(CWSystem.getPhotoAlbumPath())));            //给文件加信息
         sendBroadcast(scanFile);                                            //发送广播
 
+        return true;
     }
 
     private void initTencent() {

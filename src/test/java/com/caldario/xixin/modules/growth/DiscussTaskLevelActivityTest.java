@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
@@ -122,6 +124,39 @@ public class DiscussTaskLevelActivityTest {
 		MatesTab.tap(candy);
 		AppLogin.waitUntil(() -> "已领取".equals(candy.getText().toString()));
 		assertEquals(15, server.table("wallets").get(task.get("studentId").getAsInt()).get("prize").getAsInt());
+	}
+
+	@Test
+	public void rankListLoadsItsNextPageFromTheFooter() throws Exception {
+		StubServer server = StubServer.get();
+		String k = Long.toString(System.nanoTime(), 36);
+		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("ranker" + k), R.id.student_main_growth_tv);
+		int me = growth.getXiXinApplication().getUserInfo().getUserId();
+		// the pupil's task and eleven others' in one discussion: twelve ranks, ten a page
+		List<Integer> rows = new ArrayList<Integer>();
+		try {
+			for (int i = 0; i < 12; i++) {
+				JsonObject task = new JsonObject();
+				task.addProperty("id", "rank" + i + k);
+				task.addProperty("studentId", i == 0 ? me : -i);
+				task.addProperty("discussId", "r" + k);
+				task.addProperty("discussName", "Ranks " + k);
+				task.addProperty("level", 1 + i % 3);
+				task.addProperty("currentDay", 0);
+				rows.add(server.table("discuss-tasks").nextId());
+				server.table("discuss-tasks").put(rows.get(i), task);
+			}
+			DiscussTaskLevelActivity levels = puzzles(growth);
+			ListView ranks = (ListView) levels.findViewById(R.id.activity_discuss_task_level_rank_lv);
+			AppLogin.waitUntil(() -> ranks.getAdapter().getCount() - ranks.getHeaderViewsCount() - ranks.getFooterViewsCount() == 10);
+			// the list's foot loads the next page
+			ranks.getAdapter().getView(ranks.getAdapter().getCount() - 1, null, ranks).performClick();
+			AppLogin.waitUntil(() -> ranks.getAdapter().getCount() - ranks.getHeaderViewsCount() - ranks.getFooterViewsCount() == 12);
+		} finally {
+			for (int row : rows) {
+				server.table("discuss-tasks").remove(row);
+			}
+		}
 	}
 
 	/** The sign-in page of the growth tab, whose script opens the puzzle tasks through the app's "khbapi" bridge. */

@@ -102,6 +102,12 @@ public class DiscussTaskLevelActivity extends BaseActivity implements PullRefres
 		// unregisters to balance it.
 		EventBus.getDefault().register(this);
 		setTitleText(R.string.task_level2);
+		// Pull-load is on before setAdapter so the list gets its load-more footer, hidden until a
+		// full rank page shows it. Pulling down does nothing here, as onRefresh is empty.
+		mRankRlv.setPullRefreshEnable(false);
+		mRankRlv.setPullLoadEnable(true);
+		mRankRlv.hideFooter();
+		mRankRlv.setPullRefreshListener(this);
 		mAdapter = new DiscussTaskLevelRankAdapter(mDisscussTaskLevelRanks, this);
 		mRankRlv.setAdapter(mAdapter);
 		if(getUserInfo().getTopic() != null){

@@ -141,14 +141,14 @@ public class EditPersonalInfoActivityTest {
 
 	/** The area list the app ships as address.db (province, city, district), for the area wheel. */
 	/** The pupil's own profile, from the growth tab's avatar. */
-	private static StudyMateInfoActivity ownProfile(GrowthFragment growth) {
+	static StudyMateInfoActivity ownProfile(GrowthFragment growth) {
 		AppLogin.nextClick();
 		growth.findViewById(R.id.activity_growth_avatar_iv).performClick();
 		return AppLogin.follow(StudyMateInfoActivity.class);
 	}
 
 	/** The profile's edit button opens the edit screen. */
-	private static EditPersonalInfoActivity edit(StudyMateInfoActivity profile) {
+	static EditPersonalInfoActivity edit(StudyMateInfoActivity profile) {
 		AppLogin.nextClick();
 		profile.findViewById(R.id.activity_study_mate_edit_btn).performClick();
 		return AppLogin.follow(EditPersonalInfoActivity.class);

@@ -1,18 +1,21 @@
 package com.caldario.xixin.modules.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.growth.Album;
 import com.caldario.xixin.modules.growth.ui.GrowthFragment;
+import com.caldario.xixin.modules.me.ui.EditPersonalInfoActivity;
 import com.caldario.xixin.modules.me.ui.MyQrCodeActivity;
 import com.caldario.xixin.modules.relationship.studymate.ui.StudyMateInfoActivity;
 import com.caldario.libs.utils.StringUtils;
@@ -44,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
@@ -84,6 +89,40 @@ public class MyQrCodeActivityTest {
 		assertTrue(qr.getHeight() >= 200 && shared.getWidth() >= qr.getRight() && shared.getHeight() >= qr.getBottom());
 		assertEquals(shown(qr), code(shared.getWidth(), shared.getHeight(), shared.getRGB(0, 0, shared.getWidth(), shared.getHeight(), null, 0, shared.getWidth())));
 		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mine.getString(R.string.cancel)));
+	}
+
+	/** A card shared, the pupil takes a new name: the card shared next is drawn anew, not the earlier one again. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void cardSharedAfterANewNameIsDrawnAnew() throws Exception {
+		String k = Long.toString(System.nanoTime(), 36);
+		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("qrname" + k), R.id.student_main_growth_tv);
+		int me = growth.getXiXinApplication().getUserInfo().getUserId();
+		File card = new File(CWSystem.getImagePath(), StringUtils.md5(TPAction.ACTION_QR_GCARD + "?type=0&format=stream&data=" + Uri.encode("{\"id\":" + me + "}")));
+		byte[] first = share(growth, card);
+		StudyMateInfoActivity profile = EditPersonalInfoActivityTest.ownProfile(growth);
+		EditPersonalInfoActivity edit = EditPersonalInfoActivityTest.edit(profile);
+		((EditText) edit.findViewById(R.id.edit_my_name_et)).setText("新名字");
+		edit.findViewById(R.id.button_right).performClick();
+		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit.getString(R.string.confirm)));
+		AppLogin.waitUntil(edit::isFinishing);
+		profile.onBackPressed();
+		assertFalse(Arrays.equals(first, share(growth, card)));
+	}
+
+	/** Opens My QR code from the growth tab, shares the card once its code shows, and gives the shared picture's bytes. */
+	private static byte[] share(GrowthFragment growth, File card) throws Exception {
+		AppLogin.nextClick();
+		growth.findViewById(R.id.activity_me_student_qrcode_iv).performClick();
+		MyQrCodeActivity mine = AppLogin.follow(MyQrCodeActivity.class);
+		View qr = mine.findViewById(R.id.activity_qr_code_iv);
+		AppLogin.waitUntil(() -> shown(qr) != null);
+		AppLogin.nextClick();
+		mine.findViewById(R.id.button_right).performClick();
+		byte[] shared = Files.readAllBytes(card.toPath());
+		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mine.getString(R.string.cancel)));
+		mine.onBackPressed();
+		return shared;
 	}
 
 	@Test

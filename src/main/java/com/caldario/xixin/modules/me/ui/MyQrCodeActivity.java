@@ -93,18 +93,14 @@ public class MyQrCodeActivity extends BaseActivity
 			@Override
 			public void avertRepeatOnClick(View v) {
 				
-				// The file name is the MD5 of the QR URL, so each user's card is rendered and
-				// written once and reused on later shares while the file exists.
+				// The file name is the MD5 of the QR URL, so each user's card keeps one file, which
+				// every share renders and writes again from the card as it shows now.
 				String imageUrl = CWSystem.getImagePath() + File.separator +StringUtils.md5(qrUrl);
-				if(!FileUtil.fileExist(imageUrl))
-				{
-					// Captures the visible QR layout, so the card should be fully loaded before
-					// sharing. If the drawing cache is unavailable the bitmap is null and compress
-					// throws.
-					Bitmap mBitmap = getViewBitmap(mQrLl);
-					saveFile(mBitmap, imageUrl);
-					
-				}
+				// Captures the visible QR layout, so the card should be fully loaded before
+				// sharing. If the drawing cache is unavailable the bitmap is null and compress
+				// throws.
+				Bitmap mBitmap = getViewBitmap(mQrLl);
+				saveFile(mBitmap, imageUrl);
 				shareTo(imageUrl);
 			
 				
@@ -125,8 +121,7 @@ public class MyQrCodeActivity extends BaseActivity
 	private String qrUrl;
 	@Override
 	protected void loadData() {
-		// This URL is the image source for the QR view and also the cache key for the shared file,
-		// so changing its format invalidates files saved earlier.
+		// This URL is the image source for the QR view and also names the shared card's file.
 		qrUrl =TPAction.ACTION_QR_GCARD
 				+ "?type=0&format=stream&data=" + Uri.encode("{\"id\":" + mUserInfo.getUserId() + "}");
 		CWLog.d(MyQrCodeActivity.class.getSimpleName(), "QrCodeUrl=" + qrUrl);

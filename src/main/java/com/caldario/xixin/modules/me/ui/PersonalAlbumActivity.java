@@ -295,6 +295,11 @@ public class PersonalAlbumActivity extends BaseActivity implements
 			// before registration is missed.
 			AliFileManager.getInstance().registUploadFillListener(
 					aliUploadFileListener);
+			// Nothing left to upload: every item went up before and only their post failed, so no
+			// upload callback will come. The listener's completion check posts them now.
+			if (total == 0) {
+				aliUploadFileListener.success("", "");
+			}
 		} else {
 			showToastSuccess("无最新照片上传");
 			finish();

@@ -123,7 +123,7 @@ public class ScanImageActivity extends BaseActivity implements ImageCompressHand
 	/**
 	 * 保存图片到设备
 	 */
-	private void saveToAlbum()
+	private boolean saveToAlbum()
 	{
 		// The copy source comes from MessageUtil's local-path mapping of the current image, not
 		// from mCurBitmap, so a non-null bitmap does not by itself mean the copy succeeds.
@@ -138,6 +138,12 @@ public class ScanImageActivity extends BaseActivity implements ImageCompressHand
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			return false;
+		}
+		// copyFile copies nothing when the cached image is missing
+		if (!new File(cpyPath).isFile())
+		{
+			return false;
 		}
 
 		ContentValues values = new ContentValues(contentValuesSize);
@@ -155,6 +161,7 @@ public class ScanImageActivity extends BaseActivity implements ImageCompressHand
 		Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_DIR");
 		intent.setData(Uri.fromFile(new File(CWSystem.getPhotoAlbumPath())));
 		sendBroadcast(intent);
+		return true;
 	}
 
 	/**
@@ -230,22 +237,36 @@ public class ScanImageActivity extends BaseActivity implements ImageCompressHand
 		{
 			if (mCurBitmap != null)
 			{
-				// The copy and MediaStore insert run off the UI thread; the success toast is shown
-				// right away and does not wait for the copy or reflect whether it failed.
+				// The copy and MediaStore insert run off the UI thread; their result is shown when
+				// they end.
 				executeOtherThread(new Runnable()
 				{
 					public void run()
 					{
+						boolean saved = false;
 						try
 						{
-							saveToAlbum();
+							saved = saveToAlbum();
 						} catch (Exception e)
 						{
 							e.printStackTrace();
 						}
+						final boolean done = saved;
+						runOnUiThread(new Runnable()
+						{
+							public void run()
+							{
+								if (done)
+								{
+									showToastSuccess(R.string.save_success);
+								} else
+								{
+									showToastError("保存失败");
+								}
+							}
+						});
 					}
 				}, 10);
-				showToastSuccess(R.string.save_success);
 			} else
 			{
 				showToastError(R.string.null_photo);

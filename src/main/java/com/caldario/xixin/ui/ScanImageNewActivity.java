@@ -353,19 +353,30 @@ public class ScanImageNewActivity extends BaseActivity implements
 
         @Override
         public void avertRepeatOnClick(View v) {
-            // The copy and media-store insert run off the UI thread, and the success toast below
-            // is shown at once without waiting for them; failures are only logged.
+            // The copy and media-store insert run off the UI thread; their result is shown when
+            // they end.
             executeOtherThread(new Runnable() {
                 @Override
                 public void run() {
+                    boolean saved = false;
                     try {
-                        saveToAlbum();
+                        saved = saveToAlbum();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    final boolean done = saved;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (done) {
+                                showToastSuccess(R.string.save_success);
+                            } else {
+                                showToastError("保存失败");
+                            }
+                        }
+                    });
                 }
             }, 10);
-            showToastSuccess(R.string.save_success);
             mChooseMenu.dismiss();
         }
     };
@@ -426,7 +437,7 @@ public class ScanImageNewActivity extends BaseActivity implements
 
     private final int contentValuesSize = 7;
 
-    private void saveToAlbum() {
+    private boolean saveToAlbum() {
         String imgUrl = getImagelocalPath();
         // The name is built from the current time in milliseconds, so two saves in the same
         // millisecond would use the same path.
@@ -435,6 +446,11 @@ public class ScanImageNewActivity extends BaseActivity implements
             FileUtils.copyFile(imgUrl, path);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
+        }
+        // copyFile copies nothing when the cached image is missing
+        if (!new File(path).isFile()) {
+            return false;
         }
         // This is only a capacity hint; five values are put.
         ContentValues values = new ContentValues(contentValuesSize);
@@ -451,6 +467,7 @@ public class ScanImageNewActivity extends BaseActivity implements
         Intent scanFile = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_DIR");
         scanFile.setData(Uri.fromFile(new File(CWSystem.getPhotoAlbumPath())));
         sendBroadcast(scanFile);
+        return true;
     }
 
     private void delete() {

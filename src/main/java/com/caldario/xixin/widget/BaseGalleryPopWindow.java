@@ -253,18 +253,27 @@ public abstract class BaseGalleryPopWindow extends PopupWindow {
 					ThreadTask.getInstance().executorOtherThread(new Runnable() {
 						@Override
 						public void run() {
+							boolean saved = false;
 							try {
-								saveToAlbum();
+								saved = saveToAlbum();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-
+							final boolean done = saved;
+							// The result is shown once the background copy has ended.
+							mAtivity.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (done) {
+										CWToast.makeText_2(mAtivity, mAtivity.getString(R.string.save_success), Toast.LENGTH_LONG).setToastType(CWToast.TOAST_TYPE_SUCCESS)
+												.show();
+									} else {
+										CWToast.makeText_2(mAtivity, "保存失败", Toast.LENGTH_LONG).setToastType(CWToast.TOAST_TYPE_ERROR).show();
+									}
+								}
+							});
 						}
 					}, 10);
-					// The success toast is shown immediately and does not wait for the background
-					// copy to finish.
-					CWToast.makeText_2(mAtivity, mAtivity.getString(R.string.save_success), Toast.LENGTH_LONG).setToastType(CWToast.TOAST_TYPE_SUCCESS)
-							.show();
 				} else {
 					CWToast.makeText_2(mAtivity, mAtivity.getString(R.string.null_photo), Toast.LENGTH_LONG).setToastType(CWToast.TOAST_TYPE_ERROR).show();
 				}
@@ -330,7 +339,7 @@ public abstract class BaseGalleryPopWindow extends PopupWindow {
 		return info;
 	}
 
-	private void saveToAlbum() {
+	private boolean saveToAlbum() {
 		String imgUrl = MessageUtil.getLocalPath(getCurrentImageUrl(), 1);
 
 		String path = CWSystem.getPhotoAlbumPath() + File.separator + System.currentTimeMillis() + ".jpg";
@@ -339,6 +348,11 @@ public abstract class BaseGalleryPopWindow extends PopupWindow {
 			FileUtils.copyFile(imgUrl, path);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
+		}
+		// copyFile copies nothing when the cached image is missing
+		if (!new File(path).isFile()) {
+			return false;
 		}
 		ContentValues values = new ContentValues(7);
 		values.put(MediaStore.Images.Media.TITLE, "examplealbum");
@@ -350,6 +364,7 @@ public abstract class BaseGalleryPopWindow extends PopupWindow {
 		Intent scanFile = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_DIR");
 		scanFile.setData(Uri.fromFile(new File(CWSystem.getPhotoAlbumPath())));
 		mAtivity.sendBroadcast(scanFile);
+		return true;
 	}
 
 	public void initEventForMattacher(final PhotoViewAttacher mAttacher) {

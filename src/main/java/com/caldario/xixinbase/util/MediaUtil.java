@@ -1,5 +1,6 @@
 package com.caldario.xixinbase.util;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,6 +26,7 @@ import com.caldario.xixinbase.ui.BaseActivityGroup;
 import com.caldario.xixinbase.widget.CWDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -133,15 +135,19 @@ public class MediaUtil {
 
 	/** 保存文件 */
 	public static void saveToAlbum(final Context mContext, final String imageUrl) {
-		// Copies the image to the album on a worker thread. The success toast below is shown at
-		// once, before the copy finishes or even if it fails.
+		// Copies the image to the album on a worker thread, and shows its result when it ends.
 		ThreadTask.getInstance().executorOtherThread(new Runnable() {
 			@Override
 			public void run() {
+				boolean saved = false;
 				try {
 					String currentPath32 = CWSystem.getPhotoAlbumPath() + File.separator + System.currentTimeMillis() + ".jpg";
 					FileUtils.copyFile(MessageUtil.getLocalPath(imageUrl, 1),
 							currentPath32);
+					// copyFile copies nothing when the cached image is missing
+					if (!new File(currentPath32).isFile()) {
+						throw new FileNotFoundException(currentPath32);
+					}
 					ContentValues values = new ContentValues(7);
 					values.put(Media.TITLE, "ciwongalbum");
 					values.put(Media.DISPLAY_NAME, "" + System.currentTimeMillis());
@@ -156,18 +162,27 @@ public class MediaUtil {
 					Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_DIR");
 					intent.setData(Uri.fromFile(new File(CWSystem.getPhotoAlbumPath())));
 					mContext.sendBroadcast(intent);
+					saved = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-
+				final boolean done = saved;
+				// The result is shown once the copy has ended.
+				((Activity) mContext).runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						// mContext must be a BaseActivity or a BaseActivityGroup, otherwise the cast throws.
+						if (!done) {
+							CWToast.makeText_2(mContext, "保存失败", Toast.LENGTH_LONG).setToastType(CWToast.TOAST_TYPE_ERROR).show();
+						} else if (mContext instanceof BaseActivity) {
+							((BaseActivity) mContext).showToastSuccess(R.string.save_success);
+						} else {
+							((BaseActivityGroup) mContext).showToastSuccess(R.string.save_success);
+						}
+					}
+				});
 			}
 		}, 10);
-		// mContext must be a BaseActivity or a BaseActivityGroup, otherwise the cast throws.
-		if (mContext instanceof BaseActivity) {
-			((BaseActivity) mContext).showToastSuccess(R.string.save_success);
-		} else {
-			((BaseActivityGroup) mContext).showToastSuccess(R.string.save_success);
-		}
 	}
 
 	/** Create a File for saving an image or video */

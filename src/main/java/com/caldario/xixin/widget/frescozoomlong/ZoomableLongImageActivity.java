@@ -335,7 +335,7 @@ public class ZoomableLongImageActivity extends BaseActivity implements ViewPager
 		ActivityJumpManager.cropImage(this,R.string.space,path,JumpCode.JUMP_CODE_IMAGE);
     }
 
-	private void saveToAlbum(){
+	private boolean saveToAlbum(){
 		ContentValues values;
         String imgUrl = getImagelocalPath();
 
@@ -350,11 +350,15 @@ public class ZoomableLongImageActivity extends BaseActivity implements ViewPager
         }
         catch (Exception e) {
             e.printStackTrace();
+            return false;
+        }
+        // copyFile copies nothing when the cached image is missing
+        if (!new File(dirPath).isFile()) {
+            return false;
         }
 
         // Registers the copied file in the MediaStore and then asks the scanner to rescan the
-        // album folder so galleries pick it up. If the copy failed, the insert still points at
-        // dirPath.
+        // album folder so galleries pick it up.
         values = new ContentValues(contentValuesSize);
 
         values.put(MediaStore.Images.Media.TITLE, "ciwongalbum");
@@ -367,6 +371,7 @@ public class ZoomableLongImageActivity extends BaseActivity implements ViewPager
         Intent scanFile = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_DIR");
         scanFile.setData(Uri.fromFile(new File(CWSystem.getPhotoAlbumPath())));
         sendBroadcast(scanFile);
+        return true;
     }
 
     private XixinOnClickListener mSendToMateListener = new XixinOnClickListener() {
@@ -383,19 +388,29 @@ public class ZoomableLongImageActivity extends BaseActivity implements ViewPager
     private XixinOnClickListener mSaveToAlbumListener = new XixinOnClickListener() {
         @Override
         public void avertRepeatOnClick(View v) {
-            // The save runs off the UI thread. The success toast below is shown straight away and
-            // does not wait for the copy or report its failure.
+            // The save runs off the UI thread; its result is shown when it ends.
             executeOtherThread(new Runnable() {
                 @Override
                 public void run() {
+                    boolean saved = false;
                     try {
-                        saveToAlbum();
+                        saved = saveToAlbum();
                     }catch (Exception e){
                         e.printStackTrace();
                     }
+                    final boolean done = saved;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (done) {
+                                showToastSuccess(R.string.save_success);
+                            } else {
+                                showToastError("保存失败");
+                            }
+                        }
+                    });
                 }
             },10);
-            showToastSuccess(R.string.save_success);
             mChooseMenu.dismiss();
         }
     };

@@ -185,11 +185,9 @@ public class ShareDreamZkActivity extends BaseActivity{
 	 * 保存到手机路径
 	 */
 	private void getDreamPost(){
-		// The file name ends in tag, so while the background stays unchanged every share reuses
-		// the PNG written the first time.
+		// The file name ends in tag; every share writes the PNG again from the card as it shows now.
 		imageUrl = CWSystem.getImagePath()+File.separator+"khbdreamzk2"+tag;
-		if(!FileUtil.fileExist(imageUrl))
-			saveFile(getViewBitmap(mShareRl), imageUrl);
+		saveFile(getViewBitmap(mShareRl), imageUrl);
 	}
 	
 	 /**

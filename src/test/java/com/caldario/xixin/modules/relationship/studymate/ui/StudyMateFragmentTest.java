@@ -13,6 +13,8 @@ import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.ui.StudentMainActivity;
 import com.caldario.xixinbase.bean.UserInfo;
+import com.caldario.xixinbase.widget.listview.CWListView3;
+import com.caldario.xixinbase.widget.listview.PushTopController;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -27,6 +29,7 @@ import stubserver.RelationRoutes;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -79,6 +82,10 @@ public class StudyMateFragmentTest {
 
 		// removing zhang from his profile leaves one mate in the count
 		StudyMateInfoActivity profile = profile(list, 1);
+		// with his row scrolled to the top, past the list's headers, the pinned letter shows over it
+		Field pinned = CWListView3.class.getDeclaredField("pushTopController");
+		pinned.setAccessible(true);
+		assertTrue(((PushTopController) pinned.get(list)).isTopViewVisible());
 		menu(profile, profile.getString(R.string.dimiss_study_mate_relation));
 		assertTrue(AppLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.confirm)));
 		AppLogin.waitUntil(() -> "我的同学（1）".equals(count.getText().toString()));

@@ -140,12 +140,7 @@ public class CreateDreamZkActivityTest {
 		assertEquals("http://127.0.0.1:1/bg2.png", org.robolectric.Shadows.shadowOf(backgrounds).getResultIntent().getStringExtra("INTENT_FLAG_NAME"));
 
 		// the dream plan, from the card tab's guard, lists it, and its score details the records
-		CardCollectFragment cards = (CardCollectFragment) AppLogin.tab(home, R.id.student_main_card_tv);
-		AppLogin.waitUntil(() -> guard(cards) != null);
-		laidOut(home.getWindow().getDecorView());
-		AppLogin.nextClick();
-		MatesTab.tap(guard(cards).getView().findViewById(R.id.headview_card_guard_rl));
-		DreamPlanListActivity plan = AppLogin.follow(DreamPlanListActivity.class);
+		DreamPlanListActivity plan = plan(home);
 		final View planRoot = plan.getWindow().getDecorView();
 		AppLogin.waitUntil(() -> find(planRoot, "Ride to school " + k) != null);
 		AppLogin.nextClick();
@@ -187,12 +182,7 @@ public class CreateDreamZkActivityTest {
 		server.table("discuss-duties").put(duty, new Gson().fromJson("{\"id\":\"duty" + duty + "\",\"studentId\":" + me
 				+ ",\"discussId\":\"r" + k + "\",\"discussName\":\"Reading " + k + "\"}", JsonObject.class));
 		try {
-			CardCollectFragment cards = (CardCollectFragment) AppLogin.tab(home, R.id.student_main_card_tv);
-			AppLogin.waitUntil(() -> guard(cards) != null);
-			laidOut(home.getWindow().getDecorView());
-			AppLogin.nextClick();
-			MatesTab.tap(guard(cards).getView().findViewById(R.id.headview_card_guard_rl));
-			DreamPlanListActivity plan = AppLogin.follow(DreamPlanListActivity.class);
+			DreamPlanListActivity plan = plan(home);
 			final View planRoot = plan.getWindow().getDecorView();
 			AppLogin.waitUntil(() -> find(laidOut(planRoot), "Reading " + k) != null);
 			// the task ends on the stand-in; back from the score details, the plan lists it no more
@@ -206,6 +196,16 @@ public class CreateDreamZkActivityTest {
 		} finally {
 			server.table("discuss-duties").remove(duty);
 		}
+	}
+
+	/** The dream plan, from the card tab's guard. */
+	private static DreamPlanListActivity plan(StudentMainActivity home) {
+		CardCollectFragment cards = (CardCollectFragment) AppLogin.tab(home, R.id.student_main_card_tv);
+		AppLogin.waitUntil(() -> guard(cards) != null);
+		laidOut(home.getWindow().getDecorView());
+		AppLogin.nextClick();
+		MatesTab.tap(guard(cards).getView().findViewById(R.id.headview_card_guard_rl));
+		return AppLogin.follow(DreamPlanListActivity.class);
 	}
 
 	private static CardGuardFragment guard(CardCollectFragment tab) {

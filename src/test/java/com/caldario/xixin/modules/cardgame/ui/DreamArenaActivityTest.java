@@ -64,16 +64,7 @@ public class DreamArenaActivityTest {
 		waitUntil(() -> "挑战次数:5/5".equals(count.getText().toString()) && row(arena, weak) >= 0 && row(arena, strong) >= 0);
 
 		// the lineup's first place takes a card of the bag
-		nextClick();
-		arena.findViewById(R.id.bt_arena_zhen_rong).performClick();
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rl_card_group) != null);
-		ViewGroup places = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.rl_card_group);
-		nextClick();
-		places.getChildAt(0).performClick();
-		GameCardInfoActivity card = CardCollectFragmentTest.ownedCard(AppLogin.follow(GameCardBagActivity.class));
-		waitUntil(() -> card.findViewById(R.id.activity_game_card_info_join_iv).isShown());
-		nextClick();
-		card.findViewById(R.id.activity_game_card_info_join_iv).performClick();
+		joinLineup(arena);
 		waitUntil(() -> CardWalletRoutes.teamPower(server, userId) > 0);
 		int power = CardWalletRoutes.teamPower(server, userId);
 		// the strong pupil's team: a card four times as strong
@@ -136,6 +127,13 @@ public class DreamArenaActivityTest {
 		String before = power.getText().toString();
 
 		// a card joins the lineup: the header is drawn again, still counting down with the candy price
+		joinLineup(arena);
+		waitUntil(() -> !before.equals(power.getText().toString()));
+		assertEquals(View.VISIBLE, arena.findViewById(R.id.tv_arena_prize).getVisibility());
+	}
+
+	/** The lineup's first place takes the bag's card. */
+	private static void joinLineup(DreamArenaActivity arena) throws Exception {
 		nextClick();
 		arena.findViewById(R.id.bt_arena_zhen_rong).performClick();
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rl_card_group) != null);
@@ -146,8 +144,6 @@ public class DreamArenaActivityTest {
 		waitUntil(() -> card.findViewById(R.id.activity_game_card_info_join_iv).isShown());
 		nextClick();
 		card.findViewById(R.id.activity_game_card_info_join_iv).performClick();
-		waitUntil(() -> !before.equals(power.getText().toString()));
-		assertEquals(View.VISIBLE, arena.findViewById(R.id.tv_arena_prize).getVisibility());
 	}
 
 	/** Challenges the row's player and plays the PK through: the success dialog's ranking text, or "失败". */

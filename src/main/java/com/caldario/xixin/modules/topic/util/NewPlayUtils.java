@@ -142,13 +142,16 @@ public class NewPlayUtils {
 
                         @Override
                         public void completed(AsyncDownload.DownloadTask task) {
-                            // If play was requested while downloading, playback starts now; the
-                            // state is set to DOWNLOAD_OK first, so play sets PLAYING over it.
-                            if (mPlayState == PLAY_STATE_WAIT_PLAY) {
-                                mPlayState = PLAY_STATE_DOWNLOAD_OK;
-                                play();
-                            } else {
-                                mPlayState = PLAY_STATE_DOWNLOAD_OK;
+                            // Only the current audio's download counts. If play was requested
+                            // while downloading, playback starts now; the state is set to
+                            // DOWNLOAD_OK first, so play sets PLAYING over it.
+                            if (attachment.equals(task.getTag())) {
+                                if (mPlayState == PLAY_STATE_WAIT_PLAY) {
+                                    mPlayState = PLAY_STATE_DOWNLOAD_OK;
+                                    play();
+                                } else {
+                                    mPlayState = PLAY_STATE_DOWNLOAD_OK;
+                                }
                             }
                         }
 

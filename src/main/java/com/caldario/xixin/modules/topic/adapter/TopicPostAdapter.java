@@ -148,7 +148,9 @@ public class TopicPostAdapter extends BaseAdapter {
                 // the text can take the freed space.
                 mViewHodler.contentIm.setVisibility(View.GONE);
             } else if (type
-                    .equals(com.caldario.xixinbase.modules.studyproduct.bean.Attachment.AttachmentType.TYPE_VOICE)) {
+                    .equals(com.caldario.xixinbase.modules.studyproduct.bean.Attachment.AttachmentType.TYPE_VOICE)
+                    || type.equals(com.caldario.xixinbase.modules.studyproduct.bean.Attachment.AttachmentType.TYPE_VIDEO)
+                    || type.equals(com.caldario.xixinbase.modules.studyproduct.bean.Attachment.AttachmentType.TYPE_OUTSIDE)) {
                 mViewHodler.contentIm.setVisibility(View.VISIBLE);
                 try {
                     // The drawable is cleared so a thumbnail from a recycled picture row does not

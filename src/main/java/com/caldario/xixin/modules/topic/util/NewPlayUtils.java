@@ -184,7 +184,7 @@ public class NewPlayUtils {
             //恢复播放按钮、进度条、时长
             playView.setIsPlay(false);
             playView.setCurrenTime(Utils.showTime(0));
-            playView.setTotalTime(Utils.showTime((int)attachment.getDuration()));
+            playView.setTotalTime(Utils.showTime((int)attachment.getDuration() / conversionInterval));
         }
     }
 

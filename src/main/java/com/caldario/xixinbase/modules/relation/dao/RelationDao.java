@@ -1138,15 +1138,16 @@ public class RelationDao {
 					public void run() {
 						JSONArray jsonArray = null;
 						try {
-							// If "data" is missing, jsonArray stays null and jsonArray.toString()
-							// below throws a NullPointerException.
+							// If "data" is missing, jsonArray stays null and the stored menu is kept.
 							jsonArray = json.getJSONArray("data");
 						} catch (JSONException e) {
 							e.printStackTrace();
 							CWExceptionLog.writeExceptionLogToFile(e, getClass().getName());
 						}
 						synchronized (LOCK_PUBLIC_ACCOUNT) {
-							RelationDB.getInstance().updatePublicAccountMenu(publicId, jsonArray.toString());
+							if (jsonArray != null) {
+								RelationDB.getInstance().updatePublicAccountMenu(publicId, jsonArray.toString());
+							}
 							RefreshTagDB.updatePublicAccountMenuTag(publicId);
 						}
 						executeSuccessCallBack(url);

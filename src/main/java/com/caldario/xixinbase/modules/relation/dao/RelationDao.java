@@ -3417,9 +3417,9 @@ public class RelationDao {
 							groupInfo.setQunType(4);
 							groupInfo.setClassType(6);
 							notificationAddGroupWithEvent(groupInfo);
-							callback.success(data);
-							executeSuccessCallBack(tag);
 						}
+						callback.success(data);
+						executeSuccessCallBack(tag);
 					}
 
 					@Override

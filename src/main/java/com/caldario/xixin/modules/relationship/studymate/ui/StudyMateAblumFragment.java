@@ -36,6 +36,7 @@ public class StudyMateAblumFragment extends ScrollTabHolderFragment implements P
     private int mPage = 0;
     private int mIntoType;
     private List<StudentMedia> mBgs = new ArrayList<StudentMedia>();
+    private List<StudentMedia> mAllBgs = new ArrayList<StudentMedia>();
 
     public void onEventMainThread(PersonInfoEventFactory.DealModifyInfoBgEvent event) {
         mPage = 0;
@@ -132,6 +133,7 @@ public class StudyMateAblumFragment extends ScrollTabHolderFragment implements P
                 // Page 0 rebuilds the list, re-adding the add tile for the own-album view.
                 if (mPage == 0) {
                     mImgs.clear();
+                    mAllBgs.clear();
 
                     if (mIntoType == 5) {//我的动态进来,添加"+"
                         mImgs.add("");
@@ -139,6 +141,7 @@ public class StudyMateAblumFragment extends ScrollTabHolderFragment implements P
                 }
                 mBgs = (List<StudentMedia>) data;
                 if (mBgs != null && mBgs.size() > 0) {
+                    mAllBgs.addAll(mBgs);
                     for (int i = 0; i < mBgs.size(); i++) {
                         mImgs.add(mBgs.get(i).getUrl());
                     }
@@ -217,11 +220,10 @@ public class StudyMateAblumFragment extends ScrollTabHolderFragment implements P
     private void deletePersonalBg(final int index, String url) {
         StudentMedia sm = new StudentMedia();
         sm.setUrl(url);
-        // Only images from the most recently loaded page are in mBgs, so only those can be matched
-        // here.
-        final int in = mBgs.indexOf(sm);
+        // mAllBgs holds every loaded page, so an image from any of them can be matched here.
+        final int in = mAllBgs.indexOf(sm);
         if (in != -1) {
-            StudyMateDao.getInstance().deletePersonalBg(mBgs.get(in).getId(), new BaseDao.BaseCallBack() {
+            StudyMateDao.getInstance().deletePersonalBg(mAllBgs.get(in).getId(), new BaseDao.BaseCallBack() {
                 @Override
                 public void success(Object data, int actionId) {
                     super.success(data, actionId);
@@ -231,7 +233,8 @@ public class StudyMateAblumFragment extends ScrollTabHolderFragment implements P
                     // the entry type is 5.
                     mImgs.remove(index + 1);
                     //更新图片之后,发送事件
-                    mBgs.remove(mBgs.get(in));
+                    mBgs.remove(mAllBgs.get(in));
+                    mAllBgs.remove(in);
                     mImageAdapter.notifyDataSetChanged();
 
                     PersonInfoEventFactory.DealModifyInfoBgEvent event = new PersonInfoEventFactory.DealModifyInfoBgEvent();

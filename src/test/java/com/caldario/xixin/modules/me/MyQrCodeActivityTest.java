@@ -20,6 +20,8 @@ import com.caldario.xixin.modules.me.ui.MyQrCodeActivity;
 import com.caldario.xixin.modules.relationship.studymate.ui.StudyMateInfoActivity;
 import com.caldario.libs.utils.StringUtils;
 import com.caldario.xixin.ui.CaptureActivityImp;
+import com.caldario.xixinbase.modules.relation.bean.MateClassInfo;
+import com.caldario.xixinbase.modules.relation.db.RelationDB;
 import com.caldario.xixinbase.util.CWSystem;
 import com.caldario.xixinbase.util.TPAction;
 import com.google.gson.JsonObject;
@@ -133,6 +135,9 @@ public class MyQrCodeActivityTest {
 		JsonObject room = new JsonObject();
 		room.addProperty("id", "room" + k);
 		room.addProperty("groupName", "Class 3");
+		long classNo = 700000000L + server.table("classrooms").nextId();
+		room.addProperty("classNo", classNo);
+		room.addProperty("manageId", mate);
 		server.table("classrooms").put(server.table("classrooms").nextId(), room);
 
 		GrowthFragment growth = (GrowthFragment) AppLogin.tab(AppLogin.studentHome("qrpupil" + k), R.id.student_main_growth_tv);
@@ -154,6 +159,9 @@ public class MyQrCodeActivityTest {
 		AppLogin.waitUntil(capture::isFinishing);
 		assertEquals("成功加入Class 3", AppLogin.latestToast());
 		assertTrue(room.getAsJsonArray("memberIds").contains(new JsonPrimitive(me)));
+		// the class is kept under its class number, with its class manager
+		AppLogin.waitUntil(() -> RelationDB.getInstance().queryGroupInfoWithoutMember(11, classNo) != null);
+		assertEquals(mate, ((MateClassInfo) RelationDB.getInstance().queryGroupInfoWithoutMember(11, classNo)).getManageId());
 	}
 
 	/** The text of the QR code the view draws in the window (laid out at 480x800), or null while it draws none. */

@@ -4263,9 +4263,7 @@ public class RelationDao {
 				MateClassInfo groupInfo = (MateClassInfo) data;
 				groupInfo.setQunType(11);
 				groupInfo.setUserRole(getUserRole());
-				// This passes getOwner() as the manage id, while the other mate class paths pass
-				// getManageId().
-				MateClassInfo.OtherInfo otherInfo = new MateClassInfo.OtherInfo(groupInfo.getId(), groupInfo.getStudentCount(), groupInfo.getOwner());
+				MateClassInfo.OtherInfo otherInfo = new MateClassInfo.OtherInfo(groupInfo.getId(), groupInfo.getStudentCount(), groupInfo.getManageId());
 				groupInfo.setOtherInfo(otherInfo);
 				notificationAddGroup(groupInfo);
 				callback.success(data);

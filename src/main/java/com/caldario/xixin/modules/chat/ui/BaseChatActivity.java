@@ -3351,7 +3351,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
                         } else if (friendship.getFriendship().getVipLv() != 0) {
                             loadAddValue(friendship.getFriendship().getVipLv());
                         } else {
-                            loadAddValue(1);
+                            loadAddValue(0);
                         }
                     }
                 }
@@ -3390,7 +3390,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
                             && MessageUtil.getUserVIP(mate.getMateInfo().getVip()) > 0) {
                         loadAddValue(mate.getMateInfo().getVip().getQm());
                     } else {
-                        loadAddValue(1);
+                        loadAddValue(0);
                     }
                 }
             }
@@ -3399,7 +3399,7 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
             public void failed(int errCode) {
                 showToastAlert(R.string.request_friendship_fail);
                 super.failed(errCode);
-                loadAddValue(1);
+                loadAddValue(0);
             }
         });
     }
@@ -3419,9 +3419,9 @@ public abstract class BaseChatActivity extends BaseActivity implements AdapterVi
                             if (mVip > 0) {
                                 // Each message unread in 24 h gives 5×(VIP/5+1) points. Example: 3
                                 // messages at VIP 12 give 3×3×5 = 45; without VIP, 1 each.
-                                mateValue = count * mateValue * (mVip / levl + 1) * levl;
+                                mateValue = mateValue * (mVip / levl + 1) * levl;
                             }
-                            addValue(mateValue, true);
+                            addValue(count * mateValue, true);
                         }
                     });
                 }

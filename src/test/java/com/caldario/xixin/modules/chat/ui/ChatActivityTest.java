@@ -43,7 +43,7 @@ import stubserver.RelationRoutes;
 import stubserver.StubServer;
 import stubserver.StubSetting;
 
-/** A chat opened from a mate's profile on the 同学 page; the text goes to the mate, the answer comes back, both are drawn and the chat's row shows the latest; with the app in the background a message is a notification that opens the chat; a swipe to the right closes it; a chat with many new messages opened from its row says how many, and that note, tapped, goes up to where they begin. */
+/** A chat opened from a mate's profile on the 同学 page; the text goes to the mate, the answer comes back, both are drawn and the chat's row shows the latest; with the app in the background a message is a notification that opens the chat; a swipe to the right closes it; a chat with many new messages opened from its row says how many, adds a point of closeness for each, and that note, tapped, goes up to where they begin. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 	@Rule
@@ -122,6 +122,8 @@ public class ChatActivityTest {
 		View page = unread.getWindow().getDecorView();
 		AppLogin.waitUntil(() -> ChatLogin.shows(page, count + "条新消息") && ChatLogin.shows(page, "news 12"));
 		assertFalse(ChatLogin.shows(page, "news 1"));
+		// the mate has no VIP: each new message of the last day adds one point of closeness
+		AppLogin.waitUntil(() -> ("+" + count).equals(((TextView) unread.findViewById(R.id.wave_relation_add_num)).getText().toString()));
 		MatesTab.tap(unread.findViewById(R.id.chat_unread_msg_num_ll));
 		AppLogin.waitUntil(() -> ChatLogin.shows(page, "news 1") && newLine(page));
 		for (Intent next; (next = shadowOf(unread.getApplication()).getNextStartedActivity()) != null;) {

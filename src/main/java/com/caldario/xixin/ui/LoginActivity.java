@@ -174,8 +174,8 @@ public class LoginActivity extends BaseActivity {
                 TPRequestUtil.fillUserInfoBase(new BaseDao.BaseCallBack() {
                     @Override
                     public void success(Object data) {
-                        // 修改密码和密码奖励按用户读取登录的密码
-                        CWSys.setSharedString("USER_PASSWORD" + ((UserInfo) data).getUserId(), password);
+                        // 修改密码和密码奖励按用户只读取是否已用密码登录，故只存标记，不存密码
+                        CWSys.setSharedString("USER_PASSWORD" + ((UserInfo) data).getUserId(), "1");
                         loginSuccess((UserInfo) data);
                     }
 

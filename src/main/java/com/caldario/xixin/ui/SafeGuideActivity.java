@@ -65,8 +65,8 @@ public class SafeGuideActivity extends BaseActivity
 	protected void init()
 	{
 		setTitleText(R.string.safe_tip1);
-		// The stored password is keyed per user id and defaults to an empty string when none is
-		// saved.
+		// The stored password mark (never the password itself) is keyed per user id and defaults to
+		// an empty string when none is saved.
 		pwd =  CWSys.getSharedString("USER_PASSWORD" + getUserInfo().getUserId(), "");
 		setRightBtnText(R.string.skip);
 		hideBackBar();

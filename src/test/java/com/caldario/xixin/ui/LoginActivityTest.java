@@ -71,8 +71,8 @@ public class LoginActivityTest {
         UserInfo user = ((XiXinApplication) RuntimeEnvironment.getApplication()).getUserInfo();
         assertEquals(name, user.getUserName());
         assertTrue(CWSys.getSharedBoolean("AUTO_LOGIN19", false));
-        // the password is kept for the change-password dialog and the password prize
-        assertEquals("pw", CWSys.getSharedString("USER_PASSWORD" + user.getUserId(), ""));
+        // a mark, not the password, is kept for the change-password dialog and the password prize
+        assertEquals("1", CWSys.getSharedString("USER_PASSWORD" + user.getUserId(), ""));
         int[] menus = { R.id.student_main_growth_tv, R.id.student_main_game_tv, R.id.student_main_talk_after_tv,
                 R.id.student_main_card_tv, R.id.student_main_message_tv };
         Class<?>[] tabs = { GrowthFragment.class, GameHallFragment.class, TalkAfterClassFragment.class,

@@ -80,6 +80,8 @@ public class BaseSearchResultActivity extends BaseActivity implements TextView.O
 		setUseCommonBG(false);
 	    setFlingFinish(false);
 	    hideTitleBar();
+	    // Set before any finish, which delivers the result; a later setResult with data replaces it.
+	    setResult(RESULT_OK);
     }
 
     @Override
@@ -91,9 +93,6 @@ public class BaseSearchResultActivity extends BaseActivity implements TextView.O
     protected void onDestroy() {
         super.onDestroy();
 	
-	    // setResult is called during onDestroy, which is after finish, so whether the caller
-	    // receives this RESULT_OK depends on how the framework orders delivery.
-	    setResult(RESULT_OK);
     }
 
     @Override

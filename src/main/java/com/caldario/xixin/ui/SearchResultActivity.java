@@ -14,6 +14,7 @@ import com.caldario.xixin.modules.chat.adapter.LatelySearchAdapter;
 import com.caldario.xixin.modules.chat.adapter.StartDiscussionGroupAdapter;
 import com.caldario.xixin.modules.chat.ui.ChooseFriendActivityGroup;
 import com.caldario.xixin.modules.chat.util.ChatJumpManager;
+import com.caldario.xixin.modules.relationship.adapter.AddFriendSearchAdapter;
 import com.caldario.xixin.modules.relationship.adapter.AddGroupMenusDetailAdapter;
 import com.caldario.xixin.modules.relationship.adapter.AddressBookSearchAdapter;
 import com.caldario.xixin.modules.relationship.studymate.util.StudyMateJumpManager;
@@ -330,6 +331,8 @@ public class SearchResultActivity extends BaseSearchResultActivity {
     private class ContactFriendsSearchController implements SearchController {
         public ContactFriendsSearchController() {
             mRsList = new ArrayList<>();
+            adapter = new AddFriendSearchAdapter(mRsList, SearchResultActivity.this);
+            mRsListView.setAdapter(adapter);
         }
 
         @Override

@@ -138,9 +138,10 @@ public class CWMediaPlayerView extends FrameLayout implements CWMediaPlay,Runnab
             reStart = true;
             mPlayer.resetBackBufferBitmap();
             mPlayer.resetBufferBitmap();
-            mPlayer.tracks.clear();
-            mPlayer.tracks.add(new TrackNone());
-            mPlayer.onDraw(mPlayer.tracks);
+            // A list of its own, as the draw thread may still be filling and drawing tracks.
+            List<TrackBase> temps = new ArrayList<TrackBase>();
+            temps.add(new TrackNone());
+            mPlayer.onDraw(temps);
             // Cleared so that start() builds a new draw thread. isRePlay keeps READ_SUCCESS from
             // calling init and resizing again.
             mPlayer.drawThread = null;
@@ -471,11 +472,13 @@ public class CWMediaPlayerView extends FrameLayout implements CWMediaPlay,Runnab
                                             CWMediaPlayerView.this.getMeasuredHeight());
                                     resetBackBufferBitmap();
                                     resetBufferBitmap();
-                                    tracks.clear();
-                                    tracks.add(new TrackNone());
+                                    // A list of its own: on a replay the draw thread already
+                                    // fills and draws tracks.
+                                    List<TrackBase> temps = new ArrayList<TrackBase>();
+                                    temps.add(new TrackNone());
                                     Message msg = mHandler.obtainMessage(READ_SUCCESS);
                                     msg.sendToTarget();
-                                    onDraw(tracks);
+                                    onDraw(temps);
                                     // Clears the flag once the header is processed, so a later
                                     // surfaceCreated does not notify a thread that no longer
                                     // waits.

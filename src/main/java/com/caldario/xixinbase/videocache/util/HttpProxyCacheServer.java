@@ -199,11 +199,13 @@ public class HttpProxyCacheServer
         }
     }
 
-    /** Fetches url, writing it to the client and to the cache; the copy counts once complete. */
+    /**
+     * Fetches url, writing it to the client and to a temp file of this fetch alone (two requests
+     * for one url may run at once); the copy counts once complete.
+     */
     private void fetch(String url, OutputStream client) throws IOException
     {
         File target = cacheFile(url);
-        File tmp = new File(target.getPath() + ".download");
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         int code = conn.getResponseCode();
         if (code != HttpURLConnection.HTTP_OK)
@@ -226,6 +228,7 @@ public class HttpProxyCacheServer
         head.append("Connection: close\r\n\r\n");
         client.write(head.toString().getBytes("UTF-8"));
         InputStream in = conn.getInputStream();
+        File tmp = File.createTempFile(target.getName(), ".download", cacheRoot);
         OutputStream cache = new FileOutputStream(tmp);
         long done = 0;
         int lastPercent = -1;

@@ -105,8 +105,8 @@ public class VideoRecorderTool
 
             mBuild.setOutputpath(file.getAbsolutePath());
 
-            // If preparation fails, the recorder is released and no callback fires. Only an
-            // exception reports recorderError().
+            // If preparation fails, the recorder is released and recorderError() is reported,
+            // as it is for an exception.
             if (prepareVideoRecorder())
             {
                 mMediaRecorder.setOnErrorListener(new MediaRecorder.OnErrorListener()
@@ -149,6 +149,10 @@ public class VideoRecorderTool
             else
             {
                 releaseMediaRecorder();
+                if (mRecorderInterface != null)
+                {
+                    mRecorderInterface.recorderError();
+                }
             }
 
         }

@@ -361,7 +361,7 @@ public class TCPImageLoader {
 									@Override
 									public void run() {
 										if (opt.shouldShowLoadAnim()) {
-											opt.stopAnimInUI();
+											opt.stopAnimInUI(mImageView);
 										}
 										imageLoader.displayImage("file://" + downloadPath, new ImageViewAware(mImageView), loadSize, opt, listener);
 									}
@@ -378,7 +378,7 @@ public class TCPImageLoader {
 									@Override
 									public void run() {
 										if (opt.shouldShowLoadAnim()) {
-											opt.stopAnimInUI();
+											opt.stopAnimInUI(mImageView);
 										}
 										if (listener != null) {
 											// A DownloadFailReason argument picks the overload
@@ -516,7 +516,7 @@ public class TCPImageLoader {
 										CWLog.d("ttt", "success:"+opt+";imageview:"+mImageView);
 										 fileInDownload.remove(downloadPath);
 											if (opt.shouldShowLoadAnim()) {
-												opt.stopAnimInUI();
+												opt.stopAnimInUI(mImageView);
 											}
 											imageLoader.displayImage("file://" + downloadPath,
 													new ImageViewAware(mImageView), loadSize, opt, listener);
@@ -534,7 +534,7 @@ public class TCPImageLoader {
 									public void run() {
 										fileInDownload.remove(downloadPath);
 										if (opt.shouldShowLoadAnim()) {
-											opt.stopAnimInUI();
+											opt.stopAnimInUI(mImageView);
 										}
 										if (listener != null) {
 											listener.onLoadingFailed(imageUri,

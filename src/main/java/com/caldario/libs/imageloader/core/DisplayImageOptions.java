@@ -4,9 +4,13 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.caldario.libs.imageloader.core.display.LoadingAnim;
 import com.caldario.libs.imageloader.core.display.RoundedBitmapDisplayer;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * How an image is shown: placeholders for an empty uri, loading and failure (a resource id or a
@@ -27,7 +31,7 @@ public class DisplayImageOptions {
 	private final boolean reloadDiffOpt;
 	private final boolean delDiscCache;
 	private final RoundedBitmapDisplayer displayer;
-	private LoadingAnim loadingAnim;
+	private final Map<ImageView, LoadingAnim> loadingAnims = new HashMap<ImageView, LoadingAnim>();
 
 	private DisplayImageOptions(Builder builder) {
 		imageResOnLoading = builder.imageResOnLoading;
@@ -97,29 +101,30 @@ public class DisplayImageOptions {
 	}
 
 	/**
-	 * Starts the loading animation; stopAnimInUI ends it.
+	 * Starts the loading animation of its view; stopAnimInUI with that view ends it. One options
+	 * object may animate several views at once, e.g. list rows.
 	 */
 	public void startAnim(LoadingAnim anim) {
-		stopAnim();
-		loadingAnim = anim;
+		stopAnim(anim.getImageView());
+		loadingAnims.put(anim.getImageView(), anim);
 		anim.start();
 	}
 
-	private void stopAnim() {
+	private void stopAnim(ImageView view) {
+		LoadingAnim loadingAnim = loadingAnims.remove(view);
 		if (loadingAnim != null) {
 			loadingAnim.stop();
-			loadingAnim = null;
 		}
 	}
 
-	public void stopAnimInUI() {
+	public void stopAnimInUI(final ImageView view) {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
-			stopAnim();
+			stopAnim(view);
 		} else {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					stopAnim();
+					stopAnim(view);
 				}
 			});
 		}

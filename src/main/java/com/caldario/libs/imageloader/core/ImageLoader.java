@@ -181,7 +181,7 @@ public class ImageLoader {
 					@Override
 					public void run() {
 						if (opt.shouldShowLoadAnim()) {
-							opt.stopAnimInUI();
+							opt.stopAnimInUI(view);
 						}
 						if (!key.equals(viewKeys.get(imageAware.getId()))) {
 							if (listener != null) {

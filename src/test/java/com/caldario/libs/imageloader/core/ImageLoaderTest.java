@@ -60,4 +60,26 @@ public class ImageLoaderTest {
 		assertNotNull(cached);
 		assertSame(shown, cached);
 	}
+
+	/** Two rows loading with one options object each keep their loading animation until their own load ends. */
+	@Test
+	public void eachViewKeepsItsLoadingAnimation() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(app).build());
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showLoadAnim(true).build();
+		ImageView first = new ImageView(app);
+		ImageView second = new ImageView(app);
+		ImageSize size = new ImageSize(40, 30);
+
+		ImageLoader.getInstance().displayImage("file:///nowhere/a.png", new ImageViewAware(first), size, options, null);
+		ImageLoader.getInstance().displayImage("file:///nowhere/b.png", new ImageViewAware(second), size, options, null);
+		assertNotNull(first.getAnimation());
+		assertNotNull(second.getAnimation());
+		for (int i = 0; i < 500 && (first.getAnimation() != null || second.getAnimation() != null); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull(first.getAnimation());
+		assertNull(second.getAnimation());
+	}
 }

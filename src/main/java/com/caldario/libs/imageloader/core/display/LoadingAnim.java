@@ -34,6 +34,10 @@ public class LoadingAnim {
 		imageView.startAnimation(anim);
 	}
 
+	public ImageView getImageView() {
+		return imageView;
+	}
+
 	public void stop() {
 		if (imageView != null) {
 			imageView.clearAnimation();

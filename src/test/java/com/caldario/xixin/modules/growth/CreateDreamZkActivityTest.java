@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -40,6 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import stubserver.AppLogin;
 import stubserver.StubServer;
@@ -132,6 +136,14 @@ public class CreateDreamZkActivityTest {
 		// shared on the second background
 		ShareDreamZkActivity share = AppLogin.follow(ShareDreamZkActivity.class);
 		assertEquals("Ride to school " + k, ((TextView) share.findViewById(R.id.activity_share_dream_name_tv)).getText().toString());
+		// saved to the album where its folder can't be made (a file has its name): the screen says it failed
+		File album = new File(Environment.getExternalStorageDirectory(), "ablum");
+		album.createNewFile();
+		ShadowToast.reset();
+		MatesTab.tap(share.findViewById(R.id.activity_share_dream_ablum_ll));
+		AppLogin.waitUntil(() -> AppLogin.latestToast() != null);
+		assertEquals("保存失败", AppLogin.latestToast());
+		album.delete();
 		assertTrue(ChatLogin.shows(share.findViewById(R.id.activity_share_dream_bg_ll), "更换背景"));
 		MatesTab.tap(share.findViewById(R.id.activity_share_dream_bg_ll));
 		final DreamZkAblumActivity backgrounds = AppLogin.follow(DreamZkAblumActivity.class);

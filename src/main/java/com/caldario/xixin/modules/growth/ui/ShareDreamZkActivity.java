@@ -214,21 +214,31 @@ public class ShareDreamZkActivity extends BaseActivity{
 	 * 保存到相册
 	 */
 	private void saveAblum(){
+		// The write runs on the other thread; its result is shown when it ends.
 		executeOtherThread(new Runnable() {
 			@Override
 			public void run() {
+				boolean saved = false;
 				try {
-					saveToAlbum();
+					saved = saveToAlbum();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				final boolean done = saved;
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (done) {
+							showToastSuccess(R.string.save_success);
+						} else {
+							showToastError("保存失败");
+						}
+					}
+				});
 			}
 		}, 10);
-		// The success toast shows at once, without waiting for the background write to finish or
-		// succeed.
-		showToastSuccess(R.string.save_success);
 	}
-	private void saveToAlbum() {
+	private boolean saveToAlbum() {
 		File imageDir = new File(Environment.getExternalStorageDirectory() +
 				File.separator + "ablum");
 		if (!imageDir.exists()) {
@@ -240,7 +250,12 @@ public class ShareDreamZkActivity extends BaseActivity{
 			// A file with the same name exists only if this tag was already saved; it is replaced
 			// with the current snapshot.
 			if (file.exists()) {
-				showToastSuccess("已保存到相册");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showToastSuccess("已保存到相册");
+					}
+				});
 				file.delete();
 			}
 			file.createNewFile();
@@ -255,12 +270,12 @@ public class ShareDreamZkActivity extends BaseActivity{
 					,   imageName   ,   null); 
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 
-		// Runs even after an IOException, so the scanner may be pointed at a missing or empty
-		// file.
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(file));
 		sendBroadcast(intent);
+		return true;
 	}
 	
 	

@@ -144,6 +144,11 @@ public class ParentMainActivityTest {
 
 		// the child's ball opens her study report, whose homework page lists her homework
 		int kid2 = family.get("mateId").getAsInt();
+		// ten older ones before it, past the first page of ten
+		for (int i = 0; i < 10; i++) {
+			server.table("todos").put(server.table("todos").nextId(), new Gson().fromJson("{\"id\":\"old" + i + tag + "\",\"studentId\":" + kid2
+					+ ",\"teacher\":{\"userName\":\"王老师\"},\"answer\":{\"comment\":\"old" + i + "\",\"timestamp\":1}}", JsonObject.class));
+		}
 		server.table("todos").put(server.table("todos").nextId(), new Gson().fromJson("{\"id\":\"hw" + tag + "\",\"studentId\":" + kid2
 				+ ",\"teacher\":{\"userName\":\"王老师\"},\"answer\":{\"comment\":\"背古诗" + tag + "\",\"timestamp\":1}}", JsonObject.class));
 		inbox.finish();
@@ -159,6 +164,13 @@ public class ParentMainActivityTest {
 			report.getWindow().getDecorView().draw(frame);
 			return ChatLogin.shows(report.getWindow().getDecorView(), "背古诗" + tag);
 		});
+		ListView homework = (ListView) report.findViewById(R.id.teacher_listview_hw);
+		AppLogin.waitUntil(() -> homework.getAdapter().getCount() - homework.getHeaderViewsCount() - homework.getFooterViewsCount() == 10);
+		// scrolled to its bottom and pulled up, the list loads the next page
+		for (int i = 0; i < 4; i++) {
+			MatesTab.drag(report.getWindow().getDecorView(), 240, 580, 240, 320);
+		}
+		AppLogin.waitUntil(() -> homework.getAdapter().getCount() - homework.getHeaderViewsCount() - homework.getFooterViewsCount() == 11);
 
 		// her own ball opens her page, whose 我的声音 records her voice and keeps it
 		report.finish();

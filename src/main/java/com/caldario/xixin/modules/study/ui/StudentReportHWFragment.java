@@ -143,6 +143,7 @@ public class StudentReportHWFragment extends BaseFragment implements
         pushTopListView.setAdapter(adapter);
         pushTopListView.setPullRefreshEnable(false);
         pushTopListView.setPullLoadEnable(true);
+        pushTopListView.setPullRefreshListener(this);
         pushTopListView.hideFooter();
     }
 

@@ -19,7 +19,6 @@ import com.caldario.xixin.modules.relationship.studymate.util.StudyMateJumpManag
 import com.caldario.xixin.modules.study.adapter.ArenaGameAdapter;
 import com.caldario.xixin.modules.study.util.StudyConstants;
 import com.caldario.xixin.modules.study.util.StudyJumpManager;
-import com.caldario.xixin.modules.topic.util.TopicJumpManager;
 import com.caldario.xixin.util.XixinUtils;
 import com.caldario.xixinbase.bean.ShareInfo;
 import com.caldario.xixinbase.bean.UserInfo;
@@ -389,7 +388,6 @@ public class ArenaGameActivity extends BaseActivity implements PullRefreshContro
 				if(arenaGame != null){
 					UserInfo userInfo = arenaGame.getStudent();
 					StudyMateJumpManager.jumpToStudyMateInfo(ArenaGameActivity.this, userInfo, 5);
-					TopicJumpManager.jumpToStudyDynamicPersonActivity(ArenaGameActivity.this, arenaGame.getStudent(), R.string.space);
 				}
 				break;
 			case R.id.button_right:

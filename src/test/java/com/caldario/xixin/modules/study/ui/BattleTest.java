@@ -2,6 +2,7 @@ package com.caldario.xixin.modules.study.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.caldario.kehoubang.R;
 import com.caldario.xixin.modules.chat.ChatLogin;
 import com.caldario.xixin.modules.relationship.studymate.ui.MatesTab;
+import com.caldario.xixin.modules.relationship.studymate.ui.StudyMateInfoActivity;
 import com.caldario.xixinbase.modules.studyproduct.bean.ArenaResult;
 import com.caldario.xixinbase.modules.studyproduct.bean.Battle;
 import com.caldario.xixinbase.modules.studyproduct.bean.HistoryArena;
@@ -22,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -215,6 +218,12 @@ public class BattleTest {
 		assertEquals(eve, ((ArenaResult) ranking.getAdapter().getItem(first)).getStudent().getUserId());
 		assertEquals(fay, ((ArenaResult) ranking.getAdapter().getItem(first + 1)).getStudent().getUserId());
 		assertEquals(me, ((ArenaResult) ranking.getAdapter().getItem(first + 2)).getStudent().getUserId());
+		// the pupil's own ranking: its avatar opens her profile, and only that
+		AppLogin.waitUntil(() -> ((View) field(today, "myArenaRankingRl")).getVisibility() == View.VISIBLE);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		MatesTab.tap((View) field(today, "mArenaRankingImg"));
+		assertEquals(StudyMateInfoActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		AppLogin.nextClick();
 		MatesTab.tap((View) field(center, "mHistoryArenaGame"));

@@ -368,8 +368,8 @@ public class EditPersonalInfoActivity extends BaseActivity {
         CWDialog dialog = new CWDialog(this, false, false);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_modify_password, null);
         // The saved password mark (set at a password login, never the password itself) is looked
-        // up per user id. An empty value means the account has no password yet. In that case the old-password field is hidden and setFirstPassWord is used
-        // instead of setNewPassWord.
+        // up per user id. An empty value means the account has no password yet. In that case the
+        // old-password field is hidden and setFirstPassWord is used instead of setNewPassWord.
         final String pwd = CWSys.getSharedString("USER_PASSWORD" + getUserInfo().getUserId(), "");
 
         final EditText editText1 = (EditText) view.findViewById(R.id.original_password_et);
